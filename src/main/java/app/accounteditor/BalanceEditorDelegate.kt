@@ -1,0 +1,17 @@
+package app.accounteditor
+
+import com.midabex.newhomebuh.presentation.account.AccountEditorActivity
+import com.midabex.newhomebuh.presentation.account.adapters.AccountEditorAdapter
+
+class BalanceEditorDelegate(private val activity: AccountEditorActivity) : AccountEditorAdapter.AccountEditorDelegate {
+    /**
+     * Stores the raw edited text in the item. The adapter must already be set or !! throws.
+     */
+    override fun onMoneyChanged(position: Int, value: String) {
+        activity.adapter!!.items[position].moneyString = value
+    }
+
+    override fun onDateChanged(position: Int, value: String) {
+        activity.adapter!!.items[position].dateString = value
+    }
+}

@@ -1,0 +1,7 @@
+package app.accounteditor;
+
+/**
+ * This class has no fields or methods.
+ */
+public final class Stub {
+}

@@ -1,0 +1,62 @@
+package app.accounteditor;
+
+import android.view.View;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.midabex.melvevel.ui.activity.AccountFilter;
+import com.midabex.melvevel.ui.activity.FenvoNo;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
+import com.midabex.melvevel.ui.activity.Wizzard2;
+import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
+import com.midabex.newhomebuh.presentation.operation_list.control.OperationControlBottomSheet;
+
+/**
+ * $r8$classId chooses the action, and f$0 has to be of the type its case casts to. Every unlisted
+ * id falls to the default branch.
+ */
+public final class ToggleActionClickListener implements View.OnClickListener {
+    public final int $r8$classId;
+    public final Object f$0;
+
+    public ToggleActionClickListener(int classId, Object obj) {
+        this.$r8$classId = classId;
+        this.f$0 = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.$r8$classId) {
+            case 0:
+                AccountEditorActivity.onSecondaryActionClick((AccountEditorActivity) this.f$0, view);
+                return;
+            case 1: {
+                MaterialDatePicker materialDatePicker = (MaterialDatePicker) this.f$0;
+                // Switch the picker between its two input modes
+                materialDatePicker.z.setEnabled(materialDatePicker.l().x());
+                materialDatePicker.x.toggle();
+                // This flips between 0 and 1, so 1 becomes 0 and 0 becomes 1. Any other value,
+                // such as 2, becomes 1.
+                materialDatePicker.m = materialDatePicker.m == 1 ? 0 : 1;
+                materialDatePicker.p(materialDatePicker.x);
+                materialDatePicker.o();
+                return;
+            }
+            case 2:
+                AccountFilter.showDateToDialog((AccountFilter) this.f$0, view);
+                return;
+            case 3:
+                FenvoNo.openCalculator((FenvoNo) this.f$0, view);
+                return;
+            case 4:
+                MelveVelActivity.onSecondaryActionClick((MelveVelActivity) this.f$0, view);
+                return;
+            case 5:
+                Wizzard2.onPrevClick((Wizzard2) this.f$0, view);
+                return;
+            // This covers every id not matched above and does not use the view.
+            default:
+                OperationControlBottomSheet.onDuplicateButtonClicked$lambda6((OperationControlBottomSheet) this.f$0);
+                return;
+        }
+    }
+}

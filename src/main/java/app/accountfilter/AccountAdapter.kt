@@ -1,0 +1,153 @@
+package app.accountfilter
+
+import android.widget.CheckBox
+import android.widget.Filter
+import android.widget.Filterable
+import android.widget.ImageView
+import android.widget.TextView
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.ViewGroup
+import androidx.recyclerview.widget.B0_2
+import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.c_2
+import app.common.AppUtils
+import app.platform.RateObserverWrapper
+import app.textformat.AccountImageMapper
+import app.textformat.ItemViewInflater
+import app.textformat.ViewLookup
+import app.filter.FilterTarget
+import com.google.gson.internal.i_2
+import com.midabex.newhomebuh.R
+import com.midabex.newhomebuh.domain.models.operation_list.filter.AccountFilterModel
+import com.midabex.newhomebuh.presentation.operation_list.filter.adapter.CategoryAdapter
+import com.midabex.newhomebuh.presentation.operation_list.filter.ChildCheckedStateRouter
+
+/**
+ * allItems holds the full list and displayedItems the filtered rows on screen. items exposes the
+ * former and selectedItems the latter.
+ */
+class AccountAdapter(accountFilter: FilterTarget) : c0_2<B0_2>(), Filterable,
+    CategoryAdapter<AccountFilterModel> {
+
+    var selectAll = false
+        private set
+    var allItems = arrayListOf<AccountFilterModel>()
+
+    private var displayedItems: List<AccountFilterModel> = emptyList()
+    var filterText = ""
+    val checkBoxes = arrayListOf<CheckBox>()
+    var listener: ChildCheckedStateRouter? = null
+    private val textFilter = AccountFilter2(this)
+    override val model: FilterTarget = accountFilter
+    override val layoutManager: c0_2<*>
+        get() = this
+    override val items: List<AccountFilterModel>
+        get() = allItems
+    override val selectedItems: List<AccountFilterModel>
+        get() = displayedItems
+
+    /**
+     * There is no way back: selectAll has a private setter, and only this method writes it.
+     */
+    fun enableSelectAll() {
+        selectAll = true
+    }
+
+    fun submitList(newList: List<AccountFilterModel>) {
+        // The diff is computed against the rows still shown before they are replaced. Its result
+        // is then dispatched to this adapter through RateObserverWrapper.
+        val updateCalc = c_2.c(AccountDiffCallback(displayedItems, newList))
+        displayedItems = newList
+        updateCalc.a(RateObserverWrapper(this))
+    }
+
+    override fun getFilter(): Filter = textFilter
+
+    override fun i(): Int = displayedItems.size
+
+    /**
+     * Binds one row. Throws NullPointerException naming the first of chk, iconImage or itemText
+     * missing from the inflated view.
+     */
+    override fun w(holder: B0_2, position: Int) {
+        val viewHolder = holder as AccountViewHolder
+        val item = displayedItems[position]
+        val itemView = viewHolder.a
+        val adapter = viewHolder.adapter
+        // Id of the child view that could not be found, reported if binding fails
+        var missingId = R.id.chk
+        val checkBox = ViewLookup.findChildViewById(R.id.chk, itemView) as CheckBox?
+        if (checkBox != null) {
+            missingId = R.id.iconImage
+            val imageView = ViewLookup.findChildViewById(R.id.iconImage, itemView) as ImageView?
+            if (imageView != null) {
+                missingId = R.id.itemText
+                val textView = ViewLookup.findChildViewById(R.id.itemText, itemView) as TextView?
+                if (textView != null) {
+                    val viewHandler = i_2(checkBox, imageView, textView)
+                    val context = itemView.context
+                    imageView.setImageDrawable(
+                        context.getDrawable(
+                            AppUtils.ACCOUNT_IMAGES_GET(
+                                AccountImageMapper.map(
+                                    item.image
+                                )
+                            )
+                        )
+                    )
+                    val text =
+                        if (adapter.filterText.isEmpty()) {
+                            item.name
+                        } else {
+                            val context = itemView.context
+                            val searchText = adapter.filterText
+                            val t = item.name
+                            val spannableStringBuilder = SpannableString(t)
+                            // Highlights the first case-insensitive occurrence of the query, e.g.
+                            // "ca" in "Cash" colors characters 0 to 2.
+                            val startPos = t.indexOf(searchText, 0, true)
+                            if (t.contains(searchText, ignoreCase = true)) {
+                                val colorSpan =
+                                    ForegroundColorSpan(context.getColor(R.color.orange_semi_light))
+                                spannableStringBuilder.setSpan(
+                                    colorSpan,
+                                    if (startPos != -1) startPos else 0,
+                                    searchText.length + startPos,
+                                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                                )
+                            }
+                            spannableStringBuilder
+                        }
+                    textView.text = text
+                    checkBox.isChecked = item.isChecked
+                    // Listeners are replaced on every bind, so a reused view reports changes for
+                    // the item it now shows.
+                    checkBox.setOnClickListener(AccountClickListener(0, adapter))
+                    checkBox.setOnCheckedChangeListener(
+                        AccountCheckListener(
+                            adapter,
+                            viewHandler,
+                            item
+                        )
+                    )
+
+                    // Each box is recorded once, so checkBoxes holds every box this adapter has
+                    // bound. The select-all handling walks this list.
+                    if (!adapter.checkBoxes.contains(checkBox)) adapter.checkBoxes.add(checkBox)
+                    return
+                }
+            }
+        }
+        throw NullPointerException(
+            "Missing required view with ID: ".concat(itemView.resources.getResourceName(missingId))
+        )
+    }
+
+    /**
+     * Every row inflates category_item, whatever the viewType.
+     */
+    override fun x(parent: ViewGroup, viewType: Int): B0_2 =
+        AccountViewHolder(this, ItemViewInflater.inflate(parent, R.layout.category_item))
+}

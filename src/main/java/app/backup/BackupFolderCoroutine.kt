@@ -1,0 +1,11 @@
+package app.backup
+
+class BackupFolderCoroutine( private val e: BackupController2,private val name: String, private val absolutePath:String) {
+    suspend fun run() {
+        // Drops one trailing slash: "/x/backup/" becomes "/x/backup".
+        val s = absolutePath.removeSuffix("/")
+        val donedone = BackupDoneLambda(e)
+        val wfe = ResourcePresentWatcher(e, s,donedone,name)
+        e.runWithTimeout( wfe)
+    }
+}

@@ -1,0 +1,48 @@
+package app.backup;
+
+import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Turns a caught exception into an IllegalStateException thrown from inside a coroutine.
+ */
+public final class ErrorRethrowCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+
+    public final Exception $e;
+
+    public ErrorRethrowCoroutine(final Exception $e, final Continuation $completion) {
+        super(2, $completion);
+        this.$e = $e;
+    }
+
+    @Override
+    public final Continuation<Unit> create(final Object value, final Continuation<?> $completion) {
+        return new ErrorRethrowCoroutine($e, $completion);
+    }
+
+    /**
+     * Calls the body directly. The body always throws, so the Unit return is never reached.
+     */
+    @Override
+    public final Object invoke(final CoroutineScope p1, final Continuation<? super Unit> p2) {
+        final ErrorRethrowCoroutine this_error_rethrow_coroutine = (ErrorRethrowCoroutine) create(p1, p2);
+        final Unit result = Unit.INSTANCE;
+        this_error_rethrow_coroutine.invokeSuspend(result);
+        return result;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object $result) {
+        CoroutineSingletons $completion = CoroutineSingletons.COROUTINE_SUSPENDED;
+        I5_2.b($result);
+        // Only the text of $e is kept. $e is not set as the cause, so its stack trace is lost.
+        throw new IllegalStateException($e.toString());
+    }
+}

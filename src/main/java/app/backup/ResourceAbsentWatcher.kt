@@ -1,0 +1,32 @@
+package app.backup
+
+import kotlinx.coroutines.delay
+
+/**
+ * Lists tempDir once a second until no entry is named fileName, then calls onAbsent.
+ */
+suspend fun awaitResourceAbsent(
+    service: YandexDiskRepositoryImpl,
+    tempDir: String,
+    onAbsent: () -> Unit,
+    fileName: String
+) {
+    service.syncState = ProgressIndeterminate
+    var resourceList = service.listFiles(50, tempDir)
+    delay(1000)
+
+    while (true) {
+        var found = false
+        for (resource in resourceList) {
+            if (resource.name == fileName) {
+                found = true
+                break
+            }
+        }
+        if (!found) break
+        resourceList = service.listFiles(50, tempDir)
+        delay(1000)
+    }
+
+    onAbsent()
+}

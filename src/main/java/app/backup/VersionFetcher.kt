@@ -1,0 +1,13 @@
+package app.backup
+
+import app.sms.SmsTemplateHolder
+
+class VersionFetcher(
+    val templatesProvider: SmsTemplateHolder,
+) {
+    /**
+     * The second argument is always "8". Only the version field is returned.
+     */
+    suspend fun fetchVersion(url: String): Int =
+        templatesProvider.templateService.fetchVersionSms(url, "8").version
+}

@@ -1,0 +1,6 @@
+package app.budget.state
+
+/**
+ * Error state carrying a single action string, taken as given.
+ */
+class ActionEvent(val action: String) : ErrorState()

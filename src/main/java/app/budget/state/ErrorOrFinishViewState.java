@@ -1,0 +1,11 @@
+package app.budget.state;
+
+import com.midabex.newhomebuh.presentation.common.mvi.ViewState;
+
+/**
+ * Adds nothing to ViewState. It only groups the states that extend it, such as FinishState and
+ * ShowUriState.
+ */
+abstract public class ErrorOrFinishViewState implements ViewState {
+
+}

@@ -1,0 +1,45 @@
+package app.budget.state
+
+import android.net.Uri
+import com.midabex.newhomebuh.domain.models.currency.exchange.ExchangeModel
+
+class ExchangeData(
+    private val id: Long?,
+    private val fromCurrencyId: Long,
+    private val toCurrencyId: Long,
+    private val date: Long,
+    private val buyRate: Double,
+    private val sellRate: Double,
+    private val description: String?,
+    val uri: Uri,
+) {
+    /**
+     * Requires a non-null id, else NullPointerException; date and description pass through
+     * unchanged.
+     */
+    fun toExchangeModel(): ExchangeModel {
+        // The model's first parameter keeps its default value
+        return ExchangeModel(
+            entityId = id!!,
+            fromCurrencyId = fromCurrencyId,
+            toCurrencyId = toCurrencyId,
+            date = date,
+            buyRate = buyRate,
+            sellRate = sellRate,
+            description = description,
+        )
+    }
+
+    /**
+     * Works without an id, keeping it nullable, and drops date and description.
+     */
+    fun toExchangeRateSnapshot(): ExchangeRateSnapshot {
+        return ExchangeRateSnapshot(
+            id = id,
+            fromCurrencyId = fromCurrencyId,
+            toCurrencyId = toCurrencyId,
+            buyRate = buyRate,
+            sellRate = sellRate,
+        )
+    }
+}

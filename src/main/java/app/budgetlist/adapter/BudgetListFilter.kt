@@ -1,0 +1,51 @@
+package app.budgetlist.adapter
+
+import android.widget.Filter
+import com.midabex.newhomebuh.domain.models.budget.list.BudgetListModel
+
+class BudgetListFilter(
+    private val adapter: BudgetListAdapter,
+) : Filter() {
+    /**
+     * Android runs this on a worker thread; publishResults then runs on the UI thread, where
+     * filteredItems is replaced.
+     */
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
+        val filteredList = ArrayList<BudgetListModel>()
+
+        if (constraint == null) {
+            return FilterResults().apply {
+                values = adapter.items
+                count = adapter.items.size
+            }
+        }
+
+        // Stored before the empty check, so clearing the text also resets filterText and restores
+        // the full list.
+        adapter.filterText = constraint.toString()
+
+        if (adapter.filterText.isEmpty()) {
+            return FilterResults().apply {
+                values = adapter.items
+                count = adapter.items.size
+            }
+        }
+
+        adapter.items.forEach { item ->
+            if (adapter.matches(item)) {
+                filteredList.add(item)
+            }
+        }
+
+        return FilterResults().apply {
+            values = filteredList
+            count = filteredList.size
+        }
+    }
+
+    override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        @Suppress("UNCHECKED_CAST")
+        adapter.filteredItems = results?.values as ArrayList<BudgetListModel>
+        adapter.notifyDataSetChanged()
+    }
+}

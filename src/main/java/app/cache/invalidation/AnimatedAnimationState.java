@@ -1,0 +1,12 @@
+package app.cache.invalidation;
+
+import java.util.ArrayList;
+
+/**
+ * Per-animation bookkeeping. Flag value 2 marks a pending translation, and steps holds the
+ * segments applied each frame.
+ */
+public final class AnimatedAnimationState {
+   public int flags;
+   public ArrayList steps;
+}

@@ -1,0 +1,14 @@
+package app.carousel.result;
+
+import com.google.android.material.carousel.i_2;
+
+public final class ResultCode9902 extends i_2 {
+    /**
+     * Shared instance CallbackResultReceiver hands out for result code 9902.
+     */
+    public static final ResultCode9902 INSTANCE_9902 = new ResultCode9902(9902);
+
+    public ResultCode9902(int i) {
+        super(i);
+    }
+}

@@ -1,0 +1,147 @@
+package app.data.prefs
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+import android.view.animation.LinearInterpolator
+import android.widget.TextView
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.RecyclerView
+import app.common.AppLocaleUtils
+import app.textformat.ItemViewInflater
+import app.textformat.ViewLookup
+import com.google.android.gms.internal.mlkit_vision_barcode.f5_2
+import com.midabex.newhomebuh.domain.models.qr.qrui.ReceiptItemUI
+import com.midabex.newhomebuh.presentation.qrcode.receipt.ReceiptActivity
+import java.text.NumberFormat
+
+/**
+ * Адаптер списка распознанных позиций в чеке.
+ *
+ * Позволяет подсветить отдельные items alpha-анимацией.
+ */
+class ReceiptAdapter(
+    private val activity: ReceiptActivity?
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** Текущие highlighted-items — при отрисовке покажем alpha-pulse. */
+    private val highlighted = mutableListOf<ReceiptItemUI>()
+
+    private val diffCallback = ReceiptItemDiffCallback()
+    /**
+     * The differ diffs off the main thread, so currentList, and items, change only after the diff
+     * completes, not on submit.
+     */
+    private val differ = AsyncListDiffer(this, diffCallback)
+
+    /** Текущий набор items. */
+    val items: List<ReceiptItemUI>
+        get() = differ.currentList
+
+    /**
+     * Помечает указанные позиции как "highlighted" — рисует alpha-pulse.
+     */
+    fun setHighlightedItems(dataList: List<ReceiptItemUI>) {
+        highlighted.clear()
+        highlighted.addAll(dataList)
+        // Rebinds every visible row so each checks the highlighted set; entries stay until their
+        // row is bound.
+        notifyDataSetChanged()
+    }
+
+    /** Заменяет текущий набор items. */
+    fun submitItems(dataList: List<ReceiptItemUI>) {
+        // Submitting the same list instance again is ignored by AsyncListDiffer.
+        differ.submitList(dataList)
+    }
+
+    override fun getItemCount(): Int = differ.currentList.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val h = holder as ItemViewHolder
+        val model = differ.currentList[position]
+        // This is the adapter's own list, not a copy; the remove below shrinks it.
+        val selected = highlighted
+
+        val cell = h.itemView
+        // A layout without this child fails here with the resource name rather than later with a
+        // bare NPE.
+        val tvCategory = ViewLookup.findChildViewById(2131297166, cell) as TextView?
+            ?: throw missingView(cell, 2131297166)
+        val tvQuantity = ViewLookup.findChildViewById(2131297167, cell) as TextView?
+            ?: throw missingView(cell, 2131297167)
+        val tvName = ViewLookup.findChildViewById(2131297169, cell) as TextView?
+            ?: throw missingView(cell, 2131297169)
+        val tvIndex = ViewLookup.findChildViewById(2131297170, cell) as TextView?
+            ?: throw missingView(cell, 2131297170)
+        val tvSum = ViewLookup.findChildViewById(2131297171, cell) as TextView?
+            ?: throw missingView(cell, 2131297171)
+
+        // Numbering is 1-based: position 0 shows "1".
+        tvIndex.text = (position + 1).toString()
+        tvName.text = model.name
+        tvSum.text = NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale)
+            .format(model.sum)
+
+        // qtyPrice "2×99.50" — при qty=1 строка скрыта.
+        tvQuantity.visibility = if (model.quantity == 1.0) View.GONE else View.VISIBLE
+        tvQuantity.text = "${model.quantity}×${f5_2.a(model.price)}"
+
+        // Rows are recycled, so both branches must set the category visibility and name padding;
+        // the else branch resets what this one changes.
+        if (model.sum <= 0.0) {
+            tvCategory.visibility = View.GONE
+            tvName.setTextColor(cell.context.getColor(2131099792))
+            tvName.setPadding(tvName.paddingStart, tvName.paddingTop, tvName.paddingEnd, 16)
+        } else {
+            tvCategory.visibility = View.VISIBLE
+            tvName.setPadding(tvName.paddingStart, tvName.paddingTop, tvName.paddingEnd, 0)
+        }
+
+        // Текст и цвет категории позиции.
+        val category = when {
+            // Both ids -1 means no category: the placeholder string is shown.
+            model.categoryId == -1 && model.subCategoryId == -1 -> cell.context.getString(2131887010)
+            model.subCategoryId == -1 -> model.category
+            else -> model.category + "/" + model.subCategory
+        }
+        tvCategory.text = category
+
+        // Colour is chosen by text, so a category whose text equals the placeholder also gets the
+        // placeholder colour.
+        val categoryColor = if (category != cell.context.getString(2131887010)) {
+            2131100653
+        } else {
+            2131100672
+        }
+        tvCategory.setTextColor(cell.context.getColor(categoryColor))
+
+        if (selected.contains(model)) {
+            // repeatCount 8 gives 9 passes of 250 ms, about 2.25 s, alternating 1→0.2 and back.
+            val anim: Animation = AlphaAnimation(1f, 0.2f).apply {
+                duration = 250L
+                interpolator = LinearInterpolator()
+                repeatCount = 8
+                repeatMode = Animation.REVERSE
+            }
+            tvCategory.startAnimation(anim)
+            // Dropped once started, so the pulse plays on the first bind only.
+            selected.remove(model)
+        }
+
+        // A new listener per bind ties the tap to the model now at this position.
+        cell.setOnClickListener(ReceiptItemClickListener(model, activity))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return ItemViewHolder(
+            ItemViewInflater.inflate(parent, 2131493180)
+        )
+    }
+
+    private fun missingView(root: View, id: Int): NullPointerException {
+        val resourceName = root.resources.getResourceName(id)
+        return NullPointerException("Missing required view with ID: $resourceName")
+    }
+}

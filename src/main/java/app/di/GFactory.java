@@ -1,0 +1,22 @@
+package app.di;
+
+import dagger.internal.Factory;
+
+import modules.UseCaseModule;
+import usecase.FpdEmptyUseCase;
+
+/**
+ * Each get call builds a new FpdEmptyUseCase; instances are never shared.
+ */
+public final class GFactory implements Factory {
+  public final UseCaseModule module;
+
+  public GFactory(UseCaseModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public final Object get() {
+    return new FpdEmptyUseCase();
+  }
+}

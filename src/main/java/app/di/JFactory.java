@@ -1,0 +1,22 @@
+package app.di;
+
+import dagger.internal.Factory;
+
+import modules.UseCaseModule;
+import usecase.CurrencyUseCase;
+
+/**
+ * Each get call builds a new CurrencyUseCase; instances are never shared.
+ */
+public final class JFactory implements Factory {
+  public final UseCaseModule module;
+
+  public JFactory(UseCaseModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public final Object get() {
+    return new CurrencyUseCase();
+  }
+}

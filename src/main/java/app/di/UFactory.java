@@ -1,0 +1,22 @@
+package app.di;
+
+import dagger.internal.Factory;
+
+import modules.UseCaseModule;
+import usecase.AccountUseCase;
+
+/**
+ * Each get call builds a new AccountUseCase; instances are never shared.
+ */
+public final class UFactory implements Factory {
+  public final UseCaseModule module;
+
+  public UFactory(UseCaseModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public final Object get() {
+    return new AccountUseCase();
+  }
+}

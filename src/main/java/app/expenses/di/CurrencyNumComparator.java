@@ -1,0 +1,18 @@
+package app.expenses.di;
+
+import app.textformat.NumberComparison;
+
+import com.midabex.newhomebuh.domain.models.currency.CurrencyModel;
+
+import java.util.Comparator;
+
+/**
+ * Orders CurrencyModel elements by getNumCur() through NumberComparison. Any other element type
+ * throws ClassCastException.
+ */
+public final class CurrencyNumComparator<T> implements Comparator {
+	@Override
+	public final int compare(Object object, Object object1) {
+		return NumberComparison.compare(((CurrencyModel) object).getNumCur(), ((CurrencyModel) object1).getNumCur());
+	}
+}

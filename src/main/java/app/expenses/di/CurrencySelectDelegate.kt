@@ -1,0 +1,22 @@
+package app.expenses.di
+
+import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayAdapter
+import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity
+
+// Handles a currency picked from the editor's currency drop-down
+class CurrencySelectDelegate(
+    private val activity: ExpensesEditorActivity
+) : StringContainsFilterArrayAdapter.Delegate {
+    /**
+     * The view model's selection is updated before the rate check and the follow-up update run.
+     * setText with false leaves the adapter unfiltered, so the drop-down does not reopen.
+     */
+    override fun onUnitSelected(selectedItem: String) {
+        activity.viewModel.selectCurrencyByFullName(selectedItem)
+        activity.setSelectedCurrencyInEditor(activity.viewModel.getCurrencyIdByFullName(selectedItem))
+        activity.currencyTextView!!.setText(selectedItem, false)
+        activity.currencyTextView!!.dismissDropDown()
+        activity.checkForRate()
+        activity.updateAfterSelectCurrency()
+    }
+}

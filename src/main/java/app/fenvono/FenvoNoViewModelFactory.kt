@@ -1,0 +1,56 @@
+package app.fenvono
+
+import app.backup.MelveVelRepository
+import app.ui.base.CategoryStore
+
+import android.content.Context
+import android.net.Uri
+
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.savedstate.SavedStateRegistryOwner
+
+import com.midabex.newhomebuh.domain.repositories.CurrencyRepository
+import com.midabex.newhomebuh.presentation.budget.edit.FenvoNoViewModel
+
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+
+class FenvoNoViewModelFactory @AssistedInject constructor(
+    @param:Assisted
+    private val useDefaults: Boolean,
+    @param:Assisted
+    private val uri: Uri?,
+    @param:Assisted
+    private val owner: SavedStateRegistryOwner,
+    private val context: Context,
+    private val categoryHelper: CategoryStore,
+    private val databaseRepository: MelveVelRepository,
+    private val currencyRepository: CurrencyRepository,
+    private val workGroup: BudgetSaveUseCase
+) : AbstractSavedStateViewModelFactory(owner) {
+
+    /**
+     * The handle is bound to the saved state registry of owner under key.
+     */
+    override fun <T : ViewModel> create(
+        key: String,
+        modelClass: Class<T>,
+        handle: SavedStateHandle
+    ): T {
+        // Only FenvoNoViewModel is supported; any other class makes require throw
+        // IllegalArgumentException, which keeps the unchecked cast below correct.
+        require(modelClass == FenvoNoViewModel::class.java)
+        return FenvoNoViewModel(
+            useDefaults,
+            uri,
+            context,
+            handle,
+            categoryHelper,
+            databaseRepository,
+            currencyRepository,
+            workGroup
+        ) as T
+    }
+}

@@ -1,0 +1,17 @@
+package app.fenvono
+
+import androidx.lifecycle.ViewModelStore
+
+import com.midabex.newhomebuh.presentation.budget.edit.FenvoNoActivity
+
+import kotlin.jvm.functions.Function0
+
+class ViewModelStoreProvider(private val activity: FenvoNoActivity) :
+    Function0<ViewModelStore> {
+    /**
+     * Read on every call, so the activity's current store is returned.
+     */
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+}

@@ -1,0 +1,102 @@
+package app.listeners;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.camera.camera2.internal.p_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.midabex.melvevel.filter.ClearDB;
+import com.midabex.melvevel.ui.activity.BudgetCopyActivity;
+import com.midabex.melvevel.ui.activity.PremiumActivity;
+import com.midabex.melvevel.ui.activity.UsersList;
+import com.midabex.newhomebuh.presentation.banks.BankListActivity;
+import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoActivity;
+import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity;
+import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
+
+import java.util.List;
+
+import camera.TaskRunner;
+
+public final class InsetsBillingDispatcher implements OnApplyWindowInsetsListener, PurchasesUpdatedListener, CallbackToFutureAdapter.Resolver {
+
+    public final int dispatchId;
+    public final Object target;
+
+    public InsetsBillingDispatcher(int dispatchId, Object target) {
+        this.dispatchId = dispatchId;
+        this.target = target;
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        // Ids 3 and 6 have no case and, with any id above 7, fall to the default.
+        switch (dispatchId)
+        {
+            case 0 : {
+                return PlanEditorActivity.applyOkButtonInsets((PlanEditorActivity) target, view, insets);
+            }
+            case 1 : {
+                return BankListActivity.applyTopInsetsListener((BankListActivity) target, view, insets);
+            }
+            case 2 : {
+                return BudgetCopyActivity.applyOkButtonInsets((BudgetCopyActivity) target, view, insets);
+            }
+            case 4 : {
+                return UsersList.applyOkButtonInsets((UsersList) target, view, insets);
+            }
+            case 5 : {
+                return VelvoRoActivity.applyScrollViewInsets((VelvoRoActivity) target, view, insets);
+            }
+            case 7 : {
+                ClearDB mainFrag = (ClearDB) target;
+                // type mask 7 = system bars, 8 = IME
+                Insets systemBars = insets.getInsets(7);
+                Insets ime = insets.getInsets(8);
+                // Takes whichever bottom inset is taller, so the view clears both bars and
+                // keyboard. For example, a bottom bar of 48 and a keyboard of 900 give 900.
+                int statusTypeInsets = Math.max(systemBars.bottom, ime.bottom);
+                //left and right
+                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+                mlp.leftMargin = ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin + systemBars.left;
+                mlp.rightMargin = ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin + systemBars.right;
+                // Computed from the stored base margin, so repeated inset passes do not stack on
+                // the bottom.
+                mlp.bottomMargin = mainFrag.bottomMarginButtons + statusTypeInsets;
+                view.setLayoutParams(mlp);
+                // Returned unconsumed, so other views still receive the same insets.
+                return insets;
+            }
+            default : {
+                return OperationFilterActivity.applyOkButtonInsets((OperationFilterActivity) target, view, insets);
+            }
+        }
+    }
+
+    @Override
+    public String attachCompleter( CallbackToFutureAdapter.Completer completer) {
+        // Here target is a TaskRunner. The completer is handed to work posted on its executor, so
+        // the future completes on that thread.
+        TaskRunner billings = (TaskRunner) target;
+        billings.executor.execute(
+                new p_2(billings, completer, 1));
+        // Only a debug label for the future; its content affects nothing else.
+        String result = "addCaptureRequestOptions";
+        return result;
+    }
+
+    /**
+     * Forwards the billing result and purchase list unchanged, so target must be the
+     * PremiumActivity that started the purchase flow.
+     */
+    @Override
+    public void onPurchasesUpdated(BillingResult result, List purchases) {
+        PremiumActivity.handlePurchasesUpdated((PremiumActivity) target, result, purchases);
+    }
+}

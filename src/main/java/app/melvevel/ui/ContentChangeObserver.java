@@ -1,0 +1,36 @@
+package app.melvevel.ui;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+/**
+ * Refreshes the fragment whenever the observed cursor content changes.
+ */
+public final class ContentChangeObserver
+            extends ContentObserver
+    {
+        public final CursorTreeListFragment fragment;
+
+        public ContentChangeObserver(CursorTreeListFragment fragment, Handler handler)
+        {
+            super(handler);
+            this.fragment = fragment;
+        }
+
+        /**
+         * Returning true also delivers changes this app reports itself.
+         */
+        @Override
+        public boolean deliverSelfNotifications()
+        {
+            return true;
+        }
+
+        @Override
+        public void onChange(boolean selfChange)
+        {
+
+            fragment.onResultRefresh();
+        }
+
+    }

@@ -1,0 +1,49 @@
+package app.melvevel.ui;
+
+import android.view.View;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import app.scheduling.SchedulerWrapper;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.googlecode.android.widgets.DateSlider.DateSlider$OnDateSetListener;
+import com.midabex.melvevel.CustomDateSliderDialog;
+import com.midabex.newhomebuh.presentation.credit.CreditEditorActivity;
+
+import java.util.Calendar;
+
+/**
+ * One class for three unrelated callbacks. target must be a CreditEditorActivity for insets, a
+ * SchedulerWrapper for execute, or a BudgetListFragment for the date callback.
+ */
+public final class CreditEditorListener implements DateSlider$OnDateSetListener, OnApplyWindowInsetsListener, SynchronizationGuard.CriticalSection {
+    public final Object target;
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        return CreditEditorActivity.onAppBarInsets((CreditEditorActivity) this.target, view, windowInsetsCompat);
+    }
+
+    public CreditEditorListener(Object obj) {
+        this.target = obj;
+    }
+
+    @Override
+    public Object execute() {
+        ((SchedulerWrapper) this.target).store.reset();
+        // This critical section has no result.
+        return null;
+    }
+
+    @Override
+    public void d(CustomDateSliderDialog customDateSliderDialog, Calendar calendar) {
+        BudgetListFragment budgetListFragment = (BudgetListFragment) this.target;
+        String[] strArr = BudgetListFragment.listColumns;
+        // Field 5 is DAY_OF_MONTH. Setting it to 1 moves the pick to the start of its month, e.g.
+        // the 17th becomes the 1st, keeping the time of day.
+        calendar.set(5, 1);
+        budgetListFragment.period = calendar.getTime();
+        budgetListFragment.setPeriod(Boolean.TRUE);
+    }
+}

@@ -1,0 +1,13 @@
+package app.melvevel.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that does nothing; the dialog still closes after the click.
+ */
+public final class NoOpClickListener2 implements DialogInterface.OnClickListener
+{
+    public void onClick(DialogInterface dialog, int which)
+    {
+    }
+}

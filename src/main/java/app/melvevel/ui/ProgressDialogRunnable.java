@@ -1,0 +1,62 @@
+package app.melvevel.ui;
+
+import android.app.ProgressDialog;
+import android.view.ViewParent;
+
+import androidx.fragment.app.Fragment;
+
+import com.midabex.melvevel.R;
+import com.midabex.melvevel.ui.activity.BaseActivity;
+import com.midabex.melvevel.ui.activity.BaseListActivity;
+
+/**
+ * kind 0 shows an indeterminate progress dialog for a DialogHost and wakes waiters. Kind 1 blocks
+ * touch interception by a parent. Any other kind tells the fragment's transition listener false.
+ */
+public final class ProgressDialogRunnable implements Runnable {
+
+    public final int kind;
+    public final Object target;
+
+    public ProgressDialogRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public final void run() {
+        BaseActivity act;
+        switch (kind) {
+            case 0:
+                try {
+                    if (((BaseListActivity) ((DialogHost) target).activity).progressDialog != null) {
+                        ((BaseListActivity) ((DialogHost) target).activity).progressDialog.dismiss();
+                    }
+
+                    act = ((DialogHost) target).activity;
+                    ((BaseListActivity) act).progressDialog = null;
+                    ((BaseListActivity) act).progressDialog = ProgressDialog.show(act, "", ((DialogHost) target).getResString(R.string.msg_processing));
+                } catch (Exception e) {
+                    ((BaseListActivity) ((DialogHost) target).activity).progressDialog = null;
+                }
+
+                // wake the thread waiting for the dialog to be shown
+                synchronized (this) {
+                    // Reached on success and on failure. A waiting thread finds progressDialog
+                    // null when the dialog could not be shown.
+                    notify();
+                }
+
+                return;
+            case 1:
+                final ViewParent p = ((androidx.appcompat.widget.y0_2) target).d.getParent();
+                // A view without a parent has nothing to ask.
+                if (p != null) {
+                    p.requestDisallowInterceptTouchEvent(true);
+                }
+
+                return;
+            default:
+                ((Fragment) target).callStartTransitionListener(false);
+        }
+    }
+}

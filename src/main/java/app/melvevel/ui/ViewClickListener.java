@@ -1,0 +1,79 @@
+package app.melvevel.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.midabex.melvevel.ProviderUris;
+import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
+import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
+import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
+import app.sms3.SmsBottomSheetController;
+
+/**
+	 * Click handler shared by several views; {@code kind} selects the action.
+	 */
+public final class ViewClickListener implements View.OnClickListener {
+
+		/**
+		 * kind selects the action and fixes target's type: 0 AccountOrProjectTreeAdapter, 1
+		 * PlanEditorActivity, any other SmsBottomSheetController.
+		 */
+		public final int kind;
+		public final Object target;
+
+		public ViewClickListener(int kind, Object target) {
+			this.kind = kind;
+			this.target = target;
+		}
+		@Override
+		 public final void onClick(View v) {
+			
+			switch (kind) {
+
+			   case 0: 
+
+					AccountOrProjectTreeAdapter tp = (AccountOrProjectTreeAdapter)target;
+
+					// The clicked view's tag must hold the account Uri to edit.
+					Uri uri = (Uri) v.getTag();
+
+					tp.fragment.activity.launchSubActivity(
+			            	AccountEditorActivity.class,
+			            	1, 
+			            	null, 
+			            	null, 
+			            	new Intent(Intent.ACTION_EDIT,uri));
+
+						break;
+
+			   case 1: 
+				
+				PlanEditorActivity.onSaveClicked((PlanEditorActivity)target, v);
+
+					break;
+					
+				default:	
+					
+
+					SmsBottomSheetController smsBottomController = (SmsBottomSheetController)target;
+					
+					// Reloads SMS, hides the sheet, then opens the navigation activity on the SMS
+					// URI.
+					smsBottomController.getLoadingSmsObserver().refresh();
+
+					SmsBottomSheetController.hideSheet(smsBottomController.mainSheet);
+
+					Context context = smsBottomController.activity;
+
+		            Intent intent = new Intent(context, BaseNavigationActivity.class);
+
+					intent.setData(ProviderUris.smsUri);
+
+					context.startActivity(intent);
+						
+					break;
+			} 	
+		 }
+	}

@@ -1,0 +1,46 @@
+package app.sms2;
+
+import app.kotlin.unit.Unit;
+
+import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+
+import coroutines.CoroutineSingletons;
+import coroutines.jvm.SuspendLambda;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Counts SMS older than the oldest stored date without importing them. The true flag is what
+ * separates this from LoadOldRecords, which passes false.
+ */
+public final class CountOldRecords extends SuspendLambda implements Function2 {
+    public final SmsImporter importer;
+
+    public CountOldRecords(SmsImporter importer, Continuation continuation) {
+        super(2, continuation);
+        this.importer = importer;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new CountOldRecords(this.importer, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CountOldRecords) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        I5_2.b(obj);
+        SmsImporter importer = this.importer;
+        int size = SmsImporter.readNewSms(importer, importer.databaseRepository.getOldestSmsDate(), "DATE < ?", true).size();
+        // The count is boxed so the coroutine can return it as an Object.
+        return new Integer(size);
+    }
+}

@@ -1,0 +1,32 @@
+package app.sms2;
+
+import com.midabex.melvevel.HBApp;
+
+import coroutines.jvm.ContinuationCallback;
+
+import java.io.FileNotFoundException;
+
+public final class SmsSyncManagerContinuation extends ContinuationCallback {
+    public SmsTemplateSync savedSync;
+    public Object savedValue;
+    public HBApp savedApp;
+    public HBApp currentApp;
+    public int savedCount;
+    public Object result;
+    public int label;
+    public final SmsTemplateSync sync;
+
+    public SmsSyncManagerContinuation(SmsTemplateSync receiptSync, ContinuationCallback continuation) {
+        super(continuation);
+        this.sync = receiptSync;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws FileNotFoundException {
+        this.result = obj;
+        // Setting the sign bit marks a resume, so syncTemplates reuses this continuation and
+        // continues from label using the saved fields above.
+        this.label |= 0x80000000;
+        return SmsTemplateSync.syncTemplates(this.sync, null, 0, this);
+    }
+}

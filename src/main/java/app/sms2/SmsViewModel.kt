@@ -1,0 +1,104 @@
+package app.sms2
+
+import app.backup.MelveVelRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Управляет режимом отображения списка SMS и запускает загрузку SMS.
+ *
+ * @property databaseRepository     считает непросмотренные SMS в журнале
+ * @property databaseRepositoryImpl загружает и парсит SMS
+ */
+class SmsViewModel(
+    val databaseRepository: MelveVelRepository,
+    val databaseRepositoryImpl: SmsImporter
+) {
+    val scope = CoroutineScope(Dispatchers.IO)
+
+    val mutableState = MutableStateFlow(SmsListState.STATE_CHECK)
+
+    /** Текущий режим отображения списка SMS. */
+    val state: MutableStateFlow<SmsListState> get() = mutableState
+
+    /** Запускает загрузку SMS, если состояние ещё не проверено. */
+    fun startLoading() {
+        // setState moves away from STATE_CHECK at once, so repeated calls do nothing. No code in
+        // this class ever sets STATE_CHECK again.
+        if (currentState == SmsListState.STATE_CHECK) {
+            setState(SmsListState.STATE_LOADING)
+
+            scope.launch {
+                val deferred = try {
+                    GlobalScope.async { fetchLastSmsDate(databaseRepositoryImpl) }
+                } catch (e: Exception) {
+                    GlobalScope.async { throwExceptionOnResume(e) }
+                }
+                var newState = deferred.await()
+                // SHOW_NOTHING becomes SHOW_ONLY_RECOGNIZED when the journal still holds unread
+                // SMS.
+                if (newState == SmsListState.SHOW_NOTHING && databaseRepository.countUnreadSms() > 0) {
+                    newState = SmsListState.SHOW_ONLY_RECOGNIZED
+                }
+                // Observers see STATE_LOADED for 500 ms before the final mode.
+                setState(SmsListState.STATE_LOADED)
+                delay(500)
+                setState(newState)
+            }
+        }
+    }
+
+    /** Запускает повторную загрузку SMS, если состояние ещё не проверено. */
+    fun startRefreshing() {
+        // This checks the same shared guard as startLoading, so only one of the two loads ever
+        // runs.
+        if (currentState == SmsListState.STATE_CHECK) {
+            setState(SmsListState.STATE_LOADING)
+
+            scope.launch {
+                val deferred = try {
+                    GlobalScope.async { loadOldRecords(databaseRepositoryImpl) }
+                } catch (e: Exception) {
+                    GlobalScope.async { throwExceptionOnResumeSecond(e) }
+                }
+                var newState = deferred.await()
+                if (newState == SmsListState.SHOW_NOTHING && databaseRepository.countUnreadSms() > 0) {
+                    newState = SmsListState.SHOW_ONLY_RECOGNIZED
+                }
+                setState(SmsListState.STATE_LOADED)
+                delay(500)
+                setState(newState)
+            }
+        }
+    }
+
+    /**
+     * Из режима [SmsListState.SHOW_ALL] переключает на [SmsListState.SHOW_ONLY_ADDED],
+     * из любого другого — на [SmsListState.SHOW_NOTHING].
+     */
+    fun toggleFilter() {
+        setState(if (currentState == SmsListState.SHOW_ALL) SmsListState.SHOW_ONLY_ADDED else SmsListState.SHOW_NOTHING)
+    }
+
+    /** Устанавливает новое состояние отображения, если оно отличается от текущего. */
+    fun setState(mode: SmsListState) {
+        // currentState changes at once so the guards see it immediately. The flow value is set
+        // later, inside a coroutine.
+        if (currentState != mode) {
+            currentState = mode
+            scope.launch {
+                mutableState.value = mode
+            }
+        }
+    }
+
+    companion object {
+        /** Текущий режим, общий для всех экземпляров. */
+        var currentState = SmsListState.STATE_CHECK
+    }
+}

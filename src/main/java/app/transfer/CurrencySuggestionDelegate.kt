@@ -1,0 +1,23 @@
+package app.transfer
+
+import android.widget.AutoCompleteTextView
+import com.midabex.newhomebuh.presentation.account.transfer.TransferEditorActivity
+import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayAdapter
+
+class CurrencySuggestionDelegate(private val activity: TransferEditorActivity) : StringContainsFilterArrayAdapter.Delegate {
+
+    /**
+     * The currency id is resolved and passed to the editor before the view model's selection
+     * changes.
+     */
+    override fun onCurrencySelected(selectedItem: String) {
+        val currencyId = activity.viewModel.getCurrencyIdByFullName(selectedItem)
+        activity.setSelectedCurrencyInEditor(currencyId)
+        activity.viewModel.selectCurrencyByFullName(selectedItem)
+        val currencyView: AutoCompleteTextView = activity.binding.currencyInput
+        // Passing false sets the text without filtering the suggestions again.
+        currencyView.setText(selectedItem, false)
+        currencyView.dismissDropDown()
+        activity.updateAfterSelectCurrency()
+    }
+}

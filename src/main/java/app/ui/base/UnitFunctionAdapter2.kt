@@ -1,0 +1,11 @@
+package app.ui.base
+
+/**
+ * Named wrapper whose invoke only runs block.
+ */
+private class UnitFunctionAdapter2(private val block: () -> Unit) : () -> Unit {
+
+    override fun invoke() {
+        block()
+    }
+}

@@ -1,0 +1,12 @@
+package com.midabex.melvevel;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public abstract class AccountsDetailsSumContract implements BaseColumns
+{
+    /**
+     * Content URI for the AccountsDetailsSum path under the provider authority.
+     */
+    public static final Uri contentUri = Uri.parse("content://" + ProviderUris.authority + "/AccountsDetailsSum");
+}

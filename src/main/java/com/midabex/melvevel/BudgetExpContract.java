@@ -1,0 +1,18 @@
+package com.midabex.melvevel;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public abstract class BudgetExpContract implements BaseColumns
+{
+    /**
+     * Copy URI is a separate path, so it never equals contentUri.
+     */
+    public static final Uri contentUri = Uri.parse("content://" + ProviderUris.authority + "/BudgetExp");
+    /**
+     * Parallel to BudgetIncContract; only the path prefix differs.
+     */
+    public static final Uri contentUriCopy = Uri.parse("content://" + ProviderUris.authority + "/BudgetExpCopy");
+
+    public static final String[] columns = { "Name", "Category", "NumCurrency", "MyYear", "MyMonth" };
+}

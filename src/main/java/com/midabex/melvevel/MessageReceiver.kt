@@ -1,0 +1,69 @@
+package com.midabex.melvevel
+
+import androidx.preference.PreferenceManager
+import billing.BillingSetting
+import com.google.android.gms.internal.mlkit_vision_barcode.I5_2
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import compat.AppUtils
+import io.appmetrica.analytics.push.provider.firebase.AppMetricaMessagingService
+
+/**
+ * Only the first data value decides whether a push goes through the premium check or is shown
+ * directly.
+ */
+class MessageReceiver : FirebaseMessagingService() {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        super.onMessageReceived(remoteMessage)
+        try {
+            val data: MutableCollection<String> = remoteMessage.data.values
+            val values = ArrayList(data)
+            // The text is matched with escaped slashes ("\/"), as they appear in JSON-encoded
+            // payloads.
+            if (values[0].contains("acmeapp:\\/\\/premium")) {
+                // Premium offers are only shown to users without a premium purchase or a valid registration key
+                val builder = com.android.billingclient.api.a_2(this)
+                builder.a = BillingSetting()
+                builder.d = true
+                builder.c = PurchaseUpdateListener()
+                val billingClient = builder.a()
+                // This returns before the push is shown or dropped. The outcome is decided later
+                // in the billing callbacks.
+                billingClient.startConnection(
+                    BillingSetupListener(
+                        billingClient,
+                        remoteMessage,
+                        this
+                    )
+                )
+            } else {
+                processPushIfEnabled(remoteMessage)
+            }
+        } catch (e: Throwable) {
+            // A message with no data throws on values[0] and ends up here, so the push is dropped
+            // instead of crashing the service.
+            I5_2.a(e)
+        }
+    }
+
+    /**
+     * A missing preference counts as enabled.
+     */
+    fun processPushIfEnabled(message: RemoteMessage) {
+        val prefs = getSharedPreferences(
+            PreferenceManager.getDefaultSharedPreferencesName(this),
+            MODE_PRIVATE
+        )
+        val app = applicationContext as HBApp
+        val pushEnabled =
+            prefs.getBoolean(
+                AppUtils.getPushPreferenceKey(app),
+                true
+            )
+        if (pushEnabled) AppMetricaMessagingService().processPush(this, message)
+    }
+}

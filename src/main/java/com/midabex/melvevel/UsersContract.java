@@ -1,0 +1,9 @@
+package com.midabex.melvevel;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public abstract class UsersContract implements BaseColumns {
+    public final static Uri contentUri = Uri.parse("content://" +ProviderUris.authority+"/Users");
+    public final static String[] columns = new String[] {"Name"};
+}

@@ -1,0 +1,31 @@
+package com.midabex.melvevel.ui.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+public final class ActivateViewClickRouter implements View.OnClickListener {
+	public final int kind;
+	public final Activity activity;
+
+	public ActivateViewClickRouter(Activity activity, int kind) {
+		this.kind = kind;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Kind 0 needs an ActivateMelvevel, 1 a MelveVelActivity, any other value a Wizzard4; the
+		// activity must match its kind.
+		switch (kind) {
+			case 0:
+				ActivateMelvevel.onPremiumButtonClicked((ActivateMelvevel) activity, v);
+				break;
+			case 1:
+				MelveVelActivity.onActionViewClick((MelveVelActivity) activity, v);
+				break;
+			default:
+				Wizzard4.onNextClick((Wizzard4) activity, v);
+				break;
+		}
+	}
+}

@@ -1,0 +1,703 @@
+package com.midabex.melvevel.ui.activity;
+
+import app.melvevel.ui.DialogClickListener3;
+import app.melvevel.ui.FragmentClickDispatcher;
+
+import app.listeners.CheckedChangeDispatcher;
+
+import compat.ResolverHelper;
+
+import callbacks.AccountListFragment2;
+import app.callbacks2.FunctionAdapter2;
+
+import common.AppGlobals;
+
+import support.AppUtils;
+
+import app.transfer.ClickDispatcher;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.motion.widget.o_2;
+import androidx.core.graphics.c_2;
+import androidx.core.view.I_2;
+import androidx.core.view.s0_2;
+
+import com.midabex.melvevel.CategoryContract2;
+import com.midabex.melvevel.UsersContract;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+@SuppressLint("NewApi")
+public class CategoryEditor
+extends BaseActivity {
+    public static final String newCategoryValue = "newCategoryValue";
+    private static final String[] PROJECTION = new String[]{"_id", "Category", "Parent"};
+    private static final String[] PROJECTION_USER = new String[]{"_id", "Name", "Password", "PassExists", "RemindAnswer", "RemindQuestion"};
+    public EditText mCategory = null;
+    public RadioGroup mSelection = null;
+    Boolean isFIO = false;
+    Boolean isSubCategory = false;
+    Boolean isUnit = false;
+    Boolean subcategory = false;
+    Boolean passOk = null;
+    List<userItem> mUsersList;
+    private Uri mUri = null;
+    private String mOldCategory = null;
+    private int mState;
+    private LinearLayout mUsersLayout = null;
+    private userItem mCurrent = null;
+    private int initialScrollViewPaddingLeft;
+    private int initialScrollViewPaddingTop;
+    private int initialScrollViewPaddingRight;
+    private int initialScrollViewPaddingBottom;
+    private int initialTableLayoutPaddingLeft;
+    private int initialTableLayoutPaddingTop;
+    private int initialTableLayoutPaddingRight;
+    private int initialTableLayoutPaddingBottom;
+    private String passwordIs = null;
+
+    private void applyWindowInsetsToViews() {
+        ScrollView scrollView = (ScrollView)this.findViewById(2131296918);
+        TableLayout tableLayout = (TableLayout)this.findViewById(2131297839);
+        if (scrollView != null) {
+            this.initialScrollViewPaddingLeft = scrollView.getPaddingLeft();
+            this.initialScrollViewPaddingTop = scrollView.getPaddingTop();
+            this.initialScrollViewPaddingRight = scrollView.getPaddingRight();
+            this.initialScrollViewPaddingBottom = scrollView.getPaddingBottom();
+            I_2.l(scrollView, new FunctionAdapter2(1, this));
+        }
+        if (tableLayout != null) {
+            this.initialTableLayoutPaddingLeft = tableLayout.getPaddingLeft();
+            this.initialTableLayoutPaddingTop = tableLayout.getPaddingTop();
+            this.initialTableLayoutPaddingRight = tableLayout.getPaddingRight();
+            this.initialTableLayoutPaddingBottom = tableLayout.getPaddingBottom();
+            I_2.l(tableLayout, new AccountListFragment2(2, this));
+        }
+    }
+
+    private void insert(Uri uri, ContentValues contentValues, String string) {
+        if (!string.equals("Units") && ResolverHelper.updateRows(this.getContentResolver(), uri, contentValues) > 0) {
+            return;
+        }
+        this.getContentResolver().insert(uri, contentValues);
+    }
+
+    private s0_2 applyScrollViewInsets(View view, s0_2 insets) {
+        c_2 systemBars = insets.a.f(7);
+        view.setPadding(this.initialScrollViewPaddingLeft + systemBars.a, this.initialScrollViewPaddingTop + systemBars.b, this.initialScrollViewPaddingRight + systemBars.c, this.initialScrollViewPaddingBottom);
+        return insets;
+    }
+
+    private s0_2 applyTableLayoutInsets(View view, s0_2 insets) {
+        c_2 systemBars = insets.a.f(7);
+        c_2 ime = insets.a.f(8);
+        int n = Math.max(systemBars.d, ime.d);
+        view.setPadding(this.initialTableLayoutPaddingLeft + systemBars.a, this.initialTableLayoutPaddingTop, this.initialTableLayoutPaddingRight + systemBars.c, this.initialTableLayoutPaddingBottom + n);
+        return s0_2.b;
+    }
+
+    private static boolean isEnterKey(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (!(keyEvent == null || keyEvent.getKeyCode() != 66)) {
+            return true;
+        }
+        return false;
+    }
+
+    // Asks for the password before another protected user may be selected.
+    private void onUserCheckedChange(CompoundButton compoundButton, boolean bl) {
+        if (!this.getCurrentUser().equals(compoundButton.getTag()) && bl) {
+            Iterator<userItem> iterator = this.mUsersList.iterator();
+            while (iterator.hasNext()) {
+                userItem userItem = iterator.next();
+                if (compoundButton != userItem.mUser || AppGlobals.isPasswordCheckDisabled() || userItem.pass == null || userItem.pass.length() <= 0) continue;
+                this.mCurrent = userItem;
+                this.showDialog(7);
+            }
+        }
+    }
+
+    private void onCancelClick(View view) {
+        this.finish();
+    }
+
+    private void onSubcategoryClick(View view) {
+        this.subcategory = true;
+        this.findViewById(2131296544).callOnClick();
+    }
+
+    private void clearPasswordOnClick(DialogInterface dialogInterface, int n) {
+        this.passwordIs = "";
+    }
+
+    private void resetPassOk(DialogInterface dialogInterface, int n) {
+        this.passOk = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        this.findViewById(2131296545).callOnClick();
+    }
+
+    @Override
+    public void onCreate2(Bundle bundle) {
+        super.onCreate2(bundle);
+        Intent intent = this.getIntent();
+        this.setContentView(2131492968);
+        this.applyWindowInsetsToViews();
+        this.mCategory = (EditText)this.findViewById(2131296579);
+        this.mCategory.setSelectAllOnFocus(true);
+        this.mCategory.setOnEditorActionListener(new EnterKeyActionListener());
+        this.mCategory.addTextChangedListener(new TextWatcher(){
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                CategoryEditor.this.findViewById(2131297807).setEnabled(TextUtils.isEmpty(editable.toString()) ^ true);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+            }
+        });
+        this.mUsersLayout = (LinearLayout)this.findViewById(2131297996);
+        this.mUsersLayout.setVisibility(8);
+        this.mSelection = (RadioGroup)this.findViewById(2131297696);
+        this.mSelection.setOnCheckedChangeListener((radioGroup, n) -> {
+            if (n == 2131296763) {
+                this.mUsersLayout.setVisibility(8);
+            } else {
+                this.mUsersLayout.setVisibility(0);
+            }
+        });
+        String action = intent.getAction();
+        if ("android.intent.action.EDIT".equals(action)) {
+            this.mState = 0;
+            ((RadioButton)this.mSelection.findViewById(2131296763)).setText(2131886301);
+            ((RadioButton)this.mSelection.findViewById(2131297698)).setText(2131886310);
+        } else if ("android.intent.action.INSERT".equals(action)) {
+            this.mState = 1;
+        } else {
+            Log.e((String)"MelveVel", (String)"Unknown action, exiting");
+            this.finish();
+            return;
+        }
+        Uri data = intent.getData();
+        Objects.requireNonNull(data);
+        String string2 = (String)data.getPathSegments().get(0);
+        boolean bl = string2.equals("SubCategoryExpenses") || string2.equals("SubCategoryIncomes");
+        this.isSubCategory = bl;
+        switch (string2) {
+            case "Units": {
+                this.isUnit = true;
+                InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(10)};
+                this.mCategory.setFilters(filters);
+                ((TextView)this.findViewById(2131297905)).setText(2131886308);
+                break;
+            }
+            case "CategoryDebtors": {
+                this.isFIO = true;
+                ((TextView)this.findViewById(2131297905)).setText(2131886305);
+                break;
+            }
+            case "CategoryCreditors": {
+                this.isFIO = true;
+                ((TextView)this.findViewById(2131297905)).setText(2131886304);
+                break;
+            }
+            case "SubCategoryIncomes": {
+                ((TextView)this.findViewById(2131297905)).setText(2131886307);
+                break;
+            }
+            case "SubCategoryExpenses": {
+                ((TextView)this.findViewById(2131297905)).setText(2131886306);
+                break;
+            }
+            case "CategoryIncomes": {
+                ((TextView)this.findViewById(2131297905)).setText(2131886303);
+                break;
+            }
+            case "CategoryExpenses": {
+                ((TextView)this.findViewById(2131297905)).setText(2131886302);
+            }
+        }
+        if (this.mState == 0) {
+            this.mUri = intent.getData();
+            switch (string2) {
+                case "Units": {
+                    this.setTitle(2131886318);
+                    break;
+                }
+                case "CategoryDebtors": {
+                    this.setTitle(2131886315);
+                    break;
+                }
+                case "CategoryCreditors": {
+                    this.setTitle(2131886314);
+                    break;
+                }
+                case "SubCategoryIncomes": {
+                    this.setTitle(2131886317);
+                    break;
+                }
+                case "SubCategoryExpenses": {
+                    this.setTitle(2131886316);
+                    break;
+                }
+                case "CategoryIncomes": {
+                    this.setTitle(2131886313);
+                    break;
+                }
+                case "CategoryExpenses": {
+                    this.setTitle(2131886312);
+                }
+            }
+            String[] projection = string2.equals("Units") ? AppGlobals.UNITS_PROJECTION : PROJECTION;
+            Cursor cursor = this.getContentResolver().query(this.mUri, projection, null, null, null);
+            if (cursor == null) {
+                Log.e((String)"MelveVel", (String)"Record not found, exiting");
+                this.finish();
+                return;
+            }
+            try {
+                if (cursor.moveToFirst()) {
+                    this.mCategory.setTextKeepState((CharSequence)cursor.getString(1));
+                    this.mOldCategory = cursor.getString(1);
+                }
+            }
+            finally {
+                cursor.close();
+            }
+        } else {
+            this.mCategory.setText((CharSequence)"");
+            if (intent.hasExtra("newCategoryValue")) {
+                this.mCategory.setText((CharSequence)intent.getStringExtra("newCategoryValue"));
+            }
+            switch (string2) {
+                case "Units": {
+                    this.setTitle(2131886296);
+                    break;
+                }
+                case "CategoryDebtors": {
+                    this.setTitle(2131886293);
+                    break;
+                }
+                case "CategoryCreditors": {
+                    this.setTitle(2131886292);
+                    break;
+                }
+                case "SubCategoryIncomes": {
+                    this.setTitle(2131886295);
+                    break;
+                }
+                case "SubCategoryExpenses": {
+                    this.setTitle(2131886294);
+                    break;
+                }
+                case "CategoryIncomes": {
+                    this.setTitle(2131886291);
+                    break;
+                }
+                case "CategoryExpenses": {
+                    this.setTitle(2131886290);
+                }
+            }
+        }
+        this.mCategory.requestFocus();
+        this.mUsersList = new ArrayList<userItem>();
+        Cursor usersCursor = this.getContentResolver().query(UsersContract.contentUri, (String[])PROJECTION_USER, null, null, null);
+        if (usersCursor != null) {
+            try {
+                if (usersCursor.getCount() == 1) {
+                    this.mUsersLayout.setVisibility(8);
+                    this.mSelection.setVisibility(8);
+                } else {
+                    while (usersCursor.moveToNext()) {
+                        userItem userItem = new userItem();
+                        this.mUsersList.add(userItem);
+                        View view = View.inflate(this, 2131493202, null);
+                        userItem.mUser = (CheckBox)view;
+                        userItem.mUser.setText((CharSequence)usersCursor.getString(1));
+                        this.mUsersLayout.addView(view);
+                        userItem.mUser.setTag((Object)usersCursor.getString(0));
+                        userItem.pass = usersCursor.getString(2);
+                        userItem.question = usersCursor.getString(5);
+                        userItem.answer = usersCursor.getString(4);
+                        if (!(this.getCurrentUser() == null || usersCursor.isNull(0) || usersCursor.getLong(0) != Long.parseLong(this.getCurrentUser()))) {
+                            userItem.mUser.setChecked(true);
+                        }
+                        userItem.mUser.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 1));
+                    }
+                }
+            }
+            finally {
+                usersCursor.close();
+            }
+            if (bundle != null) {
+                this.mCategory.setTextKeepState((CharSequence)bundle.getString("category"));
+                this.mSelection.check(bundle.getInt("selection"));
+                for (userItem userItem : this.mUsersList) {
+                    userItem.mUser.setChecked(bundle.getBoolean("user" + userItem.mUser.getTag()));
+                }
+            }
+            this.findViewById(2131296544).setOnClickListener(view -> {
+                String string = this.mCategory.getText().toString().trim();
+                if (!string2.equals("Units") && this.mState != 0) {
+                    string = BaseActivity.capitalize(string);
+                }
+                if (TextUtils.isEmpty((CharSequence)string)) {
+                    this.mCategory.requestFocus();
+                    new AlertDialog.Builder(this).setMessage(2131886667).setNeutralButton(2131886787, null).show().setOwnerActivity(this);
+                    return;
+                }
+                Uri uri = intent.getData();
+                Uri uri2 = this.mState == 0 ? Uri.parse((String)uri.toString().replace("/" + uri.getLastPathSegment(), "")) : uri;
+                String string3 = null;
+                if (this.isSubCategory.booleanValue()) {
+                    String string4 = uri2.getLastPathSegment();
+                    Cursor cursor = this.getContentResolver().query(Uri.withAppendedPath((Uri)CategoryContract2.contentUri, (String)string4), (String[])new String[]{"Category"}, null, null, null);
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                string3 = cursor.getString(0);
+                            }
+                        }
+                        finally {
+                            cursor.close();
+                        }
+                    }
+                }
+                Cursor cursor;
+                if (this.mState != 0 || !string.equalsIgnoreCase(this.mOldCategory)) {
+                    cursor = this.getContentResolver().query(uri2, new String[]{"_id"}, string2.equals("Units") ? "LOWER(Unit) = LOWER(?)" : "LOWER(Category) = LOWER(?)", new String[]{string}, null);
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                this.mCategory.requestFocus();
+                                new AlertDialog.Builder(this).setMessage(string2.equals("Units") ? 2131886319 : (!string2.equals("SubCategoryExpenses") && !string2.equals("SubCategoryIncomes") ? (!string2.equals("CategoryCreditors") && !string2.equals("CategoryDebtors") ? 2131886298 : 2131886299) : 2131886311)).setNeutralButton(2131886787, null).show().setOwnerActivity(this);
+                                return;
+                            }
+                        }
+                        finally {
+                            cursor.close();
+                        }
+                    }
+                }
+                ContentValues contentValues = new ContentValues();
+                contentValues.put(string2.equals("Units") ? "Unit" : "Category", string);
+                // A hidden record with the same name is brought back instead of adding a new one
+                if (!string2.equals("Units") && (cursor = this.getContentResolver().query(uri2, new String[]{"_id"}, "LOWER(Category) = LOWER(?) AND Hidden = 1", new String[]{string}, null)) != null) {
+                    if (cursor.moveToFirst()) {
+                        contentValues.put("Hidden", 0);
+                        this.mUri = Uri.withAppendedPath((Uri)uri2, (String)cursor.getString(0));
+                        this.mState = 0;
+                    }
+                    cursor.close();
+                }
+                if (this.mState == 0) {
+                    if (this.mSelection.getCheckedRadioButtonId() == 2131297698) {
+                        Iterator<userItem> iterator = this.mUsersList.iterator();
+                        while (iterator.hasNext()) {
+                            userItem userItem = iterator.next();
+                            if (userItem.mUser.isChecked()) {
+                                if (this.getCurrentUser().equals(userItem.mUser.getTag())) {
+                                    this.getContentResolver().update(this.mUri, contentValues, null, null);
+                                    continue;
+                                }
+                                if (this.mOldCategory.equals((Object)string)) continue;
+                                if (this.isSubCategory.booleanValue()) {
+                                    ContentResolver contentResolver = this.getContentResolver();
+                                    Uri uri3 = string2.equals("SubCategoryExpenses") ? CategoryContract2.categoryExpensesUri : CategoryContract2.categoryIncomesUri;
+                                    cursor = contentResolver.query(uri3, new String[]{"_id"}, "Name=" + userItem.mUser.getTag() + " AND Category=?", new String[]{string3}, null);
+                                    String subId = null;
+                                    if (cursor != null) {
+                                        try {
+                                            if (cursor.moveToFirst()) {
+                                                subId = cursor.getString(0);
+                                            }
+                                        }
+                                        finally {
+                                            cursor.close();
+                                        }
+                                    }
+                                    if (subId == null) continue;
+                                    ContentResolver contentResolver2 = this.getContentResolver();
+                                    Uri uri4 = string2.equals("SubCategoryExpenses") ? CategoryContract2.subCategoryExpensesUri : CategoryContract2.subCategoryIncomesUri;
+                                    contentResolver2.update(Uri.withAppendedPath(uri4, subId), contentValues, "Name=" + userItem.mUser.getTag() + " AND Category=?", new String[]{this.mOldCategory});
+                                    continue;
+                                }
+                                this.getContentResolver().update(this.mUri, contentValues, AppUtils.appendTwoStrings(new StringBuilder().append("Name").append("=").append(userItem.mUser.getTag()).append(" AND "), string2.equals("Units") ? "Unit" : "Category", "=?"), new String[]{this.mOldCategory});
+                                continue;
+                            }
+                            if (!this.getCurrentUser().equals(userItem.mUser.getTag())) continue;
+                            this.mUri = null;
+                        }
+                    } else {
+                        this.getContentResolver().update(this.mUri, contentValues, null, null);
+                    }
+                    if (this.mUri != null) {
+                        this.setResult(-1, new Intent().setAction(this.mUri.toString()));
+                    }
+                } else {
+                    this.mUri = null;
+                    if (this.mSelection.getCheckedRadioButtonId() == 2131297698) {
+                        for (userItem userItem : this.mUsersList) {
+                            if (!userItem.mUser.isChecked()) continue;
+                            contentValues.put("Name", (String)userItem.mUser.getTag());
+                            if (!this.getCurrentUser().equals(userItem.mUser.getTag())) {
+                                if (this.isSubCategory.booleanValue()) {
+                                    ContentResolver contentResolver = this.getContentResolver();
+                                    Uri uri5 = string2.equals("SubCategoryExpenses") ? CategoryContract2.categoryExpensesUri : CategoryContract2.categoryIncomesUri;
+                                    cursor = contentResolver.query(uri5, new String[]{"_id"}, "Name=" + userItem.mUser.getTag() + " AND Category=?", new String[]{string3}, null);
+                                    String subId = null;
+                                    if (cursor != null) {
+                                        try {
+                                            if (cursor.moveToFirst()) {
+                                                subId = cursor.getString(0);
+                                            }
+                                        }
+                                        finally {
+                                            cursor.close();
+                                        }
+                                    }
+                                    // The parent category is created for this user when missing
+                                    if (subId == null) {
+                                        ContentValues parentValues = new ContentValues();
+                                        parentValues.put("Name", (String)userItem.mUser.getTag());
+                                        parentValues.put("Category", string3);
+                                        Uri inserted = this.getContentResolver().insert(string2.equals("SubCategoryExpenses") ? CategoryContract2.categoryExpensesUri : CategoryContract2.categoryIncomesUri, parentValues);
+                                        if (inserted != null) {
+                                            subId = inserted.getLastPathSegment();
+                                        }
+                                    }
+                                    if (subId == null) continue;
+                                    ContentResolver contentResolver3 = this.getContentResolver();
+                                    Uri uri6 = string2.equals("SubCategoryExpenses") ? CategoryContract2.subCategoryExpensesUri : CategoryContract2.subCategoryIncomesUri;
+                                    contentResolver3.insert(Uri.withAppendedPath(uri6, subId), contentValues);
+                                    continue;
+                                }
+                                this.getContentResolver().insert(uri, contentValues);
+                                continue;
+                            }
+                            this.mUri = this.getContentResolver().insert(uri, contentValues);
+                            if (this.mUri == null) continue;
+                            this.setResult(-1, new Intent().setAction(this.mUri.toString()).putExtra("parent", this.isSubCategory != false ? uri.toString() : null));
+                        }
+                    } else if ((this.mUri = this.getContentResolver().insert(uri, contentValues)) != null) {
+                        this.setResult(-1, new Intent().setAction(this.mUri.toString()).putExtra("parent", this.isSubCategory != false ? uri.toString() : null));
+                    }
+                }
+                if (this.subcategory && this.mUri != null) {
+                    this.startActivity(new Intent(this, BaseListActivity.class).setData(Uri.withAppendedPath(string2.equals("CategoryExpenses") ? CategoryContract2.subCategoryExpensesUri : CategoryContract2.subCategoryIncomesUri, (String)this.mUri.getLastPathSegment())));
+                }
+                this.finish();
+            });
+            this.findViewById(2131296545).setOnClickListener(new ClickDispatcher(1, this));
+            this.findViewById(2131297807).setOnClickListener(new FragmentClickDispatcher(4, this));
+            return;
+        }
+        Log.e((String)"MelveVel", (String)"Currency not defined, exiting");
+        this.finish();
+    }
+
+    @Override
+    public Dialog onCreateDialog(int n) {
+        if (n != 7) {
+            if (n != 8) {
+                return super.onCreateDialog(n);
+            }
+            if (this.mCurrent == null) {
+                return null;
+            }
+            View view = LayoutInflater.from(this).inflate(2131493067, null);
+            TextView textView = (TextView)view.findViewById(2131297541);
+            EditText editText = (EditText)view.findViewById(2131296443);
+            textView.setText((CharSequence)this.mCurrent.question);
+            this.passwordIs = null;
+            Dialog dialog = new AlertDialog.Builder(this).setTitle(2131887120).setView(view).setPositiveButton(2131886787, (dialogInterface, n2) -> {
+                if (editText.getText().toString().equals(this.mCurrent.answer)) {
+                    this.passwordIs = this.mCurrent.pass;
+                }
+            }).setNegativeButton(2131886289, new ActivateDialogClickRouter(this, 1)).create();
+            dialog.setOnDismissListener(dialogInterface -> {
+                this.removeDialog(8);
+                if (this.passwordIs != null) {
+                    if (this.passwordIs.length() > 0) {
+                        new AlertDialog.Builder(this).setMessage((CharSequence)(this.getText(2131886601).toString() + " " + this.passwordIs)).setNeutralButton(2131886787, null).show().setOwnerActivity(this);
+                    }
+                } else {
+                    new AlertDialog.Builder(this).setMessage((CharSequence)this.getText(2131886593).toString()).setNeutralButton(2131886787, null).show().setOwnerActivity(this);
+                }
+            });
+            return dialog;
+        }
+        View view = LayoutInflater.from(this).inflate(2131493201, null);
+        TextView textView = (TextView)view.findViewById(2131297420);
+        EditText editText = (EditText)view.findViewById(2131297422);
+        Button button = (Button)view.findViewById(2131297046);
+        String string = this.mCurrent.question;
+        if (string == null || string.length() < 1 || (string = this.mCurrent.answer) == null || string.length() < 1) {
+            button.setVisibility(8);
+        }
+        this.passOk = null;
+        textView.setText((CharSequence)String.format(this.getText(2131886603).toString(), this.mCurrent.mUser.getText().toString()));
+        AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle(2131887123).setView(view).setPositiveButton(2131886787, (dialogInterface, n2) -> {
+            this.passOk = editText.getText().toString().equals(this.mCurrent.pass);
+        }).setNegativeButton(2131886289, new DialogClickListener3(1, this)).create();
+        alertDialog.setOnDismissListener(dialogInterface -> {
+            if (this.passOk != null) {
+                if (!this.passOk.booleanValue()) {
+                    this.mCurrent.mUser.setChecked(false);
+                    new AlertDialog.Builder(this).setMessage(2131886594).setNeutralButton(2131886787, null).show().setOwnerActivity(this);
+                }
+            } else {
+                this.mCurrent.mUser.setChecked(false);
+            }
+            this.removeDialog(7);
+        });
+        button.setOnClickListener(view2 -> {
+            alertDialog.getButton(-2).callOnClick();
+            this.showDialog(8);
+        });
+        return alertDialog;
+    }
+
+    @Override
+    public void onPrepareDialog(int n, Dialog dialog) {
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        if (this.mState == 0) {
+            menu.add(0, 17, 0, 2131886648).setShortcut('1', 'd').setIcon(AppGlobals.deleteIcon);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 17) {
+            if (this.isUnit.booleanValue()) {
+                this.deleteRecord(this.mUri, this);
+            } else {
+                View view = this.getLayoutInflater().inflate(2131492894, (ViewGroup)this.findViewById(2131297653));
+                ((TextView)view.findViewById(2131297285)).setText(this.isFIO != false ? 2131886434 : (!this.isSubCategory.booleanValue() ? 2131886320 : 2131887017));
+                CheckBox checkBox = (CheckBox)view.findViewById(2131296300);
+                checkBox.setText(this.isFIO != false ? 2131886435 : (!this.isSubCategory.booleanValue() ? 2131886321 : 2131887018));
+                new AlertDialog.Builder(this).setPositiveButton(2131887168, (dialogInterface, n) -> {
+                    // Checked: only hide the record; otherwise delete it
+                    if (checkBox.isChecked()) {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("Hidden", 1);
+                        this.getContentResolver().update(this.mUri, contentValues, null, null);
+                    } else {
+                        this.getContentResolver().delete(this.mUri, null, null);
+                        this.setResult(66);
+                    }
+                    this.onBackPressed();
+                }).setNegativeButton(2131886782, new IgnoreDialogClickListener()).setView(view).show().setOwnerActivity(this);
+            }
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (this.mCategory != null) {
+            o_2.v((TextView)this.mCategory, (Bundle)bundle, (String)"category");
+            bundle.putInt("selection", this.mSelection.getCheckedRadioButtonId());
+            for (userItem item : this.mUsersList) {
+                bundle.putBoolean("user" + item.mUser.getTag(), item.mUser.isChecked());
+            }
+        }
+    }
+
+    private static void ignoreDialogClick(DialogInterface dialogInterface, int n) {
+    }
+
+    // Entry points used by the listener classes of this package and others.
+    public static s0_2 onScrollViewInsets(CategoryEditor categoryEditor, View view, s0_2 insets) {
+        return categoryEditor.applyScrollViewInsets(view, insets);
+    }
+
+    public static s0_2 onTableLayoutInsets(CategoryEditor categoryEditor, View view, s0_2 insets) {
+        return categoryEditor.applyTableLayoutInsets(view, insets);
+    }
+
+    public static boolean onCategoryEditorAction(TextView textView, int n, KeyEvent keyEvent) {
+        return CategoryEditor.isEnterKey(textView, n, keyEvent);
+    }
+
+    public static void onUserChecked(CategoryEditor categoryEditor, CompoundButton compoundButton, boolean bl) {
+        categoryEditor.onUserCheckedChange(compoundButton, bl);
+    }
+
+    public static void onCancelButtonClick(CategoryEditor categoryEditor, View view) {
+        categoryEditor.onCancelClick(view);
+    }
+
+    public static void onSubcategoryButtonClick(CategoryEditor categoryEditor, View view) {
+        categoryEditor.onSubcategoryClick(view);
+    }
+
+    public static void onClearPasswordClick(CategoryEditor categoryEditor, DialogInterface dialogInterface, int n) {
+        categoryEditor.clearPasswordOnClick(dialogInterface, n);
+    }
+
+    public static void onPassOkCancel(CategoryEditor categoryEditor, DialogInterface dialogInterface, int n) {
+        categoryEditor.resetPassOk(dialogInterface, n);
+    }
+
+    public static void onIgnoreDialogClick(DialogInterface dialogInterface, int n) {
+        CategoryEditor.ignoreDialogClick(dialogInterface, n);
+    }
+
+    public static class userItem {
+        public CheckBox mUser = null;
+        String pass = null;
+        String question = null;
+        String answer = null;
+
+        private userItem() {
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.midabex.melvevel.ui.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+public final class WizardViewClickRouter implements View.OnClickListener {
+	public final int kind;
+	public final Activity activity;
+
+	public WizardViewClickRouter(Activity activity, int kind) {
+		this.kind = kind;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Same layout as ActivateViewClickRouter: 0 for ActivateMelvevel, 1 for MelveVelActivity,
+		// otherwise Wizzard4, each routed to a different handler.
+		switch (kind) {
+			case 0:
+				ActivateMelvevel.onActivateButtonClicked((ActivateMelvevel) activity, v);
+				break;
+			case 1:
+				MelveVelActivity.onNavigationViewClick((MelveVelActivity) activity, v);
+				break;
+			default:
+				Wizzard4.onSkipClick((Wizzard4) activity, v);
+				break;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.midabex.melvevel.util;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IabBroadcastReceiver$IabBroadcastListener {
+}

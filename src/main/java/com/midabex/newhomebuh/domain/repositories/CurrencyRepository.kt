@@ -1,0 +1,35 @@
+package com.midabex.newhomebuh.domain.repositories
+
+import android.net.Uri
+import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyItemModel
+import app.kotlin.unit.c_2
+
+interface CurrencyRepository {
+
+    fun getCurrencyCode(): String
+
+    fun updateCurrencyOrder(currencyId: Long, newOrder: Long)
+
+    fun getAllCurrencies(): ArrayList<CurrencyItemModel>
+
+    /**
+     * The result is nullable, so callers must check it before use.
+     */
+    fun getCurrency(currencyId: Uri): CurrencyItemModel?
+
+    fun getCurrencyByCode(currencyCode: String): c_2<*, *>
+
+    fun getAll(): List<String>
+
+    fun getCurrencies(): ArrayList<String>
+
+    /**
+     * Nullable Boolean: null is a third outcome besides true and false.
+     */
+    fun hasDefaultCurrency(): Boolean?
+
+    fun deleteCurrency(currencyUri: Uri): Any?
+
+    fun insertCurrency(currencyId: Uri, currencyData: CurrencyItemModel, isNewCurrency: Int): c_2<*, *>
+
+}

@@ -1,0 +1,12 @@
+package com.midabex.newhomebuh.presentation.account.transfer
+
+import android.net.Uri
+
+/**
+ * The uri is recorded in uriState before the transfer info is loaded for it.
+ */
+internal suspend fun loadTransferUri(viewModel: TransferEditorViewModel, uri: Uri) {
+    val tracker = viewModel.uriState
+    tracker.k(uri)
+    viewModel.transferInfoState.i(viewModel.workGroup.loadTransferInfo(uri))
+}

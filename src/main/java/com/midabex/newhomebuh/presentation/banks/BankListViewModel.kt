@@ -1,0 +1,64 @@
+package com.midabex.newhomebuh.presentation.banks
+
+import com.midabex.melvevel.HBApp
+import com.midabex.newhomebuh.presentation.common.BaseViewModel
+import com.midabex.newhomebuh.presentation.common.mvi.BankContract
+import com.midabex.newhomebuh.presentation.common.mvi.BankState
+import kotlinx.coroutines.launch
+import sms.SmsTemplates
+import javax.inject.Inject
+
+class BankListViewModel @Inject constructor(
+    private val smsTemplatesImpl: SmsTemplates
+) : BaseViewModel<BankState>(),
+    BankContract {
+
+    /**
+     * Set before any loading starts and cleared only inside onTemplatesLoaded, so every later load
+     * is blocked until that callback runs.
+     */
+    private var loading: Boolean = false
+
+    init {
+        loadInitialData()
+        // Does nothing while the initial load is still pending, because loading is already true at
+        // this point.
+        updateTemplates()
+    }
+
+    private fun loadInitialData() {
+        if (loading) return
+        loading = true
+
+        viewState.l(BankState.ShowLoading)
+        // Set before loadTemplates so that a result delivered at once still reaches this callback.
+        smsTemplatesImpl.onTemplatesLoaded = {
+            val displayNames = mutableListOf<String>()
+            for (bank in HBApp.smsTemplateList) {
+                displayNames.add(bank.bankname)
+            }
+            if (displayNames.size > 1) {
+                // Plain String ordering, which is case-sensitive.
+                displayNames.sort()
+            }
+            val state = if (displayNames.isEmpty()) BankState.ShowEmpty
+            else BankState.ShowBanks(displayNames)
+            viewState.j(state)
+            loading = false
+        }
+
+        smsTemplatesImpl.loadTemplates()
+    }
+
+    override fun updateTemplates() {
+        if (loading) return
+        loading = true
+        viewState.l(BankState.ShowLoading)
+
+        val key = smsTemplatesImpl.getTemplatesKey()
+
+        smsTemplatesImpl.scope.launch {
+            updateSmsTemplates(smsTemplatesImpl, key)
+        }
+    }
+}

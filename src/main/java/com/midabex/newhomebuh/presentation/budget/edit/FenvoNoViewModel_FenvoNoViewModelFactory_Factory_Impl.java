@@ -1,0 +1,36 @@
+package com.midabex.newhomebuh.presentation.budget.edit;
+
+import android.net.Uri;
+
+import androidx.savedstate.SavedStateRegistryOwner;
+
+import dagger.internal.DaggerGenerated;
+
+import javax.inject.Provider;
+
+import providers.FactoryProvider;
+
+@DaggerGenerated
+public final class FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl implements FenvoNoViewModel.FenvoNoViewModelFactory.Factory {
+  private final FenvoNoViewModel_FenvoNoViewModelFactory_Factory delegateFactory;
+
+  public FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl(
+      FenvoNoViewModel_FenvoNoViewModelFactory_Factory delegateFactory) {
+    this.delegateFactory = delegateFactory;
+  }
+
+  @Override
+  public FenvoNoViewModel.FenvoNoViewModelFactory create(boolean fromWidget, Uri id,
+      SavedStateRegistryOwner owner) {
+    return delegateFactory.get(fromWidget, id, owner);
+  }
+
+  /**
+   * Returns the Impl wrapped in a FactoryProvider so it fits where a Provider of the Factory
+   * interface is expected.
+   */
+  public static Provider<FenvoNoViewModel.FenvoNoViewModelFactory.Factory> create(
+      FenvoNoViewModel_FenvoNoViewModelFactory_Factory delegateFactory) {
+    return new FactoryProvider(new FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl(delegateFactory));
+  }
+}

@@ -1,0 +1,6 @@
+package com.midabex.newhomebuh.presentation.common.mvi
+
+/**
+ * Контракт расходов/доходов
+ */
+interface BankContract

@@ -1,0 +1,6 @@
+package com.midabex.newhomebuh.presentation.common.mvi
+
+/**
+ * Контракт категорий
+ */
+interface CategoryContract

@@ -1,0 +1,6 @@
+package com.midabex.newhomebuh.presentation.common.mvi
+
+/**
+ * Действия с кредитами
+ */
+interface CreditActionInterface

@@ -1,0 +1,29 @@
+package com.midabex.newhomebuh.presentation.common.mvi
+
+import util.FilterResultPair
+
+import android.net.Uri
+
+sealed class CurrencyEditorState : ViewState {
+
+    data object ShowNameCurrencyIsEmptyError : CurrencyEditorState()
+
+    data object ShowFullNameIsEmptyError : CurrencyEditorState()
+
+    data object ShowShortNameIsEmptyError : CurrencyEditorState()
+
+    /**
+     * Carries the uri and old currency id together as one FilterResultPair.
+     */
+    class ShowCopyOldBelarusCurrencyToNew(
+        val uriAndOldBelarusCurrencyId: FilterResultPair
+    ) : CurrencyEditorState()
+
+    data object Finish : CurrencyEditorState()
+
+    /**
+     * The uri is nullable, so the receiver must handle a result without one.
+     */
+    class FinishWithResult(val uri: Uri?) :
+        CurrencyEditorState()
+}

@@ -1,0 +1,6 @@
+package com.midabex.newhomebuh.presentation.common.mvi
+
+/**
+ * Контракт чека
+ */
+interface ReceiptContract

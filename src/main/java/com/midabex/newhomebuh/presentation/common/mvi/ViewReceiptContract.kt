@@ -1,0 +1,6 @@
+package com.midabex.newhomebuh.presentation.common.mvi
+
+/**
+ * Контракт просмотра чека
+ */
+interface ViewReceiptContract

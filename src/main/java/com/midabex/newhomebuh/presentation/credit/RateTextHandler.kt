@@ -1,0 +1,24 @@
+package com.midabex.newhomebuh.presentation.credit
+
+import com.midabex.newhomebuh.domain.models.currency.rate.RateModel
+import compat.AppUtils
+
+/**
+ * Ставка текста.
+ */
+internal class RateTextHandler(private val activity: CreditEditorActivity) : (RateModel?) -> Unit {
+    override fun invoke(rate: RateModel?) {
+        activity.binding.tagEditText?.setText(
+            AppUtils.formatAmountForCurrency(
+                activity,activity.currentCurrency,
+                when (rate){
+                    // A null rate still writes a formatted zero, which replaces any earlier value
+                    // in the field.
+                    null -> 0.0
+                    else -> rate.rate
+                },
+                putBefore = true
+            )
+        )
+    }
+}

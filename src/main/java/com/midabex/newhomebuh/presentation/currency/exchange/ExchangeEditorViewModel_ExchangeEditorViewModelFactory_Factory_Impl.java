@@ -1,0 +1,36 @@
+package com.midabex.newhomebuh.presentation.currency.exchange;
+
+import android.net.Uri;
+
+import androidx.savedstate.SavedStateRegistryOwner;
+
+import dagger.internal.DaggerGenerated;
+
+import di.InstanceProvider;
+
+import javax.inject.Provider;
+
+@DaggerGenerated
+public final class ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory_Impl implements ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory {
+  private final ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory delegateFactory;
+
+  public ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory_Impl(
+      ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory delegateFactory) {
+    this.delegateFactory = delegateFactory;
+  }
+
+  @Override
+  public ExchangeEditorViewModel.ExchangeEditorViewModelFactory create(
+      SavedStateRegistryOwner owner, Uri uri) {
+    return delegateFactory.get(owner, uri);
+  }
+
+  /**
+   * Builds one Impl around the delegate and wraps it in an InstanceProvider. This static overload
+   * takes the delegate, unlike the instance create that takes owner and Uri.
+   */
+  public static Provider<ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory> create(
+      ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory delegateFactory) {
+    return new InstanceProvider<>(new ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory_Impl(delegateFactory));
+  }
+}

@@ -1,0 +1,156 @@
+package com.midabex.newhomebuh.presentation.customview.accountspinner
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.annotation.MainThread
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.TransitionManager
+import androidx.transition.a_2
+import app.backup.MelveVelRepository
+import app.callbacks.DispatchingClickListener
+import app.callbacks.ListClickDispatcher
+import app.callbacks.ReceiptClickDispatcher
+import app.listeners.ActivityClickListener
+import app.textformat.AccountImageMapper
+import app.textformat.ImageAnimationUtils
+import app.textformat.ViewFinder
+import app.ui.accountspinner.AccountListAdapter
+import accountspinner.SpinnerPostAction
+import app.ui.binding.SearchListBinding
+import com.google.android.gms.internal.mlkit_vision_barcode.I5_2
+import com.google.android.material.textfield.TextInputLayout
+import com.midabex.melvevel.HBApp
+import com.midabex.melvevel.ui.activity.KindedClickListener
+import com.midabex.newhomebuh.domain.models.Account
+import compat.AppUtils
+import extensions.getFromEnd
+import javax.inject.Inject
+import android.widget.EditText
+import android.widget.ImageView
+
+/**
+ * Collapsible account picker: the list is shown by adding itemList into emptyContainer and hidden
+ * by removing it again, with expanded tracking which state is current.
+ */
+class AccountSpinner(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs), AccountSpinnerAdapter.Delegate {
+    private val binding: SearchListBinding
+    private var expanded = false
+    private var accounts: ArrayList<Account> = arrayListOf()
+    @Inject
+    lateinit var databaseRepository: MelveVelRepository
+    init {
+        val adapter = AccountListAdapter(this)
+        HBApp.appComponent.inject(this)
+        // Inflated with a null root, so the layout params on the inflated root are not applied by
+        // the inflater.
+        val view = LayoutInflater.from(context).inflate(2131492898, null, false)
+        binding = view.run {
+            val itemList = ViewFinder.findChildView<RecyclerView>(2131296356, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131296356))
+            val emptyIcon = ViewFinder.findChildView<ImageView>(2131296361, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131296361))
+            val searchLayout = ViewFinder.findChildView<TextInputLayout>(2131296362, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131296362))
+            val searchField = ViewFinder.findChildView<EditText>(2131296363, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131296363))
+
+            SearchListBinding(itemList,emptyIcon,searchLayout,searchField,view as LinearLayout,ViewFinder.findChildView<ImageView>(2131297109, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131297109)))
+        }
+        binding.itemList.layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+        binding.itemList.adapter = adapter
+
+        binding.clearIcon.setOnClickListener(DispatchingClickListener(4, this))
+        binding.searchField.setOnClickListener(ReceiptClickDispatcher(this, 3))
+        binding.emptyIcon.setOnClickListener(ListClickDispatcher(this, 2))
+        binding.emptyContainer.setOnClickListener(ActivityClickListener(this, 4))
+        binding.searchLayout.setOnClickListener(KindedClickListener(this, 1))
+
+        accounts = databaseRepository.accounts
+        adapter.setAccounts(accounts)
+
+        // getFromEnd is only reached with at least one account, so an empty repository leaves the
+        // field blank.
+        if (accounts.size > 0) {
+            setAccount(accounts.getFromEnd(1))
+        }
+
+        // Posted rather than run directly, so it runs on the UI thread after construction has
+        // finished.
+        binding.emptyContainer.post(SpinnerPostAction(DEFAULT_POSITION, this))
+
+    }
+
+    @MainThread
+    fun collapse() {
+        if (expanded) {
+            expanded = false
+            ImageAnimationUtils.rotateArrow(binding.clearIcon, false)
+            // Requires the spinner to be attached; a null or non-ViewGroup parent makes this cast
+            // throw.
+            TransitionManager.beginDelayedTransition(parent as ViewGroup, a_2())
+            binding.emptyContainer.removeView(binding.itemList)
+        }
+    }
+    override fun onAddClick() {
+    }
+
+    override fun onDismiss() {
+    }
+
+    @MainThread
+    fun toggle() {
+        if (expanded) {
+            collapse()
+        } else {
+            expanded = true
+            ImageAnimationUtils.rotateArrow(binding.clearIcon, true)
+
+            val parent = parent
+            // addView throws if the list already has a parent, so it is detached first; removing a
+            // view that is not a child does nothing.
+            binding.emptyContainer.removeView(binding.itemList)
+            TransitionManager.beginDelayedTransition(parent as ViewGroup, a_2())
+            try {
+                binding.emptyContainer.addView(binding.itemList)
+            } catch (e: Throwable) {
+                I5_2.a(e)
+            }
+        }
+    }
+
+    fun getCurrentAccount(): Account? {
+        // The selection is matched by the displayed name, so edited text that matches no account
+        // gives null, and with duplicate names the first match wins.
+        return accounts.find {
+            it.accountName == binding.searchField.text.toString()
+        }
+    }
+
+    fun setAccount(account: Account?) {
+        account?.let {
+            binding.searchField.setText(account.accountName)
+            val view = binding.emptyIcon
+            view.setImageDrawable(view.context.getDrawable(AppUtils.ACCOUNT_IMAGES_GET(AccountImageMapper.mapImage(account.image))))
+            // The drawable is still set for image 0, but the icon is hidden.
+            view.isVisible = it.image != 0
+        }
+    }
+
+    override fun onAccountSelected(account: Account) {
+        setAccount(account)
+        collapse()
+    }
+
+    interface Delegate
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+
+        // Takes the account list out of its container
+        @JvmStatic
+        fun detachItemList(spinner: AccountSpinner) {
+            spinner.binding.emptyContainer.removeView(spinner.binding.itemList)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.midabex.newhomebuh.presentation.customview.calculator
+
+import android.view.View
+import kotlin.jvm.internal.h_2
+
+/**
+ * Calls CalculatorView.onButtonClicked with the clicked view; receiver must be a CalculatorView or
+ * the cast throws.
+ */
+internal class CalculatorViewRefN(arity: Int, ownerN: Any, funcNameN: Class<*>, overridden: String, signature: String, modifiers: Int)
+    : h_2(arity, ownerN,  funcNameN,  overridden,  signature,  modifiers), (View) -> Unit {
+    override fun invoke(p1: View) {
+        CalculatorView.onButtonClicked(receiver as CalculatorView, p1)
+    }
+
+}

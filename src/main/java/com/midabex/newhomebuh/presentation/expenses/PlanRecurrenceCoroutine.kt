@@ -1,0 +1,93 @@
+package com.midabex.newhomebuh.presentation.expenses
+
+import android.net.Uri
+import com.midabex.newhomebuh.domain.models.plan.PlanModel
+import java.util.Calendar
+import java.util.Date
+
+suspend fun PlanRecurrenceCoroutine(viewModel: ExpensesViewModel, it: Uri, calendar: Calendar) {
+    val plan = viewModel.planWorkGroup.loadPlan(it)
+    if (plan != null) {
+        val timeInMillis = 1000L
+        val millis: Long?
+        val period = plan.period
+        val day = plan.days
+        // plan.date is in seconds, so it is scaled to milliseconds.
+        val date = Date(plan.date * timeInMillis)
+        val current = (calendar.clone() as Calendar).apply { time = date }
+        val currentWeekDay = current.get(Calendar.DAY_OF_WEEK)
+        var limit:Calendar = current.clone() as Calendar
+        // limit starts equal to current, so only period != 0 decides this.
+        millis = if(current.timeInMillis / timeInMillis <= limit.timeInMillis / timeInMillis &&
+            period != 0){
+                var millis: Long? = null
+                while(true){
+                    // Negative codes step by years, quarters or months, 7 by a week, 1 by weekday
+                    // mask, and any other value by that many days.
+                    when (period) {
+                        -365 -> current.add(Calendar.YEAR, 1)
+                        -91 -> current.add(Calendar.MONTH, 3)
+                        -30 -> current.add(Calendar.MONTH, 1)
+                        7 -> current.add(Calendar.WEEK_OF_MONTH, 1)
+                        1 -> {
+                            current.add(Calendar.DAY_OF_YEAR, 1)
+                            val currentWeekDay = current.get(Calendar.DAY_OF_WEEK)
+                            // Weekday bit in the plan's day mask, Monday is the lowest bit
+                            val weekMask = when (currentWeekDay) {
+                                Calendar.MONDAY -> 1 shl 0
+                                Calendar.TUESDAY -> 1 shl 1
+                                Calendar.WEDNESDAY -> 1 shl 2
+                                Calendar.THURSDAY -> 1 shl 3
+                                Calendar.FRIDAY -> 1 shl  4
+                                Calendar.SATURDAY -> 1 shl 5
+                                Calendar.SUNDAY ->  1 shl 6
+                                else -> 0
+                            }
+                            // An unselected weekday pushes limit one day past current, so the loop
+                            // keeps stepping. If day has no weekday bits set, the loop never ends.
+                            // For example, 31 selects Monday to Friday.
+                            if((weekMask and day) != weekMask) {
+                                limit = current.clone() as Calendar
+                                limit.add(Calendar.DAY_OF_YEAR, 1)
+                            }
+                        }
+
+                        else ->
+                            current.add(Calendar.DAY_OF_YEAR, period)
+                    }
+
+                    if(current >= limit){
+                        millis  = current.timeInMillis / timeInMillis
+                        break
+                    }
+                    if(current < limit) continue
+                    else break
+                }
+                millis
+
+            } else null
+
+        // Negative periods are recomputed from plan.date using the default Calendar, not the
+        // passed one.
+        val millis1 = if(period < 0){
+            val dt = Calendar.getInstance()
+            dt.timeInMillis = plan.date * timeInMillis
+            when (period) {
+                -365 -> dt.add(Calendar.YEAR, 1)
+                -91 -> dt.add(Calendar.MONTH, 3)
+                -30 -> dt.add(Calendar.MONTH, 1)
+            }
+            dt.timeInMillis / timeInMillis
+        } else
+            millis
+        // A one-off plan is imported instead of being rescheduled.
+        if (period == 0) {
+            viewModel.planWorkGroup.importPlan(it)
+        } else if ((millis1 ?: 0L) > 0) {
+            val updatePlan: PlanModel = plan.copy(date = millis1 ?: 0L)
+            viewModel.planWorkGroup.savePlan(it, updatePlan)
+        }
+    }
+    // This runs even with no plan, so pendingUri must already be set or !! throws.
+    viewModel.planEventWorkGroup.handleUri(viewModel.pendingUri!!)
+}

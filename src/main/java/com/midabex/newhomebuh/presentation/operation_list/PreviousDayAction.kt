@@ -1,0 +1,14 @@
+package com.midabex.newhomebuh.presentation.operation_list
+
+import java.util.Calendar
+
+internal class PreviousDayAction(private val activity: OperationListActivity) : Function0<Unit> {
+    override fun invoke() {
+        // Calendar.add carries across month and year boundaries, so the first of a month steps
+        // back to the last day of the previous one.
+        activity.viewModel.dayCalendar.add(Calendar.DAY_OF_MONTH, -1)
+        activity.binding.statusText.text = DayDateFormatProvider(activity.viewModel).invoke().format(activity.viewModel.dayCalendar.time)
+        // The calendar is moved before reloading, so the list is built for the new day.
+        activity.initGroupList(forward = false)
+    }
+}

@@ -1,0 +1,71 @@
+package com.midabex.newhomebuh.presentation.qrcode.viewreceipt
+
+import utils.FormatUtils
+
+import com.google.gson.Gson
+import com.midabex.newhomebuh.domain.models.qr.qrapi.QRAPI
+import com.midabex.newhomebuh.domain.models.qr.qrapi.QRAPIFromIOS
+import com.midabex.newhomebuh.domain.models.qr.qrapi.convertToQRAPI
+import com.midabex.newhomebuh.presentation.common.BaseViewModel
+import com.midabex.newhomebuh.presentation.common.mvi.ViewReceiptContract
+import com.midabex.newhomebuh.presentation.common.mvi.ViewReceiptState
+
+import javax.inject.Inject
+
+import org.json.JSONObject
+
+class ViewReceiptViewModel @Inject constructor() : BaseViewModel<ViewReceiptState>(), ViewReceiptContract {
+
+    var qrApi: QRAPI? = null
+    var selectedReceiptItemNumber: Int? = null
+
+    /**
+     * The selected item is stored even when the QR string yields nothing to parse.
+     */
+    override fun setContent(qrString: String?, selectedItem: Int) {
+        selectedReceiptItemNumber = selectedItem
+        // If clean returns null, no state is emitted and qrApi keeps its previous value.
+        FormatUtils.clean(qrString)?.let { qRendered ->
+            var unirestQR: QRAPI? = null
+            try {
+                // A top-level "id" key selects the QRAPIFromIOS shape, which is converted to
+                // QRAPI; otherwise the text is read as QRAPI directly.
+                when (JSONObject(qRendered)
+                    .has("id")) {
+                    true -> {
+                        unirestQR =
+                            Gson().fromJson(
+                                FormatUtils.clean(qRendered),
+                                QRAPIFromIOS::class.java
+                            ).convertToQRAPI()
+                        if (unirestQR == null) {
+                            unirestQR = QRAPI()
+                        }
+                    }
+                    false -> {
+                        unirestQR = Gson().fromJson(
+                            FormatUtils.clean(qRendered),
+                            QRAPI::class.java
+                        )
+                    }
+                }
+            } catch (e: Exception) {
+                // Any failure above, including text that is not a JSON object, is retried as the
+                // QRAPIFromIOS shape; an exception thrown here is not caught.
+                unirestQR =
+                    Gson().fromJson(
+                        FormatUtils.clean(qRendered),
+                        QRAPIFromIOS::class.java
+                    ).convertToQRAPI()
+
+                if (unirestQR == null) {
+                    unirestQR = QRAPI()
+                }
+            }
+            qrApi = unirestQR
+            // A null result, possible from the direct QRAPI parse, emits no state.
+            qrApi?.let { viewState.value = ViewReceiptState.SetReceipt(it) }
+        }
+    }
+
+}

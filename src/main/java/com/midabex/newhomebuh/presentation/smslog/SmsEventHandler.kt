@@ -1,0 +1,24 @@
+package com.midabex.newhomebuh.presentation.smslog
+
+import com.google.android.gms.internal.mlkit_vision_barcode.z4_2
+import app.textformat.CoroutineLauncher
+import kotlin.jvm.internal.Lambda
+import loading.state.LoadState
+import app.smslog.SmsLogViewModel
+import app.budget.state.StateSmsLogAction
+
+internal class SmsEventHandler(val viewModel: SmsLogViewModel) : Lambda<Unit>(1), Function1<LoadState, Unit> {
+    override fun invoke(p1: LoadState) {
+        // The empty flag and the paged list are read when each load state arrives, so the
+        // coroutine works on that snapshot.
+        val uiState = StateSmsLogAction(
+            p1,
+            viewModel.isEmptyState(),
+            viewModel.getPagedList())
+        CoroutineLauncher.launch(
+            z4_2.a(viewModel),
+            null,
+            LoadPlanCoroutine(viewModel, uiState, null),
+            3)
+    }
+}

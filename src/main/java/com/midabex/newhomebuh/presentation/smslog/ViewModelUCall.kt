@@ -1,0 +1,20 @@
+package com.midabex.newhomebuh.presentation.smslog
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+import app.smslog.SmsLogViewModel
+
+internal class ViewModelUCall(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>?,
+    name: String?,
+    signature: String?,
+    flags: Int
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Unit> {
+    /**
+     * The receiver must be a SmsLogViewModel, or the cast throws ClassCastException when invoked.
+     */
+    override fun invoke() {
+        (this.receiver as SmsLogViewModel).deleteSelected()
+    }
+}

@@ -1,0 +1,85 @@
+package creditlist
+
+import android.widget.Filter
+import com.midabex.newhomebuh.domain.models.ListChildModel
+import com.midabex.newhomebuh.domain.models.credit.back.list.CreditListChildModel
+import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity
+import java.util.NoSuchElementException
+
+class CreditListFilter(
+    internal val adapter: CreditListFilterAdapter,
+    internal val activity: OperationListActivity
+) : Filter() {
+
+    /**
+     * Per android.widget.Filter, this runs off the main thread and publishResults runs after it.
+     * groupList is cleared first and then refilled with only the groups that have a match.
+     */
+    override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
+        val filteredList = ArrayList<ListChildModel>()
+        adapter.groupList.clear()
+
+        val results = FilterResults()
+
+        // A null or blank query restores every group and returns the full child list.
+        if (constraint == null) {
+            adapter.groupList = ArrayList(adapter.groups)
+            results.values = adapter.childList
+            results.count = adapter.itemCount
+            return results
+        } else {
+            // Stored on the adapter so that group binding can pass the query to child rows for
+            // highlighting.
+            adapter.filterText = constraint.toString()
+
+            if (adapter.filterText.isBlank()) {
+                adapter.groupList = ArrayList(adapter.groups)
+                results.values = adapter.childList
+                results.count = adapter.itemCount
+                return results
+            } else {
+                for (item in adapter.childList) {
+                    val child = item as CreditListChildModel
+                    // Case-insensitive substring match on creditor, note, account, or the toString
+                    // text of money, rest and refund. A null note simply does not match.
+                    val matchesQuery = child.nameCreditor.contains(adapter.filterText, ignoreCase = true) ||
+                            child.note?.contains(adapter.filterText, ignoreCase = true) == true ||
+                            child.account.contains(adapter.filterText, ignoreCase = true) ||
+                            child.money.toString().contains(adapter.filterText, ignoreCase = true) ||
+                            child.rest.toString().contains(adapter.filterText, ignoreCase = true) ||
+                            child.refund.toString().contains(adapter.filterText, ignoreCase = true)
+
+                    // When saved filters exist, the item must also pass them.
+                    if (matchesQuery && (adapter.savedFilter.isEmpty() || adapter.matchesFilters(item))) {
+                        filteredList.add(item)
+
+                        // Every matching child needs a group with the same date, or filtering
+                        // throws.
+                        val group = adapter.groups.find { child.date.toLong() == it.date }
+                            ?: throw NoSuchElementException("Collection contains no element matching the predicate.")
+
+                        // Each group is added once, in the order of its first matching child.
+                        if (!adapter.groupList.contains(group)) {
+                            adapter.groupList.add(group)
+                        }
+                    }
+                }
+
+                results.values = filteredList
+                results.count = filteredList.size
+                return results
+            }
+        }
+    }
+
+    override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        // Null or mistyped results become an empty list. The activity is updated before the
+        // adapter redraws.
+        val value = results?.values as? ArrayList<ListChildModel> ?: ArrayList()
+
+        adapter.filteredChildren = value
+
+        activity.onUpdateFilterableChild()
+        adapter.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,43 @@
+package welvaro
+
+import app.budget.state.QrApiState
+import app.budget.state.QrViewState
+import app.common.AppLocaleUtils
+import app.ui.base.CurrencyViewModel
+import com.google.gson.l_2
+import com.midabex.newhomebuh.domain.models.qr.qrapi.QRAPI
+import com.midabex.newhomebuh.domain.models.qr.qrapi.QRAPIFromIOS
+import com.midabex.newhomebuh.domain.models.qr.qrapi.convertToQRAPI
+import com.midabex.newhomebuh.presentation.common.mvi.ViewReceiptContract
+import javax.inject.Inject
+import org.json.JSONObject
+
+class ReceiptViewModel @Inject constructor() : CurrencyViewModel<QrViewState>(), ViewReceiptContract {
+
+    var receiptId: Int? = null
+        private set
+
+    fun handleScannedPayload(id: Int, payload: String?) {
+        // Set before parsing, so the id changes even when the payload is null or cannot be parsed.
+        receiptId = id
+        AppLocaleUtils.replaceDatePlaceholder(payload)?.let { content ->
+            (try {
+                // A top-level "id" key selects the QRAPIFromIOS format; a null conversion result
+                // becomes an empty QRAPI.
+                val isContainsId = JSONObject(content).has("id")
+                if (isContainsId) l_2()
+                    .e(QRAPIFromIOS::class.java, AppLocaleUtils.replaceDatePlaceholder(content))
+                    .convertToQRAPI() ?: QRAPI()
+                else l_2().e(
+                    QRAPI::class.java, AppLocaleUtils.replaceDatePlaceholder(content)
+                )
+            } catch (e: Exception) {
+                // Any failure above, including content that is not a JSON object, retries as
+                // QRAPIFromIOS; an exception here is not caught.
+                l_2().e(QRAPIFromIOS::class.java, AppLocaleUtils.replaceDatePlaceholder(content))
+                    .convertToQRAPI() ?: QRAPI()
+            })?.let(::QrApiState)
+                ?.let(liveState::k)
+        }
+    }
+}
