@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class AccountTransferContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/AccountTransfer");}
+        ProviderUris.authority+"/AccountTransfer");
+    public static final Uri CONTENT_URI = contentUri;}

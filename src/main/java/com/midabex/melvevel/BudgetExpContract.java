@@ -9,6 +9,7 @@ public abstract class BudgetExpContract implements BaseColumns
      * Copy URI is a separate path, so it never equals contentUri.
      */
     public static final Uri contentUri = Uri.parse("content://" + ProviderUris.authority + "/BudgetExp");
+    public static final Uri CONTENT_URI = contentUri;
     /**
      * Parallel to BudgetIncContract; only the path prefix differs.
      */

@@ -9,6 +9,7 @@ public abstract class BudgetIncContract implements BaseColumns
      * Copy URI is a separate path, so it never equals contentUri.
      */
     public static final Uri contentUri = Uri.parse("content://" + ProviderUris.authority + "/BudgetInc");
+    public static final Uri CONTENT_URI = contentUri;
     /**
      * Parallel to BudgetExpContract; only the path prefix differs.
      */

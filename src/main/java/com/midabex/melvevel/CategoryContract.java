@@ -6,6 +6,7 @@ import android.provider.BaseColumns;
 public abstract class CategoryContract implements BaseColumns
 {
     public static final Uri contentUri = Uri.parse("content://" + ProviderUris.authority + "/Category");
+    public static final Uri CONTENT_URI = contentUri;
     public static final Uri categoryExpensesUri = Uri.parse("content://" + ProviderUris.authority + "/CategoryExpenses");
     public static final Uri categoryIncomesUri = Uri.parse("content://" + ProviderUris.authority + "/CategoryIncomes");
     public static final Uri subCategoryExpensesUri = Uri.parse("content://" + ProviderUris.authority + "/SubCategoryExpenses");

@@ -9,4 +9,5 @@ public abstract class CreditorsBackContract implements BaseColumns
 	 * Content URI for the CreditorsBack path under the provider authority.
 	 */
 	public static final Uri contentUri = Uri.parse("content://" + ProviderUris.authority + "/CreditorsBack");
+    public static final Uri CONTENT_URI = contentUri;
 }

@@ -9,4 +9,5 @@ public abstract class CreditorsContract implements BaseColumns
 	 * Content URI for the Creditors path under the provider authority.
 	 */
 	public static final Uri contentUri = Uri.parse("content://" + ProviderUris.authority + "/Creditors");
+    public static final Uri CONTENT_URI = contentUri;
 }

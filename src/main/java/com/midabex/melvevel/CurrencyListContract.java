@@ -9,4 +9,5 @@ public abstract class CurrencyListContract implements BaseColumns
 	 * Content URI for the CurrencyList path under the provider authority.
 	 */
 	public static final Uri contentUri = Uri.parse("content://" + ProviderUris.authority + "/CurrencyList");
+    public static final Uri CONTENT_URI = contentUri;
 }

@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class DebtorsBackContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/DebtorsBack");}
+        ProviderUris.authority+"/DebtorsBack");
+    public static final Uri CONTENT_URI = contentUri;}

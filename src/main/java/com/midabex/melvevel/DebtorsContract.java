@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class DebtorsContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/Debtors");}
+        ProviderUris.authority+"/Debtors");
+    public static final Uri CONTENT_URI = contentUri;}

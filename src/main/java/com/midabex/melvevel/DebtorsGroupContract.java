@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class DebtorsGroupContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/DebtorsGroup");}
+        ProviderUris.authority+"/DebtorsGroup");
+    public static final Uri CONTENT_URI = contentUri;}

@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class ExpensesContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/Expenses");}
+        ProviderUris.authority+"/Expenses");
+    public static final Uri CONTENT_URI = contentUri;}

@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class ExpensesGroupContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/ExpensesGroup");}
+        ProviderUris.authority+"/ExpensesGroup");
+    public static final Uri CONTENT_URI = contentUri;}

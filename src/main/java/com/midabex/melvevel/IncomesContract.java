@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class IncomesContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/Incomes");}
+        ProviderUris.authority+"/Incomes");
+    public static final Uri CONTENT_URI = contentUri;}

@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class IncomesGroupContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/IncomesGroup");}
+        ProviderUris.authority+"/IncomesGroup");
+    public static final Uri CONTENT_URI = contentUri;}

@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class PlanExpensesContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/PlanExpenses");}
+        ProviderUris.authority+"/PlanExpenses");
+    public static final Uri CONTENT_URI = contentUri;}

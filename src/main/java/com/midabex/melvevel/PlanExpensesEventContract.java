@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class PlanExpensesEventContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/PlanExpensesEvent");}
+        ProviderUris.authority+"/PlanExpensesEvent");
+    public static final Uri CONTENT_URI = contentUri;}

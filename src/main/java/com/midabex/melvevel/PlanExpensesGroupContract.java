@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class PlanExpensesGroupContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/PlanExpensesGroup");}
+        ProviderUris.authority+"/PlanExpensesGroup");
+    public static final Uri CONTENT_URI = contentUri;}

@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class PlanIncomesContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/PlanIncomes");}
+        ProviderUris.authority+"/PlanIncomes");
+    public static final Uri CONTENT_URI = contentUri;}

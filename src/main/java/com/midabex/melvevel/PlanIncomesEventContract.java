@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class PlanIncomesEventContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/PlanIncomesEvent");}
+        ProviderUris.authority+"/PlanIncomesEvent");
+    public static final Uri CONTENT_URI = contentUri;}

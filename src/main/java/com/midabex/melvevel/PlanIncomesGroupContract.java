@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class PlanIncomesGroupContract implements BaseColumns{
 public final static Uri contentUri = Uri.parse("content://" +
-        ProviderUris.authority+"/PlanIncomesGroup");}
+        ProviderUris.authority+"/PlanIncomesGroup");
+    public static final Uri CONTENT_URI = contentUri;}

@@ -6,6 +6,7 @@ import android.util.Log;
 public abstract class ProviderUris
 {
     public static String authority = "";
+    public static final String AUTHORITY;
     public final static Uri reportListUri;
     public final static Uri backupListUri;
     public final static Uri payTableListUri;
@@ -29,6 +30,7 @@ static
     if (flavor.equals("appbazar")) authority = "com.midabex.provider.MelveVelAppBazar";
     if (flavor.equals("stores")) authority = "com.midabex.provider.MelveVelStores";
     Log.i("MelveVel", "AUTHORITY="+authority);
+    AUTHORITY = authority;
 
     reportListUri = Uri.parse("content://" + authority + "/ReportList");
     backupListUri = Uri.parse("content://" + authority + "/BackupList");

@@ -5,4 +5,5 @@ import android.provider.BaseColumns;
 
 public abstract class SmsJournalSecondaryContract implements BaseColumns {
     public final static Uri contentUri = Uri.parse("content://" +ProviderUris.authority+"/SMSJournal!");
+    public static final Uri CONTENT_URI = contentUri;
 }

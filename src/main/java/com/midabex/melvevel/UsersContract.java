@@ -5,5 +5,6 @@ import android.provider.BaseColumns;
 
 public abstract class UsersContract implements BaseColumns {
     public final static Uri contentUri = Uri.parse("content://" +ProviderUris.authority+"/Users");
+    public static final Uri CONTENT_URI = contentUri;
     public final static String[] columns = new String[] {"Name"};
 }

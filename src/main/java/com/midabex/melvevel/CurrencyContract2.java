@@ -1,0 +1,4 @@
+package com.midabex.melvevel;
+
+/** The name most callers use for CurrencyContract. */
+public abstract class CurrencyContract2 extends CurrencyContract {}
