@@ -1,11 +1,11 @@
 package app.callbacks;
 
-import app.usecase.DateTimeEmptyUseCase;
-import app.usecase.FdEmptyUseCase;
-import app.usecase.FnEmptyUseCase;
-import app.usecase.FpdEmptyUseCase;
-import app.usecase.TotalEmptyUseCase;
-import app.usecase.TypeOperationEmptyUseCase;
+import usecase.DateTimeEmptyUseCase;
+import usecase.FdEmptyUseCase;
+import usecase.FiscalNumberEmptyUseCase;
+import usecase.FiscalPrintDataEmptyUseCase;
+import usecase.TotalEmptyUseCase;
+import usecase.TypeOperationEmptyUseCase;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -25,9 +25,9 @@ public final class AnalyzerDepsFactory implements Factory<ReceiptInputValidator>
 
   private final Provider<FdEmptyUseCase> validator2Provider;
 
-  private final Provider<FnEmptyUseCase> validator3Provider;
+  private final Provider<FiscalNumberEmptyUseCase> validator3Provider;
 
-  private final Provider<FpdEmptyUseCase> validator4Provider;
+  private final Provider<FiscalPrintDataEmptyUseCase> validator4Provider;
 
   private final Provider<TotalEmptyUseCase> validator5Provider;
 
@@ -35,8 +35,8 @@ public final class AnalyzerDepsFactory implements Factory<ReceiptInputValidator>
 
   public AnalyzerDepsFactory(Provider<DateTimeEmptyUseCase> validator1Provider,
       Provider<FdEmptyUseCase> validator2Provider,
-      Provider<FnEmptyUseCase> validator3Provider,
-      Provider<FpdEmptyUseCase> validator4Provider,
+      Provider<FiscalNumberEmptyUseCase> validator3Provider,
+      Provider<FiscalPrintDataEmptyUseCase> validator4Provider,
       Provider<TotalEmptyUseCase> validator5Provider,
       Provider<TypeOperationEmptyUseCase> validator6Provider) {
     this.validator1Provider = validator1Provider;

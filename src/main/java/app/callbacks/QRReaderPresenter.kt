@@ -28,6 +28,7 @@ import com.midabex.melvevel.QrCodeContract
 import com.midabex.newhomebuh.domain.models.qr.qrapi.QRAPI
 import com.midabex.newhomebuh.domain.models.qr.qrui.Receipt
 import com.midabex.newhomebuh.presentation.common.mvi.QRReaderContract
+import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderWorkGroup
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.regex.Pattern
@@ -110,11 +111,11 @@ class QRReaderPresenter @Inject constructor(
         // Only blankness is checked here; a malformed date or number still reaches the parsing
         // below.
         when (qReaderWorkGroup.validate(dateTime, opType, total, fn, fd, fpd)) {
-            is EmptyFieldsResult -> {
+            is QReaderWorkGroup.ValidateResult.EmptyField -> {
                 liveState.send(EmptyFieldErrorState)
             }
 
-            is FilledFieldsResult -> {
+            is QReaderWorkGroup.ValidateResult.ValidateSuccess -> {
                 // Builds "t=<yyyyMMdd>T<HHmm>&s=..&fn=..&i=..&fp=..&n=..". dateTime must be
                 // "<date> <time>" in the device's locale formats. A missing space throws
                 // IndexOutOfBoundsException, and an unparsable part throws ParseException.

@@ -1,12 +1,14 @@
 package app.callbacks
 
-import app.textformat.ValidationResult
-import app.validation.DateTimeEmptyUseCase
-import app.validation.FdEmptyUseCase
-import app.validation.FnEmptyUseCase
-import app.validation.FpdEmptyUseCase
-import app.validation.TotalEmptyUseCase
-import app.validation.TypeOperationEmptyUseCase
+import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderWorkGroup.ValidateResult
+import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderWorkGroup.ValidateResult.EmptyField
+import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderWorkGroup.ValidateResult.ValidateSuccess
+import usecase.DateTimeEmptyUseCase
+import usecase.FdEmptyUseCase
+import usecase.FiscalNumberEmptyUseCase as FnEmptyUseCase
+import usecase.FiscalPrintDataEmptyUseCase as FpdEmptyUseCase
+import usecase.TotalEmptyUseCase
+import usecase.TypeOperationEmptyUseCase
 import javax.inject.Inject
 
 class ReceiptInputValidator @Inject constructor(
@@ -25,9 +27,9 @@ class ReceiptInputValidator @Inject constructor(
         fn: String,
         fd: String,
         fpd: String
-    ): ValidationResult {
+    ): ValidateResult {
         // Whitespace-only input counts as empty. If any of the six fields is blank, the result is
-        // EmptyFieldsResult.
-        return if (dateTime.isBlank() || opType.isBlank() || total.isBlank() || fn.isBlank() || fd.isBlank() || fpd.isBlank()) EmptyFieldsResult else FilledFieldsResult
+        // EmptyField.
+        return if (dateTime.isBlank() || opType.isBlank() || total.isBlank() || fn.isBlank() || fd.isBlank() || fpd.isBlank()) EmptyField else ValidateSuccess
     }
 }

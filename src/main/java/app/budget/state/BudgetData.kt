@@ -36,13 +36,13 @@ class BudgetData(
      */
     fun toBudgetEntity(): AttachmentInfo {
         return AttachmentInfo(
-            width = width,
-            height = height,
-            startDate = startTime,
-            endDate = endTime,
-            title = name,
-            scale = scale,
-            uri = uri
+            width,
+            height,
+            startTime,
+            endTime,
+            name,
+            scale,
+            uri
         )
     }
 }

@@ -19,12 +19,12 @@ class CreditBackData(
      */
     fun toCreditBackModel(): CreditBackModel {
         return CreditBackModel(
-            comment = comment,
-            amount = amount,
+            note = comment,
+            money = amount,
             date = date,
-            accountName = accountName,
+            currencyId = accountName,
             rate = rate,
-            localId = id!!
+            accountId = id!!
         )
     }
 
@@ -33,10 +33,10 @@ class CreditBackData(
      */
     fun toCreditBackEntity(): CreditBackEntity {
         return CreditBackEntity(
-            budgetId = id,
-            amount = amount,
+            accountId = id,
+            sum = amount,
             rate = rate,
-            isEnabled = isEnabled,
+            isReverse = isEnabled,
         )
     }
 }

@@ -1,10 +1,9 @@
 package app.budget.state
 
 import android.net.Uri
-import app.kotlin.unit.c_2
 
 /**
- * Holds the Uri and the Long id together in one c_2 value.
+ * Holds the Uri and the Long id together in one Pair value.
  */
-class CurrencyIdAction(val uriAndOldBelarusCurrencyId: c_2<Uri, Long>) :
+class CurrencyIdAction(val uriAndOldBelarusCurrencyId: Pair<Uri, Long>) :
     ErrorOrFinishViewState()

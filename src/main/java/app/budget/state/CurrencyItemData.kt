@@ -27,12 +27,12 @@ class CurrencyItemData(
             nameCurrency = nameCurrency,
             nameFull = nameFull,
             nameShort = nameShort,
-            isVisible = isVisible,
-            id = id,
-            fractionDigits = fractionDigits,
-            roundedDigits = roundedDigits,
-            scale = scale,
-            rank = rank,
+            isDefault = isVisible,
+            currencyListId = id,
+            rate = fractionDigits,
+            number = roundedDigits,
+            currencyDecimals = scale,
+            rateDecimals = rank,
         )
     }
 

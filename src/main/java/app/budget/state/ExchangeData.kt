@@ -20,13 +20,13 @@ class ExchangeData(
     fun toExchangeModel(): ExchangeModel {
         // The model's first parameter keeps its default value
         return ExchangeModel(
-            entityId = id!!,
-            fromCurrencyId = fromCurrencyId,
-            toCurrencyId = toCurrencyId,
+            accountId = id!!,
+            currencyInId = fromCurrencyId,
+            currencyOutId = toCurrencyId,
             date = date,
-            buyRate = buyRate,
-            sellRate = sellRate,
-            description = description,
+            moneyIn = buyRate,
+            moneyOut = sellRate,
+            note = description,
         )
     }
 
@@ -36,10 +36,10 @@ class ExchangeData(
     fun toExchangeRateSnapshot(): ExchangeRateSnapshot {
         return ExchangeRateSnapshot(
             id = id,
-            fromCurrencyId = fromCurrencyId,
-            toCurrencyId = toCurrencyId,
-            buyRate = buyRate,
-            sellRate = sellRate,
+            currencyInId = fromCurrencyId,
+            currencyOutId = toCurrencyId,
+            rate = buyRate,
+            inverseRate = sellRate,
         )
     }
 }

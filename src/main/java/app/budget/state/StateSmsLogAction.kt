@@ -1,6 +1,6 @@
 package app.budget.state
 
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LiveData
 import loading.state.LoadState
 
 /**
@@ -9,5 +9,5 @@ import loading.state.LoadState
 data class StateSmsLogAction(
     val stateSMS: LoadState,
     private val isMore: Boolean,
-    val smsList: A_2<*>,
+    val smsList: LiveData<*>,
 )

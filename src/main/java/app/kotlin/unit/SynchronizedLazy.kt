@@ -2,6 +2,9 @@ package app.kotlin.unit
 
 import java.io.Serializable
 
+/** The marker held in cachedValue until the initializer has run. */
+private object FillInitialDataReference
+
 /**
  * Lazy value that runs its initializer once, guarded by a lock on itself.
  */

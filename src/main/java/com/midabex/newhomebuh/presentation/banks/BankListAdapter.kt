@@ -1,11 +1,12 @@
 package com.midabex.newhomebuh.presentation.banks
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.F_2
+import com.midabex.newhomebuh.R
 
 /**
  * Item identity is the name string itself, so two banks with equal names count as one item when
@@ -32,7 +33,7 @@ class BankListAdapter : RecyclerView.Adapter<BankListAdapter.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(F_2.i(parent, R.layout.bank_list_item))
+        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.bank_list_item, parent, false))
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(model: String) {

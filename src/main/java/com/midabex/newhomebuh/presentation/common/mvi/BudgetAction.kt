@@ -39,13 +39,13 @@ sealed class BudgetAction: Action {
          * and category 3. (3, null) gives subCategory 3 and category null.
          */
         fun toDomainBudgetModel(): BudgetModel = BudgetModel(
-            subCategory = if (subcategoryId != null) subcategoryId else categoryId!!,
-            category = if (subcategoryId != null) categoryId else null,
+            categoryId = if (subcategoryId != null) subcategoryId else categoryId!!,
+            categoryParentId = if (subcategoryId != null) categoryId else null,
             note = note,
-            sum = sum,
+            money = sum,
             year = year,
             month = month,
-            currency = currencyId,
+            currencyId = currencyId,
         )
     }
 }

@@ -1,7 +1,5 @@
 package com.midabex.newhomebuh.presentation.common.mvi
 
-import util.FilterResultPair
-
 import android.net.Uri
 
 sealed class CurrencyEditorState : ViewState {
@@ -13,10 +11,10 @@ sealed class CurrencyEditorState : ViewState {
     data object ShowShortNameIsEmptyError : CurrencyEditorState()
 
     /**
-     * Carries the uri and old currency id together as one FilterResultPair.
+     * Carries the uri and old currency id together as one Pair.
      */
     class ShowCopyOldBelarusCurrencyToNew(
-        val uriAndOldBelarusCurrencyId: FilterResultPair
+        val uriAndOldBelarusCurrencyId: Pair<*, *>
     ) : CurrencyEditorState()
 
     data object Finish : CurrencyEditorState()

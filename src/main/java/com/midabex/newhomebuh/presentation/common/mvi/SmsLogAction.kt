@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.common.mvi
 
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LiveData
 
 import com.midabex.newhomebuh.presentation.smslog.paging.StateSMS
 
@@ -12,6 +12,6 @@ sealed class SmsLogAction {
     data class StateSmsLogAction(
         val stateSMS: StateSMS,
         val isMore: Boolean,
-        val smsList: A_2
+        val smsList: LiveData<*>
     )
 }
