@@ -3,17 +3,17 @@ package app.accounteditor
 import android.net.Uri
 import app.parcel.CardNumberEntry
 import app.parcel.ParcelItem
-import app.usecase.ErrorReporter
-import app.usecase.NameEmptyUseCase
 import com.midabex.newhomebuh.domain.models.account.AccountInfo
 import com.midabex.newhomebuh.domain.models.account.AccountStartBalance
 import com.midabex.newhomebuh.domain.repositories.AccountRepository
 import java.util.Locale
 import javax.inject.Inject
+import usecases.AccountNameExistUseCase
+import usecases.NameEmptyUseCase
 
 class AccountEditorWorkGroup @Inject constructor(
     private val nameEmptyUseCase: NameEmptyUseCase,
-    private val accountNameExistUseCase: ErrorReporter,
+    private val accountNameExistUseCase: AccountNameExistUseCase,
     private val accountRepository: AccountRepository,
 ) {
     suspend fun getAccountsCount(): Int {
@@ -39,16 +39,16 @@ class AccountEditorWorkGroup @Inject constructor(
         accountList: ArrayList<ParcelItem>,
     ): Any? {
         if (info.name.isNullOrBlank()) {
-            return LoadingState
+            return LoadingState.INSTANCE
         } else {
             if (accountTypeId == 1) {
                 // Locale.ROOT keeps the result independent of the device locale, e.g. "cash"
                 // becomes "Cash". The passed info is modified, so the caller sees the new name.
-                info.name = info.name.substring(0, 1).toUpperCase(Locale.ROOT) + info.name.substring(1)
+                info.name = info.name.substring(0, 1).uppercase(Locale.ROOT) + info.name.substring(1)
                 for (item: ParcelItem in accountList) {
                     // The comparison ignores case, so "CASH" matches an existing label "Cash".
                     if (item.label.equals(info.name, true)) {
-                        return EmptyState
+                        return EmptyState.INSTANCE
                     }
                 }
 

@@ -1,8 +1,5 @@
 package app.accounteditor;
 
-import app.account.ErrorReporter;
-import app.account.NameEmptyUseCase;
-
 import com.midabex.newhomebuh.domain.repositories.AccountRepository;
 
 import dagger.internal.DaggerGenerated;
@@ -12,15 +9,18 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
+import usecases.AccountNameExistUseCase;
+import usecases.NameEmptyUseCase;
+
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
 public final class RepositoryFactory implements Factory<AccountEditorWorkGroup> {
     private final Provider<NameEmptyUseCase> storeProvider;
-    private final Provider<ErrorReporter> policyProvider;
+    private final Provider<AccountNameExistUseCase> policyProvider;
     private final Provider<AccountRepository> repositoryProvider;
 
-    public RepositoryFactory(Provider<NameEmptyUseCase> provider, Provider<ErrorReporter> provider2, Provider<AccountRepository> provider3) {
+    public RepositoryFactory(Provider<NameEmptyUseCase> provider, Provider<AccountNameExistUseCase> provider2, Provider<AccountRepository> provider3) {
         this.storeProvider = provider;
         this.policyProvider = provider2;
         this.repositoryProvider = provider3;

@@ -3,22 +3,22 @@ package app.transfer
 import android.net.Uri
 import app.backup.MelveVelRepository
 import app.support.AppUtils
-import app.usecase.AccountUseCase
-import app.usecase.AccountsSameUseCase
-import app.usecase.CurrencyUseCase
-import app.usecase.SumUseCase
 import com.midabex.newhomebuh.domain.models.account.AccountInfo
 import com.midabex.newhomebuh.domain.models.account.transfer.TransferInfo
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import com.midabex.newhomebuh.domain.repositories.AccountRepository
 import com.midabex.newhomebuh.domain.repositories.AccountTransferRepository
 import javax.inject.Inject
+import usecases.AccountsSameUseCase
+import validation.ValidateAccountUseCase
+import validation.ValidateCurrencyUseCase
+import validation.ValidateSumUseCase
 
 /**
  * Checks transfer input, loads and saves transfers and accounts, and registers cards named in an
  * SMS before the SMS is processed.
  */
-class TransferEditorWorkGroup @Inject constructor(private val accountUseCase: AccountUseCase, private val sumUseCase: SumUseCase, private val accountsSameUseCase: AccountsSameUseCase, private val currencyUseCase: CurrencyUseCase, private val accountTransferRepository: AccountTransferRepository, private val accountRepository: AccountRepository, private val databaseRepository: MelveVelRepository) {
+class TransferEditorWorkGroup @Inject constructor(private val accountUseCase: ValidateAccountUseCase, private val sumUseCase: ValidateSumUseCase, private val accountsSameUseCase: AccountsSameUseCase, private val currencyUseCase: ValidateCurrencyUseCase, private val accountTransferRepository: AccountTransferRepository, private val accountRepository: AccountRepository, private val databaseRepository: MelveVelRepository) {
 
     suspend fun loadTransferInfo(transferUri: Uri): TransferInfo? {
         return accountTransferRepository.getTransfer(transferUri)
@@ -28,17 +28,17 @@ class TransferEditorWorkGroup @Inject constructor(private val accountUseCase: Ac
      * Checks run in this order and the first failure is returned, so a transfer is inserted only
      * after every check passes.
      */
-    suspend fun saveTransfer(transferInfo: TransferInfo, uri: Uri, transferType: Int): TransferEditorState {
-        val currencyId = transferInfo.currencyId ?: return IllegalArgument
+    suspend fun saveTransfer(transferInfo: TransferInfo, uri: Uri, transferType: Int): EditorArgument {
+        val currencyId = transferInfo.currencyId ?: return DescendingOrder.INSTANCE
         val sum = transferInfo.money
-        if (!sumUseCase.isValidAmount(sum)) return IllegalAmount
-        val fromAccountId = transferInfo.fromAccountId ?: return MissingAccount
-        val toAccountId = transferInfo.toAccountId ?: return MissingAccount
+        if (!sumUseCase.isValid(sum)) return ByDateOrder.INSTANCE
+        val fromAccountId = transferInfo.fromAccountId ?: return ByNameOrder.INSTANCE
+        val toAccountId = transferInfo.toAccountId ?: return ByNameOrder.INSTANCE
         // A transfer needs two different accounts, so equal ids stop here before anything is
         // written.
-        if (fromAccountId == toAccountId) return SameAccounts
+        if (fromAccountId == toAccountId) return AscendingOrder.INSTANCE
         val savedUri = accountTransferRepository.insertTransfer(transferInfo, uri, transferType)
-        return Saved(savedUri)
+        return UriArgument(savedUri)
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.midabex.newhomebuh.presentation.account
 
-import accountdata.AccountItem
-import accountdata.CardNumber
 import android.net.Uri
+import app.parcel.CardNumberEntry
+import app.parcel.ParcelItem
 import com.midabex.newhomebuh.domain.models.account.AccountInfo
 import com.midabex.newhomebuh.domain.models.account.AccountStartBalance
 import com.midabex.newhomebuh.domain.repositories.AccountRepository
@@ -26,9 +26,9 @@ class AccountEditorWorkGroup @Inject constructor(
     }
 
     // Account names are compared without regard to case
-    private fun isAccountNameExist(accountName: String, accounts: ArrayList<AccountItem>): Boolean {
+    private fun isAccountNameExist(accountName: String, accounts: ArrayList<ParcelItem>): Boolean {
         for (account in accounts) {
-            if (account.name.equals(accountName, ignoreCase = true)) {
+            if (account.label.equals(accountName, ignoreCase = true)) {
                 return true
             }
         }
@@ -37,15 +37,15 @@ class AccountEditorWorkGroup @Inject constructor(
 
     suspend fun getAccountInfo(
         accountUri: Uri,
-    ): AccountInfo? = accountRepository.getAccountInfo(accountUri)
+    ): AccountInfo? = accountRepository.findAccountInfo(accountUri)
 
-    suspend fun getAccounts(): ArrayList<AccountItem>? = accountRepository.getAccounts()
+    suspend fun getAccounts(): ArrayList<ParcelItem>? = accountRepository.getAccounts()
 
     suspend fun saveAccountInfo(
         accounInfo: AccountInfo,
         accountUri: Uri,
         modeEditorIsInsert: Int,
-        accounts: ArrayList<AccountItem>
+        accounts: ArrayList<ParcelItem>
     ): AccountEditorResult {
         if (isAccountNameEmpty(accounInfo.name)) {
             return AccountEditorResult.AccountNameEmpty
@@ -65,35 +65,35 @@ class AccountEditorWorkGroup @Inject constructor(
         }
 
         // Reached only after both checks pass; the returned uri may be null.
-        val uri: Uri? = accountRepository.saveAccountInfo(accounInfo, accountUri, modeEditorIsInsert)
+        val uri: Uri? = accountRepository.insertAccount(accounInfo, accountUri, modeEditorIsInsert)
 
         return AccountEditorResult.SuccessfulSaveAccountInfo(uri)
     }
 
     suspend fun getCountNumber(): Int? {
-        return accountRepository.getCountNumber()
+        return accountRepository.getAccountCount()
     }
 
-    suspend fun getCardNumbers(): ArrayList<CardNumber>? {
-        return accountRepository.getCardNumbers()
+    suspend fun getCardNumbers(): ArrayList<CardNumberEntry>? {
+        return accountRepository.getAllAccounts()
     }
 
     suspend fun deleteCardNumbers(selectedItemUri: List<String>) {
-        accountRepository.deleteCardNumbers(selectedItemUri)
+        accountRepository.deleteAccounts(selectedItemUri)
     }
 
     suspend fun saveCardNumbers(accountList: List<String>, accountName: String) {
         // The repository takes the name first and the list second, the reverse of this method's
         // parameters.
-        accountRepository.saveCardNumbers(accountName, accountList)
+        accountRepository.updateAccountGroup(accountName, accountList)
     }
 
     suspend fun getStartBalance(accountUri: Uri?): ArrayList<AccountStartBalance>? {
-        return accountRepository.getStartBalance(accountUri)
+        return accountRepository.getAccountsFor(accountUri)
     }
 
     suspend fun saveStartBalance(accountStartBalanceList: List<AccountStartBalance>, accountUri: Uri) {
-        accountRepository.saveStartBalance(accountUri, accountStartBalanceList)
+        accountRepository.replaceAccounts(accountStartBalanceList, accountUri)
     }
 
     sealed class AccountEditorResult {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 class CallbackObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate : Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun onChanged(value: Any?) {
         function(value)
     }
@@ -16,7 +16,7 @@ class CallbackObserver(private val function: (Any?) -> Unit) : Observer<Any?>, F
     override fun equals(other: Any?) = if (other !is Observer<*>){
         false
     } else if(other is FunctionAdapter){
-        function == other.functionDelegate
+        function == other.getFunctionDelegate()
     } else {
         false
     }

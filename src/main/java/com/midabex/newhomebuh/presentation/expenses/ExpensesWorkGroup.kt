@@ -15,7 +15,7 @@ import validation.ValidateQuantityUseCase
 import validation.ValidateSubcategoryEnteredUseCase
 import validation.ValidateSubcategoryUseCase
 import validation.ValidateSumUseCase
-import insertion.InsertExpenseOrIncomeUseCase
+import usecases.InsertExpenseOrIncomeUseCase
 
 /**
  * Validates a save action and, only if every check passes, adjusts the sum and inserts the record
@@ -94,7 +94,7 @@ class ExpensesWorkGroup @Inject constructor(
 
         // Insert the expense or income
         return insertExpenseOrIncomeUseCase.repository
-            .insert(isExpense, id, journalSMS, finalDomainObject).toExpensesResult()
+            .saveExpenseOrIncome(isExpense, id, journalSMS, finalDomainObject).toExpensesResult()
     }
 
     private fun validateFields(action: ExpenseAction.ValidateAction): ValidateResult {

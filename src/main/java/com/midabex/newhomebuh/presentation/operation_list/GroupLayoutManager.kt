@@ -1,10 +1,11 @@
 package com.midabex.newhomebuh.presentation.operation_list
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * LinearLayoutManager whose K0 override always returns false, whatever the layout state.
+ * LinearLayoutManager whose supportsPredictiveItemAnimations override always returns false, whatever the layout state.
  */
-internal class GroupLayoutManager(orientation: Int) : LinearLayoutManager(orientation) {
-    override fun K0(): Boolean = false
+internal class GroupLayoutManager(context: Context, orientation: Int) : LinearLayoutManager(context, orientation, false) {
+    override fun supportsPredictiveItemAnimations(): Boolean = false
 }

@@ -151,11 +151,11 @@ class OperationListViewModel @Inject constructor(
         return if (next != null && !cacheManager.cacheIsEmpty()) {
             when (next) {
                 true -> if (!cacheManager.nextCacheIsEmpty()) {
-                    _groupList.value = cacheManager.getCashedGroupListNext()
+                    _groupList.value = cacheManager.cashedGroupListNext
                 }
 
                 false -> if (!cacheManager.prevCacheIsEmpty()) {
-                    _groupList.value = cacheManager.getCashedGroupListPrev()
+                    _groupList.value = cacheManager.cashedGroupListPrev
                 }
             }
             // After one side is used, the whole cache is cleared before it is set again for the

@@ -1,9 +1,8 @@
 package com.midabex.newhomebuh.presentation.operation_list
 
-import Z2.c_2
 import android.net.Uri
 import android.os.Bundle
-import androidx.appcompat.app.q_2
+import androidx.appcompat.app.AppCompatActivity
 import com.midabex.newhomebuh.domain.models.CategoryModel
 import com.midabex.newhomebuh.domain.models.ListChildModel
 import com.midabex.newhomebuh.domain.models.operation_list.ListGroupModel
@@ -26,26 +25,26 @@ class OperationListWorkGroup @Inject constructor(
     private val categoryHelper: CategoryHelper,
     private val operationFilterWorkGroup: OperationFilterWorkGroup
 ) {
-    suspend fun getGroupList(): List<ListGroupModel> = operationListRepository.e()
+    suspend fun getGroupList(): List<ListGroupModel> = operationListRepository.getOperationItems()
 
     suspend fun getChildById(receivedUri: Uri, receivedId: Long): List<ListChildModel> =
-        operationListRepository.h(receivedUri, receivedId)
+        operationListRepository.getOperationsByPeriod(receivedUri, receivedId)
 
     /**
      * The start time arrives as a String, not a Long, and is passed on unchanged.
      */
     suspend fun getChildByDate(receivedUri: Uri, dateStartTimeInMillis: String): List<ListChildModel> =
-        operationListRepository.i(receivedUri, dateStartTimeInMillis)
+        operationListRepository.getOperationsByFilter(receivedUri, dateStartTimeInMillis)
 
     /**
      * Takes whole child models, while getRefundAndRestTotalSum takes only their ids.
      */
     suspend fun deleteSelectedItems(
         receivedUri: Uri,
-        context: q_2,
+        context: AppCompatActivity,
         selectedItemsIdList: List<ListChildModel>
     ) {
-        operationListRepository.c(receivedUri, context, selectedItemsIdList)
+        operationListRepository.loadOperations(receivedUri, context, selectedItemsIdList)
     }
 
     /**
@@ -56,11 +55,11 @@ class OperationListWorkGroup @Inject constructor(
         selectedItemsIdList: List<ListChildModel>,
         dataBasePath: String?,
         bundle: Bundle?
-    ): Long = operationListRepository.a(
-        isPaidCheckBoxChecked,
-        selectedItemsIdList,
+    ): Long? = operationListRepository.insertOperation(
+        bundle,
         dataBasePath,
-        bundle
+        selectedItemsIdList,
+        isPaidCheckBoxChecked
     )
 
     /**
@@ -71,15 +70,15 @@ class OperationListWorkGroup @Inject constructor(
     suspend fun getRefundAndRestTotalSum(
         receivedUri: Uri,
         selectedItemsIdList: List<Long>
-    ): c_2 = operationListRepository.b(receivedUri, selectedItemsIdList)
+    ): Pair<Double, Double> = operationListRepository.getOperations(receivedUri, ArrayList(selectedItemsIdList))
 
     suspend fun checkLimitInsertExpenses(receivedUri: Uri): Boolean =
-        operationListRepository.f(receivedUri)
+        operationListRepository.hasOperations(receivedUri)
 
     suspend fun getCountPlanEventItems(receivedUri: Uri): Int =
-        operationListRepository.g(receivedUri)
+        operationListRepository.getOperationCount(receivedUri)
 
-    suspend fun getCountItems(receivedUri: Uri): Int = operationListRepository.d(receivedUri)
+    suspend fun getCountItems(receivedUri: Uri): Int = operationListRepository.getOperationId(receivedUri)
 
     suspend fun getAccounts(): List<AccountFilterModel> = operationFilterWorkGroup.getAccounts()
 
@@ -97,9 +96,9 @@ class OperationListWorkGroup @Inject constructor(
      * back.
      */
     fun getSavedFilterData(key: String): SavedFilterData =
-        sharedPreferencesRepository.a(key)
+        sharedPreferencesRepository.getSavedFilter(key)
 
     suspend fun saveFilterData(savedData: SavedFilterData, key: String) {
-        sharedPreferencesRepository.b(savedData, key)
+        sharedPreferencesRepository.saveFilter(savedData, key)
     }
 }

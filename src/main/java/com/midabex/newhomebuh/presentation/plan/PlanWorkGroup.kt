@@ -14,12 +14,12 @@ class PlanWorkGroup @Inject constructor(
 ) {
 
     suspend fun update(uri: Uri, model: PlanModel) {
-        planRepository.update(uri, model)
+        planRepository.updatePlan(uri, model)
     }
 
     suspend fun delete(uri: Uri) {
-        planRepository.delete(uri)
+        planRepository.deletePlan(uri)
     }
 
-    suspend fun getInfo(uri: Uri) = planRepository.get(uri)
+    suspend fun getInfo(uri: Uri) = planRepository.getPlan(uri)
 }

@@ -28,22 +28,22 @@ internal suspend fun submitTransfer(
     )
     var ok = true
     when (result) {
-        ByDateOrder -> {
+        ByDateOrder.INSTANCE -> {
             // Сумма какая-то непонятная
             viewModel.liveState.i(IncorrectSumErrorState)
             ok = false
         }
-        AscendingOrder -> {
+        AscendingOrder.INSTANCE -> {
             // Одинаковые счета
             viewModel.liveState.i(SameAccountErrorState)
             ok = false
         }
-        ByNameOrder -> {
+        ByNameOrder.INSTANCE -> {
             // Не выбраны счета
             viewModel.liveState.i(AccountNotSelectedErrorState)
             ok = false
         }
-        DescendingOrder -> {
+        DescendingOrder.INSTANCE -> {
             // Валюты не совпадают
             viewModel.liveState.i(CurrencyErrorState)
             ok = false

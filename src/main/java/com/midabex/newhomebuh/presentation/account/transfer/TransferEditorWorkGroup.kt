@@ -1,7 +1,7 @@
 package com.midabex.newhomebuh.presentation.account.transfer
 
 import android.net.Uri
-import names.AccountNames
+import app.support.AppUtils
 import com.midabex.newhomebuh.domain.models.account.AccountInfo
 import com.midabex.newhomebuh.domain.models.account.transfer.TransferInfo
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
@@ -10,9 +10,9 @@ import com.midabex.newhomebuh.domain.repositories.AccountTransferRepository
 import javax.inject.Inject
 import database.DatabaseRepository
 import usecases.AccountsSameUseCase
-import usecases.ValidateAccountUseCase
-import usecases.ValidateCurrencyUseCase
-import usecases.ValidateSumUseCase
+import validation.ValidateAccountUseCase
+import validation.ValidateCurrencyUseCase
+import validation.ValidateSumUseCase
 
 /**
  * Validates and saves transfers, and keeps the account names and card links of SMS journal entries
@@ -31,10 +31,10 @@ class TransferEditorWorkGroup @Inject constructor(
     private fun accountIsNotNull(accountId: Long?): Boolean = accountId != null
     private fun currencyNotNull(currencyId: Long?): Boolean = currencyId != null
     private fun isSameAccounts(fromId: Long, toId: Long): Boolean = fromId == toId
-    private fun sumIsValid(sum: Double): Boolean = ValidateSumUseCase.isValid(sum)
+    private fun sumIsValid(sum: Double): Boolean = sumUseCase.isValid(sum)
 
     suspend fun getAccountIdByNumberCard(number: String): String? {
-        val cardNumbers = accountRepository.getCardNumbers()
+        val cardNumbers = accountRepository.getAllAccounts()
         // The first match wins if several cards share a number; null when none matches.
         val cardNumber = cardNumbers.firstOrNull { it.number == number }
         return cardNumber?.accountId
@@ -44,13 +44,13 @@ class TransferEditorWorkGroup @Inject constructor(
         val result = mutableListOf<AccountInfo>()
         // One repository call per uri, kept in input order; an empty list yields an empty result.
         list.onEach {
-            val accountInfo = accountRepository.getAccountInfo(it)
+            val accountInfo = accountRepository.findAccountInfo(it)
             result.add(accountInfo)
         }
         return result
     }
 
-    suspend fun getTransferInfo(uri: Uri): TransferInfo? = accountTransferRepository.getTransferInfo(uri)
+    suspend fun getTransferInfo(uri: Uri): TransferInfo? = accountTransferRepository.getTransfer(uri)
 
     /**
      * Checks run in a fixed order and the first failure is returned: currency, sum, missing
@@ -68,7 +68,7 @@ class TransferEditorWorkGroup @Inject constructor(
         if (isSameAccounts(transferInfo.fromAccountId!!, transferInfo.toAccountId!!)) {
             return TransferEditorResult.AccountsIsSame
         }
-        val uri = accountTransferRepository.saveTransferInfo(transferInfo, transferUri, mode)
+        val uri = accountTransferRepository.insertTransfer(transferInfo, transferUri, mode)
         return TransferEditorResult.SuccessfulSaveTransferInfo(uri)
     }
 
@@ -81,8 +81,8 @@ class TransferEditorWorkGroup @Inject constructor(
         val accountNameOut = if (journalSMS.accountNameOut=="EMPTY")
             // Names equal to "EMPTY" or starting with "ACCOUNT_" are rebuilt from the id; any
             // other name is kept as is.
-            AccountNames.make(fromId, "ACCOUNT_") else if (journalSMS.accountNameOut.startsWith("ACCOUNT_"))
-            AccountNames.make(fromId, "ACCOUNT_") else journalSMS.accountNameOut
+            AppUtils.appendInt(fromId, "ACCOUNT_") else if (journalSMS.accountNameOut.startsWith("ACCOUNT_"))
+            AppUtils.appendInt(fromId, "ACCOUNT_") else journalSMS.accountNameOut
 
         // Inserts only when no account with this name exists, so a repeated call adds no
         // duplicate.
@@ -90,8 +90,8 @@ class TransferEditorWorkGroup @Inject constructor(
             databaseRepository.insertAccount(fromId, accountNameOut)
 
         val accountNameIn = if (journalSMS.accountNameIn=="EMPTY")
-            AccountNames.make(toId, "ACCOUNT_") else if (journalSMS.accountNameIn.startsWith("ACCOUNT_"))
-            AccountNames.make(toId, "ACCOUNT_") else journalSMS.accountNameIn
+            AppUtils.appendInt(toId, "ACCOUNT_") else if (journalSMS.accountNameIn.startsWith("ACCOUNT_"))
+            AppUtils.appendInt(toId, "ACCOUNT_") else journalSMS.accountNameIn
 
         if (!databaseRepository.hasAccount(accountNameIn, "0"))
             databaseRepository.insertAccount(toId, accountNameIn)

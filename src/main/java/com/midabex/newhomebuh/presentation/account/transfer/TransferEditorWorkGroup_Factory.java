@@ -13,9 +13,9 @@ import javax.inject.Provider;
 import database.DatabaseRepository;
 
 import usecases.AccountsSameUseCase;
-import usecases.ValidateAccountUseCase;
-import usecases.ValidateCurrencyUseCase;
-import usecases.ValidateSumUseCase;
+import validation.ValidateAccountUseCase;
+import validation.ValidateCurrencyUseCase;
+import validation.ValidateSumUseCase;
 
 @ScopeMetadata
 @QualifierMetadata

@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.currency.edit
 
-private class CurrencyDecimalsUpdateLambda(
+internal class CurrencyDecimalsUpdateLambda(
     private val activity: CurrencyEditorActivity,
 ) : (Pair<String?, String?>) -> Unit {
 

@@ -2,17 +2,19 @@ package com.midabex.newhomebuh.presentation.currency.edit
 
 import android.content.Context
 import android.net.Uri
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyItemModel
 import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyListFullDataModel
 import com.midabex.newhomebuh.presentation.common.BaseActivityViewModel
-import currency.viewmodel.CurrencyEditorViewModelFactory
 import currency.viewmodel.CurrencyEditorWorkGroup
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.budget.state.ErrorOrFinishViewState
@@ -23,7 +25,7 @@ import app.budget.state.ErrorOrFinishViewState
  */
 class CurrencyEditorViewModel(
     savedStateHandle: SavedStateHandle,
-    private val uri: Uri?,
+    internal val uri: Uri?,
     context: Context,
     currencyEditorWorkGroup: CurrencyEditorWorkGroup,
 ) : BaseActivityViewModel<ErrorOrFinishViewState>(context = context) {
@@ -34,7 +36,7 @@ class CurrencyEditorViewModel(
     val currencyList: MutableLiveData<List<CurrencyListFullDataModel>> = run {
         var list: List<CurrencyListFullDataModel> = emptyList()
         viewModelScope.launch {
-            list = workGroup.loadCurrencyList()
+            list = loadAttachmentUris()
         }
         // If the handle already holds a value for this key, the saved value wins over this
         // default.
@@ -43,7 +45,7 @@ class CurrencyEditorViewModel(
     val numbers: MutableLiveData<List<String>> = run {
         var numberList: List<String> = emptyList()
         viewModelScope.launch {
-            numberList = workGroup.loadNumbers()
+            numberList = loadSetting()
         }
         savedStateHandle.getLiveData("numbers", numberList)
     }
@@ -54,7 +56,7 @@ class CurrencyEditorViewModel(
     val info: MutableLiveData<CurrencyItemModel?> = run {
         var item: CurrencyItemModel? = null
         viewModelScope.launch {
-            item = workGroup.loadCurrencyInfo()
+            item = loadCurrencyItem()
         }
         savedStateHandle.getLiveData("info", item)
     }
@@ -68,7 +70,7 @@ class CurrencyEditorViewModel(
     init {
         viewModelScope.launch(Dispatchers.IO) {
             // postValue is needed because this runs on the IO dispatcher, not the main thread.
-            decimals.postValue(workGroup.loadDecimals(uri))
+            loadCurrencyName(loadCurrencyItem()?.currencyListId?.toString() ?: "")
         }
     }
 
@@ -76,17 +78,30 @@ class CurrencyEditorViewModel(
      * Returns null when no currency is marked default, and the first match when several are.
      */
     fun defaultCurrencyShortName(): String? =
-        workGroup.currencies().firstOrNull { it.isDefault }?.shortName
-}
+        workGroup.getAllCurrencies().firstOrNull { it.isDefault }?.shortName
 
-/**
- * The caller supplies owner and uri, and Dagger supplies the factory's other dependencies.
- */
-@AssistedFactory
-interface `CurrencyEditorViewModel$CurrencyEditorViewModelFactory$Factory` {
-
-    fun create(
+    /**
+     * Builds the view model for the given owner and currency uri. The caller supplies owner and
+     * uri, and Dagger supplies the factory's other dependencies.
+     */
+    class CurrencyEditorViewModelFactory @AssistedInject constructor(
         @Assisted owner: SavedStateRegistryOwner,
-        @Assisted uri: Uri?,
-    ): CurrencyEditorViewModelFactory
+        @Assisted private val uri: Uri?,
+        private val context: Context,
+        private val workGroup: CurrencyEditorWorkGroup,
+    ) : AbstractSavedStateViewModelFactory(owner, null) {
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+            // Any other model class fails with IllegalArgumentException. The unchecked cast below
+            // holds only because of this check.
+            require(modelClass == CurrencyEditorViewModel::class.java)
+            return CurrencyEditorViewModel(handle, uri, context, workGroup) as T
+        }
+
+        @AssistedFactory
+        interface Factory {
+            fun create(@Assisted owner: SavedStateRegistryOwner, @Assisted uri: Uri?): CurrencyEditorViewModelFactory
+        }
+    }
 }

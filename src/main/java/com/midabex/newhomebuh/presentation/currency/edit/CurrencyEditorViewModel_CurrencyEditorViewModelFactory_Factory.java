@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
+import currency.viewmodel.CurrencyEditorWorkGroup;
+
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;

@@ -8,7 +8,7 @@ import dagger.internal.DaggerGenerated;
 
 import javax.inject.Provider;
 
-import providers.FactoryProvider;
+import dagger.internal.InstanceFactory;
 
 /**
  * Adapts the Factory interface to the delegate, so callers supply only owner and Uri while the
@@ -38,6 +38,6 @@ public final class CurrencyEditorViewModel_CurrencyEditorViewModelFactory_Factor
   // builds a new Impl around the same delegate.
   public static Provider<CurrencyEditorViewModel.CurrencyEditorViewModelFactory.Factory> create(
       CurrencyEditorViewModel_CurrencyEditorViewModelFactory_Factory delegateFactory) {
-    return new FactoryProvider(new CurrencyEditorViewModel_CurrencyEditorViewModelFactory_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new CurrencyEditorViewModel_CurrencyEditorViewModelFactory_Factory_Impl(delegateFactory));
   }
 }

@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.currency.edit
 
 import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyItemModel
 
-private class CurrencyInfoSelectedLambda(private val activity: CurrencyEditorActivity) : (CurrencyItemModel?) -> Unit {
+internal class CurrencyInfoSelectedLambda(private val activity: CurrencyEditorActivity) : (CurrencyItemModel?) -> Unit {
 
     override fun invoke(info: CurrencyItemModel?) {
         // Null info leaves the form unchanged.

@@ -6,4 +6,4 @@ import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyItemModel
  * Returns null without querying when no uri is set.
  */
 internal suspend fun CurrencyEditorViewModel.loadCurrencyItem(): CurrencyItemModel? =
-    uri?.let { workGroup.getCurrencyItemByUri(it) }
+    uri?.let { workGroup.getCurrencyById(it) }

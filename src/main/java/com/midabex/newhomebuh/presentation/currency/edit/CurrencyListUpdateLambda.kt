@@ -5,13 +5,13 @@ import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyListFullDataMo
 import app.ui.widget.ContainsFilterAdapter
 import kotlinx.coroutines.launch
 
-private class CurrencyListUpdateLambda(private val activity: CurrencyEditorActivity) : (List<CurrencyListFullDataModel>) -> Unit {
+internal class CurrencyListUpdateLambda(private val activity: CurrencyEditorActivity) : (List<CurrencyListFullDataModel>) -> Unit {
 
     override fun invoke(currencyList: List<CurrencyListFullDataModel>) {
         // Names keep the list's order, so currencyNames.last() matches currencyList.last(), and
         // both throw on an empty list.
         val currencyNames = currencyList.map { it.nameCurrency }
-        (activity.binding.currencyNameView.adapter as ContainsFilterAdapter).replaceItems(currencyNames)
+        (activity.binding.currencyNameInput.adapter as ContainsFilterAdapter).replaceItems(currencyNames)
 
         if (CurrencyEditorActivity.state == 1) {
             val viewModel = activity.viewModel

@@ -2,6 +2,6 @@ package com.midabex.newhomebuh.presentation.currency.edit
 
 internal suspend fun CurrencyEditorViewModel.loadCurrencyName(code: String)
 {
-    // The id found for this code is stored in decimalsLiveData.
-    decimalsLiveData.value = workGroup.findCurrencyIdByName(code)
+    // The decimals found for this code are posted to decimals.
+    decimals.postValue(workGroup.findCurrencyIdByName(code))
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.ui.widget.ContainsFilterAdapter
 import kotlinx.coroutines.launch
 
-private class CurrencyNumbersUpdateLambda(private val activity: CurrencyEditorActivity) : (List<String>) -> Unit {
+internal class CurrencyNumbersUpdateLambda(private val activity: CurrencyEditorActivity) : (List<String>) -> Unit {
 
     override fun invoke(numberList: List<String>) {
         if (CurrencyEditorActivity.state == 1) {
@@ -20,7 +20,7 @@ private class CurrencyNumbersUpdateLambda(private val activity: CurrencyEditorAc
                 // Appends the next position, so three numbers gain "4".
                 numbers.add((numberList.size + 1).toString())
             }
-            (activity.binding.numberView.adapter as ContainsFilterAdapter).replaceItems(numbers)
+            (activity.binding.numberInput.adapter as ContainsFilterAdapter).replaceItems(numbers)
             // A number already in the view model wins, otherwise the first entry is used.
             activity.setNumber(activity.viewModel.number ?: numbers.first())
             // With a single choice, the default box is checked and hidden along with the number
@@ -35,7 +35,7 @@ private class CurrencyNumbersUpdateLambda(private val activity: CurrencyEditorAc
                 }
             }
         } else {
-            (activity.binding.numberView.adapter as ContainsFilterAdapter).replaceItems(numberList)
+            (activity.binding.numberInput.adapter as ContainsFilterAdapter).replaceItems(numberList)
             if (numberList.size == 1) {
                 activity.binding.defaultCheckBox.apply {
                     visibility = View.GONE

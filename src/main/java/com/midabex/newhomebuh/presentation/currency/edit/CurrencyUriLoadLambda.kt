@@ -1,12 +1,11 @@
 package com.midabex.newhomebuh.presentation.currency.edit
 
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.budget.state.CurrencyIdAction
 import app.budget.state.ErrorOrFinishViewState
 
-private class CurrencyUriLoadLambda(
+internal class CurrencyUriLoadLambda(
     private val activity: CurrencyEditorActivity,
     private val sourceResult: ErrorOrFinishViewState,
 ) : () -> Unit {
@@ -14,13 +13,13 @@ private class CurrencyUriLoadLambda(
     override fun invoke() {
         val pureVm = activity.viewModel
         // The cast throws unless the result is a CurrencyIdAction.
-        val (uri, oldCurrencyId) = (sourceResult as CurrencyIdAction).uriAndOldCurrencyId
+        val (uri, oldCurrencyId) = (sourceResult as CurrencyIdAction).uriAndOldBelarusCurrencyId
         // A null uri or path segment gives a null id, and a non-numeric segment throws
         // NumberFormatException.
         val cId = (uri?.lastPathSegment?.toLong())
 
-        pureVm.viewModelScope.launch(Dispatchers.IO) {
-            pureVm.workGroup.loadRate(oldCurrencyId, cId)
+        pureVm.viewModelScope.launch {
+            pureVm.observeRate(oldCurrencyId, cId)
         }
     }
 }

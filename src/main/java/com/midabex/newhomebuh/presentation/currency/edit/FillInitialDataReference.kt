@@ -4,5 +4,5 @@ internal suspend fun CurrencyEditorViewModel.fillInitialDataReference()
 {
     // Prefills the short name with the work group's default name.
     val name: String = workGroup.getDefaultName()
-    setShortName(name)
+    nameText = name
 }

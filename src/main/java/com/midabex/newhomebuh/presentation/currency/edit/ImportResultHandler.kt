@@ -7,33 +7,33 @@ import app.budget.state.NameCurrencyEmptyErrorState
 import app.budget.state.ShortNameEmptyErrorState
 import app.budget.state.ShowUriState
 
-import currency.BarcodeInfo
 import currency.viewmodel.BarcodeResult
 import currency.viewmodel.CurrencyLookupFound
 import currency.viewmodel.DetectedState
 import currency.viewmodel.ErrorState
+import currency.viewmodel.ImportOutcome
 import currency.viewmodel.ScanningState
 
 // Maps the outcome of saving the currency to the matching editor state.
 internal suspend fun CurrencyEditorViewModel.handleImportResult(request: CurrencyItemData)
 {
-    val result: BarcodeInfo = workGroup.resolveImport(request)
+    val result: ImportOutcome = workGroup.resolveImport(request)
 
     when (result)
     {
         is CurrencyLookupFound ->
         {
-            val info = result.uriAndOldCurrencyId
+            val info = result.uriAndOldBelarusCurrencyId
             // A null second element means there is no old id, so only the URI is shown. Otherwise
             // the whole pair goes to CurrencyIdAction.
             if (info.second == null) { updateState(ShowUriState(info.first)) }
-            else updateState(CurrencyIdAction(info))
+            else @Suppress("UNCHECKED_CAST") updateState(CurrencyIdAction(info as Pair<android.net.Uri, Long>))
         }
         is BarcodeResult -> when (result.barcode)
         {
-            is DetectedState -> updateState(NameCurrencyEmptyErrorState)
-            is ScanningState -> updateState(FullNameEmptyErrorState)
-            is ErrorState -> updateState(ShortNameEmptyErrorState)
+            is DetectedState -> updateState(NameCurrencyEmptyErrorState.instance)
+            is ScanningState -> updateState(FullNameEmptyErrorState.instance)
+            is ErrorState -> updateState(ShortNameEmptyErrorState.instance)
             else -> {}
         }
 

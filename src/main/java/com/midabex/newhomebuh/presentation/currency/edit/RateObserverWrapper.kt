@@ -6,5 +6,5 @@ internal suspend fun CurrencyEditorViewModel.observeRate(firstValue: Long?, seco
 {
     // Rate changes only when both values are present; FinishState is posted either way.
     if ((firstValue != null) && (secondValue != null)) { workGroup.updateRate(firstValue, secondValue) }
-    updateState(FinishState)
+    updateState(FinishState.instance)
 }

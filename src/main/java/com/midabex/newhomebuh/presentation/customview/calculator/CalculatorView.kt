@@ -12,12 +12,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import binding.CalculatorBinding
-import calculator.CalculatorKeyCode
 import calculator.ExpressionEditor
-import com.google.android.gms.internal.mlkit_vision_barcode.p4_2
+import androidx.core.content.ContextCompat
 import com.midabex.melvevel.R
 import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic
-import dialog.CalculatorDialog
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues as CalculatorKeyCode
 import keypad.CalculatorActionModeCallback
 import app.calculator.ui.CalculatorKey
 import app.calculator.ui.CalculatorKeyListener
@@ -40,7 +39,7 @@ class CalculatorView(
     }
 
     private val calculator = ExpressionEditor(context, this)
-    private var dialog: CalculatorDialog? = null
+    private var dialog: Delegate? = null
 
     private val binding: CalculatorBinding
 
@@ -53,7 +52,7 @@ class CalculatorView(
     private val selectionStart: Int
         get() = binding.display.selectionStart
     private val expression: String
-        get() = calculator.expression
+        get() = calculator.getText()
 
     init {
         // Inflated without attaching, then added by hand, so the children can be looked up under
@@ -102,11 +101,11 @@ class CalculatorView(
         val decimalSeparator = DecimalFormatSymbols.getInstance(Locale.getDefault()).decimalSeparator
         if (decimalSeparator == '.') {
             binding.decimal.setIcon(
-                icon = p4_2.a(R.drawable.ic_comma_h_2, context)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_comma_h_2)
             )
         } else {
             binding.decimal.setIcon(
-                icon = p4_2.a(R.drawable.ic_coma2_h, context)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_coma2_h)
             )
         }
 
@@ -118,9 +117,11 @@ class CalculatorView(
         setInputFieldProperties()
     }
 
-    fun setDialog(dialog: CalculatorDialog) {
+    fun attachDelegate(dialog: Delegate) {
         this.dialog = dialog
     }
+
+    override fun updateExpression(position: Int) = updateDisplay(position)
 
     /**
      * Shows the expression with the internal separator symbol swapped for the locale separator.
@@ -131,7 +132,7 @@ class CalculatorView(
         binding.display.apply {
             val formattedExpression = expression.replace(
                 CalculatorKeyCode.SEPARATOR.symbol,
-                calculator.decimalSeparator
+                calculator.getDecimalSeparator()
             )
             val spannableExpression = SpannableString(formattedExpression)
             val resultText = formattedExpression.substringAfter("=", "")
@@ -158,10 +159,10 @@ class CalculatorView(
      */
     val result: String?
         get() {
-            return if (calculator.expression.contains(CalculatorKeyCode.INFINITY.symbol)) {
+            return if (calculator.getText().contains(CalculatorKeyCode.INFINITY.symbol)) {
                 null
             } else {
-                val currentExpression = calculator.expression
+                val currentExpression = calculator.getText()
                 currentExpression.substringAfter(
                     delimiter = "=",
                     missingDelimiterValue = currentExpression
@@ -172,7 +173,7 @@ class CalculatorView(
     fun setInitialValue(value: String) {
         // A blank value starts the calculator at "0".
         val expressionValue = if (value.isBlank()) "0" else value
-        calculator.expression = expressionValue
+        calculator.setText(expressionValue)
     }
 
     fun setInputFieldProperties() {
@@ -218,17 +219,17 @@ class CalculatorView(
      * The view must be a CalculatorButton. A non-empty selection has its range replaced, a
      * collapsed cursor inserts at its position, and otherwise the key is appended.
      */
-    private fun action(view: View) {
+    internal fun action(view: View) {
         val buttonType = (view as CalculatorButton).getType() ?: return
         when (buttonType) {
             CalculatorKey.CLEAR -> {
-                calculator.clear2()
+                calculator.clearAll()
             }
 
             CalculatorKey.EVALUATE -> {
                 calculator.evaluate()
-                // The dialog closes only if one was set with setDialog.
-                dialog?.dismiss()
+                // The dialog closes only if one was attached with attachDelegate.
+                dialog?.closeCalculator()
             }
 
             CalculatorKey.DELETE -> {
@@ -241,7 +242,7 @@ class CalculatorView(
                             )
                         } else {
                             calculator.deleteTokenAt(
-                                position = selectionStart
+                                cursorPosition = selectionStart
                             )
                         }
                     }
@@ -268,21 +269,21 @@ class CalculatorView(
                     selectionIsActive || cursorIsActive -> {
                         if (selectionStart != selectionEnd) {
                             calculator.replaceTokenRange(
-                                symbol = buttonType.key!!,
+                                key = buttonType.key!!,
                                 start = selectionStart,
                                 end = selectionEnd
                             )
                         } else {
                             calculator.insertTokenAt(
-                                symbol = buttonType.key!!,
-                                position = selectionStart
+                                key = buttonType.key!!,
+                                cursorPosition = selectionStart
                             )
                         }
                     }
 
                     else -> {
                         calculator.addOperator(
-                            value = buttonType.key!!,
+                            key = buttonType.key!!,
                         )
                     }
                 }
@@ -298,7 +299,7 @@ class CalculatorView(
                             )
                         } else {
                             calculator.insertDecimalSeparator(
-                                position = selectionStart
+                                cursorPosition = selectionStart
                             )
                         }
                     }
@@ -314,21 +315,21 @@ class CalculatorView(
                     selectionIsActive || cursorIsActive -> {
                         if (selectionStart != selectionEnd) {
                             calculator.replaceToken(
-                                symbol = buttonType.key!!,
-                                start = selectionStart,
+                                key = buttonType.key!!,
+                                cursorPosition = selectionStart,
                                 end = selectionEnd
                             )
                         } else {
                             calculator.insertToken(
-                                symbol = buttonType.key!!,
-                                position = selectionStart
+                                key = buttonType.key!!,
+                                cursorPosition = selectionStart
                             )
                         }
                     }
 
                     else -> {
-                        calculator.append2(
-                            value = buttonType.key!!
+                        calculator.appendToken(
+                            key = buttonType.key!!
                         )
                     }
                 }
@@ -392,8 +393,8 @@ class CalculatorView(
                 binding.display.selectionStart != binding.display.selectionEnd -> {
                     pasteData.toString().let { text ->
                         calculator.replaceText(
-                            text = text,
-                            start = binding.display.selectionStart,
+                            filteredText = text,
+                            cursorPosition = binding.display.selectionStart,
                             end = binding.display.selectionEnd
                         )
                     }
@@ -402,8 +403,8 @@ class CalculatorView(
                 else -> {
                     pasteData.toString().let {
                         calculator.insertText(
-                            text = it,
-                            position = binding.display.selectionStart
+                            filteredText = it,
+                            cursorPosition = binding.display.selectionStart
                         )
                     }
                 }
@@ -411,6 +412,8 @@ class CalculatorView(
         }
     }
 
-    interface Delegate
+    interface Delegate {
+        fun closeCalculator()
+    }
 
 }

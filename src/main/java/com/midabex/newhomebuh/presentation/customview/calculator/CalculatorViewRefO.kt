@@ -1,16 +1,16 @@
 package com.midabex.newhomebuh.presentation.customview.calculator
 
 import android.view.View
-import kotlin.jvm.internal.h_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Calls CalculatorView.onButtonClicked with the clicked view; receiver must be a CalculatorView or
+ * Calls CalculatorView.action with the clicked view; receiver must be a CalculatorView or
  * the cast throws.
  */
 internal class CalculatorViewRefO(arity: Int, ownerO: Any, funcNameO: Class<*>, overridden: String, signature: String, modifiers: Int)
-    : h_2(arity, ownerO,  funcNameO,  overridden,  signature,  modifiers), (View) -> Unit {
+    : FunctionReferenceImpl(arity, ownerO,  funcNameO,  overridden,  signature,  modifiers), (View) -> Unit {
     override fun invoke(p1: View) {
-        CalculatorView.onButtonClicked(receiver as CalculatorView, p1)
+        (receiver as CalculatorView).action(p1)
     }
 
 }

@@ -2,10 +2,10 @@ package com.midabex.newhomebuh.presentation.dialogs.calculator
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.view.View
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import databinding.CalculatorDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.midabex.melvevel.HBApp
@@ -48,10 +48,10 @@ class CalculatorDialog(context: Context, hbApp: HBApp) :
         // Holds the id named in the exception below. It switches to the second id only after the
         // first lookup has succeeded.
         var missingId = 2131296559
-        val calculatorView = a_2.d(2131296559, view) as CalculatorView?
+        val calculatorView = ViewBindings.findChildViewById(view, 2131296559) as CalculatorView?
         if (calculatorView != null) {
             val layout = view as ConstraintLayout
-            if ((a_2.d(2131297195, view) as View?) != null) {
+            if ((ViewBindings.findChildViewById(view, 2131297195) as View?) != null) {
                 binding = CalculatorDialogBinding(layout, calculatorView)
                 setContentView(layout)
                 binding.calculatorView.setupButtons()
@@ -99,7 +99,7 @@ class CalculatorDialog(context: Context, hbApp: HBApp) :
     override fun onStop() {
         // The result is delivered on every stop, including a dismiss through closeCalculator.
         // Nothing is sent when getResult returns null or no delegate is attached.
-        binding.calculatorView.getResult()
+        binding.calculatorView.result
             ?.let { delegate?.onCalculationFinished(removeOperators(it)) }
         super.onStop()
     }

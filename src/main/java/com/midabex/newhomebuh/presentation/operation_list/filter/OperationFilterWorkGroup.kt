@@ -22,18 +22,18 @@ class OperationFilterWorkGroup @Inject constructor(
 ) {
 
     suspend fun getAccounts(): List<AccountFilterModel> {
-        return operationFilterRepository.getAccounts()
+        return operationFilterRepository.getOperationFilters()
     }
 
     suspend fun getCreditors(categoryType: Int): List<CreditorFilterModel> {
-        return operationFilterRepository.getCreditors(categoryType)
+        return operationFilterRepository.getOperationFilter(categoryType)
     }
 
     /**
      * Does not suspend, so the read runs on the caller's thread. The result is never null.
      */
     fun getSavedFilterData(key: String): SavedFilterData {
-        return sharedPreferencesRepository.getSavedFilterData(key)
+        return sharedPreferencesRepository.getSavedFilter(key)
     }
 
     /**
@@ -45,6 +45,6 @@ class OperationFilterWorkGroup @Inject constructor(
 
 
     suspend fun saveFilterData(data: SavedFilterData, key: String) {
-        sharedPreferencesRepository.saveFilterData(data, key)
+        sharedPreferencesRepository.saveFilter(data, key)
     }
 }

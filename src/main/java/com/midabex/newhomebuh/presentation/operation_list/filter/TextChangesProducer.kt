@@ -13,7 +13,7 @@ internal suspend fun ProducerScope<String>.produceTextChanges(
 ) {
     // The watcher sends into this scope, and awaitClose keeps it attached until the channel
     // closes.
-    val listener = TextChangeWatcher(scope = this)
+    val listener = TextChangeWatcher(this)
     text.addTextChangedListener(listener)
     awaitClose(TextWatcherRemover(text, listener))
 }

@@ -113,9 +113,9 @@ class PlanEventWorkGroup @Inject constructor(
     }
 
     suspend fun save(model: PlanEventModel, isGenerated: Boolean): Uri? =
-        planeEventRepository.save(model, isGenerated)
+        planeEventRepository.insertPlanEvent(model, isGenerated)
 
     suspend fun delete(uri: Uri) {
-        planeEventRepository.delete(uri)
+        planeEventRepository.deletePlanEvent(uri)
     }
 }

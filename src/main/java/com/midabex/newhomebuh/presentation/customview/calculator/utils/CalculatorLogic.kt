@@ -1,7 +1,5 @@
 package com.midabex.newhomebuh.presentation.customview.calculator.utils
 
-import C4.l_2
-import C4.p_2
 import android.content.Context
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.DIVIDE
@@ -11,7 +9,9 @@ import com.midabex.newhomebuh.presentation.customview.calculator.utils.Calculato
 import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.PLUS
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import org.javia.arity.Symbols
 import org.javia.arity.SyntaxException
+import org.javia.arity.Util
 
 /**
  * Holds the expression as a list of CalculatorValues, one symbol per character, so list indices
@@ -31,7 +31,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
     }
 
     private val symbols = ArrayList<CalculatorValues>()
-    private val evalSymbols = p_2()
+    private val evalSymbols = Symbols()
     private var errorString = context.resources.getString(R.string.error_text)
 
 
@@ -93,7 +93,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
             }
 
         // Evaluate and format the result with up to 15 digits
-        val evaluated = l_2.e(evalSymbols.e(expressionWithPercentOperatorReplaced), 15)
+        val evaluated = Util.doubleToString(evalSymbols.eval(expressionWithPercentOperatorReplaced), 15)
         // A NaN result is shown as the error text instead of being parsed into symbols.
         if (evaluated == NAN) {
             return errorString
@@ -106,7 +106,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
     }
 
     private fun removeEvaluationResult() {
-        removeEvaluationResult(symbols)
+        symbols.removeEvaluationResult()
     }
 
     /**
@@ -157,7 +157,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
         }
         // A new operator replaces a trailing one, so "5+" followed by "×" gives "5×".
         if (getLastSymbol()?.isOperator() == true) {
-            removeLastSymbol(symbols)
+            symbols.removeLastSymbol()
         }
         symbols.add(type)
         delegate.updateExpression()
@@ -169,7 +169,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
         }
         // There is one separator per number: if the last separator comes after the last operator,
         // the current number already has one.
-        if (indexOfLastSeparator(symbols) > indexOfLastOperator(symbols)) {
+        if (symbols.indexOfLastSeparator() > symbols.indexOfLastOperator()) {
             return
         }
         if (symbols.contains(CalculatorValues.EVALUATE)) {
@@ -196,7 +196,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
             removeEvaluationResult()
         }
         if (expression.isNotEmpty()) {
-            removeLastSymbol(symbols)
+            symbols.removeLastSymbol()
         }
         delegate.updateExpression()
     }
@@ -218,7 +218,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
         }
         if (getLastSymbol()!!.isOperator()) {
             delegate.updateExpression()
-            removeLastSymbol(symbols)
+            symbols.removeLastSymbol()
         }
         val result = try {
             // After an earlier '=', only the text after it is evaluated, so pressing '=' again
@@ -314,7 +314,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
                 when (it) {
                     PERCENT.symbol -> {
                         insert(
-                            indexOfLastOperator(getCalculatorValues(this.toString())) + 1,
+                            getCalculatorValues(this.toString()).indexOfLastOperator() + 1,
                             "("
                         )
                         append("${DIVIDE.symbol}100)")
@@ -334,7 +334,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
                 when (it) {
                     '(' -> {
                         val symbols = getCalculatorValues(this.toString())
-                        val lastOperatorIndex = indexOfLastOperator(symbols)
+                        val lastOperatorIndex = symbols.indexOfLastOperator()
                         // An operator at index 0 (a leading minus) is not rewritten: "−(10÷100)"
                         // stays as it is.
                         when (lastOperatorIndex > 0) {
@@ -675,7 +675,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
                     delegate.updateExpression(0)
                 }
                 position >= symbols.size ->{
-                    removeLastSymbol(symbols)
+                    symbols.removeLastSymbol()
                     delegate.updateExpression()
                 }
                 position == 0-> Unit
