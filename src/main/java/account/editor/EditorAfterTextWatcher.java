@@ -3,7 +3,7 @@ package account.editor;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import bindings.AccountEditorBinding;
+import app.binding.DateRowBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.midabex.newhomebuh.presentation.account.adapters.AccountEditorAdapter;
@@ -14,7 +14,7 @@ import com.midabex.newhomebuh.presentation.account.adapters.AccountEditorAdapter
  */
 public final class EditorAfterTextWatcher implements TextWatcher {
     final AccountEditorViewHolder owner;
-    final AccountEditorBinding holder;
+    final DateRowBinding holder;
     /**
      * position is final. If the holder is bound to another row, this watcher still reports the old
      * position until it is replaced.
@@ -22,7 +22,7 @@ public final class EditorAfterTextWatcher implements TextWatcher {
     final int position;
 
     public EditorAfterTextWatcher(AccountEditorViewHolder owner,
-                                  AccountEditorBinding holder,
+                                  DateRowBinding holder,
                                   int position) {
         super();
         this.owner = owner;
@@ -46,6 +46,6 @@ public final class EditorAfterTextWatcher implements TextWatcher {
         // The text is read from nameField rather than from s. If getText returns null,
         // String.valueOf passes the string "null".
         String text = String.valueOf(((TextInputEditText) holder.nameField).getText());
-        delegate.updateName(position, text);
+        delegate.onMoneyChangedListener(text, position);
     }
 }

@@ -3,7 +3,7 @@ package account.editor;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import bindings.AccountEditorBinding;
+import app.binding.DateRowBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.midabex.newhomebuh.presentation.account.adapters.AccountEditorAdapter;
@@ -14,7 +14,7 @@ import com.midabex.newhomebuh.presentation.account.adapters.AccountEditorAdapter
  */
 public final class EditorChangeWatcher implements TextWatcher {
     final AccountEditorViewHolder owner;
-    final AccountEditorBinding holder;
+    final DateRowBinding holder;
     /**
      * position is final. A rebound holder needs a new watcher, or updates keep going to the old
      * row.
@@ -22,7 +22,7 @@ public final class EditorChangeWatcher implements TextWatcher {
     final int position;
 
     public EditorChangeWatcher(AccountEditorViewHolder owner,
-                               AccountEditorBinding holder,
+                               DateRowBinding holder,
                                int position) {
         super();
         this.owner = owner;
@@ -40,8 +40,8 @@ public final class EditorChangeWatcher implements TextWatcher {
         AccountEditorAdapter.AccountEditorDelegate delegate = AccountEditorViewHolder.getDelegate(owner);
         // The text is read from valueField rather than from s. If getText returns null,
         // String.valueOf passes the string "null".
-        String text = String.valueOf(((TextInputEditText) holder.valueField).getText());
-        delegate.updateValue(position, text);
+        String text = String.valueOf(((TextInputEditText) holder.dateEdit).getText());
+        delegate.onDateChangedListener(text, position);
     }
 
     @Override

@@ -7,11 +7,11 @@ class BalanceEditorDelegate(private val activity: AccountEditorActivity) : Accou
     /**
      * Stores the raw edited text in the item. The adapter must already be set or !! throws.
      */
-    override fun onMoneyChanged(position: Int, value: String) {
-        activity.adapter!!.items[position].moneyString = value
+    override fun onMoneyChangedListener(value: String, position: Int) {
+        activity.adapter!!.getItems()[position].moneyString = value
     }
 
-    override fun onDateChanged(position: Int, value: String) {
-        activity.adapter!!.items[position].dateString = value
+    override fun onDateChangedListener(value: String, position: Int) {
+        activity.adapter!!.getItems()[position].dateString = value
     }
 }

@@ -11,15 +11,17 @@ import com.midabex.melvevel.R
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
+object TextUiUtils {
+
 /**
  * Highlights only the first case-insensitive match; e.g. "ab" in "xABy" colours indices 1 to 3.
  */
-fun Context.highlightMatches(filterText: String, text: String): SpannableString {
+fun highlightMatches(context: Context, filterText: String, text: String): SpannableString {
     val spannableString = SpannableString(text)
     val startIndex = text.indexOf(filterText, ignoreCase = true)
     if (text.contains(filterText, ignoreCase = true)) {
         spannableString.setSpan(
-            ForegroundColorSpan(getColor(R.color.accent)),
+            ForegroundColorSpan(context.getColor(R.color.accent)),
             if (startIndex != -1) startIndex else 0,
             filterText.length + startIndex,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -36,4 +38,5 @@ fun restrictDigitInput(editText: EditText, allowNegative: Boolean) {
     // Appends to the existing filters instead of replacing them.
     editText.filters += DecimalSeparatorFilter(decimalSeparator)
     editText.keyListener = DigitsKeyListener.getInstance(digits)
+}
 }

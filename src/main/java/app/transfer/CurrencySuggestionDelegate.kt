@@ -10,7 +10,7 @@ class CurrencySuggestionDelegate(private val activity: TransferEditorActivity) :
      * The currency id is resolved and passed to the editor before the view model's selection
      * changes.
      */
-    override fun onCurrencySelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         val currencyId = activity.viewModel.getCurrencyIdByFullName(selectedItem)
         activity.setSelectedCurrencyInEditor(currencyId)
         activity.viewModel.selectCurrencyByFullName(selectedItem)

@@ -11,7 +11,7 @@ class CurrencySelectDelegate(
      * The view model's selection is updated before the rate check and the follow-up update run.
      * setText with false leaves the adapter unfiltered, so the drop-down does not reopen.
      */
-    override fun onUnitSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         activity.viewModel.selectCurrencyByFullName(selectedItem)
         activity.setSelectedCurrencyInEditor(activity.viewModel.getCurrencyIdByFullName(selectedItem))
         activity.currencyTextView!!.setText(selectedItem, false)

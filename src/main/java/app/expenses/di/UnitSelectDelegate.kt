@@ -11,7 +11,7 @@ class UnitSelectDelegate(
     /**
      * Once a unit is picked, the drop-down closes and the helper is set to keep all items.
      */
-    override fun onUnitSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         activity.viewModel.selectUnitByName(selectedItem)
         activity.unitTextView!!.setText(selectedItem)
         activity.unitTextView!!.dismissDropDown()

@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.account
 
 import accounteditor.AccountViewModel
 import app.accounteditor.BalanceEditorDelegate
-import adapters.AccountDetailsAdapter
+import account.editor.AccountStartBalanceAdapter
 import account.editor.AccountImageSpinnerAdapter
 import android.annotation.SuppressLint
 import android.app.AlertDialog
@@ -77,7 +77,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
     private lateinit var binding: ActivitySettingsMviBinding
 
     @JvmField
-    var adapter: AccountDetailsAdapter? = null
+    var adapter: AccountStartBalanceAdapter? = null
     private var numbersSimpleAdapter: SimpleAdapter? = null
 
     /**
@@ -156,7 +156,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
     }
 
     private fun initStartBalanceAdapter() {
-        adapter = AccountDetailsAdapter(BalanceEditorDelegate(this))
+        adapter = AccountStartBalanceAdapter(BalanceEditorDelegate(this))
     }
 
     private fun initAdapters() {
@@ -232,7 +232,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
         binding.btnBack.setOnClickListener { onBackPressed() }
         binding.updateAccountDetailsButton.setOnClickListener { view ->
             //Переводим введённые даты и суммы начальных остатков в значения
-            for (balance in adapter!!.items) {
+            for (balance in adapter!!.getItems()) {
                 try {
                     // A blank date or amount field leaves the existing value on that balance
                     // unchanged.
@@ -276,7 +276,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
                     showInReport = accountShowInReport
                 )
             )
-            viewModel.setBalanceList(adapter!!.items as ArrayList<AccountStartBalance>)
+            viewModel.setBalanceList(adapter!!.getItems() as ArrayList<AccountStartBalance>)
             // The save runs after setInfo and setBalanceList, so it sees the values just read from
             // the form.
             viewModel.saveAccount(state)
@@ -793,7 +793,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
 
         viewModel.setInfo(info)
 
-        val balances = adapter!!.items
+        val balances = adapter!!.getItems()
         // The cast relies on the adapter's items being an ArrayList. The save click relies on the
         // same thing.
         viewModel.setBalanceList(balances as ArrayList<AccountStartBalance>)
