@@ -1,14 +1,14 @@
 package cancellation
 
-import M6.l_2
+import kotlinx.coroutines.Job
 import retrofit2.Call
 
-class CancelCallOnThrow(private val job: l_2, private val call: Call<*>) : (Throwable) -> Unit {
+class CancelCallOnThrow(private val job: Job, private val call: Call<*>) : (Throwable) -> Unit {
 
     /**
-     * The throwable is ignored; the call is cancelled only when job.P() is true.
+     * The throwable is ignored; the call is cancelled only when job.isCancelled is true.
      */
     override fun invoke(throwable: Throwable) {
-        if (job.P()) call.cancel()
+        if (job.isCancelled) call.cancel()
     }
 }

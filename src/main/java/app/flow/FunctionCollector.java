@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import app.kotlin.unit.i_2;
+import kotlin.Unit;
 
 public final class FunctionCollector implements FlowCollector {
   public final Function1 callback;
@@ -20,6 +20,6 @@ public final class FunctionCollector implements FlowCollector {
   @Override
   public final Object emit(Object value, Continuation completion) {
     callback.invoke(value);
-    return i_2.a;
+    return Unit.INSTANCE;
   }
 }

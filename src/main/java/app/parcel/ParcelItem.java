@@ -3,8 +3,6 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.network.client.BaseListFragment;
-
 /**
  * Written as number then label; CREATOR must read them back in this same order.
  */
@@ -16,7 +14,17 @@ public final class ParcelItem implements Parcelable {
         this.label = l;
     }
 
-    public static final Creator<ParcelItem> CREATOR = new BaseListFragment(4);
+    public static final Creator<ParcelItem> CREATOR = new Creator<ParcelItem>() {
+        @Override
+        public ParcelItem createFromParcel(Parcel parcel) {
+            return new ParcelItem(parcel.readInt(), parcel.readString());
+        }
+
+        @Override
+        public ParcelItem[] newArray(int size) {
+            return new ParcelItem[size];
+        }
+    };
 
     @Override
     public final int describeContents() {

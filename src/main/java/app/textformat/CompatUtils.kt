@@ -2,7 +2,7 @@ package app.textformat
 
 import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.WrappedDrawable
-import tls.TlsVersion
+import okhttp3.TlsVersion
 
 /**
  * Names must match exactly, case included; "TLSv1" maps to TLS 1.0 and any other name throws.

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import dates.AppTimeZones
+import compat.AppUtils
 import dates.DatePickerListener
 
 object DateFormatter {
@@ -39,7 +39,7 @@ object DateFormatter {
             } else return formatDate(cal2.time, context)
         }
 
-        val tz = AppTimeZones.appTimeZone
+        val tz = AppUtils.utcTimeZone
         val cal2 = Calendar.getInstance(tz)
         cal2.timeInMillis = date.time
         // cal1 holds the date's fields in the app zone while now uses the device zone; isSameDay2
@@ -75,7 +75,7 @@ object DateFormatter {
         val cal2 = Calendar.getInstance()
         cal2.time = date
 
-        val tz = AppTimeZones.appTimeZone
+        val tz = AppUtils.utcTimeZone
         val cal1 = Calendar.getInstance(tz)
         cal1.timeInMillis = cal2.time.time
         val now =  Calendar.getInstance()
@@ -125,7 +125,7 @@ object DateFormatter {
     fun startOfDayMillis(date: Date): Long {
         val cal = Calendar.getInstance()
         cal.time = date
-        return Calendar.getInstance(AppTimeZones.appTimeZone).apply {
+        return Calendar.getInstance(AppUtils.utcTimeZone).apply {
             // clear() drops every field of the current moment, so only the date set below remains.
             clear()
             set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
@@ -137,7 +137,7 @@ object DateFormatter {
      * Mirror of startOfDayMillis: reads the day in the app zone and returns device-zone midnight.
      */
     fun startOfDay(millis: Long): Date {
-        val cal = Calendar.getInstance(AppTimeZones.appTimeZone)
+        val cal = Calendar.getInstance(AppUtils.utcTimeZone)
         cal.timeInMillis = millis
         return Calendar.getInstance().apply {
             clear()
@@ -195,11 +195,11 @@ object DateFormatter {
     }
 
     fun parseToUnixSeconds(
-        baseActivity: BaseMviActivity
+        baseActivity: BaseMviActivity<*, *>
         , s: String
     ): Long {
         val dateFormat = android.text.format.DateFormat.getDateFormat(baseActivity)
-        dateFormat.timeZone = AppTimeZones.appTimeZone
+        dateFormat.timeZone = AppUtils.utcTimeZone
         val date = dateFormat.parse(s)
         // Integer division drops the milliseconds, e.g. 1500 ms gives 1.
         return date.time / 1000
@@ -208,7 +208,7 @@ object DateFormatter {
     fun formatDate(date: Date, context: Context, useAppZone: Boolean = false): String {
         val dateFormat = android.text.format.DateFormat.getDateFormat(context)
         // Without useAppZone the device zone is used.
-        if (useAppZone) dateFormat.timeZone = AppTimeZones.appTimeZone
+        if (useAppZone) dateFormat.timeZone = AppUtils.utcTimeZone
         return dateFormat.format(date)
     }
 

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 object FlowLauncher {
+    @JvmStatic
     fun <T> launchCollect(
         scope: CoroutineScope,
         flow: Flow<T>,

@@ -31,11 +31,11 @@ object QrReceiptMapper {
         }
 
         return Receipt(
-            date = dateMillis,
+            dateTime = dateMillis,
             items = itemsList,
-            totalSum = sum,
+            sum = sum,
             user = user ?: "",
-            inn = inn ?: ""
+            userInn = inn ?: ""
         )
     }
 }

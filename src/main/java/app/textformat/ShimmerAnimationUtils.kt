@@ -9,7 +9,7 @@ import app.ui.base.BaseDrawerActivity
 import com.facebook.shimmer.ShimmerFrameLayout
 import kotlin.jvm.internal.Ref
 
-internal fun BaseDrawerActivity.startShimmerTransition(
+internal fun BaseDrawerActivity<*, *>.startShimmerTransition(
     animatorSet: AnimatorSet,
     shimmerLayout: ShimmerFrameLayout,
     contentList: RecyclerView,

@@ -8,6 +8,6 @@ object ViewBackPressedBinder {
      * Stored as a view tag; calling again replaces the earlier owner.
      */
     fun View.setBackPressedOwner(owner: OnBackPressedDispatcherOwner) {
-        setTag(R.id.view_tag_on_back_pressed_dispatcher_owner, owner)
+        setTag(androidx.activity.R.id.view_tree_on_back_pressed_dispatcher_owner, owner)
     }
 }

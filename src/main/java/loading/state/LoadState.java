@@ -1,6 +1,6 @@
 package loading.state;
 
-import app.textformat.EnumEntries2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LoadState {
     LOADING,
@@ -11,6 +11,6 @@ public enum LoadState {
 
     static {
         // This runs once at class initialization over all five constants.
-        EnumEntries2.entriesOf(values());
+        EnumEntriesKt.enumEntries(values());
     }
 }

@@ -1,5 +1,7 @@
 package app.budget.state;
 
+import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptStatePaging;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -7,14 +9,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class EntityAction extends ScreenAction {
     @NotNull
-    private final adapter.AdapterState entity;
+    private final ReceiptStatePaging entity;
 
-    public EntityAction(@NotNull adapter.AdapterState entity) {
+    public EntityAction(@NotNull ReceiptStatePaging entity) {
         this.entity = entity;
     }
 
     @NotNull
-    public final adapter.AdapterState getEntity() {
+    public final ReceiptStatePaging getEntity() {
         return entity;
     }
 }

@@ -2,7 +2,6 @@ package app.budget.state;
 
 import android.net.Uri;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.d5_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Immutable item snapshot. Nullable fields are stored as given, and the doubles are not
  * range-checked, so zero, negative or NaN values pass through.
  */
-public final class ItemRecord extends d5_2 {
+public final class ItemRecord {
     @Nullable
     private final Long parentId;
     @Nullable

@@ -1,6 +1,5 @@
 package app.budget.state;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.d5_2;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -8,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * Reduced item view built by ItemRecord.toItemSummary. Fields are set once, and nullable ones are
  * stored as given.
  */
-public final class ItemSummary extends d5_2 {
+public final class ItemSummary {
     @Nullable
     private final Long date;
     @Nullable

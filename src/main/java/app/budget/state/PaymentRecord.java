@@ -2,7 +2,6 @@ package app.budget.state;
 
 import android.net.Uri;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.i0_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Immutable payment snapshot. Every field is set once here, and nullable references are stored as
  * given with no defaulting or check.
  */
-public final class PaymentRecord extends i0_2 {
+public final class PaymentRecord {
     private final long id;
     @Nullable
     private final Long fromId;

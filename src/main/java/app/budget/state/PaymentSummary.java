@@ -1,6 +1,5 @@
 package app.budget.state;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.i0_2;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -8,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * Reduced payment view built by PaymentRecord.toPaymentSummary. It holds no id, so it cannot be
  * traced back to its record.
  */
-public final class PaymentSummary extends i0_2 {
+public final class PaymentSummary {
     @Nullable
     private final Long fromId;
     @Nullable
