@@ -6,13 +6,13 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.q_2
-import com.android.billingclient.api.F_2
+import app.textformat.DateFormatter
+import app.textformat.ItemViewInflater
+import app.textformat.TextUiUtils
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.account.AccountStartBalance
 import databinding.ItemEditorAccountBinding
 import formatting.AccountFormatter
-import pickers.DatePickerHelper
 
 /**
  * Shows one editable row (currency, sum, date) per start balance and reports edits through the
@@ -42,7 +42,7 @@ class AccountEditorAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AccountEditorViewHolder {
         return AccountEditorViewHolder(
             delegate,
-            F_2.i(parent, R.layout.item_editor_account)
+            ItemViewInflater.inflate(parent, R.layout.item_editor_account)
         )
     }
 
@@ -54,7 +54,7 @@ class AccountEditorAdapter(
 
             val viewBinding = ItemEditorAccountBinding.bind(itemView)
             viewBinding.textViewCurrency.text = item.currency
-            q_2.u(viewBinding.editTextSum, true)
+            TextUiUtils.restrictDigitInput(viewBinding.editTextSum, true)
 
             // An empty moneyString means the sum was never edited, so the stored money is
             // formatted. Otherwise the typed text is shown again after a rebind.
@@ -97,7 +97,7 @@ class AccountEditorAdapter(
 
             viewBinding.dateEdit.setOnClickListener {
                 val context = itemView.context
-                DatePickerHelper.showDatePicker(context, viewBinding.dateEdit)
+                DateFormatter.showDatePicker(context, viewBinding.dateEdit)
             }
 
             viewBinding.dateEdit.addTextChangedListener(object : TextWatcher {
@@ -120,7 +120,7 @@ class AccountEditorAdapter(
             // fires the date watcher.
             viewBinding.imageButton.setOnClickListener {
                 val context = itemView.context
-                DatePickerHelper.showDatePicker(context, viewBinding.dateEdit)
+                DateFormatter.showDatePicker(context, viewBinding.dateEdit)
             }
         }
     }
