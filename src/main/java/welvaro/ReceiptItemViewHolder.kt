@@ -4,7 +4,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.mlkit_vision_barcode.f5_2
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.qr.qrui.ReceiptItem
 import app.common.AppLocaleUtils
@@ -31,12 +30,12 @@ class ReceiptItemViewHolder(
         } else {
             item.name
         }
-        sumText.text = NumberFormat.getCurrencyInstance(AppLocaleUtils.getLocale())
+        sumText.text = NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale())
             .format(item.sum)
             .replace(Regex("\\s+"), "")
         // Hidden only for a quantity of exactly 1.0; the text is still set below.
         quantityText.isVisible = item.quantity != 1.0
-        quantityText.text = "${item.quantity}\u00d7${f5_2.a(item.price)}"
+        quantityText.text = "${item.quantity}\u00d7${NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale()).format(item.price)}"
         // Only the last row is recoloured, and a hidden quantity keeps its colour.
         if (isLast) {
             val color = itemView.resources.getColor(R.color.md_theme_primary, null)

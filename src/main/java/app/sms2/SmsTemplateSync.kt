@@ -1,7 +1,7 @@
 package app.sms2
 
 import app.backup.DatabaseRepository
-import app.backup.SmsRepository
+import app.backup.SmsJournal
 import app.backup.VersionFetcher
 import app.sms3.SmsConstants
 import app.sms3.SmsParser
@@ -44,7 +44,7 @@ import java.io.FileNotFoundException
 class SmsTemplateSync(
     val templatesProvider: VersionFetcher,
     val context: Context,
-    val smsRepository: SmsRepository,
+    val smsRepository: SmsJournal,
     val databaseRepository: DatabaseRepository,
 ) {
     /**
@@ -173,7 +173,7 @@ class SmsTemplateSync(
                 )
                 if (cursor != null) {
                     if (cursor.count > 0) {
-                        smsJournalList.addAll(SmsRepository.cursorToJournalList(cursor))
+                        smsJournalList.addAll(SmsJournal.readJournalSms(cursor))
                     }
                     cursor.close()
                 }

@@ -20,7 +20,7 @@ import com.midabex.melvevel.SmsMatchContract
 import com.midabex.newhomebuh.domain.models.CategoryModel
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import javax.inject.Inject
-import loading.state.SmsDataSourceFactory
+import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSourceFactory
 
 class SmsLogInteractor @Inject constructor(
     private val smsDataFactory: SmsDataSourceFactory,
@@ -142,7 +142,7 @@ class SmsLogInteractor @Inject constructor(
     }
 
     fun getSmsPagedList(): C_2<*> {
-        return O_2.f(smsDataFactory.getDataSourceLiveData(), ViewModelPagingGetter.instance)
+        return O_2.f(smsDataFactory.newsDataSourceLiveData, ViewModelPagingGetter.instance)
     }
 
     fun getLedgerCategoriesLiveData(): D_2<ArrayList<CategoryModel>> {
@@ -154,11 +154,11 @@ class SmsLogInteractor @Inject constructor(
 
     fun invalidatePagingSource() {
         // Does nothing while the live data holds no source yet.
-        smsDataFactory.getDataSourceLiveData().d()?.e()
+        smsDataFactory.newsDataSourceLiveData.d()?.e()
     }
 
     fun refreshSmsList() {
-        smsDataFactory.getDataSourceLiveData().d()?.refresh()
+        smsDataFactory.newsDataSourceLiveData.d()?.refresh()
     }
 
     fun findAccountIdByName(type: Int, name: String): Long? {

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loading.state.LoadState
-import loading.state.SmsPagingSource
+import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSource
 
 @HiltViewModel
 class SmsLogViewModel @Inject constructor(
@@ -209,7 +209,7 @@ class SmsLogViewModel @Inject constructor(
         // invalidates paging, shows SmsLogEmpty and sets the empty flag before the reload.
         val remaining = selectedItems.value as Collection<*>?
         if (remaining.isNullOrEmpty()) {
-            SmsPagingSource.invalidate()
+            SmsDataSource.invalidate()
             setValue(SmsLogEmpty)
             emptyState = true
         }

@@ -1,10 +1,10 @@
 package app.smslog
 
-import androidx.lifecycle.A_2
-import loading.state.SmsPagingSource
+import androidx.lifecycle.LiveData
+import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSource
 
-internal class ViewModelPagingGetter : (SmsPagingSource) -> A_2<*> {
-    override fun invoke(factory: SmsPagingSource): A_2<*> = factory.getLiveData()
+internal class ViewModelPagingGetter : (SmsDataSource) -> LiveData<*> {
+    override fun invoke(factory: SmsDataSource): LiveData<*> = factory.state
     companion object {
         // Stateless, so one shared instance is reused for every mapping.
         val instance = ViewModelPagingGetter()

@@ -86,7 +86,7 @@ import io.appmetrica.analytics.AppMetrica
 import java.util.HashMap
 import java.util.Locale
 import loading.state.LoadState
-import loading.state.SmsPagingSource
+import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSource
 
 class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>() {
 
@@ -999,7 +999,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
 
     override fun onDestroy() {
         // Clears the shared paging source before the activity is torn down.
-        SmsPagingSource.clear()
+        SmsDataSource.clear()
         super.onDestroy()
     }
 

@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.qrcode.receipt
 
-import android.support.v4.media.session.a_2
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
@@ -8,12 +8,11 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.datastore.preferences.protobuf.l0_2
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import locale.LocaleProvider
-import com.android.billingclient.api.F_2
+import androidx.viewbinding.ViewBindings
+import app.common.AppLocaleUtils
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.qr.qrui.ReceiptItemUI
 import java.text.NumberFormat
@@ -59,28 +58,28 @@ class ReceiptAdapter(
         ) {
             val root = itemView as LinearLayout
             // Every child view is required; the first missing one is reported by its resource name
-            val nameCategoryTextView = a_2.d(R.id.item_name_category, root) as TextView?
+            val nameCategoryTextView = ViewBindings.findChildViewById<TextView>(root, R.id.item_name_category)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.item_name_category))
-            val infoTextView = a_2.d(R.id.item_info, root) as TextView?
+            val infoTextView = ViewBindings.findChildViewById<TextView>(root, R.id.item_info)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.item_info))
-            val nameTextView = a_2.d(R.id.item_title, root) as TextView?
+            val nameTextView = ViewBindings.findChildViewById<TextView>(root, R.id.item_title)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.item_title))
-            val positionTextView = a_2.d(R.id.receipt_item_position, root) as TextView?
+            val positionTextView = ViewBindings.findChildViewById<TextView>(root, R.id.receipt_item_position)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.receipt_item_position))
-            val costTextView = a_2.d(R.id.item_cost, root) as TextView?
+            val costTextView = ViewBindings.findChildViewById<TextView>(root, R.id.item_cost)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.item_cost))
             val context = itemView.context
 
             // Adapter positions start at 0; the displayed numbering starts at 1.
             positionTextView.text = (position + 1).toString()
             nameTextView.text = model.name
-            costTextView.text = NumberFormat.getCurrencyInstance(LocaleProvider.current())
+            costTextView.text = NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale())
                 .format(model.sum)
             // The quantity line is shown only when the quantity is not exactly 1.0. Its text is
             // set either way.
             infoTextView.visibility =
                 if (model.quantity != 1.0) View.VISIBLE else View.GONE
-            infoTextView.text = "${model.quantity}×${l0_2.B(model.price)}"
+            infoTextView.text = "${model.quantity}×${NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale()).format(model.price)}"
             // Rows are recycled, so both branches must set visibility and bottom padding.
             // setPadding takes raw pixels, so 16 is pixels, not dp.
             if (model.sum <= 0) {
@@ -171,7 +170,7 @@ class ReceiptAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(F_2.i(parent, R.layout.item_receipt))
+        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_receipt, parent, false))
 
     /**
      * Asynchronous: getItemCount and getList change only after the diff is applied.

@@ -1,12 +1,11 @@
 package com.midabex.newhomebuh.presentation.qrcode.viewreceipt
 
-import utils.FormatUtils
+import app.common.AppLocaleUtils
 
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.datastore.preferences.protobuf.l0_2
 import androidx.recyclerview.widget.RecyclerView
 
 import databinding.ReceiptItemBinding
@@ -37,7 +36,7 @@ class ReceiptItemViewHolder(
             }
         // Whitespace matched by \s is removed from the formatted currency amount so the sum stays
         // on one token.
-        binding.sum.text = NumberFormat.getCurrencyInstance(FormatUtils.locale()).format(
+        binding.sum.text = NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale()).format(
             model.sum
         ).replace(Regex("\\s+"), "")
         // A quantity of exactly 1.0 hides the quantity row; any other value, including 0.0, shows
@@ -45,7 +44,7 @@ class ReceiptItemViewHolder(
         binding.quantity.visibility =
             if (model.quantity == 1.0) View.GONE else View.VISIBLE
         // Quantity prints through Double.toString, so 2 appears as "2.0".
-        binding.quantity.text = "${model.quantity}×${l0_2.B(model.price)}"
+        binding.quantity.text = "${model.quantity}×${NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale()).format(model.price)}"
 
         // Only the selected row is tinted here; other rows keep whatever colours the views already
         // hold.

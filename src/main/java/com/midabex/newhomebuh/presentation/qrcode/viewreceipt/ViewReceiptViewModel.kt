@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.qrcode.viewreceipt
 
-import utils.FormatUtils
+import app.common.AppLocaleUtils
 
 import com.google.gson.Gson
 import com.midabex.newhomebuh.domain.models.qr.qrapi.QRAPI
@@ -25,7 +25,7 @@ class ViewReceiptViewModel @Inject constructor() : BaseViewModel<ViewReceiptStat
     override fun setContent(qrString: String?, selectedItem: Int) {
         selectedReceiptItemNumber = selectedItem
         // If clean returns null, no state is emitted and qrApi keeps its previous value.
-        FormatUtils.clean(qrString)?.let { qRendered ->
+        AppLocaleUtils.replaceDatePlaceholder(qrString)?.let { qRendered ->
             var unirestQR: QRAPI? = null
             try {
                 // A top-level "id" key selects the QRAPIFromIOS shape, which is converted to
@@ -35,7 +35,7 @@ class ViewReceiptViewModel @Inject constructor() : BaseViewModel<ViewReceiptStat
                     true -> {
                         unirestQR =
                             Gson().fromJson(
-                                FormatUtils.clean(qRendered),
+                                AppLocaleUtils.replaceDatePlaceholder(qRendered),
                                 QRAPIFromIOS::class.java
                             ).convertToQRAPI()
                         if (unirestQR == null) {
@@ -44,7 +44,7 @@ class ViewReceiptViewModel @Inject constructor() : BaseViewModel<ViewReceiptStat
                     }
                     false -> {
                         unirestQR = Gson().fromJson(
-                            FormatUtils.clean(qRendered),
+                            AppLocaleUtils.replaceDatePlaceholder(qRendered),
                             QRAPI::class.java
                         )
                     }
@@ -54,7 +54,7 @@ class ViewReceiptViewModel @Inject constructor() : BaseViewModel<ViewReceiptStat
                 // QRAPIFromIOS shape; an exception thrown here is not caught.
                 unirestQR =
                     Gson().fromJson(
-                        FormatUtils.clean(qRendered),
+                        AppLocaleUtils.replaceDatePlaceholder(qRendered),
                         QRAPIFromIOS::class.java
                     ).convertToQRAPI()
 

@@ -1,11 +1,9 @@
 package com.midabex.newhomebuh.presentation.smslog.paging
 
-import androidx.lifecycle.D
-import androidx.paging.m_2
-import androidx.paging.n_2
-import androidx.paging.p_2
-import androidx.paging.q_2
-import androidx.paging.r_2
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PageKeyedDataSource
+import app.backup.SmsJournal
+import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,33 +16,40 @@ import repository.SmsRepository
  * A source made by the factory goes on from the page the previous one reached.
  */
 class SmsDataSource(
-    private val smsRepository: SmsRepository
-) : r_2<Int, News>() {
+    private val smsRepository: SmsJournal
+) : PageKeyedDataSource<Int, JournalSMS>() {
 
     companion object{
         var page = 1
+
+        /** Starts the shared page counter over, so the next source loads from the first page. */
+        fun clear() {
+            page = 1
+        }
+
+        fun invalidate() = clear()
     }
 
-    var state: D<StateSMS> = D()
-    private var retryLoadParams: q_2<Int>? = null
-    private var retryLoadCallback: m_2<Int, News>? = null
+    var state: MutableLiveData<StateSMS> = MutableLiveData()
+    private var retryLoadParams: PageKeyedDataSource.LoadParams<Int>? = null
+    private var retryLoadCallback: PageKeyedDataSource.LoadCallback<Int, JournalSMS>? = null
 
-    private fun setRetry(params: q_2<Int>, callback: m_2<Int, News>) {
+    private fun setRetry(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, JournalSMS>) {
         retryLoadCallback = callback
         retryLoadParams = params
     }
 
     // Publishes the new state on the main thread
     private fun updateState(smsState: StateSMS) {
-        CoroutineScope(Dispatchers.Main).launch { state.j(smsState) }
+        CoroutineScope(Dispatchers.Main).launch { state.postValue(smsState) }
     }
 
-    override fun loadAfter(params: q_2<Int>, callback: m_2<Int, News>) {
+    override fun loadAfter(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, JournalSMS>) {
 
         updateState(StateSMS.LOADING)
 
         try {
-            val news = smsRepository.getMoreSms(page = page)
+            val news = smsRepository.loadPage(page)
             if (news.isEmpty()) {
                 setRetry(params, callback)
                 // An empty later page is reported as MORE, not EMPTY, and kept for retry.
@@ -53,7 +58,7 @@ class SmsDataSource(
                 // Hands the next page as the key before advancing, so page 1 loaded gives key 2
                 // and leaves page at 2. Empty or failed loads never advance, so a retry asks for
                 // the same page again.
-                callback.a(news, ++page)
+                callback.onResult(news, ++page)
                 updateState(StateSMS.LOADED)
             }
         } catch (ex: Exception) {
@@ -63,21 +68,21 @@ class SmsDataSource(
     }
 
 
-    override fun loadBefore(params: q_2<Int>, callback: m_2<Int, News>) {}
+    override fun loadBefore(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, JournalSMS>) {}
 
-    override fun loadInitial(params: p_2<Int>, callback: n_2<Int, News>) {
+    override fun loadInitial(params: PageKeyedDataSource.LoadInitialParams<Int>, callback: PageKeyedDataSource.LoadInitialCallback<Int, JournalSMS>) {
 
         updateState(StateSMS.LOADING)
 
         try {
 
-            val list = smsRepository.getInitialSms(page = page)
+            val list = smsRepository.loadRecentSms(page)
 
             if (list.isEmpty()) {
                 updateState(StateSMS.EMPTY)
-                callback.a(list, page)
+                callback.onResult(list, null, page)
             } else {
-                callback.a(list, page)
+                callback.onResult(list, null, page)
                 updateState(StateSMS.MORE)
             }
 

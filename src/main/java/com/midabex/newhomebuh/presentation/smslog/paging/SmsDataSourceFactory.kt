@@ -1,8 +1,9 @@
 package com.midabex.newhomebuh.presentation.smslog.paging
 
-import androidx.lifecycle.D
-import androidx.paging.i_2
-import androidx.paging.j_2
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
+import app.backup.SmsJournal
+import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -11,20 +12,20 @@ import repository.SmsRepository
 
 @Singleton
 class SmsDataSourceFactory @Inject constructor(
-    private val smsRepository: SmsRepository
-) : i_2<Int, News>() {
+    private val smsRepository: SmsJournal
+) : DataSource.Factory<Int, JournalSMS>() {
 
-    val newsDataSourceLiveData = D<SmsDataSource>()
+    val newsDataSourceLiveData = MutableLiveData<SmsDataSource>()
 
     /**
      * Each call builds a fresh source, but the page counter carries over between them.
      */
-    override fun create(): j_2<Int, News> {
+    override fun create(): DataSource<Int, JournalSMS> {
 
         val smsSmsDataSource = SmsDataSource(smsRepository)
 
         // Published so observers always hold the source currently in use.
-        newsDataSourceLiveData.j(smsSmsDataSource)
+        newsDataSourceLiveData.postValue(smsSmsDataSource)
 
 
         return smsSmsDataSource

@@ -7,15 +7,15 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import repository.SmsRepository;
+import app.backup.SmsJournal;
 
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
 public final class SmsDataSourceFactory_Factory implements Factory<SmsDataSourceFactory> {
-  private final Provider<SmsRepository> smsRepositoryProvider;
+  private final Provider<SmsJournal> smsRepositoryProvider;
 
-  public SmsDataSourceFactory_Factory(Provider<SmsRepository> smsRepositoryProvider) {
+  public SmsDataSourceFactory_Factory(Provider<SmsJournal> smsRepositoryProvider) {
     // Only the provider is stored. The repository is fetched later, once per get().
     this.smsRepositoryProvider = smsRepositoryProvider;
   }
@@ -26,14 +26,14 @@ public final class SmsDataSourceFactory_Factory implements Factory<SmsDataSource
   }
 
   public static SmsDataSourceFactory_Factory create(
-      Provider<SmsRepository> smsRepositoryProvider) {
+      Provider<SmsJournal> smsRepositoryProvider) {
     return new SmsDataSourceFactory_Factory(smsRepositoryProvider);
   }
 
   /**
    * Builds directly from a supplied repository without going through the provider.
    */
-  public static SmsDataSourceFactory newInstance(SmsRepository smsRepository) {
+  public static SmsDataSourceFactory newInstance(SmsJournal smsRepository) {
     return new SmsDataSourceFactory(smsRepository);
   }
 }
