@@ -1,13 +1,13 @@
 package renralin
 
-import app.viewmodel.b_2
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.midabex.newhomebuh.presentation.credit.back.list.RenraLinActivity
 
 class RenraLinCreationExtrasAccessor(
     private val activity: RenraLinActivity
-) : () -> b_2 {
+) : () -> CreationExtras {
     /**
      * The extras are read on every call, not captured at construction.
      */
-    override fun invoke(): b_2 = activity.defaultViewModelCreationExtras
+    override fun invoke(): CreationExtras = activity.defaultViewModelCreationExtras
 }

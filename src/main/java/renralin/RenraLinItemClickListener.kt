@@ -20,7 +20,7 @@ class RenraLinItemClickListener(private val activity: RenraLinActivity): BaseLis
             // Assumes every item in this list is a RenraLinChildModel.
             uri?.let { activity.openInfoElement(it, item as RenraLinChildModel) }
         } else {
-            activity.viewModel.toggleItem(item)
+            activity.viewModel.updateSelectedItem(item)
         }
     }
 
@@ -28,7 +28,8 @@ class RenraLinItemClickListener(private val activity: RenraLinActivity): BaseLis
         // The multi-select flag is static, so turning it on affects every screen that reads it.
         if (!BaseDrawerActivity.isMultiSelect) BaseDrawerActivity.isMultiSelect = true
 
-        activity.viewModel.toggleItem(item)
+        activity.viewModel.updateSelectedItem(item)
     }
 
+    override fun errorTypeCast() = Unit
 }

@@ -10,9 +10,9 @@ class RenraLinScrollListener(private val activity: RenraLinActivity) : RecyclerV
         // The offset is in the RecyclerView's scroll units. dy >= 0 means the list is not moving
         // up.
         if (offset >= 100 && dy >= 0 && recyclerView.childCount != 0) {
-            activity.binding.addButton.g(true)
+            activity.binding.addButton.hide(true)
         } else {
-            activity.binding.addButton.m(true)
+            activity.binding.addButton.show(true)
         }
     }
 }

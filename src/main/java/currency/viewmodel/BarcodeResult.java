@@ -1,6 +1,5 @@
 package currency.viewmodel;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.s4_2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,14 +9,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class BarcodeResult extends ImportOutcome {
    @NotNull
-   private final s4_2 barcode;
+   private final ImportNameState barcode;
 
-   public BarcodeResult(@NotNull s4_2 barcode) {
+   public BarcodeResult(@NotNull ImportNameState barcode) {
       this.barcode = barcode;
    }
 
    @NotNull
-   public final s4_2 getBarcode() {
+   public final ImportNameState getBarcode() {
       return this.barcode;
    }
 }

@@ -10,10 +10,10 @@ class CurrencyCodeSelectionDelegate(
 
     // -------------------------------------------------------------------------
 
-    override fun onItemSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         // The view model is updated before the field shows the item. setText with false skips
         // filtering, so the drop-down does not reopen on its own text.
-        activity.viewModel.setCurrencyDecimals(selectedItem)
+        activity.viewModel.currencyDecimals = selectedItem
         activity.binding.currencyDecimalsInput.apply {
             setText(selectedItem, false)
             dismissDropDown()

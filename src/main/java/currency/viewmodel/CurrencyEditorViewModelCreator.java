@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
+import com.midabex.newhomebuh.presentation.currency.edit.CurrencyEditorViewModel;
+
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -31,12 +33,12 @@ public final class CurrencyEditorViewModelCreator {
         this.viewModelProvider = viewModelProvider;
     }
 
-    public final CurrencyEditorViewModelFactory create(SavedStateRegistryOwner owner, Uri currencyUri) {
+    public final CurrencyEditorViewModel.CurrencyEditorViewModelFactory create(SavedStateRegistryOwner owner, Uri currencyUri) {
         Object object;
         object = this.contextProvider.get();
         Context context = (Context) object;
         object = this.viewModelProvider.get();
         CurrencyEditorWorkGroup wg = (CurrencyEditorWorkGroup) object;
-        return new CurrencyEditorViewModelFactory(owner, currencyUri, context, wg);
+        return new CurrencyEditorViewModel.CurrencyEditorViewModelFactory(owner, currencyUri, context, wg);
     }
 }

@@ -20,7 +20,7 @@ public final class CurrencyEditorViewModelFactoryImpl implements CurrencyEditorV
    }
 
    @Override
-   public final CurrencyEditorViewModelFactory create(SavedStateRegistryOwner owner, Uri currencyUri) {
+   public final CurrencyEditorViewModel.CurrencyEditorViewModelFactory create(SavedStateRegistryOwner owner, Uri currencyUri) {
       return this.creator.create(owner, currencyUri);
    }
 }

@@ -2,12 +2,11 @@ package currency.viewmodel
 
 import android.net.Uri
 import app.budget.state.CurrencyItemData
-import com.google.android.gms.internal.mlkit_vision_barcode.s4_2
 import com.midabex.newhomebuh.domain.models.currency.CurrencyModel
 import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyItemModel
 import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyListFullDataModel
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository
-import usecase.NameEmptyUseCase
+import usecases.NameEmptyUseCase
 import javax.inject.Inject
 
 /**
@@ -20,7 +19,7 @@ class CurrencyEditorWorkGroup @Inject constructor(
 
     // -------------------------------------------------------------------------
 
-    suspend fun hasCurrencies(): Boolean = repository.hasDefaultCurrency()
+    suspend fun hasCurrencies(): Boolean = repository.hasDefaultCurrency() == true
 
     suspend fun getCurrencyById(id: Uri): CurrencyItemModel? = repository.getCurrency(id)
 
@@ -31,13 +30,13 @@ class CurrencyEditorWorkGroup @Inject constructor(
     suspend fun getDefaultName(): String = repository.getCurrencyCode()
 
     suspend fun loadCurrenciesByUri(uri: Uri): List<CurrencyListFullDataModel> =
-        repository.getAllCurrencies(uri)
+        repository.deleteCurrency(uri)
 
     suspend fun updateRate(id: Long, rate: Long) {
         repository.updateCurrencyOrder(id, rate)
     }
 
-    suspend fun findCurrencyIdByName(fullName: String): Pair<Long, Uri> =
+    suspend fun findCurrencyIdByName(fullName: String): Pair<String, String> =
         repository.getCurrencyByCode(fullName)
 
     /**
@@ -50,20 +49,20 @@ class CurrencyEditorWorkGroup @Inject constructor(
         // missing several names reports only the first.
         val names = item.toCurrencyNames()
         // The first blank name decides the state; all filled means the import may proceed.
-        val state: s4_2 = when {
-            names.nameFull.isBlank()     -> FullNameEmpty
-            names.nameShort.isBlank()    -> ShortNameEmpty
-            names.nameCurrency.isBlank() -> CurrencyNameEmpty
-            else                         -> NamesFilled
+        val state: ImportNameState = when {
+            names.nameFull.isBlank()     -> ScanningState.INSTANCE
+            names.nameShort.isBlank()    -> ErrorState.INSTANCE
+            names.nameCurrency.isBlank() -> DetectedState.INSTANCE
+            else                         -> ReadyState.INSTANCE
         }
         // Any blank name returns early, before anything is written to the repository.
-        if (state !is NamesFilled) {
+        if (state !is ReadyState) {
             return BarcodeResult(state)
         }
         // Inserted only when all three names are non-blank. The repository's uri and id pair is
         // passed through unchanged.
         val result = repository.insertCurrency(
-            item.id,
+            item.uri,
             item.toCurrencyItemModel(),
             item.sortOrder,
         )

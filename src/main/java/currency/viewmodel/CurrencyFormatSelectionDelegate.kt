@@ -10,8 +10,8 @@ class CurrencyFormatSelectionDelegate(
 
     // -------------------------------------------------------------------------
 
-    override fun onItemSelected(selectedItem: String) {
-        activity.viewModel.setNumber(selectedItem)
+    override fun itemSelected(selectedItem: String) {
+        activity.viewModel.number = selectedItem
         // Passing false skips filtering so the drop-down stays closed after the pick.
         activity.binding.numberInput.apply {
             setText(selectedItem, false)

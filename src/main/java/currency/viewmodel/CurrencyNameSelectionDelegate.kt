@@ -10,10 +10,10 @@ class CurrencyNameSelectionDelegate(
 
     // -------------------------------------------------------------------------
 
-    override fun onItemSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         // If the list isn't loaded yet or no currency has this exact name, only the field text
         // changes. Otherwise the first match fills the form.
-        activity.viewModel.currencyList.d()?.let { currencies ->
+        activity.viewModel.currencyList.value?.let { currencies ->
             val matchingCurrency = currencies.find { it.nameCurrency == selectedItem }
             if (matchingCurrency != null) {
                 activity.initInfo(matchingCurrency)

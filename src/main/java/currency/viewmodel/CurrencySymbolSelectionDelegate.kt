@@ -10,10 +10,10 @@ class CurrencySymbolSelectionDelegate(
 
     // -------------------------------------------------------------------------
 
-    override fun onItemSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         // The view model is updated before the field shows the item. setText with false skips
         // filtering, so the drop-down does not reopen.
-        activity.viewModel.setRateDecimals(selectedItem)
+        activity.viewModel.rateDecimals = selectedItem
         activity.binding.rateDecimalsInput.apply {
             setText(selectedItem, false)
             dismissDropDown()

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import usecase.NameEmptyUseCase;
+import usecases.NameEmptyUseCase;
 
 /**
  * Every get() builds a new CurrencyEditorWorkGroup from the repository and formatter the providers

@@ -7,15 +7,15 @@ import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayA
 /** Updates the example text for a picked item and shows it in its drop-down field. */
 class ExampleTextSelectionDelegate(
     private val activity: CurrencyEditorActivity,
-    private val exampleProvider: ContainsFilterAdapter<String>,
+    private val exampleProvider: ContainsFilterAdapter,
 ) : Delegate {
 
     // -------------------------------------------------------------------------
 
-    override fun onItemSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         // The example text is built from the picked item and the adapter's full item list before
         // the field is set. Passing false keeps the drop-down closed.
-        activity.updateExampleText(selectedItem, exampleProvider.items)
+        activity.updateExampleText(selectedItem, exampleProvider.getItems())
         activity.binding.exampleInput.apply {
             setText(selectedItem, false)
             dismissDropDown()

@@ -15,7 +15,7 @@ class RateTextWatcher(
     override fun afterTextChanged(editable: Editable?) {
         // The currency is looked up by the name field's current text on each edit. If the list is
         // unloaded or nothing matches, the edit is not sent.
-        activity.viewModel.currencyList.d()?.let { currencies ->
+        activity.viewModel.currencyList.value?.let { currencies ->
             val matchingCurrency = currencies.find {
                 it.nameCurrency == activity.binding.currencyNameInput.text.toString()
             }

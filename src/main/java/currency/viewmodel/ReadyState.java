@@ -1,13 +1,12 @@
 package currency.viewmodel;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.s4_2;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Singleton state; use INSTANCE rather than new instances so that identity checks hold.
  */
-public final class ReadyState extends s4_2 {
+public final class ReadyState extends ImportNameState {
    @NotNull
    public static final ReadyState INSTANCE;
 

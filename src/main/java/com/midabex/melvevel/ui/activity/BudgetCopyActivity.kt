@@ -19,7 +19,7 @@ import com.midabex.melvevel.R
 import com.midabex.newhomebuh.presentation.common.mvi.BaseContract
 import com.midabex.newhomebuh.presentation.common.mvi.ViewState
 import app.ui.base.BaseMviActivity
-import com.whiteelephant.monthpicker.c_2
+import com.whiteelephant.monthpicker.MonthPickerDialog
 import compat.AppUtils
 
 import java.util.Calendar
@@ -142,7 +142,7 @@ class BudgetCopyActivity : BaseMviActivity() {
         pickerCalendar.clear()
         pickerCalendar[Calendar.YEAR] = curCalendar[Calendar.YEAR]
         pickerCalendar[Calendar.MONTH] = curCalendar[Calendar.MONTH]
-        val builder = c_2(
+        val builder = MonthPickerDialog.Builder(
             this,
             { selectedMonth, selectedYear ->
                 val date = Calendar.getInstance(AppUtils.utcTimeZone)
@@ -155,11 +155,11 @@ class BudgetCopyActivity : BaseMviActivity() {
                 updatePeriod()
             }, pickerCalendar[Calendar.YEAR], pickerCalendar[Calendar.MONTH]
         )
-        builder.c = pickerCalendar[Calendar.MONTH]
-        builder.d = pickerCalendar[Calendar.YEAR]
-        builder.e = 1900
-        builder.f = 2100
-        builder.a().show()
+        builder.setActivatedMonth(pickerCalendar[Calendar.MONTH])
+        builder.setActivatedYear(pickerCalendar[Calendar.YEAR])
+        builder.setMinYear(1900)
+        builder.setMaxYear(2100)
+        builder.build().show()
     }
 
     /**

@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.credit.back.list
 
 import androidx.lifecycle.ViewModelProvider
 
-private class ViewModelFactoryLambda(private val activity: RenraLinActivity) : () -> ViewModelProvider.Factory {
+internal class ViewModelFactoryLambda(private val activity: RenraLinActivity) : () -> ViewModelProvider.Factory {
 
     override fun invoke(): ViewModelProvider.Factory {
         // Delegates to the activity's factory, passing the activity on every call.
