@@ -3,7 +3,7 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.NameEmptyUseCase;
+import usecases.NameEmptyUseCase;
 
 /**
  * Each get call builds a new NameEmptyUseCase; instances are never shared.

@@ -3,10 +3,10 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.FnEmptyUseCase;
+import usecase.FiscalNumberEmptyUseCase;
 
 /**
- * Each get call builds a new FnEmptyUseCase; instances are never shared.
+ * Each get call builds a new FiscalNumberEmptyUseCase; instances are never shared.
  */
 public final class FFactory implements Factory {
   public final UseCaseModule module;
@@ -17,6 +17,6 @@ public final class FFactory implements Factory {
 
   @Override
   public final Object get() {
-    return new FnEmptyUseCase();
+    return new FiscalNumberEmptyUseCase();
   }
 }

@@ -3,10 +3,10 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.FpdEmptyUseCase;
+import usecase.FiscalPrintDataEmptyUseCase;
 
 /**
- * Each get call builds a new FpdEmptyUseCase; instances are never shared.
+ * Each get call builds a new FiscalPrintDataEmptyUseCase; instances are never shared.
  */
 public final class GFactory implements Factory {
   public final UseCaseModule module;
@@ -17,6 +17,6 @@ public final class GFactory implements Factory {
 
   @Override
   public final Object get() {
-    return new FpdEmptyUseCase();
+    return new FiscalPrintDataEmptyUseCase();
   }
 }

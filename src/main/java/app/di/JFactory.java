@@ -3,10 +3,10 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.CurrencyUseCase;
+import validation.ValidateAccountUseCase;
 
 /**
- * Each get call builds a new CurrencyUseCase; instances are never shared.
+ * Each get call builds a new ValidateAccountUseCase; instances are never shared.
  */
 public final class JFactory implements Factory {
   public final UseCaseModule module;
@@ -17,6 +17,6 @@ public final class JFactory implements Factory {
 
   @Override
   public final Object get() {
-    return new CurrencyUseCase();
+    return new ValidateAccountUseCase();
   }
 }

@@ -3,7 +3,7 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.ValidateCategoryEnteredUseCase;
+import validation.ValidateCategoryEnteredUseCase;
 
 /**
  * Each get call builds a new ValidateCategoryEnteredUseCase; instances are never shared.

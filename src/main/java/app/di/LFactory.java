@@ -3,7 +3,7 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.ValidateCategoryUseCase;
+import validation.ValidateCategoryUseCase;
 
 /**
  * Each get call builds a new ValidateCategoryUseCase; instances are never shared.

@@ -3,10 +3,10 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.CurrencyRateUseCase;
+import validation.ValidateCurrencyRateUseCase;
 
 /**
- * Each get call builds a new CurrencyRateUseCase; instances are never shared.
+ * Each get call builds a new ValidateCurrencyRateUseCase; instances are never shared.
  */
 public final class MFactory implements Factory {
   public final UseCaseModule module;
@@ -17,6 +17,6 @@ public final class MFactory implements Factory {
 
   @Override
   public final Object get() {
-    return new CurrencyRateUseCase();
+    return new ValidateCurrencyRateUseCase();
   }
 }

@@ -3,10 +3,10 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.TagUseCase;
+import validation.ValidateCurrencyUseCase;
 
 /**
- * Each get call builds a new TagUseCase; instances are never shared.
+ * Each get call builds a new ValidateCurrencyUseCase; instances are never shared.
  */
 public final class NFactory implements Factory {
   public final UseCaseModule module;
@@ -17,6 +17,6 @@ public final class NFactory implements Factory {
 
   @Override
   public final Object get() {
-    return new TagUseCase();
+    return new ValidateCurrencyUseCase();
   }
 }

@@ -3,7 +3,7 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.ValidateDiscountUseCase;
+import validation.ValidateDiscountUseCase;
 
 /**
  * Each get call builds a new ValidateDiscountUseCase; instances are never shared.

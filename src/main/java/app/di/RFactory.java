@@ -3,7 +3,7 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.ValidateQuantityUseCase;
+import validation.ValidateQuantityUseCase;
 
 /**
  * Each get call builds a new ValidateQuantityUseCase; instances are never shared.

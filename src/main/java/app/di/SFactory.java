@@ -3,7 +3,7 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.ValidateSubcategoryEnteredUseCase;
+import validation.ValidateSubcategoryEnteredUseCase;
 
 /**
  * Each get call builds a new ValidateSubcategoryEnteredUseCase; separate calls never share an

@@ -3,7 +3,7 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.ValidateSubcategoryUseCase;
+import validation.ValidateSubcategoryUseCase;
 
 /**
  * Each get call builds a new ValidateSubcategoryUseCase; instances are never shared.

@@ -3,10 +3,10 @@ package app.di;
 import dagger.internal.Factory;
 
 import modules.UseCaseModule;
-import usecase.AccountUseCase;
+import validation.ValidateSumUseCase;
 
 /**
- * Each get call builds a new AccountUseCase; instances are never shared.
+ * Each get call builds a new ValidateSumUseCase; instances are never shared.
  */
 public final class UFactory implements Factory {
   public final UseCaseModule module;
@@ -17,6 +17,6 @@ public final class UFactory implements Factory {
 
   @Override
   public final Object get() {
-    return new AccountUseCase();
+    return new ValidateSumUseCase();
   }
 }
