@@ -74,16 +74,16 @@ class ReceiptDataSource (
             val listReceipts = databaseRepository.getFirstReceiptsPage(page)
             if (listReceipts.isEmpty()) {
                 updateState(ReceiptStatePaging.EMPTY)
-                callback.onResult(listReceipts, null)
+                callback.onResult(listReceipts, null, null)
             } else if (listReceipts.size % 15 == 0) {
                 // A full page of 15 receipts means more may follow
-                callback.onResult(listReceipts, page)
+                callback.onResult(listReceipts, null, page)
                 updateState(ReceiptStatePaging.MORE)
                 isRetry = false
             } else {
                 // Fewer than 15 receipts counts as the last page; a null next key stops further
                 // loadAfter calls.
-                callback.onResult(listReceipts, null)
+                callback.onResult(listReceipts, null, null)
                 updateState(ReceiptStatePaging.LOADED)
             }
         } catch (e: Exception) {
