@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.midabex.melvevel.AccountTransferContract
 import com.midabex.newhomebuh.domain.models.account.transfer.TransferInfo
 import com.midabex.newhomebuh.domain.repositories.AccountTransferRepository

@@ -5,7 +5,7 @@ class BackupDoneLambda(val e: BackupController2) : () -> Unit {
      * Ends the job without trimming, unlike TrimBackupsLambda, which trims first.
      */
     override fun invoke() {
-        e.setErrorState( NoopTaskS)
+        e.setErrorState(NoopTaskS.INSTANCE)
         e.cancelJob()
     }
 

@@ -5,7 +5,7 @@ class BackupFolderCoroutine( private val e: BackupController2,private val name: 
         // Drops one trailing slash: "/x/backup/" becomes "/x/backup".
         val s = absolutePath.removeSuffix("/")
         val donedone = BackupDoneLambda(e)
-        val wfe = ResourcePresentWatcher(e, s,donedone,name)
+        val wfe: suspend () -> Unit = { awaitResourcePresent(e, s,donedone,name) }
         e.runWithTimeout( wfe)
     }
 }

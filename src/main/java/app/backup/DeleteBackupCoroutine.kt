@@ -14,7 +14,7 @@ internal class DeleteBackupCoroutine(
         if (error != null) {
             // A missing file counts as already deleted.
             if (error is HttpCodeException && error.code == 404) {
-                controller.setErrorState(NoopTaskN)
+                controller.setErrorState(NoopTaskN.INSTANCE)
                 controller.setSyncState(DeletedFile(filePath))
                 return
             }
@@ -26,13 +26,13 @@ internal class DeleteBackupCoroutine(
         val fileLabel = filePath.substringAfterLast("/")
         // Deletion is reported only once the watcher sees the file absent within the timeout.
         // DeleteBackupTask then reports it.
-        controller.runWithTimeout(
-            ResourceAbsentWatcher(
+        controller.runWithTimeout {
+            awaitResourceAbsent(
                 controller,
-                fileLabel,
-                DeleteBackupTask(controller, filePath),
                 parentDirectory,
-            ),
-        )
+                DeleteBackupTask(controller, filePath),
+                fileLabel,
+            )
+        }
     }
 }

@@ -8,7 +8,7 @@ internal class DeleteBackupTask(
      * Clears the error state, reports the deletion, then cancels the running job.
      */
     override fun invoke() {
-        controller.setErrorState(NoopTaskN)
+        controller.setErrorState(NoopTaskN.INSTANCE)
         controller.setSyncState(DeletedFile(filePath))
         controller.cancelJob()
     }

@@ -9,7 +9,7 @@ internal class DeleteIfLastTask(
     override fun invoke() {
         // Only the task for the final index reports. With 3 files, that is index 2.
         if (index == files.size - 1) {
-            controller.setErrorState(NoopTaskN)
+            controller.setErrorState(NoopTaskN.INSTANCE)
             controller.setSyncState(DeletedFile(filePath))
             controller.cancelJob()
         }

@@ -19,7 +19,7 @@ suspend fun pollFileDownload(downloaded: File, fileSize: Long, service: YandexDi
         }
     }
     service.progress = 100
-    service.errorState = NoopTaskN.instance
+    service.errorState = NoopTaskN.INSTANCE
     service.syncState = GotPathDownloadedBackup(downloaded)
     service.cancelJob()
 }

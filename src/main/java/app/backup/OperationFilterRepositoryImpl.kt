@@ -1,7 +1,7 @@
 package app.backup
 
 import android.content.Context
-import app.support.AppUtils
+import compat.AppUtils
 import com.midabex.melvevel.AccountsContract
 import com.midabex.melvevel.CategoryContract2
 import com.midabex.newhomebuh.domain.models.operation_list.filter.AccountFilterModel

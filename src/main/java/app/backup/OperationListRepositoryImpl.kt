@@ -8,7 +8,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
-import androidx.appcompat.app.r_2
+import androidx.appcompat.app.AppCompatActivity
 import com.midabex.melvevel.CreditorsGroupContract
 import com.midabex.melvevel.DebtorsGroupContract
 import com.midabex.melvevel.ExpensesContract
@@ -76,7 +76,7 @@ class OperationListRepositoryImpl(
      */
     override fun loadOperations(
         dataUri: Uri,
-        activity: r_2,
+        activity: AppCompatActivity,
         itemList: List<ListChildModel>,
     ) {
         itemList.forEach { deletedItem ->

@@ -10,7 +10,7 @@ import com.midabex.melvevel.provider.MelveVelProvider
 import com.midabex.newhomebuh.domain.models.settings_android.Setting
 import com.midabex.newhomebuh.domain.repositories.SettingsRepository
 import app.common.SelectableSetting
-import app.common.SettingMissing
+import app.common.SettingEmpty
 import app.common.SettingSuccess
 
 class SettingsProviderRepository(private val context: Context) : SettingsRepository {
@@ -103,7 +103,7 @@ class SettingsProviderRepository(private val context: Context) : SettingsReposit
     }
 
     override fun remove(key: String) {
-        // Turns into SettingMissing when the cursor is null, has no row, or fails to read.
+        // Turns into SettingEmpty when the cursor is null, has no row, or fails to read.
         val setting = context.contentResolver.query(
             SettingsAndroidContract.contentUri,
             settingColumns,
@@ -121,7 +121,7 @@ class SettingsProviderRepository(private val context: Context) : SettingsReposit
                 e.printStackTrace()
                 null
             }
-        } ?: SettingMissing
+        } ?: SettingEmpty
         // Deletes only when the stored setting resolves to a non-blank name.
         if (setting.resolve(Setting("", "")).name.isBlank()) {
             return

@@ -26,7 +26,7 @@ class TrimBackupsLambda(val e: BackupController2) : () -> Unit {
         } catch( e:Exception ) {
             e.printStackTrace()
         }
-        e.setErrorState( NoopTaskS)
+        e.setErrorState(NoopTaskS.INSTANCE)
         e.cancelJob()
 
     }

@@ -9,5 +9,5 @@ class VersionFetcher(
      * The second argument is always "8". Only the version field is returned.
      */
     suspend fun fetchVersion(url: String): Int =
-        templatesProvider.templateService.fetchVersionSms(url, "8").version
+        templatesProvider.templateService.getSmsVersion(url, "8").version
 }

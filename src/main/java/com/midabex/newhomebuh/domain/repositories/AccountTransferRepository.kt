@@ -10,5 +10,5 @@ interface AccountTransferRepository {
     /**
      * method is passed as an Int, and a Uri is returned for the written transfer.
      */
-    fun insertTransfer(info: TransferInfo, transferUri: Uri, method: Int): Uri
+    fun insertTransfer(info: TransferInfo, transferUri: Uri, method: Int): Uri?
 }

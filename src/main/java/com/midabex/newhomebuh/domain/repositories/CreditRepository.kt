@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.domain.repositories
 
-import credit.CreditKind
+import com.midabex.newhomebuh.domain.models.settings_android.CreditKind
 import com.midabex.newhomebuh.domain.models.credit.DomainCreditModel
 
 interface CreditRepository {

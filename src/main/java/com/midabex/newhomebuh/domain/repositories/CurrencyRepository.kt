@@ -2,7 +2,6 @@ package com.midabex.newhomebuh.domain.repositories
 
 import android.net.Uri
 import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyItemModel
-import app.kotlin.unit.c_2
 
 interface CurrencyRepository {
 
@@ -17,7 +16,7 @@ interface CurrencyRepository {
      */
     fun getCurrency(currencyId: Uri): CurrencyItemModel?
 
-    fun getCurrencyByCode(currencyCode: String): c_2<*, *>
+    fun getCurrencyByCode(currencyCode: String): Pair<String, String>
 
     fun getAll(): List<String>
 
@@ -30,6 +29,6 @@ interface CurrencyRepository {
 
     fun deleteCurrency(currencyUri: Uri): Any?
 
-    fun insertCurrency(currencyId: Uri, currencyData: CurrencyItemModel, isNewCurrency: Int): c_2<*, *>
+    fun insertCurrency(currencyId: Uri, currencyData: CurrencyItemModel, isNewCurrency: Int): Pair<Uri?, Long?>
 
 }

@@ -1,8 +1,10 @@
 package com.midabex.newhomebuh.domain.repositories
 
+import com.midabex.newhomebuh.domain.models.operation_list.filter.AccountFilterModel
+
 interface OperationFilterRepository {
 
-    fun getOperationFilters(): ArrayList<String>
+    fun getOperationFilters(): ArrayList<AccountFilterModel>
 
     /**
      * Index-based lookup that returns an untyped nullable value.

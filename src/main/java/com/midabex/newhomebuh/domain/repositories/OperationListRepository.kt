@@ -2,19 +2,21 @@ package com.midabex.newhomebuh.domain.repositories
 
 import android.net.Uri
 import android.os.Bundle
-import androidx.appcompat.app.r_2
-import app.kotlin.unit.c_2
+import androidx.appcompat.app.AppCompatActivity
+import com.midabex.newhomebuh.domain.models.ListChildModel
+import com.midabex.newhomebuh.domain.models.expenses.list.PlanExpensesEventListChildModel
+import com.midabex.newhomebuh.domain.models.operation_list.ListGroupModel
 
 interface OperationListRepository {
 
-    fun getOperationItems(): ArrayList<String>
+    fun getOperationItems(): ArrayList<ListGroupModel>
 
-    fun getOperations(accountId: Uri, operationId: ArrayList<Int>): c_2<ArrayList<Int>, ArrayList<Int>>
+    fun getOperations(accountId: Uri, operationId: ArrayList<Long>): Pair<Double, Double>
 
     /**
      * Returns Unit, and the handler parameter accepts null.
      */
-    fun loadOperations(accountId: Uri, handler: r_2?, queryParams: List<String>)
+    fun loadOperations(accountId: Uri, handler: AppCompatActivity, queryParams: List<ListChildModel>)
 
     /**
      * The count is nullable, so treat null separately from zero.
@@ -23,14 +25,14 @@ interface OperationListRepository {
 
     fun hasOperations(accountUri: Uri): Boolean?
 
-    fun getOperationsByFilter(accountUri: Uri, whereClause: String): ArrayList<*>
+    fun getOperationsByFilter(accountUri: Uri, whereClause: String): ArrayList<ListChildModel>
 
     /**
      * May return null instead of an id.
      */
     fun getOperationId(accountUri: Uri): Int?
 
-    fun insertOperation(values: Bundle, operationUri: String, opsId: List<Int>, isIncome: Boolean): Long?
+    fun insertOperation(values: Bundle?, operationUri: String?, opsId: List<PlanExpensesEventListChildModel>, isIncome: Boolean): Long?
 
-    fun getOperationsByPeriod(accountUri: Uri, period: Long): ArrayList<*>
+    fun getOperationsByPeriod(accountUri: Uri, period: Long): ArrayList<ListChildModel>
 }

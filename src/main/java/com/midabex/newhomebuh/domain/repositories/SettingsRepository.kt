@@ -1,13 +1,15 @@
 package com.midabex.newhomebuh.domain.repositories
 
+import app.common.SelectableSetting
+
 interface SettingsRepository {
 
-    fun saveSettings(settings: MutableMap<String,String>)
+    fun saveSettings(settings: Map<String,String>)
 
     fun remove(key:String)
 
     /**
-     * Returns a list of pairs, while saveSettings takes a map keyed by string.
+     * Returns one entry per stored setting, while saveSettings takes a map keyed by string.
      */
-    fun getSettings(): MutableList<Pair<String, String>>
+    fun getSettings(): List<SelectableSetting>
 }

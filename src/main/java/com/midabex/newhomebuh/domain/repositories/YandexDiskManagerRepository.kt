@@ -1,8 +1,8 @@
 package com.midabex.newhomebuh.domain.repositories
 
-import cloud.DropboxUploadTask
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
 
 interface YandexDiskManagerRepository {
     fun isAuthorized(): Boolean
@@ -13,10 +13,10 @@ interface YandexDiskManagerRepository {
     fun updateSyncItem(id: Long, uri: String)
     fun updateSyncStatus(progress: Int, status: String)
     /**
-     * Exposes its own CoroutineScope, and all three flows share the DropboxUploadTask type.
+     * Exposes its own CoroutineScope, and the upload flow carries the progress in percent, the other two the states.
      */
     val scope: CoroutineScope
-    val uploadFlow: DropboxUploadTask
-    val downloadFlow: DropboxUploadTask
-    val syncFlow: DropboxUploadTask
+    val uploadFlow: StateFlow<Int>
+    val downloadFlow: StateFlow<Any?>
+    val syncFlow: StateFlow<Any?>
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import filter.FilterPeriod
+import com.midabex.newhomebuh.presentation.operation_list.enums.FilterPeriodDate as FilterPeriod
 
 /**
  * In-memory mirror of the settings. Reads come only from the map. Writes update the map at once
@@ -245,11 +245,11 @@ class SettingsCache @Inject constructor(
         val settings = settingsRepository.getSettings()
 
         // Фильтруем только выбранные настройки
-        val selectedSettings = settings.filter { it.isSelected() }
+        val selectedSettings = settings.filter { it.isPresent() }
 
         // Извлекаем Setting из SelectableSetting и обновляем кеш
         selectedSettings
-            .map { it.getSetting() }
+            .map { it.value() as Setting }
             .forEach { setting ->
                 settingsCache[setting.name] = setting.value
             }

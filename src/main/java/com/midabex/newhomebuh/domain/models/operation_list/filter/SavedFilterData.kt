@@ -3,7 +3,7 @@ package com.midabex.newhomebuh.domain.models.operation_list.filter
 import com.midabex.newhomebuh.domain.models.operation_list.filter.credit.SavedCreditor
 import com.midabex.newhomebuh.domain.models.operation_list.filter.credit.SavedStatus
 import com.midabex.newhomebuh.domain.models.operation_list.filter.expenses.SavedCategory
-import enums.OperationType
+import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
 import java.io.Serializable
 
 /**
