@@ -35,7 +35,7 @@ class CreditWorkGroup @Inject constructor(
     val rateRepository: RateRepository
 ) {
     suspend fun getRateByDateAndCurrencyId(date: Long, currencyId: String): RateModel? {
-        return rateRepository.getRate(date, currencyId)
+        return rateRepository.getRateByDate(date, currencyId)
     }
 
     suspend fun saveCredit(id: Int, action: SaveCreditAction): CreditResult {
@@ -50,7 +50,7 @@ class CreditWorkGroup @Inject constructor(
 
     suspend fun saveCreditorName(name: String, isCredit: Boolean): Long? {
 
-        return creditorsRepository.insertName(name, isCredit)
+        return creditorsRepository.insertCredit(name, isCredit)
     }
 
     /**
@@ -80,7 +80,7 @@ class CreditWorkGroup @Inject constructor(
 
         val credit = action.toDomainCreditModel()
 
-        val resultInsert = insertCreditUseCase.repository.insertCredit(isDefault, id, credit)
+        val resultInsert = insertCreditUseCase.repository.saveCredit(isDefault, id, credit)
 
         return resultInsert.toCreditResult()
     }

@@ -12,14 +12,14 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 import l2.DatabaseRepository;
-import s2.InsertCreditUseCase;
-import u2.ValidateAccountUseCase;
-import u2.ValidateCategoryEnteredUseCase;
-import u2.ValidateCurrencyRateUseCase;
-import u2.ValidateCurrencyUseCase;
-import u2.ValidateNameCreditorsEnteredUseCase;
-import u2.ValidatePeriodUseCase;
-import u2.ValidateSumUseCase;
+import usecase.InsertCreditUseCase;
+import validation.ValidateAccountUseCase;
+import validation.ValidateCategoryEnteredUseCase;
+import validation.ValidateCurrencyRateUseCase;
+import validation.ValidateCurrencyUseCase;
+import validation.ValidateNameCreditorsEnteredUseCase;
+import validation.ValidatePeriodUseCase;
+import validation.ValidateSumUseCase;
 
 /**
  * Builds CreditWorkGroup from twelve providers, passing every argument by position. The order in

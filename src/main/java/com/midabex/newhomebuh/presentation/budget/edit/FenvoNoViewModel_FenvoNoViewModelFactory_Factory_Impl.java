@@ -8,7 +8,7 @@ import dagger.internal.DaggerGenerated;
 
 import javax.inject.Provider;
 
-import providers.FactoryProvider;
+import dagger.internal.InstanceFactory;
 
 @DaggerGenerated
 public final class FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl implements FenvoNoViewModel.FenvoNoViewModelFactory.Factory {
@@ -31,6 +31,6 @@ public final class FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl impleme
    */
   public static Provider<FenvoNoViewModel.FenvoNoViewModelFactory.Factory> create(
       FenvoNoViewModel_FenvoNoViewModelFactory_Factory delegateFactory) {
-    return new FactoryProvider(new FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl(delegateFactory));
   }
 }

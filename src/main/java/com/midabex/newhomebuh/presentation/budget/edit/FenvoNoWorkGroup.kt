@@ -5,7 +5,7 @@ import com.midabex.newhomebuh.domain.models.budget.BudgetModel
 import com.midabex.newhomebuh.domain.repositories.BudgetRepository
 import com.midabex.newhomebuh.presentation.common.mvi.BudgetAction
 import javax.inject.Inject
-import usecases.ValidateCategoryUseCase
+import validation.ValidateCategoryUseCase
 import usecases.ValidateSumWithSupportZeroUseCase
 
 class FenvoNoWorkGroup @Inject constructor(
@@ -24,10 +24,7 @@ class FenvoNoWorkGroup @Inject constructor(
         val result = validate(action.toValidateAction())
         return when (result) {
             ValidateResult.SuccessfulValidate -> {
-                budgetRepository.saveBudget(
-                    uri = action.uri,
-                    currentBudgetModel = action.toDomainBudgetModel()
-                )
+                budgetRepository.saveBudget(action.uri, action.toDomainBudgetModel())
                 return BudgetResult.SuccessfulInsert
             }
             else -> BudgetResult.ValidateError(result)
@@ -82,7 +79,7 @@ class FenvoNoWorkGroup @Inject constructor(
     }
 
     private fun budgetExists(uri: Uri, year: String, month: String, categoryId: String, currencyId: String): Boolean =
-        budgetRepository.isBudgetExists(uri, year, month, categoryId, currencyId)
+        budgetRepository.checkBudget(uri, year, month, categoryId, currencyId)
 
     /**
      * A null id means no category was selected. Any non-null id passes, including 0.

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import usecases.ValidateCategoryUseCase;
+import validation.ValidateCategoryUseCase;
 import usecases.ValidateSumWithSupportZeroUseCase;
 
 @ScopeMetadata

@@ -6,7 +6,7 @@ import androidx.savedstate.SavedStateRegistryOwner;
 
 import dagger.internal.DaggerGenerated;
 
-import di.InstanceProvider;
+import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
@@ -31,6 +31,6 @@ public final class ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factor
    */
   public static Provider<ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory> create(
       ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory delegateFactory) {
-    return new InstanceProvider<>(new ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory_Impl(delegateFactory));
   }
 }

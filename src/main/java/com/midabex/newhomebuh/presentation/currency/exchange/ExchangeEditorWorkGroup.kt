@@ -6,9 +6,9 @@ import com.midabex.newhomebuh.domain.models.currency.exchange.ExchangeModel
 import com.midabex.newhomebuh.domain.repositories.ExchangeRepository
 import com.midabex.newhomebuh.presentation.common.mvi.ExchangeAction
 
-import usecases.ValidateAccountUseCase
-import usecases.ValidateCurrencyUseCase
-import usecases.ValidateSumUseCase
+import validation.ValidateAccountUseCase
+import validation.ValidateCurrencyUseCase
+import validation.ValidateSumUseCase
 
 import javax.inject.Inject
 
@@ -43,7 +43,7 @@ class ExchangeEditorWorkGroup @Inject constructor(
             else -> ValidateResult.SuccessfulValidate
         }
 
-    suspend fun getInfo(uri: Uri): ExchangeModel? = exchangeRepository.findByUri(uri)
+    suspend fun getInfo(uri: Uri): ExchangeModel? = exchangeRepository.getExchange(uri)
 
     /**
      * Nothing is written unless validation passes. The insert result may be a null Uri.
@@ -51,7 +51,7 @@ class ExchangeEditorWorkGroup @Inject constructor(
     suspend fun save(action: ExchangeAction.SaveExchangeAction): ExchangeResult {
         val validateResult = validate(action.toValidationAction())
         return if (validateResult is ValidateResult.SuccessfulValidate)
-            ExchangeResult.SuccessfulInsert(exchangeRepository.insert(action.uri, action.toDomainExchangedModel()))
+            ExchangeResult.SuccessfulInsert(exchangeRepository.insertExchange(action.uri, action.toDomainExchangedModel()))
         else
             ExchangeResult.ValidateError(validateResult)
     }

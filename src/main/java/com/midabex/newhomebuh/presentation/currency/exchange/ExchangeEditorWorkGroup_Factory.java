@@ -9,9 +9,9 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import usecase.ValidateAccountUseCase;
-import usecase.ValidateCurrencyUseCase;
-import usecase.ValidateSumUseCase;
+import validation.ValidateAccountUseCase;
+import validation.ValidateCurrencyUseCase;
+import validation.ValidateSumUseCase;
 
 @ScopeMetadata
 @QualifierMetadata

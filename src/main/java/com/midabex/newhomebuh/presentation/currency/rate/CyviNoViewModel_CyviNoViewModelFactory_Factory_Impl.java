@@ -6,7 +6,7 @@ import androidx.savedstate.SavedStateRegistryOwner;
 
 import dagger.internal.DaggerGenerated;
 
-import di.InstanceProvider;
+import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
@@ -29,6 +29,6 @@ public final class CyviNoViewModel_CyviNoViewModelFactory_Factory_Impl implement
       CyviNoViewModel_CyviNoViewModelFactory_Factory delegateFactory) {
     // Builds a single Impl around the delegate and wraps it in an InstanceProvider. It differs
     // from the instance create by taking the delegate instead of owner and Uri.
-    return new InstanceProvider<>(new CyviNoViewModel_CyviNoViewModelFactory_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new CyviNoViewModel_CyviNoViewModelFactory_Factory_Impl(delegateFactory));
   }
 }

@@ -6,7 +6,7 @@ import com.midabex.newhomebuh.domain.models.currency.rate.RateModel
 import com.midabex.newhomebuh.domain.repositories.RateRepository
 import com.midabex.newhomebuh.presentation.common.mvi.RateAction
 
-import usecases.ValidateCurrencyRateUseCase
+import validation.ValidateCurrencyRateUseCase
 
 import javax.inject.Inject
 
@@ -36,9 +36,9 @@ class CyviNoWorkGroup @Inject constructor(
         else
             ValidateResult.SuccessfulValidate
 
-    suspend fun getInfo(uri: Uri): RateModel? = rateRepository.findByUri(uri)
+    suspend fun getInfo(uri: Uri): RateModel? = rateRepository.getRate(uri)
 
-    suspend fun getRateByDateAndCurrencyId(date: Long, currencyId: String): RateModel? = rateRepository.findByDateAndCurrencyId(date, currencyId)
+    suspend fun getRateByDateAndCurrencyId(date: Long, currencyId: String): RateModel? = rateRepository.getRateByDate(date, currencyId)
 
     /**
      * Inserts only after the rate validates; otherwise nothing is written and the error is
@@ -47,7 +47,7 @@ class CyviNoWorkGroup @Inject constructor(
     suspend fun save(action: RateAction.SaveRateAction): RateResult {
         val validateResult = validate(action.toValidationAction())
         return if (validateResult is ValidateResult.SuccessfulValidate)
-            RateResult.SuccessfulInsert(rateRepository.insert(action.toDomainRateModel()))
+            RateResult.SuccessfulInsert(rateRepository.insertRate(action.toDomainRateModel()))
         else
             RateResult.ValidateError(validateResult)
     }

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import usecase.ValidateCurrencyRateUseCase;
+import validation.ValidateCurrencyRateUseCase;
 
 @ScopeMetadata
 @QualifierMetadata

@@ -7,9 +7,9 @@ import com.midabex.newhomebuh.domain.repositories.CreditBackRepository
 import com.midabex.newhomebuh.domain.repositories.RateRepository
 import com.midabex.newhomebuh.presentation.common.mvi.CreditBackAction
 import javax.inject.Inject
-import usecase.ValidateAccountUseCase
-import usecase.ValidateCurrencyRateUseCase
-import usecase.ValidateSumUseCase
+import validation.ValidateAccountUseCase
+import validation.ValidateCurrencyRateUseCase
+import validation.ValidateSumUseCase
 
 class VelvoRoWorkGroup @Inject constructor(
     private val creditBackRepository: CreditBackRepository,
@@ -35,7 +35,7 @@ class VelvoRoWorkGroup @Inject constructor(
 
     //region PUBLIC
     suspend fun getInfo(uri: Uri): CreditBackModel? {
-        return creditBackRepository.getByUri(uri)
+        return creditBackRepository.getCreditBack(uri)
     }
 
     suspend fun save(editorAction: CreditBackAction.SaveCreditBackAction): CreditBackResult {
@@ -47,7 +47,7 @@ class VelvoRoWorkGroup @Inject constructor(
         }
         // Nothing is written unless every check passed. The Boolean returned by insert is passed
         // on unchanged as isRestLessCredit.
-        val isRestLessCredit = creditBackRepository.insert(
+        val isRestLessCredit = creditBackRepository.saveCreditBack(
             editorAction.uri,
             editorAction.isDefaultCurrency,
             editorAction.creditBackId,
@@ -57,11 +57,11 @@ class VelvoRoWorkGroup @Inject constructor(
     }
 
     suspend fun completeRecord(creditBackId: String) {
-        creditBackRepository.markComplete(creditBackId)
+        creditBackRepository.deleteCreditBack(creditBackId)
     }
 
     suspend fun getRateByDateAndCurrencyId(epochDay: Long, currencyId: String): RateModel? {
-        return rateRepository.getRate(epochDay, currencyId)
+        return rateRepository.getRateByDate(epochDay, currencyId)
     }
     //endregion
 

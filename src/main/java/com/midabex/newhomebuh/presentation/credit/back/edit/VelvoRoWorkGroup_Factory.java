@@ -10,9 +10,9 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import u2.ValidateAccountUseCase;
-import u2.ValidateCurrencyRateUseCase;
-import u2.ValidateSumUseCase;
+import validation.ValidateAccountUseCase;
+import validation.ValidateCurrencyRateUseCase;
+import validation.ValidateSumUseCase;
 
 /**
  * Builds VelvoRoWorkGroup from two repositories and three validation use cases. The

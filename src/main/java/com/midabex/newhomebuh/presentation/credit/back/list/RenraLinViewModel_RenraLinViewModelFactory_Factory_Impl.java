@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.credit.back.list;
 
-import providers.FactoryProvider;
+import dagger.internal.InstanceFactory;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
@@ -36,6 +36,6 @@ public final class RenraLinViewModel_RenraLinViewModelFactory_Factory_Impl imple
   // builds a new Impl around the same delegate.
   public static Provider<RenraLinViewModel.RenraLinViewModelFactory.Factory> create(
       RenraLinViewModel_RenraLinViewModelFactory_Factory delegateFactory) {
-    return new FactoryProvider(new RenraLinViewModel_RenraLinViewModelFactory_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new RenraLinViewModel_RenraLinViewModelFactory_Factory_Impl(delegateFactory));
   }
 }
