@@ -20,6 +20,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.github.omadahealth.lollipin.lib.managers.AppLockActivity;
 import com.github.omadahealth.lollipin.lib.managers.FingerprintUiHelper;
+import com.github.omadahealth.lollipin.lib.managers.LockManager;
 import com.midabex.melvevel.HBApp;
 import com.midabex.melvevel.LocaleContextWrapper;
 import com.midabex.melvevel.R;
@@ -173,9 +174,8 @@ public class PinActivity extends AppLockActivity {
                 // preference on. A missing preference counts as on.
                 if (mFingerprintManager != null &&
                         mFingerprintManager.isHardwareDetected() &&
-                        mFingerprintUiHelper.b() &&
-                        ((SharedPreferences) com.github.omadahealth.lollipin.lib.managers.f_2.b.b)
-                                .getBoolean("FINGERPRINT_AUTH_ENABLED_PREFERENCE_KEY", true)) {
+                        mFingerprintUiHelper.isFingerprintAuthAvailable() &&
+                        LockManager.getInstance().getAppLock().isFingerprintAuthEnabled()) {
                     mFingerprintImageView.setVisibility(View.VISIBLE);
                     mFingerprintTextView.setVisibility(View.VISIBLE);
                 } else {
