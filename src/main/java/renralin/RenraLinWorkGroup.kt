@@ -1,7 +1,7 @@
 package renralin
 
 import android.net.Uri
-import androidx.appcompat.app.r_2
+import androidx.appcompat.app.AppCompatActivity
 import com.midabex.newhomebuh.domain.models.ListChildModel
 import com.midabex.newhomebuh.domain.models.credit.back.list.RenraLinChildModel
 import com.midabex.newhomebuh.domain.repositories.RenraLinRepository
@@ -20,7 +20,7 @@ class RenraLinWorkGroup @Inject constructor(
      * Only delegates to loadOperations and returns nothing. The caller's list is handed over as
      * given.
      */
-    suspend fun updateCreditBackItems(uri: Uri, listName: r_2, list: ArrayList<ListChildModel>) {
+    suspend fun updateCreditBackItems(uri: Uri, listName: AppCompatActivity, list: ArrayList<ListChildModel>) {
         operationListRepository.loadOperations(uri, listName, list)
     }
 }

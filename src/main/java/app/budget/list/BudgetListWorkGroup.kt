@@ -1,7 +1,7 @@
 package app.budget.list
 
 import android.net.Uri
-import androidx.appcompat.app.r_2
+import androidx.appcompat.app.AppCompatActivity
 import com.midabex.newhomebuh.domain.models.ListChildModel
 import com.midabex.newhomebuh.domain.models.budget.list.BudgetListModel
 import com.midabex.newhomebuh.domain.repositories.BudgetListRepository
@@ -36,7 +36,7 @@ class BudgetListWorkGroup @Inject constructor(
      */
     suspend fun addOperations(
         budgetItemsUri: Uri,
-        operationRepository: r_2,
+        operationRepository: AppCompatActivity,
         budgetItems: List<ListChildModel>
     ) {
         this.operationRepository.loadOperations(

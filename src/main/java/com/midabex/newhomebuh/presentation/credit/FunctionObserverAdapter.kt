@@ -11,8 +11,7 @@ internal class FunctionObserverAdapter<T>(private val callback: (T) -> Unit) : O
         callback(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = callback
+    override fun getFunctionDelegate(): Function<*> = callback
 
     /**
      * Two adapters are equal when they wrap the same callback, so a new wrapper around that

@@ -21,12 +21,12 @@ class BudgetListWorkGroup @Inject constructor(
         year: String,
         month: String,
         currencyId: String
-    ): List<BudgetListModel> = budgetListRepository.getItemsByDate(uri, year, month, currencyId)
+    ): List<BudgetListModel> = budgetListRepository.queryBudgetList(uri, year, month, currencyId)
 
     /**
      * Deletion goes through the operation list repository, with the activity passed along.
      */
     suspend fun deleteSelectedItems(uri: Uri, activity: AppCompatActivity, selectedItems: List<ListChildModel>) {
-        operationListRepository.deleteSelectedItems(uri, activity, selectedItems)
+        operationListRepository.loadOperations(uri, activity, selectedItems)
     }
 }

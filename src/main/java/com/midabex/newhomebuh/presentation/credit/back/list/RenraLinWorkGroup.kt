@@ -21,14 +21,14 @@ class RenraLinWorkGroup @Inject constructor(
     ) {
         // Deletion goes through the general operation list repository, not the credit-back one.
         // Items are removed regardless of their credit.
-        operationListRepository.deleteItems(currentLastUri, activity, selectedItems)
+        operationListRepository.loadOperations(currentLastUri, activity, selectedItems)
     }
 
     /**
      * The result may be null, and callers publish it as is.
      */
     suspend fun getItems(creditId: String): List<RenraLinChildModel>? {
-        return renraLinRepository.getItems(creditId)
+        return renraLinRepository.getCreditBacks(creditId)
     }
     //endregion
 }
