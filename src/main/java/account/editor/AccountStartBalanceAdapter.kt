@@ -85,7 +85,7 @@ class AccountStartBalanceAdapter(
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        val mainRowLayout = ViewFinder.find(R.id.main_row_layout, itemView)
+        val mainRowLayout = ViewFinder.find<View>(R.id.main_row_layout, itemView)
         if (mainRowLayout == null) {
             val resourceName = itemView.resources.getResourceName(R.id.main_row_layout)
             throw NullPointerException("Missing required view with ID: $resourceName")

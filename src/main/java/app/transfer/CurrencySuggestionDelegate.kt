@@ -12,9 +12,9 @@ class CurrencySuggestionDelegate(private val activity: TransferEditorActivity) :
      */
     override fun itemSelected(selectedItem: String) {
         val currencyId = activity.viewModel.getCurrencyIdByFullName(selectedItem)
-        activity.setSelectedCurrencyInEditor(currencyId)
+        activity.selectCurrency(currencyId!!.toLong())
         activity.viewModel.selectCurrencyByFullName(selectedItem)
-        val currencyView: AutoCompleteTextView = activity.binding.currencyInput
+        val currencyView: AutoCompleteTextView = activity.binding.transferEditorMiscCurrencyAuto
         // Passing false sets the text without filtering the suggestions again.
         currencyView.setText(selectedItem, false)
         currencyView.dismissDropDown()

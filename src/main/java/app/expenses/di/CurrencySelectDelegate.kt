@@ -13,7 +13,7 @@ class CurrencySelectDelegate(
      */
     override fun itemSelected(selectedItem: String) {
         activity.viewModel.selectCurrencyByFullName(selectedItem)
-        activity.setSelectedCurrencyInEditor(activity.viewModel.getCurrencyIdByFullName(selectedItem))
+        activity.selectCurrency(activity.viewModel.getCurrencyIdByFullName(selectedItem)!!.toLong())
         activity.currencyTextView!!.setText(selectedItem, false)
         activity.currencyTextView!!.dismissDropDown()
         activity.checkForRate()

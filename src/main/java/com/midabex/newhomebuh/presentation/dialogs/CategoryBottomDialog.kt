@@ -201,7 +201,7 @@ class CategoryBottomDialog : BaseDialogFragment(), CategoryLayout.Delegate {
      * The selection is read and sent before reset, since reset would discard it.
      */
     fun onSubmitClick() {
-        delegate?.onSubmit(categoryLayout.resolveSelection(0, CategoryType.BOTH))
+        delegate?.onSubmit(categoryLayout.resolveSelection(0, CategoryType.SUBCATEGORY_WITH_PARENT))
         categoryLayout.reset()
         categoryLayout.dismissDropdowns()
     }

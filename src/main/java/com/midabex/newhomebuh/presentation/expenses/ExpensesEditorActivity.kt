@@ -1042,7 +1042,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
         }
     }
 
-    private fun selectCurrency(currencyId: Long) {
+    fun selectCurrency(currencyId: Long) {
         viewModel.setSelectedCurrencyId(currencyId)
 
     }

@@ -755,7 +755,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         )
     }
 
-    private fun selectCurrency(currency: Long) {
+    fun selectCurrency(currency: Long) {
         viewModel.setCurrency(currency)
     }
 

@@ -10,9 +10,9 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import F2.DateFormatter
+import app.textformat.DateFormatter
 import b2.DateTotalBinding
-import g2.AccountFormatter
+import util.AccountFormatter
 
 import com.android.billingclient.api.F_2
 import com.midabex.melvevel.R
@@ -261,7 +261,7 @@ abstract class BaseListGroupAdapter(
 
                 dateTotalLayout.visibility = View.VISIBLE
                 separatorGroup.visibility = View.VISIBLE
-                dateText.text = DateFormatter.format(
+                dateText.text = DateFormatter.formatWeekdayDate(
                     Date(item.date * 1000),
                     itemView.context
                 )

@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.operation_list.filter.adapter
 
-import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.RecyclerView
 import app.filter.FilterTarget
 import com.midabex.newhomebuh.domain.models.operation_list.filter.BaseFilterModel
 
@@ -11,5 +11,5 @@ interface CategoryAdapter<T: BaseFilterModel> {
     val items: List<T>
     val selectedItems: List<T>
     val model: FilterTarget
-    val layoutManager: c0_2
+    val layoutManager: RecyclerView.Adapter<*>
 }

@@ -1,6 +1,11 @@
 package com.midabex.newhomebuh.presentation.operation_list.utils.saved_period
 
+import com.midabex.newhomebuh.presentation.operation_list.enums.FilterPeriodDate
+import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
+
 /**
- * Declares no members, so implementers share only this type.
+ * Stores the chosen period of an operation type with its dates.
  */
-interface SavePeriod
+interface SavePeriod {
+    fun savePeriod(typeOperation: OperationType, filterPeriodDate: FilterPeriodDate, period: Map<String, Long>)
+}
