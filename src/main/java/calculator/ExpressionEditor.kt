@@ -1,24 +1,25 @@
 package calculator
 
 import android.content.Context
-import app.calc.parser.ExpressionParser
-import app.calc.parser.NumberFormatter
-import calculator.CalculatorKeyCode.DIVIDE
-import calculator.CalculatorKeyCode.EVALUATE
-import calculator.CalculatorKeyCode.INFINITY
-import calculator.CalculatorKeyCode.MINUS
-import calculator.CalculatorKeyCode.MULTIPLY
-import calculator.CalculatorKeyCode.PERCENT
-import calculator.CalculatorKeyCode.PLUS
-import calculator.CalculatorKeyCode.SEPARATOR
-import calculator.CalculatorKeyCode.ZERO
 import com.midabex.newhomebuh.presentation.customview.calculator.CalculatorView
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues as CalculatorKeyCode
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.DIVIDE
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.EVALUATE
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.INFINITY
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.MINUS
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.MULTIPLY
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.PERCENT
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.PLUS
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.SEPARATOR
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.ZERO
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import org.javia.arity.Symbols
 import org.javia.arity.SyntaxException
+import org.javia.arity.Util
 
 class ExpressionEditor(context: Context, private val view: CalculatorView) {
-    private val evaluator: ExpressionParser
+    private val evaluator: Symbols
     private val tokens: ArrayList<CalculatorKeyCode>
     private val errorText: String
     private val decimalSeparator: Char
@@ -75,7 +76,7 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
             }
             result.toString()
         }
-        val eval = NumberFormatter.format(15, this.evaluator.evaluate(expr))
+        val eval = Util.doubleToString(this.evaluator.eval(expr), 15)
         if (eval == "NaN") {
             return this.errorText
         }
@@ -531,7 +532,7 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
     }
 
     init {
-        this.evaluator = ExpressionParser()
+        this.evaluator = Symbols()
         this.tokens = ArrayList()
         // Error text resource
         this.errorText = context.resources.getString(2131886495)

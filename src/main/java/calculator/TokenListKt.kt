@@ -1,5 +1,7 @@
 package calculator
 
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues as CalculatorKeyCode
+
 /**
  * Returns -1 when no PLUS, MINUS, MULTIPLY or DIVIDE token exists; last() throwing
  * NoSuchElementException signals that.

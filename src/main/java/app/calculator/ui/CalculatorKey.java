@@ -1,33 +1,33 @@
 package app.calculator.ui;
 
-import app.textformat.EnumEntries2;
+import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Calculator buttons; each digit and operator maps to a CalculatorKeyCode.
+ * Calculator buttons; each digit and operator maps to a CalculatorValues symbol.
  */
 public enum CalculatorKey {
-    ZERO(calculator.CalculatorKeyCode.ZERO),
-    ONE(calculator.CalculatorKeyCode.ONE),
-    TWO(calculator.CalculatorKeyCode.TWO),
-    THREE(calculator.CalculatorKeyCode.THREE),
-    FOUR(calculator.CalculatorKeyCode.FOUR),
-    FIVE(calculator.CalculatorKeyCode.FIVE),
-    SIX(calculator.CalculatorKeyCode.SIX),
-    SEVEN(calculator.CalculatorKeyCode.SEVEN),
-    EIGHT(calculator.CalculatorKeyCode.EIGHT),
-    NINE(calculator.CalculatorKeyCode.NINE),
-    PLUS(calculator.CalculatorKeyCode.PLUS),
-    MINUS(calculator.CalculatorKeyCode.MINUS),
-    MULTIPLY(calculator.CalculatorKeyCode.MULTIPLY),
-    DIVIDE(calculator.CalculatorKeyCode.DIVIDE),
+    ZERO(CalculatorValues.ZERO),
+    ONE(CalculatorValues.ONE),
+    TWO(CalculatorValues.TWO),
+    THREE(CalculatorValues.THREE),
+    FOUR(CalculatorValues.FOUR),
+    FIVE(CalculatorValues.FIVE),
+    SIX(CalculatorValues.SIX),
+    SEVEN(CalculatorValues.SEVEN),
+    EIGHT(CalculatorValues.EIGHT),
+    NINE(CalculatorValues.NINE),
+    PLUS(CalculatorValues.PLUS),
+    MINUS(CalculatorValues.MINUS),
+    MULTIPLY(CalculatorValues.MULTIPLY),
+    DIVIDE(CalculatorValues.DIVIDE),
     /**
      * DOT is the decimal separator key and maps to SEPARATOR.
      */
-    DOT(calculator.CalculatorKeyCode.SEPARATOR),
-    PERCENT(calculator.CalculatorKeyCode.PERCENT),
-    EVALUATE(calculator.CalculatorKeyCode.EVALUATE),
+    DOT(CalculatorValues.SEPARATOR),
+    PERCENT(CalculatorValues.PERCENT),
+    EVALUATE(CalculatorValues.EVALUATE),
     /**
      * CLEAR and DELETE carry null, so the result of getKey must be null-checked.
      */
@@ -35,18 +35,18 @@ public enum CalculatorKey {
     DELETE(null);
 
     static {
-        EnumEntries2.entriesOf(values());
+        kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     @Nullable
-    private final calculator.CalculatorKeyCode key;
+    private final CalculatorValues key;
 
-    CalculatorKey(calculator.CalculatorKeyCode calculatorKeyCode) {
+    CalculatorKey(CalculatorValues calculatorKeyCode) {
         this.key = calculatorKeyCode;
     }
 
     @Nullable
-    public final calculator.CalculatorKeyCode getKey() {
+    public final CalculatorValues getKey() {
         return this.key;
     }
 }

@@ -14,7 +14,7 @@ public final class CalculatorKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        CalculatorView.handleKeyEvent(this.calculatorView, keyCode, event);
+        this.calculatorView.handleKeyEvent(keyCode, event);
         // Returning true marks every key as consumed, so the view's own key handling never runs.
         return true;
     }

@@ -1,7 +1,5 @@
 package app.ui.base;
 
-import app.textformat.EnumEntries2;
-
 enum CategoryType {
     /**
      * Each constant's value equals its ordinal: expense 0, income 1.
@@ -12,7 +10,7 @@ enum CategoryType {
     private final int value;
 
     static {
-        EnumEntries2.a(values());
+        kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     CategoryType(int value) {

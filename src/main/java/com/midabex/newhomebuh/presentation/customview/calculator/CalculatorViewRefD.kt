@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * the cast throws.
  */
 internal class CalculatorViewRefD(arity: Int, owner: Any, funcName: Class<*>, overridden: String, signature: String, modifiers: Int)
-    : FunctionReferenceImpl(arity, owner,  funcName,  overridden,  signature,  modifiers), (View) -> Unit {
+    : FunctionReferenceImpl(arity, owner,  funcName,  overridden,  signature,  modifiers), (View) -> Any? {
     override fun invoke(p1: View) {
         (receiver as CalculatorView).action(p1)
     }

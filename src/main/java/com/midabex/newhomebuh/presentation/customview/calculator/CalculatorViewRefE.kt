@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * the cast throws.
  */
 internal class CalculatorViewRefE(arity: Int, ownerE: Any, funcNameE: Class<*>, overridden: String, signature: String, modifiers: Int)
-    : FunctionReferenceImpl(arity, ownerE,  funcNameE,  overridden,  signature,  modifiers), (View) -> Unit {
+    : FunctionReferenceImpl(arity, ownerE,  funcNameE,  overridden,  signature,  modifiers), (View) -> Any? {
     override fun invoke(p1: View) {
         (receiver as CalculatorView).action(p1)
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * the cast throws.
  */
 internal class CalculatorViewRefF(arity: Int, ownerF: Any, funcNameF: Class<*>, overridden: String, signature: String, modifiers: Int)
-    : FunctionReferenceImpl(arity, ownerF,  funcNameF,  overridden,  signature,  modifiers), (View) -> Unit {
+    : FunctionReferenceImpl(arity, ownerF,  funcNameF,  overridden,  signature,  modifiers), (View) -> Any? {
     override fun invoke(p1: View) {
         (receiver as CalculatorView).action(p1)
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * the cast throws.
  */
 internal class CalculatorViewRefG(arity: Int, ownerG: Any, funcNameG: Class<*>, overridden: String, signature: String, modifiers: Int)
-    : FunctionReferenceImpl(arity, ownerG,  funcNameG,  overridden,  signature,  modifiers), (View) -> Unit {
+    : FunctionReferenceImpl(arity, ownerG,  funcNameG,  overridden,  signature,  modifiers), (View) -> Any? {
     override fun invoke(p1: View) {
         (receiver as CalculatorView).action(p1)
     }

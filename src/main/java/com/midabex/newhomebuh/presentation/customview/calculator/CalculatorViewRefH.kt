@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * the cast throws.
  */
 internal class CalculatorViewRefH(arity: Int, ownerH: Any, funcNameH: Class<*>, overridden: String, signature: String, modifiers: Int)
-    : FunctionReferenceImpl(arity, ownerH,  funcNameH, overridden,  signature,  modifiers), (View) -> Unit {
+    : FunctionReferenceImpl(arity, ownerH,  funcNameH, overridden,  signature,  modifiers), (View) -> Any? {
     override fun invoke(p1: View) {
         (receiver as CalculatorView).action(p1)
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * the cast throws.
  */
 internal class CalculatorViewRefI(arity: Int, ownerI: Any, funcNameI: Class<*>, overridden: String, signature: String, modifiers: Int)
-    : FunctionReferenceImpl(arity, ownerI,  funcNameI,  overridden,  signature,  modifiers), (View) -> Unit {
+    : FunctionReferenceImpl(arity, ownerI,  funcNameI,  overridden,  signature,  modifiers), (View) -> Any? {
     override fun invoke(p1: View) {
         (receiver as CalculatorView).action(p1)
     }
