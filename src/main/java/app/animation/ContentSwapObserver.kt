@@ -18,7 +18,7 @@ class ContentSwapObserver(
      * The flag makes the swap run once per transition; ShimmerSwapListener sets it back to false
      * at start and on cancel.
      */
-    override fun a() {
+    override fun onChanged() {
         if (!loadingState.element) {
             loadingState.element = true
             contentList.visibility = View.VISIBLE
@@ -26,11 +26,7 @@ class ContentSwapObserver(
             // Releases the adapter shared with the content list.
             shimmerList.adapter = null
             shimmerLayout.visibility = View.GONE
-            val shimmerDrawable = shimmerLayout.b
-            val animator = shimmerDrawable.valueAnimator
-            if (animator != null && animator.isStarted) {
-                animator.cancel()
-            }
+            shimmerLayout.stopShimmer()
         }
     }
 }

@@ -24,15 +24,11 @@ internal class ShimmerSwapListener(
         // Reset so the content observer swaps back on its next call for this transition.
         loadingState.element = false
         contentList.visibility = View.GONE
-        contentList.adapter?.z(contentObserver)
+        contentList.adapter?.registerAdapterDataObserver(contentObserver)
         shimmerList.visibility = View.VISIBLE
         shimmerLayout.visibility = View.VISIBLE
-        // Start the shimmer only if it is not running and the drawable is attached
-        val shimmerDrawable = shimmerLayout.b
-        val animator = shimmerDrawable.valueAnimator
-        if (animator != null && !animator.isStarted && shimmerDrawable.callback != null) {
-            animator.start()
-        }
+        // Starts the shimmer only if it is not running and the drawable is attached
+        shimmerLayout.startShimmer()
     }
 
     /**
@@ -51,11 +47,7 @@ internal class ShimmerSwapListener(
         // Drops the content adapter that startShimmerTransition lent to the shimmer list.
         shimmerList.adapter = null
         shimmerLayout.visibility = View.GONE
-        val shimmerDrawable = shimmerLayout.b
-        val animator = shimmerDrawable.valueAnimator
-        if (animator != null && animator.isStarted) {
-            animator.cancel()
-        }
+        shimmerLayout.stopShimmer()
         // Zeroed so a cancelled slide leaves no offset for the next transition.
         shimmerList.translationX = 0f
         shimmerLayout.translationX = 0f
