@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import com.midabex.melvevel.HBApp
-import y5.OperationType
+import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
 
 /**
  * Доступ к SharedPreferences для сохранённого периода фильтра (write/read).

@@ -5,8 +5,8 @@ import app.common.SelectableSetting
 import app.common.SettingEmpty
 import app.common.SettingSuccess
 import com.midabex.newhomebuh.presentation.operation_list.utils.saved_period.GetPeriod
-import y5.FilterPeriod
-import y5.OperationType
+import com.midabex.newhomebuh.presentation.operation_list.enums.FilterPeriodDate
+import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
 
 /**
  * Чтение сохранённого периода и варианта фильтра по данным об операциях.
@@ -15,11 +15,11 @@ class PeriodReader(context: Context) : PeriodPreferences(context), GetPeriod {
 
     /**
      * Returns SettingEmpty when nothing was saved or when the saved name matches no current
-     * FilterPeriod constant.
+     * FilterPeriodDate constant.
      */
     override fun getDefaultPeriod(typeOperation: OperationType): SelectableSetting {
         val periodName = preferences.getString(periodKey("PERIOD_", typeOperation), "")
-        return when (val selectedPeriod = FilterPeriod.entries.firstOrNull { it.name == periodName }) {
+        return when (val selectedPeriod = FilterPeriodDate.entries.firstOrNull { it.name == periodName }) {
             null -> SettingEmpty
             else -> SettingSuccess(selectedPeriod)
         }
@@ -27,10 +27,10 @@ class PeriodReader(context: Context) : PeriodPreferences(context), GetPeriod {
 
     override fun getPeriod(
         typeOperation: OperationType,
-        filterPeriodDate: FilterPeriod,
+        filterPeriodDate: FilterPeriodDate,
     ): SelectableSetting {
         // Only ordinals 0 and 3 store a start/end pair. The match is by position, so reordering
-        // FilterPeriod changes which periods load.
+        // FilterPeriodDate changes which periods load.
         return when (filterPeriodDate.ordinal) {
             0, 3 -> {
                 val rawAnotherPeriodStart =
@@ -56,9 +56,9 @@ class PeriodReader(context: Context) : PeriodPreferences(context), GetPeriod {
         }
     }
 
-    override fun getPeriodOrDefault(
+    override fun getCurrentPeriod(
         typeOperation: OperationType,
-        filterPeriodDate: FilterPeriod,
+        filterPeriodDate: FilterPeriodDate,
     ): SelectableSetting {
         // Ordinals 2, 4 and 5 store a single date under DATE_. They must match the ordinals used
         // by PeriodWriter.

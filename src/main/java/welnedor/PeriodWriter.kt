@@ -5,8 +5,8 @@ import app.common.SelectableSetting
 import app.common.SettingEmpty
 import app.common.SettingSuccess
 import com.midabex.newhomebuh.presentation.operation_list.utils.saved_period.SavePeriod
-import y5.FilterPeriod
-import y5.OperationType
+import com.midabex.newhomebuh.presentation.operation_list.enums.FilterPeriodDate
+import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
 
 /**
  * Запись сохранённого периода и варианта фильтра по данным об операциях.
@@ -18,7 +18,7 @@ class PeriodWriter(context: Context) : PeriodPreferences(context), SavePeriod {
      */
     override fun savePeriod(
         typeOperation: OperationType,
-        filterPeriodDate: FilterPeriod,
+        filterPeriodDate: FilterPeriodDate,
         period: Map<String, Long>,
     ) {
         with(preferences.edit()) {
@@ -74,7 +74,7 @@ class PeriodWriter(context: Context) : PeriodPreferences(context), SavePeriod {
          * A null date is passed on as the default 0L, which savePeriod then treats as no date.
          */
         @JvmStatic
-        fun Long?.toDatePeriodMap(): Map<String, Any?> = mapOf(
+        fun Long?.toDatePeriodMap(): Map<String, Long> = mapOf(
             "DATE_" to (this?.let(::SettingSuccess) ?: SettingEmpty).getOrDefault(0L),
         )
     }

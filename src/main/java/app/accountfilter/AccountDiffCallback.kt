@@ -1,6 +1,6 @@
 package app.accountfilter
 
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DiffUtil
 import com.midabex.newhomebuh.domain.models.operation_list.filter.BaseFilterModel
 
 /**
@@ -10,14 +10,14 @@ import com.midabex.newhomebuh.domain.models.operation_list.filter.BaseFilterMode
 class AccountDiffCallback(
     private val oldList: List<BaseFilterModel>,
     private val newList: List<BaseFilterModel>
-) : c_2() {
+) : DiffUtil.Callback() {
 
-    override fun i() = oldList.size
+    override fun getOldListSize() = oldList.size
 
-    override fun h() = newList.size
+    override fun getNewListSize() = newList.size
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int) =
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) =
         oldList[oldItemPosition] == newList[newItemPosition]
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int)  = false
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int)  = false
 }

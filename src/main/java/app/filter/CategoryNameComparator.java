@@ -1,6 +1,6 @@
 package app.filter;
 
-import app.textformat.NumberComparison;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.midabex.newhomebuh.domain.models.operation_list.filter.expenses.CategoryFilterModel;
 
@@ -12,6 +12,6 @@ import java.util.Comparator;
 public final class CategoryNameComparator<T> implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        return NumberComparison.compare(((CategoryFilterModel)a).getName(), ((CategoryFilterModel)b).getName());
+        return ComparisonsKt.compareValues(((CategoryFilterModel)a).getName(), ((CategoryFilterModel)b).getName());
     }
 }

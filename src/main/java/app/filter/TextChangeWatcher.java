@@ -14,7 +14,7 @@ public final class TextChangeWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        this.producer.k(String.valueOf(editable));
+        this.producer.offer(String.valueOf(editable));
     }
 
     @Override

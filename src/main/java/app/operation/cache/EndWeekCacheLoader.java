@@ -1,11 +1,11 @@
 package app.operation.cache;
 
-import app.kotlin.unit.Unit;
+import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
-import com.midabex.newhomebuh.presentation.operation_list.OperationListCache;
+import kotlin.ResultKt;
+import com.midabex.newhomebuh.presentation.operation_list.OperationListViewModel;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.Calendar;
 
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Same as {@link StartWeekCacheLoader}, but hands the result to an {@link AllGroupsSetterThree}.
@@ -28,7 +28,7 @@ final class EndWeekCacheLoader extends SuspendLambda implements Function2<Corout
 
     public EndWeekCacheLoader(OperationListStore owner, Calendar date, Continuation<? super EndWeekCacheLoader> continuation) {
         // Arity 2 matches Function2: the scope and the continuation.
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.owner = owner;
         this.date = date;
     }
@@ -38,25 +38,25 @@ final class EndWeekCacheLoader extends SuspendLambda implements Function2<Corout
     public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> continuation) {
         // Fresh copy with the same owner and date. The scope value is dropped because it is never
         // read.
-        return new EndWeekCacheLoader(owner, date, (Continuation) continuation);
+        return (Continuation) new EndWeekCacheLoader(owner, date, (Continuation) continuation);
     }
 
     @Override
     @Nullable
     public final Object invoke(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         // Each invoke runs on a new instance made by create.
-        return ((EndWeekCacheLoader) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((EndWeekCacheLoader) (Continuation) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b(result);
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         // Uses loadDays, not a week-level call; the delegate must be an OperationListCache, or the
         // cast throws.
         OperationListStore store = owner;
-        ((OperationListCache) store.getCacheDelegate()).loadDays(date, new AllGroupsSetterThree(store));
+        ((OperationListViewModel) store.getCacheDelegate()).getListByDay(date, new AllGroupsSetterThree(store));
         // Finishes as soon as loadDays returns; COROUTINE_SUSPENDED is never returned.
         return Unit.INSTANCE;
     }

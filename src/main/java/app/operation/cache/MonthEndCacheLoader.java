@@ -1,11 +1,11 @@
 package app.operation.cache;
 
-import app.kotlin.unit.Unit;
+import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
-import com.midabex.newhomebuh.presentation.operation_list.OperationListCache;
+import kotlin.ResultKt;
+import com.midabex.newhomebuh.presentation.operation_list.OperationListViewModel;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.Calendar;
 
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Same as {@link MonthStartCacheLoader}, but hands the result to an {@link AllGroupsSetterTwo}.
@@ -28,7 +28,7 @@ final class MonthEndCacheLoader extends SuspendLambda implements Function2<Corou
 
     public MonthEndCacheLoader(OperationListStore owner, Calendar date, Continuation<? super MonthEndCacheLoader> continuation) {
         // Arity 2 matches Function2: the scope and the continuation.
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.owner = owner;
         this.date = date;
     }
@@ -38,24 +38,24 @@ final class MonthEndCacheLoader extends SuspendLambda implements Function2<Corou
     public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> continuation) {
         // Fresh copy with the same owner and date. The scope value is dropped because it is never
         // read.
-        return new MonthEndCacheLoader(owner, date, (Continuation) continuation);
+        return (Continuation) new MonthEndCacheLoader(owner, date, (Continuation) continuation);
     }
 
     @Override
     @Nullable
     public final Object invoke(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         // Each invoke runs on a new instance made by create.
-        return ((MonthEndCacheLoader) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((MonthEndCacheLoader) (Continuation) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b(result);
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         // The delegate must be an OperationListCache, or the cast below throws ClassCastException.
         OperationListStore store = owner;
-        ((OperationListCache) store.getCacheDelegate()).loadMonths(date, new AllGroupsSetterTwo(store));
+        ((OperationListViewModel) store.getCacheDelegate()).getListByMonth(date, new AllGroupsSetterTwo(store));
         // Finishes as soon as loadMonths returns; COROUTINE_SUSPENDED is never returned.
         return Unit.INSTANCE;
     }

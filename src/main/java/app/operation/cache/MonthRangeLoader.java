@@ -1,12 +1,12 @@
 package app.operation.cache;
 
-import app.kotlin.unit.Unit;
+import kotlin.Unit;
 
 import app.textformat.CoroutineLauncher;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.Calendar;
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Launches a {@link MonthStartCacheLoader} for {@code startDate} and a
@@ -31,7 +31,7 @@ final class MonthRangeLoader extends SuspendLambda implements Function2<Coroutin
     final OperationListStore owner;
 
     public MonthRangeLoader(OperationListStore owner, Calendar startDate, Calendar endDate, Continuation<? super MonthRangeLoader> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.owner = owner;
         this.startDate = startDate;
         this.endDate = endDate;
@@ -44,21 +44,21 @@ final class MonthRangeLoader extends SuspendLambda implements Function2<Coroutin
         // invokeSuspend reads this scope, so an instance made only through the constructor would
         // carry a null scope.
         loader.scope = value;
-        return loader;
+        return (Continuation) loader;
     }
 
     @Override
     @Nullable
     public final Object invoke(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         // Passing the scope through create guarantees it is set before invokeSuspend runs.
-        return ((MonthRangeLoader) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((MonthRangeLoader) (Continuation) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b(result);
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         OperationListStore store = owner;
         // The null continuation is never used to run: the launched coroutine is built from this

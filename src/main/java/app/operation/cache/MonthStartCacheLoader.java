@@ -1,11 +1,11 @@
 package app.operation.cache;
 
-import app.kotlin.unit.Unit;
+import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
-import com.midabex.newhomebuh.presentation.operation_list.OperationListCache;
+import kotlin.ResultKt;
+import com.midabex.newhomebuh.presentation.operation_list.OperationListViewModel;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.Calendar;
 
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Requests the cache for {@code date} through {@link OperationListCache#loadMonths} and
@@ -29,7 +29,7 @@ final class MonthStartCacheLoader extends SuspendLambda implements Function2<Cor
 
     public MonthStartCacheLoader(OperationListStore owner, Calendar date, Continuation<? super MonthStartCacheLoader> continuation) {
         // Arity 2 matches Function2: the scope and the continuation.
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.owner = owner;
         this.date = date;
     }
@@ -39,25 +39,25 @@ final class MonthStartCacheLoader extends SuspendLambda implements Function2<Cor
     public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> continuation) {
         // Fresh copy with the same owner and date. The scope value is dropped because this loader
         // never reads it.
-        return new MonthStartCacheLoader(owner, date, (Continuation) continuation);
+        return (Continuation) new MonthStartCacheLoader(owner, date, (Continuation) continuation);
     }
 
     @Override
     @Nullable
     public final Object invoke(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         // invoke always goes through create, so each call runs on its own instance.
-        return ((MonthStartCacheLoader) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((MonthStartCacheLoader) (Continuation) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b(result);
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         // The delegate must be an OperationListCache, or the cast on the next line throws
         // ClassCastException.
         OperationListStore store = owner;
-        ((OperationListCache) store.getCacheDelegate()).loadMonths(date, new FilteredGroupsSetterTwo(store));
+        ((OperationListViewModel) store.getCacheDelegate()).getListByMonth(date, new FilteredGroupsSetterTwo(store));
         // Returns right after loadMonths returns and never yields COROUTINE_SUSPENDED.
         return Unit.INSTANCE;
     }

@@ -1,8 +1,8 @@
 package app.operation.cache
 
-import app.filter.FilterPeriod
+import com.midabex.newhomebuh.presentation.operation_list.enums.FilterPeriodDate
 import com.midabex.newhomebuh.domain.models.operation_list.ListGroupModel
-import com.midabex.newhomebuh.presentation.operation_list.OperationListCache
+import com.midabex.newhomebuh.presentation.operation_list.OperationListViewModel
 import com.midabex.newhomebuh.presentation.operation_list.utils.cache.CacheDelegate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ import java.util.Calendar
  * - Применение фильтров по периоду
  * - Взаимодействие с CacheDelegate
  */
-class OperationListStore(private val cacheDelegate: OperationListCache) {
+class OperationListStore(private val cacheDelegate: OperationListViewModel) {
 
     /**
      * Отфильтрованный список групп операций.
@@ -80,14 +80,14 @@ class OperationListStore(private val cacheDelegate: OperationListCache) {
      * @param calendarTime Выбранная дата
      */
     fun applyPeriodFilter(
-        filterPeriodDate: FilterPeriod,
+        filterPeriodDate: FilterPeriodDate,
         calendarTime: Calendar,
     ) {
         // startDate ends up one period after the chosen date and endDate one period before. For
         // DAY on day 15, startDate is day 16 and endDate is day 14. For MONTH and YEAR, Calendar
         // clamps to the last valid day, so day 31 plus one month can land on day 28.
         when (filterPeriodDate) {
-            FilterPeriod.DAY -> {
+            FilterPeriodDate.Day -> {
                 val startDate = Calendar.getInstance()
                 // Only the instant is copied, so calendarTime itself is never changed.
                 startDate.time = calendarTime.time
@@ -97,10 +97,10 @@ class OperationListStore(private val cacheDelegate: OperationListCache) {
                 startDate.add(Calendar.DAY_OF_MONTH, 1)
                 endDate.add(Calendar.DAY_OF_MONTH, -1)
                 // launch returns at once, so the groups update later on the Default dispatcher.
-                dispatchers.launch(block = DayRangeLoader(this, startDate, endDate, null))
+                dispatchers.launch(block = DayRangeLoader(this, startDate, endDate, null) as suspend CoroutineScope.() -> Unit)
             }
 
-            FilterPeriod.WEEK -> {
+            FilterPeriodDate.Week -> {
                 val startDate = Calendar.getInstance()
                 startDate.time = calendarTime.time
                 val endDate = Calendar.getInstance()
@@ -108,10 +108,10 @@ class OperationListStore(private val cacheDelegate: OperationListCache) {
 
                 startDate.add(Calendar.DAY_OF_YEAR, 7)
                 endDate.add(Calendar.DAY_OF_YEAR, -7)
-                dispatchers.launch(block = WeekRangeLoader(this, startDate, endDate, null))
+                dispatchers.launch(block = WeekRangeLoader(this, startDate, endDate, null) as suspend CoroutineScope.() -> Unit)
             }
 
-            FilterPeriod.MONTH -> {
+            FilterPeriodDate.Month -> {
                 val startDate = Calendar.getInstance()
                 startDate.time = calendarTime.time
                 val endDate = Calendar.getInstance()
@@ -119,10 +119,10 @@ class OperationListStore(private val cacheDelegate: OperationListCache) {
 
                 startDate.add(Calendar.MONTH, 1)
                 endDate.add(Calendar.MONTH, -1)
-                dispatchers.launch(block = MonthRangeLoader(this, startDate, endDate, null))
+                dispatchers.launch(block = MonthRangeLoader(this, startDate, endDate, null) as suspend CoroutineScope.() -> Unit)
             }
 
-            FilterPeriod.YEAR -> {
+            FilterPeriodDate.Year -> {
                 val startDate = Calendar.getInstance()
                 startDate.time = calendarTime.time
                 val endDate = Calendar.getInstance()
@@ -130,7 +130,7 @@ class OperationListStore(private val cacheDelegate: OperationListCache) {
 
                 startDate.add(Calendar.YEAR, 1)
                 endDate.add(Calendar.YEAR, -1)
-                dispatchers.launch(block = YearRangeLoader(this, startDate, endDate, null))
+                dispatchers.launch(block = YearRangeLoader(this, startDate, endDate, null) as suspend CoroutineScope.() -> Unit)
             }
 
             else -> {

@@ -1,11 +1,11 @@
 package app.operation.cache;
 
-import app.kotlin.unit.Unit;
+import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
-import com.midabex.newhomebuh.presentation.operation_list.OperationListCache;
+import kotlin.ResultKt;
+import com.midabex.newhomebuh.presentation.operation_list.OperationListViewModel;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.Calendar;
 
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Requests the cache for {@code date} through {@link OperationListCache#loadDays} and
@@ -29,7 +29,7 @@ final class StartDayCacheLoader extends SuspendLambda implements Function2<Corou
 
     public StartDayCacheLoader(OperationListStore owner, Calendar date, Continuation<? super StartDayCacheLoader> continuation) {
         // Arity 2 matches Function2: the scope and the continuation.
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.owner = owner;
         this.date = date;
     }
@@ -39,25 +39,25 @@ final class StartDayCacheLoader extends SuspendLambda implements Function2<Corou
     public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> continuation) {
         // Builds a fresh copy with the same owner and date. The scope value is dropped because
         // this loader never reads it.
-        return new StartDayCacheLoader(owner, date, (Continuation) continuation);
+        return (Continuation) new StartDayCacheLoader(owner, date, (Continuation) continuation);
     }
 
     @Override
     @Nullable
     public final Object invoke(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         // invoke always goes through create, so each call runs on its own instance.
-        return ((StartDayCacheLoader) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((StartDayCacheLoader) (Continuation) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b(result);
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         // The delegate must be an OperationListCache, or the cast on the next line throws
         // ClassCastException.
         OperationListStore store = owner;
-        ((OperationListCache) store.getCacheDelegate()).loadDays(date, new FilteredGroupsSetterOne(store));
+        ((OperationListViewModel) store.getCacheDelegate()).getListByDay(date, new FilteredGroupsSetterOne(store));
         // Returns right after loadDays returns and never yields COROUTINE_SUSPENDED, so this
         // coroutine does not suspend.
         return Unit.INSTANCE;

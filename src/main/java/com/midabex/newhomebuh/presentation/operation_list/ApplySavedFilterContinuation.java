@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.operation_list;
 
 import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import kotlin.ResultKt;
 import com.midabex.newhomebuh.domain.models.operation_list.filter.SavedFilterData;
 
 import kotlin.coroutines.Continuation;
@@ -22,14 +22,14 @@ final class ApplySavedFilterContinuation extends SuspendLambda implements Functi
     final OperationListViewModel this$0;
 
     public ApplySavedFilterContinuation(OperationListViewModel operationListViewModel, SavedFilterData savedFilterData, Continuation<? super ApplySavedFilterContinuation> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.this$0 = operationListViewModel;
         this.$savedFilter = savedFilterData;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        ((ApplySavedFilterContinuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        ((ApplySavedFilterContinuation) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
@@ -37,7 +37,7 @@ final class ApplySavedFilterContinuation extends SuspendLambda implements Functi
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         // Rethrows the failure of the previous step, if any.
-        I5_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         // Unlike the refresh, the saved filter is published as is, with no mapping. It replaces
         // whatever filter the view model currently exposes, and observers are notified even when
         // it is equal to the old value.
@@ -49,6 +49,6 @@ final class ApplySavedFilterContinuation extends SuspendLambda implements Functi
     @NotNull
     public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
         // The new instance keeps the same saved filter reference and ignores the scope argument.
-        return new ApplySavedFilterContinuation(this.this$0, this.$savedFilter, (Continuation) continuation);
+        return (Continuation) new ApplySavedFilterContinuation(this.this$0, this.$savedFilter, (Continuation) continuation);
     }
 }

@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.operation_list;
 
 import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -20,13 +20,13 @@ final class ClearFilterContinuation extends SuspendLambda implements Function2<C
     final OperationListViewModel this$0;
 
     public ClearFilterContinuation(OperationListViewModel operationListViewModel, Continuation<? super ClearFilterContinuation> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.this$0 = operationListViewModel;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        ((ClearFilterContinuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        ((ClearFilterContinuation) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
@@ -34,7 +34,7 @@ final class ClearFilterContinuation extends SuspendLambda implements Function2<C
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         // Rethrows the failure of the previous step, if any.
-        I5_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         // This replaces the whole current value rather than editing it, so whatever was held
         // before is discarded.
         OperationListViewModel.getMutableLiveState(this.this$0).setValue(kotlin.collections.t_2.a);
@@ -45,6 +45,6 @@ final class ClearFilterContinuation extends SuspendLambda implements Function2<C
     @NotNull
     public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
         // The scope argument is ignored; only the view model is carried over to the new instance.
-        return new ClearFilterContinuation(this.this$0, (Continuation) continuation);
+        return (Continuation) new ClearFilterContinuation(this.this$0, (Continuation) continuation);
     }
 }

@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.operation_list;
 
 import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -21,13 +21,13 @@ final class InvokeCallbackContinuation extends SuspendLambda implements Function
     final Function0<Unit> $callback;
 
     public InvokeCallbackContinuation(Function0<Unit> function0, Continuation<? super InvokeCallbackContinuation> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.$callback = function0;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        ((InvokeCallbackContinuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        ((InvokeCallbackContinuation) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
@@ -35,7 +35,7 @@ final class InvokeCallbackContinuation extends SuspendLambda implements Function
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         // Rethrows the failure of the previous step, if any.
-        I5_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         // Exceptions thrown by the callback are not caught here. They fail the coroutine instead.
         this.$callback.invoke();
         return Unit.INSTANCE;
@@ -45,6 +45,6 @@ final class InvokeCallbackContinuation extends SuspendLambda implements Function
     @NotNull
     public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
         // Every new instance shares the same callback, so each launch calls the same function.
-        return new InvokeCallbackContinuation(this.$callback, (Continuation) continuation);
+        return (Continuation) new InvokeCallbackContinuation(this.$callback, (Continuation) continuation);
     }
 }

@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.operation_list;
 
 import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -20,13 +20,13 @@ final class RefreshOperationsContinuation extends SuspendLambda implements Funct
     final OperationListViewModel this$0;
 
     public RefreshOperationsContinuation(OperationListViewModel operationListViewModel, Continuation<? super RefreshOperationsContinuation> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.this$0 = operationListViewModel;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        ((RefreshOperationsContinuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        ((RefreshOperationsContinuation) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
@@ -34,7 +34,7 @@ final class RefreshOperationsContinuation extends SuspendLambda implements Funct
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         // Rethrows the failure of the previous step, if any.
-        I5_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         // The filter is read when the body runs, not when it was launched, so any change made in
         // between is picked up. Setting the value again notifies observers even when the mapped
         // filter equals the old one.
@@ -45,6 +45,6 @@ final class RefreshOperationsContinuation extends SuspendLambda implements Funct
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     @NotNull
     public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
-        return new RefreshOperationsContinuation(this.this$0, (Continuation) continuation);
+        return (Continuation) new RefreshOperationsContinuation(this.this$0, (Continuation) continuation);
     }
 }

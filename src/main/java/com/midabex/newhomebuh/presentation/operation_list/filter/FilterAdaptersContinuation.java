@@ -8,7 +8,7 @@ import app.ui.handlers.CreditorAdapter;
 
 import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -26,13 +26,13 @@ final class FilterAdaptersContinuation extends SuspendLambda implements Function
     Object query;
 
     public FilterAdaptersContinuation(OperationFilterActivity operationFilterActivity, Continuation<? super FilterAdaptersContinuation> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.activity = operationFilterActivity;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(String str, Continuation<? super Unit> continuation) {
-        ((FilterAdaptersContinuation) create(str, continuation)).invokeSuspend(Unit.INSTANCE);
+        ((FilterAdaptersContinuation) (Continuation) create(str, continuation)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
@@ -40,7 +40,7 @@ final class FilterAdaptersContinuation extends SuspendLambda implements Function
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         // Rethrows the failure of the previous step, if any.
-        I5_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         // The query is set by create before this runs, and a null query is passed along as null.
         String str = (String) this.query;
         AccountAdapter accountAdapter = this.activity.accountAdapter;
