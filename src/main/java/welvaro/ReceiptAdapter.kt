@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.textformat.ViewFinder
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.qr.qrui.ReceiptItem
+import com.midabex.newhomebuh.presentation.qrcode.viewreceipt.ViewReceiptAdapter
 import v7.ReceiptItemViews
 
 /**
@@ -15,7 +16,7 @@ import v7.ReceiptItemViews
  */
 class ReceiptAdapter(
     private val lastPosition: Int
-) : ListAdapter<ReceiptItem, ReceiptItemViewHolder>(CreateCategoryAction()) {
+) : ListAdapter<ReceiptItem, ReceiptItemViewHolder>(ViewReceiptAdapter.ReceiptItemDiffCallback()) {
 
     override fun onBindViewHolder(holder: ReceiptItemViewHolder, position: Int) {
         val item = getItem(position)

@@ -9,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import repository.SmsRepository
 
 /**
  * The page counter sits in the companion, so every instance shares it and nothing here resets it.

@@ -8,7 +8,6 @@ import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import repository.SmsRepository
 
 @Singleton
 class SmsDataSourceFactory @Inject constructor(
