@@ -74,7 +74,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
     @Inject
     lateinit var factory: AccountEditorViewModel.AccountViewModelFactory.Factory
     override val viewModel: AccountViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this))
-    private lateinit var binding: ActivitySettingsMviBinding
+    lateinit var binding: ActivitySettingsMviBinding
 
     @JvmField
     var adapter: AccountStartBalanceAdapter? = null
@@ -98,7 +98,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
      * Builds a 60 x 30 dp button for one card number. At density 2.0 that is 120 x 60 px. The
      * margin and padding are raw pixels. Tapping the button asks to delete that card.
      */
-    private fun createNewCardNumberButton(accountNumber: String): Button {
+    fun createNewCardNumberButton(accountNumber: String): Button {
         val cardNumberButton = Button(this)
         cardNumberButton.text = accountNumber
         val tColor = resources.getColor(R.color.whiteTextColor, null)

@@ -21,7 +21,7 @@ internal class CardButtonsBuilder(private val activity: AccountEditorActivity) :
                     || number.startsWith("EMPTY")
                 ) continue
                 Log.d("card", "номер карты текущего счета = $number")
-                activity.binding.firstRow.addView(activity.createNewCardNumberButton(number))
+                activity.binding.cardLayout.addView(activity.createNewCardNumberButton(number))
             }
         }
     }

@@ -8,7 +8,7 @@ internal class NewCardsAppender(private val activity: AccountEditorActivity) :
     override fun invoke(numbers: ArrayList<String>) {
         if (numbers.isNotEmpty()) {
             for (number in numbers) {
-                activity.binding.firstRow.addView(activity.createNewCardNumberButton(number))
+                activity.binding.cardLayout.addView(activity.createNewCardNumberButton(number))
             }
         }
     }
