@@ -1,6 +1,5 @@
 package app.window.core
 
-import app.textformat.ViewModelDelegates
 import java.math.BigInteger
 
 /**
@@ -23,7 +22,7 @@ class Version(
     }
 
     // Major, minor and patch packed into a single BigInteger for comparison, computed lazily
-    private val bigInteger: BigInteger by ViewModelDelegates.lazy {
+    private val bigInteger: BigInteger by lazy {
         // Packing the parts into 32-bit slots makes numeric order match
         // major-then-minor-then-patch order, e.g. 1.2.3 becomes 1·2^64 + 2·2^32 + 3.
         BigInteger.valueOf(major.toLong())
