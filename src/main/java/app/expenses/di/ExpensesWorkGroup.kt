@@ -1,34 +1,34 @@
 package app.expenses.di
 
 import app.budget.state.PaymentRecord
-import app.domain.usecases.AccountUseCase
-import app.domain.usecases.CurrencyRateUseCase
-import app.domain.usecases.CurrencyUseCase
-import app.domain.usecases.TagUseCase
-import app.domain.usecases.ValidateCategoryEnteredUseCase
-import app.domain.usecases.ValidateCategoryUseCase
-import app.domain.usecases.ValidateDiscountUseCase
-import app.domain.usecases.ValidateQuantityUseCase
-import app.domain.usecases.ValidateSubcategoryEnteredUseCase
-import app.domain.usecases.ValidateSubcategoryUseCase
-import app.expenses.usecases.ExpensesUseCaseImpl
 import com.midabex.newhomebuh.domain.models.expenses.DomainExpensesModel
 import com.midabex.newhomebuh.domain.models.expenses.DomainExpensesResult
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import javax.inject.Inject
+import usecases.InsertExpenseOrIncomeUseCase
+import validation.ValidateAccountUseCase
+import validation.ValidateCategoryEnteredUseCase
+import validation.ValidateCategoryUseCase
+import validation.ValidateCurrencyRateUseCase
+import validation.ValidateCurrencyUseCase
+import validation.ValidateDiscountUseCase
+import validation.ValidateQuantityUseCase
+import validation.ValidateSubcategoryEnteredUseCase
+import validation.ValidateSubcategoryUseCase
+import validation.ValidateSumUseCase
 
 class ExpensesWorkGroup @Inject constructor(
-    private val validateAccountUseCase: CurrencyUseCase,
+    private val validateAccountUseCase: ValidateAccountUseCase,
     private val validateCategoryUseCase: ValidateCategoryUseCase,
     validateSubcategoryUseCase: ValidateSubcategoryUseCase,
     validateCategoryEnteredUseCase: ValidateCategoryEnteredUseCase,
     validateSubcategoryEnteredUseCase: ValidateSubcategoryEnteredUseCase,
-    private val validateSumUseCase: AccountUseCase,
-    private val validateCurrencyUseCase: TagUseCase,
-    private val validateCurrencyRateUseCase: CurrencyRateUseCase,
+    private val validateSumUseCase: ValidateSumUseCase,
+    private val validateCurrencyUseCase: ValidateCurrencyUseCase,
+    private val validateCurrencyRateUseCase: ValidateCurrencyRateUseCase,
     private val validateDiscountUseCase: ValidateDiscountUseCase,
     validateQuantityUseCase: ValidateQuantityUseCase,
-    private val insertExpenseOrIncomeUseCase: ExpensesUseCaseImpl
+    private val insertExpenseOrIncomeUseCase: InsertExpenseOrIncomeUseCase
 ) {
 
     /**
@@ -45,7 +45,7 @@ class ExpensesWorkGroup @Inject constructor(
         val validationResult = when {
             paymentData.fromId == null -> ExpensesInvalidAccount
             paymentData.toId == null -> ExpensesInvalidCategory
-            !validateSumUseCase.isValidSum(paymentData.amount) -> ExpensesInvalidSum
+            !validateSumUseCase.isValid(paymentData.amount) -> ExpensesInvalidSum
             paymentData.targetId == null -> ExpensesInvalidCurrency
             !validateCurrencyRateUseCase.isValidRate(paymentData.sum, paymentData.isRecurring) -> ExpensesInvalidRate
             // The discount is a percentage between 0 and 99.99
@@ -96,7 +96,7 @@ class ExpensesWorkGroup @Inject constructor(
         val discountedModel = realModel.copy(sum = totalSum - realModel.discount * totalSum / 100.0)
         // This when has no else branch, so a new DomainExpensesResult subtype must get its own
         // branch here.
-        return when (val result = insertExpenseOrIncomeUseCase.expensesRepository.insertExpenseOrIncome(
+        return when (val result = insertExpenseOrIncomeUseCase.repository.saveExpenseOrIncome(
             isExpense, calculatorViewNumericMode, journalSMS, discountedModel
         )) {
             is DomainExpensesResult.SuccessfulInsert -> ExpenseInserted
