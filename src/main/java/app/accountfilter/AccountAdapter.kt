@@ -9,16 +9,15 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.ViewGroup
-import androidx.recyclerview.widget.B0_2
-import androidx.recyclerview.widget.c0_2
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.common.AppUtils
 import app.platform.RateObserverWrapper
 import app.textformat.AccountImageMapper
 import app.textformat.ItemViewInflater
-import app.textformat.ViewLookup
+import app.textformat.ViewFinder
 import app.filter.FilterTarget
-import com.google.gson.internal.i_2
+import databinding.ItemAccountBinding
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.operation_list.filter.AccountFilterModel
 import com.midabex.newhomebuh.presentation.operation_list.filter.adapter.CategoryAdapter
@@ -28,7 +27,7 @@ import com.midabex.newhomebuh.presentation.operation_list.filter.ChildCheckedSta
  * allItems holds the full list and displayedItems the filtered rows on screen. items exposes the
  * former and selectedItems the latter.
  */
-class AccountAdapter(accountFilter: FilterTarget) : c0_2<B0_2>(), Filterable,
+class AccountAdapter(accountFilter: FilterTarget) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable,
     CategoryAdapter<AccountFilterModel> {
 
     var selectAll = false
@@ -41,7 +40,7 @@ class AccountAdapter(accountFilter: FilterTarget) : c0_2<B0_2>(), Filterable,
     var listener: ChildCheckedStateRouter? = null
     private val textFilter = AccountFilter2(this)
     override val model: FilterTarget = accountFilter
-    override val layoutManager: c0_2<*>
+    override val layoutManager: RecyclerView.Adapter<*>
         get() = this
     override val items: List<AccountFilterModel>
         get() = allItems
@@ -58,35 +57,35 @@ class AccountAdapter(accountFilter: FilterTarget) : c0_2<B0_2>(), Filterable,
     fun submitList(newList: List<AccountFilterModel>) {
         // The diff is computed against the rows still shown before they are replaced. Its result
         // is then dispatched to this adapter through RateObserverWrapper.
-        val updateCalc = c_2.c(AccountDiffCallback(displayedItems, newList))
+        val updateCalc = DiffUtil.calculateDiff(AccountDiffCallback(displayedItems, newList))
         displayedItems = newList
-        updateCalc.a(RateObserverWrapper(this))
+        updateCalc.dispatchUpdatesTo(RateObserverWrapper(this))
     }
 
     override fun getFilter(): Filter = textFilter
 
-    override fun i(): Int = displayedItems.size
+    override fun getItemCount(): Int = displayedItems.size
 
     /**
      * Binds one row. Throws NullPointerException naming the first of chk, iconImage or itemText
      * missing from the inflated view.
      */
-    override fun w(holder: B0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as AccountViewHolder
         val item = displayedItems[position]
-        val itemView = viewHolder.a
+        val itemView = viewHolder.itemView
         val adapter = viewHolder.adapter
         // Id of the child view that could not be found, reported if binding fails
         var missingId = R.id.chk
-        val checkBox = ViewLookup.findChildViewById(R.id.chk, itemView) as CheckBox?
+        val checkBox = ViewFinder.findChildViewById(R.id.chk, itemView) as CheckBox?
         if (checkBox != null) {
             missingId = R.id.iconImage
-            val imageView = ViewLookup.findChildViewById(R.id.iconImage, itemView) as ImageView?
+            val imageView = ViewFinder.findChildViewById(R.id.iconImage, itemView) as ImageView?
             if (imageView != null) {
                 missingId = R.id.itemText
-                val textView = ViewLookup.findChildViewById(R.id.itemText, itemView) as TextView?
+                val textView = ViewFinder.findChildViewById(R.id.itemText, itemView) as TextView?
                 if (textView != null) {
-                    val viewHandler = i_2(checkBox, imageView, textView)
+                    val viewHandler = ItemAccountBinding(checkBox, imageView, textView)
                     val context = itemView.context
                     imageView.setImageDrawable(
                         context.getDrawable(
@@ -148,6 +147,6 @@ class AccountAdapter(accountFilter: FilterTarget) : c0_2<B0_2>(), Filterable,
     /**
      * Every row inflates category_item, whatever the viewType.
      */
-    override fun x(parent: ViewGroup, viewType: Int): B0_2 =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         AccountViewHolder(this, ItemViewInflater.inflate(parent, R.layout.category_item))
 }

@@ -5,6 +5,6 @@ import java.text.SimpleDateFormat
 internal class MonthDateFormatProvider(private val viewModel: OperationListViewModel) : Function0<SimpleDateFormat> {
     override fun invoke(): SimpleDateFormat {
         // LLLL is the standalone full month name, suited to a title on its own.
-        return viewModel.createFormat(viewModel.monthLocale, "LLLL yyyy")
+        return viewModel.getSdfMonthYear()()
     }
 }

@@ -5,6 +5,6 @@ import java.text.SimpleDateFormat
 internal class YearDateFormatProvider(private val viewModel: OperationListViewModel) : Function0<SimpleDateFormat> {
     override fun invoke(): SimpleDateFormat {
         // Year-only pattern, padded to at least four digits.
-        return viewModel.createFormat(viewModel.yearLocale, "yyyy")
+        return viewModel.getSdfYear()()
     }
 }

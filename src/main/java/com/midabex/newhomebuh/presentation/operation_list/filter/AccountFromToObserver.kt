@@ -22,7 +22,7 @@ internal class AccountFromToObserver(
         activity.accountAdapter?.apply {
             val list = ArrayList(accounts)
             submitList(list)
-            setItems(list)
+            allItems = list
         }
 
         // Per-item copies, so checking the destination account does not change the items given to
@@ -39,9 +39,9 @@ internal class AccountFromToObserver(
 
         activity.accountToAdapter?.apply {
             submitList(accountsOut)
-            setItems(accountsOut)
+            allItems = accountsOut
         }
 
-        activity.viewModel.liveState.setValue(ShowLoaded)
+        activity.viewModel.liveState.setValue(ShowLoaded.INSTANCE)
     }
 }

@@ -23,9 +23,9 @@ internal class AccountInitialSelectionObserver(
         activity.accountAdapter?.apply {
             val list = ArrayList(accounts)
             submitList(list)
-            setItems(list)
+            allItems = list
         }
 
-        activity.viewModel.liveState.setValue(ShowLoaded)
+        activity.viewModel.liveState.setValue(ShowLoaded.INSTANCE)
     }
 }

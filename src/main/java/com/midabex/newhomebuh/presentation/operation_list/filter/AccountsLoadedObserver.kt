@@ -15,7 +15,7 @@ internal class AccountsLoadedObserver(
     override fun invoke(accounts: List<AccountFilterModel>) {
         // Shallow copy that shares the same items, so the flag changes below also show in it.
         val counterAccounts = accounts.toList()
-        val savedData = activity.viewModel.savedFilterData
+        val savedData = activity.viewModel.savedFilter
 
         if (savedData != null) {
             accounts.forEach { item ->
@@ -36,20 +36,20 @@ internal class AccountsLoadedObserver(
             // accounts.
             val list = ArrayList(accounts)
             submitList(list)
-            setItems(list)
+            allItems = list
         }
 
-        val checkedItems = accounts.count { it.isChecked }
+        val selectedCount = accounts.count { it.isChecked }
 
         activity.setParentCheckBoxState(
-            parentCheckBox = activity.binding.firstCheckBox,
-            checkedItems = checkedItems,
-            totalItems = counterAccounts.size,
+            parentView = activity.binding.firstCheckBox,
+            selectedCount = checkedItems,
+            totalCount = counterAccounts.size,
         )
 
         activity.hideParentCheckBoxIfNeeded(
-            parentCheckBox = activity.binding.firstCheckBox,
-            items = counterAccounts,
+            parentView = activity.binding.firstCheckBox,
+            adapter = counterAccounts,
         )
     }
 }

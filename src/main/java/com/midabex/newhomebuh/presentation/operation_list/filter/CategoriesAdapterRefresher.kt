@@ -17,6 +17,6 @@ internal class CategoriesAdapterRefresher(
             CategorySelectionDelegate(activity),
         )
         activity.categoryAdapter?.notifyDataSetChanged()
-        activity.viewModel.liveState.setValue(ShowLoaded)
+        activity.viewModel.liveState.setValue(ShowLoaded.INSTANCE)
     }
 }

@@ -15,7 +15,7 @@ internal class CategoriesLoadedObserver(
      */
     override fun invoke(categories: List<CategoryFilterModel>) {
         val counterAccounts = categories.toList()
-        val savedData = activity.viewModel.savedFilterData
+        val savedData = activity.viewModel.savedFilter
 
         // Without saved data, categories keep the flags they arrived with.
         if (savedData != null) {
@@ -39,20 +39,20 @@ internal class CategoriesLoadedObserver(
             setVisibleItems(list)
         }
 
-        val checkedItems = categories.count { it.isChecked }
+        val selectedCount = categories.count { it.isChecked }
 
         activity.setParentCheckBoxState(
-            parentCheckBox = activity.binding.thirdCheckBox,
-            checkedItems = checkedItems,
-            totalItems = counterAccounts.size,
+            parentView = activity.binding.thirdCheckBox,
+            selectedCount = checkedItems,
+            totalCount = counterAccounts.size,
         )
 
         activity.hideParentCheckBoxIfNeeded(
-            parentCheckBox = activity.binding.thirdCheckBox,
-            items = counterAccounts,
+            parentView = activity.binding.thirdCheckBox,
+            adapter = counterAccounts,
         )
 
         // Set only after the adapter and the parent checkbox are updated.
-        activity.viewModel.liveState.setValue(ShowLoaded)
+        activity.viewModel.liveState.setValue(ShowLoaded.INSTANCE)
     }
 }

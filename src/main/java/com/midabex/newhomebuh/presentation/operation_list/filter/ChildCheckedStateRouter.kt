@@ -14,11 +14,11 @@ class ChildCheckedStateRouter(
     ) {
         // The total counts all adapter items, while checked counts only the flagged entries in
         // selectedItems.
-        val totalItems = childrenAdapter.items.size
-        val checkedItems = childrenAdapter.selectedItems.count { it.isChecked }
+        val totalCount = childrenAdapter.items.size
+        val selectedCount = childrenAdapter.selectedItems.count { it.isChecked }
 
         // Порядковый номер типа списка: 0 — категории, 1 — счета, 3 — кредиторы
-        val parentCheckBox = when (childrenAdapter.model.ordinal) {
+        val parentView = when (childrenAdapter.model.ordinal) {
             0 -> activity.binding.thirdCheckBox
             1 -> activity.binding.firstCheckBox
             3 -> activity.binding.fourthCheckBox
@@ -26,9 +26,9 @@ class ChildCheckedStateRouter(
         }
 
         activity.setParentCheckBoxState(
-            parentCheckBox = parentCheckBox,
-            checkedItems = checkedItems,
-            totalItems = totalItems,
+            parentView = parentCheckBox,
+            selectedCount = checkedItems,
+            totalCount = totalItems,
         )
     }
 }

@@ -15,7 +15,7 @@ internal class CreditorsLoadedObserver(
      */
     override fun invoke(creditors: List<CreditorFilterModel>) {
         val counterListAll = creditors.toList()
-        val savedData = activity.viewModel.savedFilterData
+        val savedData = activity.viewModel.savedFilter
 
         if (savedData != null) {
             creditors.forEach { item ->
@@ -42,24 +42,24 @@ internal class CreditorsLoadedObserver(
             val list = ArrayList(creditors)
             // Here setItems runs before submitList, the reverse of the order in the account
             // observers.
-            setItems(list)
+            allItems = list
             submitList(list)
         }
 
-        val checkedItems = creditors.count { it.isChecked }
+        val selectedCount = creditors.count { it.isChecked }
 
         activity.setParentCheckBoxState(
-            parentCheckBox = activity.binding.fourthCheckBox,
-            checkedItems = checkedItems,
-            totalItems = counterListAll.size,
+            parentView = activity.binding.fourthCheckBox,
+            selectedCount = checkedItems,
+            totalCount = counterListAll.size,
         )
 
         activity.hideParentCheckBoxIfNeeded(
-            parentCheckBox = activity.binding.fourthCheckBox,
-            items = counterListAll,
+            parentView = activity.binding.fourthCheckBox,
+            adapter = counterListAll,
         )
 
         // Reported after the adapter and the checkbox have been updated.
-        activity.viewModel.liveState.setValue(ShowLoaded)
+        activity.viewModel.liveState.setValue(ShowLoaded.INSTANCE)
     }
 }

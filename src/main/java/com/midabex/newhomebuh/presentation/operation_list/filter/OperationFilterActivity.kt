@@ -60,7 +60,7 @@ import kotlin.math.max
 
 class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterViewModel>(){
 
- private lateinit var binding: ProfileFormBinding
+ lateinit var binding: ProfileFormBinding
 
  private val searchScope = CoroutineScope(Dispatchers.IO + m0_2())
 
@@ -74,11 +74,11 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
   * Adapters stay null unless the current operation type's branch in initAdapter creates them;
   * every use is null-safe for that reason.
   */
- private var accountAdapter:AccountAdapter? = null
- private var creditorAdapter:CreditorAdapter? = null
+ var accountAdapter:AccountAdapter? = null
+ var creditorAdapter:CreditorAdapter? = null
  var categoryAdapter:CategoryListAdapter? = null
 
- private var accountToAdapter:AccountAdapter? = null
+ var accountToAdapter:AccountAdapter? = null
 
  // Branches are keyed by the OperationType ordinal
  override fun observe()
