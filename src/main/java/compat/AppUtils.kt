@@ -53,7 +53,7 @@ import com.dropbox.core.json.JsonReadException
 import com.dropbox.core.json.JsonReader
 import com.dropbox.core.v2.DbxClientV2
 import com.fasterxml.jackson.core.JsonParseException
-import com.github.omadahealth.lollipin.lib.managers.f_2
+import com.github.omadahealth.lollipin.lib.managers.LockManager
 import com.hierynomus.mssmb2.SMBApiException
 import com.hierynomus.smbj.common.SMBRuntimeException
 import com.midabex.melvevel.CurrencyContract2
@@ -101,8 +101,7 @@ import okhttp3.OkHttpClient
 object AppUtils {
     @JvmStatic
     fun isPinEnabled(): Boolean {
-        f_2.b()
-        return f_2.b.e()
+        return LockManager.getInstance().isAppLockEnabled()
     }
 
     @JvmStatic
@@ -120,24 +119,19 @@ object AppUtils {
 
     @JvmStatic
     fun setupPinLock(context: ContextWrapper) {
-        f_2.b()
-        f_2.a(context, PinActivity::class.java)
+        val lockManager = LockManager.getInstance() as LockManager<PinActivity>
+        lockManager.enableAppLock(context, PinActivity::class.java)
 
-        var editor: SharedPreferences.Editor = (f_2.b.b as SharedPreferences).edit()
-        editor.putInt("LOGO_ID_PREFERENCE_KEY", 2131231129)
-        editor.apply()
-        editor = (f_2.b.b as SharedPreferences).edit()
-        editor.putBoolean("SHOW_FORGOT_PREFERENCE_KEY", false)
-        editor.apply()
+        val appLock = lockManager.getAppLock()
+        appLock.setLogoId(2131231129)
+        appLock.setShouldShowForgot(false)
 
-        (f_2.b.a as HashSet<String>).add(BackupActivity::class.java.getName())
+        appLock.addIgnoredActivity(BackupActivity::class.java)
 
         val settings = SettingsCache.getInstance()
         val timeout = settings.getString("pincode_timeout", "10000")!!.toLong()
 
-        editor = (f_2.b.b as SharedPreferences).edit()
-        editor.putLong("TIMEOUT_MILLIS_PREFERENCE_KEY", timeout)
-        editor.apply()
+        appLock.setTimeout(timeout)
     }
 
     @JvmStatic
@@ -196,8 +190,7 @@ object AppUtils {
         val enabled = settings.getBoolean("enable_pin_secure", true)
         settings.refresh()
 
-        f_2.b()
-        if (f_2.b != null &&
+        if (LockManager.getInstance().getAppLock() != null &&
             (ListenerRegistry.hasListeners() || ActiveHandler.current != null || BudgetItemBinder.current != null)
         ) {
             settings.putBoolean("enable_pin_secure", enabled)
@@ -484,8 +477,8 @@ object AppUtils {
 
     @JvmStatic
     fun isDropboxLinked(context: BaseActivity): Boolean {
-        f_2.b()
-        return f_2.b.e() && f_2.b.i(context)
+        val lockManager = LockManager.getInstance()
+        return lockManager.isAppLockEnabled() && lockManager.getAppLock().shouldLockSceen(context)
     }
 
     @JvmStatic

@@ -35,12 +35,12 @@ class BudgetListStore(
                     // are null.
                     val model = BudgetListModel(
                         id = cursor.getLong(0),
-                        categoryId = cursor.getString(1),
-                        categoryParentId = if (cursor.isNull(2)) null else cursor.getString(2),
+                        category = cursor.getString(1),
+                        categoryParent = if (cursor.isNull(2)) null else cursor.getString(2),
                         note = if (cursor.isNull(3)) null else cursor.getString(3),
                         executed = cursor.getDouble(4),
                         actual = cursor.getDouble(5),
-                        moneyPlan = cursor.getDouble(6),
+                        money = cursor.getDouble(6),
                         year = cursor.getInt(7),
                         month = cursor.getInt(8),
                         currencyId = cursor.getString(9)

@@ -53,7 +53,7 @@ class CreditBackStore(
             values.put("Rate", model.rate)
             // currencyId must parse as a number, or toLong throws before anything is written.
             this.rateRepository.insertRate(
-                rate = RateModel(
+                rateData = RateModel(
                     currencyId = model.currencyId.toLong(),
                     date = model.date,
                     rate = model.rate!!

@@ -37,9 +37,9 @@ class RenraLinStore(
                         id = innerCursor.getLong(0),
                         note = if (innerCursor.isNull(1)) null else innerCursor.getString(1),
                         money = innerCursor.getDouble(2),
-                        accountName = innerCursor.getString(3),
+                        account = innerCursor.getString(3),
                         accountId = innerCursor.getLong(4),
-                        image = innerCursor.getInt(5),
+                        accountImagePosition = innerCursor.getInt(5),
                         date = innerCursor.getLong(6),
                         currencyId = innerCursor.getString(7)
                     )

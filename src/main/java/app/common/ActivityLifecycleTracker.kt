@@ -10,7 +10,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.util.Log
 
-import com.github.omadahealth.lollipin.lib.managers.f_2
+import com.github.omadahealth.lollipin.lib.managers.LockManager
 import com.midabex.melvevel.HBApp
 
 /**
@@ -47,9 +47,8 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks, Compone
         if (activity.intent.getBooleanExtra("backupinbackground", false)) {
             return
         }
-        f_2.b()
-        if (f_2.b.e()) {
-            f_2.b.g()
+        if (LockManager.getInstance().isAppLockEnabled()) {
+            LockManager.getInstance().getAppLock().setLastActiveMillis()
         }
         // Cancel the scheduled background backup
         synchronized(HBApp.backupLock) {

@@ -1,11 +1,8 @@
 package app.common
 
-import compat.PlatformLocales
-
 import android.os.Build
 
 import androidx.core.os.LocaleListCompat
-import androidx.core.os.LocaleListPlatformWrapper
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -44,7 +41,7 @@ object AppLocaleUtils {
     fun currentLocale(): Locale {
         // Before API 24 only the single default locale is consulted.
         val locales = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            LocaleListCompat(LocaleListPlatformWrapper(PlatformLocales.defaultList()))
+            LocaleListCompat.getDefault()
         } else {
             LocaleListCompat.create(Locale.getDefault())
         }

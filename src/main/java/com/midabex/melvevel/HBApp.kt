@@ -42,7 +42,10 @@ import com.midabex.newhomebuh.worker.BackupDataWorker
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
 import io.appmetrica.analytics.push.AppMetricaPush
-import com.midabex.melvevel.PrefsKeyRegistry
+import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
+import welnedor.PeriodPreferences
+import welnedor.PeriodReader
+import compat.AppUtils
 import java.io.File
 import java.security.SecureRandom
 import java.util.Date
@@ -76,7 +79,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
 
     private var currentUserName: String? = null
 
-    private var currentUser: String? = null
+    private var currentUserId: String? = null
     private var currentCurrency: String? = null
     private var defaultCurrency: String? = null
     private var currencyShort: String? = null
@@ -129,17 +132,16 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         handleAppVersion()
 
         val context = applicationContext
-        val contextPrefs = PrefsKeys.ContextPrefsHelper(context)
-        val prefs = contextPrefs.getPreferences()
+        val prefs = PeriodReader(context).preferences
         val editor = prefs.edit()
         // Removes the "DATE_" period key for every registry entry, so the stored periods start
         // unset.
-        for (keyValue in PrefsKeyRegistry.entries) {
-            editor.remove(PrefsKeys.PrefsKeyBuilder.periodKey("DATE_", keyValue))
+        for (keyValue in OperationType.entries) {
+            editor.remove(PeriodPreferences.periodKey("DATE_", keyValue))
         }
         editor.apply()
 
-        SettingsCache.instance.exportSettingsFromSp()
+        SettingsCache.getInstance().exportSettingsFromSp()
     }
 
     private fun getVersionAppFromSettingsTable() : String {
@@ -163,7 +165,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         val oldVersion = pref.getInt("versionApp", 8)
         val newVersion = 8
 
-        if (isNewVersionApp(oldVersion) && AppUtils.AppSettingsHelper.checkActivation(this)){
+        if (isNewVersionApp(oldVersion) && AppUtils.checkActivation(this)){
             saveActivationDataToDB("","","", true)
             checkActivationCode()
         }
@@ -171,7 +173,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         if (oldVersion != newVersion) {
             PreferenceManager.getDefaultSharedPreferences(this).edit().remove("versionApp").apply()
         }
-        updateAppVersionInSettingsTable(AppUtils.AppSettingsHelper.getVersionName(baseContext))
+        updateAppVersionInSettingsTable(AppUtils.getVersionName(baseContext))
     }
 
     private fun initDagger(){
@@ -186,7 +188,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
 
         val cur = PreferenceManager.getDefaultSharedPreferences(this)
         val key = cur.getString("dropbox_remind_later", null)
-        val adt = AppUtils.AppSettingsHelper.getDropboxAccessToken(this)
+        val adt = AppUtils.getDropboxAccessToken(this)
         if (((adt != null)) && (key == null))
             cur.edit().putString("dropbox_remind_later", "true").commit()
     }
@@ -194,7 +196,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
     private fun initGoogleAnalytics() {
         val analytics = GoogleAnalytics.getInstance(this)
         analytics.enableAutoActivityReports(this)
-        GoogleAnalytics.getInstance(this).setAppOptOut(!SettingsCache.instance.getBoolean("analyticsSend", true))
+        GoogleAnalytics.getInstance(this).setAppOptOut(!SettingsCache.getInstance().getBoolean("analyticsSend", true))
         getTracker()
     }
 
@@ -206,7 +208,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
     private fun initYandexMetrica() {
         // Создание расширенной конфигурации библиотеки.
         val config = AppMetricaConfig.newConfigBuilder(
-            if(AppUtils.AppSettingsHelper.getCachedStoreCode(this) == 7) "APPMETRICA_API_KEY_STORE_7" else "APPMETRICA_API_KEY"
+            if(AppUtils.getCachedStoreCode(this) == 7) "APPMETRICA_API_KEY_STORE_7" else "APPMETRICA_API_KEY"
         ).withLocationTracking(false).build()
         // Инициализация AppMetrica SDK.
         AppMetrica.activate(this, config)
@@ -227,7 +229,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
 
     private fun loadFontscale() {
         try {
-            fontScale = SettingsCache.instance.getFloat("currentFontScale", -1f)
+            fontScale = SettingsCache.getInstance().getFloat("currentFontScale", -1f)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -235,7 +237,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
 
     private fun loadLang() {
         val defaultLanguage = "default"
-        var langValue = SettingsCache.instance.getString("currentLanguage", defaultLanguage)
+        var langValue = SettingsCache.getInstance().getString("currentLanguage", defaultLanguage)
         // "default" and "0" both mean the system language, taken from the locale captured before
         // resources were updated.
         if (langValue == defaultLanguage || langValue == "0")
@@ -284,7 +286,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
     fun Login(): Boolean {
         var uid: String? = null
 
-        var backupPath = SettingsCache.instance.getString("backupPath", "")
+        var backupPath = SettingsCache.getInstance().getString("backupPath", "")
         var dir = File(backupPath)
         // The backup folder falls back in order: configured path, then app external files dir,
         // then internal filesDir. The chosen path is written back to SettingsCache.
@@ -300,12 +302,12 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
                 dir = File(backupPath)
                 dir.mkdirs()
             }
-            SettingsCache.instance.putString("backupPath", backupPath)
+            SettingsCache.getInstance().putString("backupPath", backupPath)
         }
 
-        currentUser = PreferenceManager.getDefaultSharedPreferences(this).getString("currentUserID", null)
+        currentUserId = PreferenceManager.getDefaultSharedPreferences(this).getString("currentUserID", null)
         // During backup or PC sync no user is loaded and Login still returns true.
-        if (currentUser == null && !isBackup && !isSyncPC) {
+        if (currentUserId == null && !isBackup && !isSyncPC) {
             var cr = contentResolver
             var c = cr.query(UsersContract.contentUri, arrayOf("_id", "Name", "PassExists", "TruePass"), "LastUser=1", null, null)
             if (c != null) {
@@ -314,7 +316,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
                         // The user is accepted when the PIN lock is on, or when the row has
                         // PassExists 0 and TruePass 1. && binds tighter than ||, so the PIN check
                         // alone is enough.
-                        if (AppUtils.AppSettingsHelper.isPinEnabled() || (c.getInt(2) == 0) && (c.getInt(3) == 1)) {
+                        if (AppUtils.isPinEnabled() || (c.getInt(2) == 0) && (c.getInt(3) == 1)) {
                             uid = c.getString(0)
                             currentUserName = c.getString(1)
                         } else {
@@ -509,7 +511,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
             if (currentTheme == null) {
                 // "currentTheme2" is stored as a string. -1 means unset and is saved as 2. Values
                 // 3 and 4 map onto 1 and 2. A value that cannot be parsed also resets to 2.
-                currentTheme = SettingsCache.instance.getString("currentTheme2", "-1").toInt()
+                currentTheme = SettingsCache.getInstance().getString("currentTheme2", "-1").toInt()
                 if (currentTheme == -1)
                     setCurrentTheme(2)
                 if (currentTheme == 3) // Темная тема
@@ -552,9 +554,9 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         return st
     }
 
-    @Synchronized
-    fun getCurrentUser(): String? {
-        if (currentUser == null) {
+    val currentUser: String?
+        @Synchronized get() {
+        if (currentUserId == null) {
             // retryCount is reset only after a successful Login, so it carries over between calls.
             // Each loop pass calls Login twice, once in the condition and once in the body.
             // Starting from 0, up to four passes run before retryCount reaches 4. After that,
@@ -570,7 +572,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         }
         // While a backup or PC sync is in progress the user is always reported as null, even if
         // one is cached.
-        return if (isBackup || isSyncPC) null else currentUser
+        return if (isBackup || isSyncPC) null else currentUserId
 
     }
 
@@ -661,7 +663,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         // This path applies only to store code 5 while demo is not flagged. The first time more
         // than 14 days remain, "secondStartMetro" is written and m_demo is returned. From then on
         // true is returned.
-        if (AppUtils.AppSettingsHelper.getCachedStoreCode(this) == 5 && m_demo == false) {
+        if (AppUtils.getCachedStoreCode(this) == 5 && m_demo == false) {
             DemoMelvevel.demoLeft(this)
             val showed = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("secondStartMetro", false)
             if (DemoMelvevel.daysleft > 14) {
@@ -700,12 +702,12 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
     fun logout(resetUser: Boolean?) {
         // TruePass is cleared in the users table only when resetUser is true and a user is set.
         // The stored ids are removed in every case.
-        if (resetUser == true && currentUser != null) {
+        if (resetUser == true && currentUserId != null) {
             val cv = ContentValues()
             cv.put("TruePass", 0)
-            contentResolver.update(Uri.withAppendedPath(UsersContract.contentUri, currentUser), cv, null, null)
+            contentResolver.update(Uri.withAppendedPath(UsersContract.contentUri, currentUserId), cv, null, null)
         }
-        currentUser = null
+        currentUserId = null
         PreferenceManager.getDefaultSharedPreferences(this).edit().remove("currentUserID").apply()
         PreferenceManager.getDefaultSharedPreferences(this).edit().remove("LAST_ACTIVE_MILLIS").apply()
     }
@@ -723,16 +725,16 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
     override fun onCreate() {
         super.onCreate()
         initDagger()
-        AppUtils.AppSettingsHelper.getCachedStoreCode(this)
+        AppUtils.getCachedStoreCode(this)
         appComponent.injectApp(this)
 
         executeActionsForInitApp()
 
-        val a_ = ActivityLifecycleTracker.ActivityLifecycleTrackerImpl()
+        val a_ = ActivityLifecycleTracker()
         registerActivityLifecycleCallbacks(a_)
         registerComponentCallbacks(a_)
 
-        AppUtils.AppSettingsHelper.setupPinLock(this)
+        AppUtils.setupPinLock(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
         // On every process start the stored user id and LAST_ACTIVE_MILLIS are removed, so the
@@ -758,7 +760,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         super.onTrimMemory(level)
         // The backup runs only when the UI is hidden and "backuponexit" is on, which is the
         // default. It is scheduled 1 * 60 * 1000 = 60000 ms ahead.
-        if (level == TRIM_MEMORY_UI_HIDDEN && SettingsCache.instance.getBoolean("backuponexit", true)) {
+        if (level == TRIM_MEMORY_UI_HIDDEN && SettingsCache.getInstance().getBoolean("backuponexit", true)) {
             // backupLock guards backupTimer, so at most one delayed backup is pending while the
             // field is non-null.
             synchronized(backupLock) {
@@ -771,19 +773,19 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
     }
 
     fun parseCheck() {
-        isParse = SettingsCache.instance.getBoolean("enable_sms_parse", true)
+        isParse = SettingsCache.getInstance().getBoolean("enable_sms_parse", true)
     }
 
     fun premiumCheck(){
         // Store code 1 is premium without any check. Code 8 returns without changing the flag.
         // Code 7 checks the activation code. Other codes connect a billing client.
-        if (AppUtils.AppSettingsHelper.getCachedStoreCode(this) == 1) {
+        if (AppUtils.getCachedStoreCode(this) == 1) {
             _isPremium = true
             return
         }
 
-        if (AppUtils.AppSettingsHelper.getCachedStoreCode(this) == 7 || AppUtils.AppSettingsHelper.getCachedStoreCode(this) == 8){
-            if (AppUtils.AppSettingsHelper.getCachedStoreCode(this) == 8)
+        if (AppUtils.getCachedStoreCode(this) == 7 || AppUtils.getCachedStoreCode(this) == 8){
+            if (AppUtils.getCachedStoreCode(this) == 8)
                 return
 
             checkActivationCode()
@@ -793,14 +795,14 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
                 .setListener { _, _ -> }
                 .enablePendingPurchases()
                 .build()
-            mBillingClient.startConnection(com.google.android.gms.cloudmessaging.z_2(this, mBillingClient))
+            mBillingClient.startConnection(PremiumBillingListener(this, mBillingClient))
         }
     }
 
 
     @SuppressLint("ApplySharedPref")
     fun resetDB() {
-        currentUser = null
+        currentUserId = null
         currentCurrency = null
         defaultCurrency = null
         currencyShort = null
@@ -817,7 +819,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         // the backup flag is reset below, the original value decides on the theme reset
         val wasBackup = isBackup
         if (isBackup || isSyncPC) {
-            currentUser = null
+            currentUserId = null
             isBackup = false
             isSyncPC = false
         }
@@ -848,7 +850,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
 
             if (wasBackup) {
                 currentTheme = null
-                AppUtils.AppSettingsHelper.updatePinSecureSetting()
+                AppUtils.updatePinSecureSetting()
             }
 
             // All activities of the task are finished before the fresh launch intent starts, so no
@@ -873,7 +875,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
 
             if (wasBackup) {
                 currentTheme = null
-                AppUtils.AppSettingsHelper.updatePinSecureSetting()
+                AppUtils.updatePinSecureSetting()
             }
 
             val melvevel = baseContext
@@ -985,12 +987,12 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
 
     fun setCurrentTheme(currentTheme: Int) {
         this.currentTheme = currentTheme
-        SettingsCache.instance.putString("currentTheme2", currentTheme.toString())
+        SettingsCache.getInstance().putString("currentTheme2", currentTheme.toString())
     }
 
     fun setCurrentUser(uid: String?) {
         if (uid == null) return
-        currentUser = uid
+        currentUserId = uid
         updateSyncAgents()
     }
 
@@ -1086,7 +1088,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
     fun updateSyncAgents() {
         // "haveSyncAgents" is first set to false and turned true only if the sync table has at
         // least one row. The finally block still closes the cursor after the early return.
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("currentUserID", currentUser).putBoolean("haveSyncAgents", false).apply()
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("currentUserID", currentUserId).putBoolean("haveSyncAgents", false).apply()
         val cr = contentResolver
         val c = cr.query(SyncContract.contentUri, arrayOf("_id"), null, null, null)
         if (c != null) {
@@ -1106,11 +1108,11 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         // the check fails, the trial is marked expired and the stored key is cleared in DB and
         // prefs.
         if (!_isPremium) {
-            _isPremium = AppUtils.AppSettingsHelper.checkActivation(this)
+            _isPremium = AppUtils.checkActivation(this)
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is premium", _isPremium).apply()
         } else {
-            if (!AppUtils.AppSettingsHelper.checkActivation(this)){
-                AppUtils.AppSettingsHelper.trialExpired = true
+            if (!AppUtils.checkActivation(this)){
+                AppUtils.trialExpired = true
                 _isPremium = false
 
                 saveActivationKeyToDB("")

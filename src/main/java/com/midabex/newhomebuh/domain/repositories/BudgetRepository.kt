@@ -5,7 +5,7 @@ import com.midabex.newhomebuh.domain.models.budget.BudgetModel
 
 interface BudgetRepository {
 
-    fun getBudget(budgetUri: Uri): BudgetModel
+    fun getBudget(budgetUri: Uri): BudgetModel?
 
     fun saveBudget(outUri: Uri, budgetModel: BudgetModel)
     /**
@@ -13,9 +13,9 @@ interface BudgetRepository {
      */
     fun checkBudget(
         budgetUri: Uri,
-        checkColumns: String,
-        checkPeriod: String,
-        endYear: String,
-        endMonth: String
+        year: String,
+        month: String,
+        categoryId: String?,
+        currencyId: String
     ): Boolean
 }

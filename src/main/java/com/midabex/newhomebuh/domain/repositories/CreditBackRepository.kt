@@ -5,7 +5,7 @@ import com.midabex.newhomebuh.domain.models.credit.back.edit.CreditBackModel
 
 interface CreditBackRepository {
 
-    fun getCreditBack(uri: Uri): CreditBackModel
+    fun getCreditBack(uri: Uri): CreditBackModel?
 
     /**
      * This is a suspend function, so it must be called from a coroutine; it returns a String.
@@ -15,7 +15,7 @@ interface CreditBackRepository {
         isNew: Boolean,
         name: String,
         creditBack: CreditBackModel
-    ): String
+    ): Boolean
 
     fun deleteCreditBack(id: String)
 }

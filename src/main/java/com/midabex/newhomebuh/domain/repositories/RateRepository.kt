@@ -7,9 +7,9 @@ interface RateRepository {
     /**
      * The currency is passed as a Long, while the date is an ISO string.
      */
-    fun getRateByDate(currencyUri: Long, dateISO: String): RateModel
-    fun getRate(rateUri: Uri): RateModel
-    fun insertRate(rateData: RateModel): Uri
+    fun getRateByDate(currencyUri: Long, dateISO: String): RateModel?
+    fun getRate(rateUri: Uri): RateModel?
+    fun insertRate(rateData: RateModel): Uri?
 
-    suspend fun saveRate(sourceValues: RateModel): String
+    suspend fun saveRate(sourceValues: RateModel): Uri?
 }

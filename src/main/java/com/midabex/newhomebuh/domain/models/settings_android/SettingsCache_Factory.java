@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-import providers.CategoryListCallback;
+import dagger.internal.DoubleCheck;
 
 /**
  * Does not cache: every get constructs a new SettingsCache.
@@ -42,7 +42,7 @@ public final class SettingsCache_Factory implements Factory<SettingsCache> {
     // Reuse the provider when it is already lazy, otherwise wrap it
     return newInstance(settingsRepository,
         spProvider instanceof Lazy ? (Lazy) spProvider
-            : new CategoryListCallback(Objects.requireNonNull(spProvider)));
+            : DoubleCheck.lazy(Objects.requireNonNull(spProvider)));
   }
 
   public static SettingsCache_Factory create(
