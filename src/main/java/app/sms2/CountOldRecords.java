@@ -1,11 +1,11 @@
 package app.sms2;
 
-import app.kotlin.unit.Unit;
+import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineSingletons;
-import coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Counts SMS older than the oldest stored date without importing them. The true flag is what
  * separates this from LoadOldRecords, which passes false.
  */
-public final class CountOldRecords extends SuspendLambda implements Function2 {
+public final class CountOldRecords extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SmsImporter importer;
 
     public CountOldRecords(SmsImporter importer, Continuation continuation) {
@@ -36,8 +36,8 @@ public final class CountOldRecords extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b(obj);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         SmsImporter importer = this.importer;
         int size = SmsImporter.readNewSms(importer, importer.databaseRepository.getOldestSmsDate(), "DATE < ?", true).size();
         // The count is boxed so the coroutine can return it as an Object.

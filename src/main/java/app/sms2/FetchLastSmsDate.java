@@ -6,14 +6,14 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.backup.SmsJournal;
-import app.kotlin.unit.Unit;
+import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import kotlin.ResultKt;
 import com.midabex.melvevel.HBApp;
 import com.midabex.melvevel.SmsJournalContract;
 
-import coroutines.CoroutineSingletons;
-import coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Date;
 
@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that imports SMS newer than the latest date stored in the SMS journal for the
  * current user, and returns what computeDisplayMode makes of them.
  */
-public final class FetchLastSmsDate extends SuspendLambda implements Function2 {
+public final class FetchLastSmsDate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SmsImporter importer;
 
     public FetchLastSmsDate(SmsImporter importer, Continuation continuation) {
@@ -46,8 +46,8 @@ public final class FetchLastSmsDate extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b(obj);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         String[] selectionArgs = new String[1];
         SmsImporter importer = this.importer;
         SmsJournal smsJournal = importer.smsRepository;

@@ -1,11 +1,11 @@
 package app.sms2;
 
-import app.kotlin.unit.Unit;
+import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineSingletons;
-import coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Imports SMS older than the oldest stored date. This is the same query as CountOldRecords, but
  * with the flag false.
  */
-public final class LoadOldRecords extends SuspendLambda implements Function2 {
+public final class LoadOldRecords extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SmsImporter importer;
 
     public LoadOldRecords(SmsImporter importer, Continuation continuation) {
@@ -36,8 +36,8 @@ public final class LoadOldRecords extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b(obj);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         SmsImporter importer = this.importer;
         // The result goes through computeDisplayMode, just as new messages do in FetchLastSmsDate.
         return importer.smsRepository.computeDisplayMode(SmsImporter.readNewSms(importer, importer.databaseRepository.getOldestSmsDate(), "DATE < ?", false));

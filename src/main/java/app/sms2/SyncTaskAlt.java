@@ -1,11 +1,11 @@
 package app.sms2;
 
-import app.kotlin.unit.Unit;
+import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineSingletons;
-import coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that calls finishSync on the held SmsTemplateSync once, then completes with Unit,
  * the same as SyncTask.
  */
-public final class SyncTaskAlt extends SuspendLambda implements Function2 {
+public final class SyncTaskAlt extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SmsTemplateSync sync;
 
     public SyncTaskAlt(SmsTemplateSync entryRemover, Continuation continuation) {
@@ -41,8 +41,8 @@ public final class SyncTaskAlt extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b(obj);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         this.sync.finishSync();
         return Unit.INSTANCE;
     }

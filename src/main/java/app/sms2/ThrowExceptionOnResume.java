@@ -1,11 +1,11 @@
 package app.sms2;
 
-import app.kotlin.unit.Unit;
+import kotlin.Unit;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineSingletons;
-import coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that fails as soon as it runs. It turns the stored exception into an
  * IllegalStateException.
  */
-public final class ThrowExceptionOnResume extends SuspendLambda implements Function2 {
+public final class ThrowExceptionOnResume extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Exception error;
 
     public ThrowExceptionOnResume(Exception exc, Continuation continuation) {
@@ -38,8 +38,8 @@ public final class ThrowExceptionOnResume extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b(obj);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // Only the toString() text is carried over. No cause is attached, so the original type and
         // stack trace are lost.
         throw new IllegalStateException(this.error.toString());

@@ -1,6 +1,9 @@
 package app.data.prefs;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -13,36 +16,36 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Updates the current category only when the period lookup yields a name.
  */
-final class UpdateTotalCoroutine extends y6.g implements Function2<CoroutineScope, Continuation<? super t6.i_2>, Object> {
+final class UpdateTotalCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     final ReceiptViewModel viewModel;
     final Long start;
     final Long end;
 
     public UpdateTotalCoroutine(ReceiptViewModel receiptViewModel, Long l, Long l2, Continuation<? super UpdateTotalCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.viewModel = receiptViewModel;
         this.start = l;
         this.end = l2;
-        super(2, continuation);
     }
 
     @Override
     @NotNull
-    public final Continuation<t6.i_2> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
-        return new UpdateTotalCoroutine(this.viewModel, this.start, this.end, (Continuation<? super UpdateTotalCoroutine>) continuation);
+    public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
+        return (Continuation) new UpdateTotalCoroutine(this.viewModel, this.start, this.end, (Continuation<? super UpdateTotalCoroutine>) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((UpdateTotalCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(t6.i_2.a);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((UpdateTotalCoroutine) (Continuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
-        x6.a_2 coroutineSingletons = x6.a_2.COROUTINE_SUSPENDED;
-        I5_2.b(obj);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         ReceiptViewModel receiptViewModel = this.viewModel;
-        t6.c_2 i = ReceiptViewModel.getCategoryHelper(receiptViewModel).getForPeriod(this.start, this.end);
+        kotlin.Pair i = ReceiptViewModel.getCategoryHelper(receiptViewModel).getForPeriod(this.start, this.end);
         // A null result or a null b leaves everything unchanged.
         if ((i != null ? (String) i.b : null) != null) {
             Number e = ReceiptViewModel.getCategoryHelper(receiptViewModel).getCurrentId();
@@ -51,6 +54,6 @@ final class UpdateTotalCoroutine extends y6.g implements Function2<CoroutineScop
                 ReceiptViewModel.getCategoryHelper(receiptViewModel).update(e.longValue());
             }
         }
-        return t6.i_2.a;
+        return Unit.INSTANCE;
     }
 }
