@@ -16,7 +16,7 @@ import com.midabex.melvevel.HBApp
 import com.midabex.newhomebuh.domain.models.Account
 import com.midabex.newhomebuh.presentation.customview.accountspinner.AccountSpinner2
 import com.midabex.newhomebuh.presentation.customview.accountspinner.AccountSpinnerAdapter
-import dialog.BaseDialogFragment
+import base.BaseDialogFragment
 
 /**
  * Acts as the list adapter's delegate and forwards add and select events, plus cancel, to its own

@@ -23,7 +23,7 @@ abstract class CurrencyViewModel<S : ViewState>(
     savedStateHandle: SavedStateHandle? = null,
     private val currencyRepository: CurrencyRepository? = null
 ) : ViewModel(), BaseContract<S> {
-    private val state: MutableLiveData<ViewState> = MutableLiveData()
+    private val state: MutableLiveData<S> = MutableLiveData()
     private val effects: EventChannel = EventChannel()
     private val navigation: EventChannel = EventChannel()
     /**
@@ -40,7 +40,7 @@ abstract class CurrencyViewModel<S : ViewState>(
         MutableLiveData(ArrayList())
 
     override val stateFlow: EventChannel = navigation
-    override val liveState: MutableLiveData<ViewState> = state
+    override val liveState: MutableLiveData<S> = state
     override val eventFlow: EventChannel = effects
     fun clearSelectedItems() {
         selectedItems.value = ArrayList()
@@ -69,7 +69,7 @@ abstract class CurrencyViewModel<S : ViewState>(
      * name, and an id with no match yields "".
      */
     fun findCurrentCurrencyName(context: Context): String {
-        val currentCurrency = (context as HBApp).currentCurrency
+        val currentCurrency = (context as HBApp).getCurrentCurrency()
         currencyList?.value!!.forEach { iterator ->
             if (currentCurrency == iterator.id) {
                 val currencyName = iterator.currencyFullName

@@ -14,10 +14,10 @@ object PremiumChecks {
         return if (AppUtils.getCachedStoreCode(app) == 6 || AppUtils.getCachedStoreCode(app) == 7
             || AppUtils.getCachedStoreCode(app) == 8
         ) {
-            if (AppUtils.checkActivationWithWarning(false, activity)) {
+            if (AppUtils.checkActivationWithWarning(false, activity!!)) {
                 AppUtils.trialDaysLeft >= 0
             } else {
-                !app.isPremiumForever
+                !app.isPremiumForever()
             }
         } else {
             AppUtils.getCachedStoreCode(app) == 2
@@ -28,21 +28,21 @@ object PremiumChecks {
     @JvmStatic
     fun needsPaywall(app: HBApp, activity: Activity?): Boolean {
         return if (AppUtils.getCachedStoreCode(app) == 6 || AppUtils.getCachedStoreCode(app) == 7) {
-            if (AppUtils.checkActivationWithWarning(false, activity)) {
+            if (AppUtils.checkActivationWithWarning(false, activity!!)) {
                 AppUtils.trialDaysLeft >= 0
             } else {
-                !app.isPremiumForever
+                !app.isPremiumForever()
             }
         } else {
             // Outside codes 6 and 7, only code 8 without premium shows the paywall.
-            AppUtils.getCachedStoreCode(app) == 8 && !app.isPremium
+            AppUtils.getCachedStoreCode(app) == 8 && !app.isPremium()
         }
     }
 
     @JvmStatic
     fun isRussianLocale(app: HBApp): Boolean {
         // This compares display country names, both rendered in the current default locale.
-        return app.oldLocale.displayCountry == Locale("ru", "RU").displayCountry
+        return app.getOldLocale()!!.displayCountry == Locale("ru", "RU").displayCountry
     }
 
 }

@@ -8,7 +8,7 @@ import com.midabex.melvevel.HBApp
 object ToolbarFontScaler {
     fun applyFontScale(toolbar: Toolbar, application: Application) {
         // Scaling is skipped entirely when the application is not an HBApp.
-        val fontScale = (application as? HBApp)?.fontScale ?: return
+        val fontScale = (application as? HBApp)?.getFontScale() ?: return
 
         for (i in 0 until toolbar.childCount) {
             val view = toolbar.getChildAt(i)

@@ -210,9 +210,9 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
     }
 
     open fun observe() {
-        viewModel.viewState.observe(this) { state -> render(state) }
-        viewModel.navigate.observe(this) { render(it) }
-        viewModel.showToast.observe(this) { showToast(it) }
+        viewModel.liveState.observe(this) { state -> render(state) }
+        viewModel.stateFlow.observe(this) { render(it) }
+        viewModel.eventFlow.observe(this) { showToast(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,7 +12,7 @@ import com.midabex.newhomebuh.domain.models.currency.CurrencyListModel
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository
 import com.midabex.newhomebuh.presentation.common.mvi.BaseContract
 import com.midabex.newhomebuh.presentation.common.mvi.ViewState
-import event.SingleEvent
+import app.flow.EventChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -22,18 +22,21 @@ abstract class BaseViewModel<S : ViewState>(
 ) :
     ViewModel(), BaseContract<S> {
 
-    override val viewState: MutableLiveData<S> = MutableLiveData()
-    override val showToast: SingleEvent = SingleEvent()
-    override val navigate: SingleEvent = SingleEvent()
+    val viewState: MutableLiveData<S> = MutableLiveData()
+    val showToast: EventChannel = EventChannel()
+    val navigate: EventChannel = EventChannel()
+    override val liveState: MutableLiveData<S> get() = viewState
+    override val stateFlow: EventChannel get() = navigate
+    override val eventFlow: EventChannel get() = showToast
 
     /**
      * Without a SavedStateHandle these three holders are null, so every write to them is dropped.
      */
-    private val _currencyList: MutableLiveData<List<CurrencyListModel>>? = savedState?.c("currencyList", null, false)
+    private val _currencyList: MutableLiveData<List<CurrencyListModel>>? = savedState?.getLiveData("currencyList")
     private val _currentCurrencyShortName: MutableLiveData<String>? =
-        savedState?.c("currentCurrencyShortName", null, false)
+        savedState?.getLiveData("currentCurrencyShortName")
     private val _currencyShortNameMap: MutableLiveData<List<HashMap<String, String>>>? =
-        savedState?.c("currencyShortName", null, false)
+        savedState?.getLiveData("currencyShortName")
 
     open var selectedItems = MutableLiveData<ArrayList<ListChildModel>>(arrayListOf())
 
@@ -54,7 +57,7 @@ abstract class BaseViewModel<S : ViewState>(
      */
     fun getCurrentCurrency(context: Context): String {
         return with(context as HBApp) {
-            val id = currentCurrency
+            val id = getCurrentCurrency()
             var curName: String = ""
 
             for (model in _currencyList?.value!!) {
@@ -74,7 +77,7 @@ abstract class BaseViewModel<S : ViewState>(
         viewModelScope.launch(Dispatchers.IO) {
             // The repository call runs on the IO dispatcher. postValue is used because setValue is
             // allowed only on the main thread.
-            _currencyList?.postValue(currencyRepository?.getCurrencyList() as ArrayList<CurrencyListModel>)
+            _currencyList?.postValue(currencyRepository?.getAllCurrencies() as ArrayList<CurrencyListModel>)
         }
     }
 

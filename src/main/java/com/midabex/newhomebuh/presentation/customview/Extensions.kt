@@ -22,7 +22,7 @@ fun String.getIndexesFromString(text: String): ArrayList<Int> {
 }
 
 fun Toolbar.setTittleFontScale(application: Context) {
-    (application as? HBApp)?.fontScale?.also { scale ->
+    (application as? HBApp)?.getFontScale()?.also { scale ->
         for (i in 0 until childCount) {
             (getChildAt(i) as? TextView)?.let { view ->
                 if (view.text == title) {

@@ -1,6 +1,5 @@
 package com.midabex.newhomebuh.presentation.dialogs
 
-import Y1.J_2
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import base.BaseDialogFragment
 import com.midabex.melvevel.HBApp
 import com.midabex.newhomebuh.domain.models.CategoryModel
@@ -87,7 +87,7 @@ class CategoryBottomDialog : BaseDialogFragment(), CategoryLayout.Delegate {
         val inflate: View = inflater.inflate(2131492967, container, false)
         // Each required view is looked up in the inflated root; a missing one throws with its
         // resource name rather than failing later.
-        val categoryLayout = J_2.b(2131296501, inflate) as FrameLayout?
+        val categoryLayout = ViewBindings.findChildViewById(inflate, 2131296501) as FrameLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: ${
                     inflate.resources.getResourceName(
@@ -96,7 +96,7 @@ class CategoryBottomDialog : BaseDialogFragment(), CategoryLayout.Delegate {
                 }"
             )
         val hbCategoryLayout: CategoryLayout =
-            J_2.b(2131296591, inflate) as CategoryLayout?
+            ViewBindings.findChildViewById(inflate, 2131296591) as CategoryLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         inflate.resources.getResourceName(
@@ -105,7 +105,7 @@ class CategoryBottomDialog : BaseDialogFragment(), CategoryLayout.Delegate {
                     }"
                 )
         val submitButton: TextView =
-            J_2.b(2131296837, inflate) as TextView?
+            ViewBindings.findChildViewById(inflate, 2131296837) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         inflate.resources.getResourceName(
@@ -114,7 +114,7 @@ class CategoryBottomDialog : BaseDialogFragment(), CategoryLayout.Delegate {
                     }"
                 )
         val cancelButton: TextView =
-            J_2.b(2131296840, inflate) as TextView?
+            ViewBindings.findChildViewById(inflate, 2131296840) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         inflate.resources.getResourceName(

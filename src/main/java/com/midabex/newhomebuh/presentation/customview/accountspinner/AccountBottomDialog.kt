@@ -2,13 +2,13 @@ package com.midabex.newhomebuh.presentation.customview.accountspinner
 
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import databinding.AccountDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.midabex.melvevel.HBApp
@@ -37,7 +37,7 @@ class AccountBottomDialog(var delegate: Delegate? = null) : BottomSheetDialogFra
 
         // The cast throws if there is no context or the application is not HBApp. The style is set
         // in onCreate so it is in place before the dialog is built.
-        when ((context?.applicationContext as HBApp).isBlackTheme) {
+        when ((context?.applicationContext as HBApp).isBlackTheme()) {
             true -> setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
             false -> setStyle(STYLE_NORMAL, R.style.Theme_NewMelveVel)
         }
@@ -47,11 +47,11 @@ class AccountBottomDialog(var delegate: Delegate? = null) : BottomSheetDialogFra
         val view = inflater.inflate(2131492895, container, false)
         // Id of the view that is missing when binding fails
         var missingId = 2131297143
-        val frameLayout = a_2.d(2131297143, view) as FrameLayout?
+        val frameLayout = ViewBindings.findChildViewById(view, 2131297143) as FrameLayout?
         if (frameLayout != null) {
             // Advanced before each lookup so the exception names whichever view was not found.
             missingId = 2131297659
-            val recyclerView = a_2.d(2131297659, view) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById(view, 2131297659) as RecyclerView?
             if (recyclerView != null) {
                 _binding = AccountDialogBinding(view as LinearLayout, recyclerView)
                 return binding.root

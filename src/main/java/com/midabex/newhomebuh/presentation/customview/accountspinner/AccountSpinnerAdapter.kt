@@ -2,16 +2,16 @@ package com.midabex.newhomebuh.presentation.customview.accountspinner
 
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.camera.core.e_2
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.textformat.AccountImageMapper
 import com.midabex.melvevel.R
 import com.midabex.newhomebuh.domain.models.Account
 import util.AccountFormatter
@@ -92,16 +92,16 @@ class AccountSpinnerAdapter(private var delegate: Delegate? = null) : RecyclerVi
         fun bind(model: Account) {
             // Id of the view that is missing when binding fails
             var missingId = R.id.accountImage
-            val imageView = a_2.d(R.id.accountImage, itemView) as ImageView?
+            val imageView = ViewBindings.findChildViewById(itemView, R.id.accountImage) as ImageView?
             if (imageView != null) {
                 missingId = R.id.accountName
-                val tvName = a_2.d(R.id.accountName, itemView) as AppCompatTextView?
+                val tvName = ViewBindings.findChildViewById(itemView, R.id.accountName) as AppCompatTextView?
                 if (tvName != null) {
                     // Throws ClassCastException if the row root is not a LinearLayout.
                     itemView as LinearLayout
 
                     val context = itemView.context
-                    val image = AccountFormatter.ACCOUNT_IMAGES_GET(e_2.z(model.image))
+                    val image = AccountFormatter.ACCOUNT_IMAGES_GET(AccountImageMapper.mapImage(model.image))
 
                     imageView.setImageDrawable(context.getDrawable(image))
                     // An image value of 0 hides the icon, even though a drawable was still looked
