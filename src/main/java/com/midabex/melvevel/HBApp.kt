@@ -72,7 +72,9 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
     var isFinishing: Boolean? = false
     @JvmField
     var wizzard_showed: Boolean? = false
+    @JvmField
     var _isPremium: Boolean = false
+    @JvmField
     var _isPremiumForever: Boolean = false
     @JvmField
     var wasInBackground = false

@@ -1,0 +1,2 @@
+-- Upgrade step of an earlier schema version (DatabaseHelper.onUpgrade). budget.sql, appbudget.sql and
+-- fk.sql create the current schema (version 47) whole, so this step has nothing left to add.

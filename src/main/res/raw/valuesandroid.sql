@@ -1,0 +1,2 @@
+-- Settings_android starts empty: every setting is read with its default until it is saved.
+-- DatabaseHelper adds the "baseversion" row itself.
