@@ -63,16 +63,19 @@ import com.midabex.newhomebuh.presentation.operation_list.enums.FilterPeriodDate
 import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
 import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity
 import com.midabex.newhomebuh.presentation.operation_list.utils.saved_period.GetPeriod
+import com.midabex.newhomebuh.presentation.operation_list.adapters.OperationFilterAdapter
+import com.midabex.newhomebuh.presentation.common.mvi.ListOperationState
 import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity
 import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderActivity
 import creditlist.CreditListFilterAdapter
+import compat.AppUtils
+import operationlist.adapter.OperationGroupAdapter
+import util.AccountFormatter
 import app.ui.binding.HomeScreenBinding
 import app.ui.binding.SpinnerBinding
 import dialogs.ExitDialog
 import operationlist.OperationListAdapter
 import expenseadapter.ExpensesListController
-import filters.FilterAdapter
-import format.CurrencyFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -81,29 +84,26 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import period.GetPeriodImpl
-import period.SavedPeriodWriter
-import setting.Setting
-import setting.SettingEmpty
+import welnedor.PeriodReader
+import welnedor.PeriodWriter
+import welnedor.PeriodWriter.Companion.toDatePeriodMap
+import app.common.SelectableSetting
+import app.common.SettingEmpty
 import app.common.SettingSuccess
-import state.OperationListState
-import time.AppTimeZones
-import timezone.WeekTimeZones
 import operationlist.ui.CurrencyDropDownAdapter
 import operationlist.ui.CurrencySelectionListener
 import operationlist.ui.DateTextWatcher
 import operationlist.ui.OperationListScrollListener
 import ui.OperationListSearchWatcher
-import utils.animateListSwitch
-import utils.formatDate
+import app.textformat.DateFormatter
+import app.textformat.startShimmerTransition
 import utils.hideKeyboard
 import utils.observeData
-import utils.setDateFromText
 import utils.showKeyboard
 import utils.toDate
 import utils.toMillis
 
-class OperationListActivity : BaseDrawerActivity<OperationListState, OperationListViewModel>(),
+class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationListViewModel>(),
     OperationControlBottomSheet.Delegate,
     BaseListGroupAdapter.Delegate, DatePeriodPickerBottomSheet.Delegate {
 
@@ -121,13 +121,13 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     @Inject
     lateinit var factory: OperationListViewModel.OperationListViewModelFactory.Factory
 
-    var filterAdapter: FilterAdapter? = null
+    var filterAdapter: OperationFilterAdapter? = null
 
     var firstDate: Date? = null
 
     private lateinit var getPeriodManager: GetPeriod
 
-    var groupAdapter: BaseListGroupAdapter<*>? = null
+    var groupAdapter: OperationGroupAdapter? = null
 
     var secondDate: Date? = null
     var secondDateForWeek: Date? = null
@@ -137,30 +137,30 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
 
     private var textWatcherForDateText: TextWatcher? = null
 
-    override val viewModel: OperationListViewModel by viewModels { factory }
+    override val viewModel: OperationListViewModel by viewModels(factoryProducer = CreateViewModelFactoryAction(this))
 
     /**
      * Holds the type this instance was set up with. onResume compares it with the shared companion
      * value and recreates when another instance has changed it. While it is still SettingEmpty,
      * orElse returns the current type, so no recreate happens.
      */
-    private var savedOperationType: Setting<OperationType> = SettingEmpty
+    private var savedOperationType: SelectableSetting = SettingEmpty
 
     private var animatorSet = AnimatorSet()
 
-    override val drawerLayoutResId: Int? = 2131297404
+    val drawerLayoutResId: Int? = 2131297404
 
-    override val navigationViewResId: Int? = 2131297405
+    val navigationViewResId: Int? = 2131297405
 
-    override val appBarLayoutResId: Int? = 2131296531
+    val appBarLayoutResId: Int? = 2131296531
 
-    override val contentLayoutResId: Int? = 2131296634
+    val contentLayoutResId: Int? = 2131296634
 
-    override val totalLayoutResId: Int? = R.id.total_layout
+    val totalLayoutResId: Int? = R.id.total_layout
 
-    override val fabMenuResId: Int? = 2131296512
+    val fabMenuResId: Int? = 2131296512
 
-    override val fabInsertResId: Int? = 2131297159
+    val fabInsertResId: Int? = 2131297159
 
     /**
      * -1 marks a margin that has not been captured yet.
@@ -204,15 +204,15 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     }
 
     /**
-     * Only RESULT_OK is handled, and then the extra under viewModel.filterKey() must be present,
+     * Only RESULT_OK is handled, and then the extra under viewModel.savedKey must be present,
      * because the cast does not accept null.
      */
     private val launchFilterActivity = registerForActivityResult(StartActivityForResult()) {
         if (it.resultCode == RESULT_OK) {
             changeProgressBarVisibility(true)
             val data =
-                it.data?.getSerializableExtra(viewModel.filterKey()) as SavedFilterData
-            viewModel.loadSavedFilter(data)
+                it.data?.getSerializableExtra(viewModel.savedKey) as SavedFilterData
+            viewModel.updateFilterData(data)
         }
     }
 
@@ -229,7 +229,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     }
 
     private fun captureFabMenuMargins() {
-        val params = binding.btnMenu.layoutParams as? ViewGroup.MarginLayoutParams
+        val params = binding.actionMenu.layoutParams as? ViewGroup.MarginLayoutParams
         if (params != null) {
             fabMenuInitialMarginBottom = params.bottomMargin
             fabMenuInitialMarginRight = params.rightMargin
@@ -237,7 +237,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     }
 
     private fun captureFabInsertMargins() {
-        val params = binding.insertBtn.layoutParams as? ViewGroup.MarginLayoutParams
+        val params = binding.secondFab.layoutParams as? ViewGroup.MarginLayoutParams
         if (params != null) {
             fabInsertInitialMarginBottom = params.bottomMargin
             fabInsertInitialMarginRight = params.rightMargin
@@ -245,7 +245,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     }
 
     private fun captureBtnOkMargins() {
-        val params = binding.btnOk.layoutParams as? ViewGroup.MarginLayoutParams
+        val params = binding.primaryButton.layoutParams as? ViewGroup.MarginLayoutParams
         if (params != null) {
             btnOkInitialMarginStart = params.marginStart
             btnOkInitialMarginBottom = params.bottomMargin
@@ -253,7 +253,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     }
 
     private fun captureBtnCancelMargins() {
-        val params = binding.btnCancel.layoutParams as? ViewGroup.MarginLayoutParams
+        val params = binding.secondaryButton.layoutParams as? ViewGroup.MarginLayoutParams
         if (params != null) {
             btnCancelInitialMarginEnd = params.marginEnd
             btnCancelInitialMarginBottom = params.bottomMargin
@@ -271,27 +271,27 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             val right = insets.right
             val left = insets.left
             val top = insets.top
-            binding.budgetListAppBar.updatePadding(top = top)
+            binding.appBar.updatePadding(top = top)
             binding.drawerLayout?.getChildAt(0)?.updatePadding(left = left, right = right, bottom = bottom)
-            binding.operationListNavigationView.setPadding(left, top, right, bottom)
+            binding.navigationView.setPadding(left, top, right, bottom)
             // Restore the margins captured from the layout
             if (fabMenuInitialMarginRight != -1) {
-                binding.btnMenu.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                binding.actionMenu.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     rightMargin = fabMenuInitialMarginRight
                 }
             }
             if (fabInsertInitialMarginRight != -1) {
-                binding.insertBtn.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                binding.secondFab.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     rightMargin = fabInsertInitialMarginRight
                 }
             }
             if (btnOkInitialMarginStart != -1) {
-                binding.btnOk.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                binding.primaryButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     marginStart = btnOkInitialMarginStart
                 }
             }
             if (btnCancelInitialMarginEnd != -1) {
-                binding.btnCancel.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                binding.secondaryButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     marginEnd = btnCancelInitialMarginEnd
                 }
             }
@@ -301,7 +301,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     }
 
     fun changeFilterVisibility() {
-        binding.filterLayout.visibility = if (filterAdapter!!.items().isNotEmpty()) View.VISIBLE else
+        binding.filterContainer.visibility = if (filterAdapter!!.dataList.isNotEmpty()) View.VISIBLE else
             View.GONE
     }
 
@@ -316,10 +316,10 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             val actionView = currencyItem.actionView!!
             val currencyLayout = SpinnerBinding.bind(actionView)
             val root = currencyLayout.root
-            root.visibility = if (viewModel.currencyList().value!!.size <= 1) View.GONE
+            root.visibility = if (viewModel.currencyList.value!!.size <= 1) View.GONE
             else View.VISIBLE
             if (root.visibility == View.VISIBLE) {
-                val data = viewModel.currencyData().value
+                val data = viewModel.currencyShortNameMap.value
                 val from = arrayOf("CurrencyNumber")
                 val to = intArrayOf(android.R.id.text1)
                 currencyAdapter = CurrencyDropDownAdapter(
@@ -336,7 +336,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
                     spinner.adapter = currencyAdapter
                     if (text != null) {
                         text.setOnClickListener { spinner.performClick() }
-                        text.text = viewModel.findCurrentCurrencyName(applicationContext)
+                        text.text = viewModel.getCurrentCurrency(applicationContext)
                     }
                     arrow?.setOnClickListener { spinner.performClick() }
                     selectCurrentCurrencyInMenu(spinner)
@@ -353,8 +353,8 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
                     }
                 }
             } else {
-                getCurrentCurrencyShort()?.let { currencyShort ->
-                    viewModel.selectCurrency(currencyShort)
+                currentCurrencyShort?.let { currencyShort ->
+                    viewModel.setCurrentCurrencyShortName(currencyShort)
                 }
             }
         } else {
@@ -377,8 +377,8 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             }
             menu.findItem(R.id.item_filter).isVisible = false
             searchItem.isVisible = false
-            val searchField = binding.searchEnter
-            val badge = binding.searchClose
+            val searchField = binding.searchField
+            val badge = binding.badgeIcon
             // When the field has not been measured yet, sizing waits for the next layout pass. The
             // badge is a square 1.5 times the text size, so a 32 px text gives a 48 px badge.
             if (searchField.width == 0 || searchField.height == 0) {
@@ -400,25 +400,25 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
                     badge.layoutParams = layoutParams
                 }
             }
-            binding.searchLayout.visibility = View.VISIBLE
-            binding.searchEnter.requestFocus()
-            binding.searchEnter.showKeyboard()
+            binding.bottomContainer.visibility = View.VISIBLE
+            binding.searchField.requestFocus()
+            binding.searchField.showKeyboard()
             true
         }
 
-        binding.searchClose.setOnClickListener {
+        binding.badgeIcon.setOnClickListener {
             if (isNotPlanEvent()) {
                 val currencyItem = menu.findItem(R.id.action_currency_menu)
                 // Follows the same rule as configureCurrencyMenu: the currency item is visible
                 // only for more than one currency.
-                currencyItem.isVisible = viewModel.currencyList().value!!.size > 1
+                currencyItem.isVisible = viewModel.currencyList.value!!.size > 1
             }
             menu.findItem(R.id.item_filter).isVisible = true
             searchItem.isVisible = true
-            binding.searchEnter.text.clear()
-            binding.searchLayout.visibility = View.GONE
-            binding.searchEnter.hideKeyboard()
-            binding.searchEnter.clearFocus()
+            binding.searchField.text.clear()
+            binding.bottomContainer.visibility = View.GONE
+            binding.searchField.hideKeyboard()
+            binding.searchField.clearFocus()
         }
 
         menu.findItem(R.id.item_filter).setOnMenuItemClickListener {
@@ -440,7 +440,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             operationType == OperationType.PlanIncomesEvent
         ) {
             if (data.isEmpty()) {
-                binding.btnOk.performClick()
+                binding.primaryButton.performClick()
             }
         }
     }
@@ -451,9 +451,9 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
      */
     private fun geNowOrSavedYearText(onlyNow: Boolean = true): String {
         if (!onlyNow) {
-            viewModel.yearCalendar().time = getSavedOrDefaultDate(viewModel.yearCalendar().time)
+            viewModel.yearCalendar.time = getSavedOrDefaultDate(viewModel.yearCalendar.time)
         }
-        return "${(YearDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(viewModel.yearCalendar().time)} ${
+        return "${(YearDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(viewModel.yearCalendar.time)} ${
             getString(R.string.text_at_year_label).lowercase(
                 Locale.getDefault()
             )
@@ -484,43 +484,43 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
 
     fun getLastDay() {
         runFilterDateInScope {
-            viewModel.dayBack()
+            PreviousDayAction(this).invoke()
         }
     }
 
     fun getLastMonth() {
         runFilterDateInScope {
-            viewModel.monthBack()
+            PreviousMonthAction(this).invoke()
         }
     }
 
     fun getLastWeek() {
         runFilterDateInScope {
-            viewModel.weekBack()
+            PreviousWeekAction(this).invoke()
         }
     }
 
     fun getNextDay() {
         runFilterDateInScope {
-            viewModel.dayForward()
+            NextDayAction(this).invoke()
         }
     }
 
     fun getNextMonth() {
         runFilterDateInScope {
-            viewModel.monthForward()
+            NextMonthAction(this).invoke()
         }
     }
 
     fun getNextWeek() {
         runFilterDateInScope {
-            viewModel.weekForward()
+            NextWeekAction(this).invoke()
         }
     }
 
     fun getNextYear() {
         runFilterDateInScope {
-            viewModel.yearForward()
+            NextYearAction(this).invoke()
         }
     }
 
@@ -537,20 +537,20 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         // first, so the stored watcher is the first view's one.
         setListenerToDateLayout(null)
         showPeriodDateText()
-        val date = viewModel.todayCalendar().time
+        val date = viewModel.todayCalendar.time
         val (first, second) = getSavedOrDefaultPeriodDate(Pair(date, date))
         firstDate = first
         secondDate = second
-        binding.dateTextFirstPeriod.text =
+        binding.dateText.text =
             (DayDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(firstDate!!)
-        binding.dateTextSecondPeriod.text =
+        binding.amountText.text =
             (DayDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(secondDate!!)
-        initDateView(binding.dateTextSecondPeriod, true, false, false)
-        initDateView(binding.dateTextFirstPeriod, false, false, false)
+        initDateView(binding.amountText, true, false, false)
+        initDateView(binding.dateText, false, false, false)
     }
 
     private fun getNowOrSavedDate(onlyNow: Boolean) {
-        onDatePeriodSelection(viewModel.periodState().currentPeriod(), onlyNow)
+        onDatePeriodSelection(viewModel.selectedPeriod.filterPeriodDate, onlyNow)
     }
 
     /**
@@ -559,13 +559,13 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     private fun getNowOrSavedDay(onlyNow: Boolean = true) {
         setListenerToDateLayout(null)
         if (!onlyNow) {
-            viewModel.dayCalendar().time =
-                getSavedOrDefaultDate(viewModel.dayCalendar().time)
+            viewModel.dayCalendar.time =
+                getSavedOrDefaultDate(viewModel.dayCalendar.time)
         }
-        binding.dateTextWithDatePicker.text =
-            (DayDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(viewModel.dayCalendar().time)
+        binding.statusText.text =
+            (DayDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(viewModel.dayCalendar.time)
         showDateTextWithDatePicker()
-        initDateView(binding.dateTextWithDatePicker, false, true, false)
+        initDateView(binding.statusText, false, true, false)
     }
 
     private fun getNowOrSavedMonth(onlyNow: Boolean = true) {
@@ -574,11 +574,11 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         }
         showDateText()
         if (!onlyNow) {
-            viewModel.monthCalendar().time =
-                getSavedOrDefaultDate(viewModel.monthCalendar().time)
+            viewModel.monthCalendar.time =
+                getSavedOrDefaultDate(viewModel.monthCalendar.time)
         }
         binding.titleText.text = (BaseActivity.capitalize(
-            (MonthDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(viewModel.monthCalendar().time)
+            (MonthDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(viewModel.monthCalendar.time)
         ))
     }
 
@@ -593,65 +593,65 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         setListenerToDateLayout {
             binding.heroImage.performClick()
         }
-        binding.dateTextFirstPeriod.setOnClickListener {
+        binding.dateText.setOnClickListener {
             binding.heroImage.performClick()
         }
-        binding.dateTextSecondPeriod.setOnClickListener {
+        binding.amountText.setOnClickListener {
             binding.heroImage.performClick()
         }
 
         Log.d("WEEK_DEBUG", "=== getNowOrSavedWeek START, onlyNow=$onlyNow ===")
 
         // Берем текущий день и устанавливаем начало недели
-        Log.d("WEEK_DEBUG", "calendarWeek BEFORE set(DOW): ${viewModel.weekCalendar().time} | Y=${viewModel.weekCalendar().get(Calendar.YEAR)} M=${viewModel.weekCalendar().get(Calendar.MONTH)} D=${viewModel.weekCalendar().get(Calendar.DATE)} DOW=${viewModel.weekCalendar().get(Calendar.DAY_OF_WEEK)} H=${viewModel.weekCalendar().get(Calendar.HOUR_OF_DAY)} firstDayOfWeek=${viewModel.weekCalendar().firstDayOfWeek} tz=${viewModel.weekCalendar().timeZone.id}")
+        Log.d("WEEK_DEBUG", "calendarWeek BEFORE set(DOW): ${viewModel.weekCalendar.time} | Y=${viewModel.weekCalendar.get(Calendar.YEAR)} M=${viewModel.weekCalendar.get(Calendar.MONTH)} D=${viewModel.weekCalendar.get(Calendar.DATE)} DOW=${viewModel.weekCalendar.get(Calendar.DAY_OF_WEEK)} H=${viewModel.weekCalendar.get(Calendar.HOUR_OF_DAY)} firstDayOfWeek=${viewModel.weekCalendar.firstDayOfWeek} tz=${viewModel.weekCalendar.timeZone.id}")
         // Setting DAY_OF_WEEK keeps the calendar in the same week as defined by firstDayOfWeek, so
         // the start is never later than the current day.
-        viewModel.weekCalendar().set(Calendar.DAY_OF_WEEK, viewModel.weekCalendar().firstDayOfWeek)
-        viewModel.weekCalendar().set(Calendar.HOUR_OF_DAY, 0)
-        viewModel.weekCalendar().set(Calendar.MINUTE, 0)
-        viewModel.weekCalendar().set(Calendar.SECOND, 0)
-        viewModel.weekCalendar().set(Calendar.MILLISECOND, 0)
-        Log.d("WEEK_DEBUG", "calendarWeek AFTER set(DOW): ${viewModel.weekCalendar().time} | Y=${viewModel.weekCalendar().get(Calendar.YEAR)} M=${viewModel.weekCalendar().get(Calendar.MONTH)} D=${viewModel.weekCalendar().get(Calendar.DATE)} DOW=${viewModel.weekCalendar().get(Calendar.DAY_OF_WEEK)}")
+        viewModel.weekCalendar.set(Calendar.DAY_OF_WEEK, viewModel.weekCalendar.firstDayOfWeek)
+        viewModel.weekCalendar.set(Calendar.HOUR_OF_DAY, 0)
+        viewModel.weekCalendar.set(Calendar.MINUTE, 0)
+        viewModel.weekCalendar.set(Calendar.SECOND, 0)
+        viewModel.weekCalendar.set(Calendar.MILLISECOND, 0)
+        Log.d("WEEK_DEBUG", "calendarWeek AFTER set(DOW): ${viewModel.weekCalendar.time} | Y=${viewModel.weekCalendar.get(Calendar.YEAR)} M=${viewModel.weekCalendar.get(Calendar.MONTH)} D=${viewModel.weekCalendar.get(Calendar.DATE)} DOW=${viewModel.weekCalendar.get(Calendar.DAY_OF_WEEK)}")
 
         // Вычисляем конец недели (+6 дней)
-        val defEndDate = Calendar.getInstance(WeekTimeZones.ZONE).apply {
-            time = viewModel.weekCalendar().time
+        val defEndDate = Calendar.getInstance(AppUtils.utcTimeZone).apply {
+            time = viewModel.weekCalendar.time
             add(Calendar.DAY_OF_YEAR, 6)
         }
 
         Log.d("WEEK_DEBUG", "defEndDate: ${defEndDate.time} | Y=${defEndDate.get(Calendar.YEAR)} M=${defEndDate.get(Calendar.MONTH)} D=${defEndDate.get(Calendar.DATE)} DOW=${defEndDate.get(Calendar.DAY_OF_WEEK)}")
-        val savedWeek = getSavedOrDefaultPeriodDate(Pair(viewModel.weekCalendar().time, defEndDate.time))
+        val savedWeek = getSavedOrDefaultPeriodDate(Pair(viewModel.weekCalendar.time, defEndDate.time))
         Log.d("WEEK_DEBUG", "savedWeek.first=${savedWeek.first} second=${savedWeek.second}")
-        viewModel.weekCalendar().time = if (onlyNow) viewModel.weekCalendar().time else savedWeek.first
-        Log.d("WEEK_DEBUG", "calendarWeek for FIRST text: ${viewModel.weekCalendar().time} | Y=${viewModel.weekCalendar().get(Calendar.YEAR)} M=${viewModel.weekCalendar().get(Calendar.MONTH)} D=${viewModel.weekCalendar().get(Calendar.DATE)} DOW=${viewModel.weekCalendar().get(Calendar.DAY_OF_WEEK)}")
-        binding.dateTextFirstPeriod.text =
-            (DayDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(viewModel.weekCalendar().time)
-        Log.d("WEEK_DEBUG", "dateTextFirstPeriod.text = '${binding.dateTextFirstPeriod.text}'")
+        viewModel.weekCalendar.time = if (onlyNow) viewModel.weekCalendar.time else savedWeek.first
+        Log.d("WEEK_DEBUG", "calendarWeek for FIRST text: ${viewModel.weekCalendar.time} | Y=${viewModel.weekCalendar.get(Calendar.YEAR)} M=${viewModel.weekCalendar.get(Calendar.MONTH)} D=${viewModel.weekCalendar.get(Calendar.DATE)} DOW=${viewModel.weekCalendar.get(Calendar.DAY_OF_WEEK)}")
+        binding.dateText.text =
+            (DayDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(viewModel.weekCalendar.time)
+        Log.d("WEEK_DEBUG", "dateTextFirstPeriod.text = '${binding.dateText.text}'")
         // With onlyNow the end is start + 6 days; otherwise it is the saved end. The time is then
         // zeroed, so the end is always midnight of the last day.
-        viewModel.weekCalendar().time = if (onlyNow) {
-            viewModel.weekCalendar().add(Calendar.DAY_OF_YEAR, 6)
-            viewModel.weekCalendar().time
+        viewModel.weekCalendar.time = if (onlyNow) {
+            viewModel.weekCalendar.add(Calendar.DAY_OF_YEAR, 6)
+            viewModel.weekCalendar.time
         } else savedWeek.second
-        Log.d("WEEK_DEBUG", "calendarWeek for SECOND text (before zero-time): ${viewModel.weekCalendar().time} | Y=${viewModel.weekCalendar().get(Calendar.YEAR)} M=${viewModel.weekCalendar().get(Calendar.MONTH)} D=${viewModel.weekCalendar().get(Calendar.DATE)} DOW=${viewModel.weekCalendar().get(Calendar.DAY_OF_WEEK)}")
-        viewModel.weekCalendar().apply {
+        Log.d("WEEK_DEBUG", "calendarWeek for SECOND text (before zero-time): ${viewModel.weekCalendar.time} | Y=${viewModel.weekCalendar.get(Calendar.YEAR)} M=${viewModel.weekCalendar.get(Calendar.MONTH)} D=${viewModel.weekCalendar.get(Calendar.DATE)} DOW=${viewModel.weekCalendar.get(Calendar.DAY_OF_WEEK)}")
+        viewModel.weekCalendar.apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
         }
-        Log.d("WEEK_DEBUG", "calendarWeek for SECOND text (after zero-time): ${viewModel.weekCalendar().time} | Y=${viewModel.weekCalendar().get(Calendar.YEAR)} M=${viewModel.weekCalendar().get(Calendar.MONTH)} D=${viewModel.weekCalendar().get(Calendar.DATE)} DOW=${viewModel.weekCalendar().get(Calendar.DAY_OF_WEEK)}")
-        binding.dateTextSecondPeriod.text =
-            (DayDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(viewModel.weekCalendar().time)
-        Log.d("WEEK_DEBUG", "dateTextSecondPeriod.text = '${binding.dateTextSecondPeriod.text}'")
+        Log.d("WEEK_DEBUG", "calendarWeek for SECOND text (after zero-time): ${viewModel.weekCalendar.time} | Y=${viewModel.weekCalendar.get(Calendar.YEAR)} M=${viewModel.weekCalendar.get(Calendar.MONTH)} D=${viewModel.weekCalendar.get(Calendar.DATE)} DOW=${viewModel.weekCalendar.get(Calendar.DAY_OF_WEEK)}")
+        binding.amountText.text =
+            (DayDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(viewModel.weekCalendar.time)
+        Log.d("WEEK_DEBUG", "dateTextSecondPeriod.text = '${binding.amountText.text}'")
         // This end date is what initGroupListForWeek passes to loadGroups, and what
         // savePeriodAndFilterPeriod derives the week start from.
-        secondDateForWeek = viewModel.weekCalendar().time
+        secondDateForWeek = viewModel.weekCalendar.time
         Log.d("WEEK_DEBUG", "secondDateForWeek = $secondDateForWeek")
         // Leaves the calendar six days before the end. For a saved week this start is taken from
         // the saved end, not from savedWeek.first.
-        viewModel.weekCalendar().add(Calendar.DAY_OF_YEAR, -6)
-        Log.d("WEEK_DEBUG", "calendarWeek FINAL: ${viewModel.weekCalendar().time} | Y=${viewModel.weekCalendar().get(Calendar.YEAR)} M=${viewModel.weekCalendar().get(Calendar.MONTH)} D=${viewModel.weekCalendar().get(Calendar.DATE)} DOW=${viewModel.weekCalendar().get(Calendar.DAY_OF_WEEK)}")
+        viewModel.weekCalendar.add(Calendar.DAY_OF_YEAR, -6)
+        Log.d("WEEK_DEBUG", "calendarWeek FINAL: ${viewModel.weekCalendar.time} | Y=${viewModel.weekCalendar.get(Calendar.YEAR)} M=${viewModel.weekCalendar.get(Calendar.MONTH)} D=${viewModel.weekCalendar.get(Calendar.DATE)} DOW=${viewModel.weekCalendar.get(Calendar.DAY_OF_WEEK)}")
         Log.d("WEEK_DEBUG", "=== getNowOrSavedWeek END ===")
     }
 
@@ -665,7 +665,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
 
     fun getPrevYear() {
         runFilterDateInScope {
-            viewModel.yearBack()
+            YearResetCallback(this).invoke()
         }
     }
 
@@ -675,12 +675,12 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
      */
     private fun getSavedOrDefaultDate(date: Date): Date {
         return getPeriodManager
-            .savedDate(operationType, viewModel.periodState().currentPeriod())
+            .getCurrentPeriod(operationType, viewModel.selectedPeriod.filterPeriodDate)
             .orElse(date.toMillis()).toDate()
     }
 
     private fun getSavedOrDefaultFilterPeriodDate(period: FilterPeriodDate): FilterPeriodDate {
-        val periodManager = getPeriodManager.savedFilterPeriod(operationType)
+        val periodManager = getPeriodManager.getDefaultPeriod(operationType)
         return periodManager.orElse(period) as FilterPeriodDate
     }
 
@@ -689,7 +689,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
      */
     private fun getSavedOrDefaultPeriodDate(defaultPeriod: Pair<Date, Date>): Pair<Date, Date> {
         val toSave = getPeriodManager
-            .welneDor(operationType, viewModel.periodState().currentPeriod())
+            .getPeriod(operationType, viewModel.selectedPeriod.filterPeriodDate)
         val savedDates = toSave.orElse(
             Pair(defaultPeriod.first.toMillis(), defaultPeriod.second.toMillis())
         )
@@ -720,8 +720,8 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     }
 
     private fun hideArrowRightAndLeft() {
-        binding.leftSwitchDate.visibility = View.GONE
-        binding.rightSwitchDate.visibility = View.GONE
+        binding.leadingIcon.visibility = View.GONE
+        binding.iconView.visibility = View.GONE
     }
 
     /**
@@ -739,8 +739,8 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
                     )
                 }
                 if (longClickQR) {
-                    binding.btnMenu.setOnMenuButtonLongClickListener {
-                        binding.btnMenu.c(true)
+                    binding.actionMenu.setOnMenuButtonLongClickListener {
+                        binding.actionMenu.toggle(true)
                         true
                     }
                 }
@@ -748,75 +748,75 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
                         "ru", "RU"
                     ).displayCountry
                 ) {
-                    binding.scanButton.setOnClickListener {
+                    binding.editButton.setOnClickListener {
                         launchActivity.launch(Intent(this, QReaderActivity::class.java))
-                        binding.btnMenu.a(true)
+                        binding.actionMenu.close(true)
                     }
                     binding.addButton.setOnClickListener {
-                        viewModel.checkInsert(intent.data!!, this)
-                        val fabMenu = binding.btnMenu
-                        if (fabMenu.j) {
-                            fabMenu.a(true)
+                        viewModel.checkLimitInsertExpenses(intent.data!!, this)
+                        val fabMenu = binding.actionMenu
+                        if (fabMenu.isOpened) {
+                            fabMenu.close(true)
                         }
                     }
                     // When longClickQR is set, a tap that does not take the first branch goes to
                     // the add button instead of the default branch.
-                    binding.btnMenu.setOnMenuButtonClickListener {
-                        val fabMenu = binding.btnMenu
-                        if (fabMenu.j) {
-                            fabMenu.a(true)
+                    binding.actionMenu.setOnMenuButtonClickListener {
+                        val fabMenu = binding.actionMenu
+                        if (fabMenu.isOpened) {
+                            fabMenu.close(true)
                         } else if (longClickQR) {
                             binding.addButton.performClick()
                         } else {
-                            fabMenu.c(true)
+                            fabMenu.toggle(true)
                         }
                     }
                 } else {
-                    binding.btnMenu.visibility = View.GONE
-                    binding.insertBtn.visibility = View.VISIBLE
-                    binding.insertBtn.setOnClickListener {
-                        viewModel.checkInsert(intent.data!!, this)
+                    binding.actionMenu.visibility = View.GONE
+                    binding.secondFab.visibility = View.VISIBLE
+                    binding.secondFab.setOnClickListener {
+                        viewModel.checkLimitInsertExpenses(intent.data!!, this)
                     }
                 }
             }
             OperationType.Incomes -> {
-                binding.btnMenu.visibility = View.GONE
-                binding.insertBtn.visibility = View.VISIBLE
-                binding.insertBtn.setOnClickListener {
-                    viewModel.checkInsert(intent.data!!, this)
+                binding.actionMenu.visibility = View.GONE
+                binding.secondFab.visibility = View.VISIBLE
+                binding.secondFab.setOnClickListener {
+                    viewModel.checkLimitInsertExpenses(intent.data!!, this)
                 }
             }
             OperationType.PlanExpenses, OperationType.PlanIncomes,
             OperationType.Credits, OperationType.Debtors -> {
-                binding.btnMenu.visibility = View.GONE
-                binding.insertBtn.visibility = View.VISIBLE
-                binding.insertBtn.setOnClickListener {
+                binding.actionMenu.visibility = View.GONE
+                binding.secondFab.visibility = View.VISIBLE
+                binding.secondFab.setOnClickListener {
                     // A visible premium footer sends the tap to the premium screen instead of the
                     // editor.
-                    if (binding.headerBinding.premiumFooter.visibility == View.VISIBLE) {
-                        launchActivity.launch(getPremiumIntent())
+                    if (binding.headerBinding.footerLayout.visibility == View.VISIBLE) {
+                        launchActivity.launch(premiumIntent)
                     } else {
                         startEditor(intent.data!!)
                     }
                 }
             }
             OperationType.PlanExpensesEvent, OperationType.PlanIncomesEvent -> {
-                binding.btnMenu.visibility = View.GONE
-                binding.insertBtn.visibility = View.GONE
-                binding.totalLayout.visibility = View.GONE
-                binding.btnOk.visibility = View.VISIBLE
-                binding.btnCancel.visibility = View.VISIBLE
-                binding.btnCancel.setOnClickListener {
+                binding.actionMenu.visibility = View.GONE
+                binding.secondFab.visibility = View.GONE
+                binding.headerLayout.visibility = View.GONE
+                binding.primaryButton.visibility = View.VISIBLE
+                binding.secondaryButton.visibility = View.VISIBLE
+                binding.secondaryButton.setOnClickListener {
                     finish()
                 }
                 // groupAdapter is set here, because initView calls initGroupAdapter before
                 // initButton. The boolean is true only for the plan expenses event URI.
-                binding.btnOk.setOnClickListener {
+                binding.primaryButton.setOnClickListener {
                     changeProgressBarVisibility(true)
-                    viewModel.saveEvents(
+                    viewModel.completePlanExpenses(
                         intent.data == PlanExpensesEventContract.CONTENT_URI,
-                        groupAdapter!!.childList(),
-                        getDefaultCurrency()
+                        groupAdapter!!.childList,
+                        defaultCurrency
                     )
                 }
             }
@@ -827,8 +827,8 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
 
         when {
             // At most one flag is set, and the menu button takes precedence.
-            binding.btnMenu.visibility == View.VISIBLE -> showMenuBtn = true
-            binding.insertBtn.visibility == View.VISIBLE -> showInsertBtn = true
+            binding.actionMenu.visibility == View.VISIBLE -> showMenuBtn = true
+            binding.secondFab.visibility == View.VISIBLE -> showInsertBtn = true
         }
 
         // Posted so the list width is known, because that width is the slide distance: +width for
@@ -845,28 +845,28 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             } else {
                 duplicateView = findViewById(2131296898)
             }
-            binding.rightSwitchDate.setOnClickListener {
+            binding.iconView.setOnClickListener {
                 // A running switch is cancelled first, so two slides never overlap.
                 if (animatorSet.isRunning) {
                     animatorSet.cancel()
                 }
                 val set = AnimatorSet()
                 animatorSet = set
-                animateListSwitch(
-                    this, set, binding.shimmerLayout, binding.itemList, duplicateView,
-                    binding.itemList.width.toFloat(), NextPeriodAction(this)
+                startShimmerTransition(
+                    set, binding.shimmerLayout, binding.itemList, duplicateView,
+                    binding.itemList.width.toFloat(), NextPeriodCallback(this)
                 )
                 set.start()
             }
-            binding.leftSwitchDate.setOnClickListener {
+            binding.leadingIcon.setOnClickListener {
                 if (animatorSet.isRunning) {
                     animatorSet.cancel()
                 }
                 val set = AnimatorSet()
                 animatorSet = set
-                animateListSwitch(
-                    this, set, binding.shimmerLayout, binding.itemList, duplicateView,
-                    -binding.itemList.width.toFloat(), PreviousPeriodAction(this)
+                startShimmerTransition(
+                    set, binding.shimmerLayout, binding.itemList, duplicateView,
+                    -binding.itemList.width.toFloat(), PreviousPeriodCallback(this)
                 )
                 set.start()
             }
@@ -894,18 +894,18 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
                 // Only the date is set; the time of day stays that of getInstance.
                 selectedCalendar.set(year, month, day)
                 val selectedDate = selectedCalendar.time
-                view.text = selectedDate.formatDate(this, false)
+                view.text = DateFormatter.formatDate(selectedDate, this, false)
             },
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),
             calendar.get(Calendar.DAY_OF_MONTH))
         if (withInit) {
-            datePicker.setDateFromText(view.text.toString())
+            DateFormatter.setDialogDate(datePicker, view.text.toString())
             datePicker.show()
         }
 
         view.setOnClickListener {
-            datePicker.setDateFromText(view.text.toString())
+            DateFormatter.setDialogDate(datePicker, view.text.toString())
             datePicker.show()
         }
 
@@ -917,7 +917,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     }
 
     private fun initFilter() {
-        filterAdapter = FilterAdapter(FilterClickAction(this))
+        filterAdapter = OperationFilterAdapter(OperationFilterDelegate(this))
         binding.filterList.adapter = filterAdapter
     }
 
@@ -953,7 +953,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
      */
     fun initGroupList(onlyNow: Boolean = false, refresh: Boolean? = null) {
         if (onlyNow) {
-            viewModel.periodState().updatePeriodText(
+            viewModel.selectedPeriod.filterPeriodDateText = (
                 binding.titleText.text.toString()
                     .replace(
                         " " +
@@ -963,18 +963,18 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
                         ""
                     )
             )
-        } else viewModel.periodState().updatePeriodText(binding.dateTextWithDatePicker.text.toString())
-        viewModel.loadGroups(refresh = refresh)
+        } else viewModel.selectedPeriod.filterPeriodDateText = binding.statusText.text.toString()
+        viewModel.initPeriod(next = refresh)
     }
 
     fun initGroupListForAnotherPeriod() {
-        viewModel.periodState().updatePeriodText(binding.dateTextWithDatePicker.text.toString())
-        viewModel.loadGroups(firstDate, secondDate)
+        viewModel.selectedPeriod.filterPeriodDateText = binding.statusText.text.toString()
+        viewModel.initPeriod(firstDate, secondDate)
     }
 
     fun initGroupListForWeek(refresh: Boolean?) {
-        viewModel.periodState().updatePeriodText(binding.dateTextWithDatePicker.text.toString())
-        viewModel.loadGroups(endDate = secondDateForWeek, refresh = refresh)
+        viewModel.selectedPeriod.filterPeriodDateText = binding.statusText.text.toString()
+        viewModel.initPeriod(dateTo = secondDateForWeek, next = refresh)
     }
 
     /**
@@ -986,46 +986,46 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         when (intent.data) {
             ExpensesContract.CONTENT_URI -> {
                 operationType = OperationType.Expenses
-                viewModel.setFilterKey("expensesFilter")
-                viewModel.periodState().updatePeriod(getSavedOrDefaultFilterPeriodDate(FilterPeriodDate.Month))
+                viewModel.savedKey = "expensesFilter"
+                viewModel.selectedPeriod.filterPeriodDate = getSavedOrDefaultFilterPeriodDate(FilterPeriodDate.Month)
                 setSwipeListener()
             }
             IncomesContract.CONTENT_URI -> {
                 operationType = OperationType.Incomes
-                viewModel.setFilterKey("incomesFilter")
-                viewModel.periodState().updatePeriod(getSavedOrDefaultFilterPeriodDate(FilterPeriodDate.Month))
+                viewModel.savedKey = "incomesFilter"
+                viewModel.selectedPeriod.filterPeriodDate = getSavedOrDefaultFilterPeriodDate(FilterPeriodDate.Month)
                 setSwipeListener()
             }
             PlanExpensesContract.CONTENT_URI -> {
                 operationType = OperationType.PlanExpenses
-                viewModel.setFilterKey("planExpensesFilter")
-                viewModel.periodState().updatePeriod(getSavedOrDefaultFilterPeriodDate(FilterPeriodDate.AllTime))
+                viewModel.savedKey = "planExpensesFilter"
+                viewModel.selectedPeriod.filterPeriodDate = getSavedOrDefaultFilterPeriodDate(FilterPeriodDate.AllTime)
             }
             PlanIncomesContract.CONTENT_URI -> {
                 operationType = OperationType.PlanIncomes
-                viewModel.setFilterKey("planIncomesFilter")
-                viewModel.periodState().updatePeriod(getSavedOrDefaultFilterPeriodDate(FilterPeriodDate.AllTime))
+                viewModel.savedKey = "planIncomesFilter"
+                viewModel.selectedPeriod.filterPeriodDate = getSavedOrDefaultFilterPeriodDate(FilterPeriodDate.AllTime)
             }
             CreditorsContract.CONTENT_URI -> {
                 operationType = OperationType.Credits
-                viewModel.setFilterKey("creditsFilter")
-                viewModel.periodState().updatePeriod(getSavedOrDefaultFilterPeriodDate(FilterPeriodDate.AllTime))
+                viewModel.savedKey = "creditsFilter"
+                viewModel.selectedPeriod.filterPeriodDate = getSavedOrDefaultFilterPeriodDate(FilterPeriodDate.AllTime)
                 showRefundAndRestTotalSum()
             }
             DebtorsContract.CONTENT_URI -> {
                 operationType = OperationType.Debtors
-                viewModel.setFilterKey("debtorsFilter")
-                viewModel.periodState().updatePeriod(getSavedOrDefaultFilterPeriodDate(FilterPeriodDate.AllTime))
+                viewModel.savedKey = "debtorsFilter"
+                viewModel.selectedPeriod.filterPeriodDate = getSavedOrDefaultFilterPeriodDate(FilterPeriodDate.AllTime)
                 showRefundAndRestTotalSum()
             }
             PlanExpensesEventContract.CONTENT_URI -> {
                 operationType = OperationType.PlanExpensesEvent
-                viewModel.setFilterKey("planExpensesFilter")
+                viewModel.savedKey = "planExpensesFilter"
                 binding.loadingContainer.visibility = View.GONE
             }
             PlanIncomesEventContract.CONTENT_URI -> {
                 operationType = OperationType.PlanIncomesEvent
-                viewModel.setFilterKey("planIncomesFilter")
+                viewModel.savedKey = "planIncomesFilter"
                 binding.loadingContainer.visibility = View.GONE
             }
         }
@@ -1034,7 +1034,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     }
 
     private fun initSearch() {
-        binding.searchEnter.addTextChangedListener(OperationListSearchWatcher(this))
+        binding.searchField.addTextChangedListener(OperationListSearchWatcher(this))
     }
 
     private fun initToolbar() {
@@ -1078,7 +1078,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     private fun onDatePeriodSelection(type: FilterPeriodDate, onlyNow: Boolean = true) {
         when (type) {
             FilterPeriodDate.Day -> {
-                viewModel.periodState().updatePeriod(FilterPeriodDate.Day)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.Day
                 getNowOrSavedDay(onlyNow)
                 initGroupList(false, null)
                 showArrowRightAndLeft()
@@ -1086,7 +1086,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             }
             FilterPeriodDate.Week -> {
                 removeTextWatcherForDateText()
-                viewModel.periodState().updatePeriod(FilterPeriodDate.Week)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.Week
                 getNowOrSavedWeek(onlyNow)
                 initGroupListForWeek(null)
                 showArrowRightAndLeft()
@@ -1094,7 +1094,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             }
             FilterPeriodDate.Month -> {
                 removeTextWatcherForDateText()
-                viewModel.periodState().updatePeriod(FilterPeriodDate.Month)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.Month
                 getNowOrSavedMonth(onlyNow)
                 initGroupList(true, null)
                 showArrowRightAndLeft()
@@ -1102,7 +1102,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             }
             FilterPeriodDate.Year -> {
                 removeTextWatcherForDateText()
-                viewModel.periodState().updatePeriod(FilterPeriodDate.Year)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.Year
                 getNowOrSavedYear(onlyNow)
                 initGroupList(true, null)
                 showArrowRightAndLeft()
@@ -1110,14 +1110,14 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             }
             FilterPeriodDate.AllTime -> {
                 removeTextWatcherForDateText()
-                viewModel.periodState().updatePeriod(FilterPeriodDate.AllTime)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.AllTime
                 getNowAllPeriod()
                 initGroupList(true, null)
                 hideArrowRightAndLeft()
                 deleteSwipeListener()
             }
             FilterPeriodDate.AnotherPeriod -> {
-                viewModel.periodState().updatePeriod(FilterPeriodDate.AnotherPeriod)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.AnotherPeriod
                 getNowOrSavedAnotherPeriod(onlyNow)
                 initGroupListForAnotherPeriod()
                 hideArrowRightAndLeft()
@@ -1133,15 +1133,15 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     }
 
     private fun openDatePeriodPicker() {
-        val period = viewModel.periodState().currentPeriod()
+        val period = viewModel.selectedPeriod.filterPeriodDate
         DatePeriodPickerBottomSheet(this, period).show(supportFragmentManager, "CustomBottomSheetDialogFragment")
     }
 
     private fun openInfoElement(uri: Uri, id: Long) {
-        val model = viewModel.findChildById(intent.data!!, id)
-        val currencyShort = getCurrentCurrencyShort()
-        val currencyList = viewModel.currencyList().value
-        val receiptInfo = viewModel.receiptInfo(id)
+        val model = viewModel.getOneElement(intent.data!!, id)
+        val currencyShort = currentCurrencyShort
+        val currencyList = viewModel.currencyList.value
+        val receiptInfo = viewModel.getInfoOfReceipt(id)
         val sheet = OperationControlBottomSheet()
         sheet.arguments = bundleOf(
             "ID" to model,
@@ -1157,8 +1157,8 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     private fun removeTextWatcherForDateText() {
         val textWatcher = textWatcherForDateText
         if (textWatcher != null) {
-            binding.dateTextFirstPeriod.removeTextChangedListener(textWatcher)
-            binding.dateTextSecondPeriod.removeTextChangedListener(textWatcher)
+            binding.dateText.removeTextChangedListener(textWatcher)
+            binding.amountText.removeTextChangedListener(textWatcher)
             textWatcherForDateText = null
         }
     }
@@ -1182,14 +1182,14 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         if (listOf(OperationType.PlanIncomesEvent, OperationType.PlanExpensesEvent).contains(operationType)) {
             return
         }
-        val sorted = SavedPeriodWriter(applicationContext)
-        val period = viewModel.periodState().currentPeriod()
+        val sorted = PeriodWriter(applicationContext)
+        val period = viewModel.selectedPeriod.filterPeriodDate
         val first: Date? = when (period) {
             // The week start is rebuilt as end minus 6 days, so a Sunday end gives the Monday
             // before. Without an end date, the current time is used as the end.
             FilterPeriodDate.Week ->{
                 // Start of the week is six days before its end
-                val calendarWeek = Calendar.getInstance(AppTimeZones.ZONE)
+                val calendarWeek = Calendar.getInstance(AppUtils.utcTimeZone)
                 calendarWeek.time = secondDateForWeek ?: Date()
                 calendarWeek.add(Calendar.DAY_OF_YEAR, -6)
                 calendarWeek.time
@@ -1203,7 +1203,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         val savedFirstDate = first?.toMillis()
         val savedSecondDate = second?.toMillis()
 
-        sorted.save(operationType,
+        sorted.savePeriod(operationType,
             period,
             when (period) {
                 FilterPeriodDate.AnotherPeriod, FilterPeriodDate.Week -> {
@@ -1220,12 +1220,10 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
                     )
                 }
                 else -> {
-                    val savedDate = viewModel.selectedDateState().current()?.let {
+                    val savedDate = viewModel.getDateByFilterPeriodDate()?.let {
                         Date(it).toMillis()
                     }
-                    SavedPeriodWriter.dateMap(
-                        savedDate
-                    )
+                    savedDate.toDatePeriodMap()
                 }
             }
         )
@@ -1235,12 +1233,12 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
      * position stays -1 when no currency id matches the current one.
      */
     fun selectCurrentCurrencyInMenu(spinner: Spinner?) {
-        val data = viewModel.currencyList().value
+        val data = viewModel.currencyList.value
         var position = -1
         if (data != null) {
             if (spinner != null) {
                 for (i in data.indices) {
-                    if (data[i].id == getCurrentCurrency()) {
+                    if (data[i].id == currentCurrency) {
                         position = i
                         break
                     }
@@ -1262,22 +1260,22 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
 
     @SuppressLint("SetTextI18n")
     fun setRefundAndRestTotalSum(refundSum: Double, restSum: Double) {
-        binding.refundTotalSumText.text = CurrencyFormat.format(refundSum,
-            getCurrentCurrencyShort(), this, getCurrentCurrency())
+        binding.captionText.text = AccountFormatter.format(refundSum,
+            currentCurrencyShort, this, currentCurrency)
 
-        binding.refundTotalSumText.setTextColor(
+        binding.captionText.setTextColor(
             resources.getColor(R.color.colorControlActived, null)
         )
-        binding.restTotalSumText.text = CurrencyFormat.format(restSum,
-            getCurrentCurrencyShort(), this, getCurrentCurrency())
-        binding.restTotalSumText.setTextColor(
+        binding.footerText.text = AccountFormatter.format(restSum,
+            currentCurrencyShort, this, currentCurrency)
+        binding.footerText.setTextColor(
             resources.getColor(R.color.two_color, null)
         )
     }
 
     private fun setSwipeListener() {
-        initSwipeListener(this, SwipeRight(this),
-            SwipeLeft(this))
+        initSwipeListener(this, ClickIconViewAction(this),
+            ClickLeadingIconAction(this))
     }
 
     /**
@@ -1290,11 +1288,11 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         data.forEach {
             totalSum += it.money
         }
-        binding.emptyText.text = CurrencyFormat.format(
+        binding.emptyText.text = AccountFormatter.format(
             totalSum,
-            getCurrentCurrencyShort(),
+            currentCurrencyShort,
             this,
-            getCurrentCurrency()
+            currentCurrency
         )
     }
 
@@ -1304,11 +1302,11 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         data.forEach {
             totalSum += it.sum
         }
-        binding.emptyText.text = CurrencyFormat.format(
+        binding.emptyText.text = AccountFormatter.format(
             totalSum,
-            getCurrentCurrencyShort(),
+            currentCurrencyShort,
             this,
-            getCurrentCurrency()
+            currentCurrency
         )
     }
 
@@ -1320,37 +1318,37 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     }
 
     private fun showArrowRightAndLeft() {
-        binding.leftSwitchDate.visibility = View.VISIBLE
-        binding.rightSwitchDate.visibility = View.VISIBLE
+        binding.leadingIcon.visibility = View.VISIBLE
+        binding.iconView.visibility = View.VISIBLE
     }
 
     private fun showDateText() {
-        binding.dateTextWithDatePicker.visibility = View.GONE
+        binding.statusText.visibility = View.GONE
         binding.subtitleText.visibility = View.GONE
-        binding.dateTextFirstPeriod.visibility = View.GONE
-        binding.dateTextSecondPeriod.visibility = View.GONE
+        binding.dateText.visibility = View.GONE
+        binding.amountText.visibility = View.GONE
         binding.titleText.visibility = View.VISIBLE
     }
 
     private fun showDateTextWithDatePicker() {
-        binding.dateTextWithDatePicker.visibility = View.VISIBLE
+        binding.statusText.visibility = View.VISIBLE
         binding.subtitleText.visibility = View.GONE
-        binding.dateTextFirstPeriod.visibility = View.GONE
-        binding.dateTextSecondPeriod.visibility = View.GONE
+        binding.dateText.visibility = View.GONE
+        binding.amountText.visibility = View.GONE
         binding.titleText.visibility = View.GONE
     }
 
     private fun showPeriodDateText() {
-        binding.dateTextWithDatePicker.visibility = View.GONE
+        binding.statusText.visibility = View.GONE
         binding.subtitleText.visibility = View.VISIBLE
-        binding.dateTextFirstPeriod.visibility = View.VISIBLE
-        binding.dateTextSecondPeriod.visibility = View.VISIBLE
+        binding.dateText.visibility = View.VISIBLE
+        binding.amountText.visibility = View.VISIBLE
         binding.titleText.visibility = View.GONE
     }
 
     private fun showRefundAndRestTotalSum() {
-        binding.refundTotalSumText.visibility = View.VISIBLE
-        binding.restTotalSumText.visibility = View.VISIBLE
+        binding.captionText.visibility = View.VISIBLE
+        binding.footerText.visibility = View.VISIBLE
     }
 
     private fun startEditor(uri: Uri) {
@@ -1370,7 +1368,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
      */
     fun updateChildList() {
         changeProgressBarVisibility(true)
-        viewModel.loadChildren(intent.data!!, getCurrentCurrency()!!)
+        viewModel.getAllChild(intent.data!!, currentCurrency!!)
     }
 
     /**
@@ -1378,7 +1376,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
      * records.
      */
     fun updateGroupList() {
-        when (viewModel.periodState().currentPeriod()) {
+        when (viewModel.selectedPeriod.filterPeriodDate) {
             FilterPeriodDate.Day -> {
                 initGroupList(false, null)
             }
@@ -1400,9 +1398,9 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             else -> {}
         }
         intent.data?.let {
-            viewModel.countRecords(
-                false,
-                it
+            viewModel.getCountItems(
+                it,
+                false
             )
         }
     }
@@ -1417,7 +1415,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         setTotalSumByGroup(data)
         when (operationType) {
             OperationType.Credits, OperationType.Debtors -> {
-                viewModel.loadCreditDates(intent.data!!, data.map { it.date })
+                viewModel.getRefundAndRestTotalSum(intent.data!!, data.map { it.date })
             }
             else -> {}
         }
@@ -1427,7 +1425,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         setTotalSumByChild(data)
         when (operationType) {
             OperationType.Credits, OperationType.Debtors -> {
-                viewModel.calculateCreditSums(data as List<CreditListChildModel>)
+                viewModel.setTotalSumCreditors(data as List<CreditListChildModel>)
             }
             else -> {}
         }
@@ -1439,29 +1437,29 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             OperationType.PlanExpenses, OperationType.PlanIncomes -> {
                 getDeleteMessage(
                     (item as ExpensesListChildModel).category,
-                    item.money.toString(), getCurrentCurrencyShort()
+                    item.money.toString(), currentCurrencyShort
                 )
             }
             OperationType.Credits, OperationType.Debtors -> {
                 getDeleteMessage(
                     (item as CreditListChildModel).nameCreditor,
-                    item.money.toString(), getCurrentCurrencyShort()
+                    item.money.toString(), currentCurrencyShort
                 )
             }
             OperationType.PlanIncomesEvent, OperationType.PlanExpensesEvent -> {
                 getDeleteMessage(
                     (item as PlanExpensesEventListChildModel).category,
-                    item.money.toString(), getCurrentCurrencyShort()
+                    item.money.toString(), currentCurrencyShort
                 )
             }
             else -> ""
-        }, DeleteCallback(uri, this))
+        }, DeleteOperationAction(uri, this))
     }
 
     /**
      * Matching is by exact millisecond equality with date.
      */
-    override fun getChildByDate(date: Long): List<ListChildModel> = viewModel.operationsByType(
+    override fun getChildByDate(date: Long): List<ListChildModel> = viewModel.filterChildList(
         operationType
     ).filter { model ->
         model.date == date
@@ -1482,8 +1480,8 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     }
 
     override fun launchDuplicate(intent: Intent) {
-        if (binding.headerBinding.premiumFooter.visibility == View.VISIBLE) {
-            launchActivity.launch(getPremiumIntent())
+        if (binding.headerBinding.footerLayout.visibility == View.VISIBLE) {
+            launchActivity.launch(premiumIntent)
         } else launchActivity.launch(intent)
     }
 
@@ -1499,9 +1497,9 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         val uri = if (operationType ==
             OperationType.Expenses) PlanExpensesContract.CONTENT_URI else PlanIncomesContract
             .CONTENT_URI
-        val count = viewModel.countRecords(true, uri)
-        if (isNotHavePremium() && count >= 2) {
-            launchActivity.launch(getPremiumIntent())
+        val count = viewModel.getCountItems(uri, true)
+        if (isNotHavePremium && count >= 2) {
+            launchActivity.launch(premiumIntent)
         } else launchActivity.launch(intent)
     }
 
@@ -1511,19 +1509,19 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
      */
     override fun observe() {
         super.observe()
-        observeData(this, viewModel.selectedItems(), SelectedItemsObserver(this))
-        observeData(this, viewModel.groupList(), GroupListObserver(this))
-        observeData(this, viewModel.childList(), ChildListObserver(this))
-        observeData(this, viewModel.filters(), FiltersObserver(this))
+        observeData(this, viewModel.selectedItems, SelectedItemsCallback(this))
+        observeData(this, viewModel.groupList, GroupListUpdateCallback(this))
+        observeData(this, viewModel.childList, UpdateGroupListCallback(this))
+        observeData(this, viewModel.savedFilterData, SavedFilterCallback(this))
         if (operationType == OperationType.PlanExpensesEvent ||
             operationType == OperationType.PlanIncomesEvent
         ) {
-            observeData(this, viewModel.currencyList(), EventCurrencyListObserver(this))
+            observeData(this, viewModel.currencyList, CurrencyListCallback(this))
         }
-        observeData(this, viewModel.groupTotals(), GroupTotalsObserver(this))
-        observeData(this, viewModel.currentCurrency(), CurrentCurrencyObserver(this))
-        observeData(this, viewModel.currencyList(), CurrencyListObserver(this))
-        observeData(this, viewModel.groupList(), EmptyGroupListObserver(this))
+        observeData(this, viewModel.totalSum, RefundRestTotalCallback(this))
+        observeData(this, viewModel.currentCurrencyShortName, GroupFilterTextCallback(this))
+        observeData(this, viewModel.currencyList, IntentDataCallback(this))
+        observeData(this, viewModel.groupList, ::finishIfDataEmpty)
     }
 
     override fun onActionItemClicked(
@@ -1531,7 +1529,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         item: MenuItem?
     ): Boolean {
         if (item?.itemId == R.id.action_delete) {
-            viewModel.state().value = OperationListState.DeleteSelected
+            viewModel.viewState.value = ListOperationState.DeleteSelectedItems
         }
         return false
     }
@@ -1565,7 +1563,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             }
             return
         }
-        viewModel.toggleSelection(item)
+        viewModel.updateSelectedItem(item)
     }
 
     /**
@@ -1574,9 +1572,9 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (binding.searchLayout.visibility == View.VISIBLE) {
-            val searchField = binding.searchEnter
-            val badge = binding.searchClose
+        if (binding.bottomContainer.visibility == View.VISIBLE) {
+            val searchField = binding.searchField
+            val badge = binding.badgeIcon
             if (searchField.width == 0 || searchField.height == 0) {
                 searchField.post {
                     val newSize = (searchField.textSize * 1.5f).toInt()
@@ -1604,28 +1602,28 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
      * getPeriodManager must be set before initOperationType, which reads saved periods through it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectOperationList(this)
         super.onCreate(savedInstanceState)
         binding = HomeScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
         when (operationType) {
             OperationType.Expenses, OperationType.Incomes,
             OperationType.PlanExpensesEvent, OperationType.PlanIncomesEvent -> {
-                binding.headerBinding.premiumFooter.visibility = View.GONE
+                binding.headerBinding.footerLayout.visibility = View.GONE
             }
 
             else -> {}
         }
 
         // здесь фиксируем ИСХОДНЫЕ значения margin (по xml)
-        binding.btnMenu.post { captureFabMenuMargins() }
-        binding.insertBtn.post { captureFabInsertMargins() }
-        binding.btnOk.post { captureBtnOkMargins() }
-        binding.btnCancel.post { captureBtnCancelMargins() }
+        binding.actionMenu.post { captureFabMenuMargins() }
+        binding.secondFab.post { captureFabInsertMargins() }
+        binding.primaryButton.post { captureBtnOkMargins() }
+        binding.secondaryButton.post { captureBtnCancelMargins() }
 
         // Обработка системных отступов (status bar, navigation bar)
         applyWindowInsets(binding.root)
-        getPeriodManager = GetPeriodImpl(applicationContext)
+        getPeriodManager = PeriodReader(applicationContext)
         // A fresh start (null bundle) passes false, so saved dates are applied. On recreation the
         // current calendars are used, and onRestoreInstanceState then applies the saved state.
         initOperationType(savedInstanceState != null)
@@ -1633,39 +1631,39 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
             operationType == OperationType.PlanIncomesEvent
         ) {
             val drawerLayout = binding.drawerLayout
-            binding.operationListNavigationView.visibility = View.GONE
+            binding.navigationView.visibility = View.GONE
             drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }
         // With a changes bundle, the SMS feature, premium layout and drawer setup are all skipped.
-        viewModel.setChangesBundle(intent.getBundleExtra("changes"))
-        viewModel.setPremiumBundle(intent.getBundleExtra("premium"))
-        if (viewModel.premiumBundle() != null) {
-            binding.headerBinding.premiumFooter.visibility = View.GONE
+        viewModel.changes = intent.getBundleExtra("changes")
+        viewModel.premium = intent.getBundleExtra("premium")
+        if (viewModel.premium != null) {
+            binding.headerBinding.footerLayout.visibility = View.GONE
         }
 
-        if (viewModel.changesBundle() == null) {
+        if (viewModel.changes == null) {
             initSmsFeature(
                 this,
                 binding.fabMenu?.root as LinearLayout?,
                 binding.menuView?.a as LinearLayout?
             )
             initPremiumLayout(
-                binding.headerBinding.premiumLayout,
-                binding.headerBinding.premiumButton,
-                PremiumClickAction(this)
+                binding.headerBinding.contentLayout,
+                binding.headerBinding.rootLayout,
+                OpenPremiumAction(this)
             )
             if (operationType != OperationType.PlanExpensesEvent
                 && operationType != OperationType.PlanIncomesEvent
             ) {
                 initDrawerLayoutAndNavigationView(
                     this, binding.toolbar,
-                    binding.drawerLayout, binding.operationListNavigationView, intent.data
+                    binding.drawerLayout, binding.navigationView, intent.data
                 )
             }
         }
 
-        viewModel.loadChildren(intent.data!!, getCurrentCurrency()!!)
-        viewModel.loadCurrencies()
+        viewModel.getAllChild(intent.data!!, currentCurrency!!)
+        viewModel.loadCurrencyList()
 
         // initView runs before observe, so the adapters exist when the observers first fire.
         initView()
@@ -1684,7 +1682,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
 
     override fun onDestroyActionMode(mode: ActionMode?) {
         actionMode = null
-        viewModel.clearSelection()
+        viewModel.clearSelectedItems()
     }
 
     /**
@@ -1700,7 +1698,7 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         if (!BaseDrawerActivity.isMultiSelect) {
             BaseDrawerActivity.isMultiSelect = true
         }
-        viewModel.toggleSelection(item)
+        viewModel.updateSelectedItem(item)
     }
 
     override fun onPause() {
@@ -1722,61 +1720,61 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
                 as FilterPeriodDate) {
             FilterPeriodDate.AllTime -> {
                 removeTextWatcherForDateText()
-                viewModel.periodState().updatePeriod(FilterPeriodDate.AllTime)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.AllTime
                 getNowAllPeriod()
                 initGroupList(true, null)
                 hideArrowRightAndLeft()
             }
             FilterPeriodDate.Day -> {
-                viewModel.periodState().updatePeriod(FilterPeriodDate.Day)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.Day
                 getNowOrSavedDay()
                 initGroupList(false, null)
                 showArrowRightAndLeft()
-                viewModel.restoreDayCalendar(savedInstanceState.getSerializable("calendarDay") as Calendar)
+                viewModel.dayCalendar = savedInstanceState.getSerializable("calendarDay") as Calendar
             }
             FilterPeriodDate.Week -> {
                 removeTextWatcherForDateText()
-                viewModel.periodState().updatePeriod(FilterPeriodDate.Week)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.Week
                 getNowOrSavedWeek()
                 initGroupListForWeek(null)
                 showArrowRightAndLeft()
-                viewModel.restoreWeekCalendar(savedInstanceState.getSerializable("calendarWeek") as Calendar)
+                viewModel.weekCalendar = savedInstanceState.getSerializable("calendarWeek") as Calendar
                 secondDateForWeek = savedInstanceState.getSerializable("secondDateForWeek") as? Date
             }
             FilterPeriodDate.Month -> {
                 removeTextWatcherForDateText()
-                viewModel.periodState().updatePeriod(FilterPeriodDate.Month)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.Month
                 getNowOrSavedMonth()
                 initGroupList(true, null)
                 showArrowRightAndLeft()
-                viewModel.restoreMonthCalendar(savedInstanceState.getSerializable("calendarMonth") as Calendar)
+                viewModel.monthCalendar = savedInstanceState.getSerializable("calendarMonth") as Calendar
             }
             FilterPeriodDate.Year -> {
                 removeTextWatcherForDateText()
-                viewModel.periodState().updatePeriod(FilterPeriodDate.Year)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.Year
                 getNowOrSavedYear()
                 initGroupList(true, null)
                 showArrowRightAndLeft()
-                viewModel.restoreYearCalendar(savedInstanceState.getSerializable("calendarYear") as Calendar)
+                viewModel.yearCalendar = savedInstanceState.getSerializable("calendarYear") as Calendar
             }
             FilterPeriodDate.AnotherPeriod -> {
-                viewModel.periodState().updatePeriod(FilterPeriodDate.AnotherPeriod)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.AnotherPeriod
                 setListenerToDateLayout(null)
                 showPeriodDateText()
                 initGroupListForAnotherPeriod()
                 hideArrowRightAndLeft()
-                viewModel.restoreTodayCalendar(savedInstanceState.getSerializable("calendarToday") as Calendar)
+                viewModel.todayCalendar = savedInstanceState.getSerializable("calendarToday") as Calendar
                 firstDate = savedInstanceState.getSerializable("firstDate") as? Date
                 secondDate = savedInstanceState.getSerializable("secondDate") as? Date
-                binding.dateTextFirstPeriod.text =
+                binding.dateText.text =
                     (DayDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(firstDate!!)
-                binding.dateTextSecondPeriod.text =
+                binding.amountText.text =
                     (DayDateFormatProvider(viewModel).invoke() as SimpleDateFormat).format(secondDate!!)
-                viewModel.periodState().updatePeriodText(
+                viewModel.selectedPeriod.filterPeriodDateText = (
                     savedInstanceState.getString("filterPeriodDateText") ?: ""
                 )
-                initDateView(binding.dateTextSecondPeriod, true, false, false)
-                initDateView(binding.dateTextFirstPeriod, false, false, false)
+                initDateView(binding.amountText, true, false, false)
+                initDateView(binding.dateText, false, false, false)
             }
             else -> {}
         }
@@ -1797,9 +1795,9 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString(
-            "filterPeriodDateText", viewModel.periodState().currentPeriodText()
+            "filterPeriodDateText", viewModel.selectedPeriod.filterPeriodDateText
         )
-        outState.putSerializable("filterPeriodDate", viewModel.periodState().currentPeriod())
+        outState.putSerializable("filterPeriodDate", viewModel.selectedPeriod.filterPeriodDate)
         if (firstDate != null) {
             outState.putSerializable("firstDate", firstDate)
         }
@@ -1809,11 +1807,11 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
         if (secondDateForWeek != null) {
             outState.putSerializable("secondDateForWeek", secondDateForWeek)
         }
-        outState.putSerializable("calendarMonth", viewModel.monthCalendar())
-        outState.putSerializable("calendarDay", viewModel.dayCalendar())
-        outState.putSerializable("calendarToday", viewModel.todayCalendar())
-        outState.putSerializable("calendarWeek", viewModel.weekCalendar())
-        outState.putSerializable("calendarYear", viewModel.yearCalendar())
+        outState.putSerializable("calendarMonth", viewModel.monthCalendar)
+        outState.putSerializable("calendarDay", viewModel.dayCalendar)
+        outState.putSerializable("calendarToday", viewModel.todayCalendar)
+        outState.putSerializable("calendarWeek", viewModel.weekCalendar)
+        outState.putSerializable("calendarYear", viewModel.yearCalendar)
     }
 
     override fun onSelectPeriod(period: FilterPeriodDate) {
@@ -1833,58 +1831,58 @@ class OperationListActivity : BaseDrawerActivity<OperationListState, OperationLi
      * does not start a second editor when the state is delivered again. EditItem always opens
      * ExpensesEditorActivity.
      */
-    override fun render(state: OperationListState) {
+    override fun render(state: ListOperationState) {
         when (state) {
-            OperationListState.AllTime -> {
+            ListOperationState.AllTime -> {
                 changeProgressBarVisibility(false)
-                viewModel.periodState().updatePeriod(FilterPeriodDate.AllTime)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.AllTime
             }
-            OperationListState.AnotherPeriod -> {
+            ListOperationState.AnotherPeriod -> {
                 changeProgressBarVisibility(false)
-                viewModel.periodState().updatePeriod(FilterPeriodDate.AnotherPeriod)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.AnotherPeriod
             }
-            OperationListState.Close -> {
+            ListOperationState.CompletedPlanExpenses -> {
                 changeProgressBarVisibility(false)
                 finish()
             }
-            is OperationListState.EditItem -> {
+            is ListOperationState.RateNotExists -> {
                 val uri = ContentUris.withAppendedId(intent.data!!, state.id)
                 launchEditor(
                     Intent(Intent.ACTION_EDIT, uri, this, ExpensesEditorActivity::class.java)
                 )
                 changeProgressBarVisibility(false)
             }
-            OperationListState.Month -> {
+            ListOperationState.Month -> {
                 changeProgressBarVisibility(false)
-                viewModel.periodState().updatePeriod(FilterPeriodDate.Month)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.Month
             }
-            OperationListState.SelectionDone -> {
+            ListOperationState.DeleteSelectedItemsFinish -> {
                 actionMode?.finish()
                 updateChildList()
             }
-            OperationListState.ShowAlert -> {
+            ListOperationState.ShowExpensesEndLimitError -> {
                 showAlert()
             }
-            OperationListState.Year -> {
+            ListOperationState.Year -> {
                 changeProgressBarVisibility(false)
-                viewModel.periodState().updatePeriod(FilterPeriodDate.Year)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.Year
             }
-            OperationListState.Day -> {
+            ListOperationState.Day -> {
                 changeProgressBarVisibility(false)
-                viewModel.periodState().updatePeriod(FilterPeriodDate.Day)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.Day
             }
-            OperationListState.Week -> {
+            ListOperationState.Week -> {
                 changeProgressBarVisibility(false)
-                viewModel.periodState().updatePeriod(FilterPeriodDate.Week)
+                viewModel.selectedPeriod.filterPeriodDate = FilterPeriodDate.Week
             }
-            OperationListState.Idle -> {}
+            ListOperationState.Nothing -> {}
 
-            OperationListState.StartEditor -> {
+            ListOperationState.SuccessCheckLimit -> {
                 startEditor(intent.data!!)
-                viewModel.state().value = OperationListState.Idle
+                viewModel.viewState.value = ListOperationState.Nothing
             }
 
-            OperationListState.DeleteSelected -> {
+            ListOperationState.DeleteSelectedItems -> {
                 showAlertForDeleteSelectedItems(
                     DeleteSelectedCallback(this)
                 )

@@ -1,12 +1,8 @@
 package com.midabex.newhomebuh.presentation.operation_list
 
-import option.DateOption
-import option.DateOptionNone
-import option.DateOptionValue
-import date.DateTimeValue
-import timezone.AppTimeZone
-import utils.AccountFormatter
-import repository.DatabaseRepository
+import compat.AppUtils
+import util.AccountFormatter
+import app.backup.DatabaseRepository
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -80,11 +76,11 @@ class OperationListViewModel @Inject constructor(
     /**
      * All these calendars use the app time zone.
      */
-    var calendarMonth: Calendar = Calendar.getInstance(AppTimeZone.zone)
-    var calendarDay: Calendar = Calendar.getInstance(AppTimeZone.zone)
-    var calendarToday: Calendar = Calendar.getInstance(AppTimeZone.zone)
-    var calendarWeek: Calendar = Calendar.getInstance(AppTimeZone.zone)
-    var calendarYear: Calendar = Calendar.getInstance(AppTimeZone.zone)
+    var monthCalendar: Calendar = Calendar.getInstance(AppUtils.utcTimeZone)
+    var dayCalendar: Calendar = Calendar.getInstance(AppUtils.utcTimeZone)
+    var todayCalendar: Calendar = Calendar.getInstance(AppUtils.utcTimeZone)
+    var weekCalendar: Calendar = Calendar.getInstance(AppUtils.utcTimeZone)
+    var yearCalendar: Calendar = Calendar.getInstance(AppUtils.utcTimeZone)
 
     private val _groupList = MutableLiveData<List<ListGroupModel>>()
     val groupList: LiveData<List<ListGroupModel>>
@@ -178,19 +174,19 @@ class OperationListViewModel @Inject constructor(
 
     private fun getGroupListByAnotherPeriod(dateFrom: Date, dateTo: Date) {
         val listLocal = mutableListOf<ListGroupModel>()
-        val start = DateTimeValue(dateFrom)
-        val end = DateTimeValue(dateTo)
+        val start = Date(dateFrom.time)
+        val end = Date(dateTo.time)
         // When start equals end, the period is treated as one day. It is matched by its formatted
         // "dd.MM.yyyy" text, not by a time range.
         if (start == end) {
-            val dateStr = getSdfDay()().format(start.toDate())
+            val dateStr = getSdfDay()().format(start)
             getGroupListByDay(dateStr)
         } else {
             // Проверяем, что дата end позже даты start
             if (end > start) {
                 viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                     val list = operationListWorkGroup.getGroupList().filter { operation ->
-                        val operationDate = DateTimeValue(operation.date.toLong() * 1000)
+                        val operationDate = Date(operation.date.toLong() * 1000)
                         // Both ends of the range are inclusive.
                         operationDate >= start && operationDate <= end
                     }
@@ -206,7 +202,7 @@ class OperationListViewModel @Inject constructor(
 
     private fun getGroupListByDay(dateStr: String, block: ((List<ListGroupModel>) -> Unit)? = null) {
         val sdfDay = SimpleDateFormat("dd.MM.yyyy")
-        sdfDay.timeZone = AppTimeZone.zone
+        sdfDay.timeZone = AppUtils.utcTimeZone
 
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             val list = operationListWorkGroup.getGroupList().filter { operation ->
@@ -226,10 +222,10 @@ class OperationListViewModel @Inject constructor(
     ) {
         val parts = dateStr.split(" ")
         val sdfYear = SimpleDateFormat("yyyy")
-        sdfYear.timeZone = AppTimeZone.zone
+        sdfYear.timeZone = AppUtils.utcTimeZone
 
         val sdfMonth = SimpleDateFormat("LLLL")
-        sdfMonth.timeZone = AppTimeZone.zone
+        sdfMonth.timeZone = AppUtils.utcTimeZone
 
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             val list = operationListWorkGroup.getGroupList().filter { operation ->
@@ -250,16 +246,16 @@ class OperationListViewModel @Inject constructor(
         block: ((List<ListGroupModel>) -> Unit)? = null
     ) {
         val listLocal = mutableListOf<ListGroupModel>()
-        val end = DateTimeValue(dateTo)
+        val end = Date(dateTo.time)
         // The week is dateTo and the six days before it, both ends inclusive, keeping the time of
         // day of dateTo. Example: dateTo on the 10th at 18:00 gives a start on the 4th at 18:00.
         val calendarToday = Calendar.getInstance()
-        calendarToday.time = end.toDate()
+        calendarToday.time = end
         calendarToday.add(Calendar.DAY_OF_YEAR, -6)
-        val start = DateTimeValue(calendarToday.time)
+        val start = Date(calendarToday.time.time)
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             val list = operationListWorkGroup.getGroupList().filter { operation ->
-                val operationDate = DateTimeValue(operation.date.toLong() * 1000)
+                val operationDate = Date(operation.date.toLong() * 1000)
                 operationDate >= start && operationDate <= end
             }
             prependAllEnd(listLocal, list)
@@ -271,7 +267,7 @@ class OperationListViewModel @Inject constructor(
 
     private fun getGroupListByYear(dateStr: String, block: ((List<ListGroupModel>) -> Unit)? = null) {
         val sdfYear = SimpleDateFormat("yyyy")
-        sdfYear.timeZone = AppTimeZone.zone
+        sdfYear.timeZone = AppUtils.utcTimeZone
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             val list = operationListWorkGroup.getGroupList().filter { operation ->
                 sdfYear.format(operation.date.toLong() * 1000) == dateStr
@@ -307,12 +303,12 @@ class OperationListViewModel @Inject constructor(
     fun initPeriod(dateFrom: Date? = null, dateTo: Date? = null, next: Boolean? = null) {
         when (selectedPeriod.filterPeriodDate) {
             FilterPeriodDate.AllTime -> {
-                getViewState().value = ListOperationState.AllTime
+                viewState.value = ListOperationState.AllTime
                 getGroupListByAllPeriod()
             }
 
             FilterPeriodDate.AnotherPeriod -> {
-                getViewState().value = ListOperationState.AnotherPeriod
+                viewState.value = ListOperationState.AnotherPeriod
                 // AnotherPeriod without both dates only sets the view state and loads nothing.
                 if (dateFrom != null && dateTo != null) {
                     getGroupListByAnotherPeriod(dateFrom, dateTo)
@@ -320,8 +316,8 @@ class OperationListViewModel @Inject constructor(
             }
 
             FilterPeriodDate.Year -> {
-                getViewState().value = ListOperationState.Year
-                if (!getCachedData(next, calendarYear)) {
+                viewState.value = ListOperationState.Year
+                if (!getCachedData(next, yearCalendar)) {
                     getGroupListByYear(
                         selectedPeriod.filterPeriodDateText
                     )
@@ -329,14 +325,14 @@ class OperationListViewModel @Inject constructor(
             }
 
             FilterPeriodDate.Month -> {
-                getViewState().value = ListOperationState.Month
-                if (!getCachedData(next, calendarMonth)) {
+                viewState.value = ListOperationState.Month
+                if (!getCachedData(next, monthCalendar)) {
                     getGroupListByMonth(selectedPeriod.filterPeriodDateText)
                 }
             }
 
             FilterPeriodDate.Week -> {
-                getViewState().value = ListOperationState.Week
+                viewState.value = ListOperationState.Week
                 // When dateTo is null, this calendar defaults to now and is used only as the cache
                 // position.
                 val c = Calendar.getInstance()
@@ -350,7 +346,7 @@ class OperationListViewModel @Inject constructor(
 
             // Day never uses the cache.
             FilterPeriodDate.Day -> {
-                getViewState().value = ListOperationState.Day
+                viewState.value = ListOperationState.Day
                 getGroupListByDay(selectedPeriod.filterPeriodDateText)
             }
 
@@ -457,7 +453,7 @@ class OperationListViewModel @Inject constructor(
     fun getChildByDate(date: Long, operationType: OperationType): List<ListChildModel> {
         // Only children whose date exactly equals the given value are returned, after the saved
         // filter is applied.
-        return filterChildList(operationType).filter { it.getDate() == date }
+        return filterChildList(operationType).filter { it.date == date }
     }
 
     fun getInfoOfReceipt(id: Long): Bundle {
@@ -469,7 +465,7 @@ class OperationListViewModel @Inject constructor(
             // gives the string "null".
             val itemNum = childList.value?.let {
                 if (it.isNotEmpty())
-                    it.first().getId().toString()
+                    it.first().id.toString()
                 else null
             } ?: null.toString()
             return if (code != null && databaseRepository.get().countByCode(code) > 0) {
@@ -485,8 +481,8 @@ class OperationListViewModel @Inject constructor(
             // A null result means the plan was completed. A non-null result is passed on to
             // RateNotExists.
             if (result == null)
-                getViewState().value = ListOperationState.CompletedPlanExpenses
-            else getViewState().value = ListOperationState.RateNotExists(result)
+                viewState.value = ListOperationState.CompletedPlanExpenses
+            else viewState.value = ListOperationState.RateNotExists(result)
         }
     }
 
@@ -498,34 +494,33 @@ class OperationListViewModel @Inject constructor(
         if (AccountFormatter.limitCode(activity) == 2 || (AccountFormatter.limitCode(activity) == 5 && !AccountFormatter.isLimitEnabled(false, activity))) {
             viewModelScope.launch {
                 val result: Result<Boolean> = withContext(kotlinx.coroutines.Dispatchers.IO) {
-                    operationListWorkGroup.checkLimitInsertExpenses(uri, this@OperationListViewModel.premium!!)
+                    runCatching { operationListWorkGroup.checkLimitInsertExpenses(uri) }
                 }
                 result.fold(
                     onSuccess = { isError.element = it },
                     onFailure = { error ->
-                        getViewState().value = ListOperationState.ErrorCheckLimit
+                        viewState.value = ListOperationState.Nothing
                     }
                 )
             }
         }
 
         if (isError.element) {
-            getViewState().value = ListOperationState.ShowExpensesEndLimitError
+            viewState.value = ListOperationState.ShowExpensesEndLimitError
         } else {
-            getViewState().value = ListOperationState.SuccessCheckLimit
+            viewState.value = ListOperationState.SuccessCheckLimit
         }
     }
 
-    fun getDateByFilterPeriodDate(filter: FilterPeriodDate = selectedPeriod.filterPeriodDate): DateOption {
+    fun getDateByFilterPeriodDate(filter: FilterPeriodDate = selectedPeriod.filterPeriodDate): Long? {
         val date: Long? = when (filter) {
-            // Week, AnotherPeriod and AllTime have no single anchor date, so they give
-            // DateOptionNone.
-            FilterPeriodDate.Day -> calendarDay.time.time
-            FilterPeriodDate.Month -> calendarMonth.time.time
-            FilterPeriodDate.Year -> calendarYear.time.time
+            // Week, AnotherPeriod and AllTime have no single anchor date, so they give null.
+            FilterPeriodDate.Day -> dayCalendar.time.time
+            FilterPeriodDate.Month -> monthCalendar.time.time
+            FilterPeriodDate.Year -> yearCalendar.time.time
             else -> null
         }
-        return if (date != null) DateOptionValue(date) else DateOptionNone
+        return date
     }
 
     /**
@@ -608,18 +603,18 @@ class OperationListViewModel @Inject constructor(
         uri?.let {
             viewModelScope.launch {
                 operationListWorkGroup.deleteSelectedItems(
-                    selectedAccountUri = it,
-                    activity = activity,
-                    items = selectedItems.value!!
+                    receivedUri = it,
+                    context = activity,
+                    selectedItemsIdList = selectedItems.value!!
                 )
-                getViewState().value = ListOperationState.DeleteSelectedItemsFinish
+                viewState.value = ListOperationState.DeleteSelectedItemsFinish
             }
 
         }
     }
 
     fun showAlertForDeleteSelectedItems() {
-        getViewState().value = ListOperationState.DeleteSelectedItems
+        viewState.value = ListOperationState.DeleteSelectedItems
     }
 
     private fun loadSavedFilterData() {
@@ -739,12 +734,12 @@ class OperationListViewModel @Inject constructor(
                 // Children are kept only if their date lies between the earliest and latest group
                 // dates, both inclusive. Group and child dates are seconds scaled to milliseconds.
                 // Example: groups at 100 s and 300 s keep a child at 200 s and drop one at 301 s.
-                childList.filter { it?.getDate() != null }.filter {
+                childList.filter { it?.date != null }.filter {
                     val start = groupList.minOf { it.date * 1000 }
                     val end = groupList.maxOf { it.date * 1000 }
-                    val itemStart = DateTimeValue(start)
-                    val itemEnd = DateTimeValue(end)
-                    val itemChild = DateTimeValue(it.getDate()!! * 1000)
+                    val itemStart = Date(start)
+                    val itemEnd = Date(end)
+                    val itemChild = Date(it.date!! * 1000)
                     itemChild >= itemStart && itemChild <= itemEnd
                 }
             }
@@ -758,7 +753,7 @@ class OperationListViewModel @Inject constructor(
         var result: List<ListChildModel> = emptyList()
         viewModelScope.launch {
             result = withContext(kotlinx.coroutines.Dispatchers.IO) {
-                operationListWorkGroup.getOneElement(uri, groupId)
+                operationListWorkGroup.getChildById(uri, groupId)
             }
         }
         return result

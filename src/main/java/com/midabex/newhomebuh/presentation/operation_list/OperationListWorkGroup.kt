@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.midabex.newhomebuh.domain.models.CategoryModel
 import com.midabex.newhomebuh.domain.models.ListChildModel
+import com.midabex.newhomebuh.domain.models.expenses.list.PlanExpensesEventListChildModel
 import com.midabex.newhomebuh.domain.models.operation_list.ListGroupModel
 import com.midabex.newhomebuh.domain.models.operation_list.filter.AccountFilterModel
 import com.midabex.newhomebuh.domain.models.operation_list.filter.SavedFilterData
@@ -58,7 +59,7 @@ class OperationListWorkGroup @Inject constructor(
     ): Long? = operationListRepository.insertOperation(
         bundle,
         dataBasePath,
-        selectedItemsIdList,
+        selectedItemsIdList.filterIsInstance<PlanExpensesEventListChildModel>(),
         isPaidCheckBoxChecked
     )
 
@@ -73,12 +74,12 @@ class OperationListWorkGroup @Inject constructor(
     ): Pair<Double, Double> = operationListRepository.getOperations(receivedUri, ArrayList(selectedItemsIdList))
 
     suspend fun checkLimitInsertExpenses(receivedUri: Uri): Boolean =
-        operationListRepository.hasOperations(receivedUri)
+        operationListRepository.hasOperations(receivedUri) == true
 
     suspend fun getCountPlanEventItems(receivedUri: Uri): Int =
-        operationListRepository.getOperationCount(receivedUri)
+        operationListRepository.getOperationCount(receivedUri) ?: 0
 
-    suspend fun getCountItems(receivedUri: Uri): Int = operationListRepository.getOperationId(receivedUri)
+    suspend fun getCountItems(receivedUri: Uri): Int = operationListRepository.getOperationId(receivedUri) ?: 0
 
     suspend fun getAccounts(): List<AccountFilterModel> = operationFilterWorkGroup.getAccounts()
 
