@@ -73,8 +73,8 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-import injection.InstanceHolder;
-import injection.ProviderLazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
 
 import app.expenses.di.ExpensesViewModelProviderFactory;
 
@@ -91,28 +91,28 @@ import app.modules.ModuleFactory;
  */
 public final class AppComponentImpl implements AppComponent {
     /**
-     * An InstanceHolder gives the same instance to every injection. A Provider is asked with get()
+     * An InstanceFactory gives the same instance to every injection. A Provider is asked with get()
      * on each inject call, so whether two targets share an object depends on that provider.
      */
-    public InstanceHolder accountEditorFactory;
+    public InstanceFactory accountEditorFactory;
     public Provider accountProvider;
     public Provider accountRepositoryProvider;
     public Provider balanceProvider;
     public Provider budgetProvider;
     public Provider budgetRepositoryProvider;
-    public InstanceHolder fenvoNoFactory;
-    public InstanceHolder budgetListFactory;
+    public InstanceFactory fenvoNoFactory;
+    public InstanceFactory budgetListFactory;
     public Provider cacheProvider;
     public Provider cardProvider;
     public Provider categoryProvider;
     public Provider clockProvider;
-    public InstanceHolder velvoRoFactory;
-    public InstanceHolder renraLinFactory;
-    public InstanceHolder creditEditorFactory;
+    public InstanceFactory velvoRoFactory;
+    public InstanceFactory renraLinFactory;
+    public InstanceFactory creditEditorFactory;
     public Provider creditProvider;
     public Provider creditRepositoryProvider;
     public Provider currencyProvider;
-    public InstanceHolder currencyEditorFactory;
+    public InstanceFactory currencyEditorFactory;
     public Provider dateProvider;
     public Provider contextProvider;
     public Provider configProvider;
@@ -123,8 +123,8 @@ public final class AppComponentImpl implements AppComponent {
     public Provider databaseRepositoryProvider2;
     public Provider dispatcherProvider;
     public Provider exchangeRepositoryProvider;
-    public InstanceHolder exchangeEditorFactory;
-    public InstanceHolder expensesEditorFactory;
+    public InstanceFactory exchangeEditorFactory;
+    public InstanceFactory expensesEditorFactory;
     public Provider expenseRepositoryProvider;
     public ExpensesViewModelProviderFactory expensesViewModelProviderFactory;
     public Provider exportProvider;
@@ -145,13 +145,13 @@ public final class AppComponentImpl implements AppComponent {
     public Provider notificationProvider;
     public OperationFilterInteractorFactory operationFilterInteractorFactory;
     public Provider operationRepositoryProvider;
-    public InstanceHolder operationListFactory;
-    public InstanceHolder operationFilterFactory;
+    public InstanceFactory operationListFactory;
+    public InstanceFactory operationFilterFactory;
     public Provider planRepositoryProvider;
-    public InstanceHolder planEditorFactory;
+    public InstanceFactory planEditorFactory;
     public Provider prefsProvider;
     public ProviderFactory providerFactory;
-    public InstanceHolder cyviNoFactory;
+    public InstanceFactory cyviNoFactory;
     public ReceiptBinding receiptBinding;
     public Provider receiptProvider;
     public Provider receiptRepositoryProvider;
@@ -175,7 +175,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider timeProvider;
     public Provider transactionProvider;
     public Provider transferRepositoryProvider;
-    public InstanceHolder transferEditorFactory;
+    public InstanceFactory transferEditorFactory;
     public Provider userProvider;
     /**
      * Each inject method casts this provider's result to ViewModelProvider.Factory. A provider of
@@ -212,7 +212,7 @@ public final class AppComponentImpl implements AppComponent {
         // use the provider itself if it is already a Lazy, else wrap it
         injectedArg.settingsCache = new SettingsCache(
             (SettingsRepository)settingsRepositoryProvider.get(),
-            provider instanceof Lazy ? (Lazy)provider : new ProviderLazy(Objects.requireNonNull(provider)));
+            provider instanceof Lazy ? (Lazy)provider : DoubleCheck.lazy(Objects.requireNonNull(provider)));
     }
 
     @Override
@@ -221,7 +221,7 @@ public final class AppComponentImpl implements AppComponent {
         // The holder's instance is shared by every FenvoNoActivity injected. It is cast to
         // the nested Factory type of that screen's view model, and a wrong holder fails with
         // ClassCastException.
-        injectedArg.factory = (FenvoNoViewModel.FenvoNoViewModelFactory.Factory)fenvoNoFactory.instance;
+        injectedArg.factory = (FenvoNoViewModel.FenvoNoViewModelFactory.Factory)fenvoNoFactory.get();
     }
 
     @Override
@@ -236,7 +236,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectVelvoRo(VelvoRoActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (VelvoRoViewModel.VelvoRoViewModelFactory.Factory)velvoRoFactory.instance;
+        injectedArg.factory = (VelvoRoViewModel.VelvoRoViewModelFactory.Factory)velvoRoFactory.get();
     }
 
     @Override
@@ -247,13 +247,13 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectCurrencyEditor(CurrencyEditorActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (CurrencyEditorViewModel.CurrencyEditorViewModelFactory.Factory)currencyEditorFactory.instance;
+        injectedArg.factory = (CurrencyEditorViewModel.CurrencyEditorViewModelFactory.Factory)currencyEditorFactory.get();
     }
 
     @Override
     public final void injectBudgetList(BudgetListActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (BudgetListViewModel.BudgetListViewModelFactory.Factory)budgetListFactory.instance;
+        injectedArg.factory = (BudgetListViewModel.BudgetListViewModelFactory.Factory)budgetListFactory.get();
     }
 
     @Override
@@ -273,37 +273,37 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectTransferEditor(TransferEditorActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (TransferEditorViewModel.TransferEditorViewModelFactory.Factory)transferEditorFactory.instance;
+        injectedArg.factory = (TransferEditorViewModel.TransferEditorViewModelFactory.Factory)transferEditorFactory.get();
     }
 
     @Override
     public final void injectCreditEditor(CreditEditorActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (CreditEditorViewModel.CreditEditorViewModelFactory.Factory)creditEditorFactory.instance;
+        injectedArg.factory = (CreditEditorViewModel.CreditEditorViewModelFactory.Factory)creditEditorFactory.get();
     }
 
     @Override
     public final void injectRenraLin(RenraLinActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (RenraLinViewModel.RenraLinViewModelFactory.Factory)renraLinFactory.instance;
+        injectedArg.factory = (RenraLinViewModel.RenraLinViewModelFactory.Factory)renraLinFactory.get();
     }
 
     @Override
     public final void injectPlanEditor(PlanEditorActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (PlanViewModel.PlanViewModelFactory.Factory)planEditorFactory.instance;
+        injectedArg.factory = (PlanViewModel.PlanViewModelFactory.Factory)planEditorFactory.get();
     }
 
     @Override
     public final void injectExchangeEditor(ExchangeEditorActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory)exchangeEditorFactory.instance;
+        injectedArg.factory = (ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory)exchangeEditorFactory.get();
     }
 
     @Override
     public final void injectOperationList(OperationListActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (OperationListViewModel.OperationListViewModelFactory.Factory)operationListFactory.instance;
+        injectedArg.factory = (OperationListViewModel.OperationListViewModelFactory.Factory)operationListFactory.get();
     }
 
     @Override
@@ -317,7 +317,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectAccountEditor(AccountEditorActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (AccountEditorViewModel.AccountViewModelFactory.Factory)accountEditorFactory.instance;
+        injectedArg.factory = (AccountEditorViewModel.AccountViewModelFactory.Factory)accountEditorFactory.get();
     }
 
     @Override
@@ -336,7 +336,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectExpensesEditor(ExpensesEditorActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (ExpensesViewModel.ExpensesViewModelFactory.Factory)expensesEditorFactory.instance;
+        injectedArg.factory = (ExpensesViewModel.ExpensesViewModelFactory.Factory)expensesEditorFactory.get();
     }
 
     @Override
@@ -354,7 +354,7 @@ public final class AppComponentImpl implements AppComponent {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
         // Like the other editors, the per-screen factory comes from a holder and is shared across
         // injections, while the view-model factory is fetched fresh.
-        injectedArg.factory = (OperationFilterViewModel.OperationFilterViewModelFactory.Factory)operationFilterFactory.instance;
+        injectedArg.factory = (OperationFilterViewModel.OperationFilterViewModelFactory.Factory)operationFilterFactory.get();
     }
 
     @Override
@@ -365,6 +365,6 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectCyviNo(CyviNoActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (CyviNoViewModel.CyviNoViewModelFactory.Factory)cyviNoFactory.instance;
+        injectedArg.factory = (CyviNoViewModel.CyviNoViewModelFactory.Factory)cyviNoFactory.get();
     }
 }

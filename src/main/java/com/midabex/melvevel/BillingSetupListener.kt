@@ -3,6 +3,7 @@ package com.midabex.melvevel
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.QueryPurchasesParams
 import com.google.firebase.messaging.RemoteMessage
 
 class BillingSetupListener(
@@ -14,10 +15,8 @@ class BillingSetupListener(
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         // Only response 0 goes on to the query. Any other setup result drops the premium push
         // without showing it.
-        if (billingResult.a == 0) {
-            val builder = androidx.appcompat.app.c_2(0)
-            builder.a = "inapp"
-            val params = builder.f()
+        if (billingResult.responseCode == 0) {
+            val params = QueryPurchasesParams.newBuilder().setProductType("inapp").build()
             val billingClient = this.billingClient
             val message = this.message
             val receiver = this.receiver

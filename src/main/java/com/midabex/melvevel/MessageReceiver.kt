@@ -1,8 +1,8 @@
 package com.midabex.melvevel
 
-import androidx.preference.PreferenceManager
-import billing.BillingSetting
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2
+import android.preference.PreferenceManager
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import compat.AppUtils
@@ -26,11 +26,10 @@ class MessageReceiver : FirebaseMessagingService() {
             // payloads.
             if (values[0].contains("acmeapp:\\/\\/premium")) {
                 // Premium offers are only shown to users without a premium purchase or a valid registration key
-                val builder = com.android.billingclient.api.a_2(this)
-                builder.a = BillingSetting()
-                builder.d = true
-                builder.c = PurchaseUpdateListener()
-                val billingClient = builder.a()
+                val billingClient = BillingClient.newBuilder(this)
+                    .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                    .setListener(PurchaseUpdateListener())
+                    .build()
                 // This returns before the push is shown or dropped. The outcome is decided later
                 // in the billing callbacks.
                 billingClient.startConnection(
@@ -46,7 +45,7 @@ class MessageReceiver : FirebaseMessagingService() {
         } catch (e: Throwable) {
             // A message with no data throws on values[0] and ends up here, so the push is dropped
             // instead of crashing the service.
-            I5_2.a(e)
+            Result.failure<Unit>(e)
         }
     }
 
@@ -61,7 +60,7 @@ class MessageReceiver : FirebaseMessagingService() {
         val app = applicationContext as HBApp
         val pushEnabled =
             prefs.getBoolean(
-                AppUtils.getPushPreferenceKey(app),
+                AppUtils.getNotificationChannel(app),
                 true
             )
         if (pushEnabled) AppMetricaMessagingService().processPush(this, message)

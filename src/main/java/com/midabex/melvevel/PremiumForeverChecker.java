@@ -8,10 +8,10 @@ import java.util.List;
 
 public final class PremiumForeverChecker implements PurchasesResponseListener
 {
-    public final com.google.android.gms.cloudmessaging.z_2 holder;
-    public final com.android.billingclient.api.c_2 onPremium;
+    public final PremiumBillingListener holder;
+    public final Runnable onPremium;
 
-    public PremiumForeverChecker(com.google.android.gms.cloudmessaging.z_2 holder, com.android.billingclient.api.c_2 onPremium) {
+    public PremiumForeverChecker(PremiumBillingListener holder, Runnable onPremium) {
         this.holder = holder;
         this.onPremium = onPremium;
     }
@@ -22,13 +22,13 @@ public final class PremiumForeverChecker implements PurchasesResponseListener
         for (Purchase purchase : purchases) {
             // purchase state 1 means purchased
             app._isPremiumForever =
-                    purchase.a().contains("hbl.forever") &&
-                            purchase.b() == 1;
-            app.getSharedPreferences(androidx.preference.G_2.b(app), 0)
+                    purchase.getProducts().contains("hbl.forever") &&
+                            purchase.getPurchaseState() == 1;
+            app.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(app), 0)
                     .edit().putBoolean("is premium forever",
                             app._isPremiumForever).apply();
             if (app._isPremiumForever) {
-                onPremium.c();
+                onPremium.run();
                 break;
             }
         }

@@ -1,7 +1,7 @@
 package com.midabex.melvevel
 
 import android.content.Context
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -24,8 +24,8 @@ class PurchaseQueryListener(
         var hasValidPurchase = false
         for (purchase in purchases) {
             // 1 = purchased
-            val isForeverPurchase = purchase.a().contains("hbl.forever") &&
-                    purchase.b() == 1
+            val isForeverPurchase = purchase.products.contains("hbl.forever") &&
+                    purchase.purchaseState == 1
             // One matching purchase is enough. Later items cannot reset the flag.
             if (isForeverPurchase) {
                 hasValidPurchase = true
@@ -43,7 +43,7 @@ class PurchaseQueryListener(
 
             // An absent key reads as the default "", so it counts as unregistered.
             if (registrationKey != "") {
-                val decryptedKey = AppUtils.decrypt(registrationKey!!)
+                val decryptedKey = AppUtils.decryptString(registrationKey!!)
                 val upperKey = decryptedKey.uppercase(Locale.getDefault())
                 val expectedBytes = app.dev()
 
@@ -58,6 +58,6 @@ class PurchaseQueryListener(
         }
 
         // The connection ends here in every case, whether or not the push was shown.
-        billingClient.c()
+        billingClient.endConnection()
     }
 }

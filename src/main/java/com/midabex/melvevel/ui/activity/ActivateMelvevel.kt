@@ -19,14 +19,14 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ScrollView
-import androidx.constraintlayout.motion.widget.o_2
 import androidx.core.app.ActivityCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.LocaleContextWrapper
 import com.midabex.melvevel.R
 import compat.AppUtils
-import dialogs.ActionHandler
+import com.midabex.newhomebuh.presentation.dialogs.ActivateDialog
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -52,7 +52,7 @@ open class ActivateMelvevel : Activity() {
         initialScrollViewPaddingLeft = scrollView.paddingLeft
         initialScrollViewPaddingRight = scrollView.paddingRight
         initialScrollViewPaddingBottom = scrollView.paddingBottom
-        androidx.core.view.I_2.l(
+        ViewCompat.setOnApplyWindowInsetsListener(
             scrollView
         ) { insetsView, windowInsets -> applyInsets(insetsView, windowInsets) }
     }
@@ -63,16 +63,16 @@ open class ActivateMelvevel : Activity() {
     ): WindowInsetsCompat {
         // 7 = system bars, 8 = IME
         val systemBarInsets =
-            windowInsets.a.f(7)
+            windowInsets.getInsets(7)
         val imeBarInsets =
-            windowInsets.a.f(8)
+            windowInsets.getInsets(8)
         // The bottom takes the larger of the bar and keyboard insets, not their sum. For example,
         // bar 48 and keyboard 300 give initial + 300.
         insetsView.setPadding(
-            initialScrollViewPaddingLeft + systemBarInsets.a,
-            initialScrollViewPaddingTop + systemBarInsets.b,
-            initialScrollViewPaddingRight + systemBarInsets.c,
-            initialScrollViewPaddingBottom + Math.max(systemBarInsets.d, imeBarInsets.d)
+            initialScrollViewPaddingLeft + systemBarInsets.left,
+            initialScrollViewPaddingTop + systemBarInsets.top,
+            initialScrollViewPaddingRight + systemBarInsets.right,
+            initialScrollViewPaddingBottom + Math.max(systemBarInsets.bottom, imeBarInsets.bottom)
         )
         // The insets are returned unconsumed, so child views still receive them.
         return windowInsets
@@ -115,7 +115,7 @@ open class ActivateMelvevel : Activity() {
     @SuppressLint("NewApi", "ClickableViewAccessibility", "MissingPermission")
     public override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so it applies to the inflated views.
-        setTheme((application as HBApp).currentTheme)
+        setTheme((application as HBApp).getCurrentTheme())
         super.onCreate(savedInstanceState)
         val ga = applicationContext as HBApp
         ga.handleEvent(this@ActivateMelvevel
@@ -136,10 +136,10 @@ open class ActivateMelvevel : Activity() {
         mCode = findViewById<EditText>(R.id.eCode)
         mCode.setSelectAllOnFocus(true)
         val app = application as HBApp
-        val activationData = app.activationData
+        val activationData = app.getActivationData()
         // Index 0 holds the code and index 1 the email.
-        val code = activationData[0]
-        val email = activationData[1]
+        val code = activationData[0].orEmpty()
+        val email = activationData[1].orEmpty()
         if (!code.isEmpty()) {
             mCode.setText(code)
         }
@@ -210,14 +210,10 @@ open class ActivateMelvevel : Activity() {
     public override fun onSaveInstanceState(outState: Bundle) {
         // These checks skip fields that onCreate has not assigned yet.
         if (this::mCode.isInitialized) {
-            o_2.v(
-                mCode, outState, CODE_CONTENT
-            )
+            outState.putString(CODE_CONTENT, mCode.text.toString())
         }
         if (this::mEmail.isInitialized) {
-            o_2.v(
-                mEmail, outState, EMAIL_CONTENT
-            )
+            outState.putString(EMAIL_CONTENT, mEmail.text.toString())
         }
         super.onSaveInstanceState(outState)
     }
@@ -377,13 +373,13 @@ open class ActivateMelvevel : Activity() {
                                     )
                                 )
                             ) {
-                                val theme = if ((applicationContext as HBApp).isBlackTheme!!) {
+                                val theme = if ((applicationContext as HBApp).isBlackTheme()) {
                                     R.style.AlertDialogStyle_OkOnBottom_Black
                                 } else {
                                     R.style.AlertDialogStyle_OkOnBottom_White
                                 }
                                 // The whole e8 line is passed on, instead of a fixed message.
-                                ActionHandler(
+                                ActivateDialog(
                                     self, fetchedLine, mCode.text.toString(), theme
                                 ).show()
                             } else {
@@ -461,9 +457,9 @@ open class ActivateMelvevel : Activity() {
             StrictMode.setThreadPolicy(policy)
             return try {
                 val app = activity.application as HBApp
-                val activationData = app.activationData
-                val code = activationData[0]
-                val email = activationData[1]
+                val activationData = app.getActivationData()
+                val code = activationData[0].orEmpty()
+                val email = activationData[1].orEmpty()
                 if (code.isEmpty() || email.isEmpty()) {
                     return false
                 }

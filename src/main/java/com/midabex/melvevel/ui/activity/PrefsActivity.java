@@ -38,7 +38,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.github.omadahealth.lollipin.lib.managers.e_2;
+import com.github.omadahealth.lollipin.lib.managers.LockManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
@@ -101,7 +101,7 @@ public class PrefsActivity extends PreferenceActivity
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		e_2 pinInstance = e_2.b();
+		LockManager<?> pinInstance = LockManager.getInstance();
 		switch (requestCode)
 		{
 			case 19:
@@ -134,13 +134,13 @@ public class PrefsActivity extends PreferenceActivity
 			super.onActivityResult(requestCode, resultCode, data);
 			break;
 			case 26:
-			e_2.b.i();
-			pincode.setTitle(e_2.b.p() ? R.string.pin_off : R.string.pin_on);
-			pin_timeout.setEnabled(e_2.b.p());
+			pinInstance.getAppLock().disableAndRemoveConfiguration();
+			pincode.setTitle(pinInstance.getAppLock().isPasscodeSet() ? R.string.pin_off : R.string.pin_on);
+			pin_timeout.setEnabled(pinInstance.getAppLock().isPasscodeSet());
 			break;
 			case 27:
-			pincode.setTitle(e_2.b.p() ? R.string.pin_off : R.string.pin_on);
-			pin_timeout.setEnabled(e_2.b.p());
+			pincode.setTitle(pinInstance.getAppLock().isPasscodeSet() ? R.string.pin_off : R.string.pin_on);
+			pin_timeout.setEnabled(pinInstance.getAppLock().isPasscodeSet());
 			if (getIntent() != null && getIntent().getAction() != null && getIntent().getAction().equals("EnablePin") && AccountFormatter.isPinEnabled())
 				finish();
 			break;
@@ -318,11 +318,11 @@ public class PrefsActivity extends PreferenceActivity
 			smb_password.setEnabled(!((Boolean)newValue));
 			return true;
 		});
-		final e_2 pinInstance = e_2.b();
+		final LockManager<?> pinInstance = LockManager.getInstance();
 		pincode = findPreference("pincode");
-		pincode.setTitle(e_2.b.p() ? R.string.pin_off : R.string.pin_on);
+		pincode.setTitle(pinInstance.getAppLock().isPasscodeSet() ? R.string.pin_off : R.string.pin_on);
 		pincode.setOnPreferenceClickListener(preference -> {
-			if (e_2.b.p())
+			if (pinInstance.getAppLock().isPasscodeSet())
 			{
 				Intent i = new Intent(PrefsActivity.this, PinActivity.class);
 				i.putExtra("type", 4);
@@ -368,17 +368,14 @@ public class PrefsActivity extends PreferenceActivity
 		modePreference.setSummary(modeArray[Arrays.asList(modeValuesArray).indexOf(modePreference.getValue())]);
 		modePreference.setOnPreferenceChangeListener((preference, newValue) -> onAccountsListChange(modePreference, modeArray, modeValuesArray, newValue));
 		pin_timeout = (ListPreference)findPreference("pincode_timeout");
-		pin_timeout.setEnabled(e_2.b.p());
+		pin_timeout.setEnabled(pinInstance.getAppLock().isPasscodeSet());
 		final String[] timersArray = getResources().getStringArray(R.array.pin_times);
 		final String[] timersValuesArray = getResources().getStringArray(R.array.pin_times_values);
 		pin_timeout.setSummary(timersArray[Arrays.asList(timersValuesArray).indexOf(pin_timeout.getValue())]);
 		pin_timeout.setOnPreferenceChangeListener((preference, newValue) -> {
 			long time = Long.parseLong(newValue.toString());
 			pin_timeout.setSummary(timersArray[Arrays.asList(timersValuesArray).indexOf(newValue.toString())]);
-			SharedPreferences preferences = (SharedPreferences)e_2.b.c;
-			SharedPreferences.Editor editor = preferences.edit();
-			editor.putLong("TIMEOUT_MILLIS_PREFERENCE_KEY", time);
-			editor.apply();
+			pinInstance.getAppLock().setTimeout(time);
 			return true;
 		});
 		findPreference("checksmb").setOnPreferenceClickListener(preference -> {
