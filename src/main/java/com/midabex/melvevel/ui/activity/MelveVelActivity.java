@@ -1,6 +1,5 @@
 package com.midabex.melvevel.ui.activity;
 
-import adapters.UpdateTaskAdapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -99,8 +98,6 @@ import compat.AppUtils;
 
 import dialogs.ConfirmDialogs;
 
-import flow.CoroutineLauncher;
-import flow.FlowBuilder;
 import app.textformat.FlowLauncher;
 
 import app.melvevel.ui.ListFilterFragment;
@@ -142,28 +139,25 @@ import receivers.ReceiverRegistrar;
 
 import repository.DatabaseRepository;
 
-import reviews.ReviewClient;
 
 import ru.rustore.sdk.appupdate.listener.InstallStateUpdateListener;
 import ru.rustore.sdk.appupdate.manager.RuStoreAppUpdateManager;
+import ru.rustore.sdk.appupdate.manager.factory.RuStoreAppUpdateManagerFactory;
+import ru.rustore.sdk.core.tasks.Task;
+import ru.rustore.sdk.review.RuStoreReviewManager;
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
 import ru.rustore.sdk.appupdate.model.AppUpdateOptions;
 import ru.rustore.sdk.appupdate.model.InstallState;
 import ru.rustore.sdk.review.model.ReviewInfo;
 
-import scopes.AppScopes;
 
 import sheets.SheetStateCallback;
 import sheets.ThemedSheetDialog;
 
-import tasks.UpdateTask;
 
 import app.support.ThemeUtils;
 
-import updatemanager.StoreUpdateManager;
 
-import updates.UpdateCallback;
-import updates.UpdateLogger;
 
 public class MelveVelActivity extends BaseNavigationActivity {
     static final String DEBUGKEY1 = "308201e53082014ea00302010202044fcde862300d06092a864886f70d01010505003037310b30090603550406130255533110300e060355040a1307416e64726f6964311630140603550403130d416e64726f6964204465627567301e170d3132303630353131303731345a170d3432303532393131303731345a3037310b30090603550406130255533110300e060355040a1307416e64726f6964311630140603550403130d416e64726f696420446562756730819f300d06092a864886f70d010101050003818d0030818902818100ca77251b783cfb2af4eb2101cf43785445b0e639bda0a60b48a4f82e6f812dee2160d5af58652dd253b40551b0ab2ed6dca2839ab42bd52d184d1fd225d1567e374416f06a8e1124a1f6c6b5504869d1f0b3da71f3b1b8e33684200715e51bdcb2b50c16fca1d8356ddee7a367ec074fee43ea37e6da6066a52164f4c0891a730203010001300d06092a864886f70d010105050003818100124fe78192fca4ab740352c0ff12a476e81ed0d743eba857654678e1b3d53d331c55e260f19b790f7b4a32eb71ae7cd166e6a865c81331ffbe72f14006563a9f6bb9b6877fc92b69f76ac339ddff8e9ac3f61d15cb3773baab066e40a96bed7ac49c1b1ae298b51e52190427004d778f57a91883fa27ff992dc1288f7bb396db";
@@ -187,7 +181,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
     private String newBuildVersion;
     private ProgressBar progressBar;
     private ReviewInfo reviewInfo;
-    private ReviewClient ruStoreReviewManager;
+    private RuStoreReviewManager ruStoreReviewManager;
     private Handler mHandler;
     boolean bRetry = false;
     private final String BASE64_PUBLIC_KEY = "YOUR_BASE64_PUBLIC_KEY";
@@ -277,18 +271,14 @@ public class MelveVelActivity extends BaseNavigationActivity {
 
     private void checkForAppUpdate() {
         if (this.appUpdateManager == null) {
-            UpdateCallback updateCallback = new UpdateCallback(this);
-            UpdateTaskAdapter updateTaskAdapter = new UpdateTaskAdapter(updateCallback);
-            Lazy scopeLazy = AppScopes.scopeLazy;
-            CoroutineLauncher.launch(FlowBuilder.asFlow(updateTaskAdapter, AppScopes.scope()), UpdateLogger.INSTANCE);
-            this.appUpdateManager = new StoreUpdateManager(this);
+            this.appUpdateManager = RuStoreAppUpdateManagerFactory.create(this);
         }
         InstallStateUpdateListener listener = this::onInstallStateChanged;
         this.installStateUpdateListener = listener;
-        this.appUpdateManager.d(listener);
-        UpdateTask updateTask = this.appUpdateManager.a();
-        updateTask.addListeners(this::onAppUpdateInfo, null);
-        updateTask.addListeners(null, MelveVelActivity::logUpdateError);
+        this.appUpdateManager.registerListener(listener);
+        Task<AppUpdateInfo> updateTask = this.appUpdateManager.getAppUpdateInfo();
+        updateTask.addOnSuccessListener(this::onAppUpdateInfo);
+        updateTask.addOnFailureListener(MelveVelActivity::logUpdateError);
     }
 
     private void checkSms() {
@@ -588,7 +578,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
                 return;
             }
             AppUpdateOptions build = new AppUpdateOptions.Builder().appUpdateType(0).build();
-            this.appUpdateManager.c(info, build);
+            this.appUpdateManager.startUpdateFlow(info, build);
         }
     }
 
@@ -874,7 +864,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
     private void onInstallConfirmClick(View view) {
         if (this.appUpdateManager != null) {
             AppUpdateOptions options = new AppUpdateOptions.Builder().appUpdateType(0).build();
-            this.appUpdateManager.b(options);
+            this.appUpdateManager.completeUpdate(options);
         }
         hideBottomSheet(bottomSheetInstall);
         changeFamGravity();
@@ -1532,7 +1522,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         if (appUpdateManager != null) {
             InstallStateUpdateListener installStateUpdateListener = this.installStateUpdateListener;
             if (installStateUpdateListener != null) {
-                appUpdateManager.e(installStateUpdateListener);
+                appUpdateManager.unregisterListener(installStateUpdateListener);
             }
         }
         for (AsyncTask asyncTask : ((HBApp) getApplication()).taskList) {
