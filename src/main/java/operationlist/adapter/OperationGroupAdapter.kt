@@ -20,13 +20,11 @@ import app.textformat.ItemViewInflater
 abstract class OperationGroupAdapter(internal val delegate: OperationListActivity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
-    @Suppress("PrivatePropertyName")
-    private var groups: List<ListGroupModel> = emptyList()
-
     /**
      * All groups as last passed to [setGroups].
      */
-    fun getGroups(): List<ListGroupModel> = groups
+    var groups: List<ListGroupModel> = emptyList()
+        private set
     var currency: String = ""
     var currencyFormat: String? = ""
     var childList: MutableList<ListChildModel> = mutableListOf()

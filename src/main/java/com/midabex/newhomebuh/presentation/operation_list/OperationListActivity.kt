@@ -73,7 +73,7 @@ import operationlist.adapter.OperationGroupAdapter
 import util.AccountFormatter
 import app.ui.binding.HomeScreenBinding
 import app.ui.binding.SpinnerBinding
-import dialogs.ExitDialog
+import com.midabex.newhomebuh.presentation.smslog.utils.AlertUtils
 import operationlist.OperationListAdapter
 import expenseadapter.ExpensesListController
 import java.text.SimpleDateFormat
@@ -319,7 +319,7 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
             root.visibility = if (viewModel.currencyList.value!!.size <= 1) View.GONE
             else View.VISIBLE
             if (root.visibility == View.VISIBLE) {
-                val data = viewModel.currencyShortNameMap.value
+                val data = viewModel.currencyShortNameMap.value.orEmpty()
                 val from = arrayOf("CurrencyNumber")
                 val to = intArrayOf(android.R.id.text1)
                 currencyAdapter = CurrencyDropDownAdapter(
@@ -744,7 +744,7 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
                         true
                     }
                 }
-                if ((applicationContext as HBApp).oldLocale.displayCountry == Locale(
+                if ((applicationContext as HBApp).getOldLocale()!!.displayCountry == Locale(
                         "ru", "RU"
                     ).displayCountry
                 ) {
@@ -1138,7 +1138,7 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
     }
 
     private fun openInfoElement(uri: Uri, id: Long) {
-        val model = viewModel.getOneElement(intent.data!!, id)
+        val model = viewModel.getOneElement(intent.data!!, id).firstOrNull()
         val currencyShort = currentCurrencyShort
         val currencyList = viewModel.currencyList.value
         val receiptInfo = viewModel.getInfoOfReceipt(id)
@@ -1408,7 +1408,7 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
     fun updateSelectedItemsAndAdapter(data: List<ListChildModel>) {
         updateSelectedItems(data)
         // The caller must pass an ArrayList, or the cast fails.
-        groupAdapter?.updateSelectedChildren(data as ArrayList<ListChildModel>)
+        groupAdapter?.setSharedChildren(data as ArrayList<ListChildModel>)
     }
 
     fun updateTotalSum(data: List<ListGroupModel>) {
@@ -1543,7 +1543,7 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
     override fun onBackPressed() {
         super.onBackPressed()
         if (isStartActivity(this)) {
-            ExitDialog.show(this, ExitAppAction(this), DismissDialogAction)
+            AlertUtils.showExitApplicationAlert(this, ExitAppAction(this), DismissDialogAction)
         } else {
             startActivity(Intent(this, MelveVelActivity::class.java))
             this.finish()
@@ -1819,9 +1819,9 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
     }
 
     override fun onUpdateFilterableChild() {
-        val list = groupAdapter?.filterableChildList()
+        val list = groupAdapter?.visibleChildren
         list?.let {
-            groupAdapter?.updateFilteredChildren(it.toList())
+            groupAdapter?.filteredChildren = it.toMutableList()
             updateTotalSumByChild(it)
         }
     }
@@ -1884,7 +1884,7 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
 
             ListOperationState.DeleteSelectedItems -> {
                 showAlertForDeleteSelectedItems(
-                    DeleteSelectedCallback(this)
+                    { viewModel.deleteSelectedItems(intent.data, this) }
                 )
             }
         }
