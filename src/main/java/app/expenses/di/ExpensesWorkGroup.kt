@@ -47,7 +47,7 @@ class ExpensesWorkGroup @Inject constructor(
             paymentData.toId == null -> ExpensesInvalidCategory
             !validateSumUseCase.isValid(paymentData.amount) -> ExpensesInvalidSum
             paymentData.targetId == null -> ExpensesInvalidCurrency
-            !validateCurrencyRateUseCase.isValidRate(paymentData.sum, paymentData.isRecurring) -> ExpensesInvalidRate
+            !validateCurrencyRateUseCase.isValid(paymentData.isRecurring, paymentData.sum) -> ExpensesInvalidRate
             // The discount is a percentage between 0 and 99.99
             paymentData.rate !in 0.0..99.99 -> ExpensesInvalidDiscount
 

@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.expenses
 
-import app.alerts.AlertDialogs
+import com.midabex.newhomebuh.presentation.common.alerts.ValidateResultManager
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.DatePickerDialog
@@ -32,14 +32,12 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import app.ui.base.BaseMviActivity
-import calculator.CalculatorAlertDialog
-import categories.CategoryType
+import types.CategoryType
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.midabex.melvevel.ExpensesContract
 import com.midabex.melvevel.HBApp
-import com.midabex.melvevel.MelveVelContract
 import com.midabex.melvevel.IncomesContract
 import com.midabex.melvevel.R
 import com.midabex.melvevel.provider.MelveVelProvider
@@ -56,7 +54,6 @@ import com.midabex.newhomebuh.presentation.customview.autotext.CategoryLayout
 import com.midabex.newhomebuh.presentation.dialogs.calculator.CalculatorDialog
 import com.midabex.newhomebuh.presentation.qrcode.viewreceipt.ViewReceiptActivity
 import app.ui.binding.ExpensesEditorBinding
-import dates.AppTimeZones
 import app.expenses.di.CurrencySelectDelegate
 import app.expenses.di.ExpenseRateTextWatcher
 import app.expenses.di.ExpenseUnitTextWatcher
@@ -65,9 +62,9 @@ import app.expenses.di.UnitSelectDelegate
 import app.textformat.DateFormatter
 import app.textformat.DateYesterdayAnimator
 import app.textformat.TextUiUtils
-import ext.liveDataObserver
+import utils.observeData as liveDataObserver
 import app.ui.widget.ContainsFilterAdapter
-import filter.cleanNumber
+import app.textformat.normalizeAmount as cleanNumber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.budget.state.AccountNotSelectedEffect
@@ -76,26 +73,26 @@ import app.budget.state.CategoryNotSelectedEffect
 import app.budget.state.CategoryRequest
 import app.budget.state.CategorySubCategoryRequest
 import app.budget.state.CurrencyNotSelectedEffect
-import mvi.ExpensesEditorState
+import com.midabex.newhomebuh.presentation.common.mvi.ViewState
+import com.midabex.newhomebuh.presentation.common.mvi.ExpenseAction
 import app.budget.state.FinishFormEffect
 import app.budget.state.IncorrectCurrencyRateEffect
 import app.budget.state.IncorrectDiscountEffect
 import app.budget.state.IncorrectSumEffect
-import app.budget.state.PaymentRecord
 import compat.AppUtils
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
 import kotlin.math.max
 
-class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesViewModel>(),
+class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
     CategoryLayout.Delegate, AccountSpinner2.Delegate, CalculatorDialog.CalculatorDelegate,
-    ValidateResultManagerI by AlertDialogs {
+    ValidateResultManagerI by ValidateResultManager {
 
     @Inject
     lateinit var factory: ExpensesViewModel.ExpensesViewModelFactory.Factory
 
-    override val viewModel: ExpensesViewModel by viewModels { factory.create() }
+    override val viewModel: ExpensesViewModel by viewModels { factory.create(isExpenses) }
 
     fun getContext(): Context {
         return applicationContext
@@ -300,8 +297,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
     private val createAccount: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.data != null && result.data?.action != null) {
-                accountSpinner?.loadAccounts()
-                accountSpinner?.refreshAccounts()
+                accountSpinner?.reloadAccounts()
                 accountSpinner?.setAccount(
                     accountSpinner?.findAccountByName(result.data?.getStringExtra(AccountEditorActivity.ACCOUNT_NAME).orEmpty())
                 )
@@ -565,7 +561,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
         // default zone. The yesterday chip is removed unless both fall on the same day.
         if (intent.getLongExtra("mDate", 0) != 0L) {
             val dateStamp = 1000 * intent.getLongExtra("mDate", 0)
-            val date = Calendar.getInstance(AppTimeZones.UTC)
+            val date = Calendar.getInstance(AppUtils.utcTimeZone)
             date.timeInMillis = dateStamp
             val calendarCurrent = Calendar.getInstance()
             if (!DateFormatter.isSameDay(date, calendarCurrent)) {
@@ -623,11 +619,11 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
         } else {
             // With no account id in the extras, the last account saved for this record type is
             // used. It is used only if it is positive and still exists.
-            val sp = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE)
+            val sp = PreferenceManager.getDefaultSharedPreferences(this)
 
             val accountId2 =
                 sp.getLong(if (isExpenses) "savedexpaccountID" else "savedincaccountID", 0L)
-            if (accountId2 > 0 && viewModel.findAccountById(accountId2) != null) {
+            if (accountId2 > 0 && viewModel.getAccountById(accountId2) != null) {
                 viewModel.setAccountIdValue(accountId2)
                 accountSpinner?.setAccount(viewModel.getSelectedAccount())
             }
@@ -727,7 +723,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
     }
 
     private fun initCategoryView() {
-        liveDataObserver(this, viewModel.getExpenseCategories()!!) {
+        liveDataObserver(this, viewModel.expenseCategories!!) {
             categoryLayout?.initialize()
         }
     }
@@ -750,7 +746,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
         currencyAdapter.setSelectionListener(CurrencySelectDelegate(this))
         currencyAdapter.setKeepAllItems(true)
         currencyTextView!!.setAdapter(currencyAdapter)
-        liveDataObserver(this, viewModel.getCurrencyData()) { currencies ->
+        liveDataObserver(this, viewModel.currencies) { currencies ->
             currencyAdapter.clear()
             currencyAdapter.addAll(currencies.map { it.toString() })
         }
@@ -771,7 +767,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
                 // Picking yesterday while the chip is shown hides it with the same animation as
                 // tapping the chip. Picking any day other than today also removes the chip.
                 if (DateUtils.isToday(myCalendar.time.time + DateUtils.DAY_IN_MILLIS) && dateYesterday != null) {
-                    val animation = DateYesterdayAnimator.createHideAnimation(this, mDate)
+                    val animation = DateYesterdayAnimator.createAnimation(this, mDate)
                     dateYesterdayLayout?.startAnimation(animation)
                     dateYesterdayLayout?.visibility = View.GONE
                     dateYesterday = null
@@ -815,7 +811,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
             dialog.show()
         }
         dateYesterday?.setOnClickListener {
-            dateYesterdayLayout?.startAnimation(DateYesterdayAnimator.createHideAnimation(this, mDate))
+            dateYesterdayLayout?.startAnimation(DateYesterdayAnimator.createAnimation(this, mDate))
             dateYesterdayLayout?.visibility = View.GONE
             dateYesterday = null
         }
@@ -856,7 +852,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
 
     private fun initRate() {
         TextUiUtils.restrictDigitInput(mRate!!, false)
-        viewModel.getRateLiveData().observe(this) { rate ->
+        viewModel.expensesLiveData.observe(this) { rate ->
             mRate?.setText(
                 AppUtils.formatAmountForCurrency(
                     this,
@@ -869,7 +865,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
     }
 
     private fun initSubcategoryView() {
-        liveDataObserver(this, viewModel.getIncomeCategories()!!) {
+        liveDataObserver(this, viewModel.incomeCategories!!) {
             categoryLayout?.initialize()
         }
     }
@@ -878,7 +874,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
         mMoney?.setOnClickListener {
             val app = getContext() as HBApp
             val dialog =
-                CalculatorAlertDialog(
+                CalculatorDialog(
                     this@ExpensesEditorActivity,
                     app
                 )
@@ -908,7 +904,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
             it.setText(noUnit)
             unitAdapter?.setKeepAllItems(true)
         }
-        liveDataObserver(this, viewModel.getUnitsLiveData()) { units ->
+        liveDataObserver(this, viewModel.units) { units ->
             adapter.clear()
             adapter.add(noUnit)
             adapter.addAll(units.map { it.unitName })
@@ -926,7 +922,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
     private fun isNotPossibleToAddNewExpense(): Boolean {
         val contentResolver: ContentResolver = getContentResolver()
         val contentProvider: ContentProviderClient? =
-            contentResolver.acquireContentProviderClient(MelveVelContract.CONTENT_URI)
+            contentResolver.acquireContentProviderClient(ExpensesContract.CONTENT_URI)
         val melveVelProvider: MelveVelProvider? = contentProvider?.let { it.localContentProvider as MelveVelProvider }
         val cursor: Cursor? =
             melveVelProvider?.rawQuery("select count(*) from ${if (isExpenses) "Expenses" else "Incomes"} where deleted=0")
@@ -969,13 +965,13 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
             // The resolved category id passes through setDefaultAccountId/getDefaultAccountId, and
             // the subcategory id through setDefaultCurrencyId/getDefaultCurrencyId. Each id stays
             // null when nothing was resolved.
-            viewModel.setDefaultAccountId(category?.id)
+            viewModel.setDefaultAccountId(category?.id?.toLong())
             var categoryId = if (category != null) viewModel.getDefaultAccountId() else null
             var subcategory = categoryLayout?.resolveSelection(
                 if (isExpenses) 2 else 1,
                 CategoryType.SUBCATEGORY
             )
-            viewModel.setDefaultCurrencyId(subcategory?.id)
+            viewModel.setDefaultCurrencyId(subcategory?.id?.toLong())
             var subcategoryId = if (subcategory != null) viewModel.getDefaultCurrencyId() else null
 
             var currencyId = viewModel.getSelectedCurrencyId()
@@ -990,7 +986,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
                     quantityTextView!!.text.toString()
                 )
             // The "no unit" label is passed on as an empty name.
-            var unitId = viewModel.resolveUnitId(
+            var unitId = viewModel.getOrAddUnitId(
                 if (getString(R.string.no_unit) == unitTextView!!.text.toString().trim()) ""
                 else unitTextView!!.text.toString().trim()
             )
@@ -1005,7 +1001,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
             var subcategoryName = subcategory?.category
             var draftUri = mUri
 
-            var data = PaymentRecord(
+            var data = ExpenseAction.SaveExpenseAction(
                 dateYearMonthDay,
                 accountId,
                 categoryId,
@@ -1064,7 +1060,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
             for (i in list) {
                 if (i.cardNumber == name) {
                     viewModel.setAccountId(i.accountId.toLong())
-                    accountSpinner?.setAccount(viewModel.findAccountByNullableId(i.accountId.toLong()))
+                    accountSpinner?.setAccount(viewModel.findAccount(i.accountId.toLong()))
                     return
                 }
             }
@@ -1085,7 +1081,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
      */
     private fun setCategory(category: String, isLongClick: Boolean) {
         if (!isLongClick) {
-            viewModel.createSubCategory(category, isExpenses)
+            viewModel.createSubcategory1(category, isExpenses)
             val unit = viewModel.getSelectedUnit()
             if (unit != null) {
                 val nameUnit = unit.unitName
@@ -1207,15 +1203,15 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
             )
         )
 
-        val currencies = viewModel.getCurrencyData().value as List<CurrencyModel>?
-        if (currencies?.any { it.id == sms.currency } == true) {
-            selectCurrency(sms.currency!!)
+        val currencies = viewModel.currencies.value as List<CurrencyModel>?
+        if (currencies?.any { it.id == sms.currency?.toLong() } == true) {
+            selectCurrency(sms.currency!!.toLong())
         }
         mDiscount?.setText(AppUtils.formatTwoDecimals(0.0))
         quantityTextView!!.setText(AppUtils.rateFormat.format(1.0))
         setAccount(sms.accountName)
 
-        val sp = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE)
+        val sp = PreferenceManager.getDefaultSharedPreferences(this)
 
         val categoryId =
             sp.getLong(if (isExpenses) "savedexpcategoryID" else "savedinccategoryID", 0L)
@@ -1230,24 +1226,24 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
     }
 
     override fun getCategories(categoryType: Int): ArrayList<CategoryModel> {
-        return viewModel.getCategoriesByGroup(categoryType)!!
+        return viewModel.getCategories(categoryType)!!
     }
 
     override fun getSubcategories(categoryType: Int): ArrayList<CategoryModel> {
-        return viewModel.loadCategoriesByGroup(categoryType)!!
+        return viewModel.getSubcategories(categoryType)!!
     }
 
     override fun getCategoryById(categoryId: Long): CategoryModel? {
-        return viewModel.getCategoryById(categoryId)
+        return viewModel.findCategoryById(categoryId)
     }
 
     override fun saveCategory(categoryType: Int, categoryName: String) {
-        viewModel.setDefaultAccountId(viewModel.findCategoryIdByName(categoryType, categoryName))
+        viewModel.setDefaultAccountId(viewModel.addCategory(categoryType, categoryName))
     }
 
     override fun saveSubcategory(categoryType: Int, subcategoryName: String, categoryId: Int) {
         viewModel.setDefaultCurrencyId(
-            viewModel.findCategoryIdByNameAndType(
+            viewModel.addSubcategory(
                 categoryType,
                 subcategoryName,
                 categoryId
@@ -1264,7 +1260,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
             val selectedId = Uri.parse(data.action).lastPathSegment?.toLong()
             selectedId?.let {
                 viewModel.selectUnitId(it)
-                viewModel.reloadData()
+                viewModel.loadUnits()
             }
         }
     }
@@ -1305,7 +1301,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
      * layout is inflated.
      */
     public override fun onCreate(savedInstanceState: Bundle?) {
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectExpensesEditor(this)
         super.onCreate(savedInstanceState)
         if (getCurrentCurrency() == null) {
             this@ExpensesEditorActivity.finish()
@@ -1352,8 +1348,8 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
 
         // Observers are registered before configureState, because configureState can launch
         // loadPlan, whose result arrives through the plan LiveData into fillInitialData.
-        liveDataObserver(this, viewModel.getLiveState(), ::render)
-        liveDataObserver(this, viewModel.getPlanLiveData(), ::fillInitialData)
+        liveDataObserver(this, viewModel.liveState, ::render)
+        liveDataObserver(this, viewModel.planLiveData, ::fillInitialData)
 
         val intent = intent
         configureState(intent)
@@ -1449,7 +1445,7 @@ class ExpensesEditorActivity : BaseMviActivity<ExpensesEditorState, ExpensesView
     /**
      * Every validation effect clears addMore, so a rejected save never opens a follow-up form.
      */
-    override fun render(state: ExpensesEditorState) {
+    override fun render(state: ViewState) {
         when (state) {
             is CategoryRequest -> {
                 val categoryName = state.category

@@ -1,72 +1,113 @@
 package com.midabex.newhomebuh.presentation.expenses
 
-import Y1.v3_2
 import android.content.Context
 import android.net.Uri
-import androidx.lifecycle.D_2
-import backup.DatabaseRepository
-import com.google.android.gms.internal.mlkit_vision_barcode.z4_2
-import com.midabex.melvevel.HBApp
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import database.DatabaseRepository
+import com.midabex.newhomebuh.domain.models.expenses.ExpenseInitialData
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository
 import com.midabex.newhomebuh.domain.repositories.RateRepository
 import com.midabex.newhomebuh.domain.repositories.UnitRepository
 import com.midabex.newhomebuh.presentation.common.BaseActivityViewModel
+import com.midabex.newhomebuh.presentation.common.CategoryHelper
+import com.midabex.newhomebuh.presentation.common.mvi.ExpenseAction
+import com.midabex.newhomebuh.presentation.common.mvi.ViewState
+import com.midabex.newhomebuh.presentation.plan.PlanWorkGroup
+import com.midabex.newhomebuh.presentation.plan.event.PlanEventWorkGroup
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
-import app.expenses.di.ExpensesViewModelFactory
-import app.expenses.di.ExpensesWorkGroup
-import app.ui.base.CategoryStore
-import kotlinx.coroutines.CoroutineScope
-import app.listeners.PlanImportUseCase
-import app.planevent.PlanEventUriUseCase
-import app.budget.state.FormEffect
+import dagger.assisted.AssistedInject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.budget.state.CategoryRequest
+import app.budget.state.CategorySubCategoryRequest
 import usecases.GetExpenseDataUseCase
 import java.util.Calendar
 import javax.inject.Inject
 
 /**
- * View model for the expenses editor; the constructor takes the listed dependencies, and init
- * injects more through the app component.
+ * View model for the expenses editor; the constructor takes the listed dependencies.
  */
 class ExpensesViewModel @Inject constructor(
-    isEditMode: Boolean, activityContext: Context, categoryHelper: CategoryStore,
-    private val expWorkGroup: ExpensesWorkGroup,
+    isEditMode: Boolean, activityContext: Context, categoryHelper: CategoryHelper,
+    internal val expensesWorkGroup: ExpensesWorkGroup,
     private val dataRepository: DatabaseRepository,
     unitRepository: UnitRepository,
     currencyRepository: CurrencyRepository,
-    private val planEventGroup: PlanEventUriUseCase,
-    private val planWorkGroup: PlanImportUseCase,
-    private val rateRepository: RateRepository,
+    internal val planEventWorkGroup: PlanEventWorkGroup,
+    internal val planWorkGroup: PlanWorkGroup,
+    internal val rateRepository: RateRepository,
 
-    private val getExpenseDataUseCase: GetExpenseDataUseCase
-) : BaseActivityViewModel<FormEffect>(
+    internal val expenseDataUseCase: GetExpenseDataUseCase
+) : BaseActivityViewModel<ViewState>(
     isEditMode, activityContext, categoryHelper, dataRepository, unitRepository, currencyRepository
 ) {
-    @AssistedFactory
-    interface Factory {
-        fun create(@Assisted isEditMode: Boolean): ExpensesViewModelFactory
+    /**
+     * Only isExpense is supplied by the caller at creation time. Dagger injects every other
+     * dependency.
+     */
+    class ExpensesViewModelFactory @AssistedInject constructor(
+        @Assisted private val isExpense: Boolean,
+        private val context: Context,
+        private val categoryHelper: CategoryHelper,
+        private val expensesWorkGroup: ExpensesWorkGroup,
+        private val databaseRepository: DatabaseRepository,
+        private val unitRepository: UnitRepository,
+        private val currencyRepository: CurrencyRepository,
+        private val planEventWorkGroup: PlanEventWorkGroup,
+        private val planWorkGroup: PlanWorkGroup,
+        private val rateRepository: RateRepository,
+        private val getExpenseDataUseCase: GetExpenseDataUseCase
+    ) : ViewModelProvider.Factory {
+        @AssistedFactory
+        interface Factory {
+            fun create(@Assisted isExpense: Boolean): ExpensesViewModelFactory
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            require(modelClass == ExpensesViewModel::class.java)
+            return ExpensesViewModel(
+                isExpense, context, categoryHelper, expensesWorkGroup, databaseRepository,
+                unitRepository, currencyRepository, planEventWorkGroup, planWorkGroup,
+                rateRepository, getExpenseDataUseCase
+            ) as T
+        }
     }
 
 
-    private var journalSms: JournalSMS? = null
-    private var pendingUri: Uri? = null
+    internal var journalSms: JournalSMS? = null
+    internal var pendingUri: Uri? = null
 
-    val expensesLiveData = D_2()
-    val planLiveData = D_2()
+    /** The rate loaded for the selected currency and date. */
+    val expensesLiveData = MutableLiveData<Double>()
+    val planLiveData = MutableLiveData<ExpenseInitialData?>()
 
 
     /**
-     * Does nothing while pendingUri is null; otherwise launches PlanUriJob with the given URI and
-     * start date.
+     * Does nothing while pendingUri is null; otherwise launches PlanRecurrenceCoroutine with the
+     * given URI and start date.
      */
     fun savePlan(planUri: Uri, startCalendar: Calendar) {
         if (pendingUri==null) {
             return
         }
 
-        v3_2.b(z4_2.a(this), null, PlanUriJob(this, planUri, startCalendar, null), 3)
+        viewModelScope.launch { PlanRecurrenceCoroutine(this@ExpensesViewModel, planUri, startCalendar) }
     }
+
+    suspend fun saveExpense(state: Int, data: ExpenseAction.SaveExpenseAction) =
+        SaveExpenseCoroutine(this, state, data)
+
+    suspend fun loadPlan(planUri: Uri, isExpense: Boolean) = PlanEventSaveCoroutine(this, planUri, isExpense)
+
+    suspend fun loadDraft(uri: Uri) = InitialDataLoadCoroutine(this, uri)
+
+    suspend fun loadRate(date: Long, currency: String) = RateLoadCoroutine(this, date, currency)
 
     fun isNameTaken(qrName: String?): Boolean {
         // Throws if the count comes back null; a name counts as taken when it is used at least
@@ -78,12 +119,6 @@ class ExpensesViewModel @Inject constructor(
         this.journalSms = journalSms
     }
 
-    init {
-        // Runs after the constructor properties are stored, so injected fields are not yet set
-        // while those initialisers run.
-        HBApp.appComponent.inject(this)
-    }
-
     /**
      * The lookup runs as a launched job, so the result never comes from the return value, which is
      * always null.
@@ -91,9 +126,12 @@ class ExpensesViewModel @Inject constructor(
     override fun resolveCategorySelection(
         categoryId: Long?,
         subcategoryId: Long?
-    ): Pair<Long?, Long?>? {
-        val scope: CoroutineScope = z4_2.a(this)
-        v3_2.b(scope, T6.d_2.c, CategorySelectionJob(this, categoryId, subcategoryId, null), 2)
+    ): Pair<Any, Any>? {
+        viewModelScope.launch(Dispatchers.Main) {
+            // Only the category requests are passed on; any other state is dropped.
+            val state = super.resolveCategorySelection(categoryId, subcategoryId)?.first
+            if (state is CategoryRequest || state is CategorySubCategoryRequest) updateState(state as ViewState)
+        }
         return null
     }
 }

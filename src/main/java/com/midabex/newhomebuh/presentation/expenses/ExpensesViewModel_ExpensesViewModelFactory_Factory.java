@@ -16,7 +16,7 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 import database.DatabaseRepository;
-import usecase.GetExpenseDataUseCase;
+import usecases.GetExpenseDataUseCase;
 
 /**
  * Builds ExpensesViewModel.ExpensesViewModelFactory from ten providers plus an isExpense flag

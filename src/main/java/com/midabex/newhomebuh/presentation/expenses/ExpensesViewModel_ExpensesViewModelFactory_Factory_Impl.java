@@ -4,7 +4,7 @@ import dagger.internal.DaggerGenerated;
 
 import javax.inject.Provider;
 
-import provider.FactoryProvider;
+import dagger.internal.InstanceFactory;
 
 /**
  * Adapts the delegate to the ExpensesViewModelFactory.Factory interface. It forwards isExpense
@@ -30,6 +30,6 @@ public final class ExpensesViewModel_ExpensesViewModelFactory_Factory_Impl
    */
   public static Provider<ExpensesViewModel.ExpensesViewModelFactory.Factory> create(
       ExpensesViewModel_ExpensesViewModelFactory_Factory delegateFactory) {
-    return new FactoryProvider(new ExpensesViewModel_ExpensesViewModelFactory_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new ExpensesViewModel_ExpensesViewModelFactory_Factory_Impl(delegateFactory));
   }
 }

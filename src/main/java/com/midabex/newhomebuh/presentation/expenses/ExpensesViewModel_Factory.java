@@ -17,7 +17,7 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 import database.DatabaseRepository;
-import usecase.GetExpenseDataUseCase;
+import usecases.GetExpenseDataUseCase;
 
 /**
  * Builds ExpensesViewModel with isExpense read from a Provider of Boolean. By contrast,

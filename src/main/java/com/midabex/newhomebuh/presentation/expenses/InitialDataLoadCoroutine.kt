@@ -4,6 +4,6 @@ import android.net.Uri
 
 suspend fun InitialDataLoadCoroutine(viewModel: ExpensesViewModel, invoice: Uri) {
     // Suspends for the invoice's initial data, then publishes it to planLiveData.
-    viewModel.planLiveData.value =
-        viewModel.expenseDataUseCase.repository.getInitialData(invoice)
+    viewModel.planLiveData.postValue(
+        viewModel.expenseDataUseCase.repository.getExpenseInitialData(invoice))
 }

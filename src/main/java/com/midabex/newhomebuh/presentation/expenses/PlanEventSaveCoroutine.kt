@@ -4,7 +4,7 @@ import android.net.Uri
 import com.midabex.newhomebuh.domain.models.plan.plan_event.PlanEventModel
 
 suspend fun PlanEventSaveCoroutine(viewModel: ExpensesViewModel, it: Uri, isNew: Boolean) {
-    val plan = viewModel.planWorkGroup.loadPlan(it)
+    val plan = viewModel.planWorkGroup.getInfo(it)
     // If no plan is found, pendingUri keeps its previous value.
     if (plan != null) {
         // The event copies the plan's fields, and the last argument is always 0.0.
@@ -19,6 +19,6 @@ suspend fun PlanEventSaveCoroutine(viewModel: ExpensesViewModel, it: Uri, isNew:
             plan.money,
             0.0
         )
-        viewModel.pendingUri =  viewModel.planEventWorkGroup.createEventUri(event, isNew)
+        viewModel.pendingUri =  viewModel.planEventWorkGroup.save(event, isNew)
     }
 }

@@ -6,7 +6,7 @@ import java.util.Calendar
 import java.util.Date
 
 suspend fun PlanRecurrenceCoroutine(viewModel: ExpensesViewModel, it: Uri, calendar: Calendar) {
-    val plan = viewModel.planWorkGroup.loadPlan(it)
+    val plan = viewModel.planWorkGroup.getInfo(it)
     if (plan != null) {
         val timeInMillis = 1000L
         val millis: Long?
@@ -82,12 +82,12 @@ suspend fun PlanRecurrenceCoroutine(viewModel: ExpensesViewModel, it: Uri, calen
             millis
         // A one-off plan is imported instead of being rescheduled.
         if (period == 0) {
-            viewModel.planWorkGroup.importPlan(it)
+            viewModel.planWorkGroup.delete(it)
         } else if ((millis1 ?: 0L) > 0) {
             val updatePlan: PlanModel = plan.copy(date = millis1 ?: 0L)
-            viewModel.planWorkGroup.savePlan(it, updatePlan)
+            viewModel.planWorkGroup.update(it, updatePlan)
         }
     }
     // This runs even with no plan, so pendingUri must already be set or !! throws.
-    viewModel.planEventWorkGroup.handleUri(viewModel.pendingUri!!)
+    viewModel.planEventWorkGroup.delete(viewModel.pendingUri!!)
 }

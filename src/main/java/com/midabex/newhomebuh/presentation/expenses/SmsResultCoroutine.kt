@@ -8,27 +8,20 @@ import app.budget.state.FinishFormEffect
 import app.budget.state.IncorrectCurrencyRateEffect
 import app.budget.state.IncorrectDiscountEffect
 import app.budget.state.IncorrectSumEffect
-import app.budget.state.PaymentRecord
-import results.AccountNotSelectedError
-import results.CategoryNotSelectedError
-import results.CurrencyNotSelectedError
-import results.ExpenseSaved
-import results.IncorrectCurrencyRateError
-import results.IncorrectDiscountError
-import results.IncorrectSumError
-import app.expenses.di.InsertedWithResult
-import app.expenses.di.ResultWrapper
+import com.midabex.newhomebuh.presentation.common.mvi.ExpenseAction
+import com.midabex.newhomebuh.presentation.expenses.ExpensesWorkGroup.ExpensesResult
+import com.midabex.newhomebuh.presentation.expenses.ExpensesWorkGroup.ValidateResult
 
 suspend fun SmsResultCoroutine(viewModel: ExpensesViewModel, position:Int,
-                               item: PaymentRecord) {
+                               item: ExpenseAction.SaveExpenseAction) {
     // Expense or income mode picks which record the SMS item becomes.
     val result =  if(viewModel.isExpenseMode()) {
-        viewModel.expensesWorkGroup.addExpense(
+        viewModel.expensesWorkGroup.saveExpense(
             position,
             viewModel.journalSms, item
         )
     } else {
-        viewModel.expensesWorkGroup.addIncome(
+        viewModel.expensesWorkGroup.saveIncome(
             position,
             viewModel.journalSms, item
         )
@@ -36,24 +29,25 @@ suspend fun SmsResultCoroutine(viewModel: ExpensesViewModel, position:Int,
 
     // Results of any other type cause no state update.
     when(result){
-        is ResultWrapper -> {
+        is ExpensesResult.ValidateError -> {
             // Each validation error becomes a matching form effect, and unlisted errors are
             // ignored.
-            when(result.wrapped){
-                is AccountNotSelectedError -> viewModel.updateState(AccountNotSelectedEffect)
-                is CategoryNotSelectedError -> viewModel.updateState(CategoryNotSelectedEffect)
-                is IncorrectSumError -> viewModel.updateState(IncorrectSumEffect)
-                is CurrencyNotSelectedError -> viewModel.updateState(CurrencyNotSelectedEffect)
-                is IncorrectCurrencyRateError -> viewModel.updateState(IncorrectCurrencyRateEffect)
-                is IncorrectDiscountError -> viewModel.updateState(IncorrectDiscountEffect)
+            when(result.result){
+                is ValidateResult.AccountNotSelected -> viewModel.updateState(AccountNotSelectedEffect.INSTANCE)
+                is ValidateResult.CategoryNotSelected -> viewModel.updateState(CategoryNotSelectedEffect.INSTANCE)
+                is ValidateResult.IncorrectSum -> viewModel.updateState(IncorrectSumEffect.INSTANCE)
+                is ValidateResult.CurrencyNotSelected -> viewModel.updateState(CurrencyNotSelectedEffect.INSTANCE)
+                is ValidateResult.IncorrectCurrencyRate -> viewModel.updateState(IncorrectCurrencyRateEffect.INSTANCE)
+                is ValidateResult.IncorrectDiscount -> viewModel.updateState(IncorrectDiscountEffect.INSTANCE)
+                else -> {}
             }
         }
-        is InsertedWithResult ->{
+        is ExpensesResult.SuccessfulInsertWithResult ->{
             // Asks the screen to act on the uri returned with the insert.
             viewModel.updateState(ActionRequest(result.uri))
         }
-        is ExpenseSaved -> {
-            viewModel.updateState(FinishFormEffect)
+        is ExpensesResult.SuccessfulInsert -> {
+            viewModel.updateState(FinishFormEffect.INSTANCE)
         }
     }
 }
