@@ -1,17 +1,16 @@
 package app.credit.editor
 
-import app.viewmodel.BaseCreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.midabex.newhomebuh.presentation.credit.CreditEditorActivity
-import kotlin.jvm.functions.Function0
 
 internal class CreationExtrasProvider( private val activity: CreditEditorActivity )
 
-    :  Function0<BaseCreationExtras>{
+    :  Function0<CreationExtras>{
 
     /**
      * Reads the activity's extras on each call rather than capturing them at construction.
      */
-    override fun invoke(): BaseCreationExtras {
+    override fun invoke(): CreationExtras {
 
         return activity.defaultViewModelCreationExtras
 

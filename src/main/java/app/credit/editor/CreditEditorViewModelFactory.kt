@@ -1,13 +1,14 @@
 package app.credit.editor
 
 import android.content.Context
-import androidx.lifecycle.N_2
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b_2
 import androidx.savedstate.SavedStateRegistryOwner
 import app.backup.MelveVelRepository
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository
 import com.midabex.newhomebuh.presentation.credit.CreditEditorViewModel
+import com.midabex.newhomebuh.presentation.credit.CreditWorkGroup
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 
@@ -36,13 +37,13 @@ class CreditEditorViewModelFactory
 
 
 
-    ) : b_2(savedStateOwner) {
+    ) : AbstractSavedStateViewModelFactory(savedStateOwner, null) {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(
          key: String,
         modelClass: Class<T>,
-        handle: N_2
+        handle: SavedStateHandle
     ): T {
         return modelClass.run {
             // Any class other than CreditEditorViewModel throws IllegalArgumentException.

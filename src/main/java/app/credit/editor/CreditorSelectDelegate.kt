@@ -9,14 +9,14 @@ internal class CreditorSelectDelegate(
 
 ) : StringContainsFilterArrayAdapter.Delegate {
 
-    override fun onItemSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
 
         // The view model gets the selection before the field text changes.
         activity.viewModel.selectCreditStatusByName(selectedItem)
 
         activity.binding.apply autoCompleteTextView@{
 
-            accountAutoComplete.apply {
+            creditStatus.apply {
 
                 // Passing false sets the text without filtering, so the dropdown is not reopened
                 // by the new text.

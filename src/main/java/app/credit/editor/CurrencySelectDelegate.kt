@@ -8,15 +8,15 @@ internal class CurrencySelectDelegate(
     private val activity: CreditEditorActivity
 
 ) : StringContainsFilterArrayAdapter.Delegate {
-    override fun onItemSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         activity.viewModel.selectCurrencyByFullName(selectedItem)
 
         // The editor receives the id looked up for the same full name just selected.
-        activity.setSelectedCurrencyInEditor(activity.viewModel.getCurrencyIdByFullName(selectedItem))
+        activity.selectedCurrencyInEditor = (activity.viewModel.getCurrencyIdByFullName(selectedItem))
 
         activity.binding.apply autoCompleteTextView@{
 
-            categoryAutoComplete.apply {
+            currency.apply {
 
                 setText(selectedItem, false)
 

@@ -9,11 +9,11 @@ internal class NameCreditorSelectDelegate(
     private val activity: CreditEditorActivity
 
 ): StringContainsFilterArrayAdapter.Delegate {
-    override fun onItemSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
 
         activity.viewModel.selectCreditorByName(selectedItem)
 
-        activity.binding.ledgerAutoComplete.run {
+        activity.binding.nameCreditor.run {
 
             // Focus is cleared and the keyboard hidden before the text is set.
             clearFocus()
@@ -24,7 +24,7 @@ internal class NameCreditorSelectDelegate(
         }
 
         // Has no effect when the adapter is null.
-        activity.nameCreditorAdapter?.keepAllItems = true
+        activity.nameCreditorAdapter?.setIsSelected(true)
 
     }
 }

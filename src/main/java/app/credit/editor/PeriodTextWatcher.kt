@@ -2,7 +2,7 @@ package app.credit.editor
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.plural.CreditKind
+import com.midabex.newhomebuh.domain.models.settings_android.CreditKind
 import com.midabex.newhomebuh.presentation.credit.CreditEditorActivity
 
 internal class PeriodTextWatcher(
@@ -19,10 +19,10 @@ internal class PeriodTextWatcher(
         // Runs on every change, even when the field is blank.
         activity.checkForTableShares()
 
-        if (!activity.binding.noteEditText.text.isNullOrBlank()) {
+        if (!activity.binding.period.text.isNullOrBlank()) {
             // Reads noteEditText, not s; non-numeric or too large text throws
             // NumberFormatException.
-            val x = activity.binding.noteEditText.text!!.toString().toInt()
+            val x = activity.binding.period.text!!.toString().toInt()
 
             // Picks the grammatical number form that matches the entered count
             when(x) {
@@ -30,18 +30,18 @@ internal class PeriodTextWatcher(
                 // another; e.g. 21 singular, 23 type one, 13 type two. Values outside 0..100
                 // dispatch nothing.
                 1, 21, 31, 41, 51, 61, 71, 81, 91 ->
-                    activity.viewModel.dispatchAction(CreditKind.Singular)
+                    activity.viewModel.dispatchAction(CreditKind.Credit)
 
                 in 2..4, in 22..24, in 32..34,
                 in 42..44, in 52..54, in 62..64,
                 in 72..74, in 82..84, in 92..94 ->
-                    activity.viewModel.dispatchAction(CreditKind.PluralTypeOne)
+                    activity.viewModel.dispatchAction(CreditKind.Debt)
 
                 0, in 5..20, in 25..30,
                 in 35..40, in 45..50, in 55..60,
                 in 65..70, in 75..80, in 85..90, in 95..100
 
-                    -> activity.viewModel.dispatchAction(CreditKind.PluralTypeTwo)
+                    -> activity.viewModel.dispatchAction(CreditKind.CreditAndDebt)
             }
 
         }

@@ -9,7 +9,7 @@ internal class RateTypeSelectDelegate(
 
 ) : StringContainsFilterArrayAdapter.Delegate {
 
-    override fun onItemSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
 
         activity.viewModel.selectTypeRateByName(selectedItem)
 
@@ -18,7 +18,7 @@ internal class RateTypeSelectDelegate(
 
         activity.binding.apply autoCompleteTextView@{
 
-            typeAutoComplete.apply {
+            typePercent.apply {
 
                 // false keeps the new text from refiltering the dropdown.
                 setText(selectedItem, false)

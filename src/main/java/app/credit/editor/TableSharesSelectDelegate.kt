@@ -9,14 +9,14 @@ internal class TableSharesSelectDelegate(
 
 ) : StringContainsFilterArrayAdapter.Delegate {
 
-    override fun onItemSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
 
         // Runs before the view model receives the new period.
         activity.checkForTableShares()
         activity.viewModel.selectTypePeriodByName(selectedItem)
         activity.binding.apply autoCompleteTextView@{
 
-            currencyAutoComplete.apply {
+            typePeriod.apply {
 
                 // false sets the text without filtering, so the dropdown does not reopen.
                 setText(selectedItem, false)

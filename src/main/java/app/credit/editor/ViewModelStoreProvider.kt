@@ -2,7 +2,6 @@ package app.credit.editor
 
 import androidx.lifecycle.ViewModelStore
 import com.midabex.newhomebuh.presentation.credit.CreditEditorActivity
-import kotlin.jvm.functions.Function0
 
 internal class ViewModelStoreProvider(
 

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.midabex.newhomebuh.R;
 import com.midabex.newhomebuh.presentation.customview.accountspinner.AccountSpinner2;
 
 /**
@@ -25,100 +26,100 @@ public final class AccountFormBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView backImageView;
+    public final ImageView creditStatusArrow;
 
     @NonNull
-    public final AppCompatAutoCompleteTextView accountAutoComplete;
+    public final AppCompatAutoCompleteTextView creditStatus;
 
     @NonNull
     public final AccountSpinner2 accountSpinner;
 
     @NonNull
-    public final AppCompatButton cancelButton;
+    public final AppCompatButton btnCancel;
 
     @NonNull
-    public final TextInputLayout currencyLayout;
+    public final TextInputLayout dateYesterdayLayout;
 
     @NonNull
-    public final TextInputEditText dateEditText;
+    public final TextInputEditText date;
 
     @NonNull
-    public final AppCompatAutoCompleteTextView currencyAutoComplete;
+    public final AppCompatAutoCompleteTextView typePeriod;
 
     @NonNull
-    public final TextInputLayout descriptionLayout;
+    public final TextInputLayout typePeriodLayout;
 
     @NonNull
-    public final AppCompatAutoCompleteTextView categoryAutoComplete;
+    public final AppCompatAutoCompleteTextView currency;
 
     @NonNull
-    public final ImageView editImageView;
+    public final ImageView nameCreditorArrow;
 
     @NonNull
-    public final AppCompatAutoCompleteTextView typeAutoComplete;
+    public final AppCompatAutoCompleteTextView typePercent;
 
     @NonNull
-    public final TextInputEditText extraEditText;
+    public final TextInputEditText money;
 
     @NonNull
-    public final View divider;
+    public final View payTableDivider;
 
     @NonNull
-    public final SwitchCompat enabledSwitch;
+    public final SwitchCompat annuity;
 
     @NonNull
-    public final ImageView iconImageView;
+    public final ImageView currencyArrow;
 
     @NonNull
-    public final TextInputEditText descriptionEditText;
+    public final TextInputEditText note;
 
     @NonNull
-    public final TextView subtitleView;
+    public final TextView payTable;
 
     @NonNull
-    public final TextInputEditText tagEditText;
+    public final TextInputEditText rate;
 
     @NonNull
     public final Toolbar toolbar;
 
     @NonNull
-    public final TextInputEditText nameEditText;
+    public final TextInputEditText percent;
 
     @NonNull
-    public final TextInputEditText amountEditText;
+    public final TextInputEditText total;
 
     @NonNull
-    public final TextInputLayout tagLayout;
+    public final TextInputLayout rateLayout;
 
     @NonNull
-    public final ImageView leftImageView;
+    public final ImageView typePercentArrow;
 
     @NonNull
-    public final AppCompatButton saveButton;
+    public final AppCompatButton btnOk;
 
     @NonNull
-    public final TextView titleView;
+    public final TextView returnCredit;
 
     @NonNull
-    public final TextInputEditText timeEditText;
+    public final TextInputEditText dateYesterday;
 
     @NonNull
-    public final TextInputLayout ledgerLayout;
+    public final TextInputLayout nameCreditorLayout;
 
     @NonNull
-    public final ImageView rightImageView;
+    public final ImageView typePeriodArrow;
 
     @NonNull
-    public final TextInputLayout noteLayout;
+    public final TextInputLayout periodLayout;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout periodContainer;
 
     @NonNull
-    public final TextInputEditText noteEditText;
+    public final TextInputEditText period;
 
     @NonNull
-    public final AppCompatAutoCompleteTextView ledgerAutoComplete;
+    public final AppCompatAutoCompleteTextView nameCreditor;
 
     /**
      * Arguments are positional, and their order differs from the field order. Many share a type:
@@ -126,46 +127,46 @@ public final class AccountFormBinding implements ViewBinding {
      * TextInputLayout. Swapping two arguments of the same type still compiles and silently wires
      * the wrong view, so callers must follow this parameter list exactly.
      */
-    public AccountFormBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backImageView, @NonNull ImageView iconImageView, @NonNull ImageView editImageView, @NonNull AppCompatButton saveButton, @NonNull AppCompatButton cancelButton, @NonNull AccountSpinner2 accountSpinner, @NonNull AppCompatAutoCompleteTextView accountAutoComplete, @NonNull TextInputEditText nameEditText, @NonNull TextInputEditText descriptionEditText, @NonNull TextInputLayout descriptionLayout, @NonNull TextInputEditText amountEditText, @NonNull ConstraintLayout contentLayout, @NonNull SwitchCompat enabledSwitch, @NonNull AppCompatAutoCompleteTextView categoryAutoComplete, @NonNull AppCompatAutoCompleteTextView typeAutoComplete, @NonNull AppCompatAutoCompleteTextView currencyAutoComplete, @NonNull TextInputLayout currencyLayout, @NonNull AppCompatAutoCompleteTextView ledgerAutoComplete, @NonNull TextInputLayout ledgerLayout, @NonNull TextInputEditText dateEditText, @NonNull TextInputEditText timeEditText, @NonNull TextInputEditText noteEditText, @NonNull TextInputLayout noteLayout, @NonNull TextInputEditText tagEditText, @NonNull TextInputLayout tagLayout, @NonNull TextInputEditText extraEditText, @NonNull TextView titleView, @NonNull Toolbar toolbar, @NonNull TextView subtitleView, @NonNull ImageView leftImageView, @NonNull ImageView rightImageView, @NonNull View divider) {
+    public AccountFormBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView creditStatusArrow, @NonNull ImageView currencyArrow, @NonNull ImageView nameCreditorArrow, @NonNull AppCompatButton btnOk, @NonNull AppCompatButton btnCancel, @NonNull AccountSpinner2 accountSpinner, @NonNull AppCompatAutoCompleteTextView creditStatus, @NonNull TextInputEditText percent, @NonNull TextInputEditText note, @NonNull TextInputLayout typePeriodLayout, @NonNull TextInputEditText total, @NonNull ConstraintLayout periodContainer, @NonNull SwitchCompat annuity, @NonNull AppCompatAutoCompleteTextView currency, @NonNull AppCompatAutoCompleteTextView typePercent, @NonNull AppCompatAutoCompleteTextView typePeriod, @NonNull TextInputLayout dateYesterdayLayout, @NonNull AppCompatAutoCompleteTextView nameCreditor, @NonNull TextInputLayout nameCreditorLayout, @NonNull TextInputEditText date, @NonNull TextInputEditText dateYesterday, @NonNull TextInputEditText period, @NonNull TextInputLayout periodLayout, @NonNull TextInputEditText rate, @NonNull TextInputLayout rateLayout, @NonNull TextInputEditText money, @NonNull TextView returnCredit, @NonNull Toolbar toolbar, @NonNull TextView payTable, @NonNull ImageView typePercentArrow, @NonNull ImageView typePeriodArrow, @NonNull View payTableDivider) {
         this.rootView = rootView;
-        this.backImageView = backImageView;
-        this.iconImageView = iconImageView;
-        this.editImageView = editImageView;
-        this.saveButton = saveButton;
-        this.cancelButton = cancelButton;
+        this.creditStatusArrow = creditStatusArrow;
+        this.currencyArrow = currencyArrow;
+        this.nameCreditorArrow = nameCreditorArrow;
+        this.btnOk = btnOk;
+        this.btnCancel = btnCancel;
         this.accountSpinner = accountSpinner;
-        this.accountAutoComplete = accountAutoComplete;
-        this.nameEditText = nameEditText;
-        this.descriptionEditText = descriptionEditText;
-        this.descriptionLayout = descriptionLayout;
-        this.amountEditText = amountEditText;
-        // contentLayout is a separate field from rootView and is not what getRoot returns.
-        this.contentLayout = contentLayout;
-        this.enabledSwitch = enabledSwitch;
-        this.categoryAutoComplete = categoryAutoComplete;
-        this.typeAutoComplete = typeAutoComplete;
-        this.currencyAutoComplete = currencyAutoComplete;
-        this.currencyLayout = currencyLayout;
-        this.ledgerAutoComplete = ledgerAutoComplete;
-        this.ledgerLayout = ledgerLayout;
-        this.dateEditText = dateEditText;
-        this.timeEditText = timeEditText;
-        this.noteEditText = noteEditText;
-        this.noteLayout = noteLayout;
-        this.tagEditText = tagEditText;
-        this.tagLayout = tagLayout;
-        this.extraEditText = extraEditText;
-        this.titleView = titleView;
+        this.creditStatus = creditStatus;
+        this.percent = percent;
+        this.note = note;
+        this.typePeriodLayout = typePeriodLayout;
+        this.total = total;
+        // periodContainer is a separate field from rootView and is not what getRoot returns.
+        this.periodContainer = periodContainer;
+        this.annuity = annuity;
+        this.currency = currency;
+        this.typePercent = typePercent;
+        this.typePeriod = typePeriod;
+        this.dateYesterdayLayout = dateYesterdayLayout;
+        this.nameCreditor = nameCreditor;
+        this.nameCreditorLayout = nameCreditorLayout;
+        this.date = date;
+        this.dateYesterday = dateYesterday;
+        this.period = period;
+        this.periodLayout = periodLayout;
+        this.rate = rate;
+        this.rateLayout = rateLayout;
+        this.money = money;
+        this.returnCredit = returnCredit;
         this.toolbar = toolbar;
-        this.subtitleView = subtitleView;
-        this.leftImageView = leftImageView;
-        this.rightImageView = rightImageView;
-        this.divider = divider;
+        this.payTable = payTable;
+        this.typePercentArrow = typePercentArrow;
+        this.typePeriodArrow = typePeriodArrow;
+        this.payTableDivider = payTableDivider;
     }
 
     /**
      * Returns the outermost layout, the view that gets attached to a parent; it never returns
-     * contentLayout.
+     * periodContainer.
      */
     @Override
     @NonNull
@@ -173,4 +174,10 @@ public final class AccountFormBinding implements ViewBinding {
         return rootView;
     }
 
+
+    /** Looks each view up by its id in the credit form layout (account_form). */
+    @NonNull
+    public static AccountFormBinding bind(@NonNull View root) {
+        return new AccountFormBinding((ConstraintLayout) root, (ImageView) root.findViewById(R.id.creditStatusArrow), (ImageView) root.findViewById(R.id.currencyArrow), (ImageView) root.findViewById(R.id.nameCreditorArrow), (AppCompatButton) root.findViewById(R.id.btnOk), (AppCompatButton) root.findViewById(R.id.btnCancel), (AccountSpinner2) root.findViewById(R.id.accountSpinner), (AppCompatAutoCompleteTextView) root.findViewById(R.id.creditStatus), (TextInputEditText) root.findViewById(R.id.percent), (TextInputEditText) root.findViewById(R.id.note), (TextInputLayout) root.findViewById(R.id.typePeriodLayout), (TextInputEditText) root.findViewById(R.id.total), (ConstraintLayout) root.findViewById(R.id.periodContainer), (SwitchCompat) root.findViewById(R.id.annuity), (AppCompatAutoCompleteTextView) root.findViewById(R.id.currency), (AppCompatAutoCompleteTextView) root.findViewById(R.id.typePercent), (AppCompatAutoCompleteTextView) root.findViewById(R.id.typePeriod), (TextInputLayout) root.findViewById(R.id.dateYesterdayLayout), (AppCompatAutoCompleteTextView) root.findViewById(R.id.nameCreditor), (TextInputLayout) root.findViewById(R.id.nameCreditorLayout), (TextInputEditText) root.findViewById(R.id.date), (TextInputEditText) root.findViewById(R.id.dateYesterday), (TextInputEditText) root.findViewById(R.id.period), (TextInputLayout) root.findViewById(R.id.periodLayout), (TextInputEditText) root.findViewById(R.id.rate), (TextInputLayout) root.findViewById(R.id.rateLayout), (TextInputEditText) root.findViewById(R.id.money), (TextView) root.findViewById(R.id.returnCredit), (Toolbar) root.findViewById(R.id.toolbar), (TextView) root.findViewById(R.id.payTable), (ImageView) root.findViewById(R.id.typePercentArrow), (ImageView) root.findViewById(R.id.typePeriodArrow), (View) root.findViewById(R.id.payTableDivider));
+    }
 }

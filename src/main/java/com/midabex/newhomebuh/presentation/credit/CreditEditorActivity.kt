@@ -1,6 +1,5 @@
 package com.midabex.newhomebuh.presentation.credit
 
-import app.alerts.AlertDialogs
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Context
@@ -19,7 +18,9 @@ import android.widget.DatePicker
 import android.widget.ScrollView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelLazy
+import app.credit.editor.CreationExtrasProvider
+import app.credit.editor.ViewModelStoreProvider
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.edit
 import androidx.core.view.ViewCompat
@@ -27,7 +28,6 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
 import app.ui.base.BaseMviActivity
-import calc.CalculatorInputDialog
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.midabex.melvevel.HBApp
@@ -40,9 +40,9 @@ import com.midabex.newhomebuh.presentation.account.AccountEditorActivity
 import com.midabex.newhomebuh.presentation.common.mvi.ViewState
 import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayAdapter
 import com.midabex.newhomebuh.presentation.customview.accountspinner.AccountSpinner2
-import com.midabex.newhomebuh.presentation.customview.normalizeAmount
+import app.textformat.normalizeAmount
 import com.midabex.newhomebuh.presentation.dialogs.calculator.CalculatorDialog
-import creditlisteners.CreditStatusSelectDelegate
+import app.credit.editor.CreditorSelectDelegate
 import app.credit.editor.CurrencySelectDelegate
 import creditlisteners.DateChangeWatcher
 import app.credit.editor.NameCreditorSelectDelegate
@@ -51,22 +51,23 @@ import creditlisteners.PercentTextWatcher
 import app.credit.editor.PeriodTextWatcher
 import app.credit.editor.RateTypeSelectDelegate
 import app.credit.editor.TableSharesSelectDelegate
-import creditstate.BudgetRecordLike
-import creditstate.CreditEditorViewState
-import creditstate.CreditFinished
-import creditstate.CreditSaved
-import creditstate.WrongAccount
-import creditstate.WrongCurrency
-import creditstate.WrongMoney
-import creditstate.WrongName
-import creditstate.WrongPeriod
-import creditstate.WrongRate
+import app.budget.state.ActionEvent
+import app.budget.state.ErrorState
+import app.budget.state.FinishAction
+import app.budget.state.ShowAccountNotSelectedError
+import app.budget.state.ShowCurrencyNotSelectedError
+import app.budget.state.ShowIncorrectCurrencyRateAlert
+import app.budget.state.ShowIncorrectPeriodError
+import app.budget.state.ShowIncorrectSumAlert
+import app.budget.state.ShowNameCreditorNotSelectedError
+import com.midabex.newhomebuh.presentation.common.alerts.ValidateResultManager
+import com.midabex.newhomebuh.presentation.common.mvi.CreditAction
 import app.ui.binding.AccountFormBinding
 import compat.AppUtils
-import utils.Animations
+import app.textformat.DateYesterdayAnimator
 import app.textformat.DateFormatter
-import utils.observe
-import utils.restrictDigitInput
+import app.textformat.LiveDataObserver
+import app.textformat.TextUiUtils
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.Calendar
@@ -74,16 +75,18 @@ import java.util.Date
 import javax.inject.Inject
 import kotlin.math.max
 
-class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditorViewModel>(),
+class CreditEditorActivity : BaseMviActivity<ErrorState, CreditEditorViewModel>(),
     CalculatorDialog.CalculatorDelegate, AccountSpinner2.Delegate {
 
     @Inject
-    lateinit var factory: CreditEditorViewModel.CreditEditorViewModelFactory.Factory
+    lateinit var factory: CreditEditorViewModel.Factory
 
     /**
      * Created lazily through the injected factory, so it must not be read before injection.
      */
-    override val viewModel: CreditEditorViewModel by viewModels { factory.create() }
+    override val viewModel: CreditEditorViewModel by ViewModelLazy(
+        CreditEditorViewModel::class, ViewModelStoreProvider(this), ViewModelFactoryProvider(this), CreationExtrasProvider(this)
+    )
 
     lateinit var binding: AccountFormBinding
 
@@ -169,10 +172,10 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
      * "null", falls through to setRateByDate and is dropped there.
      */
     fun checkForRate() {
-        if (viewModel.getSelectedCurrencyId().toString() == getDefaultCurrency()) {
+        if (viewModel.getSelectedCurrencyId().toString() == defaultCurrency) {
             binding.rate?.setText(
                 AppUtils.formatAmountForCurrency(
-                    this, getCurrentCurrency(), ZERO_DOUBLE, false
+                    this, currentCurrency!!, ZERO_DOUBLE, false
                 )
             )
             binding.rateLayout?.visibility = View.GONE
@@ -191,7 +194,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
             AppUtils.parseLocalizedNumber(binding.percent.text.toString())
         } catch (ex: Exception) {
             val amount: Double = ZERO_DOUBLE
-            binding.percent.setText(AppUtils.decimalFormat.format(amount))
+            binding.percent.setText(AppUtils.currencyFormat.format(amount))
             amount
         }
 
@@ -199,12 +202,12 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
             AppUtils.parseLocalizedNumber(binding.period.text.toString())
         } catch (ex: Exception) {
             val amount: Double = ZERO_DOUBLE
-            binding.period.setText(AppUtils.decimalFormat.format(amount))
+            binding.period.setText(AppUtils.currencyFormat.format(amount))
             amount
         }
 
         var visibility: Int = View.GONE
-        val typeRate: Long? = viewModel.getTypeRateId()
+        val typeRate: Long? = viewModel.typeRateId
         if (typeRate != null && (typeRate.toInt()) == 1 && years != ZERO_DOUBLE && month != ZERO_DOUBLE) {
             visibility = View.VISIBLE
         }
@@ -217,7 +220,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
      */
     fun checkForTypeRate() {
         var visibility: Int = View.VISIBLE
-        val typeRate: Long? = viewModel.getTypeRateId()
+        val typeRate: Long? = viewModel.typeRateId
         if (typeRate != null && typeRate.toInt() == 0) {
             visibility = View.GONE
         }
@@ -277,13 +280,12 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         val spinner: AccountSpinner2 = binding.accountSpinner
         // Reloaded before the lookup so the new account can be found by name; a missing name is
         // looked up as "".
-        spinner.reload()
-        spinner.refresh()
+        spinner.reloadAccounts()
         val name: String = data.getStringExtra(AccountEditorActivity.ACCOUNT_NAME) ?: ""
-        spinner.setAccount(spinner.findAccount(name))
+        spinner.setAccount(spinner.findAccountByName(name))
     }
 
-    private fun currentCurrency() = (application as HBApp).getCurrentCurrency()
+    private fun currentCurrency() = (application as HBApp).getCurrentCurrency()!!
 
     private fun finishCredit() {
         setCurrency(viewModel.getSelectedCurrencyId().toString())
@@ -292,9 +294,9 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
 
     private fun finishWithResult(action: String) {
         // The result carries the form date in seconds under "MyDate".
-        val date: Long = DateFormatter.toSeconds(
+        val date: Long = AppUtils.parseDateToUnixSeconds(
             this,
-            DateFormatter.toStorageDate(this, binding.date.text.toString())
+            DateFormatter.resolveRelativeDateString(this, binding.date.text.toString())
         )
         val result = Intent()
         result.setAction(action)
@@ -318,13 +320,13 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         val intToCurrencyId = intent.getIntExtra(CURRENCY, -1)
         // Percent and period start at a formatted 0 so later parsing in checkForTableShares
         // succeeds.
-        binding.percent.setText(AppUtils.decimalFormat.format(0L))
-        binding.period.setText(AppUtils.decimalFormat.format(0L))
+        binding.percent.setText(AppUtils.currencyFormat.format(0L))
+        binding.period.setText(AppUtils.currencyFormat.format(0L))
 
         if (intToCurrencyId == -1) {
-            viewModel.setCurrencyIdValue(currentCurrency().toLong())
+            viewModel.setSelectedCurrencyId(currentCurrency().toLong())
         } else {
-            viewModel.setCurrencyIdValue(intToCurrencyId.toLong())
+            viewModel.setSelectedCurrencyId(intToCurrencyId.toLong())
         }
 
         if (intent.hasExtra("mMultiply")) {
@@ -336,7 +338,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         if (intent.getDoubleExtra("Money", ZERO_DOUBLE) == ZERO_DOUBLE) {
             binding.money.setText(
                 AppUtils.formatAmountForCurrency(
-                    this, getCurrentCurrency(), ZERO_DOUBLE, false
+                    this, currentCurrency!!, ZERO_DOUBLE, false
                 )
             )
         } else {
@@ -345,7 +347,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
 
         binding.total.setText(
             AppUtils.formatAmountForCurrency(
-                this, getCurrentCurrency(), ZERO_DOUBLE, false
+                this, currentCurrency!!, ZERO_DOUBLE, false
             )
         )
 
@@ -356,7 +358,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
             binding.date.setText(
                 DateFormatter.formatDate(
                     Date(
-                        AppUtils.parseStorageDate(this, intent.getStringExtra(DATE))
+                        AppUtils.parseDateToUnixSeconds(this, intent.getStringExtra(DATE)!!) * 1000
                     ),
                     this,
                     true
@@ -379,20 +381,20 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         // These keys are written by saveSharedPreference after each save, separately for creditors
         // and debtors.
         val account: Long = getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE
+            packageName + "_preferences", MODE_PRIVATE
         ).getLong(
             if (isCreditor) "savedcreaccountID" else "saveddebaccountID",
             0
         )
         // The remembered account is preselected only if it is positive and the view model still
         // finds it.
-        if (account > 0 && viewModel.findAccountByKey(account) != null) {
+        if (account > 0 && viewModel.findAccount(account) != null) {
             viewModel.setAccountIdValue(account)
             binding.accountSpinner.setAccount(viewModel.getSelectedAccount())
         }
 
         val categoryID = getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE
+            packageName + "_preferences", MODE_PRIVATE
         ).getLong(
             if (isCreditor) "savedcrecategoryID" else "saveddebcategoryID",
             0
@@ -404,7 +406,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
     }
 
     private fun getLongDefaultCurrency(): Long {
-        return (application as HBApp).getDefaultCurrency()
+        return (application as HBApp).getDefaultCurrency()!!
             .toLong()
     }
 
@@ -460,7 +462,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
             // months are zero-based and roll the year: a December date yields the next year and
             // month 0.
             val calendar: Calendar = Calendar.getInstance(AppUtils.utcTimeZone)
-            calendar.time = DateFormatter.parseDate(this, DateFormatter.toStorageDate(this, binding.date.text.toString()))
+            calendar.time = with(DateFormatter) { parseDate(DateFormatter.resolveRelativeDateString(this@CreditEditorActivity, binding.date.text.toString())) }
             calendar.add(Calendar.MONTH, 1)
             args.putInt("year", calendar.get(Calendar.YEAR))
             args.putInt("month", calendar.get(Calendar.MONTH))
@@ -485,12 +487,12 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
     fun initCreditStatus(title: String?) {
         val autoCompleteTextView: AutoCompleteTextView = binding.creditStatus ?: return
         autoCompleteTextView.setText(title, false)
-        (autoCompleteTextView.adapter as StringContainsFilterArrayAdapter).setFilterText(title)
+        (autoCompleteTextView.adapter as StringContainsFilterArrayAdapter).setFilterText(title ?: "")
     }
 
     private fun initCreditStatusView() {
-        val adapter = StringContainsFilterArrayAdapter(this)
-        adapter.setSelectionListener(CreditStatusSelectDelegate(this))
+        val adapter = StringContainsFilterArrayAdapter(this, R.layout.auto_complete_list_item2)
+        adapter.attachDelegate(CreditorSelectDelegate(this))
         this.creditStatusAdapter = adapter
 
         binding.creditStatus.setAdapter(adapter)
@@ -498,26 +500,26 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         // the ids kept in the view model.
         binding.creditStatus.setSaveEnabled(false)
 
-        observe(this, viewModel.creditStatusList, CreditStatusListHandler(this))
+        LiveDataObserver.observe(this, viewModel.creditStatusList, CreditStatusListHandler(this))
         initDropDownListeners(binding.creditStatusArrow, binding.creditStatus)
     }
 
     fun initCurrency(title: String?) {
         val autoCompleteTextView: AutoCompleteTextView = binding.currency ?: return
         autoCompleteTextView.setText(title, false)
-        (autoCompleteTextView.adapter as StringContainsFilterArrayAdapter).setFilterText(title)
+        (autoCompleteTextView.adapter as StringContainsFilterArrayAdapter).setFilterText(title ?: "")
     }
 
     private fun initCurrencyView() {
-        restrictDigitInput(binding.rate, false)
-        val adapter = StringContainsFilterArrayAdapter(this)
-        adapter.setSelectionListener(CurrencySelectDelegate(this))
+        TextUiUtils.restrictDigitInput(binding.rate, false)
+        val adapter = StringContainsFilterArrayAdapter(this, R.layout.auto_complete_list_item2)
+        adapter.attachDelegate(CurrencySelectDelegate(this))
         this.currencyAdapter = adapter
 
         binding.currency.setAdapter(adapter)
         binding.currency.setSaveEnabled(false)
 
-        observe(this, viewModel.currencyData, CurrencyListHandler(this))
+        LiveDataObserver.observe(this, viewModel.currencies, CurrencyListHandler(this))
 
         initDropDownListeners(binding.currencyArrow, binding.currency)
     }
@@ -530,9 +532,9 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         }, instance[Calendar.YEAR], instance[Calendar.MONTH], instance[Calendar.DAY_OF_MONTH])
 
         binding.date.setOnClickListener {
-            DateFormatter.updateDialogDate(
+            DateFormatter.setDialogDate(
                 datePickerDialog,
-                DateFormatter.toStorageDate(this, binding.date.text.toString())
+                DateFormatter.resolveRelativeDateString(this, binding.date.text.toString())
             )
             datePickerDialog.show()
         }
@@ -540,7 +542,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
     }
 
     private fun onDateYesterdayClick() {
-        binding.dateYesterdayLayout?.startAnimation(Animations.slideInto(this, binding.date))
+        binding.dateYesterdayLayout?.startAnimation(DateYesterdayAnimator.createAnimation(this, binding.date))
         binding.dateYesterdayLayout?.visibility = View.GONE
         // Null marks the shortcut dismissed for onDatePicked and initView.
         dateYesterday = null
@@ -554,7 +556,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         // Picking the day before today while the shortcut is showing dismisses it with the
         // slide-into animation.
         if (DateUtils.isToday(calendar.time.time + DateUtils.DAY_IN_MILLIS) && dateYesterday != null) {
-            binding.dateYesterdayLayout.startAnimation(Animations.slideInto(this, binding.date))
+            binding.dateYesterdayLayout.startAnimation(DateYesterdayAnimator.createAnimation(this, binding.date))
             binding.dateYesterdayLayout.visibility = View.GONE
             dateYesterday = null
         } else if (!DateUtils.isToday(calendar.time.time) && dateYesterday != null) {
@@ -578,14 +580,14 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
     }
 
     private fun initNameCreditorView() {
-        val adapter = StringContainsFilterArrayAdapter(this)
+        val adapter = StringContainsFilterArrayAdapter(this, R.layout.auto_complete_list_item2)
         this.nameCreditorAdapter = adapter
-        adapter.setSelectionListener(NameCreditorSelectDelegate(this))
+        adapter.attachDelegate(NameCreditorSelectDelegate(this))
 
         binding.nameCreditor.setAdapter(this.nameCreditorAdapter)
         binding.nameCreditor.setSaveEnabled(false)
 
-        observe(this, viewModel.creditorList, NameCreditorListHandler(this))
+        LiveDataObserver.observe(this, viewModel.creditorList, NameCreditorListHandler(this))
 
         binding.nameCreditor.addTextChangedListener(NameTextWatcher(this))
 
@@ -594,7 +596,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
     }
 
     private fun initPercentView() {
-        restrictDigitInput(binding.percent, false)
+        TextUiUtils.restrictDigitInput(binding.percent, false)
         binding.percent.addTextChangedListener(PercentTextWatcher(this))
     }
 
@@ -615,14 +617,14 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
     private fun initSumViewClick(view: View) {
         // The cast holds because getContext returns applicationContext, the HBApp instance.
         val app = context as HBApp
-        val dialog = CalculatorInputDialog(this, app)
+        val dialog = CalculatorDialog(this, app)
 
         val temp: String = binding.money.text.toString()
 
         // Characters up to and including space are stripped from both ends before the calculator
         // gets the text.
-        dialog.setInitialValue(temp.trim { it <= ' ' })
-        dialog.setDelegate(this)
+        dialog.setInitValue(temp.trim { it <= ' ' })
+        dialog.attachDelegate(this)
 
         dialog.show()
     }
@@ -635,18 +637,18 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
     fun initTypePercent(title: String?) {
         val autoCompleteTextView: AutoCompleteTextView = binding.typePercent ?: return
         autoCompleteTextView.setText(title, false)
-        (autoCompleteTextView.adapter as StringContainsFilterArrayAdapter).setFilterText(title)
+        (autoCompleteTextView.adapter as StringContainsFilterArrayAdapter).setFilterText(title ?: "")
     }
 
     private fun initTypePercentView() {
-        val adapter = StringContainsFilterArrayAdapter(this)
-        adapter.setSelectionListener(RateTypeSelectDelegate(this))
+        val adapter = StringContainsFilterArrayAdapter(this, R.layout.auto_complete_list_item2)
+        adapter.attachDelegate(RateTypeSelectDelegate(this))
         this.typePercentAdapter = adapter
 
         binding.typePercent.setAdapter(adapter)
         binding.typePercent.setSaveEnabled(false)
 
-        observe(this, viewModel.typePercentList, TypePercentListHandler(this))
+        LiveDataObserver.observe(this, viewModel.typePercentList, TypePercentListHandler(this))
 
         initDropDownListeners(binding.typePercentArrow, binding.typePercent)
     }
@@ -654,18 +656,18 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
     fun initTypePeriod(title: String?) {
         val autoCompleteTextView: AutoCompleteTextView = binding.typePeriod ?: return
         autoCompleteTextView.setText(title, false)
-        (autoCompleteTextView.adapter as StringContainsFilterArrayAdapter).setFilterText(title)
+        (autoCompleteTextView.adapter as StringContainsFilterArrayAdapter).setFilterText(title ?: "")
     }
 
     private fun initTypePeriodView() {
-        val adapter = StringContainsFilterArrayAdapter(this)
-        adapter.setSelectionListener(TableSharesSelectDelegate(this))
+        val adapter = StringContainsFilterArrayAdapter(this, R.layout.auto_complete_list_item2)
+        adapter.attachDelegate(TableSharesSelectDelegate(this))
         this.typePeriodAdapter = adapter
 
         binding.typePeriod.setAdapter(adapter)
         binding.typePeriod.setSaveEnabled(false)
 
-        observe(this, viewModel.typePeriodList, TypePeriodListHandler(this))
+        LiveDataObserver.observe(this, viewModel.typePeriodList, TypePeriodListHandler(this))
 
         initDropDownListeners(binding.typePeriodArrow, binding.typePeriod)
     }
@@ -688,7 +690,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
 
                     if (!data.isNull(4)) binding.money.setText(
                         AppUtils.formatAmountForCurrency(
-                            this, getCurrentCurrency(), data.getDouble(4), false
+                            this, currentCurrency!!, data.getDouble(4), false
                         )
                     )
 
@@ -705,14 +707,14 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
                         // The yesterday shortcut survives only when the loaded date is today;
                         // otherwise dateYesterday becomes null, which the date handlers read as
                         // dismissed.
-                        if (binding.date.text.toString() == getToday()) dateYesterday?.setText(getYesterday())
+                        if (binding.date.text.toString() == today) dateYesterday?.setText(yesterday)
                         else {
                             binding.dateYesterdayLayout.visibility = View.GONE
                             dateYesterday = null
                         }
                     }
 
-                    viewModel.setCurrencyIdValue(data.getLong(6))
+                    viewModel.setSelectedCurrencyId(data.getLong(6))
 
                     // The currency of a loaded record is locked: the field and its arrow are
                     // disabled.
@@ -720,7 +722,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
                     binding.currencyArrow.visibility = View.GONE
                     binding.currencyArrow.isEnabled = false
                     if (!data.isNull(7)) binding.period.setText(
-                        AppUtils.decimalFormat.format(
+                        AppUtils.currencyFormat.format(
                             data.getDouble(7)
                         )
                     )
@@ -732,7 +734,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
 
                     if (!data.isNull(10)) binding.total.setText(
                         AppUtils.formatAmountForCurrency(
-                            this, getCurrentCurrency(), data.getDouble(10), false
+                            this, currentCurrency!!, data.getDouble(10), false
                         )
                     )
                     if (!data.isNull(11)) viewModel.setCreditStatusId(data.getLong(11))
@@ -750,7 +752,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
                     }
                     if (!data.isNull(13)) binding.rate.setText(
                         AppUtils.formatAmountForCurrency(
-                            this, getCurrentCurrency(), data.getDouble(13), false
+                            this, currentCurrency!!, data.getDouble(13), false
                         )
                     )
                     // Only a stored value of 1 checks the box.
@@ -773,7 +775,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
             )
             binding.dateYesterdayLayout.visibility = View.VISIBLE
             this.dateYesterday = binding.dateYesterday
-            this.dateYesterday?.setText(getYesterday())
+            this.dateYesterday?.setText(yesterday)
             // Called again because loading may have set dateYesterday to null; this rebinds the
             // click listener to the restored shortcut view.
             initDateView()
@@ -781,35 +783,36 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
     }
 
     fun observeViewState(viewState: ViewState) {
-        val dialogs = AlertDialogs
-        if (viewState is WrongAccount) {
-            binding.accountSpinner.showError()
-            dialogs.showAccountError(this)
-        } else if (viewState is WrongName) {
+        with(ValidateResultManager) {
+        if (viewState is ShowAccountNotSelectedError) {
+            binding.accountSpinner.showDialog()
+            showSelectAccountError()
+        } else if (viewState is ShowNameCreditorNotSelectedError) {
             binding.nameCreditor.requestFocus()
-            dialogs.showNameError(
-                this, if (isCreditor) {
+            showSelectNameCreditorError(
+                if (isCreditor) {
                     R.string.wrong_name_cre
                 } else {
                     R.string.wrong_name_deb
                 }
             )
-        } else if (viewState is WrongCurrency) {
+        } else if (viewState is ShowCurrencyNotSelectedError) {
             binding.currency.showDropDown()
-            dialogs.showCurrencyError(this)
-        } else if (viewState is WrongMoney) {
+            showSelectCurrencyError()
+        } else if (viewState is ShowIncorrectSumAlert) {
             binding.money.performClick()
-            dialogs.showMoneyError(this)
-        } else if (viewState is WrongRate) {
+            showIncorrectSumError()
+        } else if (viewState is ShowIncorrectCurrencyRateAlert) {
             binding.rate.requestFocus()
-            dialogs.showRateError(this)
-        } else if (viewState is WrongPeriod) {
+            showIncorrectCurrencyRateError()
+        } else if (viewState is ShowIncorrectPeriodError) {
             binding.period.requestFocus()
-            dialogs.showFieldError(this, R.string.wrong_percent)
-        } else if (viewState is CreditSaved) {
+            showSelectPeriodError(R.string.wrong_percent)
+        } else if (viewState is ActionEvent) {
             finishWithResult(viewState.action)
-        } else if (viewState is CreditFinished) {
+        } else if (viewState is FinishAction) {
             finishCredit()
+        }
         }
     }
 
@@ -820,15 +823,15 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         viewModel.saveCreditor(creditorName, isCreditor)
 
         val date: Long =
-            DateFormatter.toSeconds(this, DateFormatter.toStorageDate(this, binding.date.text.toString()))
+            AppUtils.parseDateToUnixSeconds(this, DateFormatter.resolveRelativeDateString(this, binding.date.text.toString()))
         val accountID = viewModel.getAccountId()
-        val categoryId = viewModel.getCategoryId()
+        val categoryId = viewModel.creditorId
         val otherCode = binding.nameCreditor.text.toString().trim()
         val currencyId = viewModel.getSelectedCurrencyId()
         val amount: Double = AppUtils.parseLocalizedNumber(binding.money.text.toString())
-        val rateId = viewModel.getTypeRateId()
-        val periodId = viewModel.getTypePeriodId()
-        val statusId = viewModel.getCreditStatusId()
+        val rateId = viewModel.typeRateId
+        val periodId = viewModel.typePeriodId
+        val statusId = viewModel.creditStatusId
         val rate: Double = AppUtils.parseLocalizedNumber(binding.rate.text.toString())
         val percent: Double = AppUtils.parseLocalizedNumber(binding.percent.text.toString())
         val term: Double = AppUtils.parseLocalizedNumber(binding.period.text.toString())
@@ -844,7 +847,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         // A null selected currency counts as non-base.
         val isBase = selectedCurrency != null && baseCurrency == selectedCurrency
 
-        val record = BudgetRecordLike(
+        val record = CreditAction.SaveCreditAction(
             date, accountID, categoryId, otherCode, currencyId, amount, rateId, periodId, statusId, rate, percent, term, sameParts, note, tag, codePlan, isBase
         )
 
@@ -854,8 +857,8 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         saveSharedPreference()
     }
 
-    override fun render(state: CreditEditorViewState) {
-        if (state is CreditFinished) {
+    override fun render(state: ErrorState) {
+        if (state is FinishAction) {
             finish()
         }
     }
@@ -864,15 +867,15 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         // accountId и categoryId — Long?
         val accountId = viewModel.getAccountId()
         if (accountId != null) {
-            getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE)
+            getSharedPreferences(packageName + "_preferences", MODE_PRIVATE)
                 .edit(true) {
                     putLong(if (isCreditor) "savedcreaccountID" else "saveddebaccountID", accountId)
                 }
         }
 
-        val categoryId = viewModel.getCategoryId()
+        val categoryId = viewModel.creditorId
         if (categoryId != null) {
-            getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE)
+            getSharedPreferences(packageName + "_preferences", MODE_PRIVATE)
                 .edit(true) {
                     putLong(if (isCreditor) "savedcrecategoryID" else "saveddebcategoryID", categoryId)
                 }
@@ -887,11 +890,11 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
             binding.date.setTextKeepState(
                 DateFormatter.formatDate(
                     Date(
-                        AppUtils.parseStorageDate(this, savedInstanceState.getString("mydate")) * 1000
+                        AppUtils.parseDateToUnixSeconds(this, savedInstanceState.getString("mydate")!!) * 1000
                     ), this, true
                 )
             )
-            if (binding.date.text.toString() != getToday()) {
+            if (binding.date.text.toString() != today) {
                 this.dateYesterday = null
                 binding.dateYesterdayLayout.visibility = View.GONE
             }
@@ -902,17 +905,17 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
             binding.period.setTextKeepState(savedInstanceState.getString("period"))
             binding.money.setTextKeepState(savedInstanceState.getString("mymoney"))
             binding.annuity.isChecked = savedInstanceState.getBoolean("annuitet")
-            viewModel.setCurrencyIdValue(savedInstanceState.getLong("numcurrency"))
-            viewModel.restoreCreditorIdValue(savedInstanceState.getLong("category"))
+            viewModel.setSelectedCurrencyId(savedInstanceState.getLong("numcurrency"))
+            viewModel.setCreditorIdValue(savedInstanceState.getLong("category"))
             viewModel.setTypeRateId(savedInstanceState.getLong("percentstr"))
             viewModel.setTypePeriodId(savedInstanceState.getLong("rep_period_type"))
             viewModel.setCreditStatusId(savedInstanceState.getLong("status"))
         } else {
             // Without saved state, rate type, period type and status start at 0 and the currency
             // is the current one.
-            val currentCurrency: String? = getCurrentCurrency()
+            val currentCurrency: String? = currentCurrency!!
             if (currentCurrency != null) {
-                viewModel.setCurrencyIdValue(currentCurrency.toLong())
+                viewModel.setSelectedCurrencyId(currentCurrency.toLong())
             }
             viewModel.setTypeRateId(ZERO_INT.toLong())
             viewModel.setTypePeriodId(ZERO_INT.toLong())
@@ -925,10 +928,10 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         val selectedCurrency = viewModel.getSelectedCurrencyId() ?: return // если null — выходим
 
         // The base currency has no rate to load; the lookup uses the form date in seconds.
-        if (selectedCurrency.toString() != getDefaultCurrency()) {
-            val date = DateFormatter.toSeconds(
+        if (selectedCurrency.toString() != defaultCurrency) {
+            val date = AppUtils.parseDateToUnixSeconds(
                 this,
-                DateFormatter.toStorageDate(this, binding.date.text.toString())
+                DateFormatter.resolveRelativeDateString(this, binding.date.text.toString())
             )
 
             viewModel.loadRate(date, selectedCurrency.toString())
@@ -955,7 +958,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         binding.money.setText(
             AppUtils.formatAmountForCurrency(
                 this,
-                getCurrentCurrency(),
+                currentCurrency!!,
                 normalizeAmount(binding.money.text.toString()).toDoubleOrNull() ?: ZERO_DOUBLE,
                 false
             )
@@ -963,7 +966,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         binding.rate.setText(
             AppUtils.formatAmountForCurrency(
                 this,
-                getCurrentCurrency(),
+                currentCurrency!!,
                 normalizeAmount(binding.rate.text.toString()).toDoubleOrNull() ?: ZERO_DOUBLE,
                 false
             )
@@ -1098,13 +1101,13 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
      * Returns the application, not the activity; initSumViewClick casts it to HBApp, so it must
      * stay the application context.
      */
-    fun getContext(): Context = applicationContext
+    override val context: Context get() = applicationContext
 
 
     override fun onCalculationFinished(result: String) {
         val view = binding.money
-        val currentCurrency = getCurrentCurrency()
-        val errorHandler = CalculationErrorHandler(this)
+        val currentCurrency = currentCurrency!!
+        val errorHandler = ErrorHandler(this)
         try {
             view.setTextKeepState(
                 if (result.isEmpty()) "0"
@@ -1119,7 +1122,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must come first: the viewModels delegate calls factory.create() on first
         // access, which happens in the observe call below.
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectCreditEditor(this)
         super.onCreate(savedInstanceState)
 
         setTheme()
@@ -1147,7 +1150,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         // The total is display-only.
         this.binding.total.isEnabled = false
 
-        observe(this, viewModel.viewState, ::observeViewState)
+        LiveDataObserver.observe(this, viewModel.liveState, ::observeViewState)
 
         // Overrides the state guessed above and fills mUri, which initView reads. A missing or
         // unknown action calls finish(), but finish() does not return from onCreate, so the
@@ -1180,7 +1183,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         // Text fields are saved only when the note view exists; the ids below are saved
         // regardless, each only when non-null.
         if (binding.note != null) {
-            outState.putString("mydate", DateFormatter.toStorageDate(this, binding.date.text.toString()))
+            outState.putString("mydate", DateFormatter.resolveRelativeDateString(this, binding.date.text.toString()))
             outState.putString("mymoney", binding.money.text.toString())
             outState.putString("percent", binding.percent.text.toString())
             outState.putString("period", binding.period.text.toString())
@@ -1188,10 +1191,10 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
         }
 
         viewModel.getSelectedCurrencyId()?.let { outState.putLong("numcurrency", it) }
-        viewModel.getCategoryId()?.let { outState.putLong("category", it) }
-        viewModel.getCreditStatusId()?.let { outState.putLong("status", it) }
-        viewModel.getTypeRateId()?.let { outState.putLong("percentstr", it) }
-        viewModel.getTypePeriodId()?.let { outState.putLong("rep_period_type", it) }
+        viewModel.creditorId?.let { outState.putLong("category", it) }
+        viewModel.creditStatusId?.let { outState.putLong("status", it) }
+        viewModel.typeRateId?.let { outState.putLong("percentstr", it) }
+        viewModel.typePeriodId?.let { outState.putLong("rep_period_type", it) }
         viewModel.getAccountId()?.let { outState.putLong("account", it) }
     }
 
@@ -1199,7 +1202,7 @@ class CreditEditorActivity : BaseMviActivity<CreditEditorViewState, CreditEditor
 
     fun setCurrency(cur: String) {
         // Writes only when the value differs.
-        if (this.getCurrentCurrency() != cur) (this.application as HBApp)
+        if (this.currentCurrency!! != cur) (this.application as HBApp)
             .setCurrentCurrency(cur, null)
     }
 }

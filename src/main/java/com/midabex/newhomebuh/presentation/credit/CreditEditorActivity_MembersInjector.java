@@ -20,18 +20,18 @@ import javax.inject.Provider;
 public final class CreditEditorActivity_MembersInjector implements MembersInjector<CreditEditorActivity> {
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final Provider<CreditEditorViewModel.CreditEditorViewModelFactory.Factory> factoryProvider;
+  private final Provider<CreditEditorViewModel.Factory> factoryProvider;
 
   public CreditEditorActivity_MembersInjector(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<CreditEditorViewModel.CreditEditorViewModelFactory.Factory> factoryProvider) {
+      Provider<CreditEditorViewModel.Factory> factoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.factoryProvider = factoryProvider;
   }
 
   public static MembersInjector<CreditEditorActivity> create(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<CreditEditorViewModel.CreditEditorViewModelFactory.Factory> factoryProvider) {
+      Provider<CreditEditorViewModel.Factory> factoryProvider) {
     return new CreditEditorActivity_MembersInjector(viewModelFactoryProvider, factoryProvider);
   }
 
@@ -48,7 +48,7 @@ public final class CreditEditorActivity_MembersInjector implements MembersInject
    */
   @InjectedFieldSignature("com.midabex.newhomebuh.presentation.credit.CreditEditorActivity.factory")
   public static void injectFactory(CreditEditorActivity instance,
-      CreditEditorViewModel.CreditEditorViewModelFactory.Factory factory) {
+      CreditEditorViewModel.Factory factory) {
     instance.factory = factory;
   }
 }

@@ -6,9 +6,10 @@ import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import app.backup.MelveVelRepository
 import app.budget.state.ErrorState
-import app.credit.CreditKind
+import com.midabex.newhomebuh.domain.models.settings_android.CreditKind
+import com.midabex.newhomebuh.domain.models.currency.rate.RateModel
+import com.midabex.newhomebuh.presentation.common.mvi.CreditAction
 import app.credit.editor.CreditEditorViewModelFactory
-import app.credit.editor.CreditWorkGroup
 import com.midabex.melvevel.HBApp
 import com.midabex.newhomebuh.domain.models.credit.NameCreditor
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository
@@ -28,12 +29,10 @@ class CreditEditorViewModel @Inject constructor(
 
     databaseRepository: MelveVelRepository,
     currencyRepository: CurrencyRepository,
-    private val creditWorkGroup: CreditWorkGroup,
+    val creditWorkGroup: CreditWorkGroup,
 ) : BaseActivityViewModel<ErrorState>(
     isExpense=isExpense,
     context=context,
-    handle = null,
-    ledgerListRepository = databaseRepository,
     currencyRepository = currencyRepository,
 ) {
 
@@ -61,6 +60,11 @@ class CreditEditorViewModel @Inject constructor(
      * Доступные кредиторы.
      */
     val creditorList = MutableLiveData<List<NameCreditor>>()
+
+    /**
+     * Курс выбранной валюты на дату записи.
+     */
+    val rateLiveData = MutableLiveData<RateModel?>()
 
 
     /**
@@ -110,17 +114,17 @@ class CreditEditorViewModel @Inject constructor(
 
         viewModelScope.launch(
             context = Dispatchers.IO,
-            block = LoadAllCreditsSuspend(this@CreditEditorViewModel),
+            block = { LoadAllCreditsSuspend(this@CreditEditorViewModel)() },
         )
 
         viewModelScope.launch(
             context = Dispatchers.IO,
-            block = LoadCreditListSuspend(this@CreditEditorViewModel),
+            block = { LoadCreditListSuspend(this@CreditEditorViewModel)() },
         )
 
         viewModelScope.launch(
             context = Dispatchers.IO,
-            block = LoadCreditFlagSuspend(this@CreditEditorViewModel),
+            block = { LoadCreditFlagSuspend(this@CreditEditorViewModel)() },
         )
     }
 
@@ -187,6 +191,25 @@ class CreditEditorViewModel @Inject constructor(
         creditorId= value
     }
 
+    fun setCreditorId(value: Long?) {
+        creditorId = value
+    }
+
+    /**
+     * Находит или создаёт контрагента с этим именем.
+     */
+    fun saveCreditor(name: String, isCreditor: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) { ResolveCreditIdSuspend(this@CreditEditorViewModel, name, isCreditor)() }
+    }
+
+    fun submitCredit(state: Int, record: CreditAction.SaveCreditAction) {
+        viewModelScope.launch(Dispatchers.IO) { SubmitCreditSuspend(this@CreditEditorViewModel, state, record)() }
+    }
+
+    fun loadRate(date: Long, currencyId: String) {
+        viewModelScope.launch(Dispatchers.IO) { UpdateCreditSuspend(this@CreditEditorViewModel, date, currencyId)() }
+    }
+
     @AssistedFactory
     interface Factory {
         /**
@@ -207,10 +230,10 @@ class CreditEditorViewModel @Inject constructor(
         // can overlap.
         viewModelScope.launch(
             context = Dispatchers.IO,
-            block = LoadCreditSuspend(
+            block = { LoadCreditSuspend(
                 viewModel = this@CreditEditorViewModel,
-                kind = kind,
-            ),
+                request = kind,
+            )() },
         )
     }
 

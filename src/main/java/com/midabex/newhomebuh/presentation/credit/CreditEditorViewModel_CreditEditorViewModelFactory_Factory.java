@@ -3,6 +3,7 @@ package com.midabex.newhomebuh.presentation.credit;
 import android.content.Context;
 
 import androidx.savedstate.SavedStateRegistryOwner;
+import app.credit.editor.CreditEditorViewModelFactory;
 
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository;
 
@@ -51,18 +52,18 @@ public final class CreditEditorViewModel_CreditEditorViewModelFactory_Factory {
    * Arguments are passed in the CreditEditorViewModelFactory constructor's order: the flag first,
    * then the owner, then the injected values.
    */
-  public static CreditEditorViewModel.CreditEditorViewModelFactory newInstance(
+  public static CreditEditorViewModelFactory newInstance(
       boolean _isCreditor, SavedStateRegistryOwner owner, Context context,
       CreditWorkGroup creditWorkGroup, DatabaseRepository databaseRepository,
       CurrencyRepository currencyRepository) {
-    return new CreditEditorViewModel.CreditEditorViewModelFactory(_isCreditor, owner, context, creditWorkGroup, databaseRepository, currencyRepository);
+    return new CreditEditorViewModelFactory(_isCreditor, owner, context, creditWorkGroup, databaseRepository, currencyRepository);
   }
 
   /**
    * Providers are queried again on every call. Factories made for different flags may still share
    * dependencies if those providers are scoped.
    */
-  public CreditEditorViewModel.CreditEditorViewModelFactory get(boolean _isCreditor,
+  public CreditEditorViewModelFactory get(boolean _isCreditor,
       SavedStateRegistryOwner owner) {
     return newInstance(_isCreditor, owner, contextProvider.get(), creditWorkGroupProvider.get(), databaseRepositoryProvider.get(), currencyRepositoryProvider.get());
   }

@@ -11,7 +11,7 @@ internal class CreditStatusListHandler(private val activity: CreditEditorActivit
      * creditStatusId matches an id in the new list.
      */
     override fun invoke(creditStatusList: List<NameCreditor>) {
-        activity.creditStatusAdapter!!.replaceItems(creditStatusList.map { it.name })
+        activity.creditStatusAdapter!!.updateItems(creditStatusList.map { it.name })
         activity.viewModel.creditStatusId?.let { id ->
             creditStatusList
                 .firstOrNull { it.id.toLong() == id }  // ищем по полю id

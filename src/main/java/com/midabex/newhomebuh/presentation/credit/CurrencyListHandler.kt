@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.credit
 
-import app.credit.editor.CurrencyComparator
+import app.transfer.CurrencyNumberComparator
 import com.midabex.newhomebuh.domain.models.currency.CurrencyModel
 
 /**
@@ -10,9 +10,9 @@ internal class CurrencyListHandler(private val activity: CreditEditorActivity) :
     override fun invoke(currencyList: List<CurrencyModel>) {
 
         currencyList
-            .sortedWith(CurrencyComparator())
+            .sortedWith(CurrencyNumberComparator<CurrencyModel>())
             .map { it.fullName }
-            .let { activity.currencyAdapter!!.replaceItems(it) }
+            .let { activity.currencyAdapter!!.updateItems(it) }
         // The selection is looked up in the unsorted input; order does not matter for a match by
         // id.
         activity.viewModel.getSelectedCurrencyId()?.let { id ->

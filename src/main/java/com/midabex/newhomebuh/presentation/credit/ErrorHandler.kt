@@ -4,7 +4,7 @@ internal class ErrorHandler(private val activity: CreditEditorActivity): (Except
     override fun invoke(ex: Exception) {
 
         // Resets the field to 0.0 and keeps its current selection state.
-        activity.binding.extraEditText?.setTextKeepState("0.0")
+        activity.binding.money?.setTextKeepState("0.0")
         ex.printStackTrace()
     }
 }

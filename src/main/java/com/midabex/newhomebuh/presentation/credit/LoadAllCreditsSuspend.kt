@@ -6,8 +6,8 @@ internal class LoadAllCreditsSuspend(
 
     suspend operator fun invoke() {
         // Fills creditStatusList with every item returned by getCreditItems.
-        viewModel.creditStatusList.setValue(
-            viewModel.creditWorkGroup.creditRepository.getCreditItems(),
+        viewModel.creditStatusList.postValue(
+            viewModel.creditWorkGroup.creditorsRepository.getCreditItems(),
         )
     }
 }

@@ -6,8 +6,8 @@ internal class LoadCreditFlagSuspend(
 
     suspend operator fun invoke() {
         // Which credits are loaded depends on the expense mode at call time.
-        viewModel.creditorList.setValue(
-            viewModel.creditWorkGroup.creditRepository.loadCredits(viewModel.isExpenseMode()),
+        viewModel.creditorList.postValue(
+            viewModel.creditWorkGroup.creditorsRepository.loadCredits(viewModel.isExpenseMode()),
         )
     }
 }

@@ -6,8 +6,8 @@ internal class LoadCreditListSuspend(
 
     suspend operator fun invoke() {
         // Replaces typeRateList with the full result of getCredits.
-        viewModel.typeRateList.setValue(
-            viewModel.creditWorkGroup.creditRepository.getCredits(),
+        viewModel.typeRateList.postValue(
+            viewModel.creditWorkGroup.creditorsRepository.getCredits(),
         )
     }
 }

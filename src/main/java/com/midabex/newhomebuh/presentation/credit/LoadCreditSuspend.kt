@@ -7,8 +7,8 @@ internal class LoadCreditSuspend(
 
     suspend operator fun invoke() {
         // Replaces typePeriodList with the repository result filtered by request.
-        viewModel.typePeriodList.setValue(
-            viewModel.creditWorkGroup.creditRepository.getCreditsByFilter(request),
+        viewModel.typePeriodList.postValue(
+            viewModel.creditWorkGroup.creditorsRepository.getCreditsByFilter(request),
         )
     }
 }

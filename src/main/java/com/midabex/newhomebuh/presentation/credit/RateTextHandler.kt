@@ -8,16 +8,16 @@ import compat.AppUtils
  */
 internal class RateTextHandler(private val activity: CreditEditorActivity) : (RateModel?) -> Unit {
     override fun invoke(rate: RateModel?) {
-        activity.binding.tagEditText?.setText(
+        activity.binding.rate?.setText(
             AppUtils.formatAmountForCurrency(
-                activity,activity.currentCurrency,
+                activity, activity.currentCurrency!!,
                 when (rate){
                     // A null rate still writes a formatted zero, which replaces any earlier value
                     // in the field.
                     null -> 0.0
                     else -> rate.rate
                 },
-                putBefore = true
+                isRate = true
             )
         )
     }

@@ -13,7 +13,7 @@ internal class ResolveCreditIdSuspend(
                 // A blank or whitespace-only name sets the id to null and never reaches
                 // insertCredit.
                 name.isBlank() -> null
-                else -> viewModel.creditWorkGroup.insertCredit(name, allowCreate)
+                else -> viewModel.creditWorkGroup.saveCreditorName(name, allowCreate)
             }
             viewModel.setCreditorId(creditorId)
         }

@@ -8,7 +8,7 @@ import com.midabex.newhomebuh.domain.models.credit.NameCreditor
 internal class TypePercentListHandler(private val activity: CreditEditorActivity) : (List<NameCreditor>) -> Unit {
     override fun invoke(typePercentList: List<NameCreditor>) {
         // Список типов процентов
-        activity.typePercentAdapter!!.replaceItems(typePercentList.map { it.name })
+        activity.typePercentAdapter!!.updateItems(typePercentList.map { it.name })
         // The percent list is matched against typeRateId; there is no separate percent id.
         activity.viewModel.typeRateId?.let { id ->
             typePercentList

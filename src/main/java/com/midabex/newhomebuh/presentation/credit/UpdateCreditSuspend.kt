@@ -7,9 +7,9 @@ internal class UpdateCreditSuspend(
 ) {
 
     suspend operator fun invoke() {
-        // Stores the rate fetched for this accountId and memo in typePercentList.
-        viewModel.typePercentList.setValue(
-            viewModel.creditWorkGroup.fetchRate(accountId, memo),
+        // Stores the rate fetched for this date (accountId) and currency (memo) in rateLiveData.
+        viewModel.rateLiveData.postValue(
+            viewModel.creditWorkGroup.getRateByDateAndCurrencyId(accountId, memo),
         )
     }
 }
