@@ -169,6 +169,9 @@ object AppUtils {
     }
 
     @JvmStatic
+    fun parseDate(context: Context, dateString: String): Long = parseDateToUnixSeconds(context, dateString)
+
+    @JvmStatic
     fun parseDateToUnixSeconds(context: Context, dateString: String): Long {
         val dateFormat = DateFormat.getDateFormat(context)
         dateFormat.timeZone = utcTimeZone

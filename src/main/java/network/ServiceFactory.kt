@@ -9,8 +9,8 @@ import javax.inject.Provider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import cancellation.CallAdapterFactory
-import Z2.DataModule
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory as CallAdapterFactory
+import data.DataModule
 
 /**
  * Provides either a [RepositoryHolder] (classId 0) or a [Retrofit] instance (classId 1).

@@ -14,7 +14,7 @@ import android.util.Log
 import app.parcel.CardNumberEntry
 import app.parcel.ParcelItem
 import com.midabex.melvevel.AccountsContract
-import com.midabex.melvevel.AccountsJoinContract
+import com.midabex.melvevel.AccountsContract2
 import com.midabex.melvevel.CardNumbersContract
 import com.midabex.melvevel.CurrencyContract
 import com.midabex.melvevel.HBApp
@@ -149,7 +149,7 @@ class AccountRepositoryImpl(val context: Context) : AccountRepository {
         var userId: String
         try {
             // Falls back to user "0" when getCurrentUser throws NullPointerException.
-            userId = (context as HBApp).getCurrentUser()
+            userId = (context as HBApp).currentUser
         } catch (e: NullPointerException) {
             Log.e("NullPointerException", e.stackTrace.toString())
             userId = "0"
@@ -195,7 +195,7 @@ class AccountRepositoryImpl(val context: Context) : AccountRepository {
             var uri: Uri? = null
             // a deleted account with the same name is restored instead of inserting a new one
             context.contentResolver.query(
-                AccountsJoinContract.contentUri,
+                AccountsContract2.contentUri,
                 AccountsContract.accountColumns,
                 "Accounts.Account = ? AND Accounts.Deleted = ?",
                 arrayOf(accountInfo.name, "1"), null
@@ -229,7 +229,7 @@ class AccountRepositoryImpl(val context: Context) : AccountRepository {
 
         for (userId in users) {
             val currentUser = try {
-                (context as HBApp).getCurrentUser()
+                (context as HBApp).currentUser
             } catch (e: NullPointerException) {
                 Log.e("NullPointerException", e.stackTrace.toString())
                 "0"

@@ -11,7 +11,7 @@ import app.model.PeriodSummary
 import app.result.InsertResult
 import app.result.InsertResultEmpty
 import app.result.InsertResultWithUri
-import app.utils.parseDateToMillis
+import compat.AppUtils.parseDateToUnixSeconds as parseDateToMillis
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.CategoryContract2
 import com.midabex.melvevel.R
@@ -242,7 +242,7 @@ class CreditRepositoryImpl(
                 val newValues = android.content.ContentValues()
                 newValues.put("Category", name)
                 // Needs the context to be HBApp, or the cast throws.
-                newValues.put("Name", (context as HBApp).getCurrentUser())
+                newValues.put("Name", (context as HBApp).currentUser)
                 newValues.put("Hidden", 0)
                 newValues.put("Deleted", 0)
                 val newUri = contentResolver.insert(uri, newValues)

@@ -270,7 +270,7 @@ class SmsJournal(
         }
         // The status write runs on the IO dispatcher and is not awaited. The returned list already
         // carries the new statuses.
-        CoroutineScope(Dispatchers.IO).launch(block = SmsStatusUpdate(smsToUpdate, this))
+        CoroutineScope(Dispatchers.IO).launch { SmsStatusUpdate(smsToUpdate, this@SmsJournal).run() }
         return resultList
     }
 

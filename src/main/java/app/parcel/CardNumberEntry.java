@@ -12,6 +12,8 @@ public final class CardNumberEntry {
     public final String name;
     public final String accountName;
     public final int deleted;
+    /** The kind of entry callers match on: the deleted flag, 0 for a live card. */
+    public final int type;
 
     public CardNumberEntry(int id, String accountId, String userId, String cardNumber, int deleted) {
         this.id = id;
@@ -21,5 +23,6 @@ public final class CardNumberEntry {
         this.name = cardNumber;
         this.accountName = cardNumber;
         this.deleted = deleted;
+        this.type = deleted;
     }
 }

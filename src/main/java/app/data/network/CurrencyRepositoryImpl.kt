@@ -288,10 +288,10 @@ class CurrencyRepositoryImpl(val context: Context) : CurrencyRepository {
                     currencies.add(
                         CurrencyModel(
                             id = messageId,
-                            nameCurrency = nameCurrency,
+                            fullName = nameCurrency,
                             isDefault = isDefault,
-                            not = not,
-                            currencyList = codeCurrency
+                            numCur = not,
+                            shortName = codeCurrency
                         )
                     )
                 }

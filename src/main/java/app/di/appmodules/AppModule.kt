@@ -3,22 +3,19 @@ package app.di.appmodules
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
-import com.midabex.melvevel.HBApp
 
 /**
- * The component's module: holds the application, whose context the providers are given.
+ * The component's module for the application context. Its provider methods are static, as
+ * Dagger's factories call them: provide gives the default preferences, provideFilterPreferences
+ * the file the operation-list filters are saved in.
  */
-class AppModule(val app: HBApp) {
-
-    fun provideContext(): Context = app
-
+class AppModule(val context: Context) {
     companion object {
         @JvmStatic
-        fun provide(context: Context): Context = context.applicationContext
+        fun provide(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
-        /** The saved list filters live in the app's default preferences. */
         @JvmStatic
         fun provideFilterPreferences(context: Context): SharedPreferences =
-            PreferenceManager.getDefaultSharedPreferences(context)
+            context.getSharedPreferences("filter_preferences", Context.MODE_PRIVATE)
     }
 }

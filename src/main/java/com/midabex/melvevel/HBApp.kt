@@ -34,6 +34,7 @@ import com.midabex.melvevel.provider.MelveVelProvider
 import com.midabex.melvevel.ui.activity.DemoMelvevel
 import com.midabex.newhomebuh.di.AppComponent
 import app.common.ActivityLifecycleTracker
+import app.common.ActivityLifecycleTracker
 import app.di.appmodules.AppModule
 import com.midabex.newhomebuh.di.DaggerAppComponent
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache
@@ -83,7 +84,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
     private var currentUserName: String? = null
 
     private var currentUserId: String? = null
-    private var currentCurrency: String? = null
+    private var currentCurrencyId: String? = null
     private var defaultCurrency: String? = null
     private var currencyShort: String? = null
     private var currentTheme: Int? = null
@@ -454,13 +455,14 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         return id
     }
 
-    fun getCurrentCurrency(): String? {
+    val currentCurrency: String?
+        get() {
         // Lookup order: memory, then "currentCurrencyID" in prefs, then the first row of the
         // currency table.
-        if (currentCurrency == null) {
-            currentCurrency = PreferenceManager.getDefaultSharedPreferences(this).getString("currentCurrencyID", null)
+        if (currentCurrencyId == null) {
+            currentCurrencyId = PreferenceManager.getDefaultSharedPreferences(this).getString("currentCurrencyID", null)
         }
-        if (currentCurrency == null) {
+        if (currentCurrencyId == null) {
             val cr = contentResolver
             val c = cr.query(CurrencyContract2.contentUri, arrayOf("_id", "NameShort"), null, null, null)
             if (c != null) {
@@ -475,7 +477,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
 
         }
 
-        return currentCurrency
+        return currentCurrencyId
     }
 
     fun getCurrentCurrencyShort(): String? {
@@ -806,7 +808,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
     @SuppressLint("ApplySharedPref")
     fun resetDB() {
         currentUserId = null
-        currentCurrency = null
+        currentCurrencyId = null
         defaultCurrency = null
         currencyShort = null
         // commit writes synchronously, so the cleared keys are on disk before the caller
@@ -948,12 +950,12 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
     fun setCurrentCurrency(name: String?, nameShort: String?) {
         // A null name clears only the in-memory values. Prefs keep the last stored currency.
         if (name == null) {
-            currentCurrency = null
+            currentCurrencyId = null
             currencyShort = null
             return
         }
 
-        currentCurrency = name
+        currentCurrencyId = name
         currencyShort = nameShort
         // With no short name given it is read from the currency row. A result that is still null
         // is stored as "".
@@ -973,7 +975,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         if (currencyShort == null)
             currencyShort = ""
 
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("currentCurrencyID", currentCurrency).putString("currentCurrencyShort", currencyShort).apply()
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("currentCurrencyID", currentCurrencyId).putString("currentCurrencyShort", currencyShort).apply()
     }
 
     fun setCurrentCurrencyShort(nameShort: String?) {

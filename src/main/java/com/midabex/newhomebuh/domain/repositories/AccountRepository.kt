@@ -1,31 +1,34 @@
 package com.midabex.newhomebuh.domain.repositories
 
 import android.net.Uri
+import app.parcel.CardNumberEntry
+import app.parcel.ParcelItem
 import com.midabex.newhomebuh.domain.models.account.AccountInfo
+import com.midabex.newhomebuh.domain.models.account.AccountStartBalance
 
 interface AccountRepository {
 
-    fun getAllAccounts(): ArrayList<AccountInfo>
+    fun getAllAccounts(): ArrayList<CardNumberEntry>
 
-    fun getAccounts(): ArrayList<String>
+    fun getAccounts(): ArrayList<ParcelItem>
 
     /**
      * The result may be null, so callers must check it before use.
      */
     fun findAccountInfo(uri: Uri): AccountInfo?
 
-    fun getAccountsFor(uri: Uri): ArrayList<Uri>
+    fun getAccountsFor(uri: Uri?): ArrayList<AccountStartBalance>
 
-    fun insertAccount(accountInfo: AccountInfo, uri: Uri, replace: Int): Uri
+    fun insertAccount(accountInfo: AccountInfo, uri: Uri, replace: Int): Uri?
 
     /**
      * The count is nullable, so callers must treat null apart from zero.
      */
     fun getAccountCount(): Int?
 
-    fun deleteAccounts(accountList: List<Uri?>?)
+    fun deleteAccounts(accountList: List<String>)
 
-    fun replaceAccounts(accountList: List<AccountInfo>, accountUri: Uri)
+    fun replaceAccounts(accountList: List<AccountStartBalance>, accountUri: Uri)
 
-    fun updateAccountGroup(newName: String, idList: List<Any?>?)
+    fun updateAccountGroup(newName: String, idList: List<String>)
 }

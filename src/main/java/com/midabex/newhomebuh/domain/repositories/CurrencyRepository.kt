@@ -1,6 +1,8 @@
 package com.midabex.newhomebuh.domain.repositories
 
 import android.net.Uri
+import com.midabex.newhomebuh.domain.models.currency.CurrencyListModel
+import com.midabex.newhomebuh.domain.models.currency.CurrencyModel
 import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyItemModel
 
 interface CurrencyRepository {
@@ -9,7 +11,7 @@ interface CurrencyRepository {
 
     fun updateCurrencyOrder(currencyId: Long, newOrder: Long)
 
-    fun getAllCurrencies(): ArrayList<CurrencyItemModel>
+    fun getAllCurrencies(): ArrayList<CurrencyListModel>
 
     /**
      * The result is nullable, so callers must check it before use.
@@ -18,7 +20,7 @@ interface CurrencyRepository {
 
     fun getCurrencyByCode(currencyCode: String): Pair<String, String>
 
-    fun getAll(): List<String>
+    fun getAll(): List<CurrencyModel>
 
     fun getCurrencies(): ArrayList<String>
 
