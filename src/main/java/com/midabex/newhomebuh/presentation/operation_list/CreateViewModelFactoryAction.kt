@@ -22,7 +22,7 @@ internal class CreateViewModelFactoryAction(private val activity: OperationListA
             CreditorsContract.contentUri -> 4
             else -> 0
         }
-        return activity.factory.create(type, activity)
+        return activity.factory.create(activity, type)
     }
 
 }

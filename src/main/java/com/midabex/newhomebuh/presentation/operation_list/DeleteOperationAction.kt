@@ -10,7 +10,7 @@ internal class DeleteOperationAction(
     override fun invoke() {
         // A new BaseActivity instance is built only to reach _delete.
         val baseActivity = BaseActivity()
-        baseActivity._delete(uri, activity)
+        baseActivity.deleteRecord(uri, activity)
         // Refresh after the delete so the removed operation leaves the list.
         activity.updateChildList()
     }

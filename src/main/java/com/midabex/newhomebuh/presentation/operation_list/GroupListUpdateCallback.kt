@@ -3,15 +3,13 @@ package com.midabex.newhomebuh.presentation.operation_list
 import android.view.View
 import com.midabex.newhomebuh.domain.models.operation_list.ListGroupModel
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity.Companion.operationType
-import comparators.GroupDateAscComparator
-import comparators.GroupDateDescComparator
 import app.ui.binding.SpinnerBinding
-import operations.OperationType
+import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
 
 internal class GroupListUpdateCallback(private val activity: OperationListActivity) : Function1<List<ListGroupModel>, Unit> {
     override fun invoke(groupList: List<ListGroupModel>) {
         // Groups are reset in the view model before the adapter receives the new list.
-        activity.viewModel.resetGroups()
+        activity.viewModel.updateChildTempListByGroupList()
 
         with(activity) {
             groupAdapter?.apply {
@@ -20,14 +18,14 @@ internal class GroupListUpdateCallback(private val activity: OperationListActivi
                         // Types 0, 1, 4 and 5 list the newest dates first, and the rest list the
                         // oldest first. After sorting, only the first group for each date is kept.
                         0, 1, 4, 5 -> {
-                            groupList.sortedWith(GroupDateDescComparator())
+                            groupList.sortedWith(SortByDateDescendingComparator())
                         }
-                        else -> groupList.sortedWith(GroupDateAscComparator())
-                    }.distinctBy { it.date }.toMutableList()
+                        else -> groupList.sortedWith(SortByDateComparator())
+                    }.distinctBy { it.date }.toCollection(ArrayList())
                 )
             }
 
-            groupAdapter?.setChildList(viewModel.getAllChildren())
+            groupAdapter?.setChildList(viewModel.tempChildList)
 
             with(activity.groupAdapter) {
                 // The current text filter is reapplied to the new data.
@@ -66,11 +64,11 @@ internal class GroupListUpdateCallback(private val activity: OperationListActivi
 
             // An empty saved filter totals by group. A null or non-empty one regroups the children
             // and totals those.
-            when (viewModel.savedFilter.value?.isEmpty()) {
+            when (viewModel.savedFilterData.value?.isEmpty()) {
                 true -> updateTotalSum(groupList)
 
                 else -> {
-                    val orderedChildren = viewModel.getChildList(operationType)
+                    val orderedChildren = viewModel.filterChildList(operationType)
 
                     groupAdapter?.groupChildrenByDate(orderedChildren)
 

@@ -8,6 +8,6 @@ internal class NextDayAction(private val activity: OperationListActivity) : Func
         activity.viewModel.dayCalendar.add(Calendar.DAY_OF_MONTH, 1)
         activity.binding.statusText.text = DayDateFormatProvider(activity.viewModel).invoke().format(activity.viewModel.dayCalendar.time)
         // The calendar is moved before reloading, so the list is built for the new day.
-        activity.initGroupList(forward = true)
+        activity.initGroupList(refresh = true)
     }
 }

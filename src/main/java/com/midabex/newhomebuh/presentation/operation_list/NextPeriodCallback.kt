@@ -6,7 +6,7 @@ internal class NextPeriodCallback(private val activity: OperationListActivity) :
         // Any other type returns without doing anything.
         with(activity) {
             // Period type ordinals: 2 = day, 3 = week, 4 = month, 5 = year
-            when (viewModel.period.type.ordinal) {
+            when (viewModel.selectedPeriod.filterPeriodDate.ordinal) {
                 2 -> getNextDay()
                 3 -> getNextWeek()
                 4 -> getNextMonth()

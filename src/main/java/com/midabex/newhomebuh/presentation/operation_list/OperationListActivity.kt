@@ -449,7 +449,7 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
      * Produces "<formatted year> <year label in lowercase>". initGroupList removes " " plus the
      * same lowercase label, so both must stay in sync.
      */
-    private fun geNowOrSavedYearText(onlyNow: Boolean = true): String {
+    fun geNowOrSavedYearText(onlyNow: Boolean = true): String {
         if (!onlyNow) {
             viewModel.yearCalendar.time = getSavedOrDefaultDate(viewModel.yearCalendar.time)
         }

@@ -99,8 +99,8 @@ class OperationListViewModel @Inject constructor(
         get() = _totalSum
 
     private val _savedFilterData =
-        savedStateHandle.getLiveData<SavedFilterData?>("savedFilter")
-    val savedFilterData: LiveData<SavedFilterData?>
+        savedStateHandle.getLiveData<SavedFilterData>("savedFilter")
+    val savedFilterData: LiveData<SavedFilterData>
         get() = _savedFilterData
 
     /**

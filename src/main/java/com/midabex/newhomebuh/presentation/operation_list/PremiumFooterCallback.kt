@@ -13,7 +13,7 @@ internal class PremiumFooterCallback(private val activity: OperationListActivity
         when (operationType.ordinal) {
             0, 1 -> {
                 with(activity.binding) {
-                    headerBinding.premiumFooter.visibility = View.GONE
+                    headerBinding.footerLayout.visibility = View.GONE
                 }
             }
 

@@ -9,6 +9,6 @@ internal class PreviousDayAction(private val activity: OperationListActivity) : 
         activity.viewModel.dayCalendar.add(Calendar.DAY_OF_MONTH, -1)
         activity.binding.statusText.text = DayDateFormatProvider(activity.viewModel).invoke().format(activity.viewModel.dayCalendar.time)
         // The calendar is moved before reloading, so the list is built for the new day.
-        activity.initGroupList(forward = false)
+        activity.initGroupList(refresh = false)
     }
 }

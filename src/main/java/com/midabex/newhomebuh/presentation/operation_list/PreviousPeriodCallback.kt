@@ -6,7 +6,7 @@ internal class PreviousPeriodCallback(private val activity: OperationListActivit
         // Any other type returns without doing anything.
         with(activity) {
             // Period type ordinals: 2 = day, 3 = week, 4 = month, 5 = year
-            when (viewModel.period.type.ordinal) {
+            when (viewModel.selectedPeriod.filterPeriodDate.ordinal) {
                 2 -> getLastDay()
                 3 -> getLastWeek()
                 4 -> getLastMonth()

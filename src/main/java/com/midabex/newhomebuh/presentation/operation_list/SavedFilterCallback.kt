@@ -9,19 +9,19 @@ internal class SavedFilterCallback(private val activity: OperationListActivity) 
         // The children are fetched before resetFilters runs. That same list is then grouped and
         // totalled below.
         val orderedChildren = with(activity) {
-            viewModel.getChildList(operationType)
+            viewModel.filterChildList(operationType)
         }
 
         with(activity) {
             // If there is no adapter, the adapter steps are skipped, but the totals are still
             // updated.
             groupAdapter?.apply {
-                filterAdapter?.filterNames = savedFilter.getFilterNames(operationType).toMutableList()
+                filterAdapter?.dataList = savedFilter.getFilterNames(operationType).toMutableList()
 
                 this.savedFilter = savedFilter
             }
 
-            viewModel.resetFilters()
+            viewModel.checkChangesFilterData()
 
             changeFilterVisibility()
         }

@@ -7,10 +7,10 @@ internal class YearResetCallback(private val activity: OperationListActivity) : 
         with(activity) {
             // Step the calendar back one year, then reload the groups with fresh currency rates
             // and without restoring the saved filter.
-            viewModel.calendar.add(Calendar.YEAR, -1)
+            viewModel.yearCalendar.add(Calendar.YEAR, -1)
             binding.titleText.text = geNowOrSavedYearText()
 
-            initGroupList(loadCurrencyRates = true, restoreSavedFilter = false)
+            initGroupList(true, false)
         }
     }
 }
