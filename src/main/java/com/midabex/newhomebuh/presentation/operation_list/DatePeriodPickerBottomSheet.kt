@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 
 import databinding.DatePeriodPickerBinding
+import app.textformat.ViewFinder
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -141,22 +142,22 @@ class DatePeriodPickerBottomSheet(
         val view = inflater.inflate(2131493025, container, false)
         // Every child view is required; the id of the first missing one is reported
         var missingId = 2131297949
-        val tvAllTime = android.support.v4.media.session.a_2.d(2131297949, view) as TextView?
+        val tvAllTime = ViewFinder.findChildViewById(2131297949, view) as TextView?
         if (tvAllTime != null) {
             missingId = 2131297950
-            val tvAnotherPeriod = android.support.v4.media.session.a_2.d(2131297950, view) as TextView?
+            val tvAnotherPeriod = ViewFinder.findChildViewById(2131297950, view) as TextView?
             if (tvAnotherPeriod != null) {
                 missingId = 2131297953
-                val tvDay = android.support.v4.media.session.a_2.d(2131297953, view) as TextView?
+                val tvDay = ViewFinder.findChildViewById(2131297953, view) as TextView?
                 if (tvDay != null) {
                     missingId = 2131297954
-                    val tvMonth = android.support.v4.media.session.a_2.d(2131297954, view) as TextView?
+                    val tvMonth = ViewFinder.findChildViewById(2131297954, view) as TextView?
                     if (tvMonth != null) {
                         missingId = 2131297959
-                        val tvWeek = android.support.v4.media.session.a_2.d(2131297959, view) as TextView?
+                        val tvWeek = ViewFinder.findChildViewById(2131297959, view) as TextView?
                         if (tvWeek != null) {
                             missingId = 2131297960
-                            val tvYear = android.support.v4.media.session.a_2.d(2131297960, view) as TextView?
+                            val tvYear = ViewFinder.findChildViewById(2131297960, view) as TextView?
                             if (tvYear != null) {
                                 // Reached only when all six views were found. The root of this
                                 // layout must be a LinearLayoutCompat.
