@@ -425,8 +425,8 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
             selectUnit(unitId)
             val unit = viewModel.getSelectedUnit()
             if (unit != null) {
-                val unitName = unit.unitName
-                unitAdapter?.setFilterText(unitName)
+                val unitName = unit.unit
+                unitAdapter?.updateFilterText(unitName)
                 unitTextView?.setText(unitName)
                 unitAdapter?.setKeepAllItems(true)
 
@@ -732,7 +732,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
         currencyTextView?.let {
             it.setText(s, false)
             val adapter = it.adapter as ContainsFilterAdapter
-            adapter.setFilterText(s)
+            adapter.updateFilterText(s)
             initDropDownListeners(
                 arrowCurrencyDropDownImage!!,
                 currencyTextView!!
@@ -907,7 +907,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
         liveDataObserver(this, viewModel.units) { units ->
             adapter.clear()
             adapter.add(noUnit)
-            adapter.addAll(units.map { it.unitName })
+            adapter.addAll(units.map { it.unit })
         }
         unitTextView?.addTextChangedListener(ExpenseUnitTextWatcher(this, noUnit))
         initDropDownListeners(arrowUnitDropdownImage!!, unitTextView!!)
@@ -1084,8 +1084,8 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
             viewModel.createSubcategory1(category, isExpenses)
             val unit = viewModel.getSelectedUnit()
             if (unit != null) {
-                val nameUnit = unit.unitName
-                unitAdapter!!.setFilterText(nameUnit)
+                val nameUnit = unit.unit
+                unitAdapter!!.updateFilterText(nameUnit)
                 unitTextView?.setText(nameUnit, false)
             }
         }

@@ -5,11 +5,7 @@ import app.budget.state.AccountNotSelectedErrorState
 import app.budget.state.CurrencyErrorState
 import app.budget.state.IncorrectSumErrorState
 import app.budget.state.SameAccountErrorState
-import app.transfer.AscendingOrder
-import app.transfer.ByDateOrder
-import app.transfer.ByNameOrder
-import app.transfer.DescendingOrder
-import app.transfer.UriArgument
+import com.midabex.newhomebuh.presentation.account.transfer.TransferEditorWorkGroup.TransferEditorResult
 
 /**
  * The outcome goes to success: false whenever one of the four error results posted an error state,
@@ -21,36 +17,36 @@ internal suspend fun submitTransfer(
     success: Ref.BooleanRef
 ) {
     // Both states must already hold values; a null in either throws before anything is saved.
-    val result = viewModel.workGroup.saveTransfer(
-        viewModel.transferInfoState.value!!,
-        viewModel.uriState.value!!,
+    val result = viewModel.workGroup.saveTransferInfo(
+        viewModel.transferInfo.value!!,
+        viewModel.uri.value!!,
         transferType
     )
     var ok = true
     when (result) {
-        ByDateOrder.INSTANCE -> {
+        TransferEditorResult.SumIsNotValid -> {
             // Сумма какая-то непонятная
-            viewModel.liveState.i(IncorrectSumErrorState)
+            viewModel.liveState.value = IncorrectSumErrorState.instance
             ok = false
         }
-        AscendingOrder.INSTANCE -> {
+        TransferEditorResult.AccountsIsSame -> {
             // Одинаковые счета
-            viewModel.liveState.i(SameAccountErrorState)
+            viewModel.liveState.value = SameAccountErrorState.instance
             ok = false
         }
-        ByNameOrder.INSTANCE -> {
+        TransferEditorResult.SomeAccountIsNull -> {
             // Не выбраны счета
-            viewModel.liveState.i(AccountNotSelectedErrorState)
+            viewModel.liveState.value = AccountNotSelectedErrorState.instance
             ok = false
         }
-        DescendingOrder.INSTANCE -> {
+        TransferEditorResult.CurrencyIsNull -> {
             // Валюты не совпадают
-            viewModel.liveState.i(CurrencyErrorState)
+            viewModel.liveState.value = CurrencyErrorState.instance
             ok = false
         }
-        is UriArgument -> {
+        is TransferEditorResult.SuccessfulSaveTransferInfo -> {
             // A null uri keeps the current one, and success stays true either way.
-            if (result.uri != null) viewModel.uriState.k(result.uri)
+            if (result.uri != null) viewModel.uri.value = result.uri
         }
     }
     success.element = ok

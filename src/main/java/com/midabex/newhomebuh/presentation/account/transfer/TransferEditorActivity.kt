@@ -31,13 +31,12 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import app.ui.base.BaseMviActivity
-import calculator.SumCalculatorDialog
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.R
-import com.midabex.melvevel.TransfersContract
+import com.midabex.melvevel.AccountTransferContract
 import com.midabex.melvevel.ui.activity.BaseActivity
 import com.midabex.melvevel.ui.activity.TransferEditor
 import com.midabex.newhomebuh.domain.models.Account
@@ -61,7 +60,7 @@ import app.textformat.DateYesterdayAnimator
 import app.textformat.LiveDataObserver
 import app.textformat.ViewFinder
 import app.ui.widget.ContainsFilterAdapter
-import widget.DecimalSeparatorUtils
+import app.textformat.normalizeAmount
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
@@ -78,11 +77,11 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
     @Inject
     lateinit var factory: TransferEditorViewModel.TransferEditorViewModelFactory.Factory
 
-    override val viewModel: TransferEditorViewModel by viewModels { factory.create() }
+    override val viewModel: TransferEditorViewModel by viewModels { factory.create(this, intent.data ?: Uri.EMPTY) }
     /**
      * SumCalculatorDialog casts this value to HBApp, so it must stay the application context.
      */
-    override fun getContext(): Context {
+    fun getContext(): Context {
         return applicationContext
     }
     lateinit var binding: TransferEditorBinding
@@ -104,7 +103,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
     private val createAccountFrom = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
         result.data?.let { intent ->
             if (intent.action != null) {
-                binding.fromAccount.refreshAccounts()
+                binding.fromAccount.reloadAccounts()
                 updateAccountItems()
                 binding.fromAccount.setAccount(
                     binding.fromAccount.findAccountByName(intent.getStringExtra(AccountEditorActivity.ACCOUNT_NAME) ?: "")
@@ -115,7 +114,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
     private val createAccountTo = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {result: ActivityResult ->
         result.data?.let { intent ->
             if (intent.action != null) {
-                binding.toAccount.refreshAccounts()
+                binding.toAccount.reloadAccounts()
                 updateAccountItems()
                 binding.toAccount.setAccount(
                     binding.toAccount.findAccountByName(intent.getStringExtra(AccountEditorActivity.ACCOUNT_NAME) ?: "")
@@ -127,7 +126,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the factory is set before anything reads the
         // lazily created viewModel, whose delegate calls factory.create() on first access.
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectTransferEditor(this)
         super.onCreate(savedInstanceState)
         setTheme()
         // Раздуваем вью
@@ -191,10 +190,10 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         journalSMS = getInfoFromJournalItem(intent)
 
         // наблюдаем за состоянием
-        LiveDataObserver.observe(this, viewModel.viewState, ::render)
+        LiveDataObserver.observe(this, viewModel.liveState, ::render)
 
         // устанавливаем валюту по умолчанию, если ещё не задана
-        if (viewModel.currencyId == null) {
+        if (viewModel.getSelectedCurrencyId() == null) {
             val currency = getCurrentCurrency()
             if (currency != null) {
                 selectCurrency(currency.toLong())
@@ -211,7 +210,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
      * Initial paddings are captured once, so every inset dispatch adds the inset to the original
      * padding instead of piling onto the last one.
      */
-    override fun applyWindowInsetsToViews(rootView: View) {
+    fun applyWindowInsetsToViews(rootView: View) {
         // Находим View для edge-to-edge
         val appBar = rootView.findViewById<AppBarLayout>(R.id.app_bar_layout)
         val scrollView = rootView.findViewById<ScrollView>(R.id.scrollViewContent)
@@ -297,17 +296,17 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
     }
 
     override fun accountSelected(account: Account) {
-        viewModel.onAccountSelected(account.id.toLong())
+        viewModel.setAccountIdValue(account.id.toLong())
     }
 
     override fun render(state: ResultViewState) {
         when (state) {
-            FinishWithResultState -> {
+            FinishWithResultState.instance -> {
                 // "Save and more" finishes this editor and opens a fresh insert editor that
                 // carries over the current date in Unix seconds.
                 finish()
                 if (addMore) {
-                    val uri = TransfersContract.contentUri
+                    val uri = AccountTransferContract.contentUri
                     val intent = Intent(this, TransferEditorActivity::class.java)
                         .setData(uri)
                         .setAction(Intent.ACTION_INSERT)
@@ -316,28 +315,28 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
                 }
             }
 
-            AccountNotSelectedErrorState -> {
+            AccountNotSelectedErrorState.instance -> {
                 // Each validation error clears addMore, so a later plain save does not reopen the
                 // editor.
                 addMore = false
-                AlertDialogs.showNoticeTen(this)
+                AlertDialogs.instance.showNoticeTen(this)
             }
 
-            IncorrectSumErrorState -> {
+            IncorrectSumErrorState.instance -> {
                 addMore = false
                 // A click on the sum field opens the calculator dialog.
                 mMoney?.performClick()
-                AlertDialogs.showNoticeNine(this)
+                AlertDialogs.instance.showNoticeNine(this)
             }
 
-            SameAccountErrorState -> {
+            SameAccountErrorState.instance -> {
                 addMore = false
-                AlertDialogs.showNoticeEleven(this)
+                AlertDialogs.instance.showNoticeEleven(this)
             }
 
-            CurrencyErrorState -> {
+            CurrencyErrorState.instance -> {
                 addMore = false
-                AlertDialogs.showNoticeThirteen(this)
+                AlertDialogs.instance.showNoticeThirteen(this)
             }
 
             else -> {}
@@ -396,7 +395,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
                 // info.date is in Unix seconds and Date expects milliseconds, e.g. 86400 becomes
                 // 86_400_000.
                 mDate?.setText(DateFormatter.formatRelativeDate(Date(info.date * 1000), this, true))
-                mMoney?.setText(AppUtils.formatAmountForCurrency(this, getCurrentCurrency(), info.sum, false))
+                mMoney?.setText(AppUtils.formatAmountForCurrency(this, getCurrentCurrency(), info.money, false))
                 mNote?.setText(info.note)
             }
         }
@@ -409,18 +408,18 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
             val vm = viewModel
             val accountNameIn = journal.accountNameIn
             val accountNameOut = journal.accountNameOut
-            vm.viewModelScope.launch { vm.loadAccountsByNames(accountNameIn, accountNameOut) }
+            vm.rateObserverWrapper(accountNameIn, accountNameOut)
 
-            LiveDataObserver.observe(this, viewModel.accountsByNames) { accounts ->
-                binding.toAccount.setAccount(accounts.first)
-                binding.fromAccount.setAccount(accounts.second)
+            LiveDataObserver.observe(this, viewModel.numberCards) { accounts ->
+                binding.toAccount.setAccount(viewModel.findAccount(accounts.first))
+                binding.fromAccount.setAccount(viewModel.findAccount(accounts.second))
             }
         } else if (journal != null) {
             // The journal currency is applied only if the currency list is already loaded and
             // contains it. Otherwise the current currency stays.
             viewModel.currencies.value?.let { listCurrency ->
-                if (listCurrency.any { it.id == journal.currency }) {
-                    viewModel.setCurrency(journal.currency)
+                if (listCurrency.any { it.id == journal.currency.toLong() }) {
+                    viewModel.setSelectedCurrencyId(journal.currency.toLong())
                 }
             }
 
@@ -463,7 +462,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
 
     private fun setInfoFromExtras(intent: Intent) {
         // Инициализация данных перевода на основе intent extras
-        viewModel.setCurrency(intent.getIntExtra(TransferEditor.CURRENCY, 0).toLong())
+        viewModel.setSelectedCurrencyId(intent.getIntExtra(TransferEditor.CURRENCY, 0).toLong())
         mDate!!.setText(
             DateFormatter.formatRelativeDate(Date(intent.getLongExtra(DATE, getDate()) * 1000), this, false)
         )
@@ -507,13 +506,13 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
     private fun initAccountSpinners() {
         // Настройка "From" аккаунта
         binding.fromAccount.setAccountRegister(createAccountFrom)
-        binding.fromAccount.attachDelegate(this)
+        binding.fromAccount.setDelegate(this)
         binding.fromAccount.setActivity(this)
         binding.fromAccount.setHint(getString(R.string.select_from_account))
 
         // Настройка "To" аккаунта
         binding.toAccount.setAccountRegister(createAccountTo)
-        binding.toAccount.attachDelegate(this)
+        binding.toAccount.setDelegate(this)
         binding.toAccount.setActivity(this)
         binding.toAccount.setHint(getString(R.string.select_to_account))
 
@@ -552,8 +551,8 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
      * Both spinners are updated, so an account created from one side is also offered on the other.
      */
     private fun updateAccountItems() {
-        binding.toAccount.updateItems()
-        binding.fromAccount.updateItems()
+        binding.toAccount.reloadAccounts()
+        binding.fromAccount.reloadAccounts()
     }
 
     private fun initCurrencyView() {
@@ -568,7 +567,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
 
         // Наблюдаем за изменениями списка валют и обновляем адаптер
         LiveDataObserver.observe(this, viewModel.currencies) { list ->
-            adapter.replaceItems(list)
+            adapter.replaceItems(list.map { it.fullName })
         }
     }
 
@@ -649,7 +648,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         }
 
         mMoney?.setOnClickListener {
-            val dialog = SumCalculatorDialog(this, getContext() as HBApp)
+            val dialog = CalculatorDialog(this, getContext() as HBApp)
             // Установка текущей суммы как начального значения калькулятора
             val currentNumber = mMoney?.text.toString()
             // Characters up to and including space are trimmed from both ends before the value
@@ -685,8 +684,8 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         // Настройка Toolbar
         setToolbar(binding.toolbar)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.v(getString(R.string.transfer))
-        supportActionBar?.r()
+        supportActionBar?.setTitle(getString(R.string.transfer))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun initButtons() {
@@ -714,8 +713,8 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
                 fromAccountId = binding.fromAccount.getCurrentAccountWithHidden()?.id?.toLong(),
                 toAccountId = binding.toAccount.getCurrentAccountWithHidden()?.id?.toLong(),
                 date = getDate(),
-                currency = viewModel.currencyId ?: 0L,
-                sum = AppUtils.parseLocalizedNumber(mMoney?.text.toString()),
+                currencyId = viewModel.getSelectedCurrencyId() ?: 0L,
+                money = AppUtils.parseLocalizedNumber(mMoney?.text.toString()),
                 note = mNote?.text?.toString()?.trim()
             )
         )
@@ -729,21 +728,21 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         }
         if (saved) {
             // state переключаем через LiveData
-            vm.viewState.i(FinishWithResultState)
+            vm.liveState.value = FinishWithResultState.instance
             // Если перевод создан из журнала SMS, обновляем запись журнала
             if (journalSMS != null) {
                 // The journal entry is linked to the saved accounts and to the row id taken from
                 // the last segment of the saved row URI.
-                viewModel.updateJournalItem(
+                viewModel.ensureAccountNames(
                     journalSMS!!,
                     viewModel.transferInfo.value!!.fromAccountId!!.toInt(),
                     viewModel.transferInfo.value!!.toAccountId!!.toInt(),
-                    viewModel.rowUri.value!!.lastPathSegment!!.toInt()
+                    viewModel.uri.value!!.lastPathSegment!!.toInt()
                 )
             }
         }
         // Завершение работы с результатом
-        setResult(Activity.RESULT_OK, Intent().setAction(viewModel.rowUri.value!!.toString()))
+        setResult(Activity.RESULT_OK, Intent().setAction(viewModel.uri.value!!.toString()))
 
     }
 
@@ -751,17 +750,17 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         // The decimal separator is normalized before parsing, so "12,5" is read as 12.5 and
         // re-formatted for the newly selected currency.
         mMoney?.setText(
-            AppUtils.formatAmountForCurrency(this, getCurrentCurrency(), DecimalSeparatorUtils.normalizeDecimalSeparator(mMoney?.text.toString()).toDoubleOrNull() ?: 0.0, false)
+            AppUtils.formatAmountForCurrency(this, getCurrentCurrency(), normalizeAmount(mMoney?.text.toString()).toDoubleOrNull() ?: 0.0, false)
         )
     }
 
     fun selectCurrency(currency: Long) {
-        viewModel.setCurrency(currency)
+        viewModel.setSelectedCurrencyId(currency)
     }
 
     private fun initCurrency(currency: String?) {
         binding.transferEditorMiscCurrencyAuto.setText(currency, false)
-        (binding.transferEditorMiscCurrencyAuto.adapter as ContainsFilterAdapter).updateFilterText(currency)
+        (binding.transferEditorMiscCurrencyAuto.adapter as ContainsFilterAdapter).updateFilterText(currency.orEmpty())
         initDropDownListeners(binding.arrowCurrencyDropDown, binding.transferEditorMiscCurrencyAuto)
     }
 

@@ -1,17 +1,19 @@
 package com.midabex.newhomebuh.presentation.account.transfer
 
+import android.content.ContentUris
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
-import app.backup.MelveVelRepository
+import database.DatabaseRepository
 import app.budget.state.ResultViewState
-import app.transfer.TransferEditorViewModelFactory
-import app.transfer.TransferEditorWorkGroup
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.ViewModel
+import com.midabex.melvevel.AccountTransferContract
 import com.midabex.melvevel.AccountsContract
-import com.midabex.melvevel.HBApp
+import com.midabex.newhomebuh.domain.models.Account
 import com.midabex.newhomebuh.domain.models.account.AccountInfo
 import com.midabex.newhomebuh.domain.models.account.transfer.TransferInfo
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
@@ -19,6 +21,8 @@ import com.midabex.newhomebuh.domain.repositories.CurrencyRepository
 import com.midabex.newhomebuh.presentation.common.BaseActivityViewModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 /**
@@ -27,9 +31,9 @@ import kotlinx.coroutines.launch
  */
 class TransferEditorViewModel(
     stateHandle: SavedStateHandle,
-    context: Context,
+    private val context: Context,
     currencyRepository: CurrencyRepository,
-    databaseRepository: MelveVelRepository,
+    databaseRepository: DatabaseRepository,
     transferUri: Uri,
     transferEditorWorkGroup: TransferEditorWorkGroup
     ) : BaseActivityViewModel<ResultViewState>(
@@ -38,7 +42,7 @@ class TransferEditorViewModel(
     databaseRepository = databaseRepository,
     currencyRepository = currencyRepository) {
 
-    private val workGroup: TransferEditorWorkGroup = transferEditorWorkGroup
+    internal val workGroup: TransferEditorWorkGroup = transferEditorWorkGroup
 
     /**
      * The saved URI takes priority over transferUri, which is used only when nothing was saved
@@ -58,6 +62,16 @@ class TransferEditorViewModel(
 
     val accountInfos: MutableLiveData<List<AccountInfo>> = MutableLiveData<List<AccountInfo>>()
 
+    /** Source and destination accounts of the newest saved transfer. */
+    val lastAccounts = MutableLiveData<Pair<Account?, Account?>>()
+
+    suspend fun loadLastAccounts() {
+        val info = context.contentResolver.query(AccountTransferContract.contentUri, arrayOf("_id"), null, null, "_id DESC")?.use {
+            if (it.moveToFirst()) workGroup.getTransferInfo(ContentUris.withAppendedId(AccountTransferContract.contentUri, it.getLong(0))) else null
+        }
+        lastAccounts.value = findAccount(info?.fromAccountId) to findAccount(info?.toAccountId)
+    }
+
     fun setTransferInfo(transferInfo: TransferInfo?) {
         this.transferInfo.value = transferInfo
     }
@@ -68,7 +82,7 @@ class TransferEditorViewModel(
         accountToID: Int,
         cardNumber: Int
     ) {
-        workGroup.ensureAccountNames(
+        workGroup.updateInfoOfSmsAndCards(
             journalSMS,
             accountFromID,
             accountToID,
@@ -88,7 +102,7 @@ class TransferEditorViewModel(
                     )
                 )
             }
-            accountInfos.postValue(workGroup.loadAccountInfos(accountList))
+            accountInfos.postValue(workGroup.getAccountsInfo(accountList))
         }
     }
 
@@ -98,18 +112,47 @@ class TransferEditorViewModel(
             // An unknown card or a non-numeric id yields null, which is distinct from the 0 given
             // for a null card number.
             val accountFromNumber: Long? = if (cardNumberAccountFrom != null)
-                workGroup.getAccountIdByCardNumber(cardNumberAccountFrom)?.toLongOrNull()
+                workGroup.getAccountIdByNumberCard(cardNumberAccountFrom)?.toLongOrNull()
             else 0L
             val accountToNumber: Long? = if (cardNumberAccountTo != null)
-                workGroup.getAccountIdByCardNumber(cardNumberAccountTo)?.toLongOrNull()
+                workGroup.getAccountIdByNumberCard(cardNumberAccountTo)?.toLongOrNull()
             else 0L
             numberCards.postValue(Pair(accountFromNumber, accountToNumber))
         }
     }
 
-    @AssistedFactory
-    interface Factory {
-        fun create(@Assisted owner: SavedStateRegistryOwner, @Assisted uri: Uri): TransferEditorViewModelFactory
+    /** Loads the transfer at uri into transferInfo (LoadTransferUriCoroutine). */
+    suspend fun loadTransferUri(uri: Uri) =
+        com.midabex.newhomebuh.presentation.account.transfer.loadTransferUri(this, uri)
+
+    /** Validates and saves transferInfo (SubmitTransferCoroutine); false when an error state was posted. */
+    suspend fun submitTransfer(transferType: Int): Boolean {
+        val success = Ref.BooleanRef()
+        com.midabex.newhomebuh.presentation.account.transfer.submitTransfer(this, transferType, success)
+        return success.element
+    }
+
+    /**
+     * The owner and the initial uri are given per instance; the other arguments come from injection.
+     */
+    class TransferEditorViewModelFactory @AssistedInject constructor(
+        @Assisted owner: SavedStateRegistryOwner,
+        private val context: Context,
+        private val currencyRepository: CurrencyRepository,
+        private val databaseRepository: DatabaseRepository,
+        private val workGroup: TransferEditorWorkGroup,
+        @Assisted private val initialData: Uri
+    ) : AbstractSavedStateViewModelFactory(owner, null) {
+        @AssistedFactory
+        interface Factory {
+            fun create(@Assisted owner: SavedStateRegistryOwner, @Assisted uri: Uri): TransferEditorViewModelFactory
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+            require(modelClass == TransferEditorViewModel::class.java)
+            return TransferEditorViewModel(handle, context, currencyRepository, databaseRepository, initialData, workGroup) as T
+        }
     }
 
     /**
@@ -121,12 +164,5 @@ class TransferEditorViewModel(
         private const val NUMBER_CARDS = "numberCards"
         private const val URI_TAG = "uri"
         private const val TRANSFERINFO_TAG = "info"
-    }
-    /**
-     * Injection runs after the property initializers above, so those LiveData already exist when
-     * injection happens.
-     */
-    init {
-        HBApp.appComponent.inject(this)
     }
 }

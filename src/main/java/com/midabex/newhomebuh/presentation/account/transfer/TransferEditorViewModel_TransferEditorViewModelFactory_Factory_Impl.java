@@ -8,7 +8,7 @@ import dagger.internal.DaggerGenerated;
 
 import javax.inject.Provider;
 
-import providers.FactoryProvider;
+import dagger.internal.InstanceFactory;
 
 @DaggerGenerated
 public final class TransferEditorViewModel_TransferEditorViewModelFactory_Factory_Impl implements TransferEditorViewModel.TransferEditorViewModelFactory.Factory {
@@ -31,6 +31,6 @@ public final class TransferEditorViewModel_TransferEditorViewModelFactory_Factor
    */
   public static Provider<TransferEditorViewModel.TransferEditorViewModelFactory.Factory> create(
       TransferEditorViewModel_TransferEditorViewModelFactory_Factory delegateFactory) {
-    return new FactoryProvider(new TransferEditorViewModel_TransferEditorViewModelFactory_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new TransferEditorViewModel_TransferEditorViewModelFactory_Factory_Impl(delegateFactory));
   }
 }
