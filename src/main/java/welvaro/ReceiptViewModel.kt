@@ -4,7 +4,7 @@ import app.budget.state.QrApiState
 import app.budget.state.QrViewState
 import app.common.AppLocaleUtils
 import app.ui.base.CurrencyViewModel
-import com.google.gson.l_2
+import com.google.gson.Gson
 import com.midabex.newhomebuh.domain.models.qr.qrapi.QRAPI
 import com.midabex.newhomebuh.domain.models.qr.qrapi.QRAPIFromIOS
 import com.midabex.newhomebuh.domain.models.qr.qrapi.convertToQRAPI
@@ -25,19 +25,19 @@ class ReceiptViewModel @Inject constructor() : CurrencyViewModel<QrViewState>(),
                 // A top-level "id" key selects the QRAPIFromIOS format; a null conversion result
                 // becomes an empty QRAPI.
                 val isContainsId = JSONObject(content).has("id")
-                if (isContainsId) l_2()
-                    .e(QRAPIFromIOS::class.java, AppLocaleUtils.replaceDatePlaceholder(content))
+                if (isContainsId) Gson()
+                    .fromJson(AppLocaleUtils.replaceDatePlaceholder(content), QRAPIFromIOS::class.java)
                     .convertToQRAPI() ?: QRAPI()
-                else l_2().e(
-                    QRAPI::class.java, AppLocaleUtils.replaceDatePlaceholder(content)
+                else Gson().fromJson(
+                    AppLocaleUtils.replaceDatePlaceholder(content), QRAPI::class.java
                 )
             } catch (e: Exception) {
                 // Any failure above, including content that is not a JSON object, retries as
                 // QRAPIFromIOS; an exception here is not caught.
-                l_2().e(QRAPIFromIOS::class.java, AppLocaleUtils.replaceDatePlaceholder(content))
+                Gson().fromJson(AppLocaleUtils.replaceDatePlaceholder(content), QRAPIFromIOS::class.java)
                     .convertToQRAPI() ?: QRAPI()
             })?.let(::QrApiState)
-                ?.let(liveState::k)
+                ?.let(liveState::setValue)
         }
     }
 }

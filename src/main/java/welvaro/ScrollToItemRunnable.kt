@@ -15,12 +15,11 @@ class ScrollToItemRunnable(
      */
     override fun run() {
         offset.element =
-            (activity.binding.receiptList.getChildAt(pos1)).y / 2
+            (activity.binding.itemsList.getChildAt(pos1)).y / 2
 
         with(activity.binding.scrollView) {
-            u(
+            smoothScrollBy(
                 0 - scrollX,
-                false,
                 offset.element.toInt() - scrollY
             )
         }

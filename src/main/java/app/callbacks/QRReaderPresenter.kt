@@ -18,7 +18,7 @@ import app.budget.state.ResultBundleState
 import app.budget.state.ShowZeroSumConfirmationDialog
 import app.budget.state.StartReadState
 import app.budget.state.UnknownFormatState
-import app.constants.Constants
+import app.common.AppLocaleUtils
 import app.data.prefs.ExpenseNoteSettings
 import app.sms2.ReceiptFetcher
 import app.textformat.QrReceiptMapper
@@ -58,9 +58,9 @@ class QRReaderPresenter @Inject constructor(
      * Bundles whatever receipt, qrApi and qrCode hold at call time; any of them may be null.
      */
     private fun sendReceiptToView() {
-        setStateValue(liveState, ReceiptLoadingState)
+        liveState.postValue(ReceiptLoadingState.instance)
         val bundle = bundleOf("receipt" to receipt, "qrapi" to qrApi, "qrcode" to qrCode)
-        setStateValue(liveState, ResultBundleState(bundle))
+        liveState.postValue(ResultBundleState(bundle))
     }
 
     // Divides the total and every item sum by 100
@@ -86,14 +86,10 @@ class QRReaderPresenter @Inject constructor(
             val receipt = QrReceiptMapper.toReceipt(qrapi)
 
             viewModelScope.launch(Dispatchers.IO) {
-                databaseRepository.saveDatabaseEntity(
-                    receipt = receipt,
-                    qrcode = qrcode,
-                    qrapi = qrapi
-                )
+                databaseRepository.saveQrApi(qrcode, qrapi)
             }
         } else {
-            liveState.send(FailureState)
+            liveState.postValue(FailureState.instance)
         }
     }
 
@@ -112,7 +108,7 @@ class QRReaderPresenter @Inject constructor(
         // below.
         when (qReaderWorkGroup.validate(dateTime, opType, total, fn, fd, fpd)) {
             is QReaderWorkGroup.ValidateResult.EmptyField -> {
-                liveState.send(EmptyFieldErrorState)
+                liveState.postValue(EmptyFieldErrorState.instance)
             }
 
             is QReaderWorkGroup.ValidateResult.ValidateSuccess -> {
@@ -135,27 +131,27 @@ class QRReaderPresenter @Inject constructor(
                 qrString += "&fn=$fn"
                 qrString += "&i=$fd"
                 qrString += "&fp=$fpd"
-                qrString += "&n=${Constants.OPERATION_TYPES[opType]}"
+                qrString += "&n=${AppLocaleUtils.OPERATION_TYPES[opType]}"
 
                 // An unparsable total maps to -1, so only a numeric zero such as "0" or "0.00"
                 // opens the dialog. The QRAPI uses the current time rather than the entered one,
                 // code 1 for an unknown opType, and 0 for a non-numeric fd or fpd.
                 if ((total.toDoubleOrNull() ?: -1.0) == 0.0) {
                     val qrapi = QRAPI(
-                        code = Constants.OPERATION_TYPES[opType] ?: 1,
+                        code = AppLocaleUtils.OPERATION_TYPES[opType] ?: 1,
                         dateTime = System.currentTimeMillis(),
-                        fd = fd.toIntOrNull() ?: 0,
-                        fn = fn,
-                        fpd = fpd.toLongOrNull() ?: 0L
+                        fiscalDocumentNumber = fd.toIntOrNull() ?: 0,
+                        fiscalDriveNumber = fn,
+                        fiscalSign = fpd.toLongOrNull() ?: 0L
                     )
-                    liveState.send(
+                    liveState.postValue(
                         ShowZeroSumConfirmationDialog(
                             qrString,
                             qrapi
                         )
                     )
                 } else {
-                    liveState.send(DataAction(qrString))
+                    liveState.postValue(DataAction(qrString))
                 }
             }
         }
@@ -167,23 +163,23 @@ class QRReaderPresenter @Inject constructor(
      * The preference key must match incrementScanCount.
      */
     fun isScanLimitReached(): Boolean {
-        return if (!app.isPremium && !app.isPremiumForever && (PreferenceManager.getDefaultSharedPreferences(
+        return if (!app.isPremium() && !app.isPremiumForever() && (PreferenceManager.getDefaultSharedPreferences(
                 context
             ).getInt("count_scanned_receipt", 0) >= 10)
         ) {
-            liveState.post(PremiumDialogState)
+            liveState.postValue(PremiumDialogState.instance)
             true
         } else false
     }
 
     @Throws(ParseException::class, JSONException::class)
     fun processQrCode(source: String, qrCode: String) {
-        liveState.post(ReceiptLoadingState)
+        liveState.postValue(ReceiptLoadingState.instance)
         // The code is stored before the duplicate check so that retryQrProcessing and loadQrJson
         // can use it.
         this.qrCode = qrCode
         if (databaseRepository.hasQrCode(qrCode)) {
-            liveState.post(ExistReceipt)
+            liveState.postValue(ExistReceipt.INSTANCE)
             return
         }
 
@@ -191,7 +187,7 @@ class QRReaderPresenter @Inject constructor(
 
         qrApi?.let { api ->
             if (api.totalSum == 0.0) {
-                liveState.send(
+                liveState.postValue(
                     ShowZeroSumConfirmationDialog(qrCode, api)
                 )
             } else {
@@ -199,11 +195,11 @@ class QRReaderPresenter @Inject constructor(
                 receipt = QrReceiptMapper.toReceipt(api)
                 sendReceiptToView()
             }
-        } ?: liveState.send(FailureState)
+        } ?: liveState.postValue(FailureState.instance)
     }
 
     fun validateQrPattern(data: String?) {
-        liveState.post(ReceiptLoadingState)
+        liveState.postValue(ReceiptLoadingState.instance)
         qrCode = data
 
         // Exactly six lowercase key=value pairs joined by '&'. Each value is digits, an optional
@@ -213,24 +209,24 @@ class QRReaderPresenter @Inject constructor(
         ) {
             val code = qrCode
             if (code != null && databaseRepository.hasQrCode(code)) {
-                liveState.post(ExistReceipt)
+                liveState.postValue(ExistReceipt.INSTANCE)
             } else viewModelScope.launch(Dispatchers.IO) {
                 processQrResponse(data)
             }
         } else {
-            liveState.post(UnknownFormatState)
+            liveState.postValue(UnknownFormatState.instance)
         }
     }
 
     private suspend fun processQrResponse(data: String) {
-        liveState.post(ReceiptLoadingState)
+        liveState.postValue(ReceiptLoadingState.instance)
         qrCode = data
 
-        qrApi = qrCode?.let { qrRepository.parseReceipt(source = 0, url = it, manualInput = false) }
+        qrApi = qrCode?.let { qrRepository.fetchReceipt(it)?.ticket }
 
         qrApi?.let { api ->
             if (api.totalSum == 0.0) {
-                liveState.send(
+                liveState.postValue(
                     ShowZeroSumConfirmationDialog(data, api)
                 )
             } else {
@@ -238,7 +234,7 @@ class QRReaderPresenter @Inject constructor(
                 receipt = QrReceiptMapper.toReceipt(api)
                 sendReceiptToView()
             }
-        } ?: liveState.send(FailureState)
+        } ?: liveState.postValue(FailureState.instance)
     }
 
     fun retryQrProcessing() {
@@ -247,9 +243,9 @@ class QRReaderPresenter @Inject constructor(
                 processQrResponse(qr)
             }
         } ?: run {
-            // With no stored code, FailureState is set, and then validateQrPattern(null) below
+            // With no stored code, FailureState.instance is set, and then validateQrPattern(null) below
             // posts UnknownFormatState.
-            setStateValue(liveState, FailureState)
+            liveState.postValue(FailureState.instance)
         }
 
         validateQrPattern(qrCode)
@@ -260,7 +256,7 @@ class QRReaderPresenter @Inject constructor(
      * disk later.
      */
     fun incrementScanCount() {
-        if (!app.isPremium && !app.isPremiumForever) {
+        if (!app.isPremium() && !app.isPremiumForever()) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             prefs.edit().putInt(
                 "count_scanned_receipt",
@@ -270,7 +266,7 @@ class QRReaderPresenter @Inject constructor(
     }
 
     fun loadQrJson() {
-        setStateValue(liveState, ReceiptLoadingState)
+        liveState.postValue(ReceiptLoadingState.instance)
         var code: String? = null
 
         databaseRepository.context.contentResolver.query(
@@ -288,13 +284,13 @@ class QRReaderPresenter @Inject constructor(
             it.close()
         }
         val bundle = bundleOf("code" to code)
-        setStateValue(liveState, RestoreBundleState(bundle))
+        liveState.postValue(RestoreBundleState(bundle))
     }
 
     fun reset() {
         // receipt is not cleared here.
         qrCode = null
         qrApi = null
-        liveState.post(StartReadState)
+        liveState.postValue(StartReadState.instance)
     }
 }

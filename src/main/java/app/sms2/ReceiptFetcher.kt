@@ -26,7 +26,7 @@ import java.util.Locale
  * Posts a scanned QR code to the receipt service and turns the returned JSON into a QRAPI,
  * whichever of three known receipt layouts it uses.
  */
-internal class ReceiptFetcher(
+class ReceiptFetcher(
     private val receiptApi: ReceiptApi,
     private val constantsRepository: ConstantsRepository,
     context: Context

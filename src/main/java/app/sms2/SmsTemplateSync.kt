@@ -133,7 +133,7 @@ class SmsTemplateSync(
         onComplete.invoke()
     }
 
-    private suspend fun syncTemplates(
+    suspend fun syncTemplates(
         language: String,
         localeTemplateVersion: Int
     ) {

@@ -17,18 +17,13 @@ import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.R
 import com.midabex.newhomebuh.presentation.smslog.SmsLogActivity
 import app.ui.binding.ActivityBankListBinding
-import app.budget.state.EmptyState
-import app.budget.state.ListLoadingState
-import app.budget.state.ListViewState
-import app.budget.state.StringListState
-import app.ui.BankAdapter
-import app.ui.BankListViewModel
+import com.midabex.newhomebuh.presentation.common.mvi.BankState
 import app.ui.widget.ToolbarFontScaler
 
-class BankListActivity : BaseMviActivity<ListViewState, BankListViewModel>() {
+class BankListActivity : BaseMviActivity<BankState, BankListViewModel>() {
 
     private lateinit var binding: ActivityBankListBinding
-    private val adapter = BankAdapter()
+    private val adapter = BankListAdapter()
 
     private var bankMenu: Menu? = null
 
@@ -38,7 +33,7 @@ class BankListActivity : BaseMviActivity<ListViewState, BankListViewModel>() {
     private var initialRecyclerPaddingBottom: Int = 0
 
     override val viewModel: BankListViewModel by lazy {
-        ViewModelProvider(this)[BankListViewModel::class.java]
+        ViewModelProvider(this, viewModelFactory)[BankListViewModel::class.java]
     }
 
     /**
@@ -52,7 +47,7 @@ class BankListActivity : BaseMviActivity<ListViewState, BankListViewModel>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectBankList(this)
         super.onCreate(savedInstanceState)
 
         // The theme is set before setContentView so the inflated views pick it up.
@@ -71,7 +66,7 @@ class BankListActivity : BaseMviActivity<ListViewState, BankListViewModel>() {
         observe()
     }
 
-    override fun applyWindowInsetsToViews(rootView: View) {
+    fun applyWindowInsetsToViews(rootView: View) {
         val appBar = rootView.findViewById<AppBarLayout>(R.id.bank_list_appbar)
         val recyclerView = rootView.findViewById<RecyclerView>(R.id.bank_list_rv)
 
@@ -125,7 +120,7 @@ class BankListActivity : BaseMviActivity<ListViewState, BankListViewModel>() {
         refreshItem?.setActionView(R.layout.menu_action_smslog_refresh_animation)
 
         refreshItem?.actionView?.setOnClickListener {
-            viewModel.refresh()
+            viewModel.updateTemplates()
         }
         return true
     }
@@ -136,7 +131,7 @@ class BankListActivity : BaseMviActivity<ListViewState, BankListViewModel>() {
 
             android.R.id.home -> onBackPressed()
 
-            R.id.action_smslist_update -> viewModel.refresh()
+            R.id.action_smslist_update -> viewModel.updateTemplates()
         }
         // True is returned for every item, including ones not handled here.
         return true
@@ -161,11 +156,11 @@ class BankListActivity : BaseMviActivity<ListViewState, BankListViewModel>() {
         )
     }
 
-    private fun presentBankList(banks: List<String?>) {
+    private fun presentBankList(banks: List<String>) {
         binding.bankListPb.visibility = View.GONE
         binding.bankListEmpty.visibility = View.GONE
         binding.bankListRv.visibility = View.VISIBLE
-        adapter.setItems(banks)
+        adapter.updateItems(banks)
     }
 
     private fun showEmpty() {
@@ -185,19 +180,21 @@ class BankListActivity : BaseMviActivity<ListViewState, BankListViewModel>() {
      * Loading only shows progress. The list and empty views keep their current visibility until a
      * list or empty state arrives.
      */
-    override fun render(state: ListViewState) {
+    override fun render(state: BankState) {
         when (state) {
-            is StringListState -> {
+            is BankState.ShowBanks -> {
                 endUpdate()
-                presentBankList(state.items)
+                presentBankList(state.data)
             }
 
-            is EmptyState -> {
+            is BankState.ShowEmpty -> {
                 endUpdate()
                 showEmpty()
             }
 
-            is ListLoadingState -> showUpdate()
+            is BankState.ShowLoading -> showUpdate()
+
+            else -> {}
         }
     }
 }

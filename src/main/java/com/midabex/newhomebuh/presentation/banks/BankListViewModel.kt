@@ -5,11 +5,11 @@ import com.midabex.newhomebuh.presentation.common.BaseViewModel
 import com.midabex.newhomebuh.presentation.common.mvi.BankContract
 import com.midabex.newhomebuh.presentation.common.mvi.BankState
 import kotlinx.coroutines.launch
-import sms.SmsTemplates
+import app.sms2.SmsTemplateSync
 import javax.inject.Inject
 
 class BankListViewModel @Inject constructor(
-    private val smsTemplatesImpl: SmsTemplates
+    private val smsTemplatesImpl: SmsTemplateSync
 ) : BaseViewModel<BankState>(),
     BankContract {
 
@@ -30,9 +30,9 @@ class BankListViewModel @Inject constructor(
         if (loading) return
         loading = true
 
-        viewState.l(BankState.ShowLoading)
+        viewState.setValue(BankState.ShowLoading)
         // Set before loadTemplates so that a result delivered at once still reaches this callback.
-        smsTemplatesImpl.onTemplatesLoaded = {
+        smsTemplatesImpl.onComplete = {
             val displayNames = mutableListOf<String>()
             for (bank in HBApp.smsTemplateList) {
                 displayNames.add(bank.bankname)
@@ -43,22 +43,22 @@ class BankListViewModel @Inject constructor(
             }
             val state = if (displayNames.isEmpty()) BankState.ShowEmpty
             else BankState.ShowBanks(displayNames)
-            viewState.j(state)
+            viewState.postValue(state)
             loading = false
         }
 
-        smsTemplatesImpl.loadTemplates()
+        smsTemplatesImpl.checkTemplateUpdate()
     }
 
-    override fun updateTemplates() {
+    fun updateTemplates() {
         if (loading) return
         loading = true
-        viewState.l(BankState.ShowLoading)
+        viewState.setValue(BankState.ShowLoading)
 
-        val key = smsTemplatesImpl.getTemplatesKey()
+        val key = smsTemplatesImpl.getTemplateLanguage()
 
         smsTemplatesImpl.scope.launch {
-            updateSmsTemplates(smsTemplatesImpl, key)
+            smsTemplatesImpl.syncTemplates(key, (smsTemplatesImpl.context as HBApp).getLocalVersionTemplate())
         }
     }
 }

@@ -7,15 +7,15 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import sms.SmsTemplates;
+import app.sms2.SmsTemplateSync;
 
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
 public final class BankListViewModel_Factory implements Factory<BankListViewModel> {
-  private final Provider<SmsTemplates> smsTemplatesImplProvider;
+  private final Provider<SmsTemplateSync> smsTemplatesImplProvider;
 
-  public BankListViewModel_Factory(Provider<SmsTemplates> smsTemplatesImplProvider) {
+  public BankListViewModel_Factory(Provider<SmsTemplateSync> smsTemplatesImplProvider) {
     this.smsTemplatesImplProvider = smsTemplatesImplProvider;
   }
 
@@ -25,11 +25,11 @@ public final class BankListViewModel_Factory implements Factory<BankListViewMode
   }
 
   public static BankListViewModel_Factory create(
-      Provider<SmsTemplates> smsTemplatesImplProvider) {
+      Provider<SmsTemplateSync> smsTemplatesImplProvider) {
     return new BankListViewModel_Factory(smsTemplatesImplProvider);
   }
 
-  public static BankListViewModel newInstance(SmsTemplates smsTemplates) {
+  public static BankListViewModel newInstance(SmsTemplateSync smsTemplates) {
     return new BankListViewModel(smsTemplates);
   }
 }

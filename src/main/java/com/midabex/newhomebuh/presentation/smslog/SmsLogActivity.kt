@@ -58,7 +58,6 @@ import app.smslog.SmsLogViewModelInit
 import app.smslog2.SmsLogAdapter
 import app.textformat.ChildViewFinder
 import app.textformat.LiveDataObserver
-import app.textformat.ViewModelDelegates
 import app.ui.base.BaseMviActivity
 import app.ui.base.CurrencyViewModel
 import app.ui.binding.DetailBinding
@@ -150,7 +149,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
         return baseContextWrappingDelegate!!
     }
 
-    override val viewModel: SmsLogViewModel by app.textformat.ViewModelDelegates.lazyViewModel(app.smslog.SmsLogViewModelInit(this))
+    override val viewModel: SmsLogViewModel by lazy(app.smslog.SmsLogViewModelInit(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

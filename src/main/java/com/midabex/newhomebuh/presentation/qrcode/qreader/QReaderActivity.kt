@@ -28,10 +28,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.mlkit_vision_barcode.W5_2
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.R
 import com.midabex.melvevel.ui.activity.PremiumActivity
@@ -39,8 +39,7 @@ import com.midabex.newhomebuh.domain.models.qr.qrapi.QRFNSApi
 import com.midabex.newhomebuh.presentation.qrcode.receipt.ReceiptActivity
 import com.midabex.newhomebuh.presentation.qrcode.viewreceipt.ViewReceiptActivity
 import app.common.AppLocaleUtils
-import contracts.ActivityForResultContract
-import contracts.ContentPickerContract
+import androidx.activity.result.contract.ActivityResultContracts
 import databinding.QReaderBinding
 import databinding.ReceiptDialogBinding
 import app.ui.base.BaseMviActivity
@@ -64,15 +63,15 @@ import app.budget.state.ShowZeroSumConfirmationDialog
 import app.budget.state.StartReadState
 import app.budget.state.UnknownFormatState
 import app.budget.state.ZeroSumSavedState
-import sheet.SlideUpDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.StringReader
 import java.util.Calendar
 import kotlin.math.max
 
-class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), ImageScan.Delegate, CameraScan.Delegate {
+class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), ImageQrDecoder.Delegate, QrCameraBinder.Delegate {
 
     override val viewModel: QRReaderPresenter by lazy {
-        ViewModelProvider(this)[QRReaderPresenter::class.java]
+        ViewModelProvider(this, viewModelFactory)[QRReaderPresenter::class.java]
     }
     private lateinit var binding: QReaderBinding
 
@@ -88,8 +87,8 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
     private lateinit var receiptNotValidatedView: LinearLayout
     private lateinit var dialogLine: View
 
-    private var bottomDialog: SlideUpDialog? = null
-    private var bottomReceiptDialog: SlideUpDialog? = null
+    private var bottomDialog: BottomSheetDialog? = null
+    private var bottomReceiptDialog: BottomSheetDialog? = null
     private var tempQrCode: String? = null
 
     private var switchFlashlightButton: ImageView? = null
@@ -106,11 +105,11 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate.
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectQReader(this)
         super.onCreate(savedInstanceState)
 
         // Apply theme
-        if ((this.applicationContext as HBApp).isBlackTheme) {
+        if ((this.applicationContext as HBApp).isBlackTheme()) {
             setTheme(R.style.AppTheme_NoActionBar_Black)
         } else {
             setTheme(R.style.AppTheme_NoActionBar)
@@ -224,7 +223,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
                     // The shared file must hold a JSON array whose first element has
                     // ticket.document.receipt. Only NullPointerException and JsonParseException
                     // are turned into a toast below.
-                    val content = W5_2.b(StringReader(json)).asJsonArray[0].asJsonObject
+                    val content = JsonParser.parseReader(StringReader(json)).asJsonArray[0].asJsonObject
                     val ticket = content.get("ticket") as JsonObject
                     val receipt = (ticket.get("document") as JsonObject).get("receipt") as JsonObject
                     val fnsApi = GsonBuilder().create().fromJson(receipt, QRFNSApi::class.java)!!
@@ -232,7 +231,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
                     // The QR string is rebuilt from the imported receipt so that the import
                     // carries the same t/s/fn/i/fp/n key set that a scanned code has.
                     val qr = fnsApi.run { generateQrCode(this) }
-                    viewModel.importReceipt(receipt.toString(), qr)
+                    viewModel.processQrCode(receipt.toString(), qr)
                 }
             }
         } catch (e: NullPointerException) {
@@ -259,7 +258,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
             .toString()
     }
 
-    private val getContent = registerForActivityResult(ContentPickerContract()) { uri ->
+    private val getContent = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
             ImageQrDecoder().apply {
                 setDelegate(this@QReaderActivity)
@@ -269,7 +268,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
     }
 
     private val launchReceiptActivity =
-        registerForActivityResult(ActivityForResultContract()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK)
             }
@@ -278,7 +277,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
 
     private fun startReceiptActivity(args: Bundle) {
         Log.e(TAG, "start new activity")
-        viewModel.onReceiptActivityStart()
+        viewModel.incrementScanCount()
         val intent = Intent(this, ReceiptActivity::class.java)
         intent.putExtras(args)
         launchReceiptActivity.launch(intent)
@@ -372,9 +371,9 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
             is PremiumDialogState -> {
                 showDialogPremium()
             }
-            ZeroSumSavedState -> {
+            is ZeroSumSavedState -> {
                 tempQrCode = null
-                viewModel.restartScanning()
+                viewModel.reset()
             }
             is ShowZeroSumConfirmationDialog -> {
                 bottomDialog?.hide()
@@ -386,17 +385,17 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
                 AlertDialog.Builder(this)
                     .setMessage(getString(R.string.hb_zero_sum_question))
                     .setPositiveButton(R.string.hb_yes) { dialog, _ ->
-                        viewModel.confirmZeroSum()
+                        viewModel.saveReceiptAsync()
                         dialog.dismiss()
                         onBackPressed()
                     }
                     .setNegativeButton(R.string.hb_cancel) { dialog, _ ->
-                        viewModel.viewStates().value = StartReadState // Возвращаемся в начальное состояние QR-кода
+                        viewModel.liveState.value = StartReadState.instance // Возвращаемся в начальное состояние QR-кода
                         dialog.dismiss()
                         onBackPressed()
                     }
                     .setOnCancelListener {
-                        viewModel.viewStates().value = StartReadState
+                        viewModel.liveState.value = StartReadState.instance
                         // Возвращаемся в начальное состояние QR-кода
                     }
                     .setCancelable(true)
@@ -448,7 +447,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
                 Log.e(TAG, qrCode)
                 tempQrCode = qrCode
                 cameraScan?.unbind()
-                viewModel.processQrCode(qrCode)
+                viewModel.validateQrPattern(qrCode)
             }
         }
     }
@@ -475,7 +474,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
     private fun initBottomSheetDialog() {
         val sheetDialog = layoutInflater.inflate(R.layout.fs_q_reader, null)
 
-        SlideUpDialog(this).let {
+        BottomSheetDialog(this).let {
             // The status sheet starts non-cancelable, and a cancel closes the whole scanner.
             it.setCancelable(false)
             it.setContentView(sheetDialog)
@@ -509,10 +508,10 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
         initScanAgainButton(sheetDialog)
 
         val closeUnknownViewBtn = sheetDialog.findViewById<Button>(R.id.closeUnknownView)
-        closeUnknownViewBtn.setOnClickListener { viewModel.closeUnknownFormat() }
+        closeUnknownViewBtn.setOnClickListener { viewModel.reset() }
 
-        unknownView.setOnClickListener { viewModel.restartScanning() }
-        failedView.setOnClickListener { viewModel.retryReceipt() }
+        unknownView.setOnClickListener { viewModel.reset() }
+        failedView.setOnClickListener { viewModel.retryQrProcessing() }
 
         val reviewReceiptLayout =
             layoutInflater.inflate(R.layout.receipt_dialog, null, false)
@@ -520,7 +519,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
         val viewReceipt = ReceiptDialogBinding.bind(reviewReceiptLayout)
         val reviewLayout = reviewReceiptLayout as LinearLayout
 
-        SlideUpDialog(this).let { dialog ->
+        BottomSheetDialog(this).let { dialog ->
             dialog.setCancelable(false)
             dialog.setContentView(reviewLayout)
             // Cancelling the manual entry sheet resumes scanning instead of leaving the screen.
@@ -610,7 +609,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
     @SuppressLint("SimpleDateFormat")
     private fun initVerifyButton(viewReceipt: ReceiptDialogBinding) {
         viewReceipt.btnVerify.setOnClickListener {
-            viewModel.verifyReceipt(
+            viewModel.createQrFromManualInput(
                 viewReceipt.dateIn.text.toString(),
                 viewReceipt.operationType.text.toString(),
                 viewReceipt.sumIn.text.toString(),
@@ -631,7 +630,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
 
         // One listener serves every scan-again button. Only scanAgainButton must exist in the
         // layout; the others are optional.
-        val f = View.OnClickListener { viewModel.restartScanning() }
+        val f = View.OnClickListener { viewModel.reset() }
 
 
         val scanAgainButton = sheetDialog.findViewById<Button>(R.id.scanAgainButton)
@@ -685,7 +684,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
                     this@QReaderActivity, previewView!!, this@QReaderActivity
                 )
 
-                if (viewModel.viewStates().value is PremiumDialogState) {
+                if (viewModel.liveState.value is PremiumDialogState) {
                     cameraScan?.unbind()
                 }
             }
@@ -713,7 +712,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
 
     private fun showDialogPremiumIfNeeded(): Boolean {
         // Callers abort their action on true. The camera is released here, but no dialog is shown.
-        if (viewModel.isPremiumRequired()) {
+        if (viewModel.isScanLimitReached()) {
             cameraScan?.unbind()
             return true
         }

@@ -4,7 +4,6 @@ import app.support.ThemeUtils
 
 import app.textformat.QrReceiptMapper
 import app.textformat.ViewFinder
-import app.textformat.ViewModelDelegates
 
 import welvaro.ReceiptAdapter
 import welvaro.ReceiptScrollListener
@@ -41,7 +40,7 @@ import java.util.regex.Pattern
 
 class ViewReceiptActivity : BaseMviActivity<QrViewState, ReceiptViewModel>() {
 
-    override val viewModel: ReceiptViewModel by ViewModelDelegates.lazyViewModel(ViewModelFactoryLambda(this))
+    override val viewModel: ReceiptViewModel by lazy(ViewModelFactoryLambda(this))
     private var adapter: ReceiptAdapter? = null
 
     lateinit var binding: ReceiptBinding
@@ -53,7 +52,7 @@ class ViewReceiptActivity : BaseMviActivity<QrViewState, ReceiptViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectViewReceipt(this)
 
         // This must run before the layout is inflated, because views resolve theme attributes at
         // inflation.
@@ -156,16 +155,16 @@ class ViewReceiptActivity : BaseMviActivity<QrViewState, ReceiptViewModel>() {
     }
 
     private fun adapterObserve() {
-        adapter!!.z(ReceiptScrollListener(this))
+        adapter!!.registerAdapterDataObserver(ReceiptScrollListener(this))
     }
 
     private fun setList(list: List<ReceiptItem>) {
         // A receipt ID must exist whenever a list is rendered, or this throws. Each render builds
         // a fresh adapter.
-        adapter = ReceiptAdapter(viewModel.getReceiptId()!!)
+        adapter = ReceiptAdapter(viewModel.receiptId!!)
         adapterObserve()
         binding.itemsList.adapter = adapter
-        adapter!!.D(list)
+        adapter!!.submitList(list)
     }
 
     /**
