@@ -1,34 +1,32 @@
 package compat
 
 import app.melvevel.ui.EntryDateComparator
-import app.smb.attributes.SmbFileAttributes
-import app.smb.auth.SmbAuthContext
-import app.smb.client.SmbClient
-import app.smb.client.SmbConfig
-import app.smb.config.SmbConfigOptions
-import app.smb.mask.SmbAccessMask
-import app.smb.response.SmbCreateOptions
-import app.smb.response.SmbShareAccess
-import app.support.TextBuilders
+import com.hierynomus.msfscc.FileAttributes as SmbFileAttributes
+import com.hierynomus.smbj.auth.AuthenticationContext as SmbAuthContext
+import com.hierynomus.smbj.SMBClient as SmbClient
+import com.hierynomus.smbj.SmbConfig
+import com.hierynomus.security.bc.BCSecurityProvider as SmbConfigOptions
+import com.hierynomus.msdtyp.AccessMask as SmbAccessMask
+import com.hierynomus.mssmb2.SMB2CreateDisposition
+import com.hierynomus.mssmb2.SMB2CreateOptions as SmbCreateOptions
+import com.hierynomus.mssmb2.SMB2ShareAccess as SmbShareAccess
 import app.support.ThemeUtils
-import app.textformat.AssertionErrors
-import app.textformat.JalmeTor
-import app.textformat.JalmeTorResult
-import binding.ActiveHandler
-import binding.BudgetItemBinder
-import binding.ListenerRegistry
-import cloud.DatabaseRepository
-import credentials.ErrorHandler
-import httpconfig.ClientBuilder
-import httputil.TimeoutChecks
-import network.auth.SmbDiskShare
-import network.auth.SmbFileHandle
-import upload.FillInitialDataReference
-import upload.HttpUploadClient
-import upload.UploadClient
-import ziparchive.CategoryListCallback
-import zipmodel.AccountListFragment
-import zipmodel.EntryHeader
+import com.dropbox.core.android.Auth as JalmeTor
+import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.oauth.DbxCredential as ErrorHandler
+import okhttp3.OkHttpClient.Builder as ClientBuilder
+import com.hierynomus.smbj.share.DiskShare as SmbDiskShare
+import com.hierynomus.smbj.share.File as SmbFileHandle
+import com.dropbox.core.http.OkHttp3Requestor as FillInitialDataReference
+import com.dropbox.core.http.StandardHttpRequestor as UploadClient
+import net.lingala.zip4j.ZipFile as CategoryListCallback
+import net.lingala.zip4j.model.ZipParameters as AccountListFragment
+import net.lingala.zip4j.model.FileHeader as EntryHeader
+import net.lingala.zip4j.model.enums.AesKeyStrength
+import net.lingala.zip4j.model.enums.CompressionLevel
+import net.lingala.zip4j.model.enums.CompressionMethod
+import net.lingala.zip4j.model.enums.EncryptionMethod
+import java.util.concurrent.TimeUnit
 
 import android.Manifest
 import android.app.Activity
@@ -49,16 +47,12 @@ import android.view.WindowManager
 import androidx.core.app.ActivityCompat
 import androidx.preference.PreferenceManager
 
-import com.dropbox.core.json.JsonReadException
-import com.dropbox.core.json.JsonReader
 import com.dropbox.core.v2.DbxClientV2
-import com.fasterxml.jackson.core.JsonParseException
 import com.github.omadahealth.lollipin.lib.managers.LockManager
 import com.hierynomus.mssmb2.SMBApiException
 import com.hierynomus.smbj.common.SMBRuntimeException
 import com.midabex.melvevel.CurrencyContract2
 import com.midabex.melvevel.HBApp
-import com.midabex.melvevel.KeyDecoder
 import com.midabex.melvevel.QrCodeContract
 import com.midabex.melvevel.QrCodeTransactionContract
 import com.midabex.melvevel.ui.activity.BackupActivity
@@ -194,7 +188,7 @@ object AppUtils {
         settings.refresh()
 
         if (LockManager.getInstance().getAppLock() != null &&
-            (ListenerRegistry.hasListeners() || ActiveHandler.current != null || BudgetItemBinder.current != null)
+            LockManager.getInstance().getAppLock().isPasscodeSet()
         ) {
             settings.putBoolean("enable_pin_secure", enabled)
             settings.putBoolean("pinEnableAsk", true)
@@ -224,7 +218,7 @@ object AppUtils {
             }
 
             try {
-                result = String(cipher.doFinal(KeyDecoder.decode(input)))
+                result = String(cipher.doFinal(android.util.Base64.decode(input, android.util.Base64.DEFAULT)))
             } catch (e: IllegalBlockSizeException) {
                 e.printStackTrace()
             } catch (e: BadPaddingException) {
@@ -244,7 +238,7 @@ object AppUtils {
 
     @JvmStatic
     fun checkActivation(context: HBApp): Boolean {
-        val activationKey = context.activationKey
+        val activationKey = context.getActivationKey() ?: ""
         if (activationKey == "") return false
 
         val decrypted = decryptString(activationKey).uppercase(Locale.getDefault())
@@ -284,7 +278,7 @@ object AppUtils {
 
     @JvmStatic
     fun checkActivationWithWarning(checkOnly: Boolean, activity: Activity): Boolean {
-        val activationKey = (activity.application as HBApp).activationKey
+        val activationKey = (activity.application as HBApp).getActivationKey() ?: ""
         if (activationKey == "") return false
 
         val decrypted = decryptString(activationKey).uppercase(Locale.getDefault())
@@ -385,7 +379,7 @@ object AppUtils {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("access_slt", false)) {
             if (getDropboxCredential(context) != null) return
 
-            val oAuth2Token = JalmeTorResult.credential() ?: run {
+            val oAuth2Token = JalmeTor.getDbxCredential() ?: run {
                 val editor = context.getSharedPreferences("DB_pref_keys2", 0).edit()
                 editor.clear()
                 editor.apply()
@@ -397,12 +391,12 @@ object AppUtils {
                 .putString("credential", credential)
                 .commit()
 
-            val prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             if (prefs.getString("dropbox_remind_later", "false") != null) {
                 prefs.edit().remove("dropbox_remind_later").commit()
             }
         } else if (getDropboxAccessToken(context) == null) {
-            val oAuth2Token = JalmeTorResult.credential()
+            val oAuth2Token = JalmeTor.getDbxCredential()
             val accessToken = oAuth2Token?.accessToken
             if (accessToken != null) {
                 context.getSharedPreferences("DB_pref_keys2", 0).edit()
@@ -424,20 +418,9 @@ object AppUtils {
             context.getSharedPreferences("DB_pref_keys2", 0).getString("credential", null)
         if (credentialString != null) {
             try {
-                val reader = ErrorHandler.reader
-                try {
-                    val parser = JsonReader.d.d(credentialString)
-                    try {
-                        credential = reader.f(parser) as ErrorHandler?
-                    } finally {
-                        parser.close()
-                    }
-                } catch (e: JsonParseException) {
-                    throw JsonReadException.b(e)
-                } catch (e: IOException) {
-                    throw AssertionErrors.create("IOException reading from String", e)
-                }
-            } catch (e: JsonReadException) {
+                val reader = ErrorHandler.Reader
+                credential = reader.readFully(credentialString)
+            } catch (e: com.dropbox.core.json.JsonReadException) {
                 throw IllegalStateException("Credential data corrupted: " + e.message)
             }
         }
@@ -452,13 +435,13 @@ object AppUtils {
     @JvmStatic
     fun isNotRussianLocale(context: Context): Boolean {
         val appContext = context.applicationContext as HBApp
-        return appContext.oldLocale.displayCountry != Locale("ru", "RU").displayCountry
+        return appContext.getOldLocale()!!.displayCountry != Locale("ru", "RU").displayCountry
     }
 
     @JvmStatic
     fun createDropboxClient(context: Context): DbxClientV2? {
-        val builder = HttpUploadClient.DEFAULT
-        val requestConfig = DatabaseRepository(builder)
+        val builder = UploadClient.INSTANCE
+        val requestConfig = DbxRequestConfig(context.packageName, null, builder)
 
         return if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("access_slt", false)) {
             val credential = getDropboxCredential(context)
@@ -526,19 +509,17 @@ object AppUtils {
             files.add(inputFile)
 
             val parameters = AccountListFragment()
-            parameters.compressionMethod = 8
-            parameters.encryptFiles = false
-            parameters.encryptionMethod = -1
-            parameters.aesKeyStrength = -1
-            parameters.timeZone = TimeZone.getDefault()
-            parameters.compressionMethod = 8
-            parameters.compressionLevel = 5
-            parameters.encryptFiles = true
-            parameters.encryptionMethod = 99
-            parameters.aesKeyStrength = 3
+            parameters.compressionMethod = CompressionMethod.DEFLATE
+            parameters.isEncryptFiles = false
+            parameters.encryptionMethod = EncryptionMethod.NONE
+            parameters.compressionMethod = CompressionMethod.DEFLATE
+            parameters.compressionLevel = CompressionLevel.NORMAL
+            parameters.isEncryptFiles = true
+            parameters.encryptionMethod = EncryptionMethod.AES
+            parameters.aesKeyStrength = AesKeyStrength.KEY_STRENGTH_256
 
             if (password != null) {
-                parameters.password = password.toCharArray()
+                zipFile.setPassword(password.toCharArray())
             }
 
             zipFile.addFiles(files, parameters)
@@ -559,17 +540,10 @@ object AppUtils {
 
             val zipFile = CategoryListCallback(zipPath)
             if (zipFile.isEncrypted()) {
-                zipFile.setPassword(password)
+                zipFile.setPassword(password?.toCharArray())
             }
 
-            zipFile.readHeaders()
-            val zipModel = zipFile.zipModel
-            val centralDirectory = zipModel?.centralDirectory
-            val headerList = if (zipModel != null && centralDirectory != null) {
-                centralDirectory.target as ArrayList<*>
-            } else {
-                null
-            }
+            val headerList = zipFile.fileHeaders
 
             for (header in headerList!!) {
                 val inputStream = zipFile.getInputStream(header as EntryHeader)
@@ -705,17 +679,17 @@ object AppUtils {
             val context = activity.applicationContext
             val appKey = activity.getString(2131886080)
             val clientBuilder = ClientBuilder()
-            val connectTimeout = UploadClient.CONNECT_TIMEOUT_MILLIS
-            clientBuilder.connectTimeout = TimeoutChecks.checkMillis(connectTimeout)
-            val readTimeout = UploadClient.READ_TIMEOUT_MILLIS
-            clientBuilder.readTimeout = TimeoutChecks.checkMillis(readTimeout)
-            clientBuilder.writeTimeout = TimeoutChecks.checkMillis(readTimeout)
-            val httpClient = OkHttpClient(clientBuilder)
+            val connectTimeout = UploadClient.DEFAULT_CONNECT_TIMEOUT_MILLIS
+            clientBuilder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+            val readTimeout = UploadClient.DEFAULT_READ_TIMEOUT_MILLIS
+            clientBuilder.readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+            clientBuilder.writeTimeout(readTimeout, TimeUnit.MILLISECONDS)
+            val httpClient = clientBuilder.build()
             val config = FillInitialDataReference(httpClient)
             val scopes =
                 Arrays.asList("files.content.write", "files.content.read")
 
-            JalmeTor.startAuth(context, appKey, DatabaseRepository(config), scopes)
+            JalmeTor.startOAuth2PKCE(context, appKey, DbxRequestConfig(context.packageName, null, config), scopes)
         } catch (e: WindowManager.BadTokenException) {
             val dialog = AlertDialog.Builder(activity)
             dialog.setTitle("Security alert")
@@ -739,7 +713,7 @@ object AppUtils {
                 address = settings.getString("smb_address", "") ?: ""
                 val clientConfig = SmbConfig.builder()
                 val smbOptions = SmbConfigOptions()
-                clientConfig.config.options = smbOptions
+                clientConfig.withSecurityProvider(smbOptions)
                 val config = clientConfig.build()
                 val client = SmbClient(config)
 
@@ -769,7 +743,7 @@ object AppUtils {
                         i++
                     }
 
-                    if (tree.closed.get()) {
+                    if (!tree.isConnected()) {
                         return null
                     }
 
@@ -805,8 +779,8 @@ object AppUtils {
                         HashSet(Collections.singletonList(SmbAccessMask.GENERIC_ALL)),
                         HashSet(Collections.singletonList(SmbFileAttributes.FILE_ATTRIBUTE_NORMAL)),
                         SmbShareAccess.ALL,
-                        6,
-                        HashSet(Collections.singletonList(SmbCreateOptions.FILE_DIRECTORY_FILE))
+                        SMB2CreateDisposition.FILE_OVERWRITE_IF,
+                        HashSet(Collections.singletonList(SmbCreateOptions.FILE_NON_DIRECTORY_FILE))
                     )
                 } else if ((connectionSettings.slot1 as SmbDiskShare).fileExists(connectionSettings.slot3 as String)) {
                     return (connectionSettings.slot1 as SmbDiskShare).openFile(
@@ -814,7 +788,7 @@ object AppUtils {
                         HashSet(Collections.singletonList(SmbAccessMask.GENERIC_READ)),
                         null,
                         null,
-                        2,
+                        SMB2CreateDisposition.FILE_OPEN,
                         null
                     )
                 }
@@ -833,13 +807,13 @@ object AppUtils {
         firstSeenDate = Date()
         lastSeenDate = Date()
 
-        var prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0)
+        var prefs = PreferenceManager.getDefaultSharedPreferences(context)
         var lastSeen = prefs.getLong("samsung3mLast", 0)
         if (lastSeen != 0L && lastSeenDate!!.getTime() < lastSeen) {
             lastSeenDate = Date(lastSeen)
         }
 
-        prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0)
+        prefs = PreferenceManager.getDefaultSharedPreferences(context)
         var firstSeen = prefs.getLong("samsung3mFirst", 0)
         if (firstSeen != 0L && firstSeenDate!!.getTime() > firstSeen) {
             firstSeenDate = Date(firstSeen)
@@ -896,7 +870,7 @@ object AppUtils {
             }
         }
 
-        prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0)
+        prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val editor = prefs.edit()
         editor.putLong("samsung3mLast", lastSeenDate!!.getTime())
         editor.putLong("samsung3mFirst", firstSeenDate!!.getTime())
@@ -1238,15 +1212,15 @@ object AppUtils {
 
         val obj: String
         if (oneForms.contains(number)) {
-            obj = TextBuilders.newBuilderIntStrings((number), "", " ")
+            obj = StringBuilder().append(number).append(" ")
                 .append(context.getString(if (plural) 2131886399 else 2131886396))
                 .toString()
         } else if (twoFiveForms.contains(number)) {
-            obj = TextBuilders.newBuilderIntStrings((number), "", " ")
+            obj = StringBuilder().append(number).append(" ")
                 .append(context.getString(if (plural) 2131886398 else 2131886395))
                 .toString()
         } else {
-            obj = TextBuilders.newBuilderIntStrings((number), "", " ")
+            obj = StringBuilder().append(number).append(" ")
                 .append(context.getString(if (plural) 2131886400 else 2131886397))
                 .toString()
         }

@@ -1,14 +1,12 @@
 package compat;
 
-import androidx.core.app.NotificationBuilderWithBuilderAccessor;
-
 /**
  * Four untyped slots with no accessors; readers must cast each value back themselves.
  */
-public final class NotificationBuilderSlots implements NotificationBuilderWithBuilderAccessor {
+public final class NotificationBuilderSlots {
 
-    public Object first;
-    public Object second;
-    public Object third;
-    public Object fourth;
+    public Object slot1;
+    public Object slot2;
+    public Object slot3;
+    public Object slot4;
 }

@@ -31,7 +31,7 @@ import com.midabex.newhomebuh.domain.models.expenses.list.PlanExpensesEventListC
 import com.midabex.newhomebuh.domain.models.operation_list.ListGroupModel
 import com.midabex.newhomebuh.domain.repositories.OperationListRepository
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity.Companion.operationType
-import model.OperationType
+import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
 
 class OperationListRepositoryImpl(
     private val context: Context
@@ -216,13 +216,13 @@ class OperationListRepositoryImpl(
             OperationType.Credits -> {
                 CreditorsGroupContract.CONTENT_URI
             }
-            OperationType.Debts -> {
+            OperationType.Debtors -> {
                 DebtorsGroupContract.CONTENT_URI
             }
-            OperationType.ExpenseEvents -> {
+            OperationType.PlanExpensesEvent -> {
                 PlanExpensesEventContract.CONTENT_URI
             }
-            OperationType.IncomesEvents -> {
+            OperationType.PlanIncomesEvent -> {
                 PlanIncomesEventContract.CONTENT_URI
             }
             else -> {
@@ -234,7 +234,7 @@ class OperationListRepositoryImpl(
         // columns 0..2 are read positionally as id, date and sum.
         val cursor = context.contentResolver.query(
             operationsUri,
-            if (operationType == OperationType.ExpenseEvents || operationType == OperationType.IncomesEvents) {
+            if (operationType == OperationType.PlanExpensesEvent || operationType == OperationType.PlanIncomesEvent) {
                 MONEY_PROJECTION
             } else {
                 SUM_PROJECTION
@@ -348,7 +348,7 @@ class OperationListRepositoryImpl(
         currencyFilterId: String
     ): ArrayList<ListChildModel> {
         val cursor = when (operationType) {
-            OperationType.IncomesEvents, OperationType.ExpenseEvents -> {
+            OperationType.PlanIncomesEvent, OperationType.PlanExpensesEvent -> {
                 context.contentResolver.query(
                     contentUri, getProjection(), null, null, null
                 )
@@ -396,8 +396,8 @@ class OperationListRepositoryImpl(
                     note = cursor.getString(5),
                     account = cursor.getString(6),
                     accountId = cursor.getLong(7),
-                    image = cursor.getInt(8),
-                    sum = cursor.getDouble(9),
+                    accountImagePosition = cursor.getInt(8),
+                    money = cursor.getDouble(9),
                     unit = if (cursor.isNull(10)) null else cursor.getString(10),
                     unitId = if (cursor.isNull(11)) null else cursor.getLong(11),
                     quantity = cursor.getDouble(12),
@@ -415,8 +415,8 @@ class OperationListRepositoryImpl(
                     note = cursor.getString(5),
                     account = cursor.getString(6),
                     accountId = cursor.getLong(7),
-                    image = cursor.getInt(8),
-                    sum = cursor.getDouble(9),
+                    accountImagePosition = cursor.getInt(8),
+                    money = cursor.getDouble(9),
                     unit = if (cursor.isNull(10)) null else cursor.getString(10),
                     unitId = if (cursor.isNull(11)) null else cursor.getLong(11),
                     quantity = cursor.getDouble(12),
@@ -427,22 +427,22 @@ class OperationListRepositoryImpl(
             }
             // Index 13 counts as true only when it equals exactly 1, while index 11 counts as true
             // for any nonzero value.
-            OperationType.Credits, OperationType.Debts -> {
+            OperationType.Credits, OperationType.Debtors -> {
                 CreditListChildModel(
                     id = cursor.getLong(0),
-                    category = cursor.getString(1),
+                    nameCreditor = cursor.getString(1),
                     note = if (cursor.isNull(2)) null else cursor.getString(2),
                     account = cursor.getString(3),
-                    image = cursor.getInt(4),
-                    sum = cursor.getDouble(5),
+                    accountImagePosition = cursor.getInt(4),
+                    money = cursor.getDouble(5),
                     date = cursor.getLong(6),
-                    percent = cursor.getDouble(7),
-                    percentPeriod = cursor.getInt(8),
-                    paymentSum = cursor.getDouble(9),
-                    paymentSumPeriod = cursor.getInt(10),
-                    isPercentEnd = cursor.getInt(11) != 0,
+                    period = cursor.getDouble(7),
+                    typePeriodId = cursor.getInt(8),
+                    percent = cursor.getDouble(9),
+                    typePercentId = cursor.getInt(10),
+                    creditStatusId = cursor.getInt(11) != 0,
                     refund = cursor.getDouble(12),
-                    period = cursor.getInt(13) == 1,
+                    isSumPerItem = cursor.getInt(13) == 1,
                     currencyId = cursor.getString(14),
                 ).also {
                     // The boolean tells the model whether it is a credit (true) or a debt (false)
@@ -455,7 +455,7 @@ class OperationListRepositoryImpl(
             }
             // RATED_PROJECTION puts MyDate at index 10, before Unit, unlike the other projections,
             // so the indices in this branch differ from the Expenses branch from 10 on.
-            OperationType.ExpenseEvents, OperationType.IncomesEvents -> {
+            OperationType.PlanExpensesEvent, OperationType.PlanIncomesEvent -> {
                 PlanExpensesEventListChildModel(
                     id = cursor.getLong(0),
                     category = cursor.getString(1),
@@ -465,8 +465,8 @@ class OperationListRepositoryImpl(
                     note = if (cursor.isNull(5)) null else cursor.getString(5),
                     account = cursor.getString(6),
                     accountId = cursor.getLong(7),
-                    image = cursor.getInt(8),
-                    sum = cursor.getDouble(9),
+                    accountImagePosition = cursor.getInt(8),
+                    money = cursor.getDouble(9),
                     date = cursor.getLong(10),
                     unit = if (cursor.isNull(11)) null else cursor.getString(11),
                     unitId = if (cursor.isNull(12)) null else cursor.getLong(12),
@@ -588,9 +588,9 @@ class OperationListRepositoryImpl(
         fun getProjection(): Array<String> {
             return when (operationType) {
                 OperationType.Expenses, OperationType.Incomes -> ORDINARY_PROJECTION
-                OperationType.IncomesEvents, OperationType.ExpenseEvents -> RATED_PROJECTION
+                OperationType.PlanIncomesEvent, OperationType.PlanExpensesEvent -> RATED_PROJECTION
                 OperationType.PlanExpenses, OperationType.PlanIncomes -> PERIODIC_PROJECTION
-                OperationType.Credits, OperationType.Debts -> CREDIT_PROJECTION
+                OperationType.Credits, OperationType.Debtors -> CREDIT_PROJECTION
                 else -> arrayOf()
             }
         }

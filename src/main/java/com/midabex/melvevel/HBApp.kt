@@ -34,7 +34,6 @@ import com.midabex.melvevel.provider.MelveVelProvider
 import com.midabex.melvevel.ui.activity.DemoMelvevel
 import com.midabex.newhomebuh.di.AppComponent
 import app.common.ActivityLifecycleTracker
-import app.common.ActivityLifecycleTracker
 import app.di.appmodules.AppModule
 import com.midabex.newhomebuh.di.DaggerAppComponent
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache
