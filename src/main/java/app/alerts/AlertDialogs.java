@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.kotlin.unit.i_2;
+import kotlin.Unit;
 
 /**
  * Stateless singleton that shows confirmation dialogs and long toasts on the given activity.
@@ -25,13 +25,13 @@ public final class AlertDialogs implements ValidateResultManagerI {
      * The resource string is formatted with message as its only argument. A null message, as
      * passed by showConfirm, formats as the text "null" if the string has a placeholder. The
      * positive button runs onConfirm and the negative button runs onCancel, each through its
-     * wrapping listener.
+     * listener.
      */
     private static void showConfirmDialog(Activity activity, int resId, String message, Function0 onConfirm, Function0 onCancel) {
         (new AlertDialog.Builder(activity))
                 .setMessage((CharSequence) String.format(activity.getText(resId).toString(), Arrays.copyOf(new Object[]{message}, 1)))
-                .setPositiveButton(2131887168, new CategoryListCallback(onConfirm))
-                .setNegativeButton(2131886782, new CurrencyListCallback(onCancel))
+                .setPositiveButton(2131887168, (dialog, which) -> onConfirm.invoke())
+                .setNegativeButton(2131886782, (dialog, which) -> onCancel.invoke())
                 .show();
     }
 
@@ -40,11 +40,11 @@ public final class AlertDialogs implements ValidateResultManagerI {
         Toast.makeText(activity, resId, Toast.LENGTH_LONG).show();
     }
 
-    public void showFormattedConfirm(@NotNull Activity activity, @NotNull String actionDesc, @NotNull Function0<i_2> onConfirm, @NotNull Function0<i_2> onCancel) {
+    public void showFormattedConfirm(@NotNull Activity activity, @NotNull String actionDesc, @NotNull Function0<Unit> onConfirm, @NotNull Function0<Unit> onCancel) {
         showConfirmDialog(activity, 2131886323, actionDesc, onConfirm, onCancel);
     }
 
-    public void showConfirm(@NotNull Activity activity, @NotNull Function0<i_2> onConfirm, @NotNull Function0<i_2> onCancel) {
+    public void showConfirm(@NotNull Activity activity, @NotNull Function0<Unit> onConfirm, @NotNull Function0<Unit> onCancel) {
         // The same dialog helper with no message text to substitute.
         showConfirmDialog(activity, 2131886380, (String) null, onConfirm, onCancel);
     }
@@ -96,7 +96,7 @@ public final class AlertDialogs implements ValidateResultManagerI {
         showToast(activity, 2131887172);
     }
 
-    public void showConfirmWithMessage(@NotNull Activity activity, @NotNull String message, @NotNull Function0<i_2> onConfirm, @NotNull Function0<i_2> onCancel) {
+    public void showConfirmWithMessage(@NotNull Activity activity, @NotNull String message, @NotNull Function0<Unit> onConfirm, @NotNull Function0<Unit> onCancel) {
         showConfirmDialog(activity, 2131886386, message, onConfirm, onCancel);
     }
 
@@ -127,7 +127,7 @@ public final class AlertDialogs implements ValidateResultManagerI {
         showToast(activity, textResId);
     }
 
-    public void showConfirmAlt(@NotNull Activity activity, @NotNull String itemName, @NotNull Function0<i_2> onConfirm, @NotNull Function0<i_2> onCancel) {
+    public void showConfirmAlt(@NotNull Activity activity, @NotNull String itemName, @NotNull Function0<Unit> onConfirm, @NotNull Function0<Unit> onCancel) {
         showConfirmDialog(activity, 2131887019, itemName, onConfirm, onCancel);
     }
 }

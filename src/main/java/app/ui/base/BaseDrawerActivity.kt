@@ -52,11 +52,9 @@ import com.midabex.newhomebuh.presentation.common.mvi.BaseContract
 import com.midabex.newhomebuh.presentation.common.mvi.ViewState
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity
 import androidx.preference.PreferenceManager
-import app.callbacks.ActionClickListener
 import app.common.SwipeGestureListener
-import app.model.OperationType
+import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
 import app.sms3.SmsBottomSheetController
-import app.ui.insets.LongClickQRChangeListener
 import app.ui.widget.ToolbarFontScaler
 import java.util.Locale
 import kotlin.jvm.JvmStatic
@@ -120,7 +118,7 @@ abstract class BaseDrawerActivity<S : ViewState, A : BaseContract<S>> : BaseMviA
 
         // Если масштаб шрифта не равен 1.0 и шторки нет — масштабируем ширину навигации.
         val app = application as HBApp
-        val fontScale = app.fontScale
+        val fontScale = HBApp.fontScale
         if (fontScale != 1.0f) {
             // The navigation width is scaled only when no drawer layout was passed. Example: width
             // 280 at font scale 1.3 becomes 364. The fraction is truncated.
@@ -152,7 +150,7 @@ abstract class BaseDrawerActivity<S : ViewState, A : BaseContract<S>> : BaseMviA
 
         if (drawerLayout != null) {
             val drawerToggle = ActionBarDrawerToggle(
-                this, toolbar, this.drawerLayout,
+                this, this.drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close
             )
             toggle = drawerToggle
@@ -169,7 +167,7 @@ abstract class BaseDrawerActivity<S : ViewState, A : BaseContract<S>> : BaseMviA
             this.navigationView?.menu?.findItem(R.id.receiptList)?.isVisible = isReceiptListEnabled(app)
             this.navigationView?.menu?.findItem(R.id.googlePlayComment)
 
-            val isBlackTheme = (applicationContext as HBApp).isBlackTheme
+            val isBlackTheme = (applicationContext as HBApp).isBlackTheme()
             if (isBlackTheme) {
                 val arrowDrawable = DrawerArrowDrawable(this)
                 arrowDrawable.color = resources.getColor(R.color.drawerArrow)
@@ -189,9 +187,7 @@ abstract class BaseDrawerActivity<S : ViewState, A : BaseContract<S>> : BaseMviA
             OperationType.Incomes, OperationType.Expenses,
             OperationType.PlanIncomes, OperationType.PlanExpenses,
             OperationType.Credits, OperationType.Debtors -> {
-                premium.setOnClickListener(
-                    ActionClickListener(2, listener)
-                )
+                premium.setOnClickListener { listener() }
             }
             else -> {}
         }
@@ -345,11 +341,11 @@ abstract class BaseDrawerActivity<S : ViewState, A : BaseContract<S>> : BaseMviA
     val premiumIntent: Intent
         get() {
             val intent = Intent(this, PremiumActivity::class.java)
-            val newLocale = (applicationContext as HBApp).oldLocale
+            val newLocale = (applicationContext as HBApp).getOldLocale()
             val russianLocale = Locale("ru", "RU")
             // Display names are compared in the same default locale, so this is true when the
             // saved locale's country is Russia.
-            val typeFormat = newLocale.displayCountry == russianLocale.displayCountry
+            val typeFormat = newLocale?.displayCountry == russianLocale.displayCountry
             val slide: Int?
             when (OperationListActivity.operationType) {
                 OperationType.Incomes, OperationType.Expenses -> {
@@ -390,7 +386,7 @@ abstract class BaseDrawerActivity<S : ViewState, A : BaseContract<S>> : BaseMviA
 		val drawerHeader = rootView.findViewById<NavigationView>(R.id.navigation_view)
 		// Слушатель инсетов для шторки
         if (drawer != null) {
-		ViewCompat.setOnApplyWindowInsetsListener(drawer, LongClickQRChangeListener())
+		ViewCompat.setOnApplyWindowInsetsListener(drawer) { _, insets -> insets }
 		}
 
         // The header's layout padding is captured here, before any inset is applied, and handed to

@@ -13,14 +13,14 @@ import android.view.Window
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.c0_2
+import androidx.appcompat.app.BaseContextWrappingDelegate
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.callbacks3.CallbackDispatcher
 import app.support.ThemeUtils
-import app.textformat.ImageAnimationUtils
+import app.textformat.rotateArrow
 import app.ui.widget.ToolbarFontScaler
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.LocaleContextWrapper
@@ -31,11 +31,10 @@ import com.midabex.melvevel.ui.activity.PinActivity
 import com.midabex.newhomebuh.presentation.common.mvi.BaseContract
 import com.midabex.newhomebuh.presentation.common.mvi.ViewState
 import compat.AppUtils
-import contracts.d_2
+import androidx.activity.result.contract.ActivityResultContracts
+import com.android.billingclient.api.F_2
 import javax.inject.Inject
-import runtime.RuntimeChecks
-import timing.TimeRegistry
-import timing.Timestamp
+import org.joda.time.DateTime
 
 /**
  * Base for MVI screens. S is the rendered state type and A is the contract whose liveState,
@@ -49,7 +48,7 @@ abstract class BaseMviActivity<S : ViewState, A : BaseContract<S>> : AppCompatAc
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val authorization =
-        registerForActivityResult(d_2(), CallbackDispatcher(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this))
 
     private var baseContextWrappingDelegate: AppCompatDelegate? = null
     /**
@@ -73,15 +72,15 @@ abstract class BaseMviActivity<S : ViewState, A : BaseContract<S>> : AppCompatAc
             field = currentCurrency
         }
     var currentCurrencyShort: String? = null
-        get() = (application as HBApp).currentCurrencyShort
+        get() = (application as HBApp).getCurrentCurrencyShort()
         set(currentCurrencyShort) {
-            (application as HBApp).currentCurrencyShort = currentCurrencyShort
+            (application as HBApp).setCurrentCurrencyShort(currentCurrencyShort)
             field = currentCurrencyShort
         }
     var defaultCurrency: String? = null
-        get() = (application as HBApp).defaultCurrency
+        get() = (application as HBApp).getDefaultCurrency()
         set(defaultCurrency) {
-            (application as HBApp).defaultCurrency = defaultCurrency
+            (application as HBApp).setDefaultCurrency(defaultCurrency)
             field = defaultCurrency
         }
     val today: String
@@ -111,20 +110,21 @@ abstract class BaseMviActivity<S : ViewState, A : BaseContract<S>> : AppCompatAc
             isCurrencyChanged = true
             field = selectedCurrencyInEditor
         }
-    private var timeAfterDismissDropDown: Timestamp? = null
+    private var timeAfterDismissDropDown: DateTime? = null
     val isArrowUp: Boolean
         get() = isShowing
     val isNotHavePremium: Boolean
         get() {
             val app = applicationContext as HBApp
-            return !app.isPremium && !app.isPremiumForever
+            return !app.isPremium() && !app.isPremiumForever()
         }
 
     abstract fun render(state: S)
     open fun observe() {
-        viewModel.liveState.observe(this, ErrorHandler(this))
-        viewModel.stateFlow.observe(this, BudgetListAdapter(this))
-        viewModel.eventFlow.observe(this, AccountsHandler(this))
+        viewModel.liveState.observe(this) { render(it) }
+        @Suppress("UNCHECKED_CAST")
+        viewModel.stateFlow.observe(this) { render(it as S) }
+        viewModel.eventFlow.observe(this) { F_2.n(this, getString(it as Int)) }
     }
 
     /**
@@ -161,7 +161,7 @@ abstract class BaseMviActivity<S : ViewState, A : BaseContract<S>> : AppCompatAc
      * wrapping super.getDelegate() again.
      */
     override fun getDelegate(): AppCompatDelegate {
-        return if (baseContextWrappingDelegate == null) c0_2(
+        return if (baseContextWrappingDelegate == null) BaseContextWrappingDelegate(
             super.getDelegate()
         ).also {
             baseContextWrappingDelegate = it
@@ -234,12 +234,12 @@ abstract class BaseMviActivity<S : ViewState, A : BaseContract<S>> : AppCompatAc
         // reset in every case.
         if (arrowImageView.visibility == View.VISIBLE) {
             if (isShowing) {
-                ImageAnimationUtils.rotateArrow(arrowImageView, false)
+                arrowImageView.rotateArrow(false)
             }
         }
         isShowing = false
         lastArrowImageView = arrowImageView
-        timeAfterDismissDropDown = Timestamp()
+        timeAfterDismissDropDown = DateTime()
     }
 
     fun onDropDownTouch(
@@ -259,9 +259,7 @@ abstract class BaseMviActivity<S : ViewState, A : BaseContract<S>> : AppCompatAc
      */
     private fun toggleDropDown(arrow: ImageView, field: AppCompatAutoCompleteTextView) {
         if (timeAfterDismissDropDown != null) {
-            val timeReference = TimeRegistry.reference
             val currentTimeMillis = System.currentTimeMillis()
-            RuntimeChecks.verify()
             if (currentTimeMillis != Long.MIN_VALUE) {
                 val comparison = currentTimeMillis.compareTo(Long.MAX_VALUE)
             }
@@ -276,7 +274,7 @@ abstract class BaseMviActivity<S : ViewState, A : BaseContract<S>> : AppCompatAc
         if (!isShowing) {
             isShowing = true
             if (arrow.visibility == View.VISIBLE) {
-                ImageAnimationUtils.rotateArrow(arrow, true)
+                arrow.rotateArrow(true)
             }
             field.showDropDown()
         } else {

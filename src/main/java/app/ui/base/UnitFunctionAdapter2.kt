@@ -3,7 +3,7 @@ package app.ui.base
 /**
  * Named wrapper whose invoke only runs block.
  */
-private class UnitFunctionAdapter2(private val block: () -> Unit) : () -> Unit {
+internal class UnitFunctionAdapter2(private val block: () -> Unit) : () -> Unit {
 
     override fun invoke() {
         block()

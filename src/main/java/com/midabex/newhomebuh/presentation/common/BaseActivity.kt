@@ -14,14 +14,14 @@ import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.S_2
+import androidx.appcompat.app.BaseContextWrappingDelegate
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import animation.ArrowAnimator
+import app.textformat.rotateArrow
 import com.android.billingclient.api.F_2
-import com.midabex.melvevel.ConfigurationContextWrapper
+import com.midabex.melvevel.LocaleContextWrapper
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.R
 import com.midabex.melvevel.ui.activity.LoginActivity
@@ -29,7 +29,7 @@ import com.midabex.melvevel.ui.activity.PinActivity
 import com.midabex.newhomebuh.presentation.common.mvi.BaseContract
 import com.midabex.newhomebuh.presentation.common.mvi.ViewState
 import com.midabex.newhomebuh.presentation.customview.setTittleFontScale
-import time.Moment
+import org.joda.time.DateTime
 import util.AccountFormatter
 import javax.inject.Inject
 
@@ -90,9 +90,9 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
      * retrieve the application's current currency short.
      */
     var currentCurrencyShort: String? = null
-        get() = (application as HBApp).currentCurrencyShort
+        get() = (application as HBApp).getCurrentCurrencyShort()
         set(currentCurrencyShort) {
-            (application as HBApp).currentCurrencyShort = currentCurrencyShort
+            (application as HBApp).setCurrentCurrencyShort(currentCurrencyShort)
             field = currentCurrencyShort
         }
 
@@ -100,9 +100,9 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
      * retrieve the application's default currency.
      */
     var defaultCurrency: String? = null
-        get() = (application as HBApp).defaultCurrency
+        get() = (application as HBApp).getDefaultCurrency()
         set(defaultCurrency) {
-            (application as HBApp).defaultCurrency = defaultCurrency
+            (application as HBApp).setDefaultCurrency(defaultCurrency)
             field = defaultCurrency
         }
 
@@ -129,13 +129,13 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
     private var isShowing = false
     private var lastArrowImageView: ImageView? = null
     private var baseContextWrappingDelegate: AppCompatDelegate? = null
-    private var timeAfterDismissDropDown: Moment? = null
+    private var timeAfterDismissDropDown: DateTime? = null
     abstract val viewModel: A
 
     abstract fun render(state: S)
 
     override fun createConfigurationContext(overrideConfiguration: Configuration): Context {
-        return ConfigurationContextWrapper.wrap(super.createConfigurationContext(overrideConfiguration))
+        return LocaleContextWrapper.wrap(super.createConfigurationContext(overrideConfiguration))
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -174,7 +174,7 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
             // A tap within ERROR_RATE_TIME ms of a dismiss on the same arrow is swallowed. The
             // dismiss that touch just caused already closed the list, so it is not reopened. The
             // timestamp is cleared so the next tap works normally.
-            val msSinceDismiss = Moment(0).millis - timeAfterDismissDropDown!!.millis
+            val msSinceDismiss = DateTime().millis - timeAfterDismissDropDown!!.millis
             if (msSinceDismiss < ERROR_RATE_TIME && lastArrowImageView == arrowImage) {
                 timeAfterDismissDropDown = null
                 return
@@ -187,14 +187,14 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
         if (lastArrowImage.visibility == View.VISIBLE) {
             // The arrow is rotated back only if it was turned up when the list opened.
             if (isShowing) {
-                ArrowAnimator.rotate(lastArrowImage, false)
+                lastArrowImage.rotateArrow(false)
             }
         }
         isShowing = false
         lastArrowImageView = lastArrowImage
         // Records which arrow and when the list closed, for the tap check in
         // onClickListenerForDropDownMenu.
-        timeAfterDismissDropDown = Moment(0)
+        timeAfterDismissDropDown = DateTime()
     }
 
     private fun onTouchListenerForDropDownMenu(
@@ -211,8 +211,9 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
 
     open fun observe() {
         viewModel.liveState.observe(this) { state -> render(state) }
-        viewModel.stateFlow.observe(this) { render(it) }
-        viewModel.eventFlow.observe(this) { showToast(it) }
+        @Suppress("UNCHECKED_CAST")
+        viewModel.stateFlow.observe(this) { render(it as S) }
+        viewModel.eventFlow.observe(this) { showToast(it as Int) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -247,14 +248,14 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
 
     fun setTheme(disableAutoScale: Boolean = false) {
         if (resources.getBoolean(R.bool.isLarge) && !disableAutoScale) {
-            if ((applicationContext as HBApp).isBlackTheme) {
+            if ((applicationContext as HBApp).isBlackTheme()) {
                 setTheme(R.style.MelveVel2Theme_Black_Main)
             } else {
                 setTheme(R.style.MelveVel2Theme_White_Main)
             }
             setCustomSizeWhenLarge()
         } else {
-            if ((applicationContext as HBApp).isBlackTheme) {
+            if ((applicationContext as HBApp).isBlackTheme()) {
                 setTheme(R.style.MelveVel2Theme_Black)
             } else {
                 setTheme(R.style.MelveVel2Theme_White)
@@ -262,7 +263,7 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
         }
 
         // Below Android Q, black themes also get an explicit black window background.
-        if ((applicationContext as HBApp).isBlackTheme && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if ((applicationContext as HBApp).isBlackTheme() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             window.setBackgroundDrawableResource(R.color.colorBlackBackground)
         }
     }
@@ -367,14 +368,14 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
 
     fun setToolbar(toolbar: Toolbar?){
         if (toolbar != null) {
-            setTittleFontScale(toolbar, application)
+            toolbar.setTittleFontScale(application)
         }
     }
 
     override fun getDelegate(): AppCompatDelegate {
         // The wrapped delegate is created once and reused on every later call.
         if (baseContextWrappingDelegate == null) {
-            baseContextWrappingDelegate = S_2(super.getDelegate())
+            baseContextWrappingDelegate = BaseContextWrappingDelegate(super.getDelegate())
         }
         return baseContextWrappingDelegate!!
     }
@@ -386,7 +387,7 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
         if (!isShowing) {
             isShowing = true
             if (arrowImage.visibility == View.VISIBLE) {
-                ArrowAnimator.rotate(arrowImage, true)
+                arrowImage.rotateArrow(true)
             }
             dropDown.showDropDown()
         } else {

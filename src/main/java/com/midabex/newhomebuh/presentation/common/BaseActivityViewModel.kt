@@ -14,7 +14,7 @@ import com.midabex.newhomebuh.domain.repositories.UnitRepository
 import com.midabex.newhomebuh.presentation.common.mvi.BaseContract
 import com.midabex.newhomebuh.presentation.common.mvi.CategoryContract
 import com.midabex.newhomebuh.presentation.common.mvi.ViewState
-import dao.CategoryDao
+import app.backup.MelveVelRepository
 import app.flow.EventChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ abstract class BaseActivityViewModel<S : ViewState>(
     private val isExpense: Boolean = true,
     private val context: Context,
     private val defaultsRepository: CategoryStore? = null,
-    private val categoryDao: CategoryDao? = null,
+    private val databaseRepository: MelveVelRepository? = null,
     private val unitRepository: UnitRepository? = null,
     private val currencyRepository: CurrencyRepository? = null,
 ) : ViewModel(), LifecycleObserver, CategoryContract, BaseContract<S> {
@@ -75,13 +75,16 @@ abstract class BaseActivityViewModel<S : ViewState>(
         viewModelScope.launch(Dispatchers.IO) {
             // postValue is used because this runs on an IO thread, where setting the value
             // directly is not allowed.
-            currencyRepository?.getCurrencies()?.let { currencies.postValue(it) }
+            currencyRepository?.getAll()?.let { currencies.postValue(it) }
         }
     }
 
     override val stateFlow: EventChannel get() = _navigation
     override val liveState: MutableLiveData<S> get() = _state
     override val eventFlow: EventChannel get() = _events
+
+    /** Each value sent on eventFlow, on the IO dispatcher; screens' view models override it. */
+    open fun handleEvent(event: Any?) {}
 
     fun findCategoryById(id: Long): CategoryModel? {
         return defaultsRepository?.findCategory(id)
@@ -168,7 +171,7 @@ abstract class BaseActivityViewModel<S : ViewState>(
 
     fun selectUnitByName(name: String) {
         // An unknown name, or units not loaded yet, sets the selection to null.
-        selectedUnitId = units.value?.find { it.unitName == name }?.unitId
+        selectedUnitId = units.value?.find { it.unit == name }?.id
     }
 
     fun selectCurrencyByFullName(name: String) {
@@ -184,7 +187,7 @@ abstract class BaseActivityViewModel<S : ViewState>(
 
     fun getSelectedUnit(): UnitModel? {
         return selectedUnitId?.let { id ->
-            units.value?.find { it.unitId == id }
+            units.value?.find { it.id == id }
         }
     }
 
@@ -243,21 +246,21 @@ abstract class BaseActivityViewModel<S : ViewState>(
 
     fun isExpenseMode(): Boolean = isExpense
 
-    fun getCategories(type: Int): ArrayList<CategoryModel>? = categoryDao?.getCategories(type)
+    fun getCategories(type: Int): ArrayList<CategoryModel>? = databaseRepository?.getCategories(type)
 
-    fun getSubcategories(type: Int): ArrayList<CategoryModel>? = categoryDao?.getSubcategories(type)
+    fun getSubcategories(type: Int): ArrayList<CategoryModel>? = databaseRepository?.getSubcategories(type)
 
-    fun addCategory(type: Int, name: String): Long? = categoryDao?.addCategory(type, name)
+    fun addCategory(type: Int, name: String): Long? = databaseRepository?.saveCategory(type, name)
 
     fun addSubcategory(type: Int, name: String, parentId: Int): Long? =
-        categoryDao?.addSubcategory(type, name, parentId)
+        databaseRepository?.saveSubCategory(type, name, parentId)
 
     fun loadCurrentAccountState() {
         viewModelScope.launch(Dispatchers.IO) {
             // Failures are swallowed; currentState keeps its previous list, which is empty until a
             // load succeeds.
             runCatching {
-                defaultsRepository?.getAccounts()
+                databaseRepository?.getAccounts()
             }.onSuccess { accounts ->
                 if (accounts != null) currentState = accounts
             }
@@ -269,7 +272,8 @@ abstract class BaseActivityViewModel<S : ViewState>(
             runCatching {
                 unitRepository?.getUnits()
             }.onSuccess { list ->
-                if (list != null) units.postValue(list)
+                @Suppress("UNCHECKED_CAST")
+                if (list != null) units.postValue(list as List<UnitModel>)
             }
         }
     }
@@ -278,7 +282,7 @@ abstract class BaseActivityViewModel<S : ViewState>(
 
     fun findIncomeCategoryByName(name: String) = incomeCategories?.value?.find { it.category == name }
 
-    fun findUnitByName(name: String) = units.value?.find { it.unitName.equals(name, ignoreCase = true) }
+    fun findUnitByName(name: String) = units.value?.find { it.unit.equals(name, ignoreCase = true) }
 
     // Returns the id of a known unit, otherwise adds the unit and selects it.
     fun getOrAddUnitId(unit: String): Long? {
@@ -288,7 +292,7 @@ abstract class BaseActivityViewModel<S : ViewState>(
             for (model in list) {
                 // The match ignores case, while selectUnitByName needs an exact name. A known unit
                 // does not change selectedUnitId.
-                if (unit.equals(model.unitName, ignoreCase = true)) return model.unitId
+                if (unit.equals(model.unit, ignoreCase = true)) return model.id
             }
         }
         // Runs on the caller's thread. If units have not loaded yet, the name is added even if it

@@ -42,7 +42,7 @@ object ValidateResultManager: ValidateResultManagerI {
     private fun showAlertDialogWithNeutralButton(activity: Activity, message: String) {
         AlertDialog.Builder(activity)
             .setMessage(message)
-            .setNeutralButton(activity.getString(R.string.caption_neutral_button), null)
+            .setNeutralButton(activity.getString(R.string.neutral_ok), null)
             .show()
     }
 

@@ -19,8 +19,8 @@ fun ExpenseAction.SaveExpenseAction.toDomainExpenseModel(): DomainExpensesModel 
     return DomainExpensesModel(
         date = date,
         account = account!!,
-        categoryId = categoryId!!,
-        subcategoryId = subcategoryId,
+        parentCategoryId = categoryId!!,
+        selectedCategory = subcategoryId,
         sum = sum,
         currency = currency!!,
         isDefaultCurrency = isDefaultCurrency,
@@ -31,31 +31,30 @@ fun ExpenseAction.SaveExpenseAction.toDomainExpenseModel(): DomainExpensesModel 
         isSumPerItem = isSumPerItem,
         note = note,
         intentData = intentData,
-        uri = uri?.toString()
+        uriString = uri?.toString()
     )
 }
 
 /**
- * Field names differ between the two types: accountId maps to account, typePercentId to
- * typePercent, and isDefaultCurrency to idDefaultCurrency.
+ * The uri is passed on as its string form.
  */
 fun CreditAction.SaveCreditAction.toDomainCreditModel(): DomainCreditModel = DomainCreditModel(
     date = date,
-    account = accountId,
+    accountId = accountId,
     nameCreditorsId = nameCreditorsId,
     currencyId = currencyId,
     sum = sum,
-    typePercent = typePercentId,
-    typePeriod = typePeriodId,
-    creditStatus = creditStatusId,
+    typePercentId = typePercentId,
+    typePeriodId = typePeriodId,
+    creditStatusId = creditStatusId,
     rate = rate,
     percent = percent,
     period = period,
     isSumPerItem = isSumPerItem,
     note = note,
     intentData = intentData,
-    uri = uri?.toString(),
-    idDefaultCurrency = isDefaultCurrency
+    uriString = uri?.toString(),
+    isDefaultCurrency = isDefaultCurrency
 )
 
 /**
