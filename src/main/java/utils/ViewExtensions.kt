@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import java.util.Date
 
 /**
@@ -26,4 +27,11 @@ fun View.hideKeyboard() {
 
 fun <T> observeData(owner: LifecycleOwner, data: LiveData<T>, onChanged: (T) -> Unit) {
     data.observe(owner) { onChanged(it) }
+}
+
+/**
+ * Passes each non-null value of the LiveData to onChanged while this owner is active.
+ */
+fun <T : Any> LifecycleOwner.observe(data: LiveData<out T?>, onChanged: (T) -> Unit) {
+    data.observe(this, Observer<T?> { value -> value?.let(onChanged) })
 }

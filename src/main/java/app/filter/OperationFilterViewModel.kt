@@ -32,7 +32,7 @@ class OperationFilterViewModel @Inject constructor(
 
     private val categoriesData = savedStateHandle.getLiveData<List<CategoryFilterModel>?>("categories")
 
-    private val subcategoriesData =
+    val subcategoriesData =
         savedStateHandle.getLiveData<List<List<CategoryFilterModel>>?>("subcategories")
 
     private val creditorsData =
@@ -68,8 +68,10 @@ class OperationFilterViewModel @Inject constructor(
     fun fetchCategories(): MutableLiveData<List<CategoryFilterModel>?> {
         if (categoriesData.value.isNullOrEmpty()) {
             viewModelScope.launch(Dispatchers.IO) {
-                val loadedData = categoryHelper.categoriesFilter.loadCategories()
+                val loadedData = categoryHelper.getCategoriesByType(filterId).map { it.toFilterModel() }
                 categoriesData.postValue(loadedData)
+                // Each category's subcategories follow, one group per category in the same order.
+                subcategoriesData.postValue(loadedData.map { category -> getCategoriesForParent(category.id).map { it.toFilterModel() } })
             }
         }
         return categoriesData
@@ -82,6 +84,10 @@ class OperationFilterViewModel @Inject constructor(
             }
         }
         return creditorsData
+    }
+    private fun CategoryModel.toFilterModel() = CategoryFilterModel(id.toLong(), category, false, parent, categoryType)
+    suspend fun saveFilter() {
+        operationFilterWorkGroup.saveSavedFilter(savedFilter!!, savedFilterKey)
     }
     private fun loadSavedFilters() {
         savedFilter = operationFilterWorkGroup.loadSavedFilter(savedFilterKey)

@@ -18,7 +18,7 @@ class OperationFilterViewModelFactory @AssistedInject constructor(
     @Assisted private val savedStateRegistryOwner: SavedStateRegistryOwner,
     private val categoryHelper: CategoryStore,
     private val operationFilterWorkGroup: OperationFilterWorkGroup,
-) : AbstractSavedStateViewModelFactory(savedStateRegistryOwner) {
+) : AbstractSavedStateViewModelFactory(savedStateRegistryOwner, null) {
     override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
@@ -35,5 +35,12 @@ class OperationFilterViewModelFactory @AssistedInject constructor(
             categoryHelper,
             operationFilterWorkGroup
         ) as T
+    }
+
+    /**
+     * Builds the factory for one filter screen; the filter id, key and owner come from the screen.
+     */
+    interface Factory {
+        fun createViewModel(filterId: Int, savedFilterKey: String, owner: SavedStateRegistryOwner): OperationFilterViewModelFactory
     }
 }

@@ -2,7 +2,6 @@ package app.filter;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
-import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterViewModel$OperationFilterViewModelFactory$Factory;
 
 import dagger.internal.DaggerGenerated;
 
@@ -11,7 +10,7 @@ import dagger.internal.DaggerGenerated;
  * same result for the same arguments.
  */
 @DaggerGenerated
-public final class OperationFilterViewModelFactoryImpl implements OperationFilterViewModel$OperationFilterViewModelFactory$Factory {
+public final class OperationFilterViewModelFactoryImpl implements OperationFilterViewModelFactory.Factory {
     private final OperationFilterViewModelCreator delegate;
 
     public OperationFilterViewModelFactoryImpl(OperationFilterViewModelCreator operationFilterViewModelCreator) {

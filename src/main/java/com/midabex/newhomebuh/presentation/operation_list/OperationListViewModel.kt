@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.operation_list
 
 import compat.AppUtils
 import util.AccountFormatter
-import app.backup.DatabaseRepository
+import database.DatabaseRepository
 
 import android.annotation.SuppressLint
 import android.app.Activity

@@ -39,7 +39,7 @@ internal class AccountFromToObserver(
 
         activity.accountToAdapter?.apply {
             submitList(accountsOut)
-            allItems = accountsOut
+            allItems = ArrayList(accountsOut)
         }
 
         activity.viewModel.liveState.setValue(ShowLoaded.INSTANCE)

@@ -43,7 +43,7 @@ internal class AccountsLoadedObserver(
 
         activity.setParentCheckBoxState(
             parentView = activity.binding.firstCheckBox,
-            selectedCount = checkedItems,
+            selectedCount = selectedCount,
             totalCount = counterAccounts.size,
         )
 

@@ -43,7 +43,7 @@ internal class CategoriesLoadedObserver(
 
         activity.setParentCheckBoxState(
             parentView = activity.binding.thirdCheckBox,
-            selectedCount = checkedItems,
+            selectedCount = selectedCount,
             totalCount = counterAccounts.size,
         )
 

@@ -26,9 +26,9 @@ class ChildCheckedStateRouter(
         }
 
         activity.setParentCheckBoxState(
-            parentView = parentCheckBox,
-            selectedCount = checkedItems,
-            totalCount = totalItems,
+            parentView = parentView,
+            selectedCount = selectedCount,
+            totalCount = totalCount,
         )
     }
 }

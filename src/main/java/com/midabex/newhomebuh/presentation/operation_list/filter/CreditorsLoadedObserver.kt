@@ -42,15 +42,15 @@ internal class CreditorsLoadedObserver(
             val list = ArrayList(creditors)
             // Here setItems runs before submitList, the reverse of the order in the account
             // observers.
-            allItems = list
-            submitList(list)
+            dataList = list
+            updateFilterableDataList(list)
         }
 
         val selectedCount = creditors.count { it.isChecked }
 
         activity.setParentCheckBoxState(
             parentView = activity.binding.fourthCheckBox,
-            selectedCount = checkedItems,
+            selectedCount = selectedCount,
             totalCount = counterListAll.size,
         )
 

@@ -1,8 +1,5 @@
 package com.midabex.newhomebuh.presentation.operation_list.filter
 
-import M6.m0_2
-import P6.i_2
-import Y1.N3_2
 import app.accountfilter.AccountAdapter
 import android.content.Intent
 import android.content.res.Configuration
@@ -11,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.activity.viewModels
-import androidx.constraintlayout.motion.widget.o_2
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
@@ -19,7 +15,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseMviActivity
 import app.ui.categoryfilter.CategoryListAdapter
-import com.google.android.gms.internal.mlkit_vision_barcode.p4_2
+import androidx.appcompat.content.res.AppCompatResources
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.midabex.melvevel.AccountTransferContract
@@ -34,12 +30,14 @@ import com.midabex.newhomebuh.domain.models.operation_list.filter.credit.SavedSt
 import com.midabex.newhomebuh.domain.models.operation_list.filter.expenses.SavedCategory
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity
 import com.midabex.newhomebuh.presentation.operation_list.filter.adapter.CategoryAdapter
-import app.ui.handlers.CreditorAdapter
+import com.midabex.newhomebuh.presentation.operation_list.filter.adapter.credit.CreditFilterCreditorAdapter as CreditorAdapter
 import app.ui.binding.ProfileFormBinding
 import app.filter.FilterTarget
 import app.filter.OperationFilterViewModel
+import app.filter.OperationFilterViewModelFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -47,13 +45,14 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import operations.OperationType
+import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
 import app.budget.state.LoadingState
 import app.budget.state.ShowLoaded
 import app.budget.state.ShowLoading
 import app.textformat.DateFormatter
-import utils.ViewUtils
+import utils.hideKeyboard
 import utils.observe
+import utils.showKeyboard
 import java.util.Date
 import javax.inject.Inject
 import kotlin.math.max
@@ -62,12 +61,12 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
 
  lateinit var binding: ProfileFormBinding
 
- private val searchScope = CoroutineScope(Dispatchers.IO + m0_2())
+ private val searchScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
  @Inject
- lateinit var factory: OperationFilterViewModel.OperationFilterViewModelFactory.Factory
+ lateinit var factory: OperationFilterViewModelFactory.Factory
 
- override val viewModel: OperationFilterViewModel by viewModels { factory }
+ override val viewModel: OperationFilterViewModel by viewModels(factoryProducer = OperationFilterFactoryLambda(this))
 
 
  /**
@@ -180,49 +179,49 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
   binding.firstButton.setOnClickListener { onBackPressed() }
   binding.secondButton.setOnClickListener { onResetFilterPressed() }
   binding.closeIcon.setOnClickListener { onOpenSearchPressed() }
-  binding.searchClose.setOnClickListener { onCloseSearchPressed() }
+  binding.badgeIcon.setOnClickListener { onCloseSearchPressed() }
   binding.thirdButton.setOnClickListener { onSavePressed() }
  }
 
  private fun initCheckBoxes(){
   if (OperationListActivity.operationType!=OperationType.AccountTransfer&&
     OperationListActivity.operationType!=OperationType.AccountDetails) {
-   setOnClickListenerForParentCheckbox(binding.accountCheckBox, accountAdapter)
-   setOnClickListenerForParentCheckbox(binding.categoriesCheckBox, categoryAdapter)
-   setOnClickListenerForParentCheckbox(binding.creditorsCheckBox, creditorAdapter)
+   setOnClickListenerForParentCheckbox(binding.firstCheckBox, accountAdapter)
+   setOnClickListenerForParentCheckbox(binding.thirdCheckBox, categoryAdapter)
+   setOnClickListenerForParentCheckbox(binding.fourthCheckBox, creditorAdapter)
    setListenerForAdapters()
   }else{
-   binding.accountToCheckBox.visibility = View.GONE
-   binding.accountCheckBox.visibility = View.GONE
+   binding.secondCheckBox.visibility = View.GONE
+   binding.firstCheckBox.visibility = View.GONE
   }
  }
 
  private fun initDatePickers(){
-  binding.dateFromEdit.setOnClickListener { DateFormatter.showDatePicker(this, binding.dateFromEdit) }
+  binding.firstInput.setOnClickListener { DateFormatter.showDatePicker(this, binding.firstInput) }
   // Falls back to today's date when the caller passed none; the checkbox is ticked only when a
   // date was passed.
-  binding.dateFromEdit.setText(intent.extras?.getString("mydatefrom")?:DateFormatter.formatDate(Date(),this,false))
+  binding.firstInput.setText(intent.extras?.getString("mydatefrom")?:DateFormatter.formatDate(Date(),this,false))
   // The listener is set before isChecked so a change of the initial value already updates the
   // field's enabled state.
-  binding.fifthCheckBox.setOnCheckedChangeListener { _, isChecked -> binding.dateFromEdit.isEnabled = isChecked }
+  binding.fifthCheckBox.setOnCheckedChangeListener { _, isChecked -> binding.firstInput.isEnabled = isChecked }
   binding.fifthCheckBox.isChecked = intent.extras?.getString("mydatefrom")!=null
 
-  binding.dateToEdit.setOnClickListener { DateFormatter.showDatePicker(this, binding.dateToEdit) }
-  binding.dateToEdit.setText(intent.extras?.getString("mydateto")?:DateFormatter.formatDate(Date(),this,false))
-  binding.sixthCheckBox.setOnCheckedChangeListener { _, isChecked -> binding.dateToEdit.isEnabled = isChecked }
+  binding.secondInput.setOnClickListener { DateFormatter.showDatePicker(this, binding.secondInput) }
+  binding.secondInput.setText(intent.extras?.getString("mydateto")?:DateFormatter.formatDate(Date(),this,false))
+  binding.sixthCheckBox.setOnCheckedChangeListener { _, isChecked -> binding.secondInput.isEnabled = isChecked }
   binding.sixthCheckBox.isChecked = intent.extras?.getString("mydateto")!=null
  }
 
  private fun onOpenSearchPressed(){
   binding.closeIcon.visibility = View.INVISIBLE
   binding.secondButton.visibility = View.INVISIBLE
-  binding.searchLayout.visibility = View.VISIBLE
-  binding.searchEnter.requestFocus()
-  ViewUtils.showKeyboard(binding.searchEnter)
+  binding.bottomContainer.visibility = View.VISIBLE
+  binding.noteField.requestFocus()
+  binding.noteField.showKeyboard()
 
   // Size the close icon to the search text once the field has been laid out
-  val searchEnter = binding.searchEnter
-  val searchClose = binding.searchClose
+  val searchEnter = binding.noteField
+  val searchClose = binding.badgeIcon
   // A zero size means the field has not been laid out yet, so sizing is posted until after layout.
   if (searchEnter.width != 0 && searchEnter.height != 0) {
    // The close icon is 1.5 times the text size, e.g. a 32 px text gives a 48 px square icon.
@@ -247,21 +246,21 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
 
  private fun onCloseSearchPressed(){
 
-  binding.searchLayout.visibility = View.INVISIBLE
+  binding.bottomContainer.visibility = View.INVISIBLE
   binding.closeIcon.visibility = View.VISIBLE
   binding.secondButton.visibility = View.VISIBLE
-  binding.searchEnter.text.clear()
+  binding.noteField.text.clear()
 
 
-  ViewUtils.hideKeyboard(binding.searchEnter)
+  binding.noteField.hideKeyboard()
 
-  binding.searchEnter.clearFocus()
+  binding.noteField.clearFocus()
  }
 
  private fun onResetFilterPressed(){
   // ShowLoading and ShowLoaded bracket the reset so the progress bar shows while every list is
   // unchecked.
-  viewModel.state.k(ShowLoading)
+  viewModel.liveState.value = ShowLoading.INSTANCE
   binding.fifthCheckBox.isChecked = false
   binding.sixthCheckBox.isChecked = false
 
@@ -283,19 +282,19 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
 
   creditorAdapter?.items?.forEach { if (it.isChecked) it.isChecked = false }
   creditorAdapter?.let {
-   it.submitList(it.items ?: ArrayList())
+   it.updateFilterableDataList(it.items ?: ArrayList())
   }
 
   binding.secondSwitch.isChecked = false
   binding.firstSwitch.isChecked = false
 
 
-  binding.accountCheckBox.isChecked = false
-  binding.accountToCheckBox.isChecked = false
-  binding.categoriesCheckBox.isChecked = false
-  binding.creditorsCheckBox.isChecked = false
-  binding.searchEnter.setText("")
-  viewModel.state.k(ShowLoaded)
+  binding.firstCheckBox.isChecked = false
+  binding.secondCheckBox.isChecked = false
+  binding.thirdCheckBox.isChecked = false
+  binding.fourthCheckBox.isChecked = false
+  binding.noteField.setText("")
+  viewModel.liveState.value = ShowLoaded.INSTANCE
  }
 
  // Branches are keyed by the OperationType ordinal
@@ -305,8 +304,8 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
    12 -> {
     // Dates go out under the same keys initDatePickers reads, and only when their checkbox is
     // ticked.
-    if(binding.fifthCheckBox.isChecked)bundle.putString("mydatefrom",binding.dateFromEdit.text.toString())
-    if(binding.sixthCheckBox.isChecked)bundle.putString("mydateto",binding.dateToEdit.text.toString())
+    if(binding.fifthCheckBox.isChecked)bundle.putString("mydatefrom",binding.firstInput.text.toString())
+    if(binding.sixthCheckBox.isChecked)bundle.putString("mydateto",binding.secondInput.text.toString())
     // Only the first checked account on each side is sent; any further checked ones are ignored.
     var accountOutId:Number? = null
     var accountInId:Number? = null
@@ -316,8 +315,8 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
     accountInId?.let { bundle.putLong(ACCOUNTIN_CONTENT,it.toLong()) }
    }
    13 -> {
-    if(binding.fifthCheckBox.isChecked)bundle.putString("mydatefrom",binding.dateFromEdit.text.toString())
-    if(binding.sixthCheckBox.isChecked)bundle.putString("mydateto",binding.dateToEdit.text.toString())
+    if(binding.fifthCheckBox.isChecked)bundle.putString("mydatefrom",binding.firstInput.text.toString())
+    if(binding.sixthCheckBox.isChecked)bundle.putString("mydateto",binding.secondInput.text.toString())
     var accountId:Number? = null
     accountAdapter?.items?.firstOrNull{ it.isChecked }?.let{ accountId = it.id}
     accountId?.let { bundle.putLong("account",it.toLong()) }
@@ -360,10 +359,10 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
  }
 
  private fun setListenerForAdapters(){
-  val listener = FilterCheckedListener(this)
+  val listener = ChildCheckedStateRouter(this)
   accountAdapter?.listener = listener
   categoryAdapter?.setChildCheckedListener(listener)
-  creditorAdapter?.setListener(listener)
+  creditorAdapter?.setListenerChangeCheckedChild(listener)
  }
 
  private fun <T:BaseFilterModel>setOnClickListenerForParentCheckbox(parentView:MaterialCheckBox, adapter: CategoryAdapter<T>?){
@@ -397,7 +396,7 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
     setParentCheckBoxState(parentView,list.size,adapter.items.size)
    }
 
-   adapter.layoutManager.invalidate()
+   adapter.layoutManager.notifyDataSetChanged()
   }
  }
 
@@ -417,7 +416,7 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
    // Indeterminate swaps in a check-mark icon; the other states reset the icon to null.
    parentView.setCheckedState(MaterialCheckBox.STATE_INDETERMINATE)
    parentView.buttonIconDrawable =
-     p4_2.a(R.drawable.abc_check_mark_mtrl_alpha, applicationContext)
+     AppCompatResources.getDrawable(applicationContext, R.drawable.abc_check_mark_mtrl_alpha)
   }
  }
 
@@ -439,25 +438,25 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
  private fun initSearch(){
   // Typing is debounced before it reaches the filter, so a quick burst of keys sends only the last
   // text.
-  textChanges(binding.searchEnter)
-    .debounce(i_2())
-    .onEach { viewModel.setFilterSearch(it) }
+  textChanges(binding.noteField)
+    .debounce(SEARCH_DEBOUNCE_MS)
+    .onEach { text -> listOf(accountAdapter, accountToAdapter, categoryAdapter, creditorAdapter).forEach { it?.filter?.filter(text) } }
     .launchIn(searchScope)
  }
 
- private fun textChanges(view: EditText): Flow<String> = N3_2.a(callbackFlow<String> {
+ private fun textChanges(view: EditText): Flow<String> = callbackFlow<String> {
   val watcher = view.doAfterTextChanged { trySend(it.toString()) }
   // The watcher is removed when the flow is cancelled, so the collector never keeps feeding a dead
   // field.
   awaitClose { view.removeTextChangedListener(watcher) }
- })
+ }
 
  /**
   * Injection runs before super.onCreate so the factory is set before anything can touch the lazily
   * created viewModel.
   */
  override fun onCreate(savedInstanceState: Bundle?) {
-  HBApp.appComponent.inject(this)
+  HBApp.appComponent.injectOperationFilter(this)
 
   super.onCreate(savedInstanceState)
   setTheme()
@@ -466,7 +465,7 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
   setContentView(binding.root)
   applyWindowInsetsToViews(binding.root)
 
-  viewModel.state.k(ShowLoading)
+  viewModel.liveState.value = ShowLoading.INSTANCE
 
   // Must run first: the toolbar, adapters, checkboxes and observers all branch on the shared
   // OperationListActivity.operationType this may overwrite.
@@ -487,9 +486,9 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
   super.onConfigurationChanged(newConfig)
   // Text size can change with the configuration, so the open search's close icon is resized the
   // same way as when it opens.
-  if (binding.searchLayout.visibility == View.VISIBLE) {
-   val searchEnter = binding.searchEnter
-   val searchClose = binding.searchClose
+  if (binding.bottomContainer.visibility == View.VISIBLE) {
+   val searchEnter = binding.noteField
+   val searchClose = binding.badgeIcon
    if (searchEnter.width != 0 && searchEnter.height != 0) {
     val size = (searchEnter.textSize * 1.5f).toInt()
     val params = searchClose.layoutParams
@@ -518,7 +517,7 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
   */
  override fun onSaveInstanceState(outState: Bundle) {
   super.onSaveInstanceState(outState)
-  o_2.v(binding.searchEnter, outState, SEARCH_TEXT)
+  outState.putString(SEARCH_TEXT, binding.noteField.text.toString())
   accountAdapter?.let {
    viewModel.setAccounts(it.items)
   }
@@ -534,12 +533,12 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
 
  override fun onRestoreInstanceState(savedInstanceState: Bundle) {
   super.onRestoreInstanceState(savedInstanceState)
-  binding.searchEnter.setText(savedInstanceState.getString(SEARCH_TEXT))
+  binding.noteField.setText(savedInstanceState.getString(SEARCH_TEXT))
 
   // A non-blank restored query reopens the search bar, with the cursor put at the end of the text.
-  if(binding.searchEnter.text.isNotBlank()){
+  if(binding.noteField.text.isNotBlank()){
    onOpenSearchPressed()
-   binding.searchEnter.setSelection(binding.searchEnter.text.length)
+   binding.noteField.setSelection(binding.noteField.text.length)
   }
  }
 
@@ -641,9 +640,12 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
   private const val ACCOUNTOUT_CONTENT = "accountout"
   private const val ACCOUNTIN_CONTENT = "accountin"
   private const val SEARCH_TEXT = "search_text"
+  private const val SEARCH_DEBOUNCE_MS = 300L
 }
 
 
- interface OnChildCheckedStateListener
+ interface OnChildCheckedStateListener {
+  fun <T : BaseFilterModel> updateParentCheckBox(childrenAdapter: CategoryAdapter<T>)
+ }
 
 }

@@ -51,6 +51,6 @@ internal class OperationFilterFactoryLambda(
 
             else -> "expensesFilter"
         }
-        return factory.create(operationType, savedKey, activity)
+        return factory.createViewModel(operationType, savedKey, activity)
     }
 }

@@ -1,6 +1,5 @@
 package com.midabex.newhomebuh.presentation.operation_list.filter.adapter.credit
 
-import android.support.v4.media.session.a_2
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -17,6 +16,8 @@ import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.operation_list.filter.credit.CreditorFilterModel
 import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity
 import com.midabex.newhomebuh.presentation.operation_list.filter.TypeFilterAdapter
+import app.filter.FilterTarget
+import app.textformat.ViewFinder
 import com.midabex.newhomebuh.presentation.operation_list.filter.adapter.BaseFilterDiffCallback
 import com.midabex.newhomebuh.presentation.operation_list.filter.adapter.CategoryAdapter
 
@@ -26,11 +27,15 @@ import com.midabex.newhomebuh.presentation.operation_list.filter.adapter.Categor
  */
 class CreditFilterCreditorAdapter() :
     RecyclerView.Adapter<CreditFilterCreditorAdapter.CreditFilterCreditorViewHolder>(), Filterable,
-    CategoryAdapter {
+    CategoryAdapter<CreditorFilterModel> {
 
-    override var dataList: List<CreditorFilterModel> = mutableListOf()
-    override var filterableList: List<CreditorFilterModel> = emptyList()
-    override val typeFilter: TypeFilterAdapter = TypeFilterAdapter.CREDITORS
+    var dataList: List<CreditorFilterModel> = mutableListOf()
+    var filterableList: List<CreditorFilterModel> = emptyList()
+    val typeFilter: TypeFilterAdapter = TypeFilterAdapter.CREDITORS
+    override val items: List<CreditorFilterModel> get() = dataList
+    override val selectedItems: List<CreditorFilterModel> get() = filterableList
+    override val model: FilterTarget = FilterTarget.CREDITORS
+    override val layoutManager: RecyclerView.Adapter<*> get() = this
     private var listener: OperationFilterActivity.OnChildCheckedStateListener? = null
 
     /**
@@ -43,7 +48,7 @@ class CreditFilterCreditorAdapter() :
      * Sets the listener notified when a child item is clicked
      * @param listener OnChildCheckedStateListener
      */
-    override fun setListenerChangeCheckedChild(listener: OperationFilterActivity.OnChildCheckedStateListener) {
+    fun setListenerChangeCheckedChild(listener: OperationFilterActivity.OnChildCheckedStateListener) {
         this.listener = listener
     }
 
@@ -103,9 +108,9 @@ class CreditFilterCreditorAdapter() :
 
     override fun getFilter(): Filter = filter
 
-    override fun getAdapter() = this
+    fun getAdapter() = this
 
-    override fun updateFilterableDataList(newList: List<CreditorFilterModel>) {
+    fun updateFilterableDataList(newList: List<CreditorFilterModel>) {
         val diffCallback =
             BaseFilterDiffCallback(this.filterableList, newList)
         // The diff must be computed before filterableList is replaced, because it maps old
@@ -121,11 +126,11 @@ class CreditFilterCreditorAdapter() :
             with(itemView) {
                 // Both views must exist in item_filter_child. A missing one throws with its
                 // resource name.
-                val checkbox = a_2.d(R.id.checkbox, this) as CheckBox?
+                val checkbox = ViewFinder.findChildViewById<View>(R.id.checkbox, this) as CheckBox?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(resources.getResourceName(R.id.checkbox))
                     )
-                val categoryName = a_2.d(R.id.category_name, this) as TextView?
+                val categoryName = ViewFinder.findChildViewById<View>(R.id.category_name, this) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: ".plus(resources.getResourceName(R.id.category_name))
                     )
@@ -154,7 +159,7 @@ class CreditFilterCreditorAdapter() :
                     // set onclick listener
                     setOnClickListener {
                         // The listener receives the whole adapter rather than the clicked item.
-                        listener?.onChangeChecked(this@CreditFilterCreditorAdapter)
+                        listener?.updateParentCheckBox(this@CreditFilterCreditorAdapter)
                     }
                     // set change state checked listener
                     setOnCheckedChangeListener { _, state ->
