@@ -68,16 +68,16 @@ public final class PinConfirmClickListener implements DialogInterface.OnClickLis
 
                         if (deleted == 0) {
 
-                            String account = entry.account;
+                            String account = entry.accountId;
                             String accountName = "";
 
                             // Account ids are compared as strings. If none matches, the message
                             // gets an empty name.
                             for (ParcelItem item : dialog.accounts) {
 
-                                if (String.valueOf(item.id).equals(account)) {
+                                if (String.valueOf(item.number).equals(account)) {
 
-                                    accountName = item.name;
+                                    accountName = item.label;
                                     break;
                                 }
                             }

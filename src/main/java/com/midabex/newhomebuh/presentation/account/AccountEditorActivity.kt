@@ -1,6 +1,5 @@
 package com.midabex.newhomebuh.presentation.account
 
-import accounteditor.AccountViewModel
 import app.accounteditor.BalanceEditorDelegate
 import account.editor.AccountStartBalanceAdapter
 import account.editor.AccountImageSpinnerAdapter
@@ -43,17 +42,15 @@ import com.midabex.newhomebuh.domain.models.account.AccountInfo
 import com.midabex.newhomebuh.domain.models.account.AccountStartBalance
 import compat.AppUtils
 import databinding.ActivitySettingsMviBinding
-import dialogs.CardNumberDialogFragment
-import model.CardNumber
+import app.pin.AccountPinDialogFragment
+import app.parcel.CardNumberEntry
 import app.melvevel.ui.AccountsListFragment
 import app.textformat.AccountImageMapper
 import app.textformat.LiveDataObserver
 import app.textformat.ViewFinder
-import util.ViewUtils
-import app.budget.state.AccountNameEmptyErrorState
-import app.budget.state.AccountNameExistErrorState
-import app.budget.state.AccountViewState
-import app.budget.state.FinishDialogState
+import util.AccountFormatter
+import utils.hideKeyboard
+import com.midabex.newhomebuh.presentation.common.mvi.AccountEditorState
 import javax.inject.Inject
 import kotlin.math.max
 
@@ -61,7 +58,7 @@ import kotlin.math.max
  * Edits an existing account or creates a new one, depending on the intent action. It covers name,
  * type, icon, number, report flag, card numbers and start balances.
  */
-class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel>(),
+class AccountEditorActivity : BaseMviActivity<AccountEditorState, AccountEditorViewModel>(),
     DialogClickListener {
 
     companion object {
@@ -73,12 +70,12 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
 
     @Inject
     lateinit var factory: AccountEditorViewModel.AccountViewModelFactory.Factory
-    override val viewModel: AccountViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this))
+    override val viewModel: AccountEditorViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this))
     lateinit var binding: ActivitySettingsMviBinding
 
     @JvmField
     var adapter: AccountStartBalanceAdapter? = null
-    private var numbersSimpleAdapter: SimpleAdapter? = null
+    var numbersSimpleAdapter: SimpleAdapter? = null
 
     /**
      * 0 edits an existing account and 1 creates a new one; it is set in onCreate from the intent
@@ -127,12 +124,12 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
      * A new list is built on each read, one map per entry of AccountUtils.ACCOUNT_IMAGES. The
      * "Icon" key must match the from array in initImageAdapter.
      */
-    private val accountImages: MutableList<HashMap<String, Any>>
+    private val accountImages: MutableList<MutableMap<String, Any?>>
         get() {
-            val list: MutableList<HashMap<String, Any>> = ArrayList()
-            for (i in AppUtils.ACCOUNT_IMAGES.indices) {
-                val hm = HashMap<String, Any>()
-                val iconId = AppUtils.ACCOUNT_IMAGES_GET(i)
+            val list: MutableList<MutableMap<String, Any?>> = ArrayList()
+            for (i in AppUtils.iconResIds.indices) {
+                val hm = HashMap<String, Any?>()
+                val iconId = AccountFormatter.ACCOUNT_IMAGES_GET(i)
                 hm["Icon"] = iconId
                 list.add(hm)
             }
@@ -164,7 +161,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
 
         val balanceList = binding.rvBalances
         balanceList.adapter = adapter
-        LiveDataObserver.observe(this, viewModel.balances, CategoryListCallback(this))
+        LiveDataObserver.observe(this, viewModel.balance, AccountListRefresher(this))
 
         val imageSpinner = binding.spinner2
         val imageAdapter = initImageAdapter()
@@ -204,10 +201,10 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
         // and nothing is reloaded over it. Account info is loaded only when editing (state 0).
         // Accounts are reloaded every time.
         if (state == 0 && viewModel.accountInfo.value == null) {
-            viewModel.loadAccountInfo()
+            viewModel.initAccount()
         }
-        if (viewModel.balances.value == null) {
-            viewModel.loadBalances(state)
+        if (viewModel.balance.value == null) {
+            viewModel.initBalance(state)
         }
         if (viewModel.cardNumbers.value == null) {
             viewModel.loadCardNumbers()
@@ -219,10 +216,10 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
         binding.btAddAccountDetail.setOnClickListener {
             val cardNumbers = viewModel.cardNumbers.value
             val accounts = viewModel.accounts.value
-            val dialog = CardNumberDialogFragment()
+            val dialog = AccountPinDialogFragment()
             // The listener is set on the fragment class, not on this instance. The entered number
             // comes back through onDialogPositiveClick.
-            CardNumberDialogFragment.listener = this
+            AccountPinDialogFragment.editorActivity = this
             val bundle = Bundle()
             bundle.putParcelableArrayList("list", cardNumbers)
             bundle.putParcelableArrayList("acc", accounts as ArrayList<out Parcelable>?)
@@ -240,7 +237,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
                         balance.date = AppUtils.parseDate(this, balance.dateString)
                     }
                     if (!balance.moneyString.isBlank()) {
-                        balance.money = AppUtils.parseMoney(balance.moneyString)
+                        balance.money = AppUtils.parseLocalizedNumber(balance.moneyString)
                     }
                 } catch (e: Exception) {
                     // One unparsable date or amount aborts the whole save. Balances converted
@@ -267,16 +264,16 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
             val accountNumber = binding.spinner3.selectedItemPosition + 1
             val accountShowInReport = binding.checkBox.isChecked
 
-            viewModel.setInfo(
+            viewModel.setAccountInfo(
                 AccountInfo(
                     name = accountName,
-                    type = if (accountType.isBlank()) null else accountType,
-                    iconId = accountIconId,
+                    note = if (accountType.isBlank()) null else accountType,
+                    image = accountIconId,
                     number = accountNumber,
-                    showInReport = accountShowInReport
+                    hidden = accountShowInReport
                 )
             )
-            viewModel.setBalanceList(adapter!!.getItems() as ArrayList<AccountStartBalance>)
+            viewModel.setBalance(adapter!!.getItems() as ArrayList<AccountStartBalance>)
             // The save runs after setInfo and setBalanceList, so it sees the values just read from
             // the form.
             viewModel.saveAccount(state)
@@ -287,8 +284,8 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
             )
             // Requires viewModel.uri to hold a value by now. The caller receives it as the result
             // intent's action, with the trimmed name under ACCOUNT_NAME.
-            setResult(RESULT_OK, resultIntent.setAction(viewModel.uri.value!!.toString()))
-            ViewUtils.afterSave(view!!)
+            setResult(RESULT_OK, resultIntent.setAction(viewModel.accountUri.value!!.toString()))
+            view!!.hideKeyboard()
         }
     }
 
@@ -304,13 +301,13 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
     private fun initNumberAdapter() {
         // The number list is built only once per view model. After recreation, the existing list
         // is reused, including any number already appended for a new account.
-        if (viewModel.getAccountsNumbers().value == null) {
-            val listSize = viewModel.getLastAccountNumber()
+        if (viewModel.accountsNumbers.value == null) {
+            val listSize = viewModel.getCountNumber()
             // The cast holds because getCountNumber builds an ArrayList.
             val numberList = getCountNumber(listSize) as ArrayList<HashMap<String, Int>>
             viewModel.setAccountsNumbers(numberList)
         }
-        val data = viewModel.getAccountsNumbers().value!!
+        val data = viewModel.accountsNumbers.value!!
         val from = arrayOf("Num")
         val to = intArrayOf(android.R.id.text1)
         numbersSimpleAdapter = SimpleAdapter(this, data, R.layout.account_spinner_item, from, to)
@@ -326,7 +323,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
 
     private fun setAccountInfo() {
         setExistsAccountInfo()
-        LiveDataObserver.observe(this, viewModel.cardNumbers, CardNumbersObserver(this))
+        LiveDataObserver.observe(this, viewModel.cardNumbers, CardButtonsBuilder(this))
     }
 
     private fun setNewAccountInfo() {
@@ -343,27 +340,27 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
             binding.spinner2.setSelection(0)
 
             //Get new number
-            val newNumber = viewModel.getAccountsNumbers().value!!.size + 1
+            val newNumber = viewModel.accountsNumbers.value!!.size + 1
             // The new account takes the next number after the existing ones. With 4 numbers
             // present, {Num=5} is appended and the adapter is notified.
-            viewModel.addAccountsNumbers(mapOf("Num" to newNumber))
+            viewModel.addAccountNumber(hashMapOf("Num" to newNumber))
             numbersSimpleAdapter?.notifyDataSetChanged()
-            binding.spinner3.setSelection(viewModel.getAccountsNumbers().value!!.size + 1)
+            binding.spinner3.setSelection(viewModel.accountsNumbers.value!!.size + 1)
         }
         //Update Account Cards list
-        LiveDataObserver.observe(this, viewModel.newAccountCards, NewCardsAppender(this))
+        LiveDataObserver.observe(this, viewModel.newCards, NewCardsAppender(this))
     }
 
     private fun setExistsAccountInfo(isNewAccount: Boolean = false) {
         //UI info
-        LiveDataObserver.observe(this, viewModel.accountInfo, ExistsAccountObserver(this, isNewAccount))
+        LiveDataObserver.observe(this, viewModel.accountInfo, AccountInfoBinder(this, isNewAccount))
     }
 
     /**
      * Requires cardNumbers to be loaded already, or the !! throws.
      */
-    fun fillCardNumbersListFromDb(): ArrayList<CardNumber> {
-        return viewModel.cardNumbers.value!! as ArrayList<CardNumber>
+    fun fillCardNumbersListFromDb(): ArrayList<CardNumberEntry> {
+        return viewModel.cardNumbers.value!! as ArrayList<CardNumberEntry>
     }
 
     @SuppressLint("ResourceType")
@@ -387,8 +384,8 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
             var iterator = viewModel.cardNumbers.value!!.listIterator()
             while (iterator.hasNext()) {
                 val cardNumber = iterator.next()
-                if (cardNumber.accountNumber == card) {
-                    viewModel.deleteCard(cardNumber)
+                if (cardNumber.cardNumber == card) {
+                    viewModel.removeCardNumber(cardNumber)
                     iterator = viewModel.cardNumbers.value!!.listIterator()
                 }
             }
@@ -397,7 +394,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
             binding.cardLayout.removeView(bCard)
 
             //Добавляем удаленную карту в список удалённых карт
-            viewModel.addDeletedCard(card)
+            viewModel.setDeletedCard(card)
         }
         ad.setCancelable(true)
         ad.setNegativeButton(R.string.cancel) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
@@ -409,7 +406,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the injected factory is set before anything in
         // this activity can read it.
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectAccountEditor(this)
         super.onCreate(savedInstanceState)
         setTheme()
         val view: View = layoutInflater.inflate(R.layout.activity_settings_mvi, null, false)
@@ -620,7 +617,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
             // Menu id 17 is added only when editing. It must stay equal to the id checked in
             // onOptionsItemSelected.
             val item = menu.add(0, 17, 0, R.string.action_help)
-            item.setIcon(AppUtils.HELP_ICON)
+            item.setIcon(AppUtils.helpResId)
         }
         return true
     }
@@ -633,14 +630,14 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
         else
             viewModel.cardNumbers.value!!.stream().max { car1, car2 ->
                 Integer.compare(
-                    car1!!.index ?: +0, car2!!.index ?: +0
+                    car1!!.id, car2!!.id
                 )
-            }.get().index ?: +0
+            }.get().id
 
         // If the highest index is negative, no card is added and no button is created.
         if (id > -1) {
             //Добавляем созданную карту в список новых карт
-            viewModel.addNewCard(enteredCardNumber)
+            viewModel.setNewCardNumber(enteredCardNumber)
 
             //Получаем номер следующей карты
             id = if (id != 1) id + 1 else id
@@ -650,7 +647,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
 
             //Получаем id юзера
             val currentUserId: String = try {
-                (application as HBApp).currentUser
+                (application as HBApp).currentUser!!
             } catch (e: NullPointerException) {
                 // If reading the current user throws NullPointerException, the card is stored with
                 // user id "0" instead of failing.
@@ -659,7 +656,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
             }
 
             //Добавляем карту в общий список
-            viewModel.setCardNumber(CardNumber(id, accountId, currentUserId, enteredCardNumber, 0))
+            viewModel.setCardNumber(CardNumberEntry(id, accountId, currentUserId, enteredCardNumber, 0))
 
             //Добавляем кнопку в UI-список
             binding.cardLayout.addView(createNewCardNumberButton(enteredCardNumber))
@@ -740,15 +737,15 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
         LiveDataObserver.observe(this, viewModel.accounts, NoOpListConsumer)
     }
 
-    override fun render(state: AccountViewState) {
+    override fun render(state: AccountEditorState) {
         when (state) {
-            is AccountNameEmptyErrorState ->
+            is AccountEditorState.ShowAccountNameEmptyError ->
                 showAlertDialog(R.string.account_warning_message) { _: DialogInterface?, _: Int -> binding.etAccountName.requestFocus() }
 
-            is AccountNameExistErrorState ->
+            is AccountEditorState.ShowAccountNameExistError ->
                 showAlertDialog(R.string.account_error_message, null)
 
-            is FinishDialogState -> finish()
+            is AccountEditorState.Finish -> finish()
         }
     }
 
@@ -758,7 +755,7 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
         if (item.itemId == 17) {
             val dialog = AccountsListFragment()
             val parent = binding.etAccountName.rootView as ViewGroup
-            dialog.showDeleteDialog(this, parent, viewModel.uri.value, true)
+            dialog.showDeleteDialog(this, parent, viewModel.accountUri.value, true)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -785,18 +782,18 @@ class AccountEditorActivity : BaseMviActivity<AccountViewState, AccountViewModel
 
         val info = AccountInfo(
             name = accountName,
-            type = accountType,
-            iconId = accountIconId,
+            note = accountType,
+            image = accountIconId,
             number = accountNumber,
-            showInReport = accountShowInReport
+            hidden = accountShowInReport
         )
 
-        viewModel.setInfo(info)
+        viewModel.setAccountInfo(info)
 
         val balances = adapter!!.getItems()
         // The cast relies on the adapter's items being an ArrayList. The save click relies on the
         // same thing.
-        viewModel.setBalanceList(balances as ArrayList<AccountStartBalance>)
+        viewModel.setBalance(balances as ArrayList<AccountStartBalance>)
     }
 
 }

@@ -8,12 +8,12 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
-import com.midabex.melvevel.HBApp
 import com.midabex.newhomebuh.domain.models.account.AccountInfo
 import com.midabex.newhomebuh.domain.models.account.AccountStartBalance
 import com.midabex.newhomebuh.presentation.common.BaseViewModel
 import com.midabex.newhomebuh.presentation.common.mvi.AccountEditorState
-import card.CardNumber
+import app.parcel.CardNumberEntry
+import app.parcel.ParcelItem
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -35,7 +35,7 @@ class AccountEditorViewModel @Inject constructor(
         private val accountEditorWorkGroup: AccountEditorWorkGroup
     ) :
         AbstractSavedStateViewModelFactory(owner, null) {
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle
@@ -77,13 +77,13 @@ class AccountEditorViewModel @Inject constructor(
     /**
      * There is no default, so this stays null until it is set or loaded.
      */
-    private val _accountInfo: MutableLiveData<AccountInfo?> =
+    private val _accountInfo: MutableLiveData<AccountInfo> =
         savedStateHandle.getLiveData("info")
-    private val _balance: MutableLiveData<ArrayList<AccountStartBalance>?> =
+    private val _balance: MutableLiveData<ArrayList<AccountStartBalance>> =
         savedStateHandle.getLiveData("balanceList")
-    private val _cardNumbers: MutableLiveData<ArrayList<CardNumber>?> =
+    private val _cardNumbers: MutableLiveData<ArrayList<CardNumberEntry>> =
         savedStateHandle.getLiveData("cardList")
-    private val _accounts: MutableLiveData<ArrayList<AccountInfo>?> =
+    private val _accounts: MutableLiveData<ArrayList<ParcelItem>> =
         savedStateHandle.getLiveData("accountList")
     /**
      * Starts as an empty list so additions work before anything is loaded; the other lists stay
@@ -99,17 +99,17 @@ class AccountEditorViewModel @Inject constructor(
 
     val accountId: LiveData<String> get() = _accountId
 
-    val accountInfo: LiveData<AccountInfo?> get() = _accountInfo
+    val accountInfo: LiveData<AccountInfo> get() = _accountInfo
 
     val accountUri: LiveData<Uri> get() = _accountUri
 
-    val accounts: LiveData<ArrayList<AccountInfo>?> get() = _accounts
+    val accounts: LiveData<ArrayList<ParcelItem>> get() = _accounts
 
     val accountsNumbers: LiveData<ArrayList<HashMap<String, Int>>?> get() = _accountsNumbers
 
-    val balance: LiveData<ArrayList<AccountStartBalance>?> get() = _balance
+    val balance: LiveData<ArrayList<AccountStartBalance>> get() = _balance
 
-    val cardNumbers: LiveData<ArrayList<CardNumber>?> get() = _cardNumbers
+    val cardNumbers: LiveData<ArrayList<CardNumberEntry>> get() = _cardNumbers
 
     val newCards: LiveData<ArrayList<String>> get() = _newCards
 
@@ -175,7 +175,7 @@ class AccountEditorViewModel @Inject constructor(
     fun getCountNumber(): Int {
         var countNumber = 1
         viewModelScope.launch {
-            countNumber = accountEditorWorkGroup.getCountNumber()
+            countNumber = accountEditorWorkGroup.getCountNumber() ?: countNumber
         }
         return countNumber
     }
@@ -202,7 +202,7 @@ class AccountEditorViewModel @Inject constructor(
         }
     }
 
-    fun removeCardNumber(card: CardNumber) {
+    fun removeCardNumber(card: CardNumberEntry) {
         _cardNumbers.value?.remove(card)
     }
 
@@ -237,7 +237,7 @@ class AccountEditorViewModel @Inject constructor(
     }
 
 
-    fun setCardNumber(card: CardNumber) {
+    fun setCardNumber(card: CardNumberEntry) {
         // Like the other list setters, this changes the list in place and is ignored while the
         // list is null.
         _cardNumbers.value?.add(card)
@@ -262,12 +262,5 @@ class AccountEditorViewModel @Inject constructor(
         viewModelScope.launch {
             _cardNumbers.postValue(accountEditorWorkGroup.getCardNumbers())
         }
-    }
-
-
-    init {
-        // Runs after all the property initializers above, because Kotlin runs initializers and
-        // init blocks in source order.
-        HBApp.appComponent.inject(this)
     }
 }

@@ -1,7 +1,6 @@
 package com.midabex.newhomebuh.presentation.account
 
 import com.midabex.newhomebuh.domain.models.account.AccountStartBalance
-import kotlin.collections.l_2
 
 /**
  * Replaces the adapter's whole item list with each new account list.
@@ -11,7 +10,7 @@ internal class AccountListRefresher(private val activity: AccountEditorActivity)
     override fun invoke(accounts: ArrayList<AccountStartBalance>) {
         // Throws if the activity's adapter has not been created yet.
         val adapter = activity.adapter!!
-        adapter.setItems(l_2.E(accounts))
+        adapter.setItems(ArrayList(accounts))
         adapter.notifyDataSetChanged()
     }
 }

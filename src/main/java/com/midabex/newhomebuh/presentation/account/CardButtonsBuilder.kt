@@ -12,7 +12,7 @@ internal class CardButtonsBuilder(private val activity: AccountEditorActivity) :
         if (cards.isNotEmpty()) {
             for (card in cards) {
                 // Only cards whose account id matches the view model's id and whose status is 0.
-                if (card.accountId != activity.viewModel.idLiveData.getValue() || !(card.status == 0)
+                if (card.accountId != activity.viewModel.accountId.value || !(card.deleted == 0)
                 ) continue
                 val number = card.cardNumber
                 // Numbers with these prefixes get no button.
