@@ -11,8 +11,8 @@ import android.text.style.ForegroundColorSpan
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.common.AppUtils
-import app.platform.RateObserverWrapper
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import compat.AppUtils
 import app.textformat.AccountImageMapper
 import app.textformat.ItemViewInflater
 import app.textformat.ViewFinder
@@ -56,10 +56,10 @@ class AccountAdapter(accountFilter: FilterTarget) : RecyclerView.Adapter<Recycle
 
     fun submitList(newList: List<AccountFilterModel>) {
         // The diff is computed against the rows still shown before they are replaced. Its result
-        // is then dispatched to this adapter through RateObserverWrapper.
+        // is then dispatched to this adapter through AdapterListUpdateCallback.
         val updateCalc = DiffUtil.calculateDiff(AccountDiffCallback(displayedItems, newList))
         displayedItems = newList
-        updateCalc.dispatchUpdatesTo(RateObserverWrapper(this))
+        updateCalc.dispatchUpdatesTo(AdapterListUpdateCallback(this))
     }
 
     override fun getFilter(): Filter = textFilter
@@ -123,7 +123,7 @@ class AccountAdapter(accountFilter: FilterTarget) : RecyclerView.Adapter<Recycle
                     checkBox.isChecked = item.isChecked
                     // Listeners are replaced on every bind, so a reused view reports changes for
                     // the item it now shows.
-                    checkBox.setOnClickListener(AccountClickListener(0, adapter))
+                    checkBox.setOnClickListener { adapter.listener?.updateParentCheckBox(adapter) }
                     checkBox.setOnCheckedChangeListener(
                         AccountCheckListener(
                             adapter,
@@ -140,7 +140,7 @@ class AccountAdapter(accountFilter: FilterTarget) : RecyclerView.Adapter<Recycle
             }
         }
         throw NullPointerException(
-            "Missing required view with ID: ".concat(itemView.resources.getResourceName(missingId))
+            "Missing required view with ID: ".plus(itemView.resources.getResourceName(missingId))
         )
     }
 
