@@ -7,8 +7,8 @@ class CurrencySelectionDelegate(
     private val activity: CyviNoActivity
 ) : StringContainsFilterArrayAdapter.Delegate {
 
-    override fun onItemSelected(selectedItem: String) {
-        activity.setSelectedCurrencyInEditor(activity.viewModel.getCurrencyIdByFullName(selectedItem))
+    override fun itemSelected(selectedItem: String) {
+        activity.selectedCurrencyInEditor = activity.viewModel.getCurrencyIdByFullName(selectedItem)
 
         activity.viewModel.selectCurrencyByFullName(selectedItem)
 

@@ -1,13 +1,13 @@
 package velvoro
 
-import app.viewmodel.b_2
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoActivity
 
 class CreationExtrasAccessor(
     private val activity: VelvoRoActivity
-) :  () -> b_2 {
+) :  () -> CreationExtras {
     /**
      * The extras are read on every call, not captured when this accessor is built.
      */
-    override fun invoke(): b_2 = activity.defaultViewModelCreationExtras
+    override fun invoke(): CreationExtras = activity.defaultViewModelCreationExtras
 }

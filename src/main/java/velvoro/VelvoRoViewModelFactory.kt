@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.backup.MelveVelRepository
 import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoViewModel
+import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoWorkGroup
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 

@@ -9,12 +9,12 @@ import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayA
  * exceeds the selected item's numCur, and falls back to the default currency.
  */
 class DefaultCurrencySelectDelegate(private val editorActivity: ExchangeEditorActivity) : Delegate {
-    override fun onSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         editorActivity.viewModel.setCurrencyOutByFullName(selectedItem)
         val editorBinding = editorActivity.binding
-        editorBinding.currencyOutView.setText(selectedItem, false)
-        editorBinding.currencyOutView.dismissDropDown()
-        val currencyList = editorActivity.viewModel.getCurrencyData().getValue()
+        editorBinding.outCurrencyView.setText(selectedItem, false)
+        editorBinding.outCurrencyView.dismissDropDown()
+        val currencyList = editorActivity.viewModel.currencies.value
         var sourceCurrency: CurrencyModel? = null
         if (currencyList != null) {
             for (item in currencyList) {
@@ -27,7 +27,7 @@ class DefaultCurrencySelectDelegate(private val editorActivity: ExchangeEditorAc
         // An unknown name or a null list gives rank 0. Example: the selected numCur is 2 and the
         // list holds 1, 3, 5 in order, so the item with 3 is chosen.
         val sourceRank = sourceCurrency?.numCur ?: 0
-        val nextList = editorActivity.viewModel.getCurrencyData().getValue()
+        val nextList = editorActivity.viewModel.currencies.value
         var currency: CurrencyModel? = null
         if (nextList != null) {
             for (item in nextList) {
@@ -41,11 +41,11 @@ class DefaultCurrencySelectDelegate(private val editorActivity: ExchangeEditorAc
             editorActivity.setCurrencyIn(currency.fullName)
             editorActivity.viewModel.setCurrencyInByFullName(currency.fullName)
         } else {
-            val defaultCurrencyList = editorActivity.viewModel.getCurrencyData().getValue()
+            val defaultCurrencyList = editorActivity.viewModel.currencies.value
             if (defaultCurrencyList != null) {
                 var defaultModel: CurrencyModel? = null
                 for (item in defaultCurrencyList) {
-                    val defaultCurrency = editorActivity.getDefaultCurrency()
+                    val defaultCurrency = editorActivity.defaultCurrency
                     // A null default currency matches no item.
                     if (defaultCurrency != null && item.id == defaultCurrency.toLong()) {
                         defaultModel = item

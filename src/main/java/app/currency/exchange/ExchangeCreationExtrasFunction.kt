@@ -8,6 +8,6 @@ import com.midabex.newhomebuh.presentation.currency.exchange.ExchangeEditorActiv
  */
 class ExchangeCreationExtrasFunction(private val editorActivity: ExchangeEditorActivity) : () -> CreationExtras {
     override fun invoke(): CreationExtras {
-        return editorActivity.getDefaultViewModelCreationExtras()
+        return editorActivity.defaultViewModelCreationExtras
     }
 }

@@ -4,12 +4,12 @@ import com.midabex.newhomebuh.presentation.currency.exchange.ExchangeEditorActiv
 import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayAdapter.Delegate
 
 class ExchangeCurrencySelectDelegate(private val editorActivity: ExchangeEditorActivity) : Delegate {
-    override fun onSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         editorActivity.viewModel.setCurrencyInByFullName(selectedItem)
         val editorBinding = editorActivity.binding
         // Passing false keeps setText from re-running the filter before the dropdown is dismissed.
-        editorBinding.currencyInView.setText(selectedItem, false)
-        editorBinding.currencyInView.dismissDropDown()
+        editorBinding.inCurrencyView.setText(selectedItem, false)
+        editorBinding.inCurrencyView.dismissDropDown()
         editorActivity.updateAfterSelectCurrency(false)
     }
 }

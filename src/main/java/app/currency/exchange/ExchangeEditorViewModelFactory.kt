@@ -9,6 +9,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.backup.MelveVelRepository
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository
 import com.midabex.newhomebuh.presentation.currency.exchange.ExchangeEditorViewModel
+import com.midabex.newhomebuh.presentation.currency.exchange.ExchangeEditorWorkGroup
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 
@@ -23,8 +24,8 @@ class ExchangeEditorViewModelFactory @AssistedInject constructor(
     private val databaseRepository: MelveVelRepository,
     private val currencyRepository: CurrencyRepository,
     private val exchangeEditorWorkGroup: ExchangeEditorWorkGroup,
-) : AbstractSavedStateViewModelFactory(owner) {
-    public override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+) : AbstractSavedStateViewModelFactory(owner, null) {
+    public override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         if (modelClass == ExchangeEditorViewModel::class.java) {
             return ExchangeEditorViewModel(handle, initialUri, context, databaseRepository, currencyRepository, exchangeEditorWorkGroup) as T
         }

@@ -8,6 +8,6 @@ import com.midabex.newhomebuh.presentation.currency.exchange.ExchangeEditorActiv
  */
 class ExchangeViewModelStoreFunction(private val editorActivity: ExchangeEditorActivity) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
-        return editorActivity.getViewModelStore()
+        return editorActivity.viewModelStore
     }
 }

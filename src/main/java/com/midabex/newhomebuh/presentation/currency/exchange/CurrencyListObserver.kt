@@ -2,8 +2,7 @@ package com.midabex.newhomebuh.presentation.currency.exchange
 
 import com.midabex.newhomebuh.domain.models.currency.CurrencyModel
 import app.ui.widget.ContainsFilterAdapter
-import exchange.CurrencyInOrder
-import exchange.CurrencyOutOrder
+import app.transfer.CurrencyNumberComparator
 
 /**
  * Refills both pickers and settles the current pair every time the currency list changes.
@@ -11,9 +10,9 @@ import exchange.CurrencyOutOrder
 internal class CurrencyListObserver(private val activity: ExchangeEditorActivity) : (List<CurrencyModel>) -> Unit {
     override fun invoke(currencyList: List<CurrencyModel>) {
         with(activity) {
-            (binding.currencyOutView.adapter as ContainsFilterAdapter).replaceItems(currencyList.sortedWith(CurrencyOutOrder()).map(
+            (binding.outCurrencyView.adapter as ContainsFilterAdapter).replaceItems(currencyList.sortedWith(CurrencyNumberComparator<CurrencyModel>()).map(
                 CurrencyModel::fullName))
-            (binding.currencyInView.adapter as ContainsFilterAdapter).replaceItems(currencyList.sortedWith(CurrencyInOrder()).map(
+            (binding.inCurrencyView.adapter as ContainsFilterAdapter).replaceItems(currencyList.sortedWith(CurrencyNumberComparator<CurrencyModel>()).map(
                 CurrencyModel::fullName))
 
             // Either id falls back to currentCurrency when its lookup misses; that fallback throws

@@ -15,21 +15,21 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import androidx.preference.PreferenceManager
 import app.alerts.AlertDialogs
 import app.budget.state.AccountNotSelectedOutcomeState
 import app.budget.state.EnterDifferentCurrenciesErrorState
-import app.budget.state.ExchangeData
 import app.budget.state.IncorrectSumInErrorState
 import app.budget.state.IncorrectSumOutErrorState
 import app.budget.state.OutcomeViewState
 import app.budget.state.ShowUriOutcomeState
 import app.currency.exchange.DefaultCurrencySelectDelegate
+import app.currency.exchange.ExchangeCreationExtrasFunction
 import app.currency.exchange.ExchangeCurrencySelectDelegate
+import app.currency.exchange.ExchangeViewModelStoreFunction
 import app.textformat.DateFormatter
 import app.textformat.DateYesterdayAnimator
 import app.textformat.LiveDataObserver
@@ -37,16 +37,17 @@ import app.ui.base.BaseMviActivity
 import app.ui.binding.ExchangeEditorBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.midabex.melvevel.HBApp
+import com.midabex.melvevel.R
 import com.midabex.melvevel.ui.activity.BaseActivity
 import com.midabex.newhomebuh.domain.models.Account
 import com.midabex.newhomebuh.domain.models.currency.exchange.ExchangeModel
 import com.midabex.newhomebuh.presentation.account.AccountEditorActivity
-import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayAdapter
+import app.ui.widget.ContainsFilterAdapter
 import com.midabex.newhomebuh.presentation.customview.accountspinner.AccountSpinner2
-import com.midabex.newhomebuh.presentation.customview.normalizeDecimalSeparator
+import app.textformat.normalizeAmount
+import com.midabex.newhomebuh.presentation.common.mvi.ExchangeAction
 import com.midabex.newhomebuh.presentation.dialogs.calculator.CalculatorDialog
-import compat.formatAmountForCurrency
-import compat.toLocalizedBigDecimal
+import compat.AppUtils
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
@@ -63,8 +64,10 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
     }
 
     @Inject
-    lateinit var factory: ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory
-    override val viewModel: ExchangeEditorViewModel by viewModels { factory.create(intent.data) }
+    lateinit var factory: Factory
+    override val viewModel: ExchangeEditorViewModel by ViewModelLazy(
+        ExchangeEditorViewModel::class, ExchangeViewModelStoreFunction(this), ViewModelFactoryProvider(this), ExchangeCreationExtrasFunction(this)
+    )
     var isClickOutSum = false
 
     // Сохраняем исходные отступы view
@@ -85,7 +88,7 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes first because viewModel is built lazily from factory, and touching it
         // before factory is set would throw.
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectExchangeEditor(this)
         super.onCreate(savedInstanceState)
         setTheme()
         binding = ExchangeEditorBinding.inflate(layoutInflater)
@@ -141,8 +144,7 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.data?.action != null) {
                 binding.accountSpinner.apply {
-                    this.clear()
-                    this.refresh()
+                    this.reloadAccounts()
                     this.setAccount(
                         findAccountByName(
                             result.data?.getStringExtra(AccountEditorActivity.ACCOUNT_NAME) ?: ""
@@ -170,7 +172,7 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
             setDelegate(this@ExchangeEditorActivity)
             setActivity(this@ExchangeEditorActivity)
             setHint(getString(R.string.tr_to_account))
-            load()
+            reloadAccounts()
 
         }
         setLastAccount()
@@ -179,22 +181,22 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
     private fun initButton() {
         binding.okButton.setOnClickListener {
             val db = viewModel
-            val accountId = db.accountId
+            val accountId = db.getAccountId()
             // Both currency ids must be set by now. initCurrency and the currencyData observer
             // seed them.
             val currencyIn = db.currencyInId!!
             val currencyOut = db.currencyOutId!!
             val dateTime = getDate()
-            val sumIn = binding.inSumText.text.toString().toLocalizedBigDecimal()
-            val sumOut = binding.outSumText.text.toString().toLocalizedBigDecimal()
+            val sumIn = AppUtils.parseLocalizedNumber(binding.inSumText.text.toString())
+            val sumOut = AppUtils.parseLocalizedNumber(binding.outSumText.text.toString())
             val note = binding.noteText.text.toString().trim().takeIf {
                 it.isNotBlank()
             }
             // Used as the target URI for the save and required to be non-null.
             val uri=intent.data!!
-            val data = ExchangeData(accountId,currencyIn,currencyOut,dateTime,sumIn,sumOut,note,uri)
+            val data = ExchangeAction.SaveExchangeAction(accountId,currencyIn,currencyOut,dateTime,sumIn,sumOut,note,uri)
             // Validation errors and the saved URI come back through render.
-            db.observeExchange(data)
+            db.saveExchange(data)
         }
 
         binding.cancelButton.setOnClickListener {
@@ -203,13 +205,11 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
     }
 
     private fun initCurrency() {
-        val defAdapter = StringContainsFilterArrayAdapter(this@ExchangeEditorActivity).apply {
-            selectionListener = DefaultCurrencySelectDelegate(this@ExchangeEditorActivity)
-            removeAllItems = true
+        val defAdapter = ContainsFilterAdapter(this@ExchangeEditorActivity).apply {
+            setSelectionListener(DefaultCurrencySelectDelegate(this@ExchangeEditorActivity))
         }
-        val anotherAdapter = StringContainsFilterArrayAdapter(this@ExchangeEditorActivity).apply {
-            selectionListener = ExchangeCurrencySelectDelegate(this@ExchangeEditorActivity)
-            removeAllItems = true
+        val anotherAdapter = ContainsFilterAdapter(this@ExchangeEditorActivity).apply {
+            setSelectionListener(ExchangeCurrencySelectDelegate(this@ExchangeEditorActivity))
         }
 
 
@@ -217,7 +217,7 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
         binding.inCurrencyView.setAdapter(anotherAdapter)
 
         // Both sides start on the current currency until the user picks another.
-        this@ExchangeEditorActivity.getCurrentCurrency()?.toLong()?.let { id ->
+        this@ExchangeEditorActivity.currentCurrency?.toLong()?.let { id ->
             viewModel.currencyOutId = id
             viewModel.currencyInId = id
         }
@@ -241,7 +241,7 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
                 // not set the date text itself.
                 if (DateUtils.isToday(selectedDate.time.time + DateUtils.DAY_IN_MILLIS) && viewModel.isInitialized) {
                     binding.yesterdayLayout.startAnimation(
-                        DateYesterdayAnimator.createHideAnimation(this@ExchangeEditorActivity, binding.dateText)
+                        DateYesterdayAnimator.createAnimation(this@ExchangeEditorActivity, binding.dateText)
                     )
                     binding.yesterdayLayout.visibility = View.GONE
                     viewModel.isInitialized = false
@@ -284,7 +284,7 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
         }
         binding.yesterdayText.setOnClickListener {
             binding.yesterdayLayout.startAnimation(
-                DateYesterdayAnimator.createHideAnimation(this@ExchangeEditorActivity, binding.dateText)
+                DateYesterdayAnimator.createAnimation(this@ExchangeEditorActivity, binding.dateText)
             )
             binding.yesterdayLayout.visibility = View.GONE
             viewModel.isInitialized = false
@@ -308,24 +308,24 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
                 val d = CalculatorDialog(this@ExchangeEditorActivity, c)
                 // Trimming chars up to ' ' strips control characters as well as spaces.
                 val sumText = outSumText.text.toString().trim { it <= ' ' }
-                d.setInitialValue(sumText)
-                d.setDelegate(this@ExchangeEditorActivity)
+                d.setInitValue(sumText)
+                d.attachDelegate(this@ExchangeEditorActivity)
                 d.show()
             }
             outSumText.setText(
-                this@ExchangeEditorActivity.formatAmountForCurrency(getCurrentCurrency(), 0.0, false)
+                AppUtils.formatAmountForCurrency(this@ExchangeEditorActivity, currentCurrency!!, 0.0, false)
             )
             inSumText.setOnClickListener {
                 isClickOutSum = false
                 val c = context as HBApp
                 val d = CalculatorDialog(this@ExchangeEditorActivity, c)
                 val sumText = inSumText.text.toString().trim { it <= ' ' }
-                d.setInitialValue(sumText)
-                d.setDelegate(this@ExchangeEditorActivity)
+                d.setInitValue(sumText)
+                d.attachDelegate(this@ExchangeEditorActivity)
                 d.show()
             }
             inSumText.setText(
-                this@ExchangeEditorActivity.formatAmountForCurrency(getCurrentCurrency(), 0.0, false)
+                AppUtils.formatAmountForCurrency(this@ExchangeEditorActivity, currentCurrency!!, 0.0, false)
             )
         }
     }
@@ -336,8 +336,8 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
             // Passing false keeps AutoCompleteTextView from filtering on this text, so the
             // adapter's filter text is updated by hand instead.
             setText(currency,false)
-            (this.adapter as StringContainsFilterArrayAdapter).also {
-                it.updateFilterText(newText = currency     )
+            (this.adapter as ContainsFilterAdapter).also {
+                it.updateFilterText(currency)
             }
         }
     }
@@ -345,24 +345,24 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
      fun setCurrencyIn(currency: String) {
         binding.inCurrencyView.apply {
             setText(currency,false)
-            (this.adapter as StringContainsFilterArrayAdapter).also {
-                it.updateFilterText(newText = currency  )
+            (this.adapter as ContainsFilterAdapter).also {
+                it.updateFilterText(currency)
             }
         }
     }
 
     override fun render(state: OutcomeViewState) {
         if (state is AccountNotSelectedOutcomeState) {
-            AlertDialogs.showNoticeTen(this)
-            binding.accountSpinner.showAccountError()
+            AlertDialogs.instance.showNoticeTen(this)
+            binding.accountSpinner.showDialog()
         } else if (state is EnterDifferentCurrenciesErrorState) {
-            AlertDialogs.showNoticeFour(this)
+            AlertDialogs.instance.showNoticeFour(this)
         } else if (state is IncorrectSumOutErrorState){
-            AlertDialogs.showNoticeNine(this)
+            AlertDialogs.instance.showNoticeNine(this)
             // Reopens the calculator on the field whose amount was rejected.
             binding.outSumText.performClick()
         } else if (state is IncorrectSumInErrorState){
-            AlertDialogs.showNoticeNine(this)
+            AlertDialogs.instance.showNoticeNine(this)
             binding.inSumText.performClick()
         } else if (state is ShowUriOutcomeState) {
             val returnIntent = Intent()
@@ -380,14 +380,14 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
 
     private fun setLastAccount() {
         this@ExchangeEditorActivity.getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(this@ExchangeEditorActivity),
+            packageName + "_preferences",
             MODE_PRIVATE
         )
             .getLong("savedexchangepaccountID", 0)
             .takeIf { it > 0 }?.let {
-                viewModel.findAccountByKey(it)?.let { account ->
+                viewModel.findAccount(it)?.let { account ->
                     viewModel.setAccountIdValue(it)
-                    binding.accountSpinner.setAccount(viewModel.selectedAccount)
+                    binding.accountSpinner.setAccount(viewModel.getSelectedAccount())
                 }
             }
     }
@@ -470,38 +470,20 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
 
     override fun observe() {
         super.observe()
-        LiveDataObserver.observe(this, viewModel.currencyData) { data ->
-            val (currency, list) = data
-
-            // Both pickers share one list, and each selection writes only its own side's id.
-            list?.let { data ->
-                binding.inCurrencyView.setUpCurrencyList(data) {
-                    viewModel.currencyInId = it.id
-                }
-                binding.outCurrencyView.setUpCurrencyList(data) {
-                    viewModel.currencyOutId = it.id
-                }
-            }
-            // A currency id from currencyData overrides both sides at once.
-            currency?.let {
-                viewModel.currencyInId = it
-                viewModel.currencyOutId = it
-            }
-        }
+        // Both pickers share one list, and each selection writes only its own side's id.
+        LiveDataObserver.observe(this, viewModel.currencies, CurrencyListObserver(this))
 
         // Record details load only when intent.data names an existing record, that is, when
         // editing or duplicating.
         if (state == 0 || intent.action == Intent.ACTION_INSERT_OR_EDIT) {
-            LiveDataObserver.observe(this, viewModel.exchangeInfo) {
-                setInfo(it)
-            }
+            LiveDataObserver.observe(this, viewModel.exchangeInfo, ExchangeInfoObserver(this))
         }
     }
 
     override fun onCalculationFinished(result: String) {
         // Falls back to the current currency when no id has been chosen yet.
-        val currencyOutDefault = viewModel.currencyOutId?.toString() ?: getCurrentCurrency()
-        val currencyInDefault = viewModel.currencyInId?.toString() ?: getCurrentCurrency()
+        val currencyOutDefault = viewModel.currencyOutId?.toString() ?: currentCurrency
+        val currencyInDefault = viewModel.currencyInId?.toString() ?: currentCurrency
 
         val targetText = if (isClickOutSum) binding.outSumText else binding.inSumText
 
@@ -521,7 +503,7 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
             val displayValue = if (result.isEmpty()) {
                 "0"
             } else {
-                formatAmountForCurrency(currencyId, result.toDouble(), false)
+                AppUtils.formatAmountForCurrency(this, currencyId!!, result.toDouble(), false)
             }
 
             targetView.setTextKeepState(displayValue)
@@ -530,13 +512,13 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
         }
     }
 
-    private fun setInfo(exchangeModel: ExchangeModel) {
+    fun setInfo(exchangeModel: ExchangeModel) {
         with(binding) {
             // A duplicate is always dated today, whatever the copied record's date, and the
             // yesterday shortcut is shown.
             if (intent.action == Intent.ACTION_INSERT_OR_EDIT) {
-                dateText.setText(getToday())
-                yesterdayText.setText(getYesterday())
+                dateText.setText(today)
+                yesterdayText.setText(yesterday)
                 yesterdayLayout.visibility = View.VISIBLE
                 viewModel.isInitialized = true
             } else if (state == 0) {
@@ -544,12 +526,12 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
                 // ms.
                 val date = Date(exchangeModel.date * 1000)
                 if (DateUtils.isToday(date.time)) {
-                    dateText.setText(getToday())
-                    yesterdayText.setText(getYesterday())
+                    dateText.setText(today)
+                    yesterdayText.setText(yesterday)
                     yesterdayLayout.visibility = View.VISIBLE
                     viewModel.isInitialized = true
                 } else if (DateUtils.isToday(date.time + DateUtils.DAY_IN_MILLIS)) {
-                    dateText.setText(getYesterday())
+                    dateText.setText(yesterday)
                     yesterdayLayout.visibility = View.GONE
                     viewModel.isInitialized = false
                 } else {
@@ -561,17 +543,17 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
 
             // The account id is set before the spinner reads selectedAccount.
             viewModel.setAccountIdValue(exchangeModel.accountId)
-            accountSpinner.setAccount(viewModel.selectedAccount)
+            accountSpinner.setAccount(viewModel.getSelectedAccount())
             // Amounts are formatted with the record's own currency ids, before the view model ids
             // are overwritten below.
             inSumText.setText(
-                this@ExchangeEditorActivity.formatAmountForCurrency(
-                    exchangeModel.currencyInId.toString(), exchangeModel.moneyIn, false
+                AppUtils.formatAmountForCurrency(
+                    this@ExchangeEditorActivity, exchangeModel.currencyInId.toString(), exchangeModel.moneyIn, false
                 )
             )
             outSumText.setText(
-                this@ExchangeEditorActivity.formatAmountForCurrency(
-                    exchangeModel.currencyOutId.toString(), exchangeModel.moneyOut, false
+                AppUtils.formatAmountForCurrency(
+                    this@ExchangeEditorActivity, exchangeModel.currencyOutId.toString(), exchangeModel.moneyOut, false
                 )
             )
             viewModel.currencyInId = exchangeModel.currencyInId.toLong()
@@ -591,14 +573,14 @@ class ExchangeEditorActivity : BaseMviActivity<OutcomeViewState, ExchangeEditorV
         val id = if (selected) viewModel.currencyOutId.toString() else viewModel.currencyInId.toString()
 
         val value = editText.text
-        val str = normalizeDecimalSeparator(value.toString())
+        val str = normalizeAmount(value.toString())
         // Text that does not parse after the decimal separator is normalized is reset to 0.
-        editText.setText(formatAmountForCurrency(id, str.toDoubleOrNull() ?: 0.0, false))
+        editText.setText(AppUtils.formatAmountForCurrency(this, id, str.toDoubleOrNull() ?: 0.0, false))
     }
 
     /**
      * Returns the application context, not this activity. initSum relies on it being HBApp.
      */
-    val context: Context
+    override val context: Context
         get() = applicationContext
 }

@@ -16,18 +16,18 @@ import javax.inject.Provider;
 public final class ExchangeEditorActivity_MembersInjector implements MembersInjector<ExchangeEditorActivity> {
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final Provider<ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory> factoryProvider;
+  private final Provider<Factory> factoryProvider;
 
   public ExchangeEditorActivity_MembersInjector(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory> factoryProvider) {
+      Provider<Factory> factoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.factoryProvider = factoryProvider;
   }
 
   public static MembersInjector<ExchangeEditorActivity> create(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory> factoryProvider) {
+      Provider<Factory> factoryProvider) {
     return new ExchangeEditorActivity_MembersInjector(viewModelFactoryProvider, factoryProvider);
   }
 
@@ -41,7 +41,7 @@ public final class ExchangeEditorActivity_MembersInjector implements MembersInje
 
   @InjectedFieldSignature("com.midabex.newhomebuh.presentation.currency.exchange.ExchangeEditorActivity.factory")
   public static void injectFactory(ExchangeEditorActivity instance,
-      ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory factory) {
+      Factory factory) {
     // Writes the field directly, so factory must not be private and must stay visible to this
     // package.
     instance.factory = factory;

@@ -5,22 +5,16 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.midabex.melvevel.HBApp
 import com.midabex.newhomebuh.domain.models.currency.exchange.ExchangeModel
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository
 import com.midabex.newhomebuh.presentation.common.BaseActivityViewModel
-import exchange.AccountNotSelectedError
-import exchange.EnterDifferentCurrenciesError
-import app.currency.exchange.ExchangeEditorWorkGroup
-import exchange.Failure
-import exchange.IncorrectSumInError
-import exchange.IncorrectSumOutError
-import exchange.Success
 import kotlinx.coroutines.launch
 import app.backup.MelveVelRepository
+import com.midabex.newhomebuh.presentation.common.mvi.ExchangeAction
+import com.midabex.newhomebuh.presentation.currency.exchange.ExchangeEditorWorkGroup.ExchangeResult
+import com.midabex.newhomebuh.presentation.currency.exchange.ExchangeEditorWorkGroup.ValidateResult
 import app.budget.state.AccountNotSelectedOutcomeState
 import app.budget.state.EnterDifferentCurrenciesErrorState
-import app.budget.state.ExchangeData
 import app.budget.state.IncorrectSumInErrorState
 import app.budget.state.IncorrectSumOutErrorState
 import app.budget.state.OutcomeViewState
@@ -39,7 +33,6 @@ class ExchangeEditorViewModel(
     private val exchangeEditorWorkGroup: ExchangeEditorWorkGroup
 ) : BaseActivityViewModel<OutcomeViewState>(
     context = context,
-    databaseRepository = databaseRepository,
     currencyRepository = currencyRepository
 ) {
 
@@ -51,16 +44,20 @@ class ExchangeEditorViewModel(
 
     val exchangeInfo: MutableLiveData<ExchangeModel?>
 
+    /**
+     * True while the date is today and the "yesterday" shortcut is offered.
+     */
+    var isInitialized = true
+
     init {
         // The loaded exchange becomes the initial value only if loading finishes without suspending
         var initialInfo: ExchangeModel? = null
         viewModelScope.launch {
-            initialInfo = if (uri == null) null else exchangeEditorWorkGroup.loadExchange(uri)
+            initialInfo = if (uri == null) null else exchangeEditorWorkGroup.getInfo(uri)
         }
         // A value already stored under "exchangeInfo" wins; initialInfo is used only when the key
         // is absent.
         exchangeInfo = savedStateHandle.getLiveData<ExchangeModel?>("exchangeInfo", initialInfo)
-        HBApp.appComponent.inject(this)
     }
 
     /**
@@ -68,26 +65,27 @@ class ExchangeEditorViewModel(
      * duplicate names the first match wins.
      */
     fun setCurrencyInByFullName(currency: String) {
-        currencyInId = currencyData.value?.find { it.fullName == currency }?.id
+        currencyInId = currencies.value?.find { it.fullName == currency }?.id
     }
 
     /**
      * Same lookup as for the target side: no match or no list gives null.
      */
     fun setCurrencyOutByFullName(currency: String) {
-        currencyOutId = currencyData.value?.find { it.fullName == currency }?.id
+        currencyOutId = currencies.value?.find { it.fullName == currency }?.id
     }
 
-    fun saveExchange(exchangeData: ExchangeData) {
+    fun saveExchange(exchangeData: ExchangeAction.SaveExchangeAction) {
         // Runs in viewModelScope, so a result arriving after the view model is cleared is dropped.
         viewModelScope.launch {
-            when (val result = exchangeEditorWorkGroup.submitExchange(exchangeData)) {
-                is Success -> updateState(ShowUriOutcomeState(result.data))
-                is Failure -> when (result.error) {
-                    is AccountNotSelectedError -> updateState(AccountNotSelectedOutcomeState)
-                    is EnterDifferentCurrenciesError -> updateState(EnterDifferentCurrenciesErrorState)
-                    is IncorrectSumOutError -> updateState(IncorrectSumOutErrorState)
-                    is IncorrectSumInError -> updateState(IncorrectSumInErrorState)
+            when (val result = exchangeEditorWorkGroup.save(exchangeData)) {
+                is ExchangeResult.SuccessfulInsert -> updateState(ShowUriOutcomeState(result.uri))
+                is ExchangeResult.ValidateError -> when (result.result) {
+                    ValidateResult.AccountNotSelected -> updateState(AccountNotSelectedOutcomeState.instance)
+                    ValidateResult.IncorrectSelectionCurrencies -> updateState(EnterDifferentCurrenciesErrorState.instance)
+                    ValidateResult.IncorrectSumOut -> updateState(IncorrectSumOutErrorState.instance)
+                    ValidateResult.IncorrectSumIn -> updateState(IncorrectSumInErrorState.instance)
+                    ValidateResult.SuccessfulValidate -> Unit
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import androidx.savedstate.SavedStateRegistryOwner;
+import app.currency.exchange.ExchangeEditorViewModelFactory;
 
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository;
 
@@ -50,14 +51,14 @@ public final class ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factor
    * Caller-supplied owner and dataUri come first, then the provided dependencies, in the
    * constructor's order. Builds from ready instances without touching any provider.
    */
-  public static ExchangeEditorViewModel.ExchangeEditorViewModelFactory newInstance(
+  public static ExchangeEditorViewModelFactory newInstance(
       SavedStateRegistryOwner owner, Uri dataUri, Context context,
       DatabaseRepository databaseRepository, CurrencyRepository currencyRepository,
       ExchangeEditorWorkGroup exchangeEditorWorkGroup) {
-    return new ExchangeEditorViewModel.ExchangeEditorViewModelFactory(owner, dataUri, context, databaseRepository, currencyRepository, exchangeEditorWorkGroup);
+    return new ExchangeEditorViewModelFactory(owner, dataUri, context, databaseRepository, currencyRepository, exchangeEditorWorkGroup);
   }
 
-  public ExchangeEditorViewModel.ExchangeEditorViewModelFactory get(SavedStateRegistryOwner owner,
+  public ExchangeEditorViewModelFactory get(SavedStateRegistryOwner owner,
       Uri dataUri) {
     // All four providers are resolved on every call, so two calls with the same owner and Uri
     // return two distinct factories. Whether the dependencies are shared depends only on the

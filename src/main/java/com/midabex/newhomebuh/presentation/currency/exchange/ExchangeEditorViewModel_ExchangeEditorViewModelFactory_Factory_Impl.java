@@ -3,6 +3,7 @@ package com.midabex.newhomebuh.presentation.currency.exchange;
 import android.net.Uri;
 
 import androidx.savedstate.SavedStateRegistryOwner;
+import app.currency.exchange.ExchangeEditorViewModelFactory;
 
 import dagger.internal.DaggerGenerated;
 
@@ -11,7 +12,7 @@ import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 
 @DaggerGenerated
-public final class ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory_Impl implements ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory {
+public final class ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory_Impl implements Factory {
   private final ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory delegateFactory;
 
   public ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory_Impl(
@@ -20,7 +21,7 @@ public final class ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factor
   }
 
   @Override
-  public ExchangeEditorViewModel.ExchangeEditorViewModelFactory create(
+  public ExchangeEditorViewModelFactory create(
       SavedStateRegistryOwner owner, Uri uri) {
     return delegateFactory.get(owner, uri);
   }
@@ -29,7 +30,7 @@ public final class ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factor
    * Builds one Impl around the delegate and wraps it in an InstanceProvider. This static overload
    * takes the delegate, unlike the instance create that takes owner and Uri.
    */
-  public static Provider<ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory> create(
+  public static Provider<Factory> create(
       ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory delegateFactory) {
     return InstanceFactory.create(new ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory_Impl(delegateFactory));
   }

@@ -4,8 +4,8 @@ internal class ExchangeErrorHandler(private val activity: ExchangeEditorActivity
     override fun invoke(ex: Exception) {
         with(activity) {
             // Resets the side opposite the one being edited to "0.0", keeping the cursor position.
-            if (isClickOutSum) binding.sumInView?.setTextKeepState("0.0")
-            else binding.sumOutView?.setTextKeepState("0.0")
+            if (isClickOutSum) binding.outSumText.setTextKeepState("0.0")
+            else binding.inSumText.setTextKeepState("0.0")
             ex.printStackTrace()
         }
     }

@@ -11,7 +11,7 @@ import app.currency.exchange.ExchangeEditorViewModelFactory
  * the graph.
  */
 @AssistedFactory
-interface `ExchangeEditorViewModel$ExchangeEditorViewModelFactory$Factory` {
+interface Factory {
     fun create(
         @Assisted owner : SavedStateRegistryOwner, @Assisted initialUri : Uri?
     ): ExchangeEditorViewModelFactory

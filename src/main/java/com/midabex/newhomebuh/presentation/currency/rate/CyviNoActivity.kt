@@ -20,23 +20,25 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelLazy
 import app.ui.base.BaseMviActivity
-import com.google.android.gms.internal.mlkit_vision_barcode.z4_2
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.midabex.melvevel.HBApp
+import com.midabex.melvevel.R
 import com.midabex.melvevel.ui.activity.BaseActivity
 import com.midabex.newhomebuh.domain.models.currency.rate.RateModel
-import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayAdapter
+import app.ui.widget.ContainsFilterAdapter
+import com.midabex.newhomebuh.presentation.common.mvi.RateAction
+import cyvino.CreationExtrasProvider
+import cyvino.CurrencySelectionDelegate
+import cyvino.ViewModelStoreProvider
 import app.textformat.CoroutineLauncher
 import app.textformat.DateYesterdayAnimator
-import common.findViewInLayout
-import common.formatRelativeDate
-import common.observeLiveData
-import common.parseDate
-import common.restrictDigitInput
-import common.setDialogDate
-import common.toTimestamp
+import app.textformat.DateFormatter
+import app.textformat.LiveDataObserver
+import app.textformat.TextUiUtils
 import compat.AppUtils
 import app.ui.widget.ToolbarFontScaler
 import app.ui.binding.CyviNoBinding
@@ -44,7 +46,6 @@ import editor.DateTextWatcher
 import app.budget.state.CurrencyRateState
 import app.budget.state.ImageUriState
 import app.budget.state.IncorrectCurrencyRateState
-import app.budget.state.RateDto
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
@@ -75,7 +76,7 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The factory must be injected before viewModel is first read, because the lazy delegate
         // reads it at that point.
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectCyviNo(this)
         super.onCreate(savedInstanceState)
         setTheme()
 
@@ -87,38 +88,38 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
         // Barrier, main, appbar_layout and the input layouts are only checked for presence and are
         // not passed to the binding.
         run bind@{
-            if (findViewInLayout(R.id.barrier, view) as Barrier? == null) return@bind
+            if (ViewBindings.findChildViewById<View>(view, R.id.barrier) as Barrier? == null) return@bind
             missingId = R.id.btnCancel
-            val btnCancel = findViewInLayout(R.id.btnCancel, view) as AppCompatButton? ?: return@bind
+            val btnCancel = ViewBindings.findChildViewById<View>(view, R.id.btnCancel) as AppCompatButton? ?: return@bind
             missingId = R.id.main
-            if (findViewInLayout(R.id.main, view) as ScrollView? == null) return@bind
+            if (ViewBindings.findChildViewById<View>(view, R.id.main) as ScrollView? == null) return@bind
             missingId = R.id.dropDownArrow
-            val dropDownArrow = findViewInLayout(R.id.dropDownArrow, view) as ImageView? ?: return@bind
+            val dropDownArrow = ViewBindings.findChildViewById<View>(view, R.id.dropDownArrow) as ImageView? ?: return@bind
             missingId = R.id.btnOk
-            val btnOk = findViewInLayout(R.id.btnOk, view) as AppCompatButton? ?: return@bind
+            val btnOk = ViewBindings.findChildViewById<View>(view, R.id.btnOk) as AppCompatButton? ?: return@bind
             missingId = R.id.appbar_layout
-            if (findViewInLayout(R.id.appbar_layout, view) as AppBarLayout? == null) return@bind
+            if (ViewBindings.findChildViewById<View>(view, R.id.appbar_layout) as AppBarLayout? == null) return@bind
             missingId = R.id.currencyInput
-            val currencyInput = findViewInLayout(R.id.currencyInput, view) as AppCompatAutoCompleteTextView?
+            val currencyInput = ViewBindings.findChildViewById<View>(view, R.id.currencyInput) as AppCompatAutoCompleteTextView?
                 ?: return@bind
             missingId = R.id.currencyInputLayout
-            if (findViewInLayout(R.id.currencyInputLayout, view) as TextInputLayout? == null) return@bind
+            if (ViewBindings.findChildViewById<View>(view, R.id.currencyInputLayout) as TextInputLayout? == null) return@bind
             missingId = R.id.contentLayout
-            if (findViewInLayout(R.id.contentLayout, view) as ConstraintLayout? == null) return@bind
+            if (ViewBindings.findChildViewById<View>(view, R.id.contentLayout) as ConstraintLayout? == null) return@bind
             missingId = R.id.dateText
-            val dateText = findViewInLayout(R.id.dateText, view) as TextInputEditText? ?: return@bind
+            val dateText = ViewBindings.findChildViewById<View>(view, R.id.dateText) as TextInputEditText? ?: return@bind
             missingId = R.id.dateTextInputLayout
-            if (findViewInLayout(R.id.dateTextInputLayout, view) as TextInputLayout? == null) return@bind
+            if (ViewBindings.findChildViewById<View>(view, R.id.dateTextInputLayout) as TextInputLayout? == null) return@bind
             missingId = R.id.yesterdayText
-            val yesterdayText = findViewInLayout(R.id.yesterdayText, view) as TextInputEditText? ?: return@bind
+            val yesterdayText = ViewBindings.findChildViewById<View>(view, R.id.yesterdayText) as TextInputEditText? ?: return@bind
             missingId = R.id.dateHint
-            val dateHint = findViewInLayout(R.id.dateHint, view) as TextInputLayout? ?: return@bind
+            val dateHint = ViewBindings.findChildViewById<View>(view, R.id.dateHint) as TextInputLayout? ?: return@bind
             missingId = R.id.rateInput
-            val rateInput = findViewInLayout(R.id.rateInput, view) as TextInputEditText? ?: return@bind
+            val rateInput = ViewBindings.findChildViewById<View>(view, R.id.rateInput) as TextInputEditText? ?: return@bind
             missingId = R.id.rateInputLayout
-            if (findViewInLayout(R.id.rateInputLayout, view) as TextInputLayout? == null) return@bind
+            if (ViewBindings.findChildViewById<View>(view, R.id.rateInputLayout) as TextInputLayout? == null) return@bind
             missingId = R.id.toolbar
-            val toolbar = findViewInLayout(R.id.toolbar, view) as Toolbar? ?: return@bind
+            val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as Toolbar? ?: return@bind
 
             binding = CyviNoBinding(
                 view as ConstraintLayout,
@@ -154,7 +155,7 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
      * activity's store.
      */
     private val viewModelDelegate = ViewModelLazy(CyviNoViewModel::class,
-        { viewModelStore }, { factory }, { this.defaultViewModelCreationExtras })
+        ViewModelStoreProvider(this), ViewModelFactoryProvider(this), CreationExtrasProvider(this))
     override val viewModel: CyviNoViewModel by viewModelDelegate
 
     private fun configureMenu(){
@@ -179,20 +180,20 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
     }
 
     private fun getDate () : Long {
-        val calendar = parseDate(this, binding.dateText.text.toString())
-        val date = toTimestamp(this, calendar)
+        val date = AppUtils.parseDateToUnixSeconds(
+            this, DateFormatter.resolveRelativeDateString(this, binding.dateText.text.toString()))
         return date
     }
 
     private fun initButton(){
         binding.btnOk.setOnClickListener {
             // A currency must have been selected. A null id throws here.
-            val currencyId = viewModel.selectedCurrencyId!!
+            val currencyId = viewModel.getSelectedCurrencyId()!!
             val date = getDate()
             val rate = AppUtils.parseLocalizedNumber(binding.rateInput.text.toString())
-            val rateEntity = RateDto(currencyId, date,
+            val rateEntity = RateAction.SaveRateAction(currencyId, date,
                 rate)
-            CoroutineLauncher.launch(z4_2.a(viewModel)){viewModel.saveRate(rateEntity)}
+            CoroutineLauncher.launch(viewModel.viewModelScope){viewModel.saveRate(rateEntity)}
         }
 
         binding.btnCancel.setOnClickListener {
@@ -201,16 +202,12 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
     }
 
     private fun initCurrency(){
-        val adapter = StringContainsFilterArrayAdapter(this, null)
-        // The argument is a currency id as text. A non-numeric value leaves the selection
-        // unchanged, but the rate is still reformatted.
-        adapter.setSelectionListener { arg: String? ->
-            arg?.toLongOrNull()?.let { viewModel.setSelectedCurrencyId(it) }
-            updateAfterSelectCurrency()
-        }
+        val adapter = ContainsFilterAdapter(this)
+        // The chosen full name selects the currency; the rate is reformatted for it.
+        adapter.setSelectionListener(CurrencySelectionDelegate(this))
         adapter.setKeepAllItems(true)
         binding.currencyInput.setAdapter(adapter)
-        getCurrentCurrency()?.let { viewModel.setSelectedCurrencyId(it.toLong()) }
+        currentCurrency?.let { viewModel.setSelectedCurrencyId(it.toLong()) }
         initDropDownListeners(binding.dropDownArrow, binding.currencyInput)
     }
 
@@ -226,11 +223,11 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
             binding.dateText.setOnClickListener {
                 // The dialog opens on the date currently in the text, not on the day it was
                 // created.
-                setDialogDate(datePickerDialog, parseDate(this, binding.dateText.text.toString()))
+                DateFormatter.setDialogDate(datePickerDialog, DateFormatter.resolveRelativeDateString(this, binding.dateText.text.toString()))
                 datePickerDialog.show()
             }
             binding.yesterdayText.setOnClickListener {
-                binding.dateHint.startAnimation(DateYesterdayAnimator.create(
+                binding.dateHint.startAnimation(DateYesterdayAnimator.createAnimation(
                     this, binding.dateText))
                 binding.dateHint.visibility = View.GONE
                 // Once cleared, the hint stays hidden. A later date pick takes the plain branch.
@@ -246,7 +243,7 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
         // Adding 86,400,000 ms (one day) to the picked date and landing on today means yesterday
         // was picked. The hint is then dropped the same way as when the yesterday chip is tapped.
         if (DateUtils.isToday(c.time.time + 24 * 60 * 60 * 1000) && viewModel.isInitialized){
-            binding.dateHint.startAnimation(DateYesterdayAnimator.create(
+            binding.dateHint.startAnimation(DateYesterdayAnimator.createAnimation(
                 this, binding.dateText))
             binding.dateHint.visibility = View.GONE
             viewModel.isInitialized = false
@@ -255,11 +252,11 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
                     android.R.anim.slide_out_right))
                 binding.dateHint.visibility = View.GONE
                 viewModel.isInitialized = false
-                binding.dateText.setText(c.time.formatRelativeDate(this, false))
+                binding.dateText.setText(DateFormatter.formatRelativeDate(c.time, this, false))
                 return
         } else {
             // Reached for today, or once the hint is already hidden.
-            binding.dateText.setText(c.time.formatRelativeDate(this, false))
+            binding.dateText.setText(DateFormatter.formatRelativeDate(c.time, this, false))
         }
 
     }
@@ -269,11 +266,11 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
     }
 
     private fun initRate(){
-        binding.rateInput.restrictDigitInput(false)
+        TextUiUtils.restrictDigitInput(binding.rateInput, false)
         // Insert mode looks up a rate for the chosen date. Edit mode loads the existing record
         // instead.
         if (state != 0 ) setRateByDate()
-        else CoroutineLauncher.launch(z4_2.a(viewModel)) { viewModel.loadRateInfo() }
+        else CoroutineLauncher.launch(viewModel.viewModelScope) { viewModel.loadRateInfo() }
     }
 
     private fun initView(){
@@ -291,10 +288,10 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
     fun setRateByDate() {
         // The lookup is skipped when the selected currency equals the default currency, including
         // when both are null.
-        if (getDefaultCurrency()?.toLong() != viewModel.selectedCurrencyId){
-            val curSymbol = viewModel.selectedCurrencyId.toString()
+        if (defaultCurrency?.toLong() != viewModel.getSelectedCurrencyId()){
+            val curSymbol = viewModel.getSelectedCurrencyId().toString()
             val date = getDate()
-            CoroutineLauncher.launch(z4_2.a(viewModel)) { viewModel.setRateForDate(date, curSymbol) }
+            CoroutineLauncher.launch(viewModel.viewModelScope) { viewModel.setRateForDate(date, curSymbol) }
         }
     }
 
@@ -302,14 +299,14 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
         // Unparsable rate text is reformatted as 0.0.
         binding.rateInput.setText(
             AppUtils.formatAmountForCurrency(
-                this, getCurrentCurrency(),
+                this, currentCurrency!!,
                 ToolbarFontScaler.normalizeDecimalSeparator(binding.rateInput?.text.toString())
                     .toDoubleOrNull() ?: 0.0, false
             )
         )
     }
 
-    override fun applyWindowInsetsToViews(rootView: View) {
+    fun applyWindowInsetsToViews(rootView: View) {
         // 1. AppBar → PaddingTop
         val appBarLayout = rootView.findViewById<AppBarLayout>(R.id.appbar_layout)
         if (appBarLayout != null) {
@@ -381,20 +378,16 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
 
     override fun observe() {
         super.observe()
-        observeLiveData(this, viewModel.currencyData) {
-            setCurrency(it)
-        }
+        LiveDataObserver.observe(this, viewModel.currencies, CurrencyListHandler(this))
 
-        viewModel.rateInfo.observe(this){
-             { info:RateModel -> setInfo(info) }.invoke(it)
-        }
+        viewModel.rateInfo.observe(this, ObserverFunctionAdapter(RateTextUpdater(this)))
         if (state == 0)
-            observeLiveData(this, viewModel.rateInfo) { info -> setInfo(info) }
+            LiveDataObserver.observe(this, viewModel.rateInfo, RateInfoHandler(this))
     }
 
     internal fun setCurrency(code: String?){
         binding.currencyInput.setText(code, false)
-        (binding.currencyInput.adapter as StringContainsFilterArrayAdapter).updateFilterText(code)
+        (binding.currencyInput.adapter as ContainsFilterAdapter).updateFilterText(code ?: "")
     }
 
     internal fun setInfo(info: RateModel) {
@@ -403,11 +396,11 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
             // info.date is in seconds, and Date takes milliseconds. For example, 1,700,000,000 s
             // becomes 1,700,000,000,000 ms.
             val date = Date(info.date * 1000)
-            binding.dateText.setText(date.formatRelativeDate(this, true))
+            binding.dateText.setText(DateFormatter.formatRelativeDate(date, this, true))
             // isInitialized marks that the date is today and the yesterday hint is on offer.
-            if (binding.dateText.text.toString() == getToday()) {
+            if (binding.dateText.text.toString() == today) {
                 viewModel.isInitialized = true
-                binding.yesterdayText.setText(getYesterday())
+                binding.yesterdayText.setText(yesterday)
             } else {
                 binding.dateHint.visibility = View.GONE
                 viewModel.isInitialized = false
@@ -416,7 +409,7 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
             // record.
             viewModel.setSelectedCurrencyId(it.toLong())
             binding.rateInput.setText(AppUtils.formatAmountForCurrency(
-                this, getCurrentCurrency(), info.rate, true
+                this, currentCurrency!!, info.rate, true
             ))
         }
     }

@@ -13,7 +13,7 @@ import com.midabex.newhomebuh.presentation.common.BaseActivityViewModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import cyvino.CyviNoWorkGroup
+import com.midabex.newhomebuh.presentation.common.mvi.RateAction
 import app.budget.state.CurrencyRateState
 
 class CyviNoViewModel(
@@ -32,6 +32,17 @@ class CyviNoViewModel(
      * recreation. Loaders post into it from coroutines.
      */
     val rateInfo = savedStateHandle.getLiveData<RateModel?>("rateInfo")
+
+    /**
+     * True while the date is today and the "yesterday" shortcut is offered.
+     */
+    var isInitialized = true
+
+    suspend fun saveRate(rate: RateAction.SaveRateAction) = RateSubmitLoader(this, rate).submit()
+
+    suspend fun loadRateInfo() = RateUriLoader(this).load()
+
+    suspend fun setRateForDate(date: Long, currencyId: String) = RateFetchLoader(this, date, currencyId).load()
 
     init {
         // Requires the application component to be available

@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.currency.rate
 
-private class RateFetchLoader(
+internal class RateFetchLoader(
     private val viewModel: CyviNoViewModel,
     private val currencyId: Long,
     private val currencyName: String
@@ -8,7 +8,7 @@ private class RateFetchLoader(
 
     suspend fun load() {
         // Posted rather than set, so this can run off the main thread.
-        viewModel.rateInfo.postValue(viewModel.cyviNoWorkGroup.findRate(currencyId, currencyName))
+        viewModel.rateInfo.postValue(viewModel.cyviNoWorkGroup.getRateByDateAndCurrencyId(currencyId, currencyName))
     }
 
 }

@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.currency.rate
 
 import com.midabex.newhomebuh.domain.models.currency.rate.RateModel
 
-private class RateInfoHandler(
+internal class RateInfoHandler(
     private val activity: CyviNoActivity
 ) : (RateModel?) -> Unit {
 

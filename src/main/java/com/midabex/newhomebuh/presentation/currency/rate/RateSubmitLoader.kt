@@ -1,25 +1,23 @@
 package com.midabex.newhomebuh.presentation.currency.rate
 
-import cyvino.InvalidRate
-import cyvino.RateFailed
-import cyvino.RateSaved
+import com.midabex.newhomebuh.presentation.common.mvi.RateAction
+import com.midabex.newhomebuh.presentation.currency.rate.CyviNoWorkGroup.RateResult
 import app.budget.state.IncorrectCurrencyRateState
 import app.budget.state.ImageUriState
-import app.budget.state.RateDto
 
-private class RateSubmitLoader(
+internal class RateSubmitLoader(
     private val viewModel: CyviNoViewModel,
-    private val request: RateDto
+    private val request: RateAction.SaveRateAction
 ) {
 
     suspend fun submit() {
-        viewModel.cyviNoWorkGroup.saveRate(request).run {
+        viewModel.cyviNoWorkGroup.save(request).run {
             // Only a saved rate or an invalid-rate failure changes the state; any other result
             // leaves it unchanged.
-            if (this is RateSaved) {
+            if (this is RateResult.SuccessfulInsert) {
                 viewModel.updateState(ImageUriState(uri))
-            } else if (this is RateFailed && reason is InvalidRate) {
-                viewModel.updateState(IncorrectCurrencyRateState)
+            } else if (this is RateResult.ValidateError) {
+                viewModel.updateState(IncorrectCurrencyRateState.INSTANCE)
             }
         }
     }

@@ -7,7 +7,7 @@ internal class ErrorHandlerAction(private val activity: VelvoRoActivity) : (Exce
      */
     override fun invoke(exception: Exception) {
         with(activity.binding) {
-            j?.setTextKeepState("0")
+            sumView.setTextKeepState("0")
         }
         exception.printStackTrace()
     }

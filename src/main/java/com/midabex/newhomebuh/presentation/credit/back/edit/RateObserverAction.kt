@@ -11,16 +11,16 @@ internal class RateObserverAction(private val activity: VelvoRoActivity) :
      */
     override fun invoke(rate: RateModel?) {
         with(activity.binding) {
-            h.text = AppUtils.formatAmountForCurrency(
+            rateView.setText(AppUtils.formatAmountForCurrency(
                 activity,
-                activity.currentCurrency,
+                activity.currentCurrency!!,
                 rate?.rate ?: 0.0,
                 true
-            )
+            ))
             if (rate != null && rate.date == activity.date) {
-                h.setTextColor(d.textColors)
+                rateView.setTextColor(sumView.textColors)
             } else
-                h.setTextColor(-65536)
+                rateView.setTextColor(-65536)
         }
     }
 

@@ -8,6 +8,6 @@ internal suspend fun rateUpdateCoroutine(
 ) {
     // The alert is hidden only after saveRate returns. If saveRate throws, the alert state is left
     // unchanged.
-    viewModel.velvoRoWorkGroup.saveRate(date)
+    viewModel.velvoRoWorkGroup.completeRecord(date)
     viewModel.updateState(HideAlert)
 }

@@ -6,6 +6,6 @@ internal suspend fun saveRateCoroutine(
     date: String
 ) {
     // The rate fetched for this currency and date is handed to rateState.
-    viewModel.rateState.i(
-        viewModel.velvoRoWorkGroup.getRate(newCurrencyId, date))
+    viewModel.rateState.postValue(
+        viewModel.velvoRoWorkGroup.getRateByDateAndCurrencyId(newCurrencyId, date))
 }

@@ -19,11 +19,10 @@ import android.widget.ScrollView
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.viewModelScope
-import androidx.preference.PreferenceManager
 
 import app.alerts.AlertDialogs
 import app.ui.base.BaseMviActivity
@@ -33,11 +32,13 @@ import watchers.DateChangedListener
 
 import app.budget.state.ShowIncorrectCurrencyRateError
 import app.budget.state.ShowIncorrectSumError
-import states.ShowRateAlert
+import state.ShowRateAlert
 import app.budget.state.ShowRestLessAlert
-import states.CloseScreen
+import state.HideAlert
 import app.budget.state.AlertState
-import app.budget.state.CreditBackData
+import com.midabex.newhomebuh.presentation.common.mvi.CreditBackAction
+import velvoro.CreationExtrasAccessor
+import velvoro.ViewModelStoreAccessor
 
 import com.google.android.material.appbar.AppBarLayout
 import com.midabex.melvevel.HBApp
@@ -60,20 +61,21 @@ import kotlinx.coroutines.launch
 class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
     CalculatorDialog.CalculatorDelegate, AccountSpinner2.Delegate {
     @Inject
-    lateinit var factory: VelvoRoViewModel.VelvoRoViewModelFactory.Factory
+    lateinit var factory: VelvoRoViewModel.Factory
 
 
-    override val viewModel: VelvoRoViewModel by viewModels { factory.create(applicationContext) }
+    override val viewModel: VelvoRoViewModel by ViewModelLazy(
+        VelvoRoViewModel::class, ViewModelStoreAccessor(this), ViewModelFactoryProvider(this), CreationExtrasAccessor(this)
+    )
 
-    private lateinit var binding: ActivityCreditBackEditorBinding
-    fun getContext(): Context {
-        return applicationContext
-    }
+    internal lateinit var binding: ActivityCreditBackEditorBinding
+    override val context: Context
+        get() = applicationContext
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection has to run before anything reads viewModel, because the lazy viewModels
         // delegate calls factory.create on first access and factory is lateinit until this line.
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectVelvoRo(this)
         super.onCreate(savedInstanceState)
         setTheme()
         binding = ActivityCreditBackEditorBinding.inflate(
@@ -282,7 +284,7 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
     private fun initAccount() {
         val spinner = binding.accountSpinner
         spinner.setAccountRegister(launchAccountCreate)
-        spinner.attachDelegate(this)
+        spinner.setDelegate(this)
         spinner.setActivity(this)
         spinner.setHint(if (isCredit) getString(R.string.acount_from) else getString(R.string.acount_to))
         setLastAccount()
@@ -301,10 +303,6 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
                 .accountSpinner
                 .reloadAccounts()
 
-            binding
-                .accountSpinner
-                .updateAdapter()
-
             val account = binding
                 .accountSpinner
                 .findAccountByName(
@@ -321,19 +319,19 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
             try {
                 val viewModel = viewModel
                 val note = binding.noteEdit.getText().toString().trim()
-                val model = CreditBackData(
+                val model = CreditBackAction.SaveCreditBackAction(
                     if (note.isBlank()) null else note,
                     AppUtils.parseLocalizedNumber(binding.sumView.text.toString()),
                     date,
-                    getCurrentCurrency() ?: (application as HBApp).defaultCurrency,
+                    currentCurrency ?: (application as HBApp).getDefaultCurrency()!!,
                     AppUtils.parseLocalizedNumber(binding.rateView.text.toString()),
-                    viewModel.accountId,
+                    viewModel.getAccountId(),
                     if (intent.action == Intent.ACTION_INSERT_OR_EDIT) Uri.parse(
                         intent.data!!.toString()
                             .replace("/" + intent.data!!.lastPathSegment, "")
                     ) else intent.data!!,
                     intent.getStringExtra(if (isCredit) "CiklCred" else "CiklDebt")!!,
-                    getCurrentCurrency() == getDefaultCurrency()
+                    currentCurrency == defaultCurrency
                 )
                 viewModel.viewModelScope.launch {
                     viewModel.showRate(model)
@@ -378,7 +376,7 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
                     binding.yesterdayLayout.visibility = View.GONE
 
                     // Сбрасываем флаг, так как теперь используем явно выбранную дату
-                    viewModel.setInitialized(false)
+                    viewModel.isInitialized = false
                 } else if (!DateUtils.isToday(selectedCal.time.time)
                     && viewModel.isInitialized
                 ) {
@@ -390,7 +388,7 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
                     binding.yesterdayLayout.startAnimation(animation)
                     binding.yesterdayLayout.visibility = View.GONE
                     // Сбрасываем флаг, так как теперь используем явно выбранную дату
-                    viewModel.setInitialized(false)
+                    viewModel.isInitialized = false
                     // Обычная обработка для других дат
                     binding.dateView.text =
                         DateFormatter.formatRelativeDate(
@@ -407,7 +405,7 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
                         )
                 }
                 // Обновление курса при изменении даты
-                val currency = getCurrentCurrency()
+                val currency = currentCurrency
                 if (currency != null) {
                     // The date is captured on the main thread because the getter reads dateView,
                     // which must not be touched from the IO dispatcher.
@@ -442,7 +440,7 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
                     )
                 )
                 binding.yesterdayLayout.visibility = View.GONE
-                viewModel.setInitialized(false)
+                viewModel.isInitialized = false
             })
 
         // Настраиваем видимость элементов "Вчера" при каждом создании View
@@ -458,12 +456,12 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
         // The rate row is shown only for a non-default currency. setInfo fills the rate only when
         // this row is visible, so initRate has to run before observe.
         binding.rateLayout.visibility =
-            if (getCurrentCurrency() != getDefaultCurrency()) View.VISIBLE else View.GONE
+            if (currentCurrency != defaultCurrency) View.VISIBLE else View.GONE
 
         if (binding.rateLayout.visibility == View.VISIBLE) {
             // Если текущая валюта не равна валюте по умолчанию и rateLayout видим,
             // то показываем курс валюты для даты
-            val currencyStatus = getCurrentCurrency()
+            val currencyStatus = currentCurrency
 
             // Загружаем курс валюты на заданную дату
             if (currencyStatus != null) {
@@ -477,7 +475,7 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
 
 
     override fun onCalculationFinished(result: String) {
-        val active = getCurrentCurrency()
+        val active = currentCurrency
         try {
             binding.sumView.setTextKeepState(
                 if (result.isEmpty()) "0" else AppUtils.formatAmountForCurrency(
@@ -497,16 +495,16 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
 
     private fun initSum() {
         binding.sumView.setOnClickListener { v: View? ->
-            val dlg = CalculatorDialog(this, getContext() as HBApp)
+            val dlg = CalculatorDialog(this, context as HBApp)
             // This trims spaces and control characters at both ends, the same as Java's
             // String.trim.
-            dlg.setInitialValue(binding.sumView.text.toString().trim { it <= ' ' })
-            dlg.setDelegate(this@VelvoRoActivity)
+            dlg.setInitValue(binding.sumView.text.toString().trim { it <= ' ' })
+            dlg.attachDelegate(this@VelvoRoActivity)
             dlg.show()
         }
         binding.sumView.text = AppUtils.formatAmountForCurrency(
             this,
-            getCurrentCurrency(),
+            currentCurrency,
             0.0,
             false
         )
@@ -541,13 +539,10 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
         if (state == 0 || intent.action == Intent.ACTION_INSERT_OR_EDIT)
             LiveDataObserver.observe(
                 this,
-                viewModel.creditBackInfoState
-            ) { info -> setInfo(info) }
-        viewModel.rateState.observe(this) { state ->
-            this.render(
-                state
+                viewModel.creditBackInfoState,
+                InfoSetterAction(this)
             )
-        }
+        viewModel.rateState.observe(this, FunctionObserverAdapter(RateObserverAction(this)))
     }
 
 
@@ -557,55 +552,55 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
         // A new or duplicated record always starts on today; only an edit shows the stored date.
         if (state != 1) {
             binding.dateView.text = DateFormatter.formatRelativeDate(
-                Date((creditBack.getDate()) * 1000),
+                Date((creditBack.date) * 1000),
                 this,
                 true
             )
             // The yesterday shortcut is offered only when the shown date equals today's label.
-            if ((binding.dateView.text.toString() == getToday())) {//showing only if date is today
-                viewModel.setInitialized(true)
+            if ((binding.dateView.text.toString() == today)) {//showing only if date is today
+                viewModel.isInitialized = true
                 binding.yesterdayLayout.visibility = View.VISIBLE
-                binding.yesterdayButton.text = getYesterday()
+                binding.yesterdayButton.text = yesterday
             } else {
                 binding.yesterdayLayout.visibility = View.GONE
-                viewModel.setInitialized(false)
+                viewModel.isInitialized = false
             }
         } else {
-            binding.dateView.text = getToday()
-            viewModel.setInitialized(true)
+            binding.dateView.text = today
+            viewModel.isInitialized = true
             binding.yesterdayLayout.visibility = View.VISIBLE
-            binding.yesterdayButton.setText(getYesterday())
+            binding.yesterdayButton.setText(yesterday)
         }
-        viewModel.setAccountIdValue(creditBack.getAccountId())
-        binding.accountSpinner.setAccount(viewModel.selectedAccount)
+        viewModel.setAccountIdValue(creditBack.accountId)
+        binding.accountSpinner.setAccount(viewModel.getSelectedAccount())
         binding
             .sumView
             .setText(
                 AppUtils
                     .formatAmountForCurrency(
                         this,
-                        creditBack.getCurrencyId(),
-                        creditBack.getMoney(),
+                        creditBack.currencyId,
+                        creditBack.money,
                         false
                     )
             )
 
         if (binding.rateLayout.visibility == View.VISIBLE) {
             // A missing rate is shown as 0.
-            val rate = creditBack.getRate()?.toDouble() ?: 0.0
+            val rate = creditBack.rate?.toDouble() ?: 0.0
             binding
                 .rateView
                 .setText(
                     AppUtils.formatAmountForCurrency(
                         this,
-                        creditBack.getCurrencyId(),
+                        creditBack.currencyId,
                         rate,
                         true
                     )
                 )
         }
 
-        val note = creditBack.getNote()
+        val note = creditBack.note
         // A null note leaves the field as it is.
         if (note !== null) {
             binding.noteEdit.setText(note.trim())
@@ -615,8 +610,7 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
     private fun setLastAccount() {
         //устанавливаем последний введенный счет
         val settings = this.getSharedPreferences(
-            PreferenceManager
-                .getDefaultSharedPreferencesName(this),
+            packageName + "_preferences",
             Context.MODE_PRIVATE
         )
         // The last used account is stored separately for each direction. 0 is the default when
@@ -627,11 +621,11 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
                 0
             )
         if ((accountId > 0)) {
-            val account = viewModel.findAccountByKey(accountId)
+            val account = viewModel.findAccount(accountId)
             // The saved account is applied only if it still exists.
             if (account != null) {
                 viewModel.setAccountIdValue(accountId)
-                binding.accountSpinner.setAccount(viewModel.selectedAccount)
+                binding.accountSpinner.setAccount(viewModel.getSelectedAccount())
             }
         }
     }
@@ -675,26 +669,26 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
     override fun render(state: AlertState) {
         when (state) {
             is ShowIncorrectSumError -> {
-                AlertDialogs.showNoticeTen(this)
+                AlertDialogs.instance.showNoticeTen(this)
                 binding
                     .accountSpinner
-                    .highlightError()
+                    .showDialog()
             }
 
             is ShowIncorrectCurrencyRateError -> {
-                AlertDialogs.showNoticeNine(this)
+                AlertDialogs.instance.showNoticeNine(this)
 
                 // This click reopens the calculator on the sum field.
                 binding.sumView.performClick()
             }
 
             is ShowRateAlert -> {
-                AlertDialogs.showNoticeFive(this)
+                AlertDialogs.instance.showNoticeFive(this)
                 binding.rateView.requestFocus()
             }
 
             is ShowRestLessAlert -> showAlertDialogForRestLess()
-            is CloseScreen -> finishActivity()
+            is HideAlert -> finishActivity()
         }
     }
 }

@@ -2,17 +2,16 @@ package com.midabex.newhomebuh.presentation.credit.back.edit
 
 import android.content.Context
 import android.net.Uri
-import androidx.lifecycle.D_2
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
-import com.google.android.gms.internal.mlkit_vision_barcode.z4_2
-import com.midabex.melvevel.HBApp
 import com.midabex.newhomebuh.domain.models.credit.back.edit.CreditBackModel
 import com.midabex.newhomebuh.domain.models.currency.rate.RateModel
 import com.midabex.newhomebuh.presentation.common.BaseActivityViewModel
 import app.textformat.CoroutineLauncher
 import velvoro.VelvoRoViewModelFactory
-import velvoro.VelvoRoWorkGroup
+import com.midabex.newhomebuh.presentation.common.mvi.CreditBackAction
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import app.backup.MelveVelRepository
@@ -22,13 +21,13 @@ import app.budget.state.AlertState
  * Editor state for one credit repayment record. A null editUri means there is no record to load.
  */
 class VelvoRoViewModel(
-    savedStateHandle: N_2,
+    savedStateHandle: SavedStateHandle,
     private val editUri: Uri?,
     context: Context,
     databaseRepository: MelveVelRepository,
     internal val velvoRoWorkGroup: VelvoRoWorkGroup
 ) :
-    BaseActivityViewModel<AlertState>(context = context, databaseRepository = databaseRepository) {
+    BaseActivityViewModel<AlertState>(context = context) {
 
     /**
      * The caller supplies the saved-state owner and the uri when creating the factory; everything
@@ -42,23 +41,33 @@ class VelvoRoViewModel(
         ): VelvoRoViewModelFactory
     }
 
-    val creditBackInfoState: D_2<CreditBackModel?>
-    val rateState: D_2<RateModel?>
+    val creditBackInfoState: MutableLiveData<CreditBackModel?>
+    val rateState: MutableLiveData<RateModel?>
 
     init {
         // Loads the edited record, if a uri was given, to seed the saved state
         var creditBackInfo: CreditBackModel? = null
-        CoroutineLauncher.launch(z4_2.a(this)) {
+        CoroutineLauncher.launch(viewModelScope) {
             creditBackInfo = editUri?.let {
-                velvoRoWorkGroup.getCreditBack(it)
+                velvoRoWorkGroup.getInfo(it)
             }
         }
-        creditBackInfoState = savedStateHandle.c("creditBackInfo", true, creditBackInfo)
+        creditBackInfoState = savedStateHandle.getLiveData("creditBackInfo", creditBackInfo)
 
-        rateState = savedStateHandle.c("rate", false, null)
+        rateState = savedStateHandle.getLiveData<RateModel?>("rate")
         // Injection runs after both state fields are assigned, so injected members cannot be used
         // by the code above it.
-        HBApp.appComponent.inject(this)
     }
 
+
+    /**
+     * True while the date is today and the "yesterday" shortcut is offered.
+     */
+    var isInitialized = true
+
+    suspend fun showRate(data: CreditBackAction.SaveCreditBackAction) = checkStateCoroutine(this, data)
+
+    suspend fun showDate(date: Long, currencyId: String) = saveRateCoroutine(this, date, currencyId)
+
+    suspend fun deleteRate(creditBackId: String) = rateUpdateCoroutine(this, creditBackId)
 }
