@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.J_2;
-
 /**
  * OnBackInvokedDispatcher and OnBackInvokedCallback exist only from API level 33.
  */
 public abstract class BackCallbackCompat {
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, J_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // Higher priorities get the back event first; this value is far above PRIORITY_DEFAULT
         // (0).
         dispatcher.registerOnBackInvokedCallback(1000000, callback);

@@ -149,7 +149,7 @@ class AccountRepositoryImpl(val context: Context) : AccountRepository {
         var userId: String
         try {
             // Falls back to user "0" when getCurrentUser throws NullPointerException.
-            userId = (context as HBApp).currentUser
+            userId = (context as HBApp).currentUser!!
         } catch (e: NullPointerException) {
             Log.e("NullPointerException", e.stackTrace.toString())
             userId = "0"

@@ -1,7 +1,7 @@
 package app.backup;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -24,7 +24,7 @@ public final class ErrorRethrowCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Continuation<Unit> create(final Object value, final Continuation<?> $completion) {
-        return new ErrorRethrowCoroutine($e, $completion);
+        return (Continuation) new ErrorRethrowCoroutine($e, $completion);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class ErrorRethrowCoroutine extends SuspendLambda implements Functi
      */
     @Override
     public final Object invoke(final CoroutineScope p1, final Continuation<? super Unit> p2) {
-        final ErrorRethrowCoroutine this_error_rethrow_coroutine = (ErrorRethrowCoroutine) create(p1, p2);
+        final ErrorRethrowCoroutine this_error_rethrow_coroutine = (ErrorRethrowCoroutine) (Continuation) create(p1, p2);
         final Unit result = Unit.INSTANCE;
         this_error_rethrow_coroutine.invokeSuspend(result);
         return result;
@@ -41,7 +41,7 @@ public final class ErrorRethrowCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(final Object $result) {
         CoroutineSingletons $completion = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b($result);
+        ResultKt.throwOnFailure($result);
         // Only the text of $e is kept. $e is not set as the cause, so its stack trace is lost.
         throw new IllegalStateException($e.toString());
     }

@@ -55,7 +55,7 @@ public final class ExchangeDbRepository implements ExchangeRepository {
         long accountId = exchangeModel.getAccountId();
         // The account is remembered before the write, so it is saved even if the insert or update
         // throws. apply() writes asynchronously.
-        context.getSharedPreferences(androidx.preference.G_2.b(context), 0).edit().putLong("savedexchangepaccountID", accountId)
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("savedexchangepaccountID", accountId)
                 .apply();
         if (ExchangeEditorActivity.state == 1) {
             return context.getContentResolver().insert(ExchangeContract.contentUri, values);

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
 import com.midabex.melvevel.ExpensesContract;
 import com.midabex.newhomebuh.domain.models.Account;
 import com.midabex.newhomebuh.domain.models.qr.qrui.ReceiptItemUI;
@@ -16,6 +15,7 @@ import java.text.ParseException;
 import java.util.List;
 import java.util.TimeZone;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
@@ -55,7 +55,7 @@ public final class ReceiptInsertCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Continuation<Unit> create(final Object value, final Continuation<?> $completion) {
-        return new ReceiptInsertCoroutine($account, $receiptItems, this$0, $isWithNotes, $dateInSeconds, $imgPath, $completion);
+        return (Continuation) new ReceiptInsertCoroutine($account, $receiptItems, this$0, $isWithNotes, $dateInSeconds, $imgPath, $completion);
     }
 
     /**
@@ -63,14 +63,14 @@ public final class ReceiptInsertCoroutine extends SuspendLambda implements Funct
      */
     @Override
     public final Object invoke(final CoroutineScope p1, final Continuation<? super Boolean> p2) {
-        ((ReceiptInsertCoroutine) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
+        ((ReceiptInsertCoroutine) (Continuation) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
         return Boolean.TRUE;
     }
 
     @Override
     public final Object invokeSuspend(final Object $result) {
         CoroutineSingletons $completion = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b($result);
+        ResultKt.throwOnFailure($result);
         int currentAccountId = $account.getId();
         Iterable $this$forEachIndexed$iv = $receiptItems;
         int index$iv = 0;

@@ -2,10 +2,10 @@ package app.backup;
 
 import android.content.ContentValues;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
 import com.midabex.melvevel.SmsJournalContract;
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -37,7 +37,7 @@ public final class UpdateSmsAccountCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Continuation<Unit> create(final Object value, final Continuation<?> $completion) {
-        return new UpdateSmsAccountCoroutine($statusType, $newAccountName, this$0, $smsRecord, $completion);
+        return (Continuation) new UpdateSmsAccountCoroutine($statusType, $newAccountName, this$0, $smsRecord, $completion);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class UpdateSmsAccountCoroutine extends SuspendLambda implements Fu
      */
     @Override
     public final Object invoke(final CoroutineScope p1, final Continuation<? super Unit> p2) {
-        final UpdateSmsAccountCoroutine this_update_sms_account_coroutine = (UpdateSmsAccountCoroutine) create(p1, p2);
+        final UpdateSmsAccountCoroutine this_update_sms_account_coroutine = (UpdateSmsAccountCoroutine) (Continuation) create(p1, p2);
         final Unit result = Unit.INSTANCE;
         this_update_sms_account_coroutine.invokeSuspend(result);
         return result;
@@ -54,7 +54,7 @@ public final class UpdateSmsAccountCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(final Object $result) {
         CoroutineSingletons $completion = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b($result);
+        ResultKt.throwOnFailure($result);
         ContentValues cv = new ContentValues();
         // Both fields are written in one call, so each SMS entry never has only one of them
         // changed.

@@ -2,10 +2,10 @@ package app.backup;
 
 import android.content.ContentValues;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
 import com.midabex.melvevel.SmsJournalContract;
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -37,7 +37,7 @@ public final class UpdateSmsAccountNamesCoroutine extends SuspendLambda implemen
 
     @Override
     public final Continuation<Unit> create(final Object value, final Continuation<?> $completion) {
-        return new UpdateSmsAccountNamesCoroutine($accountIn, $accountOut, this$0, $smsRecord, $completion);
+        return (Continuation) new UpdateSmsAccountNamesCoroutine($accountIn, $accountOut, this$0, $smsRecord, $completion);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class UpdateSmsAccountNamesCoroutine extends SuspendLambda implemen
      */
     @Override
     public final Object invoke(final CoroutineScope p1, final Continuation<? super Unit> p2) {
-        final UpdateSmsAccountNamesCoroutine this_update_sms_account_names_coroutine = (UpdateSmsAccountNamesCoroutine) create(p1, p2);
+        final UpdateSmsAccountNamesCoroutine this_update_sms_account_names_coroutine = (UpdateSmsAccountNamesCoroutine) (Continuation) create(p1, p2);
         final Unit result = Unit.INSTANCE;
         this_update_sms_account_names_coroutine.invokeSuspend(result);
         return result;
@@ -54,7 +54,7 @@ public final class UpdateSmsAccountNamesCoroutine extends SuspendLambda implemen
     @Override
     public final Object invokeSuspend(final Object $result) {
         CoroutineSingletons $completion = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b($result);
+        ResultKt.throwOnFailure($result);
         ContentValues cv = new ContentValues();
         // Both columns are always written together, so passing a null name sets that column to
         // NULL.

@@ -2,10 +2,10 @@ package app.backup;
 
 import android.content.ContentValues;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
 import com.midabex.melvevel.SmsJournalContract;
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -35,7 +35,7 @@ public final class UpdateSmsTransactionCoroutine extends SuspendLambda implement
 
     @Override
     public final Continuation<Unit> create(final Object value, final Continuation<?> $completion) {
-        return new UpdateSmsTransactionCoroutine($transactionId, this$0, $smsRecord, $completion);
+        return (Continuation) new UpdateSmsTransactionCoroutine($transactionId, this$0, $smsRecord, $completion);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class UpdateSmsTransactionCoroutine extends SuspendLambda implement
      */
     @Override
     public final Object invoke(final CoroutineScope p1, final Continuation<? super Unit> p2) {
-        final UpdateSmsTransactionCoroutine this_update_sms_transaction_coroutine = (UpdateSmsTransactionCoroutine) create(p1, p2);
+        final UpdateSmsTransactionCoroutine this_update_sms_transaction_coroutine = (UpdateSmsTransactionCoroutine) (Continuation) create(p1, p2);
         final Unit result = Unit.INSTANCE;
         this_update_sms_transaction_coroutine.invokeSuspend(result);
         return result;
@@ -52,7 +52,7 @@ public final class UpdateSmsTransactionCoroutine extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(final Object $result) {
         CoroutineSingletons $completion = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b($result);
+        ResultKt.throwOnFailure($result);
         ContentValues cv = new ContentValues();
         cv.put("SmsAddedToDb", new Integer(1));
         cv.put("SmsIdTransaction", new Integer($transactionId));

@@ -24,15 +24,15 @@ public abstract class AppUtils {
   /**
    * The field name must be written to jsonGenerator before the value is serialized to g.
    */
-  public static void writeFieldValue(com.fasterxml.jackson.core.c_2 jsonGenerator, String fieldName, serialization.ValueSerializer mapper, String fieldPath, com.fasterxml.jackson.core.c_2 g) {
-    jsonGenerator.g(fieldName);
-    new serialization.WrappingSerializer(mapper).serialize(fieldPath, g);
+  public static void writeFieldValue(com.fasterxml.jackson.core.JsonGenerator jsonGenerator, String fieldName, com.dropbox.core.stone.StoneSerializer<String> mapper, String fieldPath, com.fasterxml.jackson.core.JsonGenerator g) throws java.io.IOException {
+    jsonGenerator.writeFieldName(fieldName);
+    com.dropbox.core.stone.StoneSerializers.nullable(mapper).serialize(fieldPath, g);
   }
 
-  public static void writeStringObject(com.fasterxml.jackson.core.c_2 jsonGenerator, String fieldPath, String value, String fieldName) {
-    jsonGenerator.B();
-    jsonGenerator.M(fieldPath, value);
-    jsonGenerator.g(fieldName);
+  public static void writeStringObject(com.fasterxml.jackson.core.JsonGenerator jsonGenerator, String fieldPath, String value, String fieldName) throws java.io.IOException {
+    jsonGenerator.writeStartObject();
+    jsonGenerator.writeStringField(fieldPath, value);
+    jsonGenerator.writeFieldName(fieldName);
   }
 
   /**
@@ -43,7 +43,7 @@ public abstract class AppUtils {
     if (resource instanceof AutoCloseable) {
       ((AutoCloseable) resource).close();
     } else if (resource instanceof ExecutorService) {
-      executors.ExecutorCompat.close((ExecutorService) resource);
+      ((ExecutorService) resource).shutdown();
     } else if (resource instanceof TypedArray) {
       ((TypedArray) resource).recycle();
     } else if (resource instanceof MediaMetadataRetriever) {
@@ -70,28 +70,28 @@ public abstract class AppUtils {
    * When both are null, the shared empty constant is returned. Otherwise config2 seeds the result.
    * Each option of config is then written into it with the priority it had in config.
    */
-  public static androidx.camera.core.impl.F mergeConfigs(Config config, Config config2) {
+  public static androidx.camera.core.impl.OptionsBundle mergeConfigs(Config config, Config config2) {
     if (config == null && config2 == null) {
-      return androidx.camera.core.impl.F.c;
+      return androidx.camera.core.impl.OptionsBundle.emptyBundle();
     }
 
-    androidx.camera.core.impl.C_2 mutableConfig;
+    androidx.camera.core.impl.MutableOptionsBundle mutableConfig;
     if (config2 != null) {
-      mutableConfig = androidx.camera.core.impl.C_2.w(config2);
+      mutableConfig = androidx.camera.core.impl.MutableOptionsBundle.from(config2);
     } else {
-      mutableConfig = androidx.camera.core.impl.C_2.u();
+      mutableConfig = androidx.camera.core.impl.MutableOptionsBundle.create();
     }
     if (config != null) {
-      Iterator it = config.h().iterator();
+      Iterator it = config.listOptions().iterator();
       while (it.hasNext()) {
-        androidx.camera.core.impl.b_2 option = (androidx.camera.core.impl.b_2) it.next();
-        androidx.camera.core.impl.p_2 optionPriority = config.x(option);
-        Object obj = config.g(option);
-        mutableConfig.A(option, optionPriority, obj);
+        Config.Option option = (Config.Option) it.next();
+        Config.OptionPriority optionPriority = config.getOptionPriority(option);
+        Object obj = config.retrieveOption(option);
+        mutableConfig.insertOption(option, optionPriority, obj);
       }
     }
 
-    return androidx.camera.core.impl.F.c(mutableConfig);
+    return androidx.camera.core.impl.OptionsBundle.from(mutableConfig);
   }
 
   /**
@@ -132,52 +132,52 @@ public abstract class AppUtils {
   /**
    * This helper and the ones below fetch the config from readableConfig again on each call.
    */
-  public static boolean containsOption(androidx.camera.core.impl.ReadableConfig readableConfig, androidx.camera.core.impl.b_2 option) {
+  public static boolean containsOption(androidx.camera.core.impl.ReadableConfig readableConfig, Config.Option option) {
     androidx.camera.core.impl.Config config = readableConfig.getConfig();
-    if (config.a(option)) {
+    if (config.containsOption(option)) {
       return true;
     }
     return false;
   }
 
-  public static void removeOption(androidx.camera.core.impl.ReadableConfig readableConfig, options.ConfigCallback state) {
+  public static void removeOption(androidx.camera.core.impl.ReadableConfig readableConfig, String idSearchString, Config.OptionMatcher state) {
     androidx.camera.core.impl.Config config = readableConfig.getConfig();
-    config.o(state);
+    config.findOptions(idSearchString, state);
   }
 
-  public static androidx.camera.core.impl.p_2 retrieveOption(androidx.camera.core.impl.ReadableConfig readableConfig, androidx.camera.core.impl.b_2 option) {
+  public static Config.OptionPriority retrieveOption(androidx.camera.core.impl.ReadableConfig readableConfig, Config.Option option) {
     androidx.camera.core.impl.Config config = readableConfig.getConfig();
-    androidx.camera.core.impl.p_2 optionPriority = config.x(option);
+    Config.OptionPriority optionPriority = config.getOptionPriority(option);
     return optionPriority;
   }
 
-  public static Set listOptionValues(androidx.camera.core.impl.ReadableConfig readableConfig, androidx.camera.core.impl.b_2 name) {
+  public static Set listOptionValues(androidx.camera.core.impl.ReadableConfig readableConfig, Config.Option name) {
     androidx.camera.core.impl.Config config = readableConfig.getConfig();
-    Set set = config.l(name);
+    Set set = config.getPriorities(name);
     return set;
   }
 
   public static Set listAllOptions(androidx.camera.core.impl.ReadableConfig readableConfig) {
     androidx.camera.core.impl.Config config = readableConfig.getConfig();
-    Set set = config.h();
+    Set set = config.listOptions();
     return set;
   }
 
-  public static Object retrieveValue(androidx.camera.core.impl.ReadableConfig readableConfig, androidx.camera.core.impl.b_2 name) {
+  public static Object retrieveValue(androidx.camera.core.impl.ReadableConfig readableConfig, Config.Option name) {
     androidx.camera.core.impl.Config config = readableConfig.getConfig();
-    Object object = config.g(name);
+    Object object = config.retrieveOption(name);
     return (Object) object;
   }
 
-  public static Object setOptionValue(androidx.camera.core.impl.ReadableConfig readableConfig, androidx.camera.core.impl.b_2 name, Object value) {
+  public static Object setOptionValue(androidx.camera.core.impl.ReadableConfig readableConfig, Config.Option name, Object value) {
     androidx.camera.core.impl.Config config = readableConfig.getConfig();
-    Object object = config.z(name, value);
+    Object object = config.retrieveOption(name, value);
     return object;
   }
 
-  public static Object setOptionWithPriority(androidx.camera.core.impl.ReadableConfig readableConfig, androidx.camera.core.impl.b_2 name, androidx.camera.core.impl.p_2 priority) {
+  public static Object setOptionWithPriority(androidx.camera.core.impl.ReadableConfig readableConfig, Config.Option name, Config.OptionPriority priority) {
     androidx.camera.core.impl.Config config = readableConfig.getConfig();
-    Object object = config.d(name, priority);
+    Object object = config.retrieveOptionWithPriority(name, priority);
     return object;
   }
 
@@ -302,7 +302,7 @@ public abstract class AppUtils {
    * builder for fieldName.
    */
   public static FieldDescriptor.Builder addPropertyField(int i, FieldDescriptor.Builder builder, String fieldName) {
-    builder.withProperty(new app.textformat.FieldTag(i)).build();
+    builder.withProperty(new com.google.firebase.encoders.proto.AtProtobuf().tag(i).build()).build();
     return com.google.firebase.encoders.FieldDescriptor.builder(fieldName);
   }
 

@@ -121,6 +121,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         var backupLock: Any = Any()
 
         private const val TEMPLATES_TIME =  "SMS_TEMPLATE_TIME"
+        @JvmField
         var locale: Locale ? = null
     }
 

@@ -250,7 +250,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     }
                 }
             } else if (backupmode == 1) {
-                com.dropbox.core.v2.b_2 dropboxClient = AppUtils.createDropboxClient(context);
+                com.dropbox.core.v2.DbxClientV2 dropboxClient = AppUtils.createDropboxClient(context);
                 if (dropboxClient != null) {
                     // A random UUID name in the cache directory keeps this temporary copy apart
                     // from any earlier one.

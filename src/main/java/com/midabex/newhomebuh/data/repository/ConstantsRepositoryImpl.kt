@@ -67,8 +67,9 @@ class ConstantsRepositoryImpl(
 
     override fun getPrimaryConstant(): String {
         // Only the base layer goes through the decoder, with index 1. The auth key is returned
-        // exactly as native code gives it.
-        return decoder.decode(1, getBaseApiLayerNDK())
+        // exactly as native code gives it. The system property api.base.url, when set (tests and the
+        // start command point it at the local API stand-in), is used instead of the native value.
+        return System.getProperty("api.base.url") ?: decoder.decode(1, getBaseApiLayerNDK())
     }
 
     override fun getSecondaryConstant(): String {
