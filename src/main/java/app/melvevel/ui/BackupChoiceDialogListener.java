@@ -28,7 +28,7 @@ public final class BackupChoiceDialogListener implements DialogInterface.OnClick
     public void onClick(DialogInterface dialog, int which) {
         switch (actionType) {
             case 0:
-                BackupController controller = ((BackupPanel) target).owner;
+                BackupFragment controller = ((BackupPanel) target).owner;
                 SharedPreferences.Editor editor =
                         PreferenceManager.getDefaultSharedPreferences(controller.activity).edit();
                 editor.putLong("backupMode", 1L);

@@ -25,7 +25,7 @@ import android.widget.Spinner
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import com.dropbox.core.DbxException
-import com.dropbox.core.v2.b_2
+import com.dropbox.core.v2.DbxClientV2
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.R
 import com.midabex.melvevel.provider.MelveVelProvider
@@ -35,7 +35,7 @@ import com.midabex.newhomebuh.domain.repositories.YandexDiskManagerRepository
 import com.midabex.newhomebuh.presentation.settings.SettingsActivity
 import app.backup.DeleteBackupCoroutine
 import app.backup.YandexDiskRepositoryImpl
-import app.compat.AppUtils
+import compat.AppUtils
 import app.textformat.AuthUrlProvider
 import app.textformat.CoroutineLauncher
 import app.textformat.FlowLauncher
@@ -51,6 +51,7 @@ class BackupFragment : BaseListFragment() {
         /**
          * Logs how many user rows exist. The cursor is closed only when the query returns one.
          */
+        @JvmStatic
         fun logUsers(h : MelveVelProvider) {
             val bundle = Bundle()
             val c = h.rawQuery("select name, password, passexists from users")
@@ -70,22 +71,22 @@ class BackupFragment : BaseListFragment() {
     }
 
     var spinnerItems: ArrayList<HashMap<String, Any>>? = null
-    var syncManager: YandexDiskRepositoryImpl? = null
-    var filesAdapter: SimpleAdapter? = null
+    @JvmField var syncManager: YandexDiskRepositoryImpl? = null
+    @JvmField var filesAdapter: SimpleAdapter? = null
     var headerView: View? = null
-    var backupFiles: ArrayList<HashMap<String, Any>>? = null
-    var dropboxClient: b_2? = null
-    var backupDir: File? = null
+    @JvmField var backupFiles: ArrayList<HashMap<String, Any>>? = null
+    @JvmField var dropboxClient: DbxClientV2? = null
+    @JvmField var backupDir: File? = null
     /**
      * Mode ids: 0 local folder, 1 Dropbox, 3 and 4 the extra folders added by addModeOption, 5
      * disk sync.
      */
-    var backupMode: Long = 0
-    var modeSpinner: Spinner? = null
+    @JvmField var backupMode: Long = 0
+    @JvmField var modeSpinner: Spinner? = null
     var liteAdded = false
     var keepsoftAdded = false
-    var backupOnExit = false
-    var encryptFiles = true
+    @JvmField var backupOnExit = false
+    @JvmField var encryptFiles = true
 
     /**
      * True when backupMode matches an "_id" in the spinner items. Otherwise the stored and current
@@ -237,7 +238,7 @@ class BackupFragment : BaseListFragment() {
                     f.delete()
                 } else if (backupMode == 1L) {
                     try {
-                        dropboxClient!!.a.C(backupId)
+                        dropboxClient!!.files().deleteV2(backupId)
                     } catch (e: DbxException) {
                         e.printStackTrace()
                     }
@@ -252,14 +253,14 @@ class BackupFragment : BaseListFragment() {
                     startSync(syncManager!!, pd, false)
                     FlowLauncher.launchCollect(
                         syncManager!!.scope,
-                        syncManager!!.syncFlow, DataStateListener(this)
+                        syncManager!!.syncFlow, DataStateListener(this)::invoke
                     )
                     // Any earlier job is cancelled first, so only one delete runs per manager.
                     val manager = syncManager!!
                     manager.cancelJob()
                     manager.job = CoroutineLauncher.launch(
                         manager.ioScope, null,
-                        DeleteBackupCoroutine(manager, filename, null), 3
+                        { DeleteBackupCoroutine(manager, filename).deleteBackup() }, 3
                     )
                     // Returns before refreshBackupList, because the delete is still running on
                     // ioScope.
@@ -346,8 +347,8 @@ class BackupFragment : BaseListFragment() {
         initialized = false
         super.onCreateView(inflater, container, savedInstanceState)
         syncManager = YandexDiskRepositoryImpl(baseActivity)
-        val app = context.applicationContext as HBApp
-        if (app.isBlackTheme) {
+        val app = baseActivity.applicationContext as HBApp
+        if (app.isBlackTheme()) {
             baseActivity.setTheme(R.style.BackupTheme)
         } else {
             baseActivity.setTheme(R.style.BackupThemeLight)
@@ -443,7 +444,7 @@ class BackupFragment : BaseListFragment() {
                 backupMode.toInt()
             )
         }
-        modeSpinner!!.onItemSelectedListener = BackupModeSelectListener(this)
+        modeSpinner!!.onItemSelectedListener = BackupPanel(this)
         this.headerView!!.findViewById<View>(R.id.create_backup).setOnClickListener(
             BackupClickListener(
                 0,
@@ -455,7 +456,7 @@ class BackupFragment : BaseListFragment() {
         // before the click. The activity then always finishes.
         if (backupOnExit || backupInBackground) {
             val app = baseActivity.application as HBApp
-            if (app.isDBChanged) {
+            if (app.isDBChanged()) {
                 if (this.backupMode == 0L) {
                     refreshBackupList()
                     rootView.findViewById<View>(R.id.create_backup).callOnClick()
@@ -474,7 +475,7 @@ class BackupFragment : BaseListFragment() {
                 baseActivity.moveTaskToBack(true)
                 // The change flag is cleared only on the background path; the exit path logs out
                 // instead.
-                app.isDBChanged = false
+                app.setDBChanged(false)
             }
             baseActivity.finish()
         }
@@ -737,7 +738,7 @@ class BackupFragment : BaseListFragment() {
                 syncManager!!.updateSyncStatus(30, "Keepsoft/backup")
                 FlowLauncher.launchCollect(
                     syncManager!!.scope,
-                    syncManager!!.syncFlow, ResourceListHandler(this)
+                    syncManager!!.syncFlow, ResourceListHandler(this)::invoke
                 )
             }
         }
@@ -755,8 +756,8 @@ class BackupFragment : BaseListFragment() {
         yManager.startSync()
         syncDialog!!.show()
         FlowLauncher.launchCollect(yManager.scope,
-            yManager.getDownloadFlow(),
-            SyncResultHandler(this, backup, yManager, syncDialog)
+            yManager.downloadFlow,
+            SyncResultHandler(this, backup, yManager, syncDialog)::invoke
         )
     }
 

@@ -6,7 +6,7 @@ import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 
 /**
- * actionType 0 switches backup mode off for a BackupController. Other values go to
+ * actionType 0 switches backup mode off for a BackupFragment. Other values go to
  * MelveVelActivity.
  */
 public final class BackupModeDialogListener implements DialogInterface.OnClickListener {
@@ -25,7 +25,7 @@ public final class BackupModeDialogListener implements DialogInterface.OnClickLi
         if (actionType != 0) {
             MelveVelActivity.handleDialogAction((MelveVelActivity) target, dialog, v);
         } else {
-            final BackupController controller = (BackupController) target;
+            final BackupFragment controller = (BackupFragment) target;
             // The stored mode is written first. Then the controller field and spinner are set to
             // the same value so all three agree.
             SettingsCache.Companion.getInstance().putLong("backupMode", 0L);

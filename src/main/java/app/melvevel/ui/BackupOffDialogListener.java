@@ -20,7 +20,7 @@ public final class BackupOffDialogListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         BackupPanel pnl = owner;
-        BackupController controller = pnl.owner;
+        BackupFragment controller = pnl.owner;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(controller.activity).edit();
         editor.putLong("backupMode", 0L);
         editor.commit();

@@ -31,7 +31,7 @@ public final class BackupPanel implements AdapterView.OnItemSelectedListener {
 		}
 
 		// Reselecting the current mode does nothing. owner.backupMode must not be null.
-		if (owner.backupMode.equals(mode)) {
+		if (owner.backupMode == mode) {
 			return;
 		}
 

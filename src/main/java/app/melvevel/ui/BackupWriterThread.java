@@ -19,9 +19,9 @@ import java.util.UUID;
 public final class BackupWriterThread
         extends Thread
 {
-    public final DialogHost owner;
+    public final ReportListFragment owner;
 
-    public BackupWriterThread(DialogHost owner)
+    public BackupWriterThread(ReportListFragment owner)
     {
         super();
         this.owner = owner;

@@ -9,7 +9,7 @@ import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.yandexdisk.auth.AuthYandexActivity;
 
 /**
- * actionType picks the handler. 0 starts Yandex Disk authorization for a BackupController; any
+ * actionType picks the handler. 0 starts Yandex Disk authorization for a BackupFragment; any
  * other value goes to MelveVelActivity. target must have the matching type.
  */
 public final class DialogClickListener4 implements DialogInterface.OnClickListener {
@@ -28,7 +28,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
             MelveVelActivity.handleDialogClick((MelveVelActivity) target, dialog, buttonId);
             return;
         }
-        final BackupController controller = (BackupController) target;
+        final BackupFragment controller = (BackupFragment) target;
         final Intent intent = new Intent(controller.activity, AuthYandexActivity.class);
         intent.putExtra("authUrl", AuthUrlProvider.getAuthUrl(controller.activity));
         // The result returns to the controller under request code 555.

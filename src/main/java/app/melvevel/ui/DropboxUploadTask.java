@@ -9,13 +9,12 @@ import com.midabex.melvevel.HBApp;
 import com.midabex.melvevel.R;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 
-import app.melvevel.dropbox.Entry;
-import app.melvevel.dropbox.FileEntry;
-import app.melvevel.dropbox.FileRequests;
-import app.melvevel.dropbox.FolderListing;
-import app.melvevel.dropbox.UploadArgBuilder;
-import app.melvevel.dropbox.UploadMode;
-import app.melvevel.dropbox.UploadRequest;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.DbxUserFilesRequests;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.WriteMode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,7 +31,7 @@ public final class DropboxUploadTask
         extends AsyncTask<Void, Long, Boolean>
 {
 
-    public final com.dropbox.core.v2.b_2 dropboxClient;
+    public final DbxClientV2 dropboxClient;
     public final ProgressDialog progressDialog;
     public final String remotePath;
     public final File localFile;
@@ -47,7 +46,7 @@ public final class DropboxUploadTask
      */
     public int backupLimit = 20;
 
-    public DropboxUploadTask(BackupFragment host, com.dropbox.core.v2.b_2 dropboxClient, String remotePath, File localFile)
+    public DropboxUploadTask(BackupFragment host, DbxClientV2 dropboxClient, String remotePath, File localFile)
     {
         super();
 
@@ -96,12 +95,12 @@ public final class DropboxUploadTask
     @Override
     public final Boolean doInBackground(Void... params)
     {
-        FileRequests files = dropboxClient.a;
+        DbxUserFilesRequests files = dropboxClient.files();
 
         try
             {
                 // A file entry at "/backup" stops the task before the local file is opened.
-                if (files.getEntry("/backup") instanceof FileEntry)
+                if (files.getMetadata("/backup") instanceof FileMetadata)
                 {
                     errorMessage = "File or empty directory";
                     return false;
@@ -109,12 +108,9 @@ public final class DropboxUploadTask
 
                 FileInputStream stream = new FileInputStream(localFile);
                 // The upload request streams the file contents to Dropbox.
-                UploadArgBuilder uploadArg = new UploadArgBuilder(remotePath);
-                UploadRequest upload = new UploadRequest(files, uploadArg);
-                // Overwrite mode is set before upload() runs, so re-uploading to the same remote
+                // Overwrite mode is set before the upload runs, so re-uploading to the same remote
                 // path replaces the file there.
-                uploadArg.withMode(UploadMode.OVERWRITE);
-                FileEntry result = upload.upload(stream);
+                FileMetadata result = files.uploadBuilder(remotePath).withMode(WriteMode.OVERWRITE).uploadAndFinish(stream);
                 if (result != null)
                 {
                     // Pruning runs only after the upload returned an entry and the limit is
@@ -123,30 +119,30 @@ public final class DropboxUploadTask
                         {
                             try
                             {
-                                FolderListing lst = files.listEntries();
+                                ListFolderResult lst = files.listFolder("/backup");
 
-                                List<FileEntry> filelst = new ArrayList<>();
+                                List<FileMetadata> filelst = new ArrayList<>();
 
-                                if(lst.entries != null)
+                                if(lst.getEntries() != null)
                                     {
                                         // Only file entries count toward the limit. Folders in the
                                         // listing are ignored.
-                                        for(Entry kid : lst.entries)
+                                        for(Metadata kid : lst.getEntries())
                                            {
-                                               if(kid instanceof FileEntry)
-                                                    filelst.add((FileEntry)kid);
+                                               if(kid instanceof FileMetadata)
+                                                    filelst.add((FileMetadata)kid);
                                            }
                                     }
 
-                                Collections.sort(filelst, new EntryDateComparator(0));
+                                Collections.sort(filelst, new ReverseSortKeyComparator(0));
 
                                 // drop the entries sorted last until the limit is met
                                 while(filelst.size() > backupLimit )
                                 {
                                    // Example: a limit of 20 with 23 files deletes the last three
                                    // entries in the sorted list.
-                                   FileEntry tobedeleted =  filelst.get(filelst.size()-1);
-                                   files.delete(tobedeleted.path);
+                                   FileMetadata tobedeleted =  filelst.get(filelst.size()-1);
+                                   files.deleteV2(tobedeleted.getPathLower());
 
                                    filelst.remove(tobedeleted);
                                 }

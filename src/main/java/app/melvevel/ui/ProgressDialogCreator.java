@@ -11,9 +11,9 @@ import com.midabex.melvevel.ui.activity.BaseListActivity;
  */
 public final class ProgressDialogCreator implements Runnable
 {
-        public final DialogHost activity;
+        public final ReportListFragment activity;
         public final int maxProgress;
-            public ProgressDialogCreator(DialogHost drawer, int maxProgress)
+            public ProgressDialogCreator(ReportListFragment drawer, int maxProgress)
             {
                 activity = drawer;
                 this.maxProgress = maxProgress;

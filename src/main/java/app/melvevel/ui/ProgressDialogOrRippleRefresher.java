@@ -27,15 +27,15 @@ public final class ProgressDialogOrRippleRefresher implements Runnable
                     case 0:
                         try
                         {
-                            if (((BaseListActivity) ((DialogHost) target).activity).progressDialog != null)
-                                ((BaseListActivity) ((DialogHost) target).activity).progressDialog.dismiss();
+                            if (((BaseListActivity) ((ReportListFragment) target).activity).progressDialog != null)
+                                ((BaseListActivity) ((ReportListFragment) target).activity).progressDialog.dismiss();
 
-                            ((BaseListActivity) ((DialogHost) target).activity).progressDialog = null;
-                            ((BaseListActivity) ((DialogHost) target).activity).progressDialog = ProgressDialog.show(((DialogHost) target).activity, "", ((DialogHost) target).getResString(R.string.processing));
+                            ((BaseListActivity) ((ReportListFragment) target).activity).progressDialog = null;
+                            ((BaseListActivity) ((ReportListFragment) target).activity).progressDialog = ProgressDialog.show(((ReportListFragment) target).activity, "", ((ReportListFragment) target).getResString(R.string.processing));
                         }
                         catch (Exception ignored)
                         {
-                            ((BaseListActivity) ((DialogHost) target).activity).progressDialog = null;
+                            ((BaseListActivity) ((ReportListFragment) target).activity).progressDialog = null;
                         }
 
                         // Only kind 0 notifies. A thread waiting on a ripple refresher is never

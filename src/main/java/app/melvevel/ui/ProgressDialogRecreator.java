@@ -11,9 +11,9 @@ import com.midabex.melvevel.ui.activity.BaseListActivity;
  */
 public final class ProgressDialogRecreator implements Runnable
 {
-        public final DialogHost activity;
+        public final ReportListFragment activity;
         public final int maxProgress;
-            public ProgressDialogRecreator(DialogHost drawer, int maxProgress)
+            public ProgressDialogRecreator(ReportListFragment drawer, int maxProgress)
             {
                 activity = drawer;
                 this.maxProgress = maxProgress;

@@ -10,7 +10,7 @@ import com.midabex.melvevel.ui.activity.BaseActivity;
 import com.midabex.melvevel.ui.activity.BaseListActivity;
 
 /**
- * kind 0 shows an indeterminate progress dialog for a DialogHost and wakes waiters. Kind 1 blocks
+ * kind 0 shows an indeterminate progress dialog for a ReportListFragment and wakes waiters. Kind 1 blocks
  * touch interception by a parent. Any other kind tells the fragment's transition listener false.
  */
 public final class ProgressDialogRunnable implements Runnable {
@@ -28,15 +28,15 @@ public final class ProgressDialogRunnable implements Runnable {
         switch (kind) {
             case 0:
                 try {
-                    if (((BaseListActivity) ((DialogHost) target).activity).progressDialog != null) {
-                        ((BaseListActivity) ((DialogHost) target).activity).progressDialog.dismiss();
+                    if (((BaseListActivity) ((ReportListFragment) target).activity).progressDialog != null) {
+                        ((BaseListActivity) ((ReportListFragment) target).activity).progressDialog.dismiss();
                     }
 
-                    act = ((DialogHost) target).activity;
+                    act = ((ReportListFragment) target).activity;
                     ((BaseListActivity) act).progressDialog = null;
-                    ((BaseListActivity) act).progressDialog = ProgressDialog.show(act, "", ((DialogHost) target).getResString(R.string.msg_processing));
+                    ((BaseListActivity) act).progressDialog = ProgressDialog.show(act, "", ((ReportListFragment) target).getResString(R.string.msg_processing));
                 } catch (Exception e) {
-                    ((BaseListActivity) ((DialogHost) target).activity).progressDialog = null;
+                    ((BaseListActivity) ((ReportListFragment) target).activity).progressDialog = null;
                 }
 
                 // wake the thread waiting for the dialog to be shown

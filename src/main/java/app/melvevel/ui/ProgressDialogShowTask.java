@@ -11,9 +11,9 @@ import com.midabex.melvevel.ui.activity.BaseListActivity;
  */
 public final class ProgressDialogShowTask implements Runnable {
     public final int max;
-    public final DialogHost host;
+    public final ReportListFragment host;
 
-    public ProgressDialogShowTask(DialogHost host, int max) {
+    public ProgressDialogShowTask(ReportListFragment host, int max) {
         this.host = host;
         this.max = max;
     }

@@ -11,9 +11,9 @@ import com.midabex.melvevel.ui.activity.BaseListActivity;
  */
 public final class ProgressDialogStartTask implements Runnable {
     public final int max;
-    public final DialogHost host;
+    public final ReportListFragment host;
 
-    public ProgressDialogStartTask(DialogHost host, int max) {
+    public ProgressDialogStartTask(ReportListFragment host, int max) {
         this.host = host;
         this.max = max;
     }

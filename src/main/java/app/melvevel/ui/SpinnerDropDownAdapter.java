@@ -17,10 +17,10 @@ import java.util.ArrayList;
  */
 public final class SpinnerDropDownAdapter extends SimpleAdapter {
 
-    public final BackupController owner;
+    public final BackupFragment owner;
 
     public SpinnerDropDownAdapter(
-            final BackupController context,
+            final BackupFragment context,
             final Context context2,
             final ArrayList data,
             final String[] from,
@@ -35,7 +35,7 @@ public final class SpinnerDropDownAdapter extends SimpleAdapter {
         // could keep the highlight.
         View view = super.getDropDownView(position, convertView, parent);
 
-        BackupController owner = this.owner;
+        BackupFragment owner = this.owner;
         int selected = owner.modeSpinner.getSelectedItemPosition();
 
         if (position == selected) {

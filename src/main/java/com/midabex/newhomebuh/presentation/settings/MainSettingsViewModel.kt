@@ -30,8 +30,8 @@ class MainSettingsViewModel @Inject constructor(private val settingsRepository: 
             // Only entries flagged isSelected are kept and unwrapped to their Setting; an empty
             // repository result publishes an empty list.
             val selectedSettings=
-            settingsRepository.getSettings().filter { it.isSelected }
-                .map { it.setting }
+            settingsRepository.getSettings().filter { it.isPresent() }
+                .map { it.value() as Setting }
 
             // viewModelScope runs on the main dispatcher, so assigning value directly is allowed
             // here.

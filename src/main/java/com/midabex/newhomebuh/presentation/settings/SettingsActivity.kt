@@ -30,7 +30,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import com.github.omadahealth.lollipin.lib.managers.LockManager
-import com.google.android.gms.internal.gtm.zzbv
+import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.material.appbar.AppBarLayout
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.ui.activity.BaseActivity
@@ -81,7 +81,7 @@ class SettingsActivity : AppCompatActivity(),
 
     private fun navigateTo(fragment: PreferenceFragmentCompat) {
         supportFragmentManager.commit {
-            e(fragment, 2131297709)
+            replace(2131297709, fragment)
         }
     }
 
@@ -112,19 +112,19 @@ class SettingsActivity : AppCompatActivity(),
         when (requestCode) {
             26 -> {
                 lockManager.appLock.disableAndRemoveConfiguration()
-                mainSettingsFragment.getPincode().C(
+                mainSettingsFragment.pincode.setTitle(
                     if (lockManager.appLock.isPasscodeSet) 2131886820
                     else 2131886821
                 )
-                mainSettingsFragment.getPinTimeout().z(lockManager.appLock.isPasscodeSet)
+                mainSettingsFragment.pinTimeout.isEnabled = lockManager.appLock.isPasscodeSet
             }
 
             27 -> {
-                mainSettingsFragment.getPincode().C(
+                mainSettingsFragment.pincode.setTitle(
                     if (lockManager.appLock.isPasscodeSet) 2131886820
                     else 2131886821
                 )
-                mainSettingsFragment.getPinTimeout().z(lockManager.appLock.isPasscodeSet)
+                mainSettingsFragment.pinTimeout.isEnabled = lockManager.appLock.isPasscodeSet
                 if (intent != null && intent.action != null) {
                     if (intent.action == "EnablePin") {
                         if (AppUtils.isPinEnabled()) {
@@ -148,7 +148,7 @@ class SettingsActivity : AppCompatActivity(),
     @Deprecated("")
     override fun onBackPressed() {
         if (!fromSync) {
-            val returnIntent = Intent().putExtra(CCHANGES_CONTENT, mainSettingsFragment.getCriticalChanges())
+            val returnIntent = Intent().putExtra(CCHANGES_CONTENT, mainSettingsFragment.criticalChanges)
             setResult(Activity.RESULT_OK, returnIntent)
         }
         super.onBackPressed()
@@ -171,7 +171,7 @@ class SettingsActivity : AppCompatActivity(),
         val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
         StrictMode.setThreadPolicy(policy)
 
-        ToolbarFontScaler.applyFontScaled(binding.toolbar, application)
+        ToolbarFontScaler.applyFontScale(binding.toolbar, application)
         setSupportActionBar(binding.toolbar)
 
         if (intent.hasExtra(FROM_SYNC)) {
@@ -194,13 +194,13 @@ class SettingsActivity : AppCompatActivity(),
                 val message = view.findViewById<TextView>(2131297420)
                 val password = view.findViewById<EditText>(2131297422)
                 val forgotButton = view.findViewById<Button>(2131297046)
-                if (fragment.getUserQuestion() == null || fragment.getUserQuestion()!!.isEmpty() ||
-                    fragment.getUserAnswer() == null || fragment.getUserAnswer()!!.isEmpty()
+                if (fragment.userQuestion == null || fragment.userQuestion!!.isEmpty() ||
+                    fragment.userAnswer == null || fragment.userAnswer!!.isEmpty()
                 ) {
                     forgotButton.visibility = View.GONE
                 }
                 passOk = null
-                message.text = String.format(fragment.getText(2131886603).toString(), fragment.getUserName())
+                message.text = String.format(fragment.getText(2131886603).toString(), fragment.userName)
                 val dialog = AlertDialog.Builder(this)
                     .setTitle(2131887123)
                     .setView(view)
@@ -218,13 +218,13 @@ class SettingsActivity : AppCompatActivity(),
             // Reveals the password once the security question is answered
             8 -> {
                 val fragment = mainSettingsFragment
-                if (fragment.getUserPass() != null && fragment.getUserPass()!!.isNotEmpty() &&
-                    fragment.getUserQuestion() != null && fragment.getUserQuestion()!!.isNotEmpty()
+                if (fragment.userPass != null && fragment.userPass!!.isNotEmpty() &&
+                    fragment.userQuestion != null && fragment.userQuestion!!.isNotEmpty()
                 ) {
                     val view = LayoutInflater.from(this).inflate(2131493067, null)
                     val question = view.findViewById<TextView>(2131297541)
                     val answer = view.findViewById<EditText>(2131296443)
-                    question.text = fragment.getUserQuestion()
+                    question.text = fragment.userQuestion
                     passwordIs = null
                     val dialog = AlertDialog.Builder(this)
                         .setTitle(2131887120)
@@ -243,15 +243,9 @@ class SettingsActivity : AppCompatActivity(),
 
     override fun onPause() {
         super.onPause()
-        val tracker = zzbv.zzg(this).zzc()
-        tracker.h = !SettingsCache.getInstance().getBoolean("analyticsSend", true)
-        if (tracker.h) {
-            val legacyTracker = tracker.c as zzbv
-            val legacyTransport = legacyTracker.zzf()
-            legacyTransport.zzg()
-        }
+        GoogleAnalytics.getInstance(this).setAppOptOut(!SettingsCache.getInstance().getBoolean("analyticsSend", true))
         if (!fromSync) {
-            val returnIntent = Intent().putExtra(CCHANGES_CONTENT, mainSettingsFragment.getCriticalChanges())
+            val returnIntent = Intent().putExtra(CCHANGES_CONTENT, mainSettingsFragment.criticalChanges)
             setResult(Activity.RESULT_OK, returnIntent)
         }
         if (isFinishing) {
@@ -269,12 +263,12 @@ class SettingsActivity : AppCompatActivity(),
 
         if (fragment != null) {
             supportFragmentManager.commit {
-                e(fragment, 2131297709)
-                c(null)
+                replace(2131297709, fragment)
+                addToBackStack(null)
             }
         }
 
-        supportActionBar?.q(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         return true
     }
 
@@ -286,15 +280,15 @@ class SettingsActivity : AppCompatActivity(),
                 PreferenceManager.getDefaultSharedPreferences(this).edit()
                     .putBoolean("parsesms", true)
                     .apply()
-                parseSMS?.H(true)
+                parseSMS?.isChecked = true
             } else Log.i("Permission", "SMS permission was NOT granted.")
         }
         if (requestCode == 1234) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 SettingsCache.getInstance().putString(AppUtils.getNotificationChannel(this), "true")
-                if (mainSettingsFragment.getReceiveNotification().d()) {
-                    mainSettingsFragment.getReceiveNotification().a()
-                        .H(true)
+                if (mainSettingsFragment.receiveNotification.isPresent()) {
+                    (mainSettingsFragment.receiveNotification.value() as CheckBoxPreference)
+                        .isChecked = true
                 }
             }
         }
@@ -305,11 +299,11 @@ class SettingsActivity : AppCompatActivity(),
         val CCHANGES_CONTENT = "criticalChanges"
 
         fun onPasswordAnswerConfirmed(ansr: EditText, fragment: MainSettingsFragment, activity: SettingsActivity, di: DialogInterface, i: Int) {
-            if (ansr.text.toString() == fragment.getUserAnswer()) activity.passwordIs = fragment.getUserPass()
+            if (ansr.text.toString() == fragment.userAnswer) activity.passwordIs = fragment.userPass
         }
 
         fun onPasswordEntered(ansr: EditText, fragment: MainSettingsFragment, activity: SettingsActivity, di: DialogInterface, i: Int) {
-            activity.passOk = (ansr.text.toString() == fragment.getUserPass())
+            activity.passOk = (ansr.text.toString() == fragment.userPass)
         }
 
         fun applyAppBarInsets(activity: SettingsActivity, view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
@@ -353,10 +347,10 @@ class SettingsActivity : AppCompatActivity(),
             if (activity.passOk != null) {
                 if (activity.passOk!!) {
                     Handler(Looper.getMainLooper())
-                        .postDelayed({ fragment.onPinConfirmed() }, 100)
-                    val userId = fragment.getUserId()
+                        .postDelayed({ fragment.proccedUsers() }, 100)
+                    val userId = fragment.userId
                     if (userId != null)
-                        fragment.getUsers()?.add(userId)
+                        fragment.users?.add(userId)
                 } else {
                     AlertDialog.Builder(activity)
                         .setMessage(2131886594)

@@ -7,9 +7,10 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
-import com.midabex.melvevel.AccountListFragment
-import com.midabex.melvevel.AccountListFragment2
+import com.midabex.melvevel.AccountsContract
+import com.midabex.melvevel.AccountsContract2
 import com.midabex.melvevel.HBApp
+import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache
 import com.midabex.newhomebuh.presentation.settings.utils.setSettingValue
 import compat.AppUtils
@@ -26,14 +27,14 @@ class ListSettingsFragment :PreferenceFragmentCompat() {
      */
     private fun setValuesFromDB(){
         val dataSet=SettingsCache.getInstance()
-        setSettingValue(accountOrder, dataSet.getString("account_order", accountOrder.value))
-        setSettingValue(shortAccountsMode, dataSet.getString("shortListAccountsMode", shortAccountsMode.value))
+        accountOrder.setSettingValue(dataSet.getString("account_order", accountOrder.value))
+        shortAccountsMode.setSettingValue(dataSet.getString("shortListAccountsMode", shortAccountsMode.value))
 
-        setSettingValue(deleteWarning, dataSet.getBoolean("deletewarning",deleteWarning.isChecked))
+        deleteWarning.setSettingValue(dataSet.getBoolean("deletewarning",deleteWarning.isChecked))
 
         // Unlike the other settings, the fallback comes from the activity's locale rather than the
         // checkbox's current state.
-        setSettingValue(longClickQR, dataSet.getBoolean("longClickQR", AppUtils.isNotRussianLocale(requireActivity())))
+        longClickQR.setSettingValue(dataSet.getBoolean("longClickQR", AppUtils.isNotRussianLocale(requireActivity())))
 
     }
 
@@ -42,7 +43,7 @@ class ListSettingsFragment :PreferenceFragmentCompat() {
         setHasOptionsMenu(true)
         setPreferencesFromResource(R.xml.preferences_list, rootKey)
         // The long-click QR option is only kept when the app locale's country is Russia
-        if ((requireActivity().applicationContext as HBApp).oldLocale.displayCountry!=Locale("ru","RU").displayCountry) {
+        if ((requireActivity().applicationContext as HBApp).getOldLocale()!!.displayCountry!=Locale("ru","RU").displayCountry) {
             val preference = findPreference<Preference>("longClickQR")
             val screen = findPreference<PreferenceScreen>("listProps")
             if (preference != null && screen != null)
@@ -61,11 +62,11 @@ class ListSettingsFragment :PreferenceFragmentCompat() {
                 // Both account list URIs are notified so either list re-queries with the new
                 // order.
                 requireActivity().contentResolver.notifyChange(
-                    AccountListFragment.contentUri,
+                    AccountsContract.contentUri,
                     null
                 )
                 requireActivity().contentResolver.notifyChange(
-                    AccountListFragment2.contentUri,
+                    AccountsContract2.contentUri,
                     null
                 )
                 // Mirrored into SettingsCache, which setValuesFromDB reads on the next open;
@@ -82,11 +83,11 @@ class ListSettingsFragment :PreferenceFragmentCompat() {
             Preference.OnPreferenceChangeListener { _, newValue ->
                 shortAccountsMode.summary = shortList[listOf(*shortListValues).indexOf(newValue.toString())]
                 requireActivity().contentResolver.notifyChange(
-                    AccountListFragment.contentUri,
+                    AccountsContract.contentUri,
                     null
                 )
                 requireActivity().contentResolver.notifyChange(
-                    AccountListFragment2.contentUri,
+                    AccountsContract2.contentUri,
                     null
                 )
                 SettingsCache.getInstance().put("shortListAccountsMode", newValue)

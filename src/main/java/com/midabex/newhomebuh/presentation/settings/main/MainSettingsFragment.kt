@@ -21,7 +21,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
-import com.dropbox.core.v2.b_2
+import com.dropbox.core.v2.DbxClientV2
 import com.github.omadahealth.lollipin.lib.managers.LockManager
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.LocaleContextWrapper
@@ -32,9 +32,9 @@ import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache
 import com.midabex.newhomebuh.presentation.settings.SettingsActivity
 import com.midabex.newhomebuh.presentation.settings.utils.setSettingValue
 import com.midabex.newhomebuh.presentation.yandexdisk.auth.AuthYandexActivity
-import common.BudgetItemBinder
 import app.common.SelectableSetting
-import common.SelectedSetting
+import app.common.SettingEmpty
+import app.common.SettingSuccess
 import compat.AppUtils
 import yandex.authUrl
 import yandex.getToken
@@ -63,7 +63,7 @@ class MainSettingsFragment : PreferenceFragmentCompat() {
             _pinTimeout = value
         }
     private lateinit var dropbox: Preference
-    private var mApi: b_2? = null
+    private var mApi: DbxClientV2? = null
 
     var criticalChanges = false
 
@@ -75,7 +75,7 @@ class MainSettingsFragment : PreferenceFragmentCompat() {
     private lateinit var _receiveNotification: SelectableSetting
     // Пока настройка не найдена, возвращается пустое значение
     var receiveNotification: SelectableSetting
-        get() = if (::_receiveNotification.isInitialized) _receiveNotification else BudgetItemBinder
+        get() = if (::_receiveNotification.isInitialized) _receiveNotification else SettingEmpty
         set(value) {
             _receiveNotification = value
         }
@@ -132,12 +132,12 @@ class MainSettingsFragment : PreferenceFragmentCompat() {
 
     private fun initReceiveNotification() {
         val preference = findPreference<Preference>(AppUtils.getNotificationChannel(requireActivity()))
-        receiveNotification = if (preference != null) SelectedSetting(preference) else BudgetItemBinder
-        (receiveNotification.get() as CheckBoxPreference).isChecked = SettingsCache.getInstance().getBoolean(
+        receiveNotification = if (preference != null) SettingSuccess(preference) else SettingEmpty
+        (receiveNotification.value() as CheckBoxPreference).isChecked = SettingsCache.getInstance().getBoolean(
             AppUtils.getNotificationChannel(requireActivity()),
             false
         )
-        (receiveNotification.get() as CheckBoxPreference).onPreferenceChangeListener =
+        (receiveNotification.value() as CheckBoxPreference).onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _, isChecked ->
                 // Проверяем разрешения на отправку уведомлений для Android 13+
                 if (ContextCompat.checkSelfPermission(
@@ -200,8 +200,8 @@ class MainSettingsFragment : PreferenceFragmentCompat() {
         encryptFiles.setSettingValue(appPref.getBoolean("encryptFiles", encryptFiles.isChecked))
         smsParse.setSettingValue(appPref.getBoolean("enable_sms_parse", smsParse.isChecked))
 
-        (receiveNotification.getOrNull() as CheckBoxPreference?)?.let {
-            it.setSettingValue(appPref.getBoolean(AppUtils.getNotificationChannel(context), (receiveNotification.get() as CheckBoxPreference).isChecked))
+        receiveNotification.orElse<CheckBoxPreference?>(null)?.let {
+            it.setSettingValue(appPref.getBoolean(AppUtils.getNotificationChannel(requireContext()), (receiveNotification.value() as CheckBoxPreference).isChecked))
         }
 
         analyticsSend.setSettingValue(appPref.getBoolean("analyticsSend", analyticsSend.isChecked))
@@ -258,7 +258,7 @@ class MainSettingsFragment : PreferenceFragmentCompat() {
             AppUtils.getNotificationChannel(requireActivity()),
             newValue.toString()
         )
-        (receiveNotification.getOrNull() as CheckBoxPreference?)?.isChecked = newValue
+        receiveNotification.orElse<CheckBoxPreference?>(null)?.isChecked = newValue
     }
 
     override fun onAttach(context: Context) {

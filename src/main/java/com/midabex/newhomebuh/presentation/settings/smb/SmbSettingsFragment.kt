@@ -12,15 +12,16 @@ import com.hierynomus.smbj.common.SMBRuntimeException
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache
 import com.midabex.newhomebuh.presentation.settings.utils.setSettingValue
-import smbaccess.SmbAccessMask
-import smbattributes.SmbFileAttributes
-import smbauth.SmbAuthContext
-import smbclient.SmbClient
-import smbclient.SmbConfig
-import smboptions.SmbConfigOptions
-import app.smb.response.SmbCreateOptions
-import app.smb.response.SmbShareAccess
-import network.auth.SmbDiskShare
+import com.hierynomus.msdtyp.AccessMask
+import com.hierynomus.msfscc.FileAttributes
+import com.hierynomus.mssmb2.SMB2CreateDisposition
+import com.hierynomus.mssmb2.SMB2CreateOptions
+import com.hierynomus.mssmb2.SMB2ShareAccess
+import com.hierynomus.security.bc.BCSecurityProvider
+import com.hierynomus.smbj.SMBClient
+import com.hierynomus.smbj.SmbConfig
+import com.hierynomus.smbj.auth.AuthenticationContext
+import com.hierynomus.smbj.share.DiskShare
 import java.io.File
 import java.io.IOException
 import java.net.MalformedURLException
@@ -147,30 +148,30 @@ class SmbSettingsFragment : PreferenceFragmentCompat() {
 
                 // готовимся к проверке подключения к папке samba
                 val builder = SmbConfig.builder()
-                builder.config.options = SmbConfigOptions()
+                builder.withSecurityProvider(BCSecurityProvider())
                 val smbconfig: SmbConfig = builder.build()
                 val smbClient =
-                    SmbClient(smbconfig)
+                    SMBClient(smbconfig)
                 // Credentials are sent only when anonymous is off and a login is set; otherwise an
                 // empty user and password with a null domain are used.
                 val authContext = if (!anon.isChecked && login.text != null && !login.text!!.isEmpty()) {
                     // A missing domain becomes an empty string, so the later non-null assertion
                     // cannot fail.
                     val S = if (domain.text == null) "" else domain.text
-                    SmbAuthContext(
+                    AuthenticationContext(
                         login.text.toString(),
                         (pass.text ?: "").toCharArray(),
                         S!!.toString()
                     )
                 } else {
-                    SmbAuthContext("", CharArray(0), null)
+                    AuthenticationContext("", CharArray(0), null)
                 }
-                val sbdShare: SmbDiskShare
+                val sbdShare: DiskShare
                 sbdShare = try {
                     // Part 0 is the host and part 1 the share name. The address check above
                     // guarantees both exist and that the host is not empty.
                     val smbSession = smbClient.connect(smbAddrArr[0])
-                    smbSession.authenticate(authContext).openShare(smbAddrArr[1]) as SmbDiskShare
+                    smbSession.authenticate(authContext).connectShare(smbAddrArr[1]) as DiskShare
                 } catch (ex: SMBRuntimeException) {
                     val builder = AlertDialog.Builder(requireActivity())
                     builder.setMessage(R.string.smb_err_network).setNeutralButton(
@@ -220,11 +221,11 @@ class SmbSettingsFragment : PreferenceFragmentCompat() {
                     // Creating the entry is the write test; the handle is closed at once and the
                     // entry removed, so a successful check leaves nothing behind.
                     sbdShare.openFile(
-                        tempFile, HashSet(listOf(SmbAccessMask.GENERIC_ALL)),
-                        HashSet(listOf(SmbFileAttributes.FILE_ATTRIBUTE_NORMAL)),
-                        SmbShareAccess.ALL,
-                        3,
-                        HashSet(listOf(SmbCreateOptions.FILE_DIRECTORY_FILE))
+                        tempFile, HashSet(listOf(AccessMask.GENERIC_ALL)),
+                        HashSet(listOf(FileAttributes.FILE_ATTRIBUTE_NORMAL)),
+                        SMB2ShareAccess.ALL,
+                        SMB2CreateDisposition.FILE_CREATE,
+                        HashSet(listOf(SMB2CreateOptions.FILE_DIRECTORY_FILE))
                     ).close()
                     // удаляем временный файл
                     sbdShare.rm(tempFile)
@@ -272,11 +273,11 @@ class SmbSettingsFragment : PreferenceFragmentCompat() {
     private fun setValuesFromDB() {
         val settingsCache: SettingsCache
         settingsCache = SettingsCache.getInstance()
-        setSettingValue(pass, settingsCache.getString("smb_password", pass.text?:""))
-        setSettingValue(login, settingsCache.getString("smb_login", login.text?:""))
-        setSettingValue(domain, settingsCache.getString("smb_domain", domain.text?:""))
-        setSettingValue(address, settingsCache.getString("smb_address", address.text?:""))
-        setSettingValue(anon, settingsCache.getBoolean("smb_anonymous", anon.isChecked))
+        pass.setSettingValue(settingsCache.getString("smb_password", pass.text?:""))
+        login.setSettingValue(settingsCache.getString("smb_login", login.text?:""))
+        domain.setSettingValue(settingsCache.getString("smb_domain", domain.text?:""))
+        address.setSettingValue(settingsCache.getString("smb_address", address.text?:""))
+        anon.setSettingValue(settingsCache.getBoolean("smb_anonymous", anon.isChecked))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
