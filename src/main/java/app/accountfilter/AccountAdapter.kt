@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.AdapterListUpdateCallback
-import compat.AppUtils
+import util.AccountFormatter
 import app.textformat.AccountImageMapper
 import app.textformat.ItemViewInflater
 import app.textformat.ViewFinder
@@ -89,7 +89,7 @@ class AccountAdapter(accountFilter: FilterTarget) : RecyclerView.Adapter<Recycle
                     val context = itemView.context
                     imageView.setImageDrawable(
                         context.getDrawable(
-                            AppUtils.ACCOUNT_IMAGES_GET(
+                            AccountFormatter.ACCOUNT_IMAGES_GET(
                                 AccountImageMapper.map(
                                     item.image
                                 )

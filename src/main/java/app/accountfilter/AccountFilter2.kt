@@ -8,7 +8,7 @@ class AccountFilter2(private val adapter: AccountAdapter) : Filter() {
     /**
      * Filter calls this on a worker thread and publishResults on the UI thread.
      */
-    public override fun performFiltering(sequence: CharSequence?): Filter.FilterResults {
+    override fun performFiltering(sequence: CharSequence?): Filter.FilterResults {
         var filteredList = listOf<AccountFilterModel>()
         // A null query returns every item and leaves filterText as it was.
         if (sequence == null) {
@@ -36,7 +36,7 @@ class AccountFilter2(private val adapter: AccountAdapter) : Filter() {
         }
     }
 
-    public override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
+    override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
         adapter.submitList(filterResults?.values as MutableList<AccountFilterModel>)
     }
 }

@@ -4,7 +4,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 import com.midabex.newhomebuh.presentation.budget.edit.FenvoNoActivity
 
-import kotlin.jvm.functions.Function0
 
 class CreationExtrasProvider(private val activity: FenvoNoActivity) :
     Function0<CreationExtras> {

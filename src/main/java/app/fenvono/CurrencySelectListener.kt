@@ -11,10 +11,9 @@ class CurrencySelectListener(private val activity: FenvoNoActivity) :
      * The editor receives the currency id before the view model selection changes. Passing false
      * to setText stops the adapter from refiltering on this programmatic text change.
      */
-    override fun onItemSelected(selectedItem: String) {
-        activity.setSelectedCurrencyInEditor(
+    override fun itemSelected(selectedItem: String) {
+        activity.selectedCurrencyInEditor =
             activity.viewModel.getCurrencyIdByFullName(selectedItem)
-        )
         activity.viewModel.selectCurrencyByFullName(selectedItem)
         val autoCompleteTextView: AutoCompleteTextView = activity.binding.suggestionField
         autoCompleteTextView.setText(selectedItem, false)

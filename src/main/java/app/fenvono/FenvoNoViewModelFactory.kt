@@ -13,6 +13,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository
 import com.midabex.newhomebuh.presentation.budget.edit.FenvoNoViewModel
+import com.midabex.newhomebuh.presentation.budget.edit.FenvoNoWorkGroup
 
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -28,8 +29,8 @@ class FenvoNoViewModelFactory @AssistedInject constructor(
     private val categoryHelper: CategoryStore,
     private val databaseRepository: MelveVelRepository,
     private val currencyRepository: CurrencyRepository,
-    private val workGroup: BudgetSaveUseCase
-) : AbstractSavedStateViewModelFactory(owner) {
+    private val workGroup: FenvoNoWorkGroup
+) : AbstractSavedStateViewModelFactory(owner, null) {
 
     /**
      * The handle is bound to the saved state registry of owner under key.

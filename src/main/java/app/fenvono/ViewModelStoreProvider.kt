@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModelStore
 
 import com.midabex.newhomebuh.presentation.budget.edit.FenvoNoActivity
 
-import kotlin.jvm.functions.Function0
 
 class ViewModelStoreProvider(private val activity: FenvoNoActivity) :
     Function0<ViewModelStore> {

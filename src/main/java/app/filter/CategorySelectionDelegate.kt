@@ -2,11 +2,9 @@ package app.filter
 
 import com.midabex.newhomebuh.domain.models.operation_list.filter.expenses.CategoryFilterModel
 import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity
-import com.midabex.newhomebuh.presentation.operation_list.filter.adapter.expenses.ExpensesFilterCategoryAdapter
 
-class CategorySelectionDelegate(private val activity: OperationFilterActivity) :
-    ExpensesFilterCategoryAdapter.Delegate {
-    override fun onCategoryClick(parentId: Long) {
+class CategorySelectionDelegate(private val activity: OperationFilterActivity) {
+    fun onCategoryClick(parentId: Long) {
         val subcategories = activity.viewModel.getSubcategoriesByParent(parentId)
 
         // With no saved subcategories and no child rows yet, every loaded subcategory group is put
@@ -28,7 +26,7 @@ class CategorySelectionDelegate(private val activity: OperationFilterActivity) :
                 if (category.id == item.id) {
                     // Only the first match counts, so a subcategory saved twice still gives one
                     // selected copy.
-                    val checked = item.copy(selected = true)
+                    val checked = item.copy(isChecked = true)
                     checkedItems.add(checked)
                     break
                 }
@@ -41,7 +39,7 @@ class CategorySelectionDelegate(private val activity: OperationFilterActivity) :
         // Sorting by name mixes selected and unselected rows back into one list, instead of
         // putting the selected ones last.
         val mergedItems =
-            (uncheckedItems + checkedItems).sortedWith(CategoryNameComparator())
+            (uncheckedItems + checkedItems).sortedWith(CategoryNameComparator<CategoryFilterModel>())
         activity.categoryAdapter!!.addChildItems(ArrayList(mergedItems))
     }
 }

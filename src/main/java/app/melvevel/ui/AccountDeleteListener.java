@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.widget.CheckBox;
 
-import app.common.CommonUtils;
 import app.parcel.CardNumberEntry;
 import app.support.AppUtils;
 import com.midabex.melvevel.CardNumbersContract;
@@ -144,7 +143,7 @@ public final class AccountDeleteListener implements DialogInterface.OnClickListe
                     smsAccountValues.put("SmsIdTransaction", -1);
                     // SMS entries name accounts as "ACCOUNT_" plus the id, on either side of a
                     // transfer.
-                    this.activity.getContentResolver().update(SmsJournalContract.contentUri, smsAccountValues, "SmsAccountNameOut = ? OR SmsAccountNameIn = ?", new String[]{CommonUtils.appendString("ACCOUNT_", numberAccount), CommonUtils.appendString("ACCOUNT_", numberAccount)});
+                    this.activity.getContentResolver().update(SmsJournalContract.contentUri, smsAccountValues, "SmsAccountNameOut = ? OR SmsAccountNameIn = ?", new String[]{app.support.AppUtils.appendString("ACCOUNT_", numberAccount), app.support.AppUtils.appendString("ACCOUNT_", numberAccount)});
                     for (CardNumberEntry entry : (List<CardNumberEntry>) cardNumbers)
                     {
                         if (entry.accountId.equals(numberAccount))

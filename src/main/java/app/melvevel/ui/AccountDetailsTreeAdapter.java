@@ -2,7 +2,6 @@ package app.melvevel.ui;
 
 import app.textformat.AccountImageMapper;
 import app.textformat.DateFormatter;
-import app.support.PreferenceUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -43,7 +42,7 @@ public final class AccountDetailsTreeAdapter extends SimpleCursorTreeAdapter {
         TextView textView2 = (TextView) view.findViewById(R.id.StartBalans);
         // Decimal places are read from preferences on every bind, so a changed setting shows on
         // the next redraw.
-        int iIntValue = ((Integer) PreferenceUtils.getCurrencyItem(this.owner.activity, this.owner.activity, 0)).intValue();
+        int iIntValue = ((Integer) app.support.AppUtils.getCurrencyItem(this.owner.activity, this.owner.activity, 0)).intValue();
         // Each movement row is GONE (8) when its amount is exactly zero and VISIBLE (0) otherwise.
         textView2.setText(compat.AppUtils.formatAmountWithSymbol(cursor.getDouble(7), fragment.activity.currencyShort, iIntValue));
         ((LinearLayout) textView2.getParent()).setVisibility(cursor.getDouble(7) == 0.0d ? 8 : 0);
@@ -75,7 +74,7 @@ public final class AccountDetailsTreeAdapter extends SimpleCursorTreeAdapter {
     @Override // android.widget.SimpleCursorTreeAdapter
     public final void bindGroupView(View view, Context context, Cursor cursor, boolean z) {
         AccountsDetailsFragment fragment = owner;
-        int iIntValue = ((Integer) PreferenceUtils.getCurrencyItem(this.owner.activity, this.owner.activity, 0)).intValue();
+        int iIntValue = ((Integer) app.support.AppUtils.getCurrencyItem(this.owner.activity, this.owner.activity, 0)).intValue();
         TextView textView2 = (TextView) view.findViewById(R.id.Mydate);
         // A date header appears only when a row's date differs from the previous row's. pausedTime
         // holds the last date seen and checkedPosition the last bound row. When binding is not

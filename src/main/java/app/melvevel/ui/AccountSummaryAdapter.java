@@ -1,6 +1,5 @@
 package app.melvevel.ui;
 
-import app.support.PreferenceUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -41,7 +40,7 @@ public final class AccountSummaryAdapter extends SimpleCursorAdapter {
                 str = getCursor().getString(2) + " / " + str;
             }
         } else if (textView.getId() == R.id.BudgetSum) {
-            int iIntValue = ((Integer) PreferenceUtils.getCurrencyItem(fragment.activity, fragment.activity, 0)).intValue();
+            int iIntValue = ((Integer) app.support.AppUtils.getCurrencyItem(fragment.activity, fragment.activity, 0)).intValue();
             // Shows the amount from column 5 followed by the percentage from column 4.
             str = compat.AppUtils.formatAmountWithSymbol(getCursor().getDouble(5), fragment.activity.currencyShort, iIntValue) + " (" + compat.AppUtils.formatNumberWithDecimals(iIntValue, getCursor().getDouble(4)) + "%)";
             if (defaultTextColors == null) {
@@ -58,7 +57,7 @@ public final class AccountSummaryAdapter extends SimpleCursorAdapter {
                 textView.setTextColor(defaultTextColors);
             }
         } else if (textView.getId() == R.id.Total) {
-            str = compat.AppUtils.formatAmountWithSymbol(getCursor().getDouble(6), fragment.activity.currencyShort, ((Integer) PreferenceUtils.getCurrencyItem(fragment.activity, fragment.activity, 0)).intValue());
+            str = compat.AppUtils.formatAmountWithSymbol(getCursor().getDouble(6), fragment.activity.currencyShort, ((Integer) app.support.AppUtils.getCurrencyItem(fragment.activity, fragment.activity, 0)).intValue());
         } else if (textView.getId() == R.id.Name) {
             // Hidden when column 3 is null or the text is blank.
             textView.setVisibility((getCursor().isNull(3) || str.trim().isEmpty()) ? 8 : 0);

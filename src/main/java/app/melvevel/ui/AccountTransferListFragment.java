@@ -28,7 +28,6 @@ import com.midabex.melvevel.ui.activity.BaseListActivity;
 import com.midabex.newhomebuh.presentation.account.transfer.TransferEditorActivity;
 import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity;
 
-import app.support.CurrencyUtils;
 import compat.AppUtils;
 
 /**
@@ -144,7 +143,7 @@ public class AccountTransferListFragment
             }
 
             // Setup the menu header
-            itemName = cursor.getString(2) + " - " + cursor.getString(1) + " (" + AppUtils.formatNumberWithDecimals((Integer) CurrencyUtils.getCurrencyItem(activity, activity, 0), cursor.getDouble(6)) + ")";
+            itemName = cursor.getString(2) + " - " + cursor.getString(1) + " (" + AppUtils.formatNumberWithDecimals((Integer) app.support.AppUtils.getCurrencyItem(activity, activity, 0), cursor.getDouble(6)) + ")";
             // The header reads AccountOut - AccountIn (MyMoney), from columns 2, 1 and 6.
             menu.setHeaderTitle(itemName);
 
@@ -312,7 +311,7 @@ public class AccountTransferListFragment
         // Uses 2 decimals when there is no current currency or the lookup returns null.
         Integer decimals = null;
         if (activity.getCurrentCurrency() != null)
-            decimals = (Integer) CurrencyUtils.getCurrencyItem(activity, activity, 0);
+            decimals = (Integer) app.support.AppUtils.getCurrencyItem(activity, activity, 0);
         if (decimals == null)
             decimals = 2;
 

@@ -39,7 +39,6 @@ import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
 import java.lang.reflect.Field;
 
 import compat.AppUtils;
-import currency.CurrencyHelper;
 
 /**
  * Expandable list of accounts, one group per account. It has a totals footer, and a premium footer
@@ -78,11 +77,11 @@ public class AccountsListFragment extends CursorTreeListFragment {
       // The menu entry is added unless both the add button and the footer are on, and it sits in
       // the action bar only when showAddButton is set.
       if(!showAddButton || !showFooter)
-        menu.add(Menu.NONE, 2, Menu.NONE, R.string.menu_add).setIcon(compat.AppUtils.resTitleIcon).setShowAsAction(showAddButton ? MenuItem.SHOW_AS_ACTION_ALWAYS|MenuItem.SHOW_AS_ACTION_WITH_TEXT : MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(Menu.NONE, 2, Menu.NONE, R.string.menu_add).setIcon(compat.AppUtils.titleResId).setShowAsAction(showAddButton ? MenuItem.SHOW_AS_ACTION_ALWAYS|MenuItem.SHOW_AS_ACTION_WITH_TEXT : MenuItem.SHOW_AS_ACTION_NEVER);
 
       // The id is 27 while hidden accounts are shown and 26 otherwise. Both ids run the same
       // toggle, so only the title differs.
-      menu.add(Menu.NONE, showHidden ? 27 : 26, Menu.NONE, showHidden ? R.string.accounts_hidden_switch2 : R.string.accounts_hidden_switch1).setIcon(compat.AppUtils.resGrayMessageIcon).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+      menu.add(Menu.NONE, showHidden ? 27 : 26, Menu.NONE, showHidden ? R.string.accounts_hidden_switch2 : R.string.accounts_hidden_switch1).setIcon(compat.AppUtils.messageResId).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
       // "1" is the default order and "2" is alphabetical. An unset value counts as default.
       boolean defaultSort = SettingsCache.Companion.getInstance().getString("account_order", "1").equals("1");
@@ -446,7 +445,7 @@ public class AccountsListFragment extends CursorTreeListFragment {
       Integer curCurrencyDisplayDigits = 2;
 
       if (this.activity.getCurrentCurrency() != null)
-          curCurrencyDisplayDigits = (Integer) CurrencyHelper.getCurrencyItem(activity, activity, 0);
+          curCurrencyDisplayDigits = (Integer) app.support.AppUtils.getCurrencyItem(activity, activity, 0);
 
       if (curCurrencyDisplayDigits == null)
           curCurrencyDisplayDigits = 2;

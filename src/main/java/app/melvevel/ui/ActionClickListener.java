@@ -24,7 +24,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                BaseListFragment bLF = (BaseListFragment) target;
+                ListFilterFragment bLF = (ListFilterFragment) target;
                 // Goes through the fragment's own options-menu handling, as if the item with id 2
                 // were picked.
                 bLF.onOptionsItemSelected(new BaseListActivity.MenuItemAbstract(2));

@@ -16,7 +16,7 @@ import java.util.Locale
  */
 class BackupClickListener(private val kind: Int, private val fragment: BackupFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val activity = fragment.baseActivity
+        val activity = fragment.activity
         val provider = MelveVelProvider()
         provider.connectDatabase(activity.applicationContext)
         val dbName = provider.endDatabaseSession()

@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.CommonUtils;
 import app.support.AppUtils;
 
 import com.midabex.melvevel.BudgetExpContract;
@@ -44,7 +43,7 @@ import java.util.Date;
  * List of budget rows for one month, either expenses or incomes, with a header and footer holding
  * a period button and the totals for the period.
  */
-public class BudgetListFragment extends BaseListFragment {
+public class BudgetListFragment extends ListFilterFragment {
     public static final String[] listColumns = {"_id", "Category", "CategoryParent", "Note", "Executed", "Actual", "MoneyPlan", "MyYear", "MyMonth", "Remain"};
     public static final String[] sumColumns = {"_count", "_sum", "SumActual"};
     public Button premiumButton;
@@ -324,7 +323,7 @@ public class BudgetListFragment extends BaseListFragment {
         // Column indices follow listColumns: 1 is Category, 6 is MoneyPlan.
         String category = cursor.getString(1);
         double actual = cursor.getDouble(6);
-        menu.setHeaderTitle(this.contextTitle = category + " (" + AppUtils.formatAmountWithSymbol(actual, activity.currencyShort, ((Integer) CommonUtils.getCurrencyItem(activity, activity, 0)).intValue()) + ")");
+        menu.setHeaderTitle(this.contextTitle = category + " (" + AppUtils.formatAmountWithSymbol(actual, activity.currencyShort, ((Integer) app.support.AppUtils.getCurrencyItem(activity, activity, 0)).intValue()) + ")");
         menu.add(0, 5, 0, R.string.menu_edit);
         menu.add(0, 1, 0, R.string.menu_delete);
     }
@@ -371,7 +370,7 @@ public class BudgetListFragment extends BaseListFragment {
         // Two decimals are used when no current currency is set.
         int decimalPlaces = 2;
         if (this.activity.getCurrentCurrency() != null) {
-            decimalPlaces = ((Integer) CommonUtils.getCurrencyItem(this.activity, this.activity, 0)).intValue();
+            decimalPlaces = ((Integer) app.support.AppUtils.getCurrencyItem(this.activity, this.activity, 0)).intValue();
         }
         ((TextView) this.contentView.findViewById(R.id.list_count)).setText(((Object) getText(R.string.summary_recordcount)) + " " + count);
         ((TextView) this.contentView.findViewById(R.id.list_total)).setText(((Object) getText(R.string.summary_amount)) + " " + AppUtils.formatAmountWithSymbol(total, this.activity.currencyShort, decimalPlaces) + " (" + AppUtils.formatNumberWithDecimals(decimalPlaces, actualTotal) + ")");

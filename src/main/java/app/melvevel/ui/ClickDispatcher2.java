@@ -22,7 +22,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         switch (kind) {
             // Kind 0 clears the filter completely and reloads the list.
             case 0:
-                BaseListFragment bLF = (BaseListFragment) target;
+                ListFilterFragment bLF = (ListFilterFragment) target;
                 bLF.filterArgs = null;
                 bLF.applyFilter(null);
                 bLF.onResultRefresh();

@@ -48,7 +48,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 FenvoNo.closeEditor((FenvoNo) obj, view);
                 return;
             case 4:
-                ExchangeEditor.onButtonClick((ExchangeEditor) obj, view);
+                ExchangeEditor.onCalcOutClick((ExchangeEditor) obj, view);
                 return;
             case 5:
                 Wizzard3.onNextClick((Wizzard3) obj, view);

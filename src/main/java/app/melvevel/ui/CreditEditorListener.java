@@ -5,10 +5,9 @@ import android.view.View;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.scheduling.SchedulerWrapper;
+import scheduling.SchedulerWrapper;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.googlecode.android.widgets.DateSlider.DateSlider$OnDateSetListener;
-import com.midabex.melvevel.CustomDateSliderDialog;
+import com.googlecode.android.widgets.DateSlider.DateSlider;
 import com.midabex.newhomebuh.presentation.credit.CreditEditorActivity;
 
 import java.util.Calendar;
@@ -17,7 +16,7 @@ import java.util.Calendar;
  * One class for three unrelated callbacks. target must be a CreditEditorActivity for insets, a
  * SchedulerWrapper for execute, or a BudgetListFragment for the date callback.
  */
-public final class CreditEditorListener implements DateSlider$OnDateSetListener, OnApplyWindowInsetsListener, SynchronizationGuard.CriticalSection {
+public final class CreditEditorListener implements DateSlider.OnDateSetListener, OnApplyWindowInsetsListener, SynchronizationGuard.CriticalSection {
     public final Object target;
 
     @Override
@@ -31,13 +30,13 @@ public final class CreditEditorListener implements DateSlider$OnDateSetListener,
 
     @Override
     public Object execute() {
-        ((SchedulerWrapper) this.target).store.reset();
+        ((SchedulerWrapper) this.target).metricsStore.resetClientMetrics();
         // This critical section has no result.
         return null;
     }
 
     @Override
-    public void d(CustomDateSliderDialog customDateSliderDialog, Calendar calendar) {
+    public void onDateSet(DateSlider customDateSliderDialog, Calendar calendar) {
         BudgetListFragment budgetListFragment = (BudgetListFragment) this.target;
         String[] strArr = BudgetListFragment.listColumns;
         // Field 5 is DAY_OF_MONTH. Setting it to 1 moves the pick to the start of its month, e.g.

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import app.settings.CurrencySettings;
 import app.textformat.AccountImageMapper;
 import compat.AppUtils;
 
@@ -70,7 +69,7 @@ public final class CreditorsCursorAdapter extends SimpleCursorAdapter {
 
 					text = AppUtils.formatAmountWithSymbol(amount,
 										                    fragment.activity.currencyShort,
-										                   (Integer) CurrencySettings.getFractionDigits(fragment.activity, fragment.activity, 0));
+										                   (Integer) app.support.AppUtils.getCurrencyItem(fragment.activity, fragment.activity, 0));
 			
 			} else if (view.getId() == R.id.row_project) {
 				

@@ -24,7 +24,6 @@ import com.midabex.melvevel.CreditorsBackContract;
 import com.midabex.melvevel.DebtorsBackContract;
 import com.midabex.melvevel.HBApp;
 import com.midabex.melvevel.ui.activity.CreditorsBackEditor;
-import app.settings.CurrencySettings;
 import compat.AppUtils;
 
 /**
@@ -174,7 +173,7 @@ public class CreditorsListFragment extends ListFilterFragment {
 			menu.setHeaderTitle(itemName = itDate + " (" 
 										+ AppUtils.formatAmountWithSymbol(itAmount,
 																		   activity.currencyShort,
-																		  ((Integer) CurrencySettings.getFractionDigits(activity, activity, 0)).intValue()) + ")");
+																		  ((Integer) app.support.AppUtils.getCurrencyItem(activity, activity, 0)).intValue()) + ")");
 
 			// Add duplicate
 
@@ -470,7 +469,7 @@ public class CreditorsListFragment extends ListFilterFragment {
 		spentAmount.setText(getText(R.string.overview_total_spent).toString()+ " " + 
 					AppUtils.formatAmountWithSymbol (sumrez,
 												   activity.currencyShort, 
-												   ((Integer) CurrencySettings.getFractionDigits(activity, activity, 0)).intValue()));
+												   ((Integer) app.support.AppUtils.getCurrencyItem(activity, activity, 0)).intValue()));
 
 	}
 

@@ -33,7 +33,7 @@ import compat.AppUtils;
  * Flat list of currencies with a count footer. It has a premium footer only for certain store
  * codes and only without premium.
  */
-public class CurrencyListFragment extends BaseListFragment
+public class CurrencyListFragment extends ListFilterFragment
 {
     /**
      * Column 2 ("NameCurrency") is read by position in the context menu.
@@ -49,7 +49,7 @@ public class CurrencyListFragment extends BaseListFragment
       super.onCreateOptionsMenu(menu, inflater);
 
       if(!showAddButton || !showFooter)
-        menu.add(Menu.NONE, 2, Menu.NONE, R.string.menu_add).setIcon(compat.AppUtils.resTitleIcon).setShowAsAction(showAddButton ? MenuItem.SHOW_AS_ACTION_ALWAYS|MenuItem.SHOW_AS_ACTION_WITH_TEXT : MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(Menu.NONE, 2, Menu.NONE, R.string.menu_add).setIcon(compat.AppUtils.titleResId).setShowAsAction(showAddButton ? MenuItem.SHOW_AS_ACTION_ALWAYS|MenuItem.SHOW_AS_ACTION_WITH_TEXT : MenuItem.SHOW_AS_ACTION_NEVER);
 
       Intent intent = new Intent(null, intentUri);
       intent.addCategory(Intent.CATEGORY_ALTERNATIVE);
@@ -78,7 +78,7 @@ public class CurrencyListFragment extends BaseListFragment
         if(items[0] != null)
         {
             items[0].setShortcut('1', 'e');
-            items[0].setIcon(compat.AppUtils.resWarningIcon);
+            items[0].setIcon(compat.AppUtils.warningResId);
         }
       }
       else

@@ -28,7 +28,7 @@ import com.midabex.melvevel.ui.activity.BaseActivity;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import com.melnykov.fab.FloatingActionButton;
 
-import app.melvevel.adapter.RecyclerAdapter;
+import com.midabex.newhomebuh.presentation.operation_list.adapters.OperationFilterAdapter;
 import compat.AppUtils;
 
 import java.util.Objects;
@@ -253,7 +253,7 @@ public class CursorTreeListFragment
             clearFilterButton.setOnClickListener(new SwitchClickListener(0, this));
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.filterDropdownLayout);
-        recyclerView.setAdapter(recyclerAdapter = new RecyclerAdapter(new FilterDelegateListener(0, this)));
+        recyclerView.setAdapter(recyclerAdapter = new OperationFilterAdapter(new FilterDelegateListener(0, this)));
 
         listView = (ListView) rootView.findViewById(android.R.id.list);
 

@@ -7,7 +7,7 @@ import android.os.Handler;
  * Reloads the fragment's list on every change notification for the observed content.
  */
 public final class DataChangeObserver extends ContentObserver {
-    public final BaseListFragment fragment;
+    public final ListFilterFragment fragment;
 
     @Override
     public boolean deliverSelfNotifications() {
@@ -15,7 +15,7 @@ public final class DataChangeObserver extends ContentObserver {
         return true;
     }
 
-    public DataChangeObserver(BaseListFragment baseListFragment, Handler handler) {
+    public DataChangeObserver(ListFilterFragment baseListFragment, Handler handler) {
         super(handler);
         this.fragment = baseListFragment;
     }

@@ -10,7 +10,7 @@ import java.io.FileOutputStream
 /** Downloads a Dropbox backup into the cache in the background, then restores it. */
 class DropboxDownloadTask(@JvmField var owner: BackupFragment?, private val client: DbxClientV2, private val remotePath: String) :
     AsyncTask<Void, Void, File?>() {
-    private val app = owner!!.baseActivity.application as HBApp
+    private val app = owner!!.activity.application as HBApp
 
     init {
         app.taskList.add(this)
@@ -31,6 +31,6 @@ class DropboxDownloadTask(@JvmField var owner: BackupFragment?, private val clie
         app.taskList.remove(this)
         val fragment = owner ?: return
         if (result != null) RestoreBackupListener.restore(fragment, result)
-        else Toast.makeText(fragment.baseActivity, "Dropbox error.  Try again.", Toast.LENGTH_LONG).show()
+        else Toast.makeText(fragment.activity, "Dropbox error.  Try again.", Toast.LENGTH_LONG).show()
     }
 }

@@ -10,7 +10,7 @@ import compat.AppUtils
 /** Reads the Dropbox backup folder in the background and shows its files, newest first. */
 class DropboxListTask(@JvmField var owner: BackupFragment?, private val client: DbxClientV2?) :
     AsyncTask<Void, Void, ArrayList<HashMap<String, Any>>?>() {
-    private val app = owner!!.baseActivity.application as HBApp
+    private val app = owner!!.activity.application as HBApp
 
     init {
         app.taskList.add(this)

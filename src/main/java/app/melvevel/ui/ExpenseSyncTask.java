@@ -28,7 +28,6 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.prefs.PreferenceStore;
 import app.support.AppUtils;
 
 import com.midabex.melvevel.PlanExpensesEventContract;
@@ -168,7 +167,7 @@ public class ExpenseSyncTask extends ListFilterFragment {
 			// Header is "Category (amount)", with the amount formatted using the row's NumCurrency
 			// value.
 			String ms = cursor.getString(1) + " (" + 
-					AppUtils.formatAmountWithSymbol(cursor.getDouble(6), getAccountShortName(cursor.getString(13)), PreferenceStore.getCurrencyItem(activity, activity, 0));
+					AppUtils.formatAmountWithSymbol(cursor.getDouble(6), getAccountShortName(cursor.getString(13)), app.support.AppUtils.getCurrencyItem(activity, activity, 0));
 
 			menu.setHeaderTitle(_itemName = ms + ")");
 			menu.add(0, 1, 0, R.string.edit_event);

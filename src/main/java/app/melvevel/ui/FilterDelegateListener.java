@@ -10,16 +10,16 @@ import com.midabex.melvevel.R;
 import com.midabex.melvevel.filter.ExpIncRepFilter;
 import com.midabex.newhomebuh.presentation.currency.exchange.ExchangeEditorActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
-import com.midabex.newhomebuh.presentation.operation_list.adapters.OperationFilterAdapter$Delegate;
+import com.midabex.newhomebuh.presentation.operation_list.adapters.OperationFilterAdapter;
 
 import app.parcel.ParcelItem;
 
 /**
- * Serves two roles. As a filter-chip delegate, target is a BaseListFragment and kind is ignored.
+ * Serves two roles. As a filter-chip delegate, target is a ListFilterFragment and kind is ignored.
  * For window insets, kind picks the screen.
  */
 public final class FilterDelegateListener
-        implements OperationFilterAdapter$Delegate, OnApplyWindowInsetsListener {
+        implements OperationFilterAdapter.Delegate, OnApplyWindowInsetsListener {
     public final Object target;
     public final int kind;
 
@@ -33,8 +33,8 @@ public final class FilterDelegateListener
      * account whose number is stored. When "account" is present, "accountin" and "accountout" are
      * never checked.
      */
-    public void onFilterRemoved(String filterText) {
-        BaseListFragment bLF = (BaseListFragment) target;
+    public void onRemove(String filterText) {
+        ListFilterFragment bLF = (ListFilterFragment) target;
         if (bLF.filterArgs.containsKey("account")) {
 
             for (ParcelItem account : bLF.activity.accounts) {
@@ -112,9 +112,9 @@ public final class FilterDelegateListener
             default:
                 final ExpIncRepFilter f = (ExpIncRepFilter) target;
 
-                androidx.core.view.q0_2 typeInsets = insets.a;
-                Insets systemBarsInset = typeInsets.f(7);
-                Insets imeInset = typeInsets.f(8);
+                WindowInsetsCompat typeInsets = insets;
+                Insets systemBarsInset = typeInsets.getInsets(7);
+                Insets imeInset = typeInsets.getInsets(8);
                 // The bottom uses the larger value. For example, 48 and 300 give
                 // initialPaddingBottom + 300.
                 int bottomInset = Math.max(systemBarsInset.bottom, imeInset.bottom);

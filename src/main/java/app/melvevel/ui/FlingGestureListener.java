@@ -12,7 +12,7 @@ import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
  * BaseNavigationActivity or its drawer is locked.
  */
 public final class FlingGestureListener implements GestureDetector.OnGestureListener {
-    public final BaseListFragment fragment;
+    public final ListFilterFragment fragment;
     
     public MotionEvent lastDownEvent;
 
@@ -33,7 +33,7 @@ public final class FlingGestureListener implements GestureDetector.OnGestureList
         return true;
     }
 
-    public FlingGestureListener(BaseListFragment baseListFragment) {
+    public FlingGestureListener(ListFilterFragment baseListFragment) {
         this.fragment = baseListFragment;
     }
 

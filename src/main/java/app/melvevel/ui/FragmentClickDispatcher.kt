@@ -9,11 +9,11 @@ import com.midabex.melvevel.ui.activity.Wizzard3
 import com.midabex.newhomebuh.presentation.credit.back.list.RenraLinActivity
 import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderActivity
 import com.midabex.newhomebuh.presentation.smslog.SmsLogActivity
-import finder.ItemBinding
+import finder.GroupItemBinding
 
 /**
  * kind picks the action and fixes the type target must have; a mismatch throws ClassCastException
- * on click. Every kind above 6 forwards to the ItemBinding container's click handler.
+ * on click. Every kind above 6 forwards to the GroupItemBinding container's click handler.
  */
 class FragmentClickDispatcher(
     val kind: Int,
@@ -50,7 +50,7 @@ class FragmentClickDispatcher(
                 (target as RenraLinActivity).onInsertButtonClick(v)
             }
             else -> {
-                ((target as ItemBinding).container as FrameLayout).performClick()
+                ((target as GroupItemBinding).container as FrameLayout).performClick()
             }
         }
     }

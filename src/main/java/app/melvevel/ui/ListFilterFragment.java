@@ -46,7 +46,7 @@ import com.midabex.melvevel.ui.activity.BaseListActivity;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import com.melnykov.fab.FloatingActionButton;
 import compat.AppUtils;
-import filter.FilterChipAdapter;
+import com.midabex.newhomebuh.presentation.operation_list.adapters.OperationFilterAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,7 +68,7 @@ public class ListFilterFragment extends ListFragment {
 	public ListView listView = null; // the inner list view of the fragment
 	public Uri intentUri = null;
 
-	public FilterChipAdapter recyclerAdapter; // adapter для фильтр списка
+	public OperationFilterAdapter recyclerAdapter; // adapter для фильтр списка
 
 	public SimpleCursorAdapter cursorAdapter = null;
 
@@ -173,7 +173,7 @@ public class ListFilterFragment extends ListFragment {
 
      this.setHasOptionsMenu(true);
 
-     recyclerAdapter = new FilterChipAdapter(new FilterDelegateListener(0, this));
+     recyclerAdapter = new OperationFilterAdapter(new FilterDelegateListener(0, this));
      ((RecyclerView) rootView.findViewById(R.id.filter_chips)).setAdapter(recyclerAdapter);
 
      this.listView.setOnScrollListener(this.scrollListener);
@@ -1064,7 +1064,7 @@ public class ListFilterFragment extends ListFragment {
         // The chip row is shown only when at least one label was built. Category, status and
         // period filters add no label.
         if (!labels.isEmpty()) {
-            recyclerAdapter.setLabels(labels);
+            recyclerAdapter.setDataList(labels);
             rootView.findViewById(R.id.filter_container).setVisibility(View.VISIBLE);
         } else {
             rootView.findViewById(R.id.filter_container).setVisibility(View.GONE);

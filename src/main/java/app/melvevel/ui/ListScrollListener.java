@@ -4,20 +4,20 @@ import android.view.View;
 import android.widget.AbsListView;
 
 public final class ListScrollListener implements AbsListView.OnScrollListener {
-    public final BaseListFragment fragment;
+    public final ListFilterFragment fragment;
 
     public int currentFirstVisibleItem;
 
     public void onScrollStateChanged(AbsListView absListView, int i) {
     }
 
-    public ListScrollListener(BaseListFragment baseListFragment) {
+    public ListScrollListener(ListFilterFragment baseListFragment) {
         this.fragment = baseListFragment;
     }
 
     public void onScroll(AbsListView absListView, int i, int i2, int i3) {
         int i4;
-        BaseListFragment baseListFragment = this.fragment;
+        ListFilterFragment baseListFragment = this.fragment;
         if (baseListFragment.listView.getChildCount() > 0) {
             View childAt = baseListFragment.listView.getChildAt(0);
             // Approximate scroll offset, exact only when rows are equal height. For example, top

@@ -36,7 +36,7 @@ class RestoreBackupListener(
          */
         @JvmStatic
         fun restore(fragment: BackupFragment, file: File) {
-            val activity = fragment.baseActivity
+            val activity = fragment.activity
             val app = activity.application as HBApp
             var provider = MelveVelProvider()
             provider.connectDatabase(activity.applicationContext)

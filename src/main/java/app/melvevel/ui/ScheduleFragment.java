@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Loan repayment schedule built from the launching intent's extras. Each month's planned payment
  * is set against the repayments recorded for that month.
  */
-public class ScheduleFragment extends BaseListFragment {
+public class ScheduleFragment extends ListFilterFragment {
 
 	public static final int ZERO = 0;
 	public Boolean creditors;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import app.preferences.PreferenceHelper;
 import app.support.AppUtils;
 import app.textformat.AccountImageMapper;
 import com.midabex.melvevel.R;
@@ -30,7 +29,7 @@ public final class TransferCursorAdapter extends SimpleCursorAdapter {
 
     public void bindView(View view, Context context, Cursor cursor) {
         TextView textView = (TextView) view.findViewById(R.id.transferDate);
-        BaseListFragment baseListFragment = this.fragment;
+        ListFilterFragment baseListFragment = this.fragment;
         // checkedPosition holds the last bound position. If this row is not the one right after
         // it, pausedTime is reloaded from the true previous row, so the date comparison stays
         // right when rows bind out of order.
@@ -76,7 +75,7 @@ public final class TransferCursorAdapter extends SimpleCursorAdapter {
             double d = cursor.getDouble(6);
             BaseActivity baseActivity = this.fragment.activity;
             // Replaces the raw MyMoney text with the amount formatted for the chosen currency.
-            str = AppUtils.formatNumberWithDecimals((Integer) PreferenceHelper.getCurrencyItem(baseActivity, baseActivity, 0), d);
+            str = AppUtils.formatNumberWithDecimals((Integer) app.support.AppUtils.getCurrencyItem(baseActivity, baseActivity, 0), d);
         } else if (textView.getId() == R.id.txTransferNote) {
             // 8 is GONE and 0 is VISIBLE. The null check comes first, so str is only trimmed when
             // the column has a value.

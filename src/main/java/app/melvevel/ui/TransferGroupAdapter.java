@@ -1,6 +1,5 @@
 package app.melvevel.ui;
 
-import app.support.CurrencyUtils;
 import app.textformat.DateFormatter;
 import app.textformat.AccountImageMapper;
 
@@ -63,7 +62,7 @@ public final class TransferGroupAdapter extends SimpleCursorTreeAdapter {
         double amount = paramCursor.getDouble(6);
         // setViewText skips val, so this formatted amount is not overwritten by the raw MyMoney
         // text.
-        localTextView4.setText(AppUtils.formatAmountWithSymbol(amount, owner.activity.currencyShort, (Integer) CurrencyUtils.getCurrencyItem(owner.activity, owner.activity, 0)));
+        localTextView4.setText(AppUtils.formatAmountWithSymbol(amount, owner.activity.currencyShort, (Integer) app.support.AppUtils.getCurrencyItem(owner.activity, owner.activity, 0)));
 
         // Must come after the tags are set, because it calls setViewText for cat1 and cat2.
         super.bindChildView(paramView, paramContext, paramCursor, paramBoolean);

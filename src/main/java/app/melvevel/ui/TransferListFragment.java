@@ -18,8 +18,7 @@ import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
 
-import app.preferences.PreferenceHelper;
-import app.support.AppUtils;
+import compat.AppUtils;
 import com.midabex.melvevel.AccountTransferContract;
 import com.midabex.melvevel.AccountsContract;
 import com.midabex.melvevel.AccountsDetailsByDateContract;
@@ -29,7 +28,7 @@ import com.midabex.melvevel.ui.activity.BaseListActivity;
 import com.midabex.newhomebuh.presentation.account.transfer.TransferEditorActivity;
 import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity;
 
-public class TransferListFragment extends BaseListFragment {
+public class TransferListFragment extends ListFilterFragment {
     /**
      * Column order is relied on by index here and in TransferCursorAdapter: 1 AccountIn, 2
      * AccountOut, 5 MyDate, 6 MyMoney, 7 Note, 9 and 10 images.
@@ -106,7 +105,7 @@ public class TransferListFragment extends BaseListFragment {
             double d = cursor.getDouble(6);
             BaseActivity baseActivity = this.activity;
             // Title reads "AccountOut - AccountIn (amount)", from columns 2, 1 and 6.
-            this.itemName = string + " - " + string2 + " (" + AppUtils.formatNumberWithDecimals(((Integer) PreferenceHelper.getCurrencyItem(baseActivity, baseActivity, 0)).intValue(), d) + ")";
+            this.itemName = string + " - " + string2 + " (" + AppUtils.formatNumberWithDecimals(((Integer) app.support.AppUtils.getCurrencyItem(baseActivity, baseActivity, 0)).intValue(), d) + ")";
             contextMenu.setHeaderTitle(this.itemName);
             contextMenu.add(this.randomId, 9, 0, R.string.menu_duplicate);
             contextMenu.add(this.randomId, 5, 0, R.string.menu_edit);
@@ -125,10 +124,10 @@ public class TransferListFragment extends BaseListFragment {
         // Show-as-action 6 is ALWAYS with WITH_TEXT.
         if (!this.showAddButton || !this.showFooter) {
             Boolean bool = this.showAddButton;
-            menu.add(0, 2, 0, (int) R.string.menu_add).setIcon(AppUtils.addIconResId).setShowAsAction(bool ? 6 : 0);
+            menu.add(0, 2, 0, (int) R.string.menu_add).setIcon(AppUtils.titleResId).setShowAsAction(bool ? 6 : 0);
         }
         Boolean bool2 = this.showAddButton;
-        menu.add(0, 3, 0, (int) R.string.menu_filter).setIcon(AppUtils.filterIconResId).setShowAsAction(bool2 ? 6 : 0);
+        menu.add(0, 3, 0, (int) R.string.menu_filter).setIcon(AppUtils.messageResId).setShowAsAction(bool2 ? 6 : 0);
         Intent intent = new Intent(null, this.intentUri);
         intent.addCategory("android.intent.category.ALTERNATIVE");
         // 262144 is Menu.CATEGORY_ALTERNATIVE. onPrepareOptionsMenu removes and refills the same

@@ -19,13 +19,13 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import app.support.AppUtils;
-import com.midabex.melvevel.BuyUnitContract;
+import compat.AppUtils;
+import com.midabex.melvevel.UnitsContract;
 import com.midabex.melvevel.R;
 import com.midabex.melvevel.ui.activity.BaseActivity;
 import com.midabex.melvevel.ui.activity.CategoryEditor;
 
-public class UnitListFragment extends BaseListFragment {
+public class UnitListFragment extends ListFilterFragment {
     public static final String[] PROJECTION = {"_id", "Unit"};
 
     public UnitListFragment() {
@@ -90,7 +90,7 @@ public class UnitListFragment extends BaseListFragment {
         super.onCreateOptionsMenu(menu, menuInflater);
         if (!this.showAddButton || !this.showFooter) {
             Boolean bool = this.showAddButton;
-            menu.add(0, 2, 0, (int) R.string.menu_add).setIcon(AppUtils.addIconResId).setShowAsAction(bool ? 6 : 0);
+            menu.add(0, 2, 0, (int) R.string.menu_add).setIcon(AppUtils.titleResId).setShowAsAction(bool ? 6 : 0);
         }
         Intent intent = new Intent(null, this.intentUri);
         intent.addCategory("android.intent.category.ALTERNATIVE");
@@ -101,7 +101,7 @@ public class UnitListFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         if (this.intentUri == null) {
-            this.intentUri = BuyUnitContract.contentUri;
+            this.intentUri = UnitsContract.contentUri;
         }
         setActivityTitle(R.string.title_units);
         addEmptyView(R.string.noExpenseList);

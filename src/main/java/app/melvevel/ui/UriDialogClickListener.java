@@ -7,10 +7,10 @@ import android.net.Uri;
  * Deletes the transaction at the captured uri, whichever dialog button was pressed.
  */
 public final class UriDialogClickListener implements DialogInterface.OnClickListener {
-    public final BaseListFragment owner;
+    public final ListFilterFragment owner;
     public final Uri uri;
 
-    public UriDialogClickListener(BaseListFragment owner, Uri uri) {
+    public UriDialogClickListener(ListFilterFragment owner, Uri uri) {
         this.owner = owner;
         this.uri = uri;
     }

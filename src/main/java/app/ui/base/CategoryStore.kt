@@ -29,7 +29,7 @@ class CategoryStore @Inject constructor(private val databaseRepository: MelveVel
         if (Thread.currentThread().isMainThread) subcategories.value = subs
         else subcategories.postValue(subs)
         if (categoryId != null) {
-            selectedCategoryId = subs.find { it.id == categoryId }?.id
+            selectedCategoryId = subs.find { it.id.toLong() == categoryId }?.id?.toLong()
         }
     }
 
@@ -99,14 +99,14 @@ class CategoryStore @Inject constructor(private val databaseRepository: MelveVel
         if (isTopLevel) {
             // Nothing is selected until the list is loaded. An unknown name sets the id to null.
             val list = categories.value ?: return
-            selectedParentId = list.find { it.category == categoryName }?.id
+            selectedParentId = list.find { it.category == categoryName }?.id?.toLong()
             selectedCategoryId = null
             val pid = selectedParentId
             // Always posted, so reading subcategories right after may still give the old list.
             subcategories.postValue(if (pid != null) databaseRepository.getSubCategories(pid.toInt()) else emptyList())
         } else {
             val list = subcategories.value ?: return
-            selectedCategoryId = list.find { it.category == categoryName }?.id
+            selectedCategoryId = list.find { it.category == categoryName }?.id?.toLong()
         }
     }
 

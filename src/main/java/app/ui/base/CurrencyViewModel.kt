@@ -69,7 +69,7 @@ abstract class CurrencyViewModel<S : ViewState>(
      * name, and an id with no match yields "".
      */
     fun findCurrentCurrencyName(context: Context): String {
-        val currentCurrency = (context as HBApp).getCurrentCurrency()
+        val currentCurrency = (context as HBApp).currentCurrency
         currencyList?.value!!.forEach { iterator ->
             if (currentCurrency == iterator.id) {
                 val currencyName = iterator.currencyFullName

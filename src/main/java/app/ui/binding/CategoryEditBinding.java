@@ -3,7 +3,9 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageView;
 
+import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
+import com.midabex.newhomebuh.R;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
@@ -63,5 +65,16 @@ public final class CategoryEditBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return rootLayout;
+    }
+
+    /** Inflates the budget line form (layout category_edit) and looks its views up by id. */
+    @NonNull
+    public static CategoryEditBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.category_edit, null, false);
+        return new CategoryEditBinding((ConstraintLayout) root, root.findViewById(R.id.categoryField),
+                root.findViewById(R.id.suggestionField), root.findViewById(R.id.titleField),
+                root.findViewById(R.id.amountField), root.findViewById(R.id.noteField), root.findViewById(R.id.toolbar),
+                root.findViewById(R.id.btnOk), root.findViewById(R.id.iconView), root.findViewById(R.id.btnMore),
+                root.findViewById(R.id.btnCancel));
     }
 }

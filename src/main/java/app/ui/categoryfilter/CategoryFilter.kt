@@ -29,14 +29,14 @@ class CategoryFilter(private val adapter: CategoryListAdapter) : Filter() {
             when {
                 // Text that is empty after trimming matches everything.
                 filterText.isEmpty() -> {
-                    res = items
+                    res = items.toMutableList()
                     filteredChildItems.addAll(childItems)
                 }
                 else -> label@ for (item in items) {
                     // The first child list holding a match for this parent ends the search for it.
                     for (childItem in childItems) {
                         val filteredChild = childItem.filter {
-                            it.parent == item.id && it.name.contains(filterText, ignoreCase = true)
+                            it.parent.toLong() == item.id && it.name.contains(filterText, ignoreCase = true)
                         }
                         when {
                             filteredChild.isNotEmpty() -> {

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.accountfilter.AccountDiffCallback
 import app.filter.CategorySelectionDelegate
 import app.filter.FilterTarget
-import app.platform.AdapterUpdateCallback
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import com.midabex.newhomebuh.presentation.operation_list.filter.adapter.expenses.ExpensesFilterSubcategoryAdapter
 import app.textformat.ItemViewInflater
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.operation_list.filter.expenses.CategoryFilterModel
@@ -43,7 +44,8 @@ class CategoryListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(), F
     private var visibleItems = ArrayList<CategoryFilterModel>()
     private var allItems = listOf<CategoryFilterModel>()
     private var selectionListener: CategorySelectionDelegate? = null
-    private var childCheckedListener: ChildCheckedStateRouter? = null
+    var childCheckedListener: ChildCheckedStateRouter? = null
+        private set
     private var allSelected = false
     private val categoryFilter = CategoryFilter(this)
 
@@ -52,10 +54,10 @@ class CategoryListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(), F
      */
     override fun getItemCount() = allItems.size
 
-    override fun getItems() = visibleItems
-    override fun getSelectedItems() = allItems
-    override fun getModel() = type
-    override fun getLayoutManager() = this
+    override val items: List<CategoryFilterModel> get() = visibleItems
+    override val selectedItems: List<CategoryFilterModel> get() = allItems
+    override val model: FilterTarget get() = type
+    override val layoutManager: RecyclerView.Adapter<*> get() = this
     override fun getFilter(): Filter = categoryFilter
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -71,21 +73,21 @@ class CategoryListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(), F
             // Until the flag latches, every bind reports its visible category id. It latches once
             // the child list count equals the visible item count.
             if (!allSelected) {
-                selectionListener?.selectCategory(visibleItems[position].id)
+                selectionListener?.onCategoryClick(visibleItems[position].id)
                 allSelected = childItems.size == visibleItems.size
             }
             // A new child adapter is made on every bind, so checked state must live in the models.
-            val adapter = SubcategoryAdapter(SubcategoryDelegate(this@CategoryListAdapter))
+            val adapter = ExpensesFilterSubcategoryAdapter(SubcategoryDelegate(this@CategoryListAdapter))
             recyclerView.adapter = adapter
-            adapter.setFilterText(filterText)
+            adapter.filterText = filterText
             // A position with no filtered child list is logged and skipped.
             try {
-                adapter.setItems(filteredChildItems[position].toList())
+                adapter.dataList = filteredChildItems[position].toList()
             } catch (e: IndexOutOfBoundsException) {
                 e.printStackTrace()
             }
             // The row counts as having a checked child when any child item is checked.
-            bind(allItems[position], adapter.items.mapNotNull { item -> takeIf { item.isChecked } }.isNotEmpty())
+            bind(allItems[position], adapter.dataList.mapNotNull { item -> takeIf { item.isChecked } }.isNotEmpty())
         }
     }
 
@@ -117,7 +119,7 @@ class CategoryListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(), F
         val callback = AccountDiffCallback(allItems, init)
         val diff = DiffUtil.calculateDiff(callback)
         allItems = init
-        with(AdapterUpdateCallback(this)) { diff.dispatchUpdatesTo(this) }
+        with(AdapterListUpdateCallback(this)) { diff.dispatchUpdatesTo(this) }
     }
 
     fun setChildCheckedListener(g1: ChildCheckedStateRouter) {

@@ -91,7 +91,7 @@ class CategoryViewHolder(
         }
 
         checkBox.let { box ->
-            box.setOnClickListener(CategoryListCallback(adapter))
+            box.setOnClickListener { adapter.childCheckedListener?.updateParentCheckBox(adapter) }
             // Writes the new state back to the model with the same id. Throws if adapter.items has
             // no such id.
             box.setOnCheckedChangeListener { _, check ->

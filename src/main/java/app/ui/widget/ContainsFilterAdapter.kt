@@ -101,7 +101,7 @@ class ContainsFilterAdapter(
             tv.text = spb
         }
         // The click carries this row's text and position to selectItem.
-        view.setOnClickListener(ItemClickListener(itemText, this, position))
+        view.setOnClickListener { selectItem(itemText, this, position) }
         return view
     }
 
@@ -165,7 +165,7 @@ class ContainsFilterAdapter(
             // The chosen text becomes the filter text, so later rows highlight it; position must
             // still be valid in visibleItems.
             adapter.filterText = adapter.visibleItems[position]
-            adapter.selectionListener?.onItemSelected(adapter.visibleItems[position])
+            adapter.selectionListener?.itemSelected(adapter.visibleItems[position])
         }
     }
 }
