@@ -8,7 +8,7 @@ class PlanCurrencySelectListener(
     private val activity: PlanEditorActivity,
     private val adapter: ContainsFilterAdapter,
 ) : StringContainsFilterArrayAdapter.Delegate {
-    override fun onItemSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         // Both the editor and the view model receive the chosen currency before the text view
         // shows it.
         activity.setSelectedCurrencyInEditor(activity.viewModel.getCurrencyIdByFullName(selectedItem))

@@ -9,7 +9,7 @@ class PlanPeriodSelectListener(
     private val periods: ArrayList<String>,
     private val adapter: ContainsFilterAdapter
 ) : StringContainsFilterArrayAdapter.Delegate {
-    override fun onItemSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         // indexOf gives -1 when the text is not in periods, and changePeriods then sees -1.
         activity.selectedPeriodPosition = selectedItem.let(periods::indexOf)
         activity.changePeriods()

@@ -9,7 +9,7 @@ class PlanUnitSelectListener(private val activity: PlanEditorActivity) :
      * Updates the view model before the text. unitAdapter may be null, but unitTextView must not
      * be.
      */
-    override fun onItemSelected(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         activity.apply {
             viewModel.selectUnitByName(selectedItem)
             unitTextView!!.apply {

@@ -1,9 +1,9 @@
 package com.midabex.newhomebuh.presentation.plan
 
-import planeditor.CurrencySelectListener
-import planeditor.PeriodSelectListener
+import app.listeners.PlanCurrencySelectListener
+import app.listeners.PlanPeriodSelectListener
 import app.listeners.QuantityWatcher
-import planeditor.UnitSelectListener
+import app.listeners.PlanUnitSelectListener
 import app.listeners.UnitNameWatcher
 import app.listeners.YesterdayAnimationListener
 import app.listeners.RepeatPeriod
@@ -11,9 +11,9 @@ import app.textformat.TextUiUtils
 import app.textformat.DateFormatter
 import app.textformat.LiveDataObserver
 import app.ui.base.BaseMviActivity
-import app.alerts.AlertDialogs
+import com.midabex.newhomebuh.presentation.common.alerts.ValidateResultManager
 import compat.AppUtils
-import categorytypes.CategoryType
+import types.CategoryType
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.R
 import com.midabex.melvevel.PlanExpensesContract
@@ -28,8 +28,8 @@ import com.midabex.newhomebuh.presentation.account.AccountEditorActivity
 import app.budget.state.CategoryEvent
 import app.budget.state.CategorySubCategoryEvent
 import com.midabex.newhomebuh.presentation.common.mvi.PlanEditorState
-import com.midabex.newhomebuh.presentation.customview.NumberTextUtils
-import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayAdapter
+import app.textformat.normalizeAmount
+import app.ui.widget.ContainsFilterAdapter
 import com.midabex.newhomebuh.presentation.customview.accountspinner.AccountSpinner2
 import com.midabex.newhomebuh.presentation.customview.autotext.CategoryLayout
 import com.midabex.newhomebuh.presentation.dialogs.calculator.CalculatorDialog
@@ -77,7 +77,7 @@ import kotlinx.coroutines.launch
 
 class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
     CategoryLayout.Delegate, AccountSpinner2.Delegate, CalculatorDialog.CalculatorDelegate,
-    ValidateResultManagerI by AlertDialogs {
+    ValidateResultManagerI by ValidateResultManager {
 
     private var accountSpinner: AccountSpinner2? = null
     private var periodTextViewLayout: TextInputLayout? = null
@@ -121,7 +121,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
     private var addMore: Boolean = false
     private var currentPlanOperationsCount: Int = 0
     private var mUri: Uri? = null
-    var unitAdapter: StringContainsFilterArrayAdapter? = null
+    var unitAdapter: ContainsFilterAdapter? = null
     private var isExpenses: Boolean = true
 
     private var initialAppBarPaddingTop: Int = 0
@@ -135,7 +135,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
     private var initialBtnCancelMarginBottom: Int = 0
     private var initialBtnCancelMarginRight: Int = 0
 
-    override val viewModel: PlanViewModel by viewModels { factory }
+    override val viewModel: PlanViewModel by viewModels { factory.create(isExpenses) }
 
     @Inject
     lateinit var factory: PlanViewModel.PlanViewModelFactory.Factory
@@ -172,7 +172,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
     public override fun onCreate(savedInstanceState: Bundle?) {
         // The view model is created lazily from the injected factory, so injection has to happen
         // before anything touches viewModel.
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectPlanEditor(this)
 
         super.onCreate(savedInstanceState)
 
@@ -405,7 +405,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
                     if (mMoney != null) {
                         val currencyIdLongStr = getCurrentCurrency()
 
-                        val curdbl: Double = NumberTextUtils.normalizeDecimalSeparator(
+                        val curdbl: Double = normalizeAmount(
                             intent.getStringExtra("Money").toString()
                         ).toDoubleOrNull() ?: 0.0
 
@@ -786,8 +786,8 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
         periods.add(getString(RepeatPeriod.Yearly.labelResId))
         periods.add(getString(RepeatPeriod.Randomly.labelResId))
 
-        val adapter = StringContainsFilterArrayAdapter(this, periods, periods.get(0))
-        adapter.setSelectListener(PeriodSelectListener(this, periods, adapter))
+        val adapter = ContainsFilterAdapter(this, periods, periods.get(0))
+        adapter.setSelectionListener(PlanPeriodSelectListener(this, periods, adapter))
         periodTextView!!.setAdapter(adapter)
         periodTextView!!.setText(periods.get(0), false)
         initDropDownListeners(
@@ -857,22 +857,22 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
     private fun initCurrency(currency: String) {
         val currencyTextView = currencyTextView ?: return
         currencyTextView.setText(currency, false)
-        (currencyTextView.adapter as StringContainsFilterArrayAdapter).setSelectedText(currency)
+        (currencyTextView.adapter as ContainsFilterAdapter).updateFilterText(currency)
     }
 
     private fun initCurrencyView() {
-        val adapter = StringContainsFilterArrayAdapter(this, null)
-        adapter.setSelectListener(CurrencySelectListener(this, adapter))
+        val adapter = ContainsFilterAdapter(this, null)
+        adapter.setSelectionListener(PlanCurrencySelectListener(this, adapter))
 
         currencyTextView!!.setAdapter(adapter)
-        adapter.configDeleteIcon(true)
+        adapter.setKeepAllItems(true)
 
         currencyTextView!!.setAdapter(adapter)
         LiveDataObserver.observe(
-            this, viewModel.currenciesData()
+            this, viewModel.currencies
         ) { currencies ->
-            adapter.setCurrencies(
-                currencies?.filterNotNull() ?: emptyList()
+            adapter.replaceItems(
+                currencies?.filterNotNull()?.map { it.fullName } ?: emptyList()
             )
         }
 
@@ -883,18 +883,18 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
 
     private fun initUnitView() {
         val unitName = getString(R.string.pieces_unit_name)
-        unitAdapter = StringContainsFilterArrayAdapter(this, null, unitName)
-        unitAdapter!!.setSelectListener(UnitSelectListener(this))
+        unitAdapter = ContainsFilterAdapter(this, null, unitName)
+        unitAdapter!!.setSelectionListener(PlanUnitSelectListener(this))
 
         unitTextView!!.setAdapter(unitAdapter)
         unitTextView!!.setText(unitName)
-        unitAdapter?.configDeleteIcon(true)
+        unitAdapter?.setKeepAllItems(true)
 
         LiveDataObserver.observe(
-            this, viewModel.unitsData()
+            this, viewModel.units
         ) { units ->
-            val unitNames = (units ?: emptyList()).map { unit -> unit?.name }.toTypedArray<String?>()
-            unitAdapter?.setCurrenciesArray(*unitNames)
+            val unitNames = (units ?: emptyList()).map { unit -> unit.unit }
+            unitAdapter?.replaceItems(unitNames)
         }
 
         unitTextView?.addTextChangedListener(UnitNameWatcher(this, unitName))
@@ -909,7 +909,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
             val currencyIdLongStr = getCurrentCurrency()
             // Re-parses the amount shown and reformats it for the newly selected currency. Text
             // that cannot be parsed becomes 0.
-            val curdbl: Double = NumberTextUtils.normalizeDecimalSeparator(mMoney?.getText().toString())
+            val curdbl: Double = normalizeAmount(mMoney?.getText().toString())
                 .toDoubleOrNull() ?: 0.0
             mMoney!!.setText(
                 AppUtils.formatAmountForCurrency(this, currencyIdLongStr, curdbl, false)
@@ -1402,7 +1402,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
 
             if (unit != null) {
                 val str = unit.name
-                unitAdapter!!.setSelectedText(str)
+                unitAdapter!!.updateFilterText(str)
                 unitTextView?.setText(str, false)
             }
         }
@@ -1449,10 +1449,10 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
         // position must index the period list, from 0 to 6.
         val title = this.periodTextView!!.adapter.getItem(position).toString()
         periodTextView.setText(title, false)
-        val tva = periodTextView.adapter as StringContainsFilterArrayAdapter
-        tva.setSelectedText(title)
+        val tva = periodTextView.adapter as ContainsFilterAdapter
+        tva.updateFilterText(title)
 
-        tva.configDeleteIcon(true)
+        tva.setKeepAllItems(true)
 
         changePeriods()
     }

@@ -13,7 +13,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import data.DatabaseRepository;
+import database.DatabaseRepository;
 
 /**
  * Builds PlanViewModel from six providers: an isExpense flag, a Context, the category helper and

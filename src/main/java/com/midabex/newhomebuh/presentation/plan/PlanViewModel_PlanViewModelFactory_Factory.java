@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import data.DatabaseRepository;
+import database.DatabaseRepository;
 
 /**
  * Holds the five injected dependencies of PlanViewModelFactory. Only isExpense is supplied by the

@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.plan;
 
 import dagger.internal.DaggerGenerated;
 
-import di.InstanceProvider;
+import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
@@ -27,6 +27,6 @@ public final class PlanViewModel_PlanViewModelFactory_Factory_Impl implements Pl
   public static Provider<PlanViewModel.PlanViewModelFactory.Factory> create(
       PlanViewModel_PlanViewModelFactory_Factory delegateFactory) {
     // One Impl is built here around the given delegate and handed to InstanceProvider.
-    return new InstanceProvider(new PlanViewModel_PlanViewModelFactory_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new PlanViewModel_PlanViewModelFactory_Factory_Impl(delegateFactory));
   }
 }
