@@ -111,7 +111,7 @@ public final class ReceiptInsertCoroutine extends SuspendLambda implements Funct
                     // Formatting in UTC keeps the written day from moving with the device's
                     // offset.
                     localDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    cv.put("MyDate", AppUtils.formatDate(context, localDateFormat.format(new Long(dateInSeconds).longValue())));
+                    cv.put("MyDate", AppUtils.parseDate(context, localDateFormat.format(new Long(dateInSeconds).longValue())));
                 } catch (ParseException ep) {
                     ep.printStackTrace();
                 }
