@@ -7,7 +7,6 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
-import app.callbacks.ClickDispatcher
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.ListChildModel
 import com.midabex.newhomebuh.domain.models.currency.CurrencyListModel
@@ -62,7 +61,7 @@ internal class ExpenseChildAdapter(
 
         // Selection is recomputed by id from the shared selected children on every bind, so a
         // recycled holder never shows a stale isSelected flag.
-        val selectedModel = OperationGroupAdapter.getSharedChildren().stream()
+        val selectedModel = OperationGroupAdapter.sharedChildren.stream()
             .filter { ch -> ch.id == model.id }
             .findFirst()
             .orElse(null)
@@ -75,7 +74,7 @@ internal class ExpenseChildAdapter(
                 AccountImageMapper.mapPosition(
                     model.accountImagePosition
                 )
-            ).toInt()
+            )!!
         )
         binding.titleText.text =
             ChildViewHolder.highlightFilter(ctx, model.account, adapter.filterText)
@@ -131,12 +130,7 @@ internal class ExpenseChildAdapter(
         // and binding.
         binding.rootLayout.setOnClickListener(ChildClickListener(model, holder, itemView, binding, delegate))
         binding.rootLayout.setOnLongClickListener(ChildLongClickListener(model, holder, itemView, binding, delegate))
-        binding.selectCheckBox.setOnClickListener(
-            ClickDispatcher(
-                2,
-                binding
-            )
-        )
+        binding.selectCheckBox.setOnClickListener { binding.rootLayout.performClick() }
 
         // Without a parent the subtitle is just the category and binding ends here; otherwise it
         // reads "Parent / Category".

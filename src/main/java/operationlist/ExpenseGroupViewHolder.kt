@@ -3,7 +3,7 @@ package operationlist
 import android.view.View
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.operation_list.ListGroupModel
-import listadapter.GroupViewHolder
+import operationlist.adapter.GroupViewHolder
 import operationlist.adapter.OperationGroupAdapter
 
 internal class ExpenseGroupViewHolder(adapter: OperationGroupAdapter, view: View) :

@@ -9,7 +9,7 @@ import com.midabex.newhomebuh.domain.models.currency.CurrencyListModel
 import com.midabex.newhomebuh.domain.models.operation_list.ListGroupModel
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity
 import operationlist.adapter.ChildDelegateBridge
-import listadapter.GroupViewHolder
+import operationlist.adapter.GroupViewHolder
 import operationlist.adapter.OperationGroupAdapter
 import app.textformat.ItemViewInflater
 

@@ -122,9 +122,9 @@ open class GroupViewHolder(private val adapter: OperationGroupAdapter, view: Vie
             // When boundChildren is null, bind stops here and the expand state and click listeners
             // are not set.
             val childSum = adapter.boundChildren?.sumOf { it.money } ?: return
-            binding.summaryText.text = AppUtils.formatAmountWithCurrency(childSum.toDouble(), adapter.currency, itemView.context, adapter.currencyFormat)
+            binding.summaryText.text = AppUtils.formatAmountWithCurrency(childSum.toDouble(), adapter.currency, itemView.context, adapter.currencyFormat.orEmpty())
         }else{
-            binding.summaryText.text =  AppUtils.formatAmountWithCurrency(item.sum, adapter.currency, itemView.context, adapter.currencyFormat)
+            binding.summaryText.text =  AppUtils.formatAmountWithCurrency(item.sum, adapter.currency, itemView.context, adapter.currencyFormat.orEmpty())
         }
         val matchingChild = OperationGroupAdapter.sharedChildren.firstOrNull { child -> child.date == item.date }
         // Groups past position 10 with no shared child of their date start collapsed, and only
