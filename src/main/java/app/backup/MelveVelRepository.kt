@@ -27,7 +27,9 @@ import com.midabex.newhomebuh.domain.models.currency.Currency
 import com.midabex.newhomebuh.domain.models.currency.CurrencyList
 import com.midabex.newhomebuh.domain.models.match.MatchModel
 import com.midabex.newhomebuh.domain.models.match.QRMatchModel
+import com.midabex.newhomebuh.domain.models.qr.QRCodeModel
 import com.midabex.newhomebuh.domain.models.qr.qrapi.QRAPI
+import com.midabex.newhomebuh.domain.models.qr.qrui.Receipt
 import com.midabex.newhomebuh.domain.models.qr.qrui.ReceiptItemUI
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import javax.inject.Inject
@@ -51,11 +53,14 @@ open class MelveVelRepository @Inject constructor(@JvmField val context: Context
     private val userId: String? get() = (context.applicationContext as HBApp).currentUser
     private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private fun <T> rows(uri: Uri, columns: Array<String>?, selection: String?, args: Array<String>?, row: (Cursor) -> T): ArrayList<T> {
+    private fun <T> rows(uri: Uri, columns: Array<String>?, selection: String?, args: Array<String>?, order: String?, row: (Cursor) -> T): ArrayList<T> {
         val list = ArrayList<T>()
-        resolver.query(uri, columns, selection, args, null)?.use { c -> while (c.moveToNext()) list.add(row(c)) }
+        resolver.query(uri, columns, selection, args, order)?.use { c -> while (c.moveToNext()) list.add(row(c)) }
         return list
     }
+
+    private fun <T> rows(uri: Uri, columns: Array<String>?, selection: String?, args: Array<String>?, row: (Cursor) -> T) =
+        rows(uri, columns, selection, args, null, row)
 
     private fun count(uri: Uri, selection: String?, args: Array<String>?): Int =
         resolver.query(uri, arrayOf("_id"), selection, args, null)?.use { it.count } ?: 0
@@ -98,6 +103,10 @@ open class MelveVelRepository @Inject constructor(@JvmField val context: Context
 
     fun saveCategory(type: Int, name: String): Long? = findOrCreateCategory(type, name)
     fun saveSubCategory(type: Int, name: String, parentId: Int): Long? = findOrCreateSubCategory(type, name, parentId)
+    fun addCategory(type: Int, name: String): Long? = findOrCreateCategory(type, name)
+    fun addSubCategory(type: Int, name: String, parentId: Int): Long? = findOrCreateSubCategory(type, name, parentId)
+    fun updateCategory(type: Int, name: String): Long? = findOrCreateCategory(type, name)
+    fun updateSubCategory(type: Int, name: String, parentId: Int): Long? = findOrCreateSubCategory(type, name, parentId)
 
     private fun insertCategory(values: ContentValues): Long? =
         resolver.insert(CategoryContract.contentUri, values)?.let { ContentUris.parseId(it) }
@@ -243,6 +252,30 @@ open class MelveVelRepository @Inject constructor(@JvmField val context: Context
             resolver.insert(QrMatchContract.contentUri, values)
         }
     }
+
+    fun updateReceiptItemCategory(category: CategoryModel, description: String) = saveQrMatch(category, description)
+
+    suspend fun saveDatabaseEntity(receipt: Receipt, qrcode: String, qrapi: QRAPI) = saveQRCode(qrcode, qrapi)
+
+    /** Writes the whole receipt as one expense of account in category, linked to the receipt qrCode. */
+    suspend fun saveReceiptWithCategory(receipt: Receipt, qrCode: String, account: Account, category: CategoryModel) = withContext(Dispatchers.IO) {
+        val uri = resolver.insert(ExpensesContract.contentUri, ContentValues().apply {
+            put("Account", account.id); put("Category", category.id); put("Money", receipt.sum)
+            put("MyDate", receipt.dateTime); put("Note", receipt.user); put("NumCurrency", findCurrencyId("1"))
+        })
+        addQrCodeTransaction(this@MelveVelRepository, qrCode, uri, 0)
+    }
+
+    /** One page of 15 saved receipts, newest first; page 0 is the first. */
+    fun getReceiptsPage(page: Int): List<QRCodeModel> =
+        rows(QrCodeContract.contentUri, arrayOf("_id", "QRCode", "QrJson"),
+            "QRCode.Deleted=0 AND QRCodeTransaction.ItemNum=(SELECT min(ItemNum) FROM QRCodeTransaction T WHERE T.QRCodeId=QRCode._id)",
+            null, "QRCode._id DESC LIMIT 15 OFFSET " + page * 15) { c ->
+            val qrApi = Gson().fromJson(c.getString(2), QRAPI::class.java)
+            QRCodeModel(c.getLong(0), c.getString(1) ?: "", qrApi, null, qrApi.dateTime, qrApi.totalSum)
+        }
+
+    fun getFirstReceiptsPage(page: Int) = getReceiptsPage(page)
 
     suspend fun saveQRCode(qrCode: String, qrApi: QRAPI) = withContext(Dispatchers.IO) {
         if (!hasQrCode(qrCode)) resolver.insert(QrCodeContract.contentUri, ContentValues().apply {
