@@ -404,7 +404,7 @@ public class AccountsListFragment extends CursorTreeListFragment {
 
       if(fab != null)
       {
-        fab.d(true, true, false);
+        fab.show(true);
         fab.setOnClickListener(new DelegatingClickListener(0, this));
       }
 

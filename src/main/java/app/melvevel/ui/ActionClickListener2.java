@@ -36,7 +36,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0:
                 final ExpenseSyncTask sync = (ExpenseSyncTask) target;
                 Cursor cur = sync.activity.getContentResolver()
-                        .query(sync.uri,
+                        .query(sync.intentUri,
                                 ExpenseSyncTask.EXPENSE_PROJECTION, null, null, null);
                 if (cur != null) {
                     try {
@@ -67,7 +67,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                         continue;
                                     }
                                     final Uri u = ContentUris
-                                            .withAppendedId(sync.uri, cur.getLong(0));
+                                            .withAppendedId(sync.intentUri, cur.getLong(0));
                                     sync.activity
                                             .launchSubActivity(
                                                     ExpensesEditorActivity.class,
@@ -149,11 +149,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                 }
                 // A zero date deletes the plan entry, any other value moves it to that date.
-                for (String planId : sync.changesBundle.keySet()) {
+                for (String planId : sync._changes.keySet()) {
                     // Each plan change is applied on its own; a failure is logged and the loop
                     // continues.
                     try {
-                        final long d = sync.changesBundle.getLong(planId);
+                        final long d = sync._changes.getLong(planId);
                         if (d == 0) {
                             sync.activity
                                     .getContentResolver()
@@ -184,8 +184,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             case 1:
                 final SearchView searchView = (SearchView) target;
-                searchView.k.setText("");
-                searchView.j();
+                searchView.getEditText().setText("");
+                searchView.hide();
                 break;
             case 2:
                 SyncActivity.startLocalSync((SyncActivity) target, view);

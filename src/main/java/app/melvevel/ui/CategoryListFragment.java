@@ -1,5 +1,6 @@
 package app.melvevel.ui;
 
+import com.midabex.melvevel.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;

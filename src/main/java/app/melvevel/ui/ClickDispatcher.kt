@@ -36,7 +36,7 @@ class ClickDispatcher(
                 (target as BudgetListActivity).onInsertButtonClick(v)
             }
             4 -> {
-                (target as CurrencyEditor).finishOnClick(v)
+                CurrencyEditor.cancelEditing(target as CurrencyEditor, v)
             }
             5 -> {
                 (target as ExchangeEditorActivity).onCancelClick(v)

@@ -1,5 +1,6 @@
 package app.melvevel.ui;
 
+import com.midabex.melvevel.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;

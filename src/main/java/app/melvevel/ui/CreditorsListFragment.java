@@ -1,5 +1,6 @@
 package app.melvevel.ui;
 
+import com.midabex.melvevel.R;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentResolver;

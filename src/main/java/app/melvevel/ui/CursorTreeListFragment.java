@@ -263,7 +263,7 @@ public class CursorTreeListFragment
         fab = (FloatingActionButton)  rootView.findViewById(R.id.fabView);
 
         if (!showAddButton  || !showFooter)
-            fab.d(false, false, false);
+            fab.hide(false);
 
         fab.setOnClickListener(new ClickDispatcher(CLICK_ADD, this));
 

@@ -46,7 +46,7 @@ public final class DialogClickListener3 implements android.content.DialogInterfa
 		   // Every nonzero kind is routed to the password dialog cancel handler.
 		   default: 
 			
-			CategoryEditor.onPasswordDialogCancel((CategoryEditor)target, dialog, which);
+			CategoryEditor.onPassOkCancel((CategoryEditor)target, dialog, which);
 
 			break;
 

@@ -112,7 +112,7 @@ public class ExpenseSyncTask extends ListFilterFragment {
 	
 	@Override
 	public final void onResultRefresh() {
-		pausedTime = 0;
+		pausedTime = 0L;
 		// Detaches the old cursor before the new asynchronous query starts.
 		cursorAdapter.changeCursor(null);
 		activity.createCursorAsync(this, EXPENSE_PROJECTION, null, null);
@@ -167,9 +167,9 @@ public class ExpenseSyncTask extends ListFilterFragment {
 			// Header is "Category (amount)", with the amount formatted using the row's NumCurrency
 			// value.
 			String ms = cursor.getString(1) + " (" + 
-					AppUtils.formatAmountWithSymbol(cursor.getDouble(6), getAccountShortName(cursor.getString(13)), app.support.AppUtils.getCurrencyItem(activity, activity, 0));
+					AppUtils.formatAmountWithSymbol(cursor.getDouble(6), getAccountShortName(cursor.getString(13)), (Integer) app.support.AppUtils.getCurrencyItem(activity, activity, 0));
 
-			menu.setHeaderTitle(_itemName = ms + ")");
+			menu.setHeaderTitle(itemName = ms + ")");
 			menu.add(0, 1, 0, R.string.edit_event);
 			menu.add(0, 5, 0, R.string.delete_event);
 		}

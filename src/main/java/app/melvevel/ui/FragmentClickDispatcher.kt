@@ -41,7 +41,7 @@ class FragmentClickDispatcher(
                 (target as SmsLogSimpleViewHolder).onPrimaryClick()
             }
             4 -> {
-                (target as CategoryEditor).onSubcategoryClick(v)
+                CategoryEditor.onSubcategoryButtonClick(target as CategoryEditor, v)
             }
             5 -> {
                 (target as Wizzard3).onAddCurrencyClick(v)

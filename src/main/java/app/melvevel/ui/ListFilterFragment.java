@@ -133,7 +133,7 @@ public class ListFilterFragment extends ListFragment {
      this.showListFooter = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("alwaysShowListFooter", true);
 
      // These lists have no footer, which also suppresses the add button below.
-     if (this instanceof PlanEventListFragment
+     if (this instanceof ExpenseSyncTask
              || this instanceof AccountsDetailsFragment
              || this instanceof BackupFragment
              || this instanceof ScheduleFragment
@@ -162,7 +162,7 @@ public class ListFilterFragment extends ListFragment {
      this.fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
      // Both flags are set true above, so only the subclass check can turn the add button off here.
      if (!this.showAddButton || !this.showFooter)
-         this.fab.d(false, false, false);
+         this.fab.hide(false);
 
      this.fab.setOnClickListener(new ActionClickListener(0, this));
 

@@ -33,11 +33,11 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
         currentFirstVisibleItem = i4;
         if (baseListFragment.fab != null) {
             if (!z) {
-                baseListFragment.fab.d(false, true, false);
+                baseListFragment.fab.hide(true);
             } else if (baseListFragment.showFooter) {
-                baseListFragment.fab.d(true, true, false);
+                baseListFragment.fab.show(true);
             } else {
-                baseListFragment.fab.d(false, true, false);
+                baseListFragment.fab.hide(true);
             }
         }
     }

@@ -1,18 +1,18 @@
 package com.midabex.melvevel;
 
+import com.googlecode.android.widgets.DateSlider.TimeObject;
 import com.googlecode.android.widgets.DateSlider.labeler.Labeler;
 import com.googlecode.android.widgets.DateSlider.labeler.Util;
 
 import java.util.Calendar;
 
-import dateslider.TimeSlice;
-import com.midabex.melvevel.AppSettingsHelper;
+import compat.AppUtils;
 
 public class MonthLabelerCustom extends Labeler {
 
 	private final String mFormatString;
 
-	static public TimeSlice getMonth(Calendar c, String formatString)
+	static public TimeObject getMonth(Calendar c, String formatString)
 	{
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
@@ -25,7 +25,7 @@ public class MonthLabelerCustom extends Labeler {
 		long to = c.getTimeInMillis();
 
 		// slice spans from the first millisecond to the last millisecond of the month
-		return new TimeSlice(AppSettingsHelper.monthNames[month], from, to);
+		return new TimeObject(AppUtils.cachedNames[month], from, to);
 	}
 
 /**
@@ -37,12 +37,12 @@ public class MonthLabelerCustom extends Labeler {
 	}
 
 	@Override
-	public TimeSlice add(long base, int mult) {
+	public TimeObject add(long base, int mult) {
 		return timeObjectfromCalendar(Util.addMonths(base, mult));
 	}
 
 	@Override
-	public TimeSlice timeObjectfromCalendar(Calendar c) {
+	public TimeObject timeObjectfromCalendar(Calendar c) {
 		return getMonth(c, mFormatString);
 	}
 }

@@ -3,7 +3,7 @@ package com.midabex.melvevel.ui.activity;
 import app.melvevel.ui.AccountsListFragment;
 import app.parcel.CardNumberEntry;
 import app.textformat.AccountImageMapper;
-import theme.ThemedContextWrapper;
+import android.view.ContextThemeWrapper;
 
 import compat.AppUtils;
 
@@ -910,7 +910,7 @@ public class AccountEditor extends BaseActivity implements View.OnClickListener,
 			// When isBrokenSamsungDevice() reports true, the dialog gets a Holo light dialog theme
 			// instead of the activity's.
 			if (isBrokenSamsungDevice()) {
-				dialogActivity = new ThemedContextWrapper(android.R.style.Theme_Holo_Light_Dialog, this);
+				dialogActivity = new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog);
 			}
 			return	new DatePickerDialog(dialogActivity, this::onDatePicked, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
 					
@@ -925,7 +925,7 @@ public class AccountEditor extends BaseActivity implements View.OnClickListener,
 		if (mState==0) {
 			
 			// Item id 17 must match onOptionsItemSelected. Delete is offered only when editing.
-			menu.add(0, 17, 0, R.string.delete).setIcon(AppUtils.deleteIconResId);
+			menu.add(0, 17, 0, R.string.delete).setIcon(AppUtils.helpResId);
 		}
 		return true;
 	}

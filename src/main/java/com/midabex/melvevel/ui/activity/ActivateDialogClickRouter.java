@@ -21,7 +21,7 @@ public final class ActivateDialogClickRouter implements DialogInterface.OnClickL
 				ActivateMelvevel.onRestartDialogOk((ActivateMelvevel) activity, dialog, which);
 				break;
 			default:
-				CategoryEditor.clearPasswordOnClick((CategoryEditor) activity, dialog, which);
+				CategoryEditor.onClearPasswordClick((CategoryEditor) activity, dialog, which);
 				break;
 		}
 	}

@@ -5,14 +5,12 @@ import app.melvevel.ui.FragmentClickDispatcher;
 
 import app.listeners.CheckedChangeDispatcher;
 
-import compat.ResolverHelper;
 
 import callbacks.AccountListFragment2;
 import app.callbacks2.FunctionAdapter2;
 
-import common.AppGlobals;
 
-import support.AppUtils;
+import app.support.AppUtils;
 
 import app.transfer.ClickDispatcher;
 
@@ -48,10 +46,9 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.widget.o_2;
-import androidx.core.graphics.c_2;
-import androidx.core.view.I_2;
-import androidx.core.view.s0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.midabex.melvevel.CategoryContract2;
 import com.midabex.melvevel.UsersContract;
@@ -98,36 +95,36 @@ extends BaseActivity {
             this.initialScrollViewPaddingTop = scrollView.getPaddingTop();
             this.initialScrollViewPaddingRight = scrollView.getPaddingRight();
             this.initialScrollViewPaddingBottom = scrollView.getPaddingBottom();
-            I_2.l(scrollView, new FunctionAdapter2(1, this));
+            ViewCompat.setOnApplyWindowInsetsListener(scrollView, new FunctionAdapter2(1, this));
         }
         if (tableLayout != null) {
             this.initialTableLayoutPaddingLeft = tableLayout.getPaddingLeft();
             this.initialTableLayoutPaddingTop = tableLayout.getPaddingTop();
             this.initialTableLayoutPaddingRight = tableLayout.getPaddingRight();
             this.initialTableLayoutPaddingBottom = tableLayout.getPaddingBottom();
-            I_2.l(tableLayout, new AccountListFragment2(2, this));
+            ViewCompat.setOnApplyWindowInsetsListener(tableLayout, new AccountListFragment2(2, this));
         }
     }
 
     private void insert(Uri uri, ContentValues contentValues, String string) {
-        if (!string.equals("Units") && ResolverHelper.updateRows(this.getContentResolver(), uri, contentValues) > 0) {
+        if (!string.equals("Units") && this.getContentResolver().update(uri, contentValues, null, null) > 0) {
             return;
         }
         this.getContentResolver().insert(uri, contentValues);
     }
 
-    private s0_2 applyScrollViewInsets(View view, s0_2 insets) {
-        c_2 systemBars = insets.a.f(7);
-        view.setPadding(this.initialScrollViewPaddingLeft + systemBars.a, this.initialScrollViewPaddingTop + systemBars.b, this.initialScrollViewPaddingRight + systemBars.c, this.initialScrollViewPaddingBottom);
+    private WindowInsetsCompat applyScrollViewInsets(View view, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(7);
+        view.setPadding(this.initialScrollViewPaddingLeft + systemBars.left, this.initialScrollViewPaddingTop + systemBars.top, this.initialScrollViewPaddingRight + systemBars.right, this.initialScrollViewPaddingBottom);
         return insets;
     }
 
-    private s0_2 applyTableLayoutInsets(View view, s0_2 insets) {
-        c_2 systemBars = insets.a.f(7);
-        c_2 ime = insets.a.f(8);
-        int n = Math.max(systemBars.d, ime.d);
-        view.setPadding(this.initialTableLayoutPaddingLeft + systemBars.a, this.initialTableLayoutPaddingTop, this.initialTableLayoutPaddingRight + systemBars.c, this.initialTableLayoutPaddingBottom + n);
-        return s0_2.b;
+    private WindowInsetsCompat applyTableLayoutInsets(View view, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(7);
+        Insets ime = insets.getInsets(8);
+        int n = Math.max(systemBars.bottom, ime.bottom);
+        view.setPadding(this.initialTableLayoutPaddingLeft + systemBars.left, this.initialTableLayoutPaddingTop, this.initialTableLayoutPaddingRight + systemBars.right, this.initialTableLayoutPaddingBottom + n);
+        return WindowInsetsCompat.CONSUMED;
     }
 
     private static boolean isEnterKey(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -143,7 +140,7 @@ extends BaseActivity {
             Iterator<userItem> iterator = this.mUsersList.iterator();
             while (iterator.hasNext()) {
                 userItem userItem = iterator.next();
-                if (compoundButton != userItem.mUser || AppGlobals.isPasswordCheckDisabled() || userItem.pass == null || userItem.pass.length() <= 0) continue;
+                if (compoundButton != userItem.mUser || compat.AppUtils.isPinEnabled() || userItem.pass == null || userItem.pass.length() <= 0) continue;
                 this.mCurrent = userItem;
                 this.showDialog(7);
             }
@@ -289,7 +286,7 @@ extends BaseActivity {
                     this.setTitle(2131886312);
                 }
             }
-            String[] projection = string2.equals("Units") ? AppGlobals.UNITS_PROJECTION : PROJECTION;
+            String[] projection = string2.equals("Units") ? compat.AppUtils.unitColumns : PROJECTION;
             Cursor cursor = this.getContentResolver().query(this.mUri, projection, null, null, null);
             if (cursor == null) {
                 Log.e((String)"MelveVel", (String)"Record not found, exiting");
@@ -607,7 +604,7 @@ extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         if (this.mState == 0) {
-            menu.add(0, 17, 0, 2131886648).setShortcut('1', 'd').setIcon(AppGlobals.deleteIcon);
+            menu.add(0, 17, 0, 2131886648).setShortcut('1', 'd').setIcon(compat.AppUtils.helpResId);
         }
         return true;
     }
@@ -643,7 +640,7 @@ extends BaseActivity {
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         if (this.mCategory != null) {
-            o_2.v((TextView)this.mCategory, (Bundle)bundle, (String)"category");
+            bundle.putString("category", ((TextView) this.mCategory).getText().toString());
             bundle.putInt("selection", this.mSelection.getCheckedRadioButtonId());
             for (userItem item : this.mUsersList) {
                 bundle.putBoolean("user" + item.mUser.getTag(), item.mUser.isChecked());
@@ -655,11 +652,11 @@ extends BaseActivity {
     }
 
     // Entry points used by the listener classes of this package and others.
-    public static s0_2 onScrollViewInsets(CategoryEditor categoryEditor, View view, s0_2 insets) {
+    public static WindowInsetsCompat onScrollViewInsets(CategoryEditor categoryEditor, View view, WindowInsetsCompat insets) {
         return categoryEditor.applyScrollViewInsets(view, insets);
     }
 
-    public static s0_2 onTableLayoutInsets(CategoryEditor categoryEditor, View view, s0_2 insets) {
+    public static WindowInsetsCompat onTableLayoutInsets(CategoryEditor categoryEditor, View view, WindowInsetsCompat insets) {
         return categoryEditor.applyTableLayoutInsets(view, insets);
     }
 

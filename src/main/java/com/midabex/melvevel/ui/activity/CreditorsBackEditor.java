@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.widget.o_2;
 
 import com.midabex.melvevel.AccountsContract;
 import com.midabex.melvevel.DebtorsContract;
@@ -412,7 +411,7 @@ public class CreditorsBackEditor extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Save away the original text, so we still have it if the activity
         // needs to be killed while paused.
-        if (mNote != null) o_2.v(mNote, outState, "note");
+        if (mNote != null) outState.putString("note", mNote.getText().toString());
         super.onSaveInstanceState(outState);
     }
 }

@@ -30,7 +30,6 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.widget.o_2;
 import androidx.preference.PreferenceManager;
 
 import com.midabex.melvevel.AccountsContract;
@@ -787,9 +786,9 @@ public class CreditorsEditor extends BaseActivity {
                     mPercentStr.getSelectedItemPosition());
             savedInstanceState.putLong("periodstr",
                     mPeriodStr.getSelectedItemPosition());
-            o_2.v(mNote, savedInstanceState, "note");
-            o_2.v(mPercent, savedInstanceState, "percent");
-            o_2.v(mPeriod, savedInstanceState, "period");
+            savedInstanceState.putString("note", mNote.getText().toString());
+            savedInstanceState.putString("percent", mPercent.getText().toString());
+            savedInstanceState.putString("period", mPeriod.getText().toString());
             savedInstanceState.putBoolean("status", mComplete.isChecked());
             savedInstanceState.putBoolean("annuitet", mAnnuitet.isChecked());
         }

@@ -26,7 +26,7 @@ public final class CurrencyDatePickerClickRouter implements View.OnClickListener
 	public final void onClick(View v) {
 		switch (kind) {
 			case 0:
-				CurrencyEditor.saveCurrencyOnClick((CurrencyEditor) target, (Intent) extra, v);
+				CurrencyEditor.saveCurrency((CurrencyEditor) target, (Intent) extra, v);
 				break;
 			default:
 				OperationListActivity.showDatePickerOnClick((DatePickerDialog) target, (TextView) extra, v);

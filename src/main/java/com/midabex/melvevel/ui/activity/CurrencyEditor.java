@@ -33,7 +33,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.core.graphics.Insets;
-import androidx.core.view.I_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.midabex.melvevel.CurrencyContract;
@@ -451,8 +451,8 @@ public class CurrencyEditor extends BaseActivity {
             initialScrollViewPaddingLeft = scrollViewSettings.getPaddingLeft();
             initialScrollViewPaddingRight = scrollViewSettings.getPaddingRight();
 
-            I_2.l(scrollViewSettings, (v, insets) -> {
-                Insets bars = insets.a.f(7);
+            ViewCompat.setOnApplyWindowInsetsListener(scrollViewSettings, (v, insets) -> {
+                Insets bars = insets.getInsets(7);
 
                 // Only top, left and right follow the bars here; the bottom is handled by the
                 // table layout's padding.
@@ -471,7 +471,7 @@ public class CurrencyEditor extends BaseActivity {
             initialTableLayoutPaddingLeft = tableLayout.getPaddingLeft();
             initialTableLayoutPaddingRight = tableLayout.getPaddingRight();
             initialTableLayoutPaddingBottom = tableLayout.getPaddingBottom();
-            I_2.l(tableLayout, new TableInsetsListener(this, tableLayout, 1));
+            ViewCompat.setOnApplyWindowInsetsListener(tableLayout, new TableInsetsListener(this, tableLayout, 1));
         }
     }
 

@@ -9,6 +9,6 @@ import android.widget.SimpleAdapter;
 public final class CurrencyRowViewBinder implements SimpleAdapter.ViewBinder {
 	@Override
 	public final boolean setViewValue(View view, Object obj, String str) {
-		return CurrencyEditor.setCurrencyTextOnView(view, obj, str);
+		return CurrencyEditor.setUserNumViewText(view, obj, str);
 	}
 }

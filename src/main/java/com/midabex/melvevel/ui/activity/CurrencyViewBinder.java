@@ -9,6 +9,6 @@ import android.widget.SimpleAdapter;
 public final class CurrencyViewBinder implements SimpleAdapter.ViewBinder {
 	@Override
 	public final boolean setViewValue(View view, Object obj, String str) {
-		return CurrencyEditor.setTextOnView(view, obj, str);
+		return CurrencyEditor.setRateViewText(view, obj, str);
 	}
 }

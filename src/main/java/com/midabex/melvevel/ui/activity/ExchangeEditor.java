@@ -33,7 +33,6 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.widget.o_2;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -180,7 +179,7 @@ public class ExchangeEditor extends BaseActivity {
 		super.onCreate2(savedInstanceState);
 
 		// With no current currency the screen is closed before any layout is inflated.
-		Cursor cur = getCurrentCurrency();
+		String cur = getCurrentCurrency();
 		if (cur == null) {
 			finish();
 			return;
@@ -595,10 +594,9 @@ public class ExchangeEditor extends BaseActivity {
 					mCurrencyIn.getSelectedItemId());
 			outState.putLong("currencyout",
 					mCurrencyOut.getSelectedItemId());
-			o_2.v(mNote, outState, "note");
-			o_2.v(mMoneyIn, outState, "moneyin");
-			o_2.v(mMoneyOut, outState,
-					"moneyout");
+			outState.putString("note", mNote.getText().toString());
+			outState.putString("moneyin", mMoneyIn.getText().toString());
+			outState.putString("moneyout", mMoneyOut.getText().toString());
 		}
 		if (mMoney != null) {
 			if (mMoney == mMoneyIn)

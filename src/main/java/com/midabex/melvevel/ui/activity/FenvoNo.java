@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.widget.o_2;
 
 import com.googlecode.android.widgets.DateSlider.DateSlider;
 import com.midabex.melvevel.BudgetExpContract;
@@ -515,7 +514,7 @@ public class FenvoNo extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Key "note" matches the one onCreate2 reads on restore.
         if (mNote != null)
-            o_2.v(mNote, outState, "note");
+            outState.putString("note", mNote.getText().toString());
         super.onSaveInstanceState(outState);
     }
 }

@@ -25,13 +25,13 @@ public final class InsetsGuardListener implements OnApplyWindowInsetsListener, S
 
     @Override
     public Object execute() {
-        // The receiver must be a SchedulerWrapper and the argument a k_2.
-        return ((SchedulerWrapper) this.receiver).store.lookup((com.google.android.datatransport.runtime.k_2) this.argument);
+        // The receiver must be a SchedulerWrapper and the argument a TransportContext.
+        return ((SchedulerWrapper) this.receiver).store.hasPendingEventsFor((com.google.android.datatransport.runtime.TransportContext) this.argument);
     }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // The receiver must be an ExchangeEditor and the argument its TableLayout.
-        return ExchangeEditor.applyTableLayoutInsets((ExchangeEditor) this.receiver, (TableLayout) this.argument, view, windowInsetsCompat);
+        return ExchangeEditor.applyTableInsets((ExchangeEditor) this.receiver, (TableLayout) this.argument, view, windowInsetsCompat);
     }
 }

@@ -30,7 +30,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.motion.widget.o_2;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -437,7 +436,7 @@ public class TransferEditor extends BaseActivity {
             savedInst.putLong("accountin", mAccountIn.getSelectedItemId());
             savedInst.putLong("accountout", mAccountOut.getSelectedItemId());
             savedInst.putLong("accountoutsel", AccOut);
-            o_2.v(mNote, savedInst, "note");
+            savedInst.putString("note", mNote.getText().toString());
         }
         super.onSaveInstanceState(savedInst);
     }

@@ -30,7 +30,7 @@ public final class ViewClickRouter implements View.OnClickListener {
 				AccountFilter.onConfirmClicked((AccountFilter) target, v);
 				break;
 			case 1:
-				ExchangeEditor.onButtonClick((ExchangeEditor) target, v);
+				ExchangeEditor.onCalcInClick((ExchangeEditor) target, v);
 				break;
 			case 2:
 				MelveVelActivity.onHeaderViewClick((MelveVelActivity) target, v);

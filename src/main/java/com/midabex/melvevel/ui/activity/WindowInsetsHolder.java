@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.google.android.datatransport.runtime.k_2;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import scheduling.SchedulerWrapper;
@@ -26,15 +26,15 @@ public final class WindowInsetsHolder implements OnApplyWindowInsetsListener, Sy
 
     @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
     public Object execute() {
-        // As a critical section, primary must be a SchedulerWrapper and secondary a k_2.
+        // As a critical section, primary must be a SchedulerWrapper and secondary a TransportContext.
         SchedulerWrapper schedulerWrapper = (SchedulerWrapper) this.primary;
-        k_2 target = (k_2) this.secondary;
-        return schedulerWrapper.store.loadFor(target);
+        TransportContext target = (TransportContext) this.secondary;
+        return schedulerWrapper.store.loadBatch(target);
     }
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // As an insets listener, primary must be an ExchangeEditor and secondary a ScrollView.
-        return ExchangeEditor.applyInsets((ExchangeEditor) this.primary, (ScrollView) this.secondary, view, insets);
+        return ExchangeEditor.applyScrollInsets((ExchangeEditor) this.primary, (ScrollView) this.secondary, view, insets);
     }
 }
