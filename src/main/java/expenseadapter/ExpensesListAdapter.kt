@@ -184,7 +184,7 @@ class ExpensesListAdapter(delegate: ChildDelegateBridge, childList: List<ListChi
             }
         } else {
             // The delegate is told of the error and the row stays unbound.
-            delegate.notifyError()
+            delegate.errorTypeCast()
             Log.e("ExpenListChildAdapter", "Unknown item type at position $position")
         }
     }

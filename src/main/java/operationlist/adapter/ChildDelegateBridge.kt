@@ -11,7 +11,7 @@ class ChildDelegateBridge(private val adapter: OperationGroupAdapter) : BaseList
     /**
      * Each call goes unchanged to the activity held by the group adapter.
      */
-    fun notifyError() {
+    override fun errorTypeCast() {
         adapter.delegate.onError()
     }
 

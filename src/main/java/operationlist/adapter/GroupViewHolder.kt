@@ -83,7 +83,7 @@ open class GroupViewHolder(private val adapter: OperationGroupAdapter, view: Vie
                         missingId = R.id.container
                         if (ViewFinder.findChildViewById(R.id.container, root) as ConstraintLayout? != null) {
                             missingId = R.id.summary_layout
-                            val summaryLayout = ViewFinder.findChildViewById(R.id.summary_layout, root)
+                            val summaryLayout = ViewFinder.findChildViewById<View>(R.id.summary_layout, root)
                             if (summaryLayout != null) {
                                 missingId = R.id.sum
                                 val summaryText = ViewFinder.findChildViewById(R.id.sum, root) as TextView?

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.SimpleAdapter
 import android.widget.TextView
 import app.ui.binding.SpinnerBinding
+import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity
 
 /**

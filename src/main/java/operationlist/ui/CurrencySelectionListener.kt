@@ -20,8 +20,8 @@ class CurrencySelectionListener(
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val currencies = activity.viewModel.currencyList.value!!
         val currency = currencies[currencySpinner.selectedItemPosition] as CurrencyListModel
-        activity.setCurrentCurrency(currency.id)
-        activity.setCurrentCurrencyShort(currency.currencyShortName)
+        activity.currentCurrency = currency.id
+        activity.currentCurrencyShort = currency.currencyShortName
         activity.viewModel.setCurrentCurrencyShortName(currency.currencyShortName)
         // The id and short name are stored before the child list refreshes, so the refresh uses
         // the new currency.

@@ -24,15 +24,15 @@ class DateTextWatcher(
     override fun afterTextChanged(s: Editable?) {
         if (isTimeMode) {
             // Parses the whole text of dateView, not the edited s.
-            val parsedDate = DateFormatter.parseDate(activity, dateView.text.toString())
-            activity.viewModel.timeCalendar.setTime(parsedDate)
+            val parsedDate = with(DateFormatter) { activity.parseDate(dateView.text.toString()) }
+            activity.viewModel.dayCalendar.setTime(parsedDate)
             activity.initGroupList()
         } else if (isSecondDate) {
             // Every edit to either bound rebuilds the custom-period list.
-            activity.secondDate = DateFormatter.parseDate(activity, dateView.text.toString())
+            activity.secondDate = with(DateFormatter) { activity.parseDate(dateView.text.toString()) }
             activity.initGroupListForAnotherPeriod()
         } else {
-            activity.firstDate = DateFormatter.parseDate(activity, dateView.text.toString())
+            activity.firstDate = with(DateFormatter) { activity.parseDate(dateView.text.toString()) }
             activity.initGroupListForAnotherPeriod()
         }
     }
