@@ -107,7 +107,6 @@ import com.midabex.newhomebuh.presentation.smslog.SmsLogViewModel;
 import com.midabex.newhomebuh.presentation.smslog.SmsLogViewModel_Factory;
 import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSourceFactory_Factory;
 import data.DataModule;
-import database.DatabaseRepository;
 import network.RepositoryHolder;
 import qr.QRRepository;
 import network.ServiceFactory;
@@ -182,7 +181,7 @@ public final class DaggerAppComponent {
             c.accountRepositoryProvider = single(() -> new AccountRepositoryImpl(ctx.get()));
 
             // repositories over the provider
-            c.databaseRepositoryProvider = single(() -> new DatabaseRepository(ctx.get()));
+            c.databaseRepositoryProvider = single(() -> new MelveVelRepository(ctx.get()));
             c.databaseRepositoryProvider2 = single(() -> new MelveVelRepository(ctx.get()));
             c.currencyProvider = single(() -> new CurrencyRepositoryImpl(ctx.get()));
             Provider db = c.databaseRepositoryProvider, melve = c.databaseRepositoryProvider2, currency = c.currencyProvider;
@@ -204,7 +203,7 @@ public final class DaggerAppComponent {
                     (MelveVelRepository) melve.get(), (ContentRateRepository) rate.get()));
 
             // the SMS journal, import and template download, shared by the old screens and the new ones
-            Provider smsJournal = single(() -> new SmsJournal(ctx.get(), (DatabaseRepository) db.get()));
+            Provider smsJournal = single(() -> new SmsJournal(ctx.get(), (MelveVelRepository) db.get()));
             Provider smsImporter = single(() -> new SmsImporter(ctx.get(),
                     (RepositoryHolder) new ServiceFactory(ctx, melve).get(), (MelveVelRepository) melve.get(), (SmsJournal) smsJournal.get()));
             c.loadingSmsObserverProvider = single(() -> new SmsViewModel((MelveVelRepository) melve.get(), (SmsImporter) smsImporter.get()));
@@ -213,7 +212,7 @@ public final class DaggerAppComponent {
             Provider templateService = single(() -> ((Retrofit) retrofit.get()).create(SmsTemplatesService.class));
             c.smsRepositoryProvider = single(() -> new SmsTemplateSync(
                     new VersionFetcher(new SmsTemplateHolder((SmsTemplatesService) templateService.get())),
-                    ctx.get(), (SmsJournal) smsJournal.get(), (DatabaseRepository) db.get()));
+                    ctx.get(), (SmsJournal) smsJournal.get(), (MelveVelRepository) db.get()));
 
             // use cases: none holds state, so each is made anew
             Provider validateAccount = ValidateAccountUseCase::new, validateSum = ValidateSumUseCase::new,

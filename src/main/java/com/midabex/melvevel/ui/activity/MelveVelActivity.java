@@ -137,7 +137,7 @@ import org.jetbrains.annotations.NotNull;
 
 import receivers.ReceiverRegistrar;
 
-import repository.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 
 import ru.rustore.sdk.appupdate.listener.InstallStateUpdateListener;
@@ -211,7 +211,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
     public SmsTemplateSync smsRepository;
 
     @Inject
-    public DatabaseRepository databaseRepository;
+    public MelveVelRepository databaseRepository;
 
     // Installs the downloaded update once the download manager reports it as finished
     final BroadcastReceiver onComplete = new BroadcastReceiver() {

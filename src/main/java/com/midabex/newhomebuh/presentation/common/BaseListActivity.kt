@@ -33,7 +33,7 @@ import com.midabex.melvevel.AccountsUris
 import com.midabex.melvevel.BudgetExpensesUris
 import com.midabex.melvevel.BudgetIncomesUris
 import com.midabex.melvevel.CreditsUris
-import com.midabex.melvevel.DatabaseRepository
+import app.backup.DatabaseRepository
 import com.midabex.melvevel.DebtorsUris
 import com.midabex.melvevel.DeletedItemsContract
 import com.midabex.melvevel.ExpensesUris

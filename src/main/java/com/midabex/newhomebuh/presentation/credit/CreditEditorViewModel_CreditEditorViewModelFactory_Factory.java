@@ -13,7 +13,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Assisted factory. The creditor flag and owner are call-time arguments; context, work group and
@@ -27,13 +27,13 @@ public final class CreditEditorViewModel_CreditEditorViewModelFactory_Factory {
 
   private final Provider<CreditWorkGroup> creditWorkGroupProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<CurrencyRepository> currencyRepositoryProvider;
 
   public CreditEditorViewModel_CreditEditorViewModelFactory_Factory(Provider<Context> contextProvider,
       Provider<CreditWorkGroup> creditWorkGroupProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider) {
     this.contextProvider = contextProvider;
     this.creditWorkGroupProvider = creditWorkGroupProvider;
@@ -43,7 +43,7 @@ public final class CreditEditorViewModel_CreditEditorViewModelFactory_Factory {
 
   public static CreditEditorViewModel_CreditEditorViewModelFactory_Factory create(
       Provider<Context> contextProvider, Provider<CreditWorkGroup> creditWorkGroupProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider) {
     return new CreditEditorViewModel_CreditEditorViewModelFactory_Factory(contextProvider, creditWorkGroupProvider, databaseRepositoryProvider, currencyRepositoryProvider);
   }
@@ -54,7 +54,7 @@ public final class CreditEditorViewModel_CreditEditorViewModelFactory_Factory {
    */
   public static CreditEditorViewModelFactory newInstance(
       boolean _isCreditor, SavedStateRegistryOwner owner, Context context,
-      CreditWorkGroup creditWorkGroup, DatabaseRepository databaseRepository,
+      CreditWorkGroup creditWorkGroup, MelveVelRepository databaseRepository,
       CurrencyRepository currencyRepository) {
     return new CreditEditorViewModelFactory(_isCreditor, owner, context, creditWorkGroup, databaseRepository, currencyRepository);
   }

@@ -11,7 +11,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Builds CreditEditorViewModel directly. Here the creditor flag is itself injected as a
@@ -25,14 +25,14 @@ public final class CreditEditorViewModel_Factory implements Factory<CreditEditor
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<CurrencyRepository> currencyRepositoryProvider;
 
   private final Provider<CreditWorkGroup> creditWorkGroupProvider;
 
   public CreditEditorViewModel_Factory(Provider<Boolean> isCreditorProvider,
-      Provider<Context> contextProvider, Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<Context> contextProvider, Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
       Provider<CreditWorkGroup> creditWorkGroupProvider) {
     this.isCreditorProvider = isCreditorProvider;
@@ -50,7 +50,7 @@ public final class CreditEditorViewModel_Factory implements Factory<CreditEditor
   }
 
   public static CreditEditorViewModel_Factory create(Provider<Boolean> isCreditorProvider,
-      Provider<Context> contextProvider, Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<Context> contextProvider, Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
       Provider<CreditWorkGroup> creditWorkGroupProvider) {
     return new CreditEditorViewModel_Factory(isCreditorProvider, contextProvider, databaseRepositoryProvider, currencyRepositoryProvider, creditWorkGroupProvider);
@@ -61,7 +61,7 @@ public final class CreditEditorViewModel_Factory implements Factory<CreditEditor
    * group, and no owner is taken.
    */
   public static CreditEditorViewModel newInstance(boolean _isCreditor, Context context,
-      DatabaseRepository databaseRepository, CurrencyRepository currencyRepository,
+      MelveVelRepository databaseRepository, CurrencyRepository currencyRepository,
       CreditWorkGroup creditWorkGroup) {
     return new CreditEditorViewModel(_isCreditor, context, databaseRepository, currencyRepository, creditWorkGroup);
   }

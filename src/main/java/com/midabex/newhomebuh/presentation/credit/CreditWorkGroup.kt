@@ -8,7 +8,7 @@ import com.midabex.newhomebuh.presentation.common.mappers.toCreditResult
 import com.midabex.newhomebuh.presentation.common.mappers.toDomainCreditModel
 import com.midabex.newhomebuh.presentation.common.mvi.CreditAction.SaveCreditAction
 import com.midabex.newhomebuh.presentation.common.mvi.CreditAction.ValidateAction
-import database.DatabaseRepository
+import app.backup.DatabaseRepository
 import usecase.InsertCreditUseCase
 import validation.ValidateAccountUseCase
 import validation.ValidateCategoryEnteredUseCase

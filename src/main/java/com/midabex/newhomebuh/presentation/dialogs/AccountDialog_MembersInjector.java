@@ -7,7 +7,7 @@ import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Sets the databaseRepository field on an AccountDialog that was already created. Each
@@ -16,14 +16,14 @@ import database.DatabaseRepository;
 @DaggerGenerated
 @QualifierMetadata
 public final class AccountDialog_MembersInjector implements MembersInjector<AccountDialog> {
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
-  public AccountDialog_MembersInjector(Provider<DatabaseRepository> databaseRepositoryProvider) {
+  public AccountDialog_MembersInjector(Provider<MelveVelRepository> databaseRepositoryProvider) {
     this.databaseRepositoryProvider = databaseRepositoryProvider;
   }
 
   public static MembersInjector<AccountDialog> create(
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     return new AccountDialog_MembersInjector(databaseRepositoryProvider);
   }
 
@@ -34,7 +34,7 @@ public final class AccountDialog_MembersInjector implements MembersInjector<Acco
 
   @InjectedFieldSignature("com.midabex.newhomebuh.presentation.dialogs.AccountDialog.databaseRepository")
   public static void injectDatabaseRepository(AccountDialog instance,
-      DatabaseRepository databaseRepository) {
+      MelveVelRepository databaseRepository) {
     // The field must stay non-private for this assignment to compile. A second call replaces the
     // earlier value.
     instance.databaseRepository = databaseRepository;

@@ -7,7 +7,7 @@ import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Sets the databaseRepository field on a CategoryDialog that was already created. Each
@@ -16,14 +16,14 @@ import database.DatabaseRepository;
 @DaggerGenerated
 @QualifierMetadata
 public final class CategoryDialog_MembersInjector implements MembersInjector<CategoryDialog> {
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
-  public CategoryDialog_MembersInjector(Provider<DatabaseRepository> databaseRepositoryProvider) {
+  public CategoryDialog_MembersInjector(Provider<MelveVelRepository> databaseRepositoryProvider) {
     this.databaseRepositoryProvider = databaseRepositoryProvider;
   }
 
   public static MembersInjector<CategoryDialog> create(
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     return new CategoryDialog_MembersInjector(databaseRepositoryProvider);
   }
 
@@ -34,7 +34,7 @@ public final class CategoryDialog_MembersInjector implements MembersInjector<Cat
 
   @InjectedFieldSignature("com.midabex.newhomebuh.presentation.dialogs.CategoryDialog.databaseRepository")
   public static void injectDatabaseRepository(CategoryDialog instance,
-      DatabaseRepository databaseRepository) {
+      MelveVelRepository databaseRepository) {
     // The field must stay non-private for this assignment to compile. A second call replaces the
     // earlier value.
     instance.databaseRepository = databaseRepository;

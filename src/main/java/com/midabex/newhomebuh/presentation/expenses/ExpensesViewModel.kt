@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import database.DatabaseRepository
+import app.backup.DatabaseRepository
 import com.midabex.newhomebuh.domain.models.expenses.ExpenseInitialData
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository

@@ -15,7 +15,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 import usecases.GetExpenseDataUseCase;
 
 /**
@@ -32,7 +32,7 @@ public final class ExpensesViewModel_ExpensesViewModelFactory_Factory {
 
   private final Provider<ExpensesWorkGroup> expensesWorkGroupProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<UnitRepository> unitRepositoryProvider;
 
@@ -49,7 +49,7 @@ public final class ExpensesViewModel_ExpensesViewModelFactory_Factory {
   public ExpensesViewModel_ExpensesViewModelFactory_Factory(Provider<Context> contextProvider,
       Provider<CategoryHelper> categoryHelperProvider,
       Provider<ExpensesWorkGroup> expensesWorkGroupProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<UnitRepository> unitRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
       Provider<PlanEventWorkGroup> planEventWorkGroupProvider,
@@ -82,7 +82,7 @@ public final class ExpensesViewModel_ExpensesViewModelFactory_Factory {
   public static ExpensesViewModel_ExpensesViewModelFactory_Factory create(
       Provider<Context> contextProvider, Provider<CategoryHelper> categoryHelperProvider,
       Provider<ExpensesWorkGroup> expensesWorkGroupProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<UnitRepository> unitRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
       Provider<PlanEventWorkGroup> planEventWorkGroupProvider,
@@ -97,7 +97,7 @@ public final class ExpensesViewModel_ExpensesViewModelFactory_Factory {
    */
   public static ExpensesViewModel.ExpensesViewModelFactory newInstance(boolean isExpense,
       Context context, CategoryHelper categoryHelper, ExpensesWorkGroup expensesWorkGroup,
-      DatabaseRepository databaseRepository, UnitRepository unitRepository,
+      MelveVelRepository databaseRepository, UnitRepository unitRepository,
       CurrencyRepository currencyRepository, PlanEventWorkGroup planEventWorkGroup,
       PlanWorkGroup planWorkGroup, RateRepository rateRepository,
       GetExpenseDataUseCase getExpenseDataUseCase) {

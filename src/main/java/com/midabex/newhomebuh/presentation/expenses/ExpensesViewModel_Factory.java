@@ -16,7 +16,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 import usecases.GetExpenseDataUseCase;
 
 /**
@@ -39,7 +39,7 @@ public final class ExpensesViewModel_Factory implements Factory<ExpensesViewMode
 
   private final Provider<ExpensesWorkGroup> expensesWorkGroupProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<UnitRepository> unitRepositoryProvider;
 
@@ -56,7 +56,7 @@ public final class ExpensesViewModel_Factory implements Factory<ExpensesViewMode
   public ExpensesViewModel_Factory(Provider<Boolean> isExpenseProvider,
       Provider<Context> contextProvider, Provider<CategoryHelper> categoryHelperProvider,
       Provider<ExpensesWorkGroup> expensesWorkGroupProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<UnitRepository> unitRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
       Provider<PlanEventWorkGroup> planEventWorkGroupProvider,
@@ -88,7 +88,7 @@ public final class ExpensesViewModel_Factory implements Factory<ExpensesViewMode
   public static ExpensesViewModel_Factory create(Provider<Boolean> isExpenseProvider,
       Provider<Context> contextProvider, Provider<CategoryHelper> categoryHelperProvider,
       Provider<ExpensesWorkGroup> expensesWorkGroupProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<UnitRepository> unitRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
       Provider<PlanEventWorkGroup> planEventWorkGroupProvider,
@@ -103,7 +103,7 @@ public final class ExpensesViewModel_Factory implements Factory<ExpensesViewMode
    */
   public static ExpensesViewModel newInstance(boolean isExpense, Context context,
       CategoryHelper categoryHelper, ExpensesWorkGroup expensesWorkGroup,
-      DatabaseRepository databaseRepository, UnitRepository unitRepository,
+      MelveVelRepository databaseRepository, UnitRepository unitRepository,
       CurrencyRepository currencyRepository, PlanEventWorkGroup planEventWorkGroup,
       PlanWorkGroup planWorkGroup, RateRepository rateRepository,
       GetExpenseDataUseCase getExpenseDataUseCase) {

@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.operation_list
 
 import compat.AppUtils
 import util.AccountFormatter
-import database.DatabaseRepository
+import app.backup.DatabaseRepository
 
 import android.annotation.SuppressLint
 import android.app.Activity

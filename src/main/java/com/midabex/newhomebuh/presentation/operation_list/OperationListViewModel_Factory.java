@@ -13,7 +13,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Builds an OperationListViewModel. The category type comes from an Integer provider and is
@@ -29,14 +29,14 @@ public final class OperationListViewModel_Factory implements Factory<OperationLi
 
   private final Provider<CurrencyRepository> currencyRepositoryProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<Integer> categoryTypeProvider;
 
   public OperationListViewModel_Factory(Provider<SavedStateHandle> savedStateHandleProvider,
       Provider<OperationListWorkGroup> operationListWorkGroupProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<Integer> categoryTypeProvider) {
     this.savedStateHandleProvider = savedStateHandleProvider;
     this.operationListWorkGroupProvider = operationListWorkGroupProvider;
@@ -47,7 +47,7 @@ public final class OperationListViewModel_Factory implements Factory<OperationLi
 
   @Override
   public OperationListViewModel get() {
-    // DoubleCheck.lazy puts off asking for the DatabaseRepository until the view model calls
+    // DoubleCheck.lazy puts off asking for the MelveVelRepository until the view model calls
     // Lazy.get(), then keeps that first result. Each get() here makes a new Lazy, so the cached
     // repository belongs to one view model and is not shared.
     return newInstance(savedStateHandleProvider.get(), operationListWorkGroupProvider.get(), currencyRepositoryProvider.get(), DoubleCheck.lazy(databaseRepositoryProvider), categoryTypeProvider.get());
@@ -56,7 +56,7 @@ public final class OperationListViewModel_Factory implements Factory<OperationLi
   public static OperationListViewModel_Factory create(Provider<SavedStateHandle> savedStateHandleProvider,
       Provider<OperationListWorkGroup> operationListWorkGroupProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<Integer> categoryTypeProvider) {
     return new OperationListViewModel_Factory(savedStateHandleProvider, operationListWorkGroupProvider, currencyRepositoryProvider, databaseRepositoryProvider, categoryTypeProvider);
   }
@@ -66,7 +66,7 @@ public final class OperationListViewModel_Factory implements Factory<OperationLi
    */
   public static OperationListViewModel newInstance(SavedStateHandle savedStateHandle,
       OperationListWorkGroup operationListWorkGroup, CurrencyRepository currencyRepository,
-      Lazy<DatabaseRepository> databaseRepository, int categoryType) {
+      Lazy<MelveVelRepository> databaseRepository, int categoryType) {
     return new OperationListViewModel(savedStateHandle, operationListWorkGroup, currencyRepository, databaseRepository, categoryType);
   }
 }

@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Builds the OperationListViewModelFactory by joining two values the caller passes at run time,
@@ -27,12 +27,12 @@ public final class OperationListViewModel_OperationListViewModelFactory_Factory 
 
   private final Provider<CurrencyRepository> currencyRepositoryProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   public OperationListViewModel_OperationListViewModelFactory_Factory(
       Provider<OperationListWorkGroup> operationListWorkGroupProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     this.operationListWorkGroupProvider = operationListWorkGroupProvider;
     this.currencyRepositoryProvider = currencyRepositoryProvider;
     this.databaseRepositoryProvider = databaseRepositoryProvider;
@@ -40,20 +40,20 @@ public final class OperationListViewModel_OperationListViewModelFactory_Factory 
 
   public OperationListViewModel.OperationListViewModelFactory get(int categoryType, SavedStateRegistryOwner owner) {
     // A new Lazy is made on each call, so every view model factory gets its own deferred and
-    // cached DatabaseRepository.
+    // cached MelveVelRepository.
     return newInstance(categoryType, owner, operationListWorkGroupProvider.get(), currencyRepositoryProvider.get(), DoubleCheck.lazy(databaseRepositoryProvider));
   }
 
   public static OperationListViewModel_OperationListViewModelFactory_Factory create(
       Provider<OperationListWorkGroup> operationListWorkGroupProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     return new OperationListViewModel_OperationListViewModelFactory_Factory(operationListWorkGroupProvider, currencyRepositoryProvider, databaseRepositoryProvider);
   }
 
   public static OperationListViewModel.OperationListViewModelFactory newInstance(int categoryType,
       SavedStateRegistryOwner owner, OperationListWorkGroup operationListWorkGroup,
-      CurrencyRepository currencyRepository, Lazy<DatabaseRepository> databaseRepository) {
+      CurrencyRepository currencyRepository, Lazy<MelveVelRepository> databaseRepository) {
     return new OperationListViewModel.OperationListViewModelFactory(categoryType, owner, operationListWorkGroup, currencyRepository, databaseRepository);
   }
 }

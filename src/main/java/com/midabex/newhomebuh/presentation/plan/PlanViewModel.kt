@@ -3,7 +3,7 @@ package com.midabex.newhomebuh.presentation.plan
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import database.DatabaseRepository
+import app.backup.DatabaseRepository
 import app.budget.state.ActionViewState
 import com.midabex.newhomebuh.presentation.common.CategoryHelper
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository

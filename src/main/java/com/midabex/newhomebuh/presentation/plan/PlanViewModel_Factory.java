@@ -13,7 +13,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Builds PlanViewModel from six providers: an isExpense flag, a Context, the category helper and
@@ -29,7 +29,7 @@ public final class PlanViewModel_Factory implements Factory<PlanViewModel> {
 
   private final Provider<CategoryHelper> categoryHelperProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<UnitRepository> unitRepositoryProvider;
 
@@ -37,7 +37,7 @@ public final class PlanViewModel_Factory implements Factory<PlanViewModel> {
 
   public PlanViewModel_Factory(Provider<Boolean> isExpenseProvider,
       Provider<Context> contextProvider, Provider<CategoryHelper> categoryHelperProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<UnitRepository> unitRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider) {
     this.isExpenseProvider = isExpenseProvider;
@@ -58,7 +58,7 @@ public final class PlanViewModel_Factory implements Factory<PlanViewModel> {
 
   public static PlanViewModel_Factory create(Provider<Boolean> isExpenseProvider,
       Provider<Context> contextProvider, Provider<CategoryHelper> categoryHelperProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<UnitRepository> unitRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider) {
     return new PlanViewModel_Factory(isExpenseProvider, contextProvider, categoryHelperProvider, databaseRepositoryProvider, unitRepositoryProvider, currencyRepositoryProvider);
@@ -69,7 +69,7 @@ public final class PlanViewModel_Factory implements Factory<PlanViewModel> {
    * constructor.
    */
   public static PlanViewModel newInstance(boolean isExpense, Context context,
-      CategoryHelper categoryHelper, DatabaseRepository databaseRepository,
+      CategoryHelper categoryHelper, MelveVelRepository databaseRepository,
       UnitRepository unitRepository, CurrencyRepository currencyRepository) {
     return new PlanViewModel(isExpense, context, categoryHelper, databaseRepository, unitRepository, currencyRepository);
   }

@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Holds the five injected dependencies of PlanViewModelFactory. Only isExpense is supplied by the
@@ -26,7 +26,7 @@ public final class PlanViewModel_PlanViewModelFactory_Factory {
 
   private final Provider<CategoryHelper> categoryHelperProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<UnitRepository> unitRepositoryProvider;
 
@@ -34,7 +34,7 @@ public final class PlanViewModel_PlanViewModelFactory_Factory {
 
   public PlanViewModel_PlanViewModelFactory_Factory(Provider<Context> contextProvider,
       Provider<CategoryHelper> categoryHelperProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<UnitRepository> unitRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider) {
     this.contextProvider = contextProvider;
@@ -55,7 +55,7 @@ public final class PlanViewModel_PlanViewModelFactory_Factory {
 
   public static PlanViewModel_PlanViewModelFactory_Factory create(
       Provider<Context> contextProvider, Provider<CategoryHelper> categoryHelperProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<UnitRepository> unitRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider) {
     return new PlanViewModel_PlanViewModelFactory_Factory(contextProvider, categoryHelperProvider, databaseRepositoryProvider, unitRepositoryProvider, currencyRepositoryProvider);
@@ -65,7 +65,7 @@ public final class PlanViewModel_PlanViewModelFactory_Factory {
    * The argument order must match the PlanViewModelFactory constructor.
    */
   public static PlanViewModel.PlanViewModelFactory newInstance(boolean isExpense, Context context,
-      CategoryHelper categoryHelper, DatabaseRepository databaseRepository,
+      CategoryHelper categoryHelper, MelveVelRepository databaseRepository,
       UnitRepository unitRepository, CurrencyRepository currencyRepository) {
     return new PlanViewModel.PlanViewModelFactory(isExpense, context, categoryHelper, databaseRepository, unitRepository, currencyRepository);
   }

@@ -21,7 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import repository.DatabaseRepository
+import app.backup.DatabaseRepository
 
 class ReceiptListViewModel @Inject constructor(
     private val receiptDataFactory: ReceiptDataSourceFactory,

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -21,11 +21,11 @@ public final class ReceiptListViewModel_Factory implements Factory<ReceiptListVi
    */
   private final Provider<ReceiptDataSourceFactory> receiptDataFactoryProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   public ReceiptListViewModel_Factory(
       Provider<ReceiptDataSourceFactory> receiptDataFactoryProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     this.receiptDataFactoryProvider = receiptDataFactoryProvider;
     this.databaseRepositoryProvider = databaseRepositoryProvider;
   }
@@ -39,12 +39,12 @@ public final class ReceiptListViewModel_Factory implements Factory<ReceiptListVi
 
   public static ReceiptListViewModel_Factory create(
       Provider<ReceiptDataSourceFactory> receiptDataFactoryProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     return new ReceiptListViewModel_Factory(receiptDataFactoryProvider, databaseRepositoryProvider);
   }
 
   public static ReceiptListViewModel newInstance(ReceiptDataSourceFactory receiptDataFactory,
-      DatabaseRepository databaseRepository) {
+      MelveVelRepository databaseRepository) {
     return new ReceiptListViewModel(receiptDataFactory, databaseRepository);
   }
 }

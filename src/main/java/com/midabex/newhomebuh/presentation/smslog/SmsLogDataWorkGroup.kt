@@ -22,7 +22,7 @@ import data.LoadingSmsObserver
 import data.SmsObserverState
 import data.DatabaseRepositoryImpl
 import repository.SmsRepository
-import repository.DatabaseRepository
+import app.backup.DatabaseRepository
 
 class SmsLogDataWorkGroup @Inject constructor(
     private val smsDataFactory: SmsDataSourceFactory,

@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import repository.DatabaseRepository;
+import app.backup.MelveVelRepository;
 import repository.SmsRepository;
 
 import data.DatabaseRepositoryImpl;
@@ -32,7 +32,7 @@ public final class SmsLogDataWorkGroup_Factory implements Factory<SmsLogDataWork
    * The impl and the interface come from separate bindings, and nothing here makes them the same
    * object.
    */
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<CategoryHelper> categoryHelperProvider;
 
@@ -40,7 +40,7 @@ public final class SmsLogDataWorkGroup_Factory implements Factory<SmsLogDataWork
       Provider<LoadingSmsObserver> loadingSmsObserverProvider,
       Provider<SmsRepository> smsRepositoryProvider,
       Provider<DatabaseRepositoryImpl> databaseRepositoryImplProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CategoryHelper> categoryHelperProvider) {
     // Only the providers are stored here. No dependency is created until get() is called.
     this.smsDataFactoryProvider = smsDataFactoryProvider;
@@ -63,7 +63,7 @@ public final class SmsLogDataWorkGroup_Factory implements Factory<SmsLogDataWork
       Provider<LoadingSmsObserver> loadingSmsObserverProvider,
       Provider<SmsRepository> smsRepositoryProvider,
       Provider<DatabaseRepositoryImpl> databaseRepositoryImplProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CategoryHelper> categoryHelperProvider) {
     return new SmsLogDataWorkGroup_Factory(smsDataFactoryProvider, loadingSmsObserverProvider, smsRepositoryProvider, databaseRepositoryImplProvider, databaseRepositoryProvider, categoryHelperProvider);
   }
@@ -74,7 +74,7 @@ public final class SmsLogDataWorkGroup_Factory implements Factory<SmsLogDataWork
    */
   public static SmsLogDataWorkGroup newInstance(SmsDataSourceFactory smsDataFactory,
       LoadingSmsObserver loadingSmsObserver, SmsRepository smsRepository,
-      DatabaseRepositoryImpl databaseRepositoryImpl, DatabaseRepository databaseRepository,
+      DatabaseRepositoryImpl databaseRepositoryImpl, MelveVelRepository databaseRepository,
       CategoryHelper categoryHelper) {
     return new SmsLogDataWorkGroup(smsDataFactory, loadingSmsObserver, smsRepository, databaseRepositoryImpl, databaseRepository, categoryHelper);
   }

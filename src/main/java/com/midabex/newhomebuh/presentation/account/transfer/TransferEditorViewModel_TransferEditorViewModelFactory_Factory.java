@@ -13,7 +13,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -23,14 +23,14 @@ public final class TransferEditorViewModel_TransferEditorViewModelFactory_Factor
 
   private final Provider<CurrencyRepository> currencyRepositoryProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<TransferEditorWorkGroup> transferEditorWorkGroupProvider;
 
   public TransferEditorViewModel_TransferEditorViewModelFactory_Factory(
       Provider<Context> contextProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<TransferEditorWorkGroup> transferEditorWorkGroupProvider) {
     this.contextProvider = contextProvider;
     this.currencyRepositoryProvider = currencyRepositoryProvider;
@@ -41,7 +41,7 @@ public final class TransferEditorViewModel_TransferEditorViewModelFactory_Factor
   public static TransferEditorViewModel_TransferEditorViewModelFactory_Factory create(
       Provider<Context> contextProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<TransferEditorWorkGroup> transferEditorWorkGroupProvider) {
     return new TransferEditorViewModel_TransferEditorViewModelFactory_Factory(contextProvider, currencyRepositoryProvider, databaseRepositoryProvider, transferEditorWorkGroupProvider);
   }
@@ -52,7 +52,7 @@ public final class TransferEditorViewModel_TransferEditorViewModelFactory_Factor
    */
   public static TransferEditorViewModel.TransferEditorViewModelFactory newInstance(
       SavedStateRegistryOwner savedStateRegistryOwner, Context context,
-      CurrencyRepository currencyRepository, DatabaseRepository databaseRepository,
+      CurrencyRepository currencyRepository, MelveVelRepository databaseRepository,
       TransferEditorWorkGroup transferEditorWorkGroup, Uri id) {
     return new TransferEditorViewModel.TransferEditorViewModelFactory(savedStateRegistryOwner, context, currencyRepository, databaseRepository, transferEditorWorkGroup, id);
   }

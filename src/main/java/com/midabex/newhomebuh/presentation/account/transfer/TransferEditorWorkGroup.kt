@@ -8,7 +8,7 @@ import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import com.midabex.newhomebuh.domain.repositories.AccountRepository
 import com.midabex.newhomebuh.domain.repositories.AccountTransferRepository
 import javax.inject.Inject
-import database.DatabaseRepository
+import app.backup.DatabaseRepository
 import usecases.AccountsSameUseCase
 import validation.ValidateAccountUseCase
 import validation.ValidateCurrencyUseCase

@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 import usecases.AccountsSameUseCase;
 import validation.ValidateAccountUseCase;
@@ -33,7 +33,7 @@ public final class TransferEditorWorkGroup_Factory implements Factory<TransferEd
 
   private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   /**
    * Order is positional and must match create and newInstance. All seven Provider types differ, so
@@ -46,7 +46,7 @@ public final class TransferEditorWorkGroup_Factory implements Factory<TransferEd
       Provider<ValidateCurrencyUseCase> currencyUseCaseProvider,
       Provider<AccountTransferRepository> accountTransferRepositoryProvider,
       Provider<AccountRepository> accountRepositoryProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     this.accountUseCaseProvider = accountUseCaseProvider;
     this.sumUseCaseProvider = sumUseCaseProvider;
     this.accountsSameUseCaseProvider = accountsSameUseCaseProvider;
@@ -72,7 +72,7 @@ public final class TransferEditorWorkGroup_Factory implements Factory<TransferEd
       Provider<ValidateCurrencyUseCase> validateCurrencyUseCaseProvider,
       Provider<AccountTransferRepository> accountTransferRepositoryProvider,
       Provider<AccountRepository> accountRepositoryProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     return new TransferEditorWorkGroup_Factory(validateAccountUseCaseProvider, validateSumUseCaseProvider, accountsSameUseCaseProvider, validateCurrencyUseCaseProvider, accountTransferRepositoryProvider, accountRepositoryProvider, databaseRepositoryProvider);
   }
 
@@ -84,7 +84,7 @@ public final class TransferEditorWorkGroup_Factory implements Factory<TransferEd
       ValidateAccountUseCase validateAccountUseCase, ValidateSumUseCase validateSumUseCase,
       AccountsSameUseCase accountsSameUseCase, ValidateCurrencyUseCase validateCurrencyUseCase,
       AccountTransferRepository accountTransferRepository, AccountRepository accountRepository,
-      DatabaseRepository databaseRepository) {
+      MelveVelRepository databaseRepository) {
     return new TransferEditorWorkGroup(validateAccountUseCase, validateSumUseCase, accountsSameUseCase, validateCurrencyUseCase, accountTransferRepository, accountRepository, databaseRepository);
   }
 }

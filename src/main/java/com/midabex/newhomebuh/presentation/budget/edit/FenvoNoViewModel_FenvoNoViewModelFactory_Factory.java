@@ -14,7 +14,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -24,7 +24,7 @@ public final class FenvoNoViewModel_FenvoNoViewModelFactory_Factory {
 
   private final Provider<CategoryHelper> categoryHelperProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<CurrencyRepository> currencyRepositoryProvider;
 
@@ -32,7 +32,7 @@ public final class FenvoNoViewModel_FenvoNoViewModelFactory_Factory {
 
   public FenvoNoViewModel_FenvoNoViewModelFactory_Factory(
       Provider<Context> contextProvider, Provider<CategoryHelper> categoryHelperProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
       Provider<FenvoNoWorkGroup> fenvoNoWorkGroupProvider) {
     this.contextProvider = contextProvider;
@@ -44,7 +44,7 @@ public final class FenvoNoViewModel_FenvoNoViewModelFactory_Factory {
 
   public static FenvoNoViewModel_FenvoNoViewModelFactory_Factory create(
       Provider<Context> contextProvider, Provider<CategoryHelper> categoryHelperProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
       Provider<FenvoNoWorkGroup> fenvoNoWorkGroupProvider) {
     return new FenvoNoViewModel_FenvoNoViewModelFactory_Factory(contextProvider, categoryHelperProvider, databaseRepositoryProvider, currencyRepositoryProvider, fenvoNoWorkGroupProvider);
@@ -57,7 +57,7 @@ public final class FenvoNoViewModel_FenvoNoViewModelFactory_Factory {
    */
   public static FenvoNoViewModel.FenvoNoViewModelFactory newInstance(boolean fromWidget,
       Uri id, SavedStateRegistryOwner savedStateRegistryOwner, Context context,
-      CategoryHelper categoryHelper, DatabaseRepository databaseRepository,
+      CategoryHelper categoryHelper, MelveVelRepository databaseRepository,
       CurrencyRepository currencyRepository, FenvoNoWorkGroup fenvoNoWorkGroup) {
     return new FenvoNoViewModel.FenvoNoViewModelFactory(fromWidget, id, savedStateRegistryOwner, context, categoryHelper, databaseRepository, currencyRepository, fenvoNoWorkGroup);
   }

@@ -42,7 +42,7 @@ import app.budget.list.BudgetScrollListener
 import app.budget.list.BudgetSearchWatcher
 import app.budget.list.CurrencyDropDownAdapter
 import app.budget.list.CurrencySpinnerListener
-import budgetlist.DatabaseRepository
+import app.backup.DatabaseRepository
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.github.clans.fab.FloatingActionButton
 import com.google.android.material.appbar.AppBarLayout

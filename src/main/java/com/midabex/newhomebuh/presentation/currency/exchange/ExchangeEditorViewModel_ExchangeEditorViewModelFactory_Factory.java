@@ -14,7 +14,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import data.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -22,7 +22,7 @@ import data.DatabaseRepository;
 public final class ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory {
   private final Provider<Context> contextProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<CurrencyRepository> currencyRepositoryProvider;
 
@@ -30,7 +30,7 @@ public final class ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factor
 
   public ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory(
       Provider<Context> contextProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
       Provider<ExchangeEditorWorkGroup> exchangeEditorWorkGroupProvider) {
     this.contextProvider = contextProvider;
@@ -41,7 +41,7 @@ public final class ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factor
 
   public static ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory create(
       Provider<Context> contextProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
       Provider<ExchangeEditorWorkGroup> exchangeEditorWorkGroupProvider) {
     return new ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory(contextProvider, databaseRepositoryProvider, currencyRepositoryProvider, exchangeEditorWorkGroupProvider);
@@ -53,7 +53,7 @@ public final class ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factor
    */
   public static ExchangeEditorViewModelFactory newInstance(
       SavedStateRegistryOwner owner, Uri dataUri, Context context,
-      DatabaseRepository databaseRepository, CurrencyRepository currencyRepository,
+      MelveVelRepository databaseRepository, CurrencyRepository currencyRepository,
       ExchangeEditorWorkGroup exchangeEditorWorkGroup) {
     return new ExchangeEditorViewModelFactory(owner, dataUri, context, databaseRepository, currencyRepository, exchangeEditorWorkGroup);
   }

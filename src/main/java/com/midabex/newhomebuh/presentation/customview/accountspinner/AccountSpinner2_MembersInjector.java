@@ -9,7 +9,7 @@ import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Fills the two repository fields of an AccountSpinner2 that already exists. It never constructs
@@ -18,18 +18,18 @@ import database.DatabaseRepository;
 @DaggerGenerated
 @QualifierMetadata
 public final class AccountSpinner2_MembersInjector implements MembersInjector<AccountSpinner2> {
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<AccountRepository> accountRepositoryProvider;
 
-  public AccountSpinner2_MembersInjector(Provider<DatabaseRepository> databaseRepositoryProvider,
+  public AccountSpinner2_MembersInjector(Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<AccountRepository> accountRepositoryProvider) {
     this.databaseRepositoryProvider = databaseRepositoryProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
   }
 
   public static MembersInjector<AccountSpinner2> create(
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<AccountRepository> accountRepositoryProvider) {
     return new AccountSpinner2_MembersInjector(databaseRepositoryProvider, accountRepositoryProvider);
   }
@@ -44,7 +44,7 @@ public final class AccountSpinner2_MembersInjector implements MembersInjector<Ac
 
   @InjectedFieldSignature("com.midabex.newhomebuh.presentation.customview.accountspinner.AccountSpinner2.databaseRepository")
   public static void injectDatabaseRepository(AccountSpinner2 instance,
-      DatabaseRepository databaseRepository) {
+      MelveVelRepository databaseRepository) {
     // This is a direct field write, so the field must not be private. Calling it again replaces
     // the earlier value.
     instance.databaseRepository = databaseRepository;

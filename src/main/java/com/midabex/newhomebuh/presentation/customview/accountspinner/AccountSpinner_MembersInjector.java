@@ -7,7 +7,7 @@ import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Sets only the databaseRepository field of an AccountSpinner that already exists. Any other
@@ -16,15 +16,15 @@ import database.DatabaseRepository;
 @DaggerGenerated
 @QualifierMetadata
 public final class AccountSpinner_MembersInjector implements MembersInjector<AccountSpinner> {
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   public AccountSpinner_MembersInjector(
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     this.databaseRepositoryProvider = databaseRepositoryProvider;
   }
 
   public static MembersInjector<AccountSpinner> create(
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     return new AccountSpinner_MembersInjector(databaseRepositoryProvider);
   }
 
@@ -35,7 +35,7 @@ public final class AccountSpinner_MembersInjector implements MembersInjector<Acc
 
   @InjectedFieldSignature("com.midabex.newhomebuh.presentation.customview.accountspinner.AccountSpinner.databaseRepository")
   public static void injectDatabaseRepository(AccountSpinner instance,
-      DatabaseRepository databaseRepository) {
+      MelveVelRepository databaseRepository) {
     // This is a direct field write, so the field must stay non-private. Injecting twice overwrites
     // the first value.
     instance.databaseRepository = databaseRepository;

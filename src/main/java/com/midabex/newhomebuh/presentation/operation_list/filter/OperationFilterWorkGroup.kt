@@ -9,7 +9,7 @@ import com.midabex.newhomebuh.domain.repositories.SharedPreferencesRepository
 
 import javax.inject.Inject
 
-import database.DatabaseRepository
+import app.backup.DatabaseRepository
 
 /**
  * Routes each request to its store: accounts and creditors to OperationFilterRepository, saved

@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import data.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Builds OperationFilterWorkGroup from the database repository, the operation filter repository
@@ -20,13 +20,13 @@ import data.DatabaseRepository;
 @QualifierMetadata
 @DaggerGenerated
 public final class OperationFilterWorkGroup_Factory implements Factory<OperationFilterWorkGroup> {
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<OperationFilterRepository> operationFilterRepositoryProvider;
 
   private final Provider<SharedPreferencesRepository> sharedPreferencesRepositoryProvider;
 
-  public OperationFilterWorkGroup_Factory(Provider<DatabaseRepository> databaseRepositoryProvider,
+  public OperationFilterWorkGroup_Factory(Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<OperationFilterRepository> operationFilterRepositoryProvider,
       Provider<SharedPreferencesRepository> sharedPreferencesRepositoryProvider) {
     this.databaseRepositoryProvider = databaseRepositoryProvider;
@@ -43,7 +43,7 @@ public final class OperationFilterWorkGroup_Factory implements Factory<Operation
   }
 
   public static OperationFilterWorkGroup_Factory create(
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<OperationFilterRepository> operationFilterRepositoryProvider,
       Provider<SharedPreferencesRepository> sharedPreferencesRepositoryProvider) {
     return new OperationFilterWorkGroup_Factory(databaseRepositoryProvider, operationFilterRepositoryProvider, sharedPreferencesRepositoryProvider);
@@ -53,7 +53,7 @@ public final class OperationFilterWorkGroup_Factory implements Factory<Operation
    * The argument order mirrors the OperationFilterWorkGroup constructor. All three parameter types
    * differ, so a reordering fails to compile.
    */
-  public static OperationFilterWorkGroup newInstance(DatabaseRepository databaseRepository,
+  public static OperationFilterWorkGroup newInstance(MelveVelRepository databaseRepository,
       OperationFilterRepository operationFilterRepository,
       SharedPreferencesRepository sharedPreferencesRepository) {
     return new OperationFilterWorkGroup(databaseRepository, operationFilterRepository, sharedPreferencesRepository);

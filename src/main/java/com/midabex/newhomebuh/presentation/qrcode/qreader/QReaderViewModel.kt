@@ -17,7 +17,7 @@ import com.midabex.newhomebuh.presentation.common.BaseViewModel
 import com.midabex.newhomebuh.presentation.common.mvi.QRReaderContract
 import com.midabex.newhomebuh.presentation.common.mvi.QRReaderState
 import com.midabex.newhomebuh.presentation.qrcode.receipt.NameExpenseToNoteHolder
-import database.DatabaseRepository
+import app.backup.DatabaseRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import operations.OperationTypes

@@ -11,7 +11,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 import qrcode.QRRepository;
 
@@ -23,7 +23,7 @@ public final class QReaderViewModel_Factory implements Factory<QReaderViewModel>
 
   private final Provider<QRRepository> qrRepositoryProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<QReaderWorkGroup> qReaderWorkGroupProvider;
 
@@ -34,7 +34,7 @@ public final class QReaderViewModel_Factory implements Factory<QReaderViewModel>
    */
   public QReaderViewModel_Factory(Provider<Context> contextProvider,
       Provider<QRRepository> qrRepositoryProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<QReaderWorkGroup> qReaderWorkGroupProvider,
       Provider<NameExpenseToNoteHolder> holderProvider) {
     this.contextProvider = contextProvider;
@@ -53,7 +53,7 @@ public final class QReaderViewModel_Factory implements Factory<QReaderViewModel>
 
   public static QReaderViewModel_Factory create(Provider<Context> contextProvider,
       Provider<QRRepository> qrRepositoryProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<QReaderWorkGroup> qReaderWorkGroupProvider,
       Provider<NameExpenseToNoteHolder> holderProvider) {
     return new QReaderViewModel_Factory(contextProvider, qrRepositoryProvider, databaseRepositoryProvider, qReaderWorkGroupProvider, holderProvider);
@@ -64,7 +64,7 @@ public final class QReaderViewModel_Factory implements Factory<QReaderViewModel>
    * QReaderViewModel constructor.
    */
   public static QReaderViewModel newInstance(Context context, QRRepository qrRepository,
-      DatabaseRepository databaseRepository, QReaderWorkGroup qReaderWorkGroup,
+      MelveVelRepository databaseRepository, QReaderWorkGroup qReaderWorkGroup,
       NameExpenseToNoteHolder holder) {
     return new QReaderViewModel(context, qrRepository, databaseRepository, qReaderWorkGroup, holder);
   }

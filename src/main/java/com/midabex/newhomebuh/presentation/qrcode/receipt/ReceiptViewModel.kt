@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import repository.DatabaseRepository
+import app.backup.DatabaseRepository
 
 import java.util.regex.Pattern
 

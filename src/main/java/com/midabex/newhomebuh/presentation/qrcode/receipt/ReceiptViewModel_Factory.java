@@ -9,13 +9,13 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
 public final class ReceiptViewModel_Factory implements Factory<ReceiptViewModel> {
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   /**
    * QReaderViewModel_Factory also takes a NameExpenseToNoteHolder provider. Whether both view
@@ -25,7 +25,7 @@ public final class ReceiptViewModel_Factory implements Factory<ReceiptViewModel>
 
   private final Provider<CategoryHelper> categoryHelperProvider;
 
-  public ReceiptViewModel_Factory(Provider<DatabaseRepository> databaseRepositoryProvider,
+  public ReceiptViewModel_Factory(Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<NameExpenseToNoteHolder> holderProvider,
       Provider<CategoryHelper> categoryHelperProvider) {
     this.databaseRepositoryProvider = databaseRepositoryProvider;
@@ -41,7 +41,7 @@ public final class ReceiptViewModel_Factory implements Factory<ReceiptViewModel>
   }
 
   public static ReceiptViewModel_Factory create(
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<NameExpenseToNoteHolder> holderProvider,
       Provider<CategoryHelper> categoryHelperProvider) {
     return new ReceiptViewModel_Factory(databaseRepositoryProvider, holderProvider, categoryHelperProvider);
@@ -50,7 +50,7 @@ public final class ReceiptViewModel_Factory implements Factory<ReceiptViewModel>
   /**
    * The order matches the ReceiptViewModel constructor.
    */
-  public static ReceiptViewModel newInstance(DatabaseRepository databaseRepository,
+  public static ReceiptViewModel newInstance(MelveVelRepository databaseRepository,
       NameExpenseToNoteHolder holder, CategoryHelper categoryHelper) {
     return new ReceiptViewModel(databaseRepository, holder, categoryHelper);
   }

@@ -7,7 +7,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import repository.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -17,10 +17,10 @@ public final class ReceiptDataSourceFactory_Factory implements Factory<ReceiptDa
    * Held as a provider, so the repository is fetched only when get() runs, not when this factory
    * is built.
    */
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   public ReceiptDataSourceFactory_Factory(
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     this.databaseRepositoryProvider = databaseRepositoryProvider;
   }
 
@@ -32,11 +32,11 @@ public final class ReceiptDataSourceFactory_Factory implements Factory<ReceiptDa
   }
 
   public static ReceiptDataSourceFactory_Factory create(
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     return new ReceiptDataSourceFactory_Factory(databaseRepositoryProvider);
   }
 
-  public static ReceiptDataSourceFactory newInstance(DatabaseRepository databaseRepository) {
+  public static ReceiptDataSourceFactory newInstance(MelveVelRepository databaseRepository) {
     return new ReceiptDataSourceFactory(databaseRepository);
   }
 }
