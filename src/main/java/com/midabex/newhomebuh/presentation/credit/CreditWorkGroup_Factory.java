@@ -11,7 +11,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import l2.DatabaseRepository;
+import app.backup.MelveVelRepository;
 import usecase.InsertCreditUseCase;
 import validation.ValidateAccountUseCase;
 import validation.ValidateCategoryEnteredUseCase;
@@ -52,7 +52,7 @@ public final class CreditWorkGroup_Factory implements Factory<CreditWorkGroup> {
 
   private final Provider<InsertCreditUseCase> insertCreditUseCaseProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<CurrencyRepository> currencyRepositoryProvider;
 
@@ -68,7 +68,7 @@ public final class CreditWorkGroup_Factory implements Factory<CreditWorkGroup> {
       Provider<ValidateCurrencyRateUseCase> validateCurrencyRateUseCaseProvider,
       Provider<ValidatePeriodUseCase> validatePeriodUseCaseProvider,
       Provider<InsertCreditUseCase> insertCreditUseCaseProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
       Provider<CreditRepository> creditorsRepositoryProvider,
       Provider<RateRepository> rateRepositoryProvider) {
@@ -105,7 +105,7 @@ public final class CreditWorkGroup_Factory implements Factory<CreditWorkGroup> {
       Provider<ValidateCurrencyRateUseCase> validateCurrencyRateUseCaseProvider,
       Provider<ValidatePeriodUseCase> validatePeriodUseCaseProvider,
       Provider<InsertCreditUseCase> insertCreditUseCaseProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CurrencyRepository> currencyRepositoryProvider,
       Provider<CreditRepository> creditorsRepositoryProvider,
       Provider<RateRepository> rateRepositoryProvider) {
@@ -120,7 +120,7 @@ public final class CreditWorkGroup_Factory implements Factory<CreditWorkGroup> {
       ValidateSumUseCase validateSumUseCase, ValidateCurrencyUseCase validateCurrencyUseCase,
       ValidateCurrencyRateUseCase validateCurrencyRateUseCase,
       ValidatePeriodUseCase validatePeriodUseCase, InsertCreditUseCase insertCreditUseCase,
-      DatabaseRepository databaseRepository, CurrencyRepository currencyRepository,
+      MelveVelRepository databaseRepository, CurrencyRepository currencyRepository,
       CreditRepository creditorsRepository, RateRepository rateRepository) {
     return new CreditWorkGroup(validateAccountUseCase, validateNameCreditorsEnteredUseCase, validateNameCreditorsNotNullUseCase, validateSumUseCase, validateCurrencyUseCase, validateCurrencyRateUseCase, validatePeriodUseCase, insertCreditUseCase, databaseRepository, currencyRepository, creditorsRepository, rateRepository);
   }

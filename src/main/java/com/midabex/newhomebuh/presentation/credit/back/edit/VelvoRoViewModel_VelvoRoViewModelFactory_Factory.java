@@ -13,7 +13,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import l2.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Does not implement Factory because VelvoRoViewModelFactory needs two values known only
@@ -30,13 +30,13 @@ import l2.DatabaseRepository;
 public final class VelvoRoViewModel_VelvoRoViewModelFactory_Factory {
   private final Provider<Context> contextProvider;
 
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
   private final Provider<VelvoRoWorkGroup> velvoRoWorkGroupProvider;
 
   public VelvoRoViewModel_VelvoRoViewModelFactory_Factory(
       Provider<Context> contextProvider,
-      Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<VelvoRoWorkGroup> velvoRoWorkGroupProvider) {
     this.contextProvider = contextProvider;
     this.databaseRepositoryProvider = databaseRepositoryProvider;
@@ -50,13 +50,13 @@ public final class VelvoRoViewModel_VelvoRoViewModelFactory_Factory {
   }
 
   public static VelvoRoViewModel_VelvoRoViewModelFactory_Factory create(
-      Provider<Context> contextProvider, Provider<DatabaseRepository> databaseRepositoryProvider,
+      Provider<Context> contextProvider, Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<VelvoRoWorkGroup> velvoRoWorkGroupProvider) {
     return new VelvoRoViewModel_VelvoRoViewModelFactory_Factory(contextProvider, databaseRepositoryProvider, velvoRoWorkGroupProvider);
   }
 
   public static VelvoRoViewModelFactory newInstance(SavedStateRegistryOwner owner,
-      Uri creditBackUri, Context context, DatabaseRepository databaseRepository,
+      Uri creditBackUri, Context context, MelveVelRepository databaseRepository,
       VelvoRoWorkGroup velvoRoWorkGroup) {
     return new VelvoRoViewModelFactory(owner, creditBackUri, context, databaseRepository, velvoRoWorkGroup);
   }
