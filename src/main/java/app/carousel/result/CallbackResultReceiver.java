@@ -3,7 +3,7 @@ package app.carousel.result;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import com.google.android.material.carousel.i_2;
+import ru.rustore.sdk.activitylauncher.LaunchResult;
 
 import ru.rustore.sdk.activitylauncher.OnReceiveResultCallback;
 
@@ -21,7 +21,7 @@ public final class CallbackResultReceiver extends ResultReceiver {
     public final void onReceiveResult(int i, Bundle bundle) {
         super.onReceiveResult(i, bundle);
         // Known result codes map to shared instances, any other code is wrapped as is
-        i_2 result = i != -1
+        LaunchResult result = i != -1
                 ? i != 0
                         ? i != 2
                                 ? i != 9901

@@ -1,8 +1,8 @@
 package app.carousel.result;
 
-import com.google.android.material.carousel.i_2;
+import ru.rustore.sdk.activitylauncher.LaunchResult;
 
-public final class ResultCode9902 extends i_2 {
+public final class ResultCode9902 extends LaunchResult {
     /**
      * Shared instance CallbackResultReceiver hands out for result code 9902.
      */

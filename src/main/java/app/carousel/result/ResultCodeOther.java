@@ -1,11 +1,11 @@
 package app.carousel.result;
 
-import com.google.android.material.carousel.i_2;
+import ru.rustore.sdk.activitylauncher.LaunchResult;
 
 /**
  * Built fresh for each code that has no shared instance; b() returns it.
  */
-public final class ResultCodeOther extends i_2 {
+public final class ResultCodeOther extends LaunchResult {
     public final int code;
 
     public ResultCodeOther(int i) {
@@ -13,7 +13,7 @@ public final class ResultCodeOther extends i_2 {
         this.code = i;
     }
 
-    @Override // com.google.android.material.carousel.i_2
+    @Override // ru.rustore.sdk.activitylauncher.LaunchResult
     public final int b() {
         return this.code;
     }

@@ -1,8 +1,8 @@
 package app.carousel.result;
 
-import com.google.android.material.carousel.i_2;
+import ru.rustore.sdk.activitylauncher.LaunchResult;
 
-public final class ResultCodeTwo extends i_2 {
+public final class ResultCodeTwo extends LaunchResult {
     /**
      * Shared instance CallbackResultReceiver hands out for result code 2.
      */

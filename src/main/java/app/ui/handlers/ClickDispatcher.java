@@ -49,7 +49,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 UsersList.openPremium((UsersList) this.target, view);
                 break;
             case 5:
-                SubKeepSoftAutoText.handleClick((SubKeepSoftAutoText) this.target);
+                ((SubKeepSoftAutoText) this.target).handleClick();
                 break;
             case 6:
                 ExpensesEditorActivity.onSumClick((ExpensesEditorActivity) this.target, view);

@@ -57,7 +57,7 @@ abstract class BaseViewModel<S : ViewState>(
      */
     fun getCurrentCurrency(context: Context): String {
         return with(context as HBApp) {
-            val id = getCurrentCurrency()
+            val id = currentCurrency
             var curName: String = ""
 
             for (model in _currencyList?.value!!) {

@@ -2,11 +2,11 @@ package com.midabex.newhomebuh.presentation.common
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.midabex.melvevel.CategoriesContract
+import app.util.isMainThread
+import com.midabex.melvevel.CategoryContract
 import com.midabex.newhomebuh.domain.models.CategoryModel
-import data.DatabaseRepository
+import app.backup.DatabaseRepository
 import javax.inject.Inject
-import kotlin.text.o_2
 
 class CategoryHelper @Inject constructor(
     private val databaseRepository: DatabaseRepository
@@ -59,13 +59,13 @@ class CategoryHelper @Inject constructor(
         if (isCategory) {
             val category = _categoryList.value ?: return
             val selectedCategory = category.firstOrNull { it.category == categoryName }
-            currentCategoryId = selectedCategory?.id
+            currentCategoryId = selectedCategory?.id?.toLong()
             currentSubCategoryId = null
             updateSubCategoryList()
         } else {
             val subCategory = _subCategoryList.value ?: return
             val selectedCategory = subCategory.firstOrNull { it.category == categoryName }
-            currentSubCategoryId = selectedCategory?.id
+            currentSubCategoryId = selectedCategory?.id?.toLong()
         }
     }
 
@@ -96,11 +96,11 @@ class CategoryHelper @Inject constructor(
     private fun getCategoryIdByName(name: String): Long? {
         var id: Long? = null
         databaseRepository.context.contentResolver
-            .query(CategoriesContract.CONTENT_URI, arrayOf("_id", "Category"), null, null, null)
+            .query(CategoryContract.CONTENT_URI, arrayOf("_id", "Category"), null, null, null)
             .use {cursor ->
                 cursor?.let {
                     while (cursor.moveToNext()) {
-                        if (o_2.I(cursor.getString(1), name)) {
+                        if (cursor.getString(1) == name) {
                             id = cursor.getLong(0)
                             break
                         }
@@ -117,7 +117,7 @@ class CategoryHelper @Inject constructor(
      * changed when the name check fails.
      */
     fun updateCategoriesAfterInsert(categoryHolder: CategoryHolder, isExpense: Boolean): Pair<String, Boolean>? {
-        return if (!kotlin.text.g.Z(categoryHolder.nameNewCategory)) {
+        return if (!categoryHolder.nameNewCategory.isBlank()) {
             if (categoryHolder.isCategory) {
                 val curCategoryId = getCategoryIdByName(categoryHolder.nameNewCategory)
                 currentCategoryId = curCategoryId
@@ -136,7 +136,7 @@ class CategoryHelper @Inject constructor(
         )
         // setValue updates at once but is legal only on the main thread. postValue works from any
         // thread and delivers later.
-        if (androidx.camera.core.impl.utils.executor.g.n(Thread.currentThread())) _categoryList.value = updatedList
+        if (Thread.currentThread().isMainThread) _categoryList.value = updatedList
         else _categoryList.postValue(updatedList)
     }
 
@@ -151,10 +151,10 @@ class CategoryHelper @Inject constructor(
     private fun updateSubCategoryList(categoryId: Long, subCategoryId: Long?) {
         currentCategoryId = categoryId
         val updatedList = databaseRepository.getSubcategories(categoryId.toInt())
-        if (androidx.camera.core.impl.utils.executor.g.n(Thread.currentThread())) _subCategoryList.value = updatedList
+        if (Thread.currentThread().isMainThread) _subCategoryList.value = updatedList
         else _subCategoryList.postValue(updatedList)
         subCategoryId?.let { subCategoryIdNotNull ->
-            currentSubCategoryId = updatedList.firstOrNull { it.id == subCategoryIdNotNull }?.id
+            currentSubCategoryId = updatedList.firstOrNull { it.id.toLong() == subCategoryIdNotNull }?.id?.toLong()
         }
     }
 
@@ -180,7 +180,7 @@ class CategoryHelper @Inject constructor(
             else -> return
         }
         val updatedList = getCategoryList(type)
-        if (androidx.camera.core.impl.utils.executor.g.n(Thread.currentThread())) _categoryList.value = updatedList
+        if (Thread.currentThread().isMainThread) _categoryList.value = updatedList
         else _categoryList.postValue(updatedList)
     }
 

@@ -7,7 +7,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import database.DatabaseRepository;
+import app.backup.MelveVelRepository;
 
 /**
  * Supplies CategoryHelper with a DatabaseRepository. No scope is applied here, so each get()
@@ -17,9 +17,9 @@ import database.DatabaseRepository;
 @QualifierMetadata
 @DaggerGenerated
 public final class CategoryHelper_Factory implements Factory<CategoryHelper> {
-  private final Provider<DatabaseRepository> databaseRepositoryProvider;
+  private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
-  public CategoryHelper_Factory(Provider<DatabaseRepository> databaseRepositoryProvider) {
+  public CategoryHelper_Factory(Provider<MelveVelRepository> databaseRepositoryProvider) {
     this.databaseRepositoryProvider = databaseRepositoryProvider;
   }
 
@@ -29,14 +29,14 @@ public final class CategoryHelper_Factory implements Factory<CategoryHelper> {
   }
 
   public static CategoryHelper_Factory create(
-      Provider<DatabaseRepository> databaseRepositoryProvider) {
+      Provider<MelveVelRepository> databaseRepositoryProvider) {
     return new CategoryHelper_Factory(databaseRepositoryProvider);
   }
 
   /**
    * Usable without providers when a DatabaseRepository is already at hand.
    */
-  public static CategoryHelper newInstance(DatabaseRepository databaseRepository) {
+  public static CategoryHelper newInstance(MelveVelRepository databaseRepository) {
     return new CategoryHelper(databaseRepository);
   }
 }

@@ -90,7 +90,7 @@ class StringContainsFilterArrayAdapter(
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             // A null constraint clears the filter text and returns the whole source list.
             return if (constraint == null) {
-                filterText = ""
+                this@StringContainsFilterArrayAdapter.filterText = ""
                 val filterResults: FilterResults = FilterResults()
                 filterResults.count = tempItems.size
                 filterResults.values = tempItems
@@ -99,13 +99,13 @@ class StringContainsFilterArrayAdapter(
                 suggestions.clear()
                 // Lowercased in the default locale so it compares against the lowercased entries
                 // used here and in getColoringText.
-                filterText = constraint.toString().lowercase(Locale.getDefault())
-                if (filterText.isEmpty()) {
+                this@StringContainsFilterArrayAdapter.filterText = constraint.toString().lowercase(Locale.getDefault())
+                if (this@StringContainsFilterArrayAdapter.filterText.isEmpty()) {
                     // An empty constraint keeps every entry.
                     suggestions = ArrayList(tempItems)
                 } else {
                         for (item in tempItems) {
-                            if (item.lowercase(Locale.getDefault()).contains(filterText, true)) {
+                            if (item.lowercase(Locale.getDefault()).contains(this@StringContainsFilterArrayAdapter.filterText, true)) {
                                 suggestions.add(item)
                             }
                         }

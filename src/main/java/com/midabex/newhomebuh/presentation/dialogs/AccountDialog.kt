@@ -1,6 +1,5 @@
 package com.midabex.newhomebuh.presentation.dialogs
 
-import app.melvevel.ui.DispatchClickListener
 import app.smslog.SmsLogDelegate
 import app.backup.MelveVelRepository
 import app.parcel.ParcelItem
@@ -10,6 +9,7 @@ import com.midabex.melvevel.CardNumbersContract
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.R
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
+import com.midabex.newhomebuh.presentation.account.AccountEditorActivity
 import base.BaseDialogFragment
 import android.app.Activity
 import android.content.DialogInterface
@@ -50,7 +50,7 @@ class AccountDialog : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs first so the lateinit databaseRepository is set before any later step
         // reads it.
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectAccountDialog(this)
         super.onCreate(savedInstanceState)
         // With no attached context the cast of null to HBApp throws.
         if ((context?.applicationContext as HBApp).isBlackTheme()) {
@@ -94,7 +94,10 @@ class AccountDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loadAccounts()
-        binding!!.premiumButton.setOnClickListener(DispatchClickListener(4, this))
+        // A new account comes back as request 100 (onActivityResult).
+        binding!!.premiumButton.setOnClickListener {
+            startActivityForResult(Intent(Intent.ACTION_INSERT, AccountsContract.CONTENT_URI, requireContext(), AccountEditorActivity::class.java), 100)
+        }
         binding!!.titleView.setText(R.string.enter_account_name)
         binding!!.addButton.setOnClickListener {
             // The empty view is visible only when no accounts loaded, so saving would have no
@@ -148,7 +151,7 @@ class AccountDialog : BaseDialogFragment() {
     private fun hasCardNumber(cardNumber: String): Boolean {
         var result = false
         val repositoryContext = databaseRepository.context
-        val cursor = repositoryContext.contentResolver.query(CardNumbersContract.CONTENT_URI, CardNumbersContract.PROJECTION,
+        val cursor = repositoryContext.contentResolver.query(CardNumbersContract.CONTENT_URI, CardNumbersContract.columns,
                 "UserId = ? AND CardNumber = ? ", arrayOf((repositoryContext as HBApp).currentUser, cardNumber), null)
         if (cursor != null && cursor.count > 0) {
             cursor.moveToNext()
@@ -167,7 +170,7 @@ class AccountDialog : BaseDialogFragment() {
      */
     private fun loadAccounts() {
         val list = ArrayList<ParcelItem>()
-        val cursor = databaseRepository.context.contentResolver.query(AccountsContract.CONTENT_URI, AccountsContract.LIST_PROJECTION,
+        val cursor = databaseRepository.context.contentResolver.query(AccountsContract.CONTENT_URI, AccountsContract.accountColumns,
                 null, null, null)
         if (cursor != null && cursor.count > 0) {
             cursor.moveToFirst()
@@ -193,7 +196,7 @@ class AccountDialog : BaseDialogFragment() {
         }
         // Hidden only with exactly 3 accounts and neither premium flag set; e.g. 2 or 4 accounts
         // keep it visible.
-        binding!!.premiumButton.visibility = if (accounts != null && accounts!!.size == 3 && !(requireActivity().application as HBApp).isPremium && !(requireActivity().application as HBApp).isPremiumForever ) View.GONE else View.VISIBLE
+        binding!!.premiumButton.visibility = if (accounts != null && accounts!!.size == 3 && !(requireActivity().application as HBApp).isPremium() && !(requireActivity().application as HBApp).isPremiumForever() ) View.GONE else View.VISIBLE
     }
 
     /**

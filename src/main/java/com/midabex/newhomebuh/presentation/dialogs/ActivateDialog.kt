@@ -3,6 +3,7 @@ package com.midabex.newhomebuh.presentation.dialogs
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
 
@@ -52,15 +53,15 @@ class ActivateDialog(context: Context, val content:String,val activateKey:String
         val view = layoutInflater.inflate(R.layout.dialog_activate,null,false)
         // look up each child view, remembering which one is missing for the error message
         var missingId = R.id.activate1_text
-        val activate1Text = android.support.v4.media.session.a_2.d(R.id.activate1_text, view) as TextView?
+        val activate1Text = app.textformat.ViewFinder.findChildViewById<View>(R.id.activate1_text, view) as TextView?
         if (activate1Text != null) {
             // missingId moves on only once the previous view was found, so the error names the
             // first absent view.
             missingId = R.id.activate2_text
-            val activate2Text = android.support.v4.media.session.a_2.d(R.id.activate2_text, view) as TextView?
+            val activate2Text = app.textformat.ViewFinder.findChildViewById<View>(R.id.activate2_text, view) as TextView?
             if (activate2Text != null) {
                 missingId = R.id.update
-                val updateButton = android.support.v4.media.session.a_2.d(R.id.update, view) as AppCompatButton?
+                val updateButton = app.textformat.ViewFinder.findChildViewById<View>(R.id.update, view) as AppCompatButton?
                 if (updateButton != null) {
                     // The inflated root must be a ScrollView, or this cast throws
                     // ClassCastException.

@@ -16,8 +16,6 @@ import com.midabex.newhomebuh.presentation.customview.autotext.CategoryLayout
 import appset.DialogCategoryBinding
 import app.support.ThemeUtils
 import types.CategoryType
-import app.melvevel.ui.DelegatingClickListener
-import app.melvevel.ui.MenuClickListener
 
 /**
  * Bottom dialog that hosts a CategoryLayout and passes its callbacks on to the Delegate set by the
@@ -145,8 +143,8 @@ class CategoryBottomDialog : BaseDialogFragment(), CategoryLayout.Delegate {
             binding!!.submitButton.setTextColor(resources.getColor(2131100673))
         }
         categoryLayout.initialize()
-            binding!!.submitButton.setOnClickListener(DelegatingClickListener(3, this))
-          binding!!.cancelButton.setOnClickListener(MenuClickListener(6, this))
+            binding!!.submitButton.setOnClickListener { onSubmitClick() }
+          binding!!.cancelButton.setOnClickListener { onCancelClick() }
         categoryLayout.setDelegate(this)
     }
 

@@ -14,7 +14,7 @@ import com.midabex.melvevel.R
 import com.midabex.newhomebuh.domain.models.CategoryModel
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import javax.inject.Inject
-import l2.DatabaseRepository
+import app.backup.DatabaseRepository
 
 class CategoryDialog : BottomSheetDialogFragment() {
 
@@ -35,7 +35,7 @@ class CategoryDialog : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // The cast assumes the application is HBApp and that the fragment is attached, since a
         // null context fails the cast.
-        if ((context?.applicationContext as HBApp).isBlackTheme)
+        if ((context?.applicationContext as HBApp).isBlackTheme())
             setStyle(STYLE_NORMAL, R.style.BottomSheetBlackTheme)
     }
 
@@ -78,7 +78,7 @@ class CategoryDialog : BottomSheetDialogFragment() {
                 }
         }
 
-        if ((context?.applicationContext as HBApp).isBlackTheme) {
+        if ((context?.applicationContext as HBApp).isBlackTheme()) {
             setBlackTheme()
         }
     }
@@ -302,7 +302,7 @@ class CategoryDialog : BottomSheetDialogFragment() {
         // Blank names are never saved, and nothing is saved without a journal item, since it
         // supplies typeVariant.
         if (newCategory.isBlank() || journalItem == null) return
-        databaseRepository.addCategory(
+        databaseRepository.saveCategory(
             journalItem!!.typeVariant,
             newCategory
         )
@@ -315,7 +315,7 @@ class CategoryDialog : BottomSheetDialogFragment() {
         val parentId = getParentCategoryId()
         // A sub-category is only saved under a category that already exists under the typed name.
         if (parentId == -1) return
-        databaseRepository.addSubCategory(
+        databaseRepository.saveSubCategory(
             journalItem!!.typeVariant,
             newSubCategory,
             parentId

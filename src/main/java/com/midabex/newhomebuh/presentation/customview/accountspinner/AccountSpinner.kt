@@ -10,25 +10,17 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
-import androidx.transition.a_2
+import androidx.transition.AutoTransition
 import app.backup.MelveVelRepository
-import app.callbacks.DispatchingClickListener
-import app.callbacks.ListClickDispatcher
-import app.callbacks.ReceiptClickDispatcher
-import app.listeners.ActivityClickListener
 import app.textformat.AccountImageMapper
-import app.textformat.ImageAnimationUtils
+import app.textformat.rotateArrow
 import app.textformat.ViewFinder
-import app.ui.accountspinner.AccountListAdapter
-import accountspinner.SpinnerPostAction
 import app.ui.binding.SearchListBinding
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2
 import com.google.android.material.textfield.TextInputLayout
 import com.midabex.melvevel.HBApp
-import com.midabex.melvevel.ui.activity.KindedClickListener
 import com.midabex.newhomebuh.domain.models.Account
 import compat.AppUtils
-import extensions.getFromEnd
+import util.AccountFormatter
 import javax.inject.Inject
 import android.widget.EditText
 import android.widget.ImageView
@@ -44,8 +36,8 @@ class AccountSpinner(context: Context, attrs: AttributeSet) : LinearLayout(conte
     @Inject
     lateinit var databaseRepository: MelveVelRepository
     init {
-        val adapter = AccountListAdapter(this)
-        HBApp.appComponent.inject(this)
+        val adapter = AccountSpinnerAdapter(this)
+        HBApp.appComponent.injectAccountSpinner(this)
         // Inflated with a null root, so the layout params on the inflated root are not applied by
         // the inflater.
         val view = LayoutInflater.from(context).inflate(2131492898, null, false)
@@ -57,27 +49,27 @@ class AccountSpinner(context: Context, attrs: AttributeSet) : LinearLayout(conte
 
             SearchListBinding(itemList,emptyIcon,searchLayout,searchField,view as LinearLayout,ViewFinder.findChildView<ImageView>(2131297109, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131297109)))
         }
-        binding.itemList.layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+        binding.itemList.layoutManager = LinearLayoutManager(context)
         binding.itemList.adapter = adapter
 
-        binding.clearIcon.setOnClickListener(DispatchingClickListener(4, this))
-        binding.searchField.setOnClickListener(ReceiptClickDispatcher(this, 3))
-        binding.emptyIcon.setOnClickListener(ListClickDispatcher(this, 2))
-        binding.emptyContainer.setOnClickListener(ActivityClickListener(this, 4))
-        binding.searchLayout.setOnClickListener(KindedClickListener(this, 1))
+        binding.clearIcon.setOnClickListener { toggle() }
+        binding.searchField.setOnClickListener { toggle() }
+        binding.emptyIcon.setOnClickListener { toggle() }
+        binding.emptyContainer.setOnClickListener { toggle() }
+        binding.searchLayout.setOnClickListener { toggle() }
 
-        accounts = databaseRepository.accounts
-        adapter.setAccounts(accounts)
+        accounts = databaseRepository.getAccounts()
+        adapter.updateItems(accounts)
 
-        // getFromEnd is only reached with at least one account, so an empty repository leaves the
+        // last() is only reached with at least one account, so an empty repository leaves the
         // field blank.
         if (accounts.size > 0) {
-            setAccount(accounts.getFromEnd(1))
+            setAccount(accounts.last())
         }
 
         // Posted rather than run directly, so it runs on the UI thread after construction has
         // finished.
-        binding.emptyContainer.post(SpinnerPostAction(DEFAULT_POSITION, this))
+        binding.emptyContainer.post { detachItemList(this) }
 
     }
 
@@ -85,14 +77,14 @@ class AccountSpinner(context: Context, attrs: AttributeSet) : LinearLayout(conte
     fun collapse() {
         if (expanded) {
             expanded = false
-            ImageAnimationUtils.rotateArrow(binding.clearIcon, false)
+            binding.clearIcon.rotateArrow(false)
             // Requires the spinner to be attached; a null or non-ViewGroup parent makes this cast
             // throw.
-            TransitionManager.beginDelayedTransition(parent as ViewGroup, a_2())
+            TransitionManager.beginDelayedTransition(parent as ViewGroup, AutoTransition())
             binding.emptyContainer.removeView(binding.itemList)
         }
     }
-    override fun onAddClick() {
+    override fun onNewAccountClick() {
     }
 
     override fun onDismiss() {
@@ -104,17 +96,17 @@ class AccountSpinner(context: Context, attrs: AttributeSet) : LinearLayout(conte
             collapse()
         } else {
             expanded = true
-            ImageAnimationUtils.rotateArrow(binding.clearIcon, true)
+            binding.clearIcon.rotateArrow(true)
 
             val parent = parent
             // addView throws if the list already has a parent, so it is detached first; removing a
             // view that is not a child does nothing.
             binding.emptyContainer.removeView(binding.itemList)
-            TransitionManager.beginDelayedTransition(parent as ViewGroup, a_2())
+            TransitionManager.beginDelayedTransition(parent as ViewGroup, AutoTransition())
             try {
                 binding.emptyContainer.addView(binding.itemList)
             } catch (e: Throwable) {
-                I5_2.a(e)
+                Result.failure<Unit>(e)
             }
         }
     }
@@ -131,13 +123,13 @@ class AccountSpinner(context: Context, attrs: AttributeSet) : LinearLayout(conte
         account?.let {
             binding.searchField.setText(account.accountName)
             val view = binding.emptyIcon
-            view.setImageDrawable(view.context.getDrawable(AppUtils.ACCOUNT_IMAGES_GET(AccountImageMapper.mapImage(account.image))))
+            view.setImageDrawable(view.context.getDrawable(AccountFormatter.ACCOUNT_IMAGES_GET(AccountImageMapper.mapImage(account.image))))
             // The drawable is still set for image 0, but the icon is hidden.
             view.isVisible = it.image != 0
         }
     }
 
-    override fun onAccountSelected(account: Account) {
+    override fun onAccountClick(account: Account) {
         setAccount(account)
         collapse()
     }

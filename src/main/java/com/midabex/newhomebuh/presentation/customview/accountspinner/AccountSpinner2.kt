@@ -19,14 +19,12 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.backup.MelveVelRepository
 import app.textformat.AccountImageMapper
-import app.textformat.ImageAnimationUtils
+import app.textformat.rotateArrow
 import app.textformat.ViewFinder
 import accountspinner.AccountNameComparator
 import accountspinner.AccountOrderComparator
-import app.ui.accountspinner.AccountSpinnerDialog
 import app.ui.base.BaseMviActivity
 import app.ui.binding.InputFormBinding
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.midabex.melvevel.AccountsContract
@@ -38,10 +36,10 @@ import com.midabex.newhomebuh.domain.repositories.AccountRepository
 import com.midabex.newhomebuh.presentation.account.AccountEditorActivity
 import compat.AppUtils
 import javax.inject.Inject
-import kotlin.collections.l_2
+import util.AccountFormatter
 
 /**
- * Account field that opens AccountSpinnerDialog; nothing is listed or shown until setActivity has
+ * Account field that opens AccountBottomDialog; nothing is listed or shown until setActivity has
  * been called.
  */
 class AccountSpinner2(context: Context, attrs: AttributeSet) :
@@ -57,15 +55,15 @@ class AccountSpinner2(context: Context, attrs: AttributeSet) :
     private var createAccountLauncher: ActivityResultLauncher<Intent>? = null
 
 
-    private var dialog: AccountSpinnerDialog? = null
-    private var delegate: BaseMviActivity? = null
+    private var dialog: AccountBottomDialog? = null
+    private var delegate: BaseMviActivity<*, *>? = null
     private var activity: AppCompatActivity? = null
     private val accounts = ArrayList<Account>()
 
     private val binding: InputFormBinding
 
     init {
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectAccountSpinner2(this)
         val isBlackTheme = (context.applicationContext as HBApp).isBlackTheme()
         // Inflating through the wrapper applies the theme that matches the app's black-theme
         // setting to the form views.
@@ -87,7 +85,7 @@ class AccountSpinner2(context: Context, attrs: AttributeSet) :
         // A missing setting counts as "1", so name order is the default.
         val orderAccs = SettingsCache.getInstance().getString("account_order", "1") == "1"
 
-        val accountsWitsHidden = databaseRepository.accounts
+        val accountsWitsHidden = databaseRepository.getAccounts()
         val accountsWithoutHidden = arrayListOf<Account>()
         if(accountsWitsHidden.isNotEmpty()) {
             for(i in accountsWitsHidden) {
@@ -117,9 +115,9 @@ class AccountSpinner2(context: Context, attrs: AttributeSet) :
             val setThisAcc = if (updateCurrent) {
                 accounts.find { a ->
                     a.id == (databaseRepository.context.getSharedPreferences("hbapp_shared_pref", Context.MODE_PRIVATE).getInt("last_used_qr_account_id", 1))
-                } ?: l_2.w(accounts)
+                } ?: accounts.first()
             } else {
-                l_2.p(accounts)
+                accounts.first()
             }
             setAccount(setThisAcc)
         }
@@ -134,16 +132,16 @@ class AccountSpinner2(context: Context, attrs: AttributeSet) :
     fun setDelegate(delegate: Delegate) {
         // Precondition: the delegate must be a BaseMviActivity or this cast throws; setAccount
         // casts it back to Delegate.
-        this.delegate = delegate as BaseMviActivity
+        this.delegate = delegate as BaseMviActivity<*, *>
     }
 
     @MainThread
     fun hideDialog() {
         try {
-            ImageAnimationUtils.rotateArrow(binding.trailingIcon, false)
+            binding.trailingIcon.rotateArrow(false)
             dialog?.dismiss()
         } catch (e: Throwable) {
-            I5_2.a(e)
+            Result.failure<Unit>(e)
         }
     }
 
@@ -152,13 +150,13 @@ class AccountSpinner2(context: Context, attrs: AttributeSet) :
     }
 
     fun hideDivider() {
-        binding.separator.isGone = true
+        binding.dividerView.isGone = true
     }
 
     @MainThread
     fun showDialog() {
         try {
-            ImageAnimationUtils.rotateArrow(binding.trailingIcon, true)
+            binding.trailingIcon.rotateArrow(true)
             dialog?.let {
                 // Showing a fragment that is already added throws, so a second tap while the
                 // dialog is open does nothing. Without an activity it returns after rotating the
@@ -168,15 +166,15 @@ class AccountSpinner2(context: Context, attrs: AttributeSet) :
                 }
             }
         }catch (e: Throwable){
-            I5_2.a(e)
+            Result.failure<Unit>(e)
         }
     }
 
-    override fun onAddClick() {
+    override fun onNewAccountClick() {
         activity?.let {
             // Without either premium flag, reaching exactly 3 visible accounts sends the user to
             // PremiumActivity instead of the editor.
-            if (!(it.applicationContext as HBApp).isPremium && !(it.applicationContext as HBApp).isPremiumForever && (accounts.size == 3)) {
+            if (!(it.applicationContext as HBApp).isPremium() && !(it.applicationContext as HBApp).isPremiumForever() && (accounts.size == 3)) {
                 it.startActivity(Intent(it, PremiumActivity::class.java))
             } else {
                 val intent = Intent()
@@ -204,7 +202,7 @@ class AccountSpinner2(context: Context, attrs: AttributeSet) :
         return super.dispatchTouchEvent(event)
     }
 
-    override fun onAccountSelected(account: Account) {
+    override fun onAccountClick(account: Account) {
         setAccount(account)
 
         hideDialog()
@@ -217,7 +215,7 @@ class AccountSpinner2(context: Context, attrs: AttributeSet) :
     }
 
     fun getCurrentAccountWithHidden(): Account? {
-        return databaseRepository.accounts.find {
+        return databaseRepository.getAccounts().find {
             it.accountName == binding.inputField.text.toString()
         }
     }
@@ -247,7 +245,7 @@ class AccountSpinner2(context: Context, attrs: AttributeSet) :
         account?.let {
             binding.inputField.setText(account.accountName)
             val view = binding.leadingIcon
-            view.setImageDrawable(view.context.getDrawable(AppUtils.ACCOUNT_IMAGES_GET(AccountImageMapper.mapImage(account.image))))
+            view.setImageDrawable(view.context.getDrawable(AccountFormatter.ACCOUNT_IMAGES_GET(AccountImageMapper.mapImage(account.image))))
             view.isVisible = it.image != 0
             (delegate as Delegate?)?.accountSelected(account)
         }
@@ -266,9 +264,9 @@ class AccountSpinner2(context: Context, attrs: AttributeSet) :
         // working after the activity is recreated.
         val dialog = activity.supportFragmentManager.findFragmentByTag("account_dialog")
         this.dialog = if (dialog == null) {
-            AccountSpinnerDialog(this).also { hideDialog() }
+            AccountBottomDialog(this).also { hideDialog() }
         } else {
-            (dialog as AccountSpinnerDialog).also { it.attachSpinner(this); showDialog() }
+            (dialog as AccountBottomDialog).also { it.attachDelegate(this); showDialog() }
         }
         // Runs after the dialog is assigned so that the dialog receives the loaded list.
         setAccounts(true)

@@ -77,7 +77,7 @@ class CategoryLayout(
     }
 
     fun getCategoryText(): String {
-        return binding.firstAutoText.text
+        return binding.firstAutoText.getText()
     }
 
     fun getLifecycleOwner(): LifecycleOwner? {
@@ -89,7 +89,7 @@ class CategoryLayout(
     }
 
     fun getSubCategoryText(): String {
-        return binding.secondAutoText.text
+        return binding.secondAutoText.getText()
     }
 
     fun setDelegate(delegate: Delegate) {
@@ -143,7 +143,7 @@ class CategoryLayout(
 
     // Matches the typed text to a known category, saving it as a new one when unknown
     private fun resolveCategoryText(typeId: Int): CategoryModel? {
-        val categoryText = binding.firstAutoText.text.trim()
+        val categoryText = binding.firstAutoText.getText().trim()
         if (categoryText.isNotBlank()) {
             val found = binding.firstAutoText.findCategory(categoryText)
             if (found != null) {
@@ -167,7 +167,7 @@ class CategoryLayout(
 
     // Matches the typed text to a subcategory of the current category, saving it when unknown
     private fun resolveSubCategoryText(typeId: Int): CategoryModel? {
-        val sub = binding.secondAutoText.text.trim()
+        val sub = binding.secondAutoText.getText().trim()
         if (category != null && sub.isNotBlank()) {
             val found = binding.secondAutoText.findCategory(sub)
             if (found != null) {
@@ -276,6 +276,23 @@ class CategoryLayout(
 
     private fun getCategories(): ArrayList<CategoryModel>? {
         return delegate?.getCategories(categoryType)
+    }
+
+    // Reached from MainCategoryDelegate and SubcategoryDelegate.
+    fun getBindingOf() = binding
+    fun getDelegateOf() = delegate
+    fun getCategoryTypeOf() = categoryType
+    fun getCategoriesOf() = getCategories()
+    fun getCategoryOf() = category
+    fun getSubCategoryOf() = subCategory
+    fun setSubCategory(subCategory: CategoryModel?) { this.subCategory = subCategory }
+    fun clearCategory() { category = null }
+    fun disableSubcategoryOf() = setSubcategoryEnabled(false)
+
+    /** Tells the delegate the current pick: the subcategory when there is one, else the category. */
+    fun notifyCategorySelected() {
+        if (subCategory != null) delegate?.categorySelected(subCategory, false)
+        else delegate?.categorySelected(category, true)
     }
 
     interface Delegate {

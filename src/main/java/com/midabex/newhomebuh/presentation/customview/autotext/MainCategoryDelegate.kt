@@ -19,7 +19,7 @@ class MainCategoryDelegate(
             val trimmedText = text.trim()
             // find category by submitText
             val foundCategory =
-                categoryLayout.getBindingOf().mainCategory.findCategory(trimmedText)
+                categoryLayout.getBindingOf().firstAutoText.findCategory(trimmedText)
 
             // If doesn't exist - create and reload
             if (foundCategory == null) {
@@ -30,12 +30,12 @@ class MainCategoryDelegate(
                     )
                 }
                 categoryLayout.getCategoriesOf()?.let {
-                    categoryLayout.getBindingOf().mainCategory.replaceCategories(it)
+                    categoryLayout.getBindingOf().firstAutoText.replaceCategories(it)
                 }
             }
 
             // finds the category again in the reloaded list
-            val category = foundCategory ?: categoryLayout.getBindingOf().mainCategory.findCategory(trimmedText)
+            val category = foundCategory ?: categoryLayout.getBindingOf().firstAutoText.findCategory(trimmedText)
 
             // This may be null if the reload did not include the new name. In that case the text
             // stays as typed.
@@ -43,13 +43,13 @@ class MainCategoryDelegate(
 
             // Show the category as it is stored
             category?.let {
-                categoryLayout.getBindingOf().mainCategory.setCategoryText(it.getCategory())
+                categoryLayout.getBindingOf().firstAutoText.setCategoryText(it.category)
             }
 
             // Runs even when the category did not change or is null.
             categoryLayout.notifyCategorySelected()
 
-            categoryLayout.getBindingOf().mainCategory.setIsSelected(true)
+            categoryLayout.getBindingOf().firstAutoText.setIsSelected(true)
         }
     }
 
@@ -62,7 +62,7 @@ class MainCategoryDelegate(
             categoryLayout.notifyCategorySelected()
         }
 
-        categoryLayout.getBindingOf().mainCategory.setIsSelected(true)
+        categoryLayout.getBindingOf().firstAutoText.setIsSelected(true)
     }
 
     override fun onCleared() {
@@ -71,6 +71,6 @@ class MainCategoryDelegate(
         categoryLayout.clearCategory()
         categoryLayout.setSubCategory(null)
 
-        categoryLayout.getBindingOf().mainCategory.setIsSelected(false)
+        categoryLayout.getBindingOf().firstAutoText.setIsSelected(false)
     }
 }

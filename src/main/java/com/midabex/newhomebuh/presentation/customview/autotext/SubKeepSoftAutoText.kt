@@ -2,13 +2,12 @@ package com.midabex.newhomebuh.presentation.customview.autotext
 
 import app.ui.widget.ContainsFilterAdapter
 import bindings.SubKeepSoftAutoTextBinding
-import gesture.TouchStamp
+import java.util.Date
 import app.ui.handlers.ClickDispatcher
-import listeners.FocusChangeListener
-import listeners.SearchTextWatcher
-import listeners.TouchListener
-import timing.TouchClock
-import app.textformat.ImageAnimationUtils
+import androidx.core.widget.doAfterTextChanged
+import app.textformat.hideWithAnimation
+import app.textformat.rotateArrow
+import app.textformat.showWithAnimation
 import viewutils.KeyboardUtils
 import app.textformat.ViewFinder
 import androidx.annotation.MainThread
@@ -47,7 +46,7 @@ class SubKeepSoftAutoText
     }
     private var dropDownShowing = false
     private var lastTouchedView: ImageView? = null
-    private var lastTouch: TouchStamp? = null
+    private var lastTouch: Date? = null
     private val categories = ArrayList<CategoryModel>()
     private var lifecycleOwner: LifecycleOwner? = null
     // True while the save icon is the one shown. toggleIconsOf sets it and updateIcons clears it.
@@ -95,7 +94,6 @@ class SubKeepSoftAutoText
         if (event!!.action == MotionEvent.ACTION_DOWN) {
             lastTouch?.let {
                 val now = System.currentTimeMillis()
-                TouchClock.update()
                 // Ignore a quick retap on the arrow right after the drop down was dismissed.
                 if (now - it.time < 200 && lastTouchedView == autoTextDropDown) {
                     lastTouch = null
@@ -105,7 +103,7 @@ class SubKeepSoftAutoText
             if (!dropDownShowing) {
                 dropDownShowing = true
                 if (autoTextDropDown.visibility == VISIBLE)
-                    ImageAnimationUtils.rotateArrow(autoTextDropDown, true)
+                    autoTextDropDown.rotateArrow(true)
                 // Show dropdown on touch.
                 editText.showDropDown()
             } else {
@@ -160,10 +158,10 @@ class SubKeepSoftAutoText
             // The arrow rotates back only if this view thought the list was open. dropDownShowing
             // itself is left unchanged here.
             if (dropDownShowing)
-                ImageAnimationUtils.rotateArrow(binding.arrowIcon, false)
+                binding.arrowIcon.rotateArrow(false)
         }
         lastTouchedView = binding.arrowIcon
-        lastTouch = TouchStamp()
+        lastTouch = Date()
     }
 
     fun getBindingOf(): SubKeepSoftAutoTextBinding {
@@ -178,8 +176,8 @@ class SubKeepSoftAutoText
     // the arrow.
     fun toggleIconsOf() {
         if (binding.saveIcon.visibility != VISIBLE || binding.saveIcon.visibility == VISIBLE && !iconsFlipped) {
-            ImageAnimationUtils.hideWithAnimation(binding.arrowIcon)
-            ImageAnimationUtils.showWithAnimation(binding.saveIcon)
+            binding.arrowIcon.hideWithAnimation()
+            binding.saveIcon.showWithAnimation()
             iconsFlipped = true
             binding.saveIcon.bringToFront()
         }
@@ -188,8 +186,8 @@ class SubKeepSoftAutoText
     // The reverse of toggleIconsOf: shows the arrow unless it is already visible and unflagged.
     private fun updateIcons() {
         if (binding.arrowIcon.visibility != VISIBLE || binding.arrowIcon.visibility == VISIBLE && iconsFlipped) {
-            ImageAnimationUtils.hideWithAnimation(binding.saveIcon)
-            ImageAnimationUtils.showWithAnimation(binding.arrowIcon)
+            binding.saveIcon.hideWithAnimation()
+            binding.arrowIcon.showWithAnimation()
             iconsFlipped = false
             binding.arrowIcon.bringToFront()
         }
@@ -214,7 +212,7 @@ class SubKeepSoftAutoText
     fun hideDropDown() {
         if (dropDownShowing) {
             if (binding.arrowIcon.visibility == VISIBLE) {
-                ImageAnimationUtils.rotateArrow(binding.arrowIcon, false)
+                binding.arrowIcon.rotateArrow(false)
             }
             binding.autoText.dismissDropDown()
             dropDownShowing = false
@@ -225,9 +223,12 @@ class SubKeepSoftAutoText
     // another text watcher alongside the first.
     fun setupListeners() {
         ///TextChange for the input field
-        binding.autoText.addTextChangedListener(SearchTextWatcher(this))
-        binding.autoText.onFocusChangeListener = FocusChangeListener(this)
-        binding.autoText.setOnTouchListener(TouchListener(this))
+        // Typing shows the save icon; emptying the field tells the delegate.
+        binding.autoText.doAfterTextChanged { text ->
+            if (text.isNullOrEmpty()) delegate?.onCleared() else if (binding.autoText.hasFocus()) toggleIconsOf()
+        }
+        binding.autoText.setOnFocusChangeListener { _, hasFocus -> onFocusChange(hasFocus) }
+        binding.autoText.setOnTouchListener { _, event -> handleTouch(event); false }
         binding.autoText.setOnDismissListener { handleDismiss() }
         binding.autoText.setAdapter(adapter)
         adapter.setSelectionListener(this)
@@ -262,7 +263,7 @@ class SubKeepSoftAutoText
         if (!dropDownShowing) {
             dropDownShowing = true
             if (binding.arrowIcon.visibility == VISIBLE)
-                ImageAnimationUtils.rotateArrow(binding.arrowIcon, true)
+                binding.arrowIcon.rotateArrow(true)
             // The flag and arrow update at once. The list itself opens on a later pass of the
             // view's message queue.
             binding.autoText.post {
@@ -283,7 +284,7 @@ class SubKeepSoftAutoText
 
     // Called by the adapter on a pick. selectedItem must exactly match a category name, because
     // first throws NoSuchElementException when nothing matches.
-    override fun onTextSubmitted(selectedItem: String) {
+    override fun itemSelected(selectedItem: String) {
         binding.autoText.apply {
             setText(selectedItem)
             clearFocus()

@@ -15,7 +15,7 @@ class SubcategoryDelegate(private val categoryLayout: CategoryLayout) : SubKeepS
             if (!text.isBlank()) {
                 val trimmedText = text.trim()
                 // find category by submitText
-                val foundCategory = categoryLayout.getBindingOf().subCategory.findCategory(trimmedText)
+                val foundCategory = categoryLayout.getBindingOf().secondAutoText.findCategory(trimmedText)
 
                 // If doesn't exist - create and reload
                 if (foundCategory == null) {
@@ -25,11 +25,11 @@ class SubcategoryDelegate(private val categoryLayout: CategoryLayout) : SubKeepS
                         it.saveSubcategory(
                             categoryLayout.getCategoryTypeOf(),
                             trimmedText,
-                            parent.getId())
+                            parent.id)
                     }
                     categoryLayout.getDelegateOf()?.let {
-                        it.getSubcategories(parent.getId())?.let { item ->
-                            categoryLayout.getBindingOf().subCategory.replaceCategories(
+                        it.getSubcategories(parent.id)?.let { item ->
+                            categoryLayout.getBindingOf().secondAutoText.replaceCategories(
                                 item
                             )
                         }
@@ -37,19 +37,19 @@ class SubcategoryDelegate(private val categoryLayout: CategoryLayout) : SubKeepS
                 }
 
                 // finds the category again in the reloaded list
-                val subCategory = foundCategory ?: categoryLayout.getBindingOf().subCategory.findCategory(trimmedText)
+                val subCategory = foundCategory ?: categoryLayout.getBindingOf().secondAutoText.findCategory(trimmedText)
 
                 // This may be null if the reload lacks the name. The field then keeps the typed
                 // text.
                 categoryLayout.setSubCategory(subCategory)
 
                 categoryLayout.getSubCategoryOf()?.let {
-                    categoryLayout.getBindingOf().subCategory.setCategoryText(it.getCategory())
+                    categoryLayout.getBindingOf().secondAutoText.setCategoryText(it.category)
                 }
             }
 
             // Marked selected even when the text is blank, as long as a parent exists.
-            categoryLayout.getBindingOf().subCategory.setIsSelected(true)
+            categoryLayout.getBindingOf().secondAutoText.setIsSelected(true)
         }
     }
 
@@ -60,12 +60,12 @@ class SubcategoryDelegate(private val categoryLayout: CategoryLayout) : SubKeepS
             categoryLayout.notifyCategorySelected()
         }
 
-        categoryLayout.getBindingOf().subCategory.setIsSelected(true)
+        categoryLayout.getBindingOf().secondAutoText.setIsSelected(true)
     }
 
     override fun onCleared() {
         // Only the subcategory is cleared. The parent category stays selected.
         categoryLayout.setSubCategory(null)
-        categoryLayout.getBindingOf().subCategory.setIsSelected(false)
+        categoryLayout.getBindingOf().secondAutoText.setIsSelected(false)
     }
 }
