@@ -285,7 +285,7 @@ class CreditEditorActivity : BaseMviActivity<ErrorState, CreditEditorViewModel>(
         spinner.setAccount(spinner.findAccountByName(name))
     }
 
-    private fun currentCurrency() = (application as HBApp).getCurrentCurrency()!!
+    private fun currentCurrency() = (application as HBApp).currentCurrency!!
 
     private fun finishCredit() {
         setCurrency(viewModel.getSelectedCurrencyId().toString())

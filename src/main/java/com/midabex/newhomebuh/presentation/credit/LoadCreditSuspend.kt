@@ -1,5 +1,7 @@
 package com.midabex.newhomebuh.presentation.credit
 
+import com.midabex.newhomebuh.domain.models.settings_android.CreditKind
+
 internal class LoadCreditSuspend(
     private val viewModel: CreditEditorViewModel,
     private val request: CreditKind,

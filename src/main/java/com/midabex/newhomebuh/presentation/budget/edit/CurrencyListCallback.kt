@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.budget.edit
 
-import fenvono.CurrencyComparator
+import app.transfer.CurrencyNumberComparator
 import app.ui.widget.ContainsFilterAdapter
 
 import com.midabex.newhomebuh.domain.models.currency.CurrencyModel
@@ -11,7 +11,7 @@ internal class CurrencyListCallback(
     override fun invoke(p1: List<CurrencyModel>) {
         (activity.binding.suggestionField.adapter as ContainsFilterAdapter).run {
             // Suggestions show full names in CurrencyComparator order.
-            replaceItems((p1.sortedWith(CurrencyComparator())).map { i -> i.fullName })
+            replaceItems((p1.sortedWith(CurrencyNumberComparator<CurrencyModel>())).map { i -> i.fullName })
             val selectedCurrencyId: Long? = activity.viewModel.getSelectedCurrencyId()
             // The currency is preselected only when an id is set and that id is in the received
             // list.

@@ -1,8 +1,10 @@
 package com.midabex.newhomebuh.presentation.budget.edit
 
 import app.alerts.AlertDialogs
+import app.fenvono.CreationExtrasProvider
 import app.fenvono.CurrencySelectListener
-import app.budget.state.BudgetData
+import app.fenvono.ViewModelStoreProvider
+import com.midabex.newhomebuh.presentation.common.mvi.BudgetAction
 import app.budget.state.BudgetFinishState
 import app.budget.state.BudgetState
 import app.budget.state.CategoryAction
@@ -10,10 +12,10 @@ import app.budget.state.CategoryNotSelectedState
 import app.budget.state.CategorySubCategoryAction
 import app.budget.state.ExistingBudgetState
 import app.budget.state.IncorrectSumState
-import category.CategoryType
+import types.CategoryType
 import compat.AppUtils
 import app.ui.binding.CategoryEditBinding
-import extensions.observe
+import app.textformat.LiveDataObserver
 import app.ui.base.BaseMviActivity
 import app.ui.widget.ToolbarFontScaler
 import com.google.android.material.appbar.AppBarLayout
@@ -24,11 +26,11 @@ import com.midabex.melvevel.R
 import com.midabex.melvevel.ui.activity.BaseActivity
 import com.midabex.newhomebuh.domain.models.CategoryModel
 import com.midabex.newhomebuh.domain.models.budget.BudgetModel
-import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayAdapter
+import app.ui.widget.ContainsFilterAdapter
 import com.midabex.newhomebuh.presentation.customview.autotext.CategoryLayout
 import com.midabex.newhomebuh.presentation.dialogs.calculator.CalculatorDialog
 import com.whiteelephant.monthpicker.MonthPickerDialog
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.viewModelScope
@@ -51,10 +53,10 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
     CalculatorDialog.CalculatorDelegate {
 
     @Inject
-    lateinit var factory: FenvoNoViewModel.FenvoNoViewModelFactory.Factory
+    lateinit var factory: Factory
     lateinit var binding: CategoryEditBinding
 
-    private var categoryLayout: CategoryLayout? = null
+    internal var categoryLayout: CategoryLayout? = null
     private var addMore = false
     private var initialBtnCancelMarginBottom: Int = 0
     private var initialBtnCancelMarginRight: Int = 0
@@ -67,7 +69,9 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
     private var initialScrollViewPaddingRight: Int = 0
     private var initialAppBarPaddingTop: Int = 0
 
-    override val viewModel: FenvoNoViewModel by viewModels { factory.create() }
+    override val viewModel: FenvoNoViewModel by ViewModelLazy(
+        FenvoNoViewModel::class, ViewModelStoreProvider(this), ViewModelFactoryProvider(this), CreationExtrasProvider(this)
+    )
 
     companion object {
         /**
@@ -82,7 +86,7 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         // The factory must be injected before the viewModels delegate first runs factory.create(),
         // so injection comes before super.onCreate.
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectFenvoNo(this)
         super.onCreate(savedInstanceState)
         setTheme()
         binding = CategoryEditBinding.inflate(layoutInflater)
@@ -222,7 +226,7 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
             is CategorySubCategoryAction -> {
                 // A category already chosen in this session wins. The action only applies when
                 // nothing is chosen or the names match.
-                if (viewModel.selectedCategoryName == null || state.category == viewModel.selectedCategoryName) {
+                if (viewModel.getSelectedCategoryName() == null || state.category == viewModel.getSelectedCategoryName()) {
                     val category = viewModel.findExpenseCategoryByName(state.category)
                     if (category != null) {
                         categoryLayout?.setCategory(category)
@@ -233,7 +237,7 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
 
                 // Same rule for the subcategory, checked against lastSelectedName independently of
                 // the category branch.
-                if (viewModel.lastSelectedName == null || state.subCategory == viewModel.lastSelectedName) {
+                if (viewModel.getLastSelectedName() == null || state.subCategory == viewModel.getLastSelectedName()) {
                     val subcategory = viewModel.findIncomeCategoryByName(state.subCategory)
                     if (subcategory != null) {
                         categoryLayout?.setCategory(subcategory)
@@ -245,7 +249,7 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
 
             is CategoryNotSelectedState -> {
                 categoryLayout?.requestCategoryFocus()
-                AlertDialogs.showNoticeTwelve(this)
+                AlertDialogs.instance.showNoticeTwelve(this)
                 // addMore is cleared on every rejected save, so a failed "add more" does not open
                 // a new editor later.
                 addMore = false
@@ -254,19 +258,19 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
             is IncorrectSumState -> {
                 // Reopens the calculator so the amount can be re-entered.
                 binding.noteField.performClick()
-                AlertDialogs.showNoticeNine(this)
+                AlertDialogs.instance.showNoticeNine(this)
                 addMore = false
             }
 
             is ExistingBudgetState -> {
                 // Produces "Category: Subcategory" when a subcategory is set, for example "Food:
                 // Lunch".
-                val fullCategory = if (categoryLayout?.subCategoryText.isNullOrBlank()) {
-                    categoryLayout?.categoryText
+                val fullCategory = if (categoryLayout?.getSubCategoryText().isNullOrBlank()) {
+                    categoryLayout?.getCategoryText()
                 } else {
-                    categoryLayout?.categoryText + ": " + categoryLayout?.subCategoryText
+                    categoryLayout?.getCategoryText() + ": " + categoryLayout?.getSubCategoryText()
                 }
-                val msg = getString(R.string.MsgBudgetExist, fullCategory, viewModel.selectedCurrencyFullName)
+                val msg = getString(R.string.MsgBudgetExist, fullCategory, viewModel.getSelectedCurrencyFullName())
                 AlertDialog.Builder(this)
                     .setMessage(msg)
                     .setNeutralButton(getString(R.string.btnClose), null)
@@ -282,7 +286,7 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
 
     private fun finishActivity() {
         // The chosen currency becomes the current one, so the next editor starts with it.
-        setCurrentCurrency(viewModel.selectedCurrencyId.toString())
+        currentCurrency = viewModel.getSelectedCurrencyId().toString()
         val intent = Intent()
         // The date is passed as epoch milliseconds, which initPeriod in the next editor reads
         // back.
@@ -304,83 +308,82 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
         }
     }
 
-    fun getContext(): Context {
-        return getApplicationContext()
-    }
+    override val context: Context
+        get() = getApplicationContext()
 
     override fun observe() {
         super.observe()
         // Both category lists must be non-null by now. The layout reinitializes whenever either
         // list changes.
-        observe(viewModel.expenseCategories!!) { categoryLayout?.initialize() }
-        observe(viewModel.incomeCategories!!) { categoryLayout?.initialize() }
+        LiveDataObserver.observe(this, viewModel.expenseCategories!!) { categoryLayout?.initialize() }
+        LiveDataObserver.observe(this, viewModel.incomeCategories!!) { categoryLayout?.initialize() }
         // The stored budget is only loaded when editing.
         if (state == 0) {
-            observe(viewModel.budgetInfo) { setInfo(it) }
+            LiveDataObserver.observe(this, viewModel.budgetInfo, BudgetInfoCallback(this))
         }
-        observe(viewModel.currencyData) { setCurrency(it) }
+        LiveDataObserver.observe(this, viewModel.currencies, CurrencyListCallback(this))
     }
 
     override fun onStop() {
         super.onStop()
         // The current texts are saved so a recreated activity can restore the selection through
         // CategorySubCategoryAction.
-        viewModel.selectedCategoryName = categoryLayout?.categoryText
-        viewModel.lastSelectedName = categoryLayout?.subCategoryText
-        viewModel.saveCategorySelection(viewModel.selectedCategoryName, viewModel.lastSelectedName)
+        viewModel.setSelectedCategoryName(categoryLayout?.getCategoryText())
+        viewModel.setLastSelectedName(categoryLayout?.getSubCategoryText())
+        viewModel.saveCategorySelection(viewModel.getSelectedCategoryName(), viewModel.getLastSelectedName())
     }
 
     override fun categorySelected(category: CategoryModel?, isCategory: Boolean) {
         if (isCategory) {
-            viewModel.selectedCategoryName = category?.category
+            viewModel.setSelectedCategoryName(category?.category)
         } else {
-            viewModel.lastSelectedName = category?.category
+            viewModel.setLastSelectedName(category?.category)
         }
         // category must be non-null here. A null throws before anything is created.
         viewModel.createCategory(category!!.category, isCategory)
     }
 
     override fun getCategories(baseId: Int): ArrayList<CategoryModel> {
-        val fromDb: ArrayList<CategoryModel>? = viewModel.getCategoriesByGroup(baseId)
+        val fromDb: ArrayList<CategoryModel>? = viewModel.getCategories(baseId)
         return fromDb ?: ArrayList()
     }
 
     override fun getCategoryById(categoryId: Long): CategoryModel? {
-        return viewModel.getCategoryById(categoryId)
+        return viewModel.findCategoryById(categoryId)
     }
 
     override fun getSubcategories(basedId: Int): ArrayList<CategoryModel> {
-        val fromDb: ArrayList<CategoryModel>? = viewModel.loadCategoriesByGroup(basedId)
+        val fromDb: ArrayList<CategoryModel>? = viewModel.getSubcategories(basedId)
         return fromDb ?: ArrayList()
     }
 
     override fun saveCategory(type: Int, categoryName: String) {
-        viewModel.defaultAccountId = viewModel.findCategoryIdByName(type, categoryName)
+        viewModel.setDefaultAccountId(viewModel.addCategory(type, categoryName))
     }
 
     override fun saveSubcategory(type: Int, categoryName: String, parentId: Int) {
-        viewModel.defaultCurrencyId = viewModel.findCategoryIdByNameAndType(type, categoryName, parentId)
+        viewModel.setDefaultCurrencyId(viewModel.addSubcategory(type, categoryName, parentId))
     }
 
     fun updateAfterSelectCurrency() {
         // The decimal separator is normalized before parsing. Unparseable text becomes 0.0,
         // reformatted for the new currency.
-        binding.noteField?.setText(AppUtils.formatAmountForCurrency(this, getCurrentCurrency(), ToolbarFontScaler.normalizeDecimalSeparator(binding.noteField?.text.toString()).toDoubleOrNull() ?: 0.0, false))
+        binding.noteField?.setText(AppUtils.formatAmountForCurrency(this, currentCurrency!!, ToolbarFontScaler.normalizeDecimalSeparator(binding.noteField?.text.toString()).toDoubleOrNull() ?: 0.0, false))
     }
 
     fun setCurrency(selectedCurrency: String) {
         val currencyView = binding.suggestionField ?: return
         currencyView.setText(selectedCurrency, false)
-        val currencyAdapter = currencyView.adapter as StringContainsFilterArrayAdapter
-        currencyAdapter.setFilterText(selectedCurrency)
+        val currencyAdapter = currencyView.adapter as ContainsFilterAdapter
+        currencyAdapter.updateFilterText(selectedCurrency)
     }
 
     override fun onCalculationFinished(resultText: String) {
         try {
-            binding.noteField.setTextKeepState(if (resultText.isEmpty()) "0" else AppUtils.formatAmountForCurrency(this, getCurrentCurrency(), resultText.toDouble(), false))
+            binding.noteField.setTextKeepState(if (resultText.isEmpty()) "0" else AppUtils.formatAmountForCurrency(this, currentCurrency!!, resultText.toDouble(), false))
         } catch (e: Exception) {
             // the calculator result is not a valid number
-            AlertDialogs.showNoticeNine(this)
+            AlertDialogs.instance.showNoticeNine(this)
         }
     }
 
@@ -397,13 +400,13 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
 
         binding.saveButton.setOnClickListener {
             val categoryAndSubcategory = saveCategoryAndSubcategory()
-            val budgetData = BudgetData(
+            val budgetData = BudgetAction.SaveBudgetAction(
                 viewModel.calendar.get(Calendar.YEAR),
                 viewModel.calendar.get(Calendar.MONTH) + 1,
                 categoryAndSubcategory.first,
                 categoryAndSubcategory.second,
                 AppUtils.parseLocalizedNumber(binding.noteField.text.toString()),
-                viewModel.selectedCurrencyId.toString(),
+                viewModel.getSelectedCurrencyId().toString(),
                 binding.amountField.text.toString().trim().takeIf { it.isNotBlank() },
                 intent.data!!
             )
@@ -414,7 +417,7 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
 
         // Visible only for store codes 6, 7 or 8 and only with premium.
         binding.deleteButton.visibility = if (AppUtils.getCachedStoreCode(this) == 6 || AppUtils.getCachedStoreCode(this) == 7 || AppUtils.getCachedStoreCode(this) == 8) {
-            if (isNotHavePremium()) View.GONE else View.VISIBLE
+            if (isNotHavePremium) View.GONE else View.VISIBLE
         } else {
             View.GONE
         }
@@ -459,7 +462,7 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
             viewModel.calendar.time = Date(intent.getLongExtra("mydate", viewModel.calendar.time.time))
         }
         binding.titleField.apply {
-            text = monthAndYearText
+            setText(monthAndYearText)
         }
         initDatePicker()
     }
@@ -470,7 +473,7 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
         // 1 - income categories, 2 - expense categories
         categoryLayout?.setCategoryType(if (!isExpenses) 1 else 2)
         categoryLayout?.setDelegate(this)
-        val pair = viewModel.getCategoryAndSubcategory
+        val pair = viewModel.getCategoryAndSubcategory()
         if (pair.first != null) {
             // A missing subcategory is passed as "".
             viewModel.updateState(CategorySubCategoryAction(pair.first as String, pair.second ?: ""))
@@ -482,7 +485,7 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
     private fun initSum() {
         binding.noteField.setOnClickListener {
             // The application context must be HBApp, or this cast throws.
-            val calculatorDialog = CalculatorDialog(this, getContext() as HBApp)
+            val calculatorDialog = CalculatorDialog(this, context as HBApp)
             var str = binding.noteField.text.toString()
 
             // Trims characters with code 32 or below from both ends, the same set String.trim()
@@ -508,24 +511,24 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
             }
 
             str = str.subSequence(start, end + 1).toString()
-            calculatorDialog.setInitialValue(str)
+            calculatorDialog.setInitValue(str)
 
-            calculatorDialog.setHostActivity(this)
+            calculatorDialog.attachDelegate(this)
             calculatorDialog.show()
         }
-        binding.noteField.setText(AppUtils.formatAmountForCurrency(this, getCurrentCurrency(), 0.0, false))
+        binding.noteField.setText(AppUtils.formatAmountForCurrency(this, currentCurrency!!, 0.0, false))
     }
 
     private fun initCurrency() {
-        val currencyAdapter = StringContainsFilterArrayAdapter(this)
-        currencyAdapter.selectionListener = CurrencySelectListener(this)
+        val currencyAdapter = ContainsFilterAdapter(this)
+        currencyAdapter.setSelectionListener(CurrencySelectListener(this))
         currencyAdapter.setKeepAllItems(true)
         binding.suggestionField.setAdapter(currencyAdapter)
 
-        val currentCurrency = getCurrentCurrency()
+        val currentCurrency = currentCurrency
         // The current currency id must be numeric, or toLong throws.
         if (currentCurrency != null) {
-            viewModel.selectedCurrencyId = currentCurrency.toLong()
+            viewModel.setSelectedCurrencyId(currentCurrency.toLong())
         }
 
         initDropDownListeners(binding.iconView, binding.suggestionField)
@@ -537,8 +540,8 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
         updateDate(category.month - 1, category.year)
         // A selection saved in onStop takes precedence over the stored budget's category, so
         // recreating the activity keeps what the user picked.
-        if (viewModel.selectedCategoryName != null || viewModel.lastSelectedName != null) {
-            viewModel.updateState(CategorySubCategoryAction(viewModel.selectedCategoryName ?: "", viewModel.lastSelectedName ?: ""))
+        if (viewModel.getSelectedCategoryName() != null || viewModel.getLastSelectedName() != null) {
+            viewModel.updateState(CategorySubCategoryAction(viewModel.getSelectedCategoryName() ?: "", viewModel.getLastSelectedName() ?: ""))
         } else {
             // A null parent means the budget is on a top-level category. Otherwise the parent is
             // the category and categoryId is the subcategory.
@@ -549,7 +552,7 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
             }
         }
         binding.noteField.setText(AppUtils.formatAmountForCurrency(this, category.currencyId, category.money, false))
-        viewModel.selectedCurrencyId = category.currencyId.toLong()
+        viewModel.setSelectedCurrencyId(category.currencyId.toLong())
         category.note?.let {
             binding.amountField.setText(it.trim())
         }
@@ -558,16 +561,16 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
     private fun saveCategoryAndSubcategory(): Pair<Long?, Long?> {
         // Same type codes as setCategoryType: 1 income, 2 expense.
         val savedCategorySelection = categoryLayout?.resolveSelection(if (!isExpenses) 1 else 2, CategoryType.CATEGORY)
-        viewModel.defaultAccountId = savedCategorySelection?.id
+        viewModel.setDefaultAccountId(savedCategorySelection?.id?.toLong())
         val savedCategorySelection2 = categoryLayout?.resolveSelection(if (!isExpenses) 1 else 2, CategoryType.SUBCATEGORY)
-        viewModel.defaultCurrencyId = savedCategorySelection2?.id
-        return Pair(savedCategorySelection?.id, savedCategorySelection2?.id)
+        viewModel.setDefaultCurrencyId(savedCategorySelection2?.id?.toLong())
+        return Pair(savedCategorySelection?.id?.toLong(), savedCategorySelection2?.id?.toLong())
     }
 
     private fun updateDate(monthNum: Int, year: Int) {
         viewModel.calendar.set(Calendar.MONTH, monthNum)
         viewModel.calendar.set(Calendar.YEAR, year)
-        binding.titleField.text = monthAndYearText
+        binding.titleField.setText(monthAndYearText)
     }
 
     private val monthAndYearText: String

@@ -1,23 +1,29 @@
 package com.midabex.newhomebuh.presentation.budget.edit
 
-import dispatchers.AppDispatchers
 
 import app.backup.MelveVelRepository
+import app.budget.state.BudgetFinishState
 import app.budget.state.BudgetState
+import app.budget.state.CategoryNotSelectedState
+import app.budget.state.ExistingBudgetState
+import app.budget.state.IncorrectSumState
+import com.midabex.newhomebuh.presentation.common.mvi.BudgetAction
 import app.fenvono.FenvoNoViewModelFactory
-import app.fenvono.BudgetSaveUseCase
-import coroutines.launch
+import app.budget.state.CategoryAction
+import app.budget.state.CategoryRequest
+import app.budget.state.CategorySubCategoryAction
+import app.budget.state.CategorySubCategoryRequest
 import app.ui.base.CategoryStore
 
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 
-import androidx.lifecycle.D_2
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 
-import com.google.android.gms.internal.mlkit_vision_barcode.z4_2
 import com.midabex.melvevel.HBApp
 import com.midabex.newhomebuh.domain.models.budget.BudgetModel
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository
@@ -30,22 +36,23 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class FenvoNoViewModel(
     useDefaults: Boolean,
     uri: Uri?,
     context: Context,
-    private val savedStateHandle: N_2,
+    private val savedStateHandle: SavedStateHandle,
     categoryHelper: CategoryStore,
     databaseRepository: MelveVelRepository,
     currencyRepository: CurrencyRepository,
-    private val workGroup: BudgetSaveUseCase,
+    val workGroup: FenvoNoWorkGroup,
 ) : BaseActivityViewModel<BudgetState>(
-    useDefaults,
-    context,
-    categoryHelper,
-    databaseRepository,
-    currencyRepository, 16
+    isExpense = useDefaults,
+    context = context,
+    defaultsRepository = categoryHelper,
+    currencyRepository = currencyRepository
 ) {
 
     /**
@@ -59,23 +66,29 @@ class FenvoNoViewModel(
      * The budget is stored under the saved-state key "budgetInfo". With a null uri, findBudget is
      * never called and null is passed.
      */
-    val budgetInfo: D_2<BudgetModel?> = savedStateHandle.c(
+    val budgetInfo: MutableLiveData<BudgetModel?> = savedStateHandle.getLiveData(
         "budgetInfo",
-        true,
-        uri?.let { workGroup.findBudget(it) })
+        uri?.let { workGroup.getInfo(it) })
 
     // The names are resolved in the background, so nothing is returned synchronously.
-    override fun resolveCategorySelection(selectedCategoryId: Long?, groupId: Long?): Pair<String?, String?>? {
-        val scope: CoroutineScope = z4_2.a(this)
+    override fun resolveCategorySelection(selectedCategoryId: Long?, groupId: Long?): Pair<Any, Any>? {
+        val scope: CoroutineScope = viewModelScope
         // The base lookup runs on the io dispatcher. A null result leaves the stored names
         // unchanged.
-        scope.launch(AppDispatchers.io) {
+        scope.launch(Dispatchers.IO) {
             val names = super@FenvoNoViewModel.resolveCategorySelection(selectedCategoryId, groupId)
-            if (names != null) {
-                saveCategorySelection(names.first, names.second)
+            when (val request = names?.first) {
+                is CategoryRequest -> {
+                    saveCategorySelection(request.category, null)
+                    liveState.postValue(CategoryAction(request.category))
+                }
+                is CategorySubCategoryRequest -> {
+                    saveCategorySelection(request.category, request.subCategory)
+                    liveState.postValue(CategorySubCategoryAction(request.category, request.subCategory))
+                }
             }
         }
-        // Callers always get null here and must read the names later through
+        // Callers always get null here; the names arrive as a state and through
         // getCategoryAndSubcategory.
         return null
     }
@@ -86,14 +99,29 @@ class FenvoNoViewModel(
      */
     fun getCategoryAndSubcategory(): Pair<String?, String?> {
         return Pair(
-            savedStateHandle.b("category"),
-            savedStateHandle.b("subcategory")
+            savedStateHandle.get<String>("category"),
+            savedStateHandle.get<String>("subcategory")
         )
     }
 
     fun saveCategorySelection(i: String?, i2: String?) {
-        savedStateHandle.d(i, "category")
-        savedStateHandle.d(i2, "subcategory")
+        savedStateHandle["category"] = i
+        savedStateHandle["subcategory"] = i2
+    }
+
+    /**
+     * Saves the budget line when it passes the checks; each outcome becomes one screen state.
+     */
+    suspend fun save(action: BudgetAction.SaveBudgetAction) {
+        when (val result = workGroup.save(action)) {
+            FenvoNoWorkGroup.BudgetResult.SuccessfulInsert -> updateState(BudgetFinishState.INSTANCE)
+            is FenvoNoWorkGroup.BudgetResult.ValidateError -> when (result.result) {
+                FenvoNoWorkGroup.ValidateResult.CategoryNotSelected -> updateState(CategoryNotSelectedState.INSTANCE)
+                FenvoNoWorkGroup.ValidateResult.IncorrectSum -> updateState(IncorrectSumState.INSTANCE)
+                FenvoNoWorkGroup.ValidateResult.BudgetExists -> updateState(ExistingBudgetState.INSTANCE)
+                FenvoNoWorkGroup.ValidateResult.SuccessfulValidate -> Unit
+            }
+        }
     }
 
     init {
@@ -106,6 +134,6 @@ class FenvoNoViewModel(
  * Only these three arguments come from the caller. The rest are injected.
  */
 @AssistedFactory
-interface `FenvoNoViewModel$FenvoNoViewModelFactory$Factory` {
+interface Factory {
     fun create(@Assisted useDefaults: Boolean, @Assisted uri: Uri?, @Assisted owner: SavedStateRegistryOwner): FenvoNoViewModelFactory
 }

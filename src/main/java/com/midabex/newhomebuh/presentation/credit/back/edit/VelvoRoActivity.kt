@@ -480,7 +480,7 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
             binding.sumView.setTextKeepState(
                 if (result.isEmpty()) "0" else AppUtils.formatAmountForCurrency(
                     this,
-                    active,
+                    active!!,
                     result.toDouble(),
                     false
                 )
@@ -504,7 +504,7 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
         }
         binding.sumView.text = AppUtils.formatAmountForCurrency(
             this,
-            currentCurrency,
+            currentCurrency!!,
             0.0,
             false
         )
