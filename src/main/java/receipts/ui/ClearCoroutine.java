@@ -1,12 +1,10 @@
 package receipts.ui;
 
-import receiptdata.ReceiptStore;
+import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptDataSource;
 
-import app.kotlin.unit.Unit;
-
-import com.google.android.gms.internal.mlkit_vision_barcode.I5_2;
-
-import coroutines.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -16,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Asks the current ReceiptStore to refresh. The body has no suspension point, so it runs to
@@ -26,19 +24,19 @@ final class ClearCoroutine extends SuspendLambda implements Function2<CoroutineS
     final ReceiptListViewModel viewModel;
 
     public ClearCoroutine(ReceiptListViewModel receiptListViewModel, Continuation<? super ClearCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.viewModel = receiptListViewModel;
     }
 
     @Override
     @NotNull
     public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
-        return new ClearCoroutine(this.viewModel, (Continuation) continuation);
+        return (Continuation) new ClearCoroutine(this.viewModel, (Continuation) continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        ClearCoroutine clearCoroutine = (ClearCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        ClearCoroutine clearCoroutine = (ClearCoroutine) (Continuation) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // Runs the fresh instance with Unit and returns Unit whatever the body produces.
         clearCoroutine.invokeSuspend(unit);
@@ -48,13 +46,13 @@ final class ClearCoroutine extends SuspendLambda implements Function2<CoroutineS
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I5_2.b(obj);
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // The store comes from the repository's store data. While that value is still null,
         // nothing is refreshed.
-        ReceiptStore receiptStore = (ReceiptStore) ReceiptListViewModel.repositoryOf(this.viewModel).getStoreData().d();
+        ReceiptDataSource receiptStore = this.viewModel.getReceiptDataFactory().getDataSourceLiveData().getValue();
         if (receiptStore != null) {
-            receiptStore.refresh();
+            receiptStore.retry();
         }
         return Unit.INSTANCE;
     }

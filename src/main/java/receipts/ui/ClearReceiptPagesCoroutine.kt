@@ -1,13 +1,12 @@
 package receipts.ui
 
-import com.midabex.newhomebuh.domain.models.qr.QRCodeModel
-import receipts.data.ReceiptStore
+import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptDataSource as ReceiptStore
 
 class ClearReceiptPagesCoroutine(private val viewModel: ReceiptListViewModel) {
 
     suspend operator fun invoke() {
-        (viewModel.receiptDataFactory.storeLiveData().value as ReceiptStore?)?.invalidate()
-        viewModel.selectedItems.value = mutableListOf<QRCodeModel>()
+        (viewModel.receiptDataFactory.dataSourceLiveData.value as ReceiptStore?)?.invalidate()
+        viewModel.getSelectedItems().value = ArrayList()
     }
 
 }

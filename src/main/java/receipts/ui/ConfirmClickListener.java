@@ -1,20 +1,17 @@
 package receipts.ui;
 
-import dispatchers.AppDispatchers;
-
-import scheduling.DefaultDispatcher;
-import scheduling.CoroutineDispatcherType;
-
 import app.textformat.CoroutineLauncher;
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.z4_2;
+import androidx.lifecycle.ViewModelKt;
 
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 /**
- * Starts FillInitialDataReference on the default dispatcher in the view model's scope. It ignores
+ * Starts DeleteMarkedReceiptsCoroutine on the default dispatcher in the view model's scope. It ignores
  * which button was pressed, so attach it only to the confirming button.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
@@ -27,8 +24,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         ReceiptListViewModel receiptListViewModel = this.viewModel;
-        CoroutineScope scope = z4_2.a(receiptListViewModel);
-        DefaultDispatcher defaultDispatcher = AppDispatchers.DEFAULT;
-        CoroutineLauncher.launch(scope, CoroutineDispatcherType.DEFAULT, new FillInitialDataReference(receiptListViewModel, null), 2);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(receiptListViewModel);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        CoroutineLauncher.launch(scope, defaultDispatcher, (s, c) -> new DeleteMarkedReceiptsCoroutine(receiptListViewModel).invoke(c), 2);
     }
 }

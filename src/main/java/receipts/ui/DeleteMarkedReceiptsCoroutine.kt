@@ -4,23 +4,22 @@ import android.provider.BaseColumns
 import app.budget.state.CloseDeleteDialogAction
 import app.budget.state.ShowEmptyListAction
 import app.budget.state.ShowLoadingAction
-import app.ui.base.CurrencyViewModel
-import com.google.android.gms.internal.mlkit_vision_barcode.z4_2
+import androidx.lifecycle.viewModelScope
 import com.midabex.melvevel.QrCodeContract
 import com.midabex.melvevel.QrCodeTransactionContract
 import com.midabex.newhomebuh.domain.models.qr.QRCodeModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import receipts.data.ReceiptStore
+import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptDataSource as ReceiptStore
 
 class DeleteMarkedReceiptsCoroutine(private val viewModel: ReceiptListViewModel) {
 
     suspend operator fun invoke() {
-        CurrencyViewModel.updateState(viewModel.screenState, ShowLoadingAction)
+        viewModel.liveState.postValue(ShowLoadingAction.INSTANCE)
         val databaseRepository = viewModel.databaseRepository
         // The list is set to a non-null value in the view model's init, so the !! holds unless
         // something later sets it to null.
-        val selectedFiltered = viewModel.selectedItems.value!! as ArrayList<QRCodeModel>
+        val selectedFiltered = viewModel.getSelectedItems().value!! as ArrayList<QRCodeModel>
         // Column 0 is the linked transaction id and column 1 is the receipt id.
         databaseRepository.context.contentResolver.query(
             QrCodeContract.CONTENT_URI, arrayOf("QRCodeTransaction._id", BaseColumns._ID), null, null, null
@@ -38,7 +37,7 @@ class DeleteMarkedReceiptsCoroutine(private val viewModel: ReceiptListViewModel)
                     receiptIds.add(cursor.getLong(1))
                 }
                 receiptIds.reversed()
-                receiptIds.forEach { databaseRepository.deleteQrCode(it.toString()) }
+                receiptIds.forEach { databaseRepository.deleteReceipt(it.toString()) }
             } else {
                 // Create a mutable list of pairs
                 val qrCodePairs = mutableListOf<Pair<Long, Long>>()
@@ -58,20 +57,20 @@ class DeleteMarkedReceiptsCoroutine(private val viewModel: ReceiptListViewModel)
                         BaseColumns._ID + " = ?",
                         arrayOf(it.first.toString())
                     )}
-                    databaseRepository.deleteQrCode(itemLong.id.toString())
+                    databaseRepository.deleteReceipt(itemLong.id.toString())
                 }
 
             }
         }
-        CurrencyViewModel.updateState(viewModel.screenState, CloseDeleteDialogAction)
+        viewModel.liveState.postValue(CloseDeleteDialogAction.INSTANCE)
         // Page clearing is launched on the main thread because it assigns selectedItems.value.
-        z4_2.a(viewModel)
+        viewModel.viewModelScope
             .launch(Dispatchers.Main) { ClearReceiptPagesCoroutine(viewModel).invoke() }
         // An empty selection here means the delete-all branch ran, so the store is reset and the
         // empty screen shown.
-        if (viewModel.selectedItems.value.isNullOrEmpty()) {
+        if (viewModel.getSelectedItems().value.isNullOrEmpty()) {
             ReceiptStore.clear()
-            CurrencyViewModel.updateState(viewModel.screenState, ShowEmptyListAction)
+            viewModel.liveState.postValue(ShowEmptyListAction.INSTANCE)
         }
     }
 }

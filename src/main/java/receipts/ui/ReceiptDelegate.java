@@ -1,9 +1,5 @@
 package receipts.ui;
 
-import dispatchers.AppDispatchers;
-
-import maindispatcher.MainDispatcherHolder;
-
 import app.budget.state.BundleAction;
 import app.budget.state.EntityAction;
 import app.budget.state.ShowActionModeAction;
@@ -12,13 +8,14 @@ import app.ui.base.CurrencyViewModel;
 
 import android.os.Bundle;
 
-import receiptdata.AdapterState;
+import androidx.lifecycle.ViewModelKt;
 
-import scheduling.DefaultDispatcher;
+import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptStatePaging;
 
-import serialization.JsonCodec;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.serialization.json.Json;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.z4_2;
 import com.midabex.newhomebuh.domain.models.qr.QRCodeModel;
 import com.midabex.newhomebuh.domain.models.qr.qrapi.QRAPI;
 import com.midabex.newhomebuh.presentation.receipts.ReceiptListActivity;
@@ -40,51 +37,51 @@ public final class ReceiptDelegate implements ReceiptListAdapter.Delegate {
     }
 
     @Override // com.midabex.newhomebuh.presentation.receipts.adapter.ReceiptListAdapter.Delegate
-    public final void onRefresh() {
+    public final void loadMore() {
         ReceiptListViewModel viewModel = this.activity.getViewModel();
         // LOADING is posted before the refresh coroutine starts, so the list shows progress at
         // once.
-        CurrencyViewModel.setStateValue(viewModel.getLiveState(), new EntityAction(AdapterState.LOADING));
-        CoroutineScope scope = z4_2.a(viewModel);
-        DefaultDispatcher defaultDispatcher = AppDispatchers.DEFAULT;
+        viewModel.getLiveState().postValue(new EntityAction(ReceiptStatePaging.LOADING));
+        CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // Runs on the main dispatcher, in the scope taken from the view model.
-        CoroutineLauncher.launch(scope, MainDispatcherHolder.MAIN, new ClearCoroutine(viewModel, null), 2);
+        CoroutineLauncher.launch(scope, Dispatchers.getMain(), new ClearCoroutine(viewModel, null), 2);
     }
 
     @Override // com.midabex.newhomebuh.presentation.receipts.adapter.ReceiptListAdapter.Delegate
-    public final void onQrClick(@NotNull QRCodeModel model) {
+    public final void onItemClick(@NotNull QRCodeModel model) {
         ReceiptListActivity.Companion.getClass();
         // In multi-select mode a tap only toggles the selection and posts no open action.
         if (ReceiptListActivity.isMultiSelect) {
             ReceiptListActivity receiptListActivity = this.activity;
-            receiptListActivity.getViewModel().toggleSelection(model);
+            receiptListActivity.getViewModel().toggleItem(model);
             return;
         }
         Bundle bundle = new Bundle();
         // A decode failure escapes here, before any state is posted.
-        bundle.putSerializable("code", JsonCodec.DEFAULT.decode(QRAPI.Companion.serializer(), model.getQrJson()));
+        bundle.putString("code", Json.Default.encodeToString(QRAPI.Companion.serializer(), model.getQrJson()));
         // This list always sends item number 0.
         bundle.putInt("itemNum", 0);
         CurrencyViewModel receiptListViewModel = this.activity.getViewModel();
         receiptListViewModel.getClass();
-        CurrencyViewModel.setStateValue(receiptListViewModel.getLiveState(), new BundleAction(bundle));
+        receiptListViewModel.getLiveState().postValue(new BundleAction(bundle));
     }
 
     @Override // com.midabex.newhomebuh.presentation.receipts.adapter.ReceiptListAdapter.Delegate
-    public final void onQrLongClick(@NotNull QRCodeModel model) {
+    public final void onLongClick(@NotNull QRCodeModel model) {
         ReceiptListActivity.Companion.getClass();
         // A long press enters multi-select. Action mode is requested only when none is showing, so
         // repeated long presses don't stack action modes.
         if (!ReceiptListActivity.isMultiSelect) {
             ReceiptListActivity.isMultiSelect = true;
             ReceiptListActivity receiptListActivity = this.activity;
-            if (receiptListActivity.actionMode == null) {
-                receiptListActivity.getViewModel().getLiveState().k(ShowActionModeAction.INSTANCE);
+            if (receiptListActivity.getActionMode() == null) {
+                receiptListActivity.getViewModel().getLiveState().setValue(ShowActionModeAction.INSTANCE);
             }
         }
         // The pressed item is toggled in both cases, so it becomes the first selection when the
         // mode starts.
         ReceiptListActivity receiptListActivity2 = this.activity;
-        receiptListActivity2.getViewModel().toggleSelection(model);
+        receiptListActivity2.getViewModel().toggleItem(model);
     }
 }

@@ -12,16 +12,15 @@ import app.budget.state.ShowLoadedAction
 import app.budget.state.ShowLoadingAction
 import app.ui.base.CurrencyViewModel
 import javax.inject.Inject
-import receipts.data.AdapterState
-import receipts.data.Receipt
-import receipts.data.ReceiptDataFactory
+import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptDataSourceFactory
+import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptStatePaging as AdapterState
 
 class ReceiptListViewModel @Inject constructor(
-    internal val receiptDataFactory: ReceiptDataFactory,
+    val receiptDataFactory: ReceiptDataSourceFactory,
     internal val databaseRepository: DatabaseRepository
 ) : CurrencyViewModel<ScreenAction>() {
 
-    val receiptPages: LiveData<PagedList<Receipt>> =
+    val receiptPages: LiveData<PagedList<Any>> =
         LivePagedListBuilder(
             receiptDataFactory,
             PagedList.Config.Builder().setPageSize(45).build()
@@ -30,23 +29,23 @@ class ReceiptListViewModel @Inject constructor(
     init {
         // Starts non-null and empty; the delete code unwraps it with !! and treats empty as
         // "delete all".
-        selectedItems.value = mutableListOf()
+        getSelectedItems().value = ArrayList()
     }
 
-    fun receiptStateLiveData(): LiveData<PagedList<Receipt>> =
-        receiptDataFactory.storeLiveData().switchMap(ReceiptPagingMapper)
+    fun receiptStateLiveData(): LiveData<AdapterState> =
+        receiptDataFactory.dataSourceLiveData.switchMap(ReceiptPagingMapper)
 
     fun updateLoadState(e: AdapterState?) {
         if (e == AdapterState.EMPTY) {
-            updateState(screenState, ShowEmptyListAction)
+            liveState.value = ShowEmptyListAction.INSTANCE
         } else if (receiptPages.value?.isEmpty() != false && e == AdapterState.LOADING) {
-            updateState(screenState, ShowLoadingAction)
+            liveState.value = ShowLoadingAction.INSTANCE
         } else if (e == AdapterState.MORE || e == AdapterState.LOADED) {
-            screenState.value = ShowLoadedAction
-            screenState.value = EntityAction(e ?: AdapterState.LOADED)
+            liveState.value = ShowLoadedAction.INSTANCE
+            liveState.value = EntityAction(e ?: AdapterState.LOADED)
         } else{
             // A null adapter state falls back to LOADED.
-            screenState.value = EntityAction(e ?: AdapterState.LOADED)
+            liveState.value = EntityAction(e ?: AdapterState.LOADED)
         }
     }
 }

@@ -2,14 +2,14 @@ package receipts.ui
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagedList
-import receipts.data.Receipt
-import receipts.data.ReceiptStore
+import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptDataSource as ReceiptStore
+import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptStatePaging
 
-object ReceiptPagingMapper: (ReceiptStore) -> MutableLiveData<PagedList<Receipt>> {
+object ReceiptPagingMapper: (ReceiptStore) -> MutableLiveData<ReceiptStatePaging> {
 
     /**
      * Used with switchMap, so each new store supplies its own page LiveData.
      */
-    override fun invoke(store: ReceiptStore): MutableLiveData<PagedList<Receipt>> =
-        store.pages()
+    override fun invoke(store: ReceiptStore): MutableLiveData<ReceiptStatePaging> =
+        store.state
 }

@@ -2,7 +2,7 @@ package receipts.ui;
 
 import app.backup.MelveVelRepository;
 
-import receiptdata.ReceiptRepository;
+import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptDataSourceFactory;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -19,13 +19,13 @@ import javax.inject.Provider;
 @DaggerGenerated
 public final class ReceiptViewModelFactory implements Factory<ReceiptListViewModel> {
     private final Provider<MelveVelRepository> contextProvider;
-    private final Provider<ReceiptRepository> repositoryProvider;
+    private final Provider<ReceiptDataSourceFactory> repositoryProvider;
 
     /**
      * Parameter order is the receipt repository, then MelveVelRepository, which is the reverse of
      * the field order.
      */
-    public ReceiptViewModelFactory(Provider<ReceiptRepository> provider, Provider<MelveVelRepository> provider2) {
+    public ReceiptViewModelFactory(Provider<ReceiptDataSourceFactory> provider, Provider<MelveVelRepository> provider2) {
         this.repositoryProvider = provider;
         this.contextProvider = provider2;
     }

@@ -1,13 +1,14 @@
 package com.midabex.newhomebuh.presentation.receipts
 
-import androidx.paging.PagingData
-import com.midabex.newhomebuh.domain.models.ListChildModel
+import androidx.paging.PagedList
+import com.midabex.newhomebuh.domain.models.qr.QRCodeModel
 
 /**
  * Forwards each paging snapshot to the list adapter.
  */
-class PagingDataObserver(private val activity: ReceiptListActivity) : (PagingData<ListChildModel>) -> Unit {
-    override fun invoke(pagingData: PagingData<ListChildModel>) {
-        activity.adapter.submitData(pagingData)
+class PagingDataObserver(private val activity: ReceiptListActivity) : (PagedList<Any>) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(pagingData: PagedList<Any>) {
+        activity.adapter.submitList(pagingData as PagedList<QRCodeModel>)
     }
 }

@@ -22,11 +22,10 @@ import com.midabex.newhomebuh.domain.models.qr.QRCodeModel
 import com.midabex.newhomebuh.presentation.qrcode.viewreceipt.ViewReceiptActivity
 import app.ui.binding.ProgressListBinding
 import app.textformat.ViewFinder
-import helpers.observe
+import app.textformat.LiveDataObserver
 import kotlin.math.max
-import listadapter.ReceiptListAdapter
+import com.midabex.newhomebuh.presentation.receipts.adapter.ReceiptListAdapter
 import app.ui.base.BaseMviActivity
-import mvi.setStateValue
 import receipts.ui.ConfirmClickListener
 import receipts.ui.DeleteDialogCancelListener
 import receipts.ui.DeleteDialogNegativeListener
@@ -42,8 +41,8 @@ import app.budget.state.ShowDeleteDialogAction
 import app.budget.state.ShowEmptyListAction
 import app.budget.state.ShowLoadedAction
 import app.budget.state.ShowLoadingAction
-import store.AdapterState
-import store.ReceiptStore
+import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptDataSource as ReceiptStore
+import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptStatePaging as AdapterState
 
 /**
  * Receipt list screen. It renders ScreenAction states from the view model and serves as its own
@@ -82,10 +81,10 @@ class ReceiptListActivity : BaseMviActivity<ScreenAction, ReceiptListViewModel>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectReceiptList(this)
         // Set before inflation so the inflated views pick up the chosen theme's attributes.
         setTheme(
-            if ((applicationContext as HBApp).isBlackTheme)
+            if ((applicationContext as HBApp).isBlackTheme())
                 R.style.AppTheme_Base_Black
             else
                 R.style.AppTheme_Base_Navy
@@ -184,7 +183,7 @@ class ReceiptListActivity : BaseMviActivity<ScreenAction, ReceiptListViewModel>(
         binding.itemList.adapter = adapter
         // No item animations, so selection changes redraw at once.
         binding.itemList.itemAnimator = null
-        adapter.addDelegate(getAdapterDelegate())
+        adapter.attachDelegate(getAdapterDelegate())
     }
 
     private fun initDialog() {
@@ -218,7 +217,7 @@ class ReceiptListActivity : BaseMviActivity<ScreenAction, ReceiptListViewModel>(
     }
 
     private fun showDeleteDialog() {
-        val selectedCount = viewModel.selectedItems.value
+        val selectedCount = viewModel.getSelectedItems().value
         // A null or empty selection means the dialog asks to delete all receipts.
         if (!selectedCount.isNullOrEmpty()) {
             deleteDialog?.setMessage(getString(R.string.delete_selected_receipts))
@@ -260,7 +259,7 @@ class ReceiptListActivity : BaseMviActivity<ScreenAction, ReceiptListViewModel>(
         } else {
             actionMode?.title = "${getString(R.string.selected_label)} ${list.size}"
         }
-        adapter.setItems(list!!)
+        adapter.setSelected(list!!)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -282,7 +281,7 @@ class ReceiptListActivity : BaseMviActivity<ScreenAction, ReceiptListViewModel>(
     override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {
         when (item?.itemId) {
             // Delete goes through the state stream and ends in showDeleteDialog.
-            R.id.action_delete -> setStateValue(viewModel.liveState, ShowDeleteDialogAction)
+            R.id.action_delete -> viewModel.liveState.value = ShowDeleteDialogAction.INSTANCE
         }
         return true
     }
@@ -292,14 +291,14 @@ class ReceiptListActivity : BaseMviActivity<ScreenAction, ReceiptListViewModel>(
      * selection and multi-select state.
      */
     override fun onDestroyActionMode(mode: ActionMode?) {
-        viewModel.selectedItems.value = ArrayList()
+        viewModel.getSelectedItems().value = ArrayList()
         isMultiSelect = false
         actionMode = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.action_delete -> setStateValue(viewModel.liveState, ShowDeleteDialogAction)
+            R.id.action_delete -> viewModel.liveState.value = ShowDeleteDialogAction.INSTANCE
         }
         // Passing to super keeps default handling for other items.
         return super.onOptionsItemSelected(item)
@@ -316,9 +315,9 @@ class ReceiptListActivity : BaseMviActivity<ScreenAction, ReceiptListViewModel>(
             // Inside with(viewModel), super still refers to the activity's base class and keeps
             // its subscriptions.
             super.observe()
-            observe(pagingData, PagingDataObserver(this@ReceiptListActivity))
-            observe(adapterState, AdapterStateObserver(this@ReceiptListActivity))
-            observe(selectedItems, ReceiptListObserver(this@ReceiptListActivity))
+            LiveDataObserver.observe(this@ReceiptListActivity, receiptPages, PagingDataObserver(this@ReceiptListActivity))
+            LiveDataObserver.observe(this@ReceiptListActivity, receiptStateLiveData(), AdapterStateObserver(this@ReceiptListActivity))
+            LiveDataObserver.observe(this@ReceiptListActivity, getSelectedItems(), ReceiptListObserver(this@ReceiptListActivity))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.smslog
 
-import com.google.android.gms.internal.mlkit_vision_barcode.z4_2
+import androidx.lifecycle.viewModelScope
 import app.textformat.CoroutineLauncher
 import kotlin.jvm.internal.Lambda
 import loading.state.LoadState
@@ -16,7 +16,7 @@ internal class SmsEventHandler(val viewModel: SmsLogViewModel) : Lambda<Unit>(1)
             viewModel.isEmptyState(),
             viewModel.getPagedList())
         CoroutineLauncher.launch(
-            z4_2.a(viewModel),
+            viewModel.viewModelScope,
             null,
             LoadPlanCoroutine(viewModel, uiState, null),
             3)

@@ -21,7 +21,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.c0_2
+import androidx.appcompat.app.BaseContextWrappingDelegate
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -46,17 +46,16 @@ import app.budget.state.SmsJournalItemState
 import app.budget.state.SmsJournalPositionState
 import app.budget.state.SmsLogEmpty
 import app.budget.state.SmsLogLoadingState
-import app.budget.state.SmsLogState
+import app.budget.state.SmsLogViewState
 import app.budget.state.ShowDataState
-import app.compat.LocaleCompat
-import app.dialogs.UnknownDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.smslog.SmsAdapterListener
 import app.smslog.SmsLogCategoryDelegate
 import app.smslog.SmsLogDelegate
 import app.smslog.SmsLogViewModel
 import app.smslog.SmsLogViewModelInit
 import app.smslog2.SmsLogAdapter
-import app.textformat.ChildViewFinder
+import app.textformat.ViewFinder
 import app.textformat.LiveDataObserver
 import app.ui.base.BaseMviActivity
 import app.ui.base.CurrencyViewModel
@@ -87,7 +86,7 @@ import java.util.Locale
 import loading.state.LoadState
 import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSource
 
-class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>() {
+class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogViewState, SmsLogViewModel>() {
 
     private val TAG = SmsLogActivity::class.simpleName
 
@@ -99,7 +98,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
 
     private lateinit var unknownView: View
 
-    private lateinit var unknownDialog: UnknownDialog
+    private lateinit var unknownDialog: BottomSheetDialog
 
     private lateinit var unpinAllDialog: AlertDialog
 
@@ -144,7 +143,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
         // The wrapping delegate is created once and cached, so every call returns the same
         // instance.
         if (baseContextWrappingDelegate == null) {
-            baseContextWrappingDelegate = c0_2(super.getDelegate())
+            baseContextWrappingDelegate = BaseContextWrappingDelegate(super.getDelegate())
         }
         return baseContextWrappingDelegate!!
     }
@@ -153,7 +152,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectSmsLog(this)
 
         // The theme must be set before the layout is inflated below, or the views resolve their
         // attributes against the previous theme.
@@ -172,32 +171,32 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
         // required view that is absent. The checks run in the order the binding's constructor
         // arguments need them.
         var missingId = R.id.appBarLayout
-        if ((ChildViewFinder.findChildViewById(R.id.appBarLayout, view) as AppBarLayout?) != null) {
+        if ((ViewFinder.findChildViewById(R.id.appBarLayout, view) as AppBarLayout?) != null) {
             missingId = R.id.loadMoreButton
-            val loadMoreButton = ChildViewFinder.findChildViewById(R.id.loadMoreButton, view) as Button?
+            val loadMoreButton = ViewFinder.findChildViewById(R.id.loadMoreButton, view) as Button?
             if (loadMoreButton != null) {
                 missingId = R.id.emptyText
-                val emptyText = ChildViewFinder.findChildViewById(R.id.emptyText, view) as TextView?
+                val emptyText = ViewFinder.findChildViewById(R.id.emptyText, view) as TextView?
                 if (emptyText != null) {
                     missingId = R.id.fab
-                    val fab = ChildViewFinder.findChildViewById(R.id.fab, view) as FloatingActionButton?
+                    val fab = ViewFinder.findChildViewById(R.id.fab, view) as FloatingActionButton?
                     if (fab != null) {
                         missingId = R.id.permissionText
-                        val permissionText = ChildViewFinder.findChildViewById(R.id.permissionText, view) as TextView?
+                        val permissionText = ViewFinder.findChildViewById(R.id.permissionText, view) as TextView?
                         if (permissionText != null) {
                             missingId = R.id.progressBar
-                            val progressBar = ChildViewFinder.findChildViewById(R.id.progressBar, view) as ProgressBar?
+                            val progressBar = ViewFinder.findChildViewById(R.id.progressBar, view) as ProgressBar?
                             if (progressBar != null) {
                                 missingId = R.id.permissionContainer
                                 val permissionContainer =
-                                    ChildViewFinder.findChildViewById(R.id.permissionContainer, view) as LinearLayout?
+                                    ViewFinder.findChildViewById(R.id.permissionContainer, view) as LinearLayout?
                                 if (permissionContainer != null) {
                                     missingId = R.id.recyclerView
                                     val recyclerView =
-                                        ChildViewFinder.findChildViewById(R.id.recyclerView, view) as RecyclerView?
+                                        ViewFinder.findChildViewById(R.id.recyclerView, view) as RecyclerView?
                                     if (recyclerView != null) {
                                         missingId = R.id.toolbar
-                                        val toolbar = ChildViewFinder.findChildViewById(R.id.toolbar, view) as Toolbar?
+                                        val toolbar = ViewFinder.findChildViewById(R.id.toolbar, view) as Toolbar?
                                         if (toolbar != null) {
                                             val binding: app.ui.binding.SmsLogBinding =
                                                 app.ui.binding.SmsLogBinding(
@@ -255,7 +254,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
 
         app.textformat.LiveDataObserver.observe(
             this,
-            vm.selectedItems, UpdateListHandler(
+            vm.getSelectedItems(), UpdateListHandler(
                 this
             )
         )
@@ -369,7 +368,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
     // endregion
 
     // region Dialog Handlers
-    override fun render(state: SmsLogState) {
+    override fun render(state: SmsLogViewState) {
         when (state) {
             is SmsLogEmpty -> showEmptyJournal()
             is SmsLogLoadingState -> showLoading()
@@ -436,9 +435,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
                 // SmsJournalDetailState makes render() open the account dialog first.
                 2, 7 -> {
                     val messageValue = SmsJournalDetailState(journalSMS)
-                    CurrencyViewModel.setStateValue(
-                        viewModel.liveState, messageValue
-                    )
+                    viewModel.liveState.postValue(messageValue)
                 }
 
                 3, 4 -> viewModel.archiveSms(journalSMS)
@@ -478,7 +475,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
         val overLimit =
             if ((AppUtils.getCachedStoreCode(this) == 6 || AppUtils.getCachedStoreCode(
                     this
-                ) == 7 || AppUtils.getCachedStoreCode(this) == 8) && !(application as HBApp).isPremium && !(application as HBApp).isPremiumForever && position >= 3
+                ) == 7 || AppUtils.getCachedStoreCode(this) == 8) && !(application as HBApp).isPremium() && !(application as HBApp).isPremiumForever() && position >= 3
             ) true else false
         var intent: Intent? = null
         var code = 0
@@ -541,11 +538,11 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
             getLayoutInflater().inflate(R.layout.app_v2_dialog_select_type, null, false)
         val group = view as RadioGroup
         var missingId = R.id.option_expense
-        if ((ChildViewFinder.findChildViewById(R.id.option_expense, view) as RadioButton?) != null) {
+        if ((ViewFinder.findChildViewById(R.id.option_expense, view) as RadioButton?) != null) {
             missingId = R.id.option_income
-            if ((ChildViewFinder.findChildViewById(R.id.option_income, view) as RadioButton?) != null) {
+            if ((ViewFinder.findChildViewById(R.id.option_income, view) as RadioButton?) != null) {
                 missingId = R.id.option_transfer
-                if ((ChildViewFinder.findChildViewById(R.id.option_transfer, view) as RadioButton?) != null) {
+                if ((ViewFinder.findChildViewById(R.id.option_transfer, view) as RadioButton?) != null) {
                     // The RadioGroup is the dialog's root view, so it is passed as both root and
                     // group.
                     val radioBinding = RadioGroupBinding(group, group)
@@ -555,7 +552,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
                     ).setTitle(R.string.select_type).setPositiveButton(
                         R.string.button_ok,
                         DialogInterface.OnClickListener { dialog: DialogInterface?, id: Int ->
-                            when (radioBinding.chooseTypeGroup.getCheckedRadioButtonId()) {
+                            when (radioBinding.optionGroup.getCheckedRadioButtonId()) {
                                 R.id.option_income -> {
                                     val account_name: String? = getCard(1, journalSMS)
                                     viewModel.updateCard(
@@ -575,24 +572,15 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
                                 }
                             }
 
-                            CurrencyViewModel.setStateValue(
-                                viewModel.liveState,
-                                app.budget.state.CloseSelectDialog
-                            )
+                            viewModel.liveState.postValue(app.budget.state.CloseSelectDialog.INSTANCE)
                             openAction(journalSMS)
                         }).setNegativeButton(
                         R.string.no,
                         DialogInterface.OnClickListener { dialog: DialogInterface?, id: Int ->
-                            CurrencyViewModel.setStateValue(
-                                viewModel.liveState,
-                                app.budget.state.CloseSelectDialog
-                            )
+                            viewModel.liveState.postValue(app.budget.state.CloseSelectDialog.INSTANCE)
                         }).setOnCancelListener(
                         DialogInterface.OnCancelListener { dialog: DialogInterface? ->
-                            CurrencyViewModel.setStateValue(
-                                viewModel.liveState,
-                                app.budget.state.CloseSelectDialog
-                            )
+                            viewModel.liveState.postValue(app.budget.state.CloseSelectDialog.INSTANCE)
                         })
 
                     // The shown dialog is kept so that CloseSelectDialog can dismiss it from
@@ -613,7 +601,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
     private fun showDeleteDialog() {
         // The message depends on whether anything is selected: selected items get the "delete
         // selected" text, otherwise the "delete all" text.
-        if (viewModel.selectedItems.getValue() != null && !viewModel.selectedItems.getValue()!!
+        if (viewModel.getSelectedItems().getValue() != null && !viewModel.getSelectedItems().getValue()!!
                 .isEmpty()
         ) {
             deleteDialog.setMessage(getString(R.string.dialog_sms_delete_selected_message))
@@ -688,7 +676,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
 
         // The dialog and its content view are built once here and reused by every
         // showUnknownDialog call.
-        this.unknownDialog = UnknownDialog(this)
+        this.unknownDialog = BottomSheetDialog(this)
         unknownDialog.setContentView(unknownView)
 
         // On the black theme the text colours are overridden, because the default colours don't
@@ -711,16 +699,10 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
             .setNegativeButton(
                 getString(R.string.cancel),
                 DialogInterface.OnClickListener { di: DialogInterface?, i: Int ->
-                    CurrencyViewModel.setStateValue(
-                        viewModel.liveState,
-                        app.budget.state.CloseDeleteDialog
-                    )
+                    viewModel.liveState.postValue(app.budget.state.CloseDeleteDialog.INSTANCE)
                 })
             .setOnCancelListener(DialogInterface.OnCancelListener { dialog: DialogInterface? ->
-                CurrencyViewModel.setStateValue(
-                    viewModel.liveState,
-                    app.budget.state.CloseDeleteDialog
-                )
+                viewModel.liveState.postValue(app.budget.state.CloseDeleteDialog.INSTANCE)
             }).create()
     }
 
@@ -840,10 +822,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
                 extraText
             )
 
-            CurrencyViewModel.setStateValue(
-                viewModel.liveState,
-                app.budget.state.CloseUnknownDialog
-            )
+            viewModel.liveState.postValue(app.budget.state.CloseUnknownDialog.INSTANCE)
         }
     }
 
@@ -882,9 +861,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
         // From API 24 the configuration holds a locale list, and the first entry is used. Older
         // versions expose a single locale.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) locale =
-            LocaleCompat.getFirst(
-                this.resources.configuration.locales
-            )!!
+            this.resources.configuration.locales.get(0)
         else locale = this.resources.configuration.locale
         return locale
     }
@@ -1007,12 +984,12 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogState, SmsLogViewModel>
         val id = item.getItemId()
 
         if (id == R.id.action_delete) {
-            CurrencyViewModel.setStateValue(viewModel.liveState, app.budget.state.ShowDeleteDialog)
+            viewModel.liveState.postValue(app.budget.state.ShowDeleteDialog.INSTANCE)
         } else if (id == R.id.action_unpin) {
             // As with delete, a non-empty selection picks the selected-items dialog, otherwise the
             // unpin-all one.
-            if (viewModel.selectedItems.getValue() != null &&
-                !viewModel.selectedItems.getValue()!!.isEmpty()
+            if (viewModel.getSelectedItems().getValue() != null &&
+                !viewModel.getSelectedItems().getValue()!!.isEmpty()
             ) {
                 showUnpinSelectedDialog()
             } else {

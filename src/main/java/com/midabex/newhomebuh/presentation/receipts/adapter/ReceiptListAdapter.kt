@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.receipts.adapter
 
 import android.view.ViewGroup
 
-import androidx.paging.w_2
+import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
@@ -14,7 +14,7 @@ import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptStatePaging
  * least one item exists.
  */
 class ReceiptListAdapter :
-    w_2<QRCodeModel, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+    PagedListAdapter<QRCodeModel, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     private var delegate: Delegate? = null
     private var state: ReceiptStatePaging = ReceiptStatePaging.LOADING
 

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.constraintlayout.core.f_2
 import androidx.recyclerview.widget.RecyclerView
 
 import com.midabex.melvevel.R
@@ -26,26 +25,27 @@ class ReceiptListFooterViewHolder(view: View, private val delegate: ReceiptListA
 
     fun bind(state: ReceiptStatePaging) {
         // A new binding is made from itemView on every bind.
-        val binding = f_2.r(itemView)
+        val progressBar = itemView.findViewById<View>(R.id.footer_progress)
+        val loadMoreButton = itemView.findViewById<View>(R.id.footer_load_more)
 
         // Based on state, show loading progress or the "Load More" button
         when (state) {
             ReceiptStatePaging.LOADING -> {
-                binding.c.visibility = View.GONE
-                binding.b.visibility = View.VISIBLE
+                loadMoreButton.visibility = View.GONE
+                progressBar.visibility = View.VISIBLE
             }
 
             ReceiptStatePaging.MORE -> {
-                binding.c.visibility = View.VISIBLE
-                binding.b.visibility = View.GONE
+                loadMoreButton.visibility = View.VISIBLE
+                progressBar.visibility = View.GONE
             }
 
             else -> {
-                binding.c.visibility = View.GONE
-                binding.b.visibility = View.GONE
+                loadMoreButton.visibility = View.GONE
+                progressBar.visibility = View.GONE
             }
         }
         // Set again on each bind; with a null delegate, taps do nothing.
-        binding.c.setOnClickListener { delegate?.loadMore() }
+        loadMoreButton.setOnClickListener { delegate?.loadMore() }
     }
 }

@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.receipts.adapter
 
-import locale.LocaleProvider
+import app.common.AppLocaleUtils
 
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -53,7 +53,7 @@ class ReceiptListViewHolder(view: View, private val delegate: ReceiptListAdapter
         var title = findRequired<TextView>(R.id.holderReceiptTitle)
         // Visibility is read only at bind time, so switching multi-select mode needs the rows
         // rebound.
-        if(ReceiptListActivity.isMultiSelect())
+        if(ReceiptListActivity.isMultiSelect)
         {
             checkBox.visibility = View.VISIBLE
         }
@@ -92,7 +92,7 @@ class ReceiptListViewHolder(view: View, private val delegate: ReceiptListAdapter
         // Timestamps shorter than 13 digits are in seconds
         date.text =  dateFormatTemp.format(if(qr.dateTime.toString().length>=13)qr.dateTime else qr.dateTime*1000)
         // The amount uses the LocaleProvider locale, while the date uses the app's current locale.
-        val p = NumberFormat.getCurrencyInstance(LocaleProvider.get()).format(qr.totalSum)
+        val p = NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale()).format(qr.totalSum)
 // Remove all whitespace from the formatted amount
         val pattern = Pattern.compile("\\s+")
         val matcher = pattern.matcher(p)

@@ -9,7 +9,7 @@ import androidx.paging.PageKeyedDataSource.LoadParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import repository.DatabaseRepository
+import app.backup.DatabaseRepository
 
 class ReceiptDataSource (
     private val databaseRepository: DatabaseRepository
@@ -108,5 +108,10 @@ class ReceiptDataSource (
          */
         var page = 1
         private var isRetry = false
+
+        /** Starts the next source from the first page again. */
+        fun clear() {
+            page = 1
+        }
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
 import javax.inject.Inject
 import javax.inject.Singleton
-import repository.DatabaseRepository
+import app.backup.DatabaseRepository
 
 @Singleton
 class ReceiptDataSourceFactory @Inject constructor(
