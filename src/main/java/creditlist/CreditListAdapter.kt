@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.support.AppUtils
 import app.textformat.AccountImageMapper
 import app.textformat.ItemViewInflater
-import app.textformat.ViewLookup
-import app.melvevel.ui.MenuClickListener
+import app.textformat.ViewFinder
 import app.ui.base.BaseDrawerActivity
 import app.ui.binding.ButtonBinding
 import com.midabex.newhomebuh.domain.models.ListChildModel
@@ -25,7 +24,7 @@ import operationlist.adapter.OperationGroupAdapter
 
 class CreditListAdapter(
     private val delegate: ChildDelegateBridge,
-    childList: List<ListChildModel?>,
+    childList: List<ListChildModel>,
     currencyShort: String
 ) : ChildListAdapter<BudgetItemBinder>(childList, currencyShort) {
 
@@ -43,36 +42,36 @@ class CreditListAdapter(
             NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
         // Every view of the item layout must be present, even those not used below.
-        val accountImageView = ViewLookup.findChildView(2131296339, rootView) as ImageView?
+        val accountImageView = ViewFinder.findChildView<View>(2131296339, rootView) as ImageView?
             ?: throw missingView(2131296339)
-        ViewLookup.findChildView(2131296340, rootView) as LinearLayout?
+        ViewFinder.findChildView<View>(2131296340, rootView) as LinearLayout?
             ?: throw missingView(2131296340)
-        val accountView = ViewLookup.findChildView(2131296341, rootView) as TextView?
+        val accountView = ViewFinder.findChildView<View>(2131296341, rootView) as TextView?
             ?: throw missingView(2131296341)
-        val statusView = ViewLookup.findChildView(2131296623, rootView) as TextView?
+        val statusView = ViewFinder.findChildView<View>(2131296623, rootView) as TextView?
             ?: throw missingView(2131296623)
         // The root view is itself the item layout, so the cast throws if the root is not a
         // ConstraintLayout.
         val creditItemLayout = rootView as ConstraintLayout
-        ViewLookup.findChildView(2131297156, rootView) as ConstraintLayout?
+        ViewFinder.findChildView<View>(2131297156, rootView) as ConstraintLayout?
             ?: throw missingView(2131297156)
-        val checkBox = ViewLookup.findChildView(2131297331, rootView) as AppCompatCheckBox?
+        val checkBox = ViewFinder.findChildView<View>(2131297331, rootView) as AppCompatCheckBox?
             ?: throw missingView(2131297331)
-        val creditorView = ViewLookup.findChildView(2131297339, rootView) as TextView?
+        val creditorView = ViewFinder.findChildView<View>(2131297339, rootView) as TextView?
             ?: throw missingView(2131297339)
-        val noteView = ViewLookup.findChildView(2131297368, rootView) as TextView?
+        val noteView = ViewFinder.findChildView<View>(2131297368, rootView) as TextView?
             ?: throw missingView(2131297368)
-        val percentView = ViewLookup.findChildView(2131297429, rootView) as TextView?
+        val percentView = ViewFinder.findChildView<View>(2131297429, rootView) as TextView?
             ?: throw missingView(2131297429)
-        ViewLookup.findChildView(2131297624, rootView) as TextView?
+        ViewFinder.findChildView<View>(2131297624, rootView) as TextView?
             ?: throw missingView(2131297624)
-        ViewLookup.findChildView(2131297634, rootView) as TextView?
+        ViewFinder.findChildView<View>(2131297634, rootView) as TextView?
             ?: throw missingView(2131297634)
-        val refundView = ViewLookup.findChildView(2131297816, rootView) as TextView?
+        val refundView = ViewFinder.findChildView<View>(2131297816, rootView) as TextView?
             ?: throw missingView(2131297816)
-        val restView = ViewLookup.findChildView(2131297817, rootView) as TextView?
+        val restView = ViewFinder.findChildView<View>(2131297817, rootView) as TextView?
             ?: throw missingView(2131297817)
-        val moneyView = ViewLookup.findChildView(2131297818, rootView) as TextView?
+        val moneyView = ViewFinder.findChildView<View>(2131297818, rootView) as TextView?
             ?: throw missingView(2131297818)
 
         val binding = ButtonBinding(
@@ -108,7 +107,7 @@ class CreditListAdapter(
         )
 
         binding.accountImage.setImageResource(
-            compat.AppUtils.getIconResId(AccountImageMapper.mapPosition(model.accountImagePosition)).toInt()
+            compat.AppUtils.getIconResId(AccountImageMapper.mapPosition(model.accountImagePosition))!!
         )
 
         // Text fields pass through highlightFilter with the adapter's current query, so matches
@@ -153,7 +152,7 @@ class CreditListAdapter(
         )
 
         binding.checkBox.setOnClickListener(
-            MenuClickListener(7, binding)
+            { binding.creditItemLayout.performClick() }
         )
 
         binding.creditorText.text = ChildViewHolder.highlightFilter(

@@ -8,11 +8,11 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.DispatchingClickListener
 import app.listeners.RepeatPeriod
 import app.textformat.AccountImageMapper
 import app.textformat.TextUiUtils
-import app.textformat.ViewGroupInflater
+import app.textformat.ItemViewInflater
+import util.AccountFormatter
 import app.ui.base.BaseDrawerActivity
 import app.ui.binding.EntryRowBinding
 import compat.AppUtils
@@ -31,13 +31,13 @@ class ExpensesListAdapter(delegate: ChildDelegateBridge, childList: List<ListChi
     private val delegate: ChildDelegateBridge = delegate
 
     override fun getItemCount(): Int {
-        return getChildren().size
+        return children.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ExpensesChildViewHolder, position: Int) {
         // onCreateViewHolder only creates ExpensesChildViewHolder, so this cast holds.
         val holder = holder as ExpensesChildViewHolder
-        val item: ListChildModel = getChildren()[position]
+        val item: ListChildModel = children[position]
         if (item is ExpensesListChildModel) {
             val b = EntryRowBinding.bind(holder.itemView)
             b.apply {
@@ -52,13 +52,13 @@ class ExpensesListAdapter(delegate: ChildDelegateBridge, childList: List<ListChi
                 item.isSelected = (isContainedIn)
                 ChildViewHolder.applySelection(
                     holder.itemView.context,
-                    expenseItemLayout,
+                    rootLayout,
                     selectCheckBox,
                     item
                 )
 
                 iconImage.setImageResource(
-                    AppUtils.ACCOUNT_IMAGES_GET(
+                    AccountFormatter.ACCOUNT_IMAGES_GET(
                         AccountImageMapper.toImageKey(item.accountImagePosition)
                     )
                 )
@@ -74,7 +74,7 @@ class ExpensesListAdapter(delegate: ChildDelegateBridge, childList: List<ListChi
                     noteText.text = ChildViewHolder.highlightFilter(holder.itemView.context, note, holder.adapter.filterText)
                 }
                 var moneyString = AppUtils.formatAmountWithCurrency(item.money.toDouble(), holder.adapter.currency, holder.itemView.context, item.currencyId)
-                moneyText.text = ChildViewHolder.highlightFilter(holder.itemView.context, moneyString, holder.adapter.filterText)
+                amountText.text = ChildViewHolder.highlightFilter(holder.itemView.context, moneyString, holder.adapter.filterText)
                 with(item){
                     // Whole quantities lose the fraction and a decimal comma is used: 2.0 gives
                     // "2", 1.5 gives "1,5".
@@ -103,9 +103,9 @@ class ExpensesListAdapter(delegate: ChildDelegateBridge, childList: List<ListChi
                 }
                 // Listeners are rebuilt on every bind so they act on the item now bound to this
                 // holder.
-                selectCheckBox.setOnClickListener(DispatchingClickListener(b))
-                expenseItemLayout.setOnClickListener(ItemClickListener(item, holder, holder.itemView, b, delegate ))
-                expenseItemLayout.setOnLongClickListener(ItemLongClickListener(item, holder, holder.itemView, b, delegate ))
+                selectCheckBox.setOnClickListener { rootLayout.performClick() }
+                rootLayout.setOnClickListener(ItemClickListener(item, holder, holder.itemView, b, delegate ))
+                rootLayout.setOnLongClickListener(ItemLongClickListener(item, holder, holder.itemView, b, delegate ))
                 // This local shadows the binding's categoryText view for the rest of the block.
                 // Result is "Parent / Child", with the match highlighted in each part that
                 // contains it.
@@ -192,8 +192,8 @@ class ExpensesListAdapter(delegate: ChildDelegateBridge, childList: List<ListChi
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder {
-        val view = ViewGroupInflater.inflate(parent, 2131493046)
+    ): ExpensesChildViewHolder {
+        val view = ItemViewInflater.inflate(parent, 2131493046)
         // Passing this adapter lets bind read filterText and currency through holder.adapter.
         return ExpensesChildViewHolder(this, view)
     }

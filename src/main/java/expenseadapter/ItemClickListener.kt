@@ -29,7 +29,7 @@ class ItemClickListener(
             item.isSelected = !item.isSelected
             ChildViewHolder.applySelection(
                 view.context,
-                binding.expenseItemLayout,
+                binding.rootLayout,
                 binding.selectCheckBox,
                 item
             )

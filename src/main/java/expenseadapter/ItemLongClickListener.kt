@@ -26,7 +26,7 @@ class ItemLongClickListener(
         item.isSelected = !item.isSelected
         ChildViewHolder.applySelection(
             this.view.context,
-            binding.expenseItemLayout,
+            binding.rootLayout,
             binding.selectCheckBox,
             item
         )
