@@ -3,19 +3,22 @@ package app.di.appmodules
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
+import com.midabex.melvevel.HBApp
 
 /**
- * The component's module for the application context. Its provider methods are static, as
- * Dagger's factories call them: provide gives the default preferences, provideFilterPreferences
- * the file the operation-list filters are saved in.
+ * The component's module: holds the application, whose context the providers are given.
  */
-class AppModule(val context: Context) {
+class AppModule(val app: HBApp) {
+
+    fun provideContext(): Context = app
+
     companion object {
         @JvmStatic
-        fun provide(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+        fun provide(context: Context): Context = context.applicationContext
 
+        /** The saved list filters live in the app's default preferences. */
         @JvmStatic
         fun provideFilterPreferences(context: Context): SharedPreferences =
-            context.getSharedPreferences("filter_preferences", Context.MODE_PRIVATE)
+            PreferenceManager.getDefaultSharedPreferences(context)
     }
 }
