@@ -27,7 +27,7 @@ import com.midabex.newhomebuh.domain.models.CategoryModel
 import com.midabex.newhomebuh.presentation.account.AccountEditorActivity
 import app.budget.state.CategoryEvent
 import app.budget.state.CategorySubCategoryEvent
-import com.midabex.newhomebuh.presentation.common.mvi.PlanEditorState
+import com.midabex.newhomebuh.presentation.common.mvi.ViewState
 import app.textformat.normalizeAmount
 import app.ui.widget.ContainsFilterAdapter
 import com.midabex.newhomebuh.presentation.customview.accountspinner.AccountSpinner2
@@ -75,7 +75,7 @@ import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
+class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
     CategoryLayout.Delegate, AccountSpinner2.Delegate, CalculatorDialog.CalculatorDelegate,
     ValidateResultManagerI by ValidateResultManager {
 
@@ -146,7 +146,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
             // A non-null action marks a created account. Accounts are reloaded and the new one is
             // selected by its name extra; a missing name searches for "".
             if (data != null && data.action != null) {
-                viewModel.reloadData()
+                viewModel.loadCurrentAccountState()
                 accountSpinner?.reloadAccounts()
                 accountSpinner?.refreshAdapter()
                 accountSpinner?.let { spinner ->
@@ -193,7 +193,6 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
 
         setTheme()
         setContentView(R.layout.activity_plan_payment_editor)
-        viewModel.setExpenses(isExpenses)
         LiveDataObserver.observe(this, viewModel.planCount(), ::onPlanCountLoaded)
 
         // Apply window insets to all views
@@ -224,7 +223,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
         arrowUnitDropdownImage = findViewById(R.id.unit_drop_down_arrow)
         accountSpinner = findViewById(R.id.plan_account_spinner) as AccountSpinner2
 
-        LiveDataObserver.observe(this, viewModel.viewState(), ::render)
+        LiveDataObserver.observe(this, viewModel.liveState, ::render)
 
         initDateView()
         initDaysView()
@@ -279,7 +278,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
                 if (txn != null) {
                     if (txn.moveToFirst()) {
                         viewModel.setAccountId(txn.getLong(4))
-                        accountSpinner?.setAccount(viewModel.selectedAccount())
+                        accountSpinner?.setAccount(viewModel.getSelectedAccount())
                         // Without a parent, Category_id is a top-level category. With a parent,
                         // the parent is the category and Category_id is its subcategory.
                         if (txn.isNull(2)) {
@@ -480,7 +479,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
                     }
                 }
 
-                accountSpinner?.setAccount(viewModel.selectedAccount())
+                accountSpinner?.setAccount(viewModel.getSelectedAccount())
 
             }
         }
@@ -565,25 +564,15 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
     }
 
     private fun initCategoryView() {
-        val items = viewModel.categoriesData()!!
+        val items = viewModel.expenseCategories!!
 
-        LiveDataObserver.observe(this, items) { categories ->
-            viewModel.setCategories(
-                categories?.filterNotNull() ?: emptyList()
-            )
-        }
+        LiveDataObserver.observe(this, items, CategoriesUpdateLambda(this))
     }
 
     private fun initSubcategoryView() {
-        val items = viewModel.subcategoriesData()!!
+        val items = viewModel.incomeCategories!!
 
-        LiveDataObserver.observe(
-            this, items
-        ) { subcategories ->
-            viewModel.setSubcategories(
-                subcategories?.filterNotNull() ?: emptyList()
-            )
-        }
+        LiveDataObserver.observe(this, items, SubCategoriesLambda(this))
     }
 
     private fun initSumView() {
@@ -934,15 +923,15 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
             // Bundle.getLong returns 0 when the key is missing, which happens when no account was
             // selected at save time.
             viewModel.setAccountId(savedInstanceState.getLong("account"))
-            accountSpinner?.setAccount(viewModel.selectedAccount())
-            viewModel.setCategoryText(savedInstanceState.getString("category_text") ?: "")
-            viewModel.setSubcategoryText(savedInstanceState.getString("subcategory_text") ?: "")
+            accountSpinner?.setAccount(viewModel.getSelectedAccount())
+            viewModel.setSelectedCategoryName(savedInstanceState.getString("category_text") ?: "")
+            viewModel.setLastSelectedName(savedInstanceState.getString("subcategory_text") ?: "")
 
-            val category = viewModel.categoryText()
+            val category = viewModel.getSelectedCategoryName()
             if (category != null) {
-                val subcategory = viewModel.subcategoryText()
+                val subcategory = viewModel.getLastSelectedName()
                 if (subcategory != null) {
-                    val subcategoryModel = viewModel.findSubcategory(subcategory)
+                    val subcategoryModel = viewModel.findIncomeCategoryByName(subcategory)
                     if (subcategoryModel != null) {
                         setCategories(subcategoryModel.parent.toLong(), subcategoryModel.id.toLong())
                     } else {
@@ -953,14 +942,14 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
                 }
             }
 
-            if (viewModel.categoryText()!!.isBlank() && viewModel.subcategoryText()!!.isBlank()) {
-                setCategories(viewModel.categoryText()!!, viewModel.subcategoryText()!!)
+            if (viewModel.getSelectedCategoryName()!!.isBlank() && viewModel.getLastSelectedName()!!.isBlank()) {
+                setCategories(viewModel.getSelectedCategoryName()!!, viewModel.getLastSelectedName()!!)
             }
             mMoney?.setTextKeepState(savedInstanceState.getString("mymoney"))
             selectCurrency(savedInstanceState.getLong("numcurrency"))
             mDiscount?.setTextKeepState(savedInstanceState.getString("discount"))
             quantityTextView?.setTextKeepState(savedInstanceState.getString("quantity"))
-            viewModel.setUnitId(savedInstanceState.getLong("unit"))
+            viewModel.setSelectedUnitId(savedInstanceState.getLong("unit"))
             multiplySwitch?.isChecked = savedInstanceState.getBoolean("multiply")
             noteTextView?.setTextKeepState(savedInstanceState.getString("note"))
         }
@@ -979,12 +968,12 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
     }
 
     private fun selectCurrency(id: Long) {
-        viewModel.setCurrencyId(id)
+        viewModel.setSelectedCurrencyId(id)
     }
 
 
     private fun selectUnit(id: Long) {
-        viewModel.setUnitId(id)
+        viewModel.setSelectedUnitId(id)
     }
 
     public override fun onSaveInstanceState(outState: Bundle) {
@@ -999,7 +988,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
             outState.putInt("days", selectedPeriodDays)
             outState.putString("days2", randomDaysTextView!!.getText().toString())
 
-            val account = viewModel.accountId()
+            val account = viewModel.getAccountId()
             if (account != null) {
                 outState.putLong("account", account)
             }
@@ -1017,13 +1006,13 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
             }
 
             outState.putString("mymoney", mMoney?.getText().toString())
-            val currencyID = viewModel.currencyId()
+            val currencyID = viewModel.getSelectedCurrencyId()
             if (currencyID != null) {
                 outState.putLong("numcurrency", currencyID)
             }
             outState.putString("discount", mDiscount?.getText().toString())
             outState.putString("quantity", quantityTextView!!.getText().toString())
-            val unitID = viewModel.unitId()
+            val unitID = viewModel.getSelectedUnitId()
             if (unitID != null) {
                 outState.putLong("unit", unitID)
             }
@@ -1042,8 +1031,8 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
             if (action != null) {
                 val createdId = Uri.parse(action).lastPathSegment?.toLong()
                 if (createdId != null) {
-                    viewModel.setCreatedItemId(createdId)
-                    viewModel.applyCreatedItem()
+                    viewModel.selectUnitId(createdId)
+                    viewModel.loadUnits()
                 }
             }
         }
@@ -1066,23 +1055,23 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
     }
 
     override fun getCategoryById(id: Long): CategoryModel? {
-        return viewModel.categoryById(id)
+        return viewModel.findCategoryById(id)
     }
 
     override fun getSubcategories(categoryId: Int): ArrayList<CategoryModel> {
-        return viewModel.subcategories(categoryId)!!
+        return viewModel.getSubcategories(categoryId)!!
     }
 
     override fun getCategories(mType: Int): ArrayList<CategoryModel> {
-        return viewModel.categories(mType)!!
+        return viewModel.getCategories(mType)!!
     }
 
     override fun saveSubcategory(categoryId: Int, name: String, mType: Int) {
-        viewModel.setSubcategoryId(viewModel.saveSubcategory(categoryId, name, mType))
+        viewModel.setDefaultCurrencyId(viewModel.addSubcategory(categoryId, name, mType))
     }
 
     override fun saveCategory(mType: Int, name: String) {
-        viewModel.setCategoryId(viewModel.saveCategory(mType, name))
+        viewModel.setDefaultAccountId(viewModel.addCategory(mType, name))
     }
 
     private fun verifyPeriod(withDays: Int): Boolean {
@@ -1097,7 +1086,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
     }
 
     private fun verifyAccount(): Boolean {
-        val account: Account? = viewModel.selectedAccount()
+        val account: Account? = viewModel.getSelectedAccount()
 
         if (account == null) {
             showSelectAccountError()
@@ -1128,7 +1117,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
                 )
             }
 
-            viewModel.setCategoryId(category?.id?.toLong())
+            viewModel.setDefaultAccountId(category?.id?.toLong())
         }
 
         return true
@@ -1147,7 +1136,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
                 )
             }
 
-            viewModel.setSubcategoryId(subcategory?.id?.toLong())
+            viewModel.setDefaultCurrencyId(subcategory?.id?.toLong())
         }
 
         return true
@@ -1263,14 +1252,14 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
 
         val values = ContentValues()
 
-        values.put("Account", viewModel.selectedAccount()!!.id)
+        values.put("Account", viewModel.getSelectedAccount()!!.id)
         // The default pieces label is stored as an empty unit name.
         val unit =
             if (getString(R.string.pieces_unit_name) == unitTextView!!.getText().toString().trim()) "" else unitTextView!!.getText()
                 .toString().trim()
-        values.put("Unit", viewModel.unitIdForName(unit))
+        values.put("Unit", viewModel.getOrAddUnitId(unit))
 
-        val currencyID = viewModel.currencyId()
+        val currencyID = viewModel.getSelectedCurrencyId()
 
         var category: CategoryModel? = null
         if (categoryLayout != null) {
@@ -1279,7 +1268,7 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
                 CategoryType.CATEGORY
             )
         }
-        viewModel.setCategoryId(category?.id?.toLong())
+        viewModel.setDefaultAccountId(category?.id?.toLong())
 
         var subcategory: CategoryModel? = null
         if (categoryLayout != null) {
@@ -1289,10 +1278,10 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
             )
         }
 
-        viewModel.setSubcategoryId(subcategory?.id?.toLong())
+        viewModel.setDefaultCurrencyId(subcategory?.id?.toLong())
 
         // Holds the subcategory id when one is found, otherwise the category id.
-        values.put("Category", subcategory?.id?.toLong() ?: viewModel.categoryId())
+        values.put("Category", subcategory?.id?.toLong() ?: viewModel.getDefaultAccountId())
 
         values.put("Days", selectedPeriodDays)
         values.put("Period", days)
@@ -1331,19 +1320,19 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
             setResult(RESULT_OK, Intent().setAction(mUri.toString()))
         }
 
-        val account = viewModel.selectedAccount()
+        val account = viewModel.getSelectedAccount()
         // Remembers the account and category per type as defaults for the next new record. The
         // fallbacks are 1 for the account and Long.MIN_VALUE for the category.
         PreferenceManager.getDefaultSharedPreferences(this).edit()
             .putLong(if (isExpenses) "savedexpaccountID" else "savedincaccountID", account?.id?.toLong() ?: 1L)
             .putLong(
                 if (isExpenses) "savedexpcategoryID" else "savedinccategoryID",
-                viewModel.categoryId() ?: Long.MIN_VALUE
+                viewModel.getDefaultAccountId() ?: Long.MIN_VALUE
             ).apply()
 
         val cv = ContentValues()
 
-        val unitID: Long? = viewModel.unitId()
+        val unitID: Long? = viewModel.getSelectedUnitId()
         if (unitID != null) {
             cv.put("Unit", unitID)
         } else {
@@ -1381,38 +1370,38 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
         // The category lookups run on the IO dispatcher. The texts reach the views through
         // emitState and render.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            val categoryText = category?.let { viewModel.categoryById(it)?.category } ?: ""
-            val subcategoryText = subcategory?.let { viewModel.categoryById(it)?.category } ?: ""
-            viewModel.emitState(CategorySubCategoryEvent(categoryText, subcategoryText))
+            val categoryText = category?.let { viewModel.findCategoryById(it)?.category } ?: ""
+            val subcategoryText = subcategory?.let { viewModel.findCategoryById(it)?.category } ?: ""
+            viewModel.updateState(CategorySubCategoryEvent(categoryText, subcategoryText))
         }
     }
 
     private fun setCategories(category: String, subcategory: String) {
         setCategory(category, true)
         setCategory(subcategory, false)
-        viewModel.emitState(CategorySubCategoryEvent(category, subcategory))
+        viewModel.updateState(CategorySubCategoryEvent(category, subcategory))
     }
 
     private fun setCategory(category: String?, isCategory: Boolean) {
         if (!isCategory) {
             // Choosing a subcategory loads its unit and, if it has one, shows it in the unit
             // field.
-            viewModel.loadCategoryUnit(category, isExpenses)
-            val unit = viewModel.categoryUnit()
+            viewModel.createSubcategory1(category, isExpenses)
+            val unit = viewModel.getSelectedUnit()
 
             if (unit != null) {
-                val str = unit.name
+                val str = unit.unit
                 unitAdapter!!.updateFilterText(str)
                 unitTextView?.setText(str, false)
             }
         }
-        viewModel.updateCategory(category, isCategory)
+        viewModel.createCategory(category, isCategory)
     }
 
-    override fun render(state: PlanEditorState) {
+    override fun render(state: ViewState) {
         when (state) {
             is CategoryEvent -> with(state) {
-                val category = viewModel.findCategory(text)
+                val category = viewModel.findExpenseCategoryByName(text)
                 if (category != null) {
                     categoryLayout?.setCategory(category)
                 } else {
@@ -1423,8 +1412,8 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
             is CategorySubCategoryEvent -> with(state) {
                 // An event is applied only if the view model holds no text yet or the same text,
                 // so it does not overwrite a different text already held.
-                if (viewModel.categoryText() == null || categoryText == viewModel.categoryText()) {
-                    val category = viewModel.findCategory(categoryText)
+                if (viewModel.getSelectedCategoryName() == null || categoryText == viewModel.getSelectedCategoryName()) {
+                    val category = viewModel.findExpenseCategoryByName(categoryText)
                     if (category != null) {
                         categoryLayout?.setCategory(category)
                     } else {
@@ -1432,8 +1421,8 @@ class PlanEditorActivity : BaseMviActivity<PlanEditorState, PlanViewModel>(),
                     }
                 }
 
-                if (viewModel.subcategoryText() == null || subcategoryText == viewModel.subcategoryText()) {
-                    val subcategory = viewModel.findSubcategory(subcategoryText)
+                if (viewModel.getLastSelectedName() == null || subcategoryText == viewModel.getLastSelectedName()) {
+                    val subcategory = viewModel.findIncomeCategoryByName(subcategoryText)
                     if (subcategory != null) {
                         categoryLayout?.setCategory(subcategory)
                     } else {

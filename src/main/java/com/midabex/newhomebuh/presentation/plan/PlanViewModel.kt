@@ -4,7 +4,14 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.backup.DatabaseRepository
-import app.budget.state.ActionViewState
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.midabex.melvevel.PlanExpensesContract
+import com.midabex.melvevel.PlanIncomesContract
+import com.midabex.newhomebuh.presentation.common.mvi.ViewState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.midabex.newhomebuh.presentation.common.CategoryHelper
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository
 import com.midabex.newhomebuh.domain.repositories.UnitRepository
@@ -14,17 +21,17 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
 /**
- * Adds no members of its own. isExpenses and the repositories are passed unchanged to the base
- * view model.
+ * Adds the plan count. isExpenses and the repositories are passed unchanged to the base view
+ * model.
  */
 class PlanViewModel(
-    isExpenses: Boolean,
-    appContext: Context,
+    private val isExpenses: Boolean,
+    private val appContext: Context,
     categoryStore: CategoryHelper,
     databaseRepository: DatabaseRepository,
     unitRepository: UnitRepository,
     currencyRepository: CurrencyRepository,
-): BaseActivityViewModel<ActionViewState> (
+): BaseActivityViewModel<ViewState> (
     isExpenses,
     appContext,
     categoryStore,
@@ -32,6 +39,14 @@ class PlanViewModel(
     unitRepository,
     currencyRepository
 ) {
+    /** Number of saved plan operations of this kind; the editor's free-version limit reads it. */
+    fun planCount(): LiveData<Int> = MutableLiveData<Int>().also { count ->
+        viewModelScope.launch(Dispatchers.IO) {
+            val uri = if (isExpenses) PlanExpensesContract.contentUri else PlanIncomesContract.contentUri
+            appContext.contentResolver.query(uri, null, null, null, null)?.use { count.postValue(it.count) }
+        }
+    }
+
     /**
      * isExpenses comes from the caller through assisted injection, and the other arguments come
      * from the dependency graph.
