@@ -220,7 +220,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                                     AppUtils.copyFile(new File(oldbase), backupfile);
 
                                     ((HBApp) context.getApplicationContext()).setDBChanged(false);
-                                    ArrayList<HashMap<String, String>> filebackup = AppUtils.listBackupFiles(getBackupDir());
+                                    ArrayList<HashMap<String, Object>> filebackup = AppUtils.listBackupFiles(getBackupDir());
                                     // An unparsable backuplimit leaves limit at 0, and 0 or less
                                     // turns pruning off. For example, 23 files with a limit of 20
                                     // drops the last three entries of the list returned by
@@ -234,10 +234,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                                     }
                                     if (limit > 0) {
                                         while (filebackup.size() > limit) {
-                                            HashMap<String, String> map = filebackup.get(filebackup.size() - 1);
+                                            HashMap<String, Object> map = filebackup.get(filebackup.size() - 1);
 
                                             File filetodel = new File(
-                                                    map.get("_id"));
+                                                    (String) map.get("_id"));
                                             filetodel.delete();
                                             filebackup.remove(map);
                                         }

@@ -882,7 +882,7 @@ public class MelveVelProvider extends ContentProvider {
         InputStream io = context.getResources().openRawResource(id);
         try {
             byte[] buffer = new byte[io.available()];
-            io.read(buffer);
+            new java.io.DataInputStream(io).readFully(buffer);
             // byte buffer into a string
             return new String(buffer);
         } catch (IOException e) {
