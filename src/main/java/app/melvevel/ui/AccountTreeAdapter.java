@@ -23,7 +23,6 @@ import com.midabex.melvevel.R;
 
 import app.support.AppUtils;
 import app.textformat.AccountImageMapper;
-import compat.FormatUtils;
 
 /**
  * Every group's only child is a copy of the group row itself, so the child view shows the detail
@@ -85,43 +84,43 @@ public final class AccountTreeAdapter extends SimpleCursorTreeAdapter {
     public final void bindChildView(View view, Context ctx, Cursor cursor, boolean isLastChild) {
         int currencyItem = (Integer)AppUtils.getCurrencyItem(this.owner.activity, this.owner.activity, 0);
         TextView tv = (TextView) view.findViewById(R.id.exprem_child_balance_epn);
-        tv.setText(FormatUtils.formatAmountWithSymbol(cursor.getDouble(5), this.owner.activity.currencyShort, currencyItem));
+        tv.setText(compat.AppUtils.formatAmountWithSymbol(cursor.getDouble(5), this.owner.activity.currencyShort, currencyItem));
         LinearLayout ll = (LinearLayout) tv.getParent();
         // Compared exactly with 0, so a tiny value such as 0.001 still shows its row.
         ll.setVisibility(cursor.getDouble(5) == 0 ? View.GONE : View.VISIBLE);
         tv = (TextView) view.findViewById(R.id.exprem_child_income);
-        tv.setText(FormatUtils.formatAmountWithSymbol(cursor.getDouble(10), this.owner.activity.currencyShort, currencyItem));
+        tv.setText(compat.AppUtils.formatAmountWithSymbol(cursor.getDouble(10), this.owner.activity.currencyShort, currencyItem));
         ll = (LinearLayout) tv.getParent();
         ll.setVisibility(cursor.getDouble(10) == 0 ? View.GONE : View.VISIBLE);
         tv = (TextView) view.findViewById(R.id.exprem_child_expence);
-        tv.setText(FormatUtils.formatAmountWithSymbol(cursor.getDouble(11), this.owner.activity.currencyShort, currencyItem));
+        tv.setText(compat.AppUtils.formatAmountWithSymbol(cursor.getDouble(11), this.owner.activity.currencyShort, currencyItem));
         ll = (LinearLayout) tv.getParent();
         ll.setVisibility(cursor.getDouble(11) == 0 ? View.GONE : View.VISIBLE);
         tv = (TextView) view.findViewById(R.id.exprem_child_remains_initial);
-        tv.setText(FormatUtils.formatAmountWithSymbol(cursor.getDouble(12), this.owner.activity.currencyShort, currencyItem));
+        tv.setText(compat.AppUtils.formatAmountWithSymbol(cursor.getDouble(12), this.owner.activity.currencyShort, currencyItem));
         ll = (LinearLayout) tv.getParent();
         ll.setVisibility(cursor.getDouble(12) == 0 ? View.GONE : View.VISIBLE);
         tv = (TextView) view.findViewById(R.id.exprem_child_expence_new);
         // Columns 13 and 14 are shown negated: a stored 250 is displayed as -250.
-        tv.setText(FormatUtils.formatAmountWithSymbol(-1 * cursor.getDouble(13), this.owner.activity.currencyShort, currencyItem));
+        tv.setText(compat.AppUtils.formatAmountWithSymbol(-1 * cursor.getDouble(13), this.owner.activity.currencyShort, currencyItem));
         ll = (LinearLayout) tv.getParent();
         ll.setVisibility(cursor.getDouble(13) == 0 ? View.GONE : View.VISIBLE);
         tv = (TextView) view.findViewById(R.id.exprem_child_income_new);
-        tv.setText(FormatUtils.formatAmountWithSymbol(-1 * cursor.getDouble(14), this.owner.activity.currencyShort, currencyItem));
+        tv.setText(compat.AppUtils.formatAmountWithSymbol(-1 * cursor.getDouble(14), this.owner.activity.currencyShort, currencyItem));
         ll = (LinearLayout) tv.getParent();
         ll.setVisibility(cursor.getDouble(14) == 0 ? View.GONE : View.VISIBLE);
         tv = (TextView) view.findViewById(R.id.exprem_child_remains);
-        tv.setText(FormatUtils.formatAmountWithSymbol(cursor.getDouble(15), this.owner.activity.currencyShort, currencyItem));
+        tv.setText(compat.AppUtils.formatAmountWithSymbol(cursor.getDouble(15), this.owner.activity.currencyShort, currencyItem));
         ll = (LinearLayout) tv.getParent();
         ll.setVisibility(cursor.getDouble(15) == 0 ? View.GONE : View.VISIBLE);
         // The two balance rows are only filled in short list mode.
         if(this.owner.shortListMode) {
             tv = (TextView) view.findViewById(R.id.exprem_child_balance_btnstock);
-            tv.setText(FormatUtils.formatAmountWithSymbol(cursor.getDouble(7), this.owner.activity.currencyShort, currencyItem));
+            tv.setText(compat.AppUtils.formatAmountWithSymbol(cursor.getDouble(7), this.owner.activity.currencyShort, currencyItem));
             ll = (LinearLayout) tv.getParent();
             ll.setVisibility(cursor.getDouble(7) == 0 ? View.GONE : View.VISIBLE);
             tv = (TextView) view.findViewById(R.id.exprem_child_balance_btnreceivedvabucket);
-            tv.setText(FormatUtils.formatAmountWithSymbol(cursor.getDouble(6), this.owner.activity.currencyShort, currencyItem));
+            tv.setText(compat.AppUtils.formatAmountWithSymbol(cursor.getDouble(6), this.owner.activity.currencyShort, currencyItem));
             ll = (LinearLayout) tv.getParent();
             ll.setVisibility(cursor.getDouble(6) == 0 ? View.GONE : View.VISIBLE);
         }
@@ -143,7 +142,7 @@ public final class AccountTreeAdapter extends SimpleCursorTreeAdapter {
         // A layout without the image label is left unbound, with no super call either.
         if (vv == null)
             return;
-        Integer imgIdx = FormatUtils.getIconResId(AccountImageMapper.resolve(cursor.getInt(9)));
+        Integer imgIdx = compat.AppUtils.getIconResId(AccountImageMapper.resolve(cursor.getInt(9)));
         Log.d("debug", "imgIdx = " + imgIdx);
         if (imgIdx == null)
             imgIdx = 0;
@@ -180,7 +179,7 @@ public final class AccountTreeAdapter extends SimpleCursorTreeAdapter {
         String displayCur = this.owner.activity.currencyShort;
 
         vv = txtDebt;
-        vv.setText(FormatUtils.formatAmountWithSymbol(cursor.getDouble(8), displayCur, currencyItem));
+        vv.setText(compat.AppUtils.formatAmountWithSymbol(cursor.getDouble(8), displayCur, currencyItem));
 
         // Red only at -0.01 or below, so -0.004 keeps the normal color. Shaded rows keep alpha 70
         // on the red too.
@@ -194,9 +193,9 @@ public final class AccountTreeAdapter extends SimpleCursorTreeAdapter {
         TextView stockView = (TextView)view.findViewById(R.id.exprem_child_balance_btnstock);
         TextView tv;
         if (stockView != null) {
-            stockView.setText(FormatUtils.formatAmountWithSymbol(cursor.getDouble(7), displayCur, currencyItem));
+            stockView.setText(compat.AppUtils.formatAmountWithSymbol(cursor.getDouble(7), displayCur, currencyItem));
             tv = (TextView)view.findViewById(R.id.exprem_child_balance_btnreceivedvabucket);
-            tv.setText(FormatUtils.formatAmountWithSymbol(cursor.getDouble(6), displayCur, currencyItem));
+            tv.setText(compat.AppUtils.formatAmountWithSymbol(cursor.getDouble(6), displayCur, currencyItem));
             // The account URI is tagged on the container three parents up, the same view that gets
             // the click listener.
             LinearLayout ll = (LinearLayout)tv.getParent().getParent().getParent();
@@ -205,7 +204,7 @@ public final class AccountTreeAdapter extends SimpleCursorTreeAdapter {
             ll.setOnLongClickListener(new NoOpLongClickListener());
 
             tv = (TextView)view.findViewById(R.id.exprem_group_credit);
-            tv.setText(FormatUtils.formatAmountWithSymbol(cursor.getDouble(16), displayCur, currencyItem));
+            tv.setText(compat.AppUtils.formatAmountWithSymbol(cursor.getDouble(16), displayCur, currencyItem));
             ll = (LinearLayout)tv.getParent();
             ll.setVisibility(!this.hasAmounts(cursor).booleanValue() ? View.GONE : View.VISIBLE);
 
@@ -217,7 +216,7 @@ public final class AccountTreeAdapter extends SimpleCursorTreeAdapter {
                 tv.setTextColor(isShade ? this.dimColors : this.origColors);
             } else {
                 tv.setTextColor(isShade ? this.dimColors : this.origColors);
-                tv.setText(FormatUtils.formatAmountWithSymbol(0.0 , displayCur, currencyItem));
+                tv.setText(compat.AppUtils.formatAmountWithSymbol(0.0 , displayCur, currencyItem));
             }
 
             // Hidden only when both balances are exactly 0.

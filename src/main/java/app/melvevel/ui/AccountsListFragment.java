@@ -405,7 +405,7 @@ public class AccountsListFragment extends CursorTreeListFragment {
       if(fab != null)
       {
         fab.show(true);
-        fab.setOnClickListener(new DelegatingClickListener(0, this));
+        fab.setOnClickListener(new ClickDispatcher(0, this));
       }
 
       onResultRefresh();

@@ -88,7 +88,7 @@ public class BudgetListFragment extends ListFilterFragment {
         View v = View.inflate(this.activity, R.layout.apptitle_premium, null);
         this.periodButton = (Button) v.findViewById(R.id.button_date);
         this.periodButton.setEnabled(true);
-        this.periodButton.setOnClickListener(new DispatchClickListener3(0, this));
+        this.periodButton.setOnClickListener(new ClickDispatcher3(0, this));
         // On a fresh start the period is today (UTC) and the filter is built for it; on restore
         // the saved period is reused.
         if (savedInstanceState == null) {
@@ -182,7 +182,7 @@ public class BudgetListFragment extends ListFilterFragment {
         View v = View.inflate(this.activity, R.layout.apptitle_premium, null);
         premiumButton = (Button) v.findViewById(R.id.button_date);
 
-        premiumButton.setOnClickListener(new EmptyPeriodClickListener(0, this));
+        premiumButton.setOnClickListener(new ClickDispatcher3(0, this));
         llBase.addView(v);
         llBase.addView(emptyView);
 

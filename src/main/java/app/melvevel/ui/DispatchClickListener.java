@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
-import app.compat.PostKitKat;
+import app.ui.accountspinner.AccountListAdapter;
 import app.search.SearchFieldHolder;
 
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
@@ -30,7 +30,7 @@ public final class DispatchClickListener implements View.OnClickListener
         switch (this.type)
         {
             // Target types by code: 0 AccountsListFragment, 1 SearchFieldHolder, 2
-            // MelveVelActivity, 3 SyncActivity, 4 PostKitKat, any other AccountDialog.
+            // MelveVelActivity, 3 SyncActivity, 4 AccountListAdapter, any other AccountDialog.
             case 0:
             {
                 AccountsListFragment fragment = (AccountsListFragment) this.target;
@@ -65,7 +65,7 @@ public final class DispatchClickListener implements View.OnClickListener
             }
             case 4:
             {
-                PostKitKat.handleAddClick((PostKitKat) this.target);
+                AccountListAdapter.Companion.handleAddClick((AccountListAdapter) this.target);
                 return;
             }
             default:

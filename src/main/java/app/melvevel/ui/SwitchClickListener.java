@@ -34,7 +34,7 @@ public final class SwitchClickListener implements View.OnClickListener
             {
                 // clear the current filter and reload the list
                 CursorTreeListFragment fragment = (CursorTreeListFragment) target;
-                fragment.filter = null;
+                fragment.filterArgs = null;
                 fragment.applyFilter(null);
                 fragment.onResultRefresh();
                 break;

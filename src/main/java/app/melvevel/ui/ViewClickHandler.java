@@ -7,7 +7,6 @@ import com.midabex.melvevel.ui.activity.ActivateOfflineMelvevel;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.melvevel.ui.activity.LoginActivity;
 import com.midabex.melvevel.ui.activity.PremiumActivity;
-import com.midabex.melvevel.ui.activity.Wizzard5;
 
 // Shared click listener; kind selects which screen the click is forwarded to
 public final class ViewClickHandler implements View.OnClickListener {
@@ -40,9 +39,9 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 3:
                 LoginActivity.onRemindButtonClick((LoginActivity) this.target, view);
                 break;
-            // Every kind other than 0 to 3 lands here, so target must then be a Wizzard5.
+            // Kinds above 3 went to a fifth set-up wizard page that this version does not have.
             default:
-                Wizzard5.onViewClick((Wizzard5) this.target, view);
+                break;
         }
     }
 }

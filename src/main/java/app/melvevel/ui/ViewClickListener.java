@@ -17,7 +17,7 @@ import app.sms3.SmsBottomSheetController;
 public final class ViewClickListener implements View.OnClickListener {
 
 		/**
-		 * kind selects the action and fixes target's type: 0 AccountOrProjectTreeAdapter, 1
+		 * kind selects the action and fixes target's type: 0 AccountTreeAdapter, 1
 		 * PlanEditorActivity, any other SmsBottomSheetController.
 		 */
 		public final int kind;
@@ -34,12 +34,12 @@ public final class ViewClickListener implements View.OnClickListener {
 
 			   case 0: 
 
-					AccountOrProjectTreeAdapter tp = (AccountOrProjectTreeAdapter)target;
+					AccountTreeAdapter tp = (AccountTreeAdapter)target;
 
 					// The clicked view's tag must hold the account Uri to edit.
 					Uri uri = (Uri) v.getTag();
 
-					tp.fragment.activity.launchSubActivity(
+					tp.owner.activity.launchSubActivity(
 			            	AccountEditorActivity.class,
 			            	1, 
 			            	null, 

@@ -4,7 +4,7 @@ import app.melvevel.ui.AccountsDetailsFragment;
 import app.melvevel.ui.AccountsListFragment;
 import app.melvevel.ui.AccountTransferListFragment;
 import app.melvevel.ui.CategoryListFragment;
-import ui.CurrencyListFragment;
+import app.melvevel.ui.CurrencyListFragment;
 import app.melvevel.ui.ExchangeListFragment;
 import app.melvevel.ui.ExchangeListFragment2;
 import app.melvevel.ui.RateListFragment;
