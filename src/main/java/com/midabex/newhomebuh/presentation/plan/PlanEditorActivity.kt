@@ -81,8 +81,8 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
 
     private var accountSpinner: AccountSpinner2? = null
     private var periodTextViewLayout: TextInputLayout? = null
-    private var categoryLayout: CategoryLayout? = null
-    private var mMoney: TextInputEditText? = null
+    var categoryLayout: CategoryLayout? = null
+    var mMoney: TextInputEditText? = null
     private var sumTextViewLayout: TextInputLayout? = null
     var currencyTextView: AppCompatAutoCompleteTextView? = null
     private var currencyTextViewLayout: TextInputLayout? = null
@@ -122,7 +122,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
     private var currentPlanOperationsCount: Int = 0
     private var mUri: Uri? = null
     var unitAdapter: ContainsFilterAdapter? = null
-    private var isExpenses: Boolean = true
+    var isExpenses: Boolean = true
 
     private var initialAppBarPaddingTop: Int = 0
     private var initialScrollViewPaddingLeft: Int = 0
@@ -148,7 +148,6 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             if (data != null && data.action != null) {
                 viewModel.loadCurrentAccountState()
                 accountSpinner?.reloadAccounts()
-                accountSpinner?.refreshAdapter()
                 accountSpinner?.let { spinner ->
                     val name = data.getStringExtra(AccountEditorActivity.ACCOUNT_NAME)
                     spinner.setAccount(spinner.findAccountByName(name ?: ""))
@@ -491,7 +490,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
     private fun initAccountSpinner() {
         accountSpinner?.let { accountSpinner ->
             accountSpinner.setAccountRegister(createAccount)
-            accountSpinner.attachDelegate(this)
+            accountSpinner.setDelegate(this)
             accountSpinner.setActivity(this)
 
             val accountHintId =
@@ -501,13 +500,13 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
         }
     }
 
-    private fun onPlanCountLoaded(cnt: Int) {
+    fun onPlanCountLoaded(cnt: Int) {
         currentPlanOperationsCount = cnt
         val app: HBApp = (application as HBApp)
 
         val moreButton = findViewById(R.id.plan_payment_more_button) as Button
 
-        val isPremium: Boolean = app.isPremium || app.isPremiumForever
+        val isPremium: Boolean = app.isPremium() || app.isPremiumForever()
         val storeCode = AppUtils.getCachedStoreCode(app)
         val noPremium = !isPremium
         val isEditAction = Intent.ACTION_EDIT == intent.action
@@ -556,9 +555,9 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
     }
 
     private fun initCategoryLayout() {
-        categoryLayout?.initViews()
+        categoryLayout?.initialize()
         categoryLayout?.setCategoryType(if (isExpenses) 2 else 1)
-        categoryLayout?.attachDelegate(this)
+        categoryLayout?.setDelegate(this)
         initCategoryView()
         initSubcategoryView()
     }
@@ -843,7 +842,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
         randomDaysLayout!!.visibility = if (selectedPeriodPosition == 6) View.VISIBLE else View.GONE
     }
 
-    private fun initCurrency(currency: String) {
+    fun initCurrency(currency: String) {
         val currencyTextView = currencyTextView ?: return
         currencyTextView.setText(currency, false)
         (currencyTextView.adapter as ContainsFilterAdapter).updateFilterText(currency)
@@ -1103,7 +1102,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
 
         if (mCategory == null || mCategory.isBlank()) {
             showSelectCategoryError()
-            categoryLayout?.focusCategory()
+            categoryLayout?.requestCategoryFocus()
             return false
         }
 
@@ -1111,7 +1110,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             var category: CategoryModel? = null
 
             if (categoryLayout != null) {
-                category = categoryLayout!!.findCategory(
+                category = categoryLayout!!.resolveSelection(
                     if (isExpenses) 2 else 1,
                     CategoryType.CATEGORY
                 )
@@ -1130,7 +1129,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             var subcategory: CategoryModel? = null
 
             if (categoryLayout != null) {
-                subcategory = categoryLayout!!.findCategory(
+                subcategory = categoryLayout!!.resolveSelection(
                     if (isExpenses) 2 else 1,
                     CategoryType.SUBCATEGORY
                 )
@@ -1167,7 +1166,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
 
     private fun onSave() {
         val app: HBApp = (application as HBApp)
-        val noPremium: Boolean = (!app.isPremium && !app.isPremiumForever)
+        val noPremium: Boolean = (!app.isPremium() && !app.isPremiumForever())
         val isActionEdit = Intent.ACTION_EDIT == intent.action
         // Same limit as onPlanCountLoaded. Editing an existing record is always allowed.
         val addRecord = (noPremium && !isActionEdit && currentPlanOperationsCount >= 2)
@@ -1263,7 +1262,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
 
         var category: CategoryModel? = null
         if (categoryLayout != null) {
-            category = categoryLayout!!.findCategory(
+            category = categoryLayout!!.resolveSelection(
                 if (isExpenses) 2 else 1,
                 CategoryType.CATEGORY
             )
@@ -1272,7 +1271,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
 
         var subcategory: CategoryModel? = null
         if (categoryLayout != null) {
-            subcategory = categoryLayout!!.findCategory(
+            subcategory = categoryLayout!!.resolveSelection(
                 if (isExpenses) 2 else 1,
                 CategoryType.SUBCATEGORY
             )
@@ -1382,7 +1381,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
         viewModel.updateState(CategorySubCategoryEvent(category, subcategory))
     }
 
-    private fun setCategory(category: String?, isCategory: Boolean) {
+    private fun setCategory(category: String, isCategory: Boolean) {
         if (!isCategory) {
             // Choosing a subcategory loads its unit and, if it has one, shows it in the unit
             // field.
@@ -1401,32 +1400,32 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
     override fun render(state: ViewState) {
         when (state) {
             is CategoryEvent -> with(state) {
-                val category = viewModel.findExpenseCategoryByName(text)
+                val category = viewModel.findExpenseCategoryByName(this.category)
                 if (category != null) {
                     categoryLayout?.setCategory(category)
                 } else {
-                    categoryLayout?.setCategoryText(text)
+                    categoryLayout?.setCategoryText(this.category)
                 }
             }
 
             is CategorySubCategoryEvent -> with(state) {
                 // An event is applied only if the view model holds no text yet or the same text,
                 // so it does not overwrite a different text already held.
-                if (viewModel.getSelectedCategoryName() == null || categoryText == viewModel.getSelectedCategoryName()) {
-                    val category = viewModel.findExpenseCategoryByName(categoryText)
+                if (viewModel.getSelectedCategoryName() == null || category == viewModel.getSelectedCategoryName()) {
+                    val category = viewModel.findExpenseCategoryByName(this.category)
                     if (category != null) {
                         categoryLayout?.setCategory(category)
                     } else {
-                        categoryLayout?.setCategoryText(categoryText)
+                        categoryLayout?.setCategoryText(this.category)
                     }
                 }
 
-                if (viewModel.getLastSelectedName() == null || subcategoryText == viewModel.getLastSelectedName()) {
-                    val subcategory = viewModel.findIncomeCategoryByName(subcategoryText)
+                if (viewModel.getLastSelectedName() == null || subCategory == viewModel.getLastSelectedName()) {
+                    val subcategory = viewModel.findIncomeCategoryByName(subCategory)
                     if (subcategory != null) {
                         categoryLayout?.setCategory(subcategory)
                     } else {
-                        categoryLayout?.setSubcategoryText(subcategoryText)
+                        categoryLayout?.setSubcategoryText(subCategory)
                     }
                 }
             }
@@ -1446,7 +1445,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
         changePeriods()
     }
 
-    override fun applyWindowInsetsToViews(rootView: View) {
+    fun applyWindowInsetsToViews(rootView: View) {
         val appBarLayout = rootView.findViewById<AppBarLayout>(R.id.appbar)
         val scrollView = rootView.findViewById<ScrollView>(R.id.scroll_view)
         val moreButton = rootView.findViewById<View>(R.id.plan_payment_more_button)

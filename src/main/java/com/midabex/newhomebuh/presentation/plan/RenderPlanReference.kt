@@ -1,11 +1,11 @@
 package com.midabex.newhomebuh.presentation.plan
 
-import app.budget.state.ActionViewState
+import com.midabex.newhomebuh.presentation.common.mvi.ViewState
 
 internal class RenderPlanReference(
     private val activity: PlanEditorActivity,
-) : (ActionViewState) -> Unit {
-    override operator fun invoke(state: ActionViewState) {
+) : (ViewState) -> Unit {
+    override operator fun invoke(state: ViewState) {
         // Forwards each emitted view state to the activity.
         activity.render(state)
     }
