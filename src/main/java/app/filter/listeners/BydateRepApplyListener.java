@@ -63,26 +63,26 @@ public final class BydateRepApplyListener implements View.OnClickListener {
 
         // Date keys need the box checked and a nonzero parse.
         if (filter.mUseDateFrom.isChecked() && mydatefrom != 0) {
-            androidx.constraintlayout.motion.widget.o_2.v(filter.mDateFrom, b, "mydatefrom");
+            b.putString("mydatefrom", filter.mDateFrom.getText().toString());
         }
 
         if (filter.mUseDateTo.isChecked() && mydateto != 0) {
-            androidx.constraintlayout.motion.widget.o_2.v(filter.mDateTo, b, "mydateto");
+            b.putString("mydateto", filter.mDateTo.getText().toString());
         }
 
         // These four keys are always written, even when an id is 0.
         b.putLong("groupbydate", filter.groupSpinner.getSelectedItemId());
-        b.putLong("rep_period_type", filter.periodTypeSpinner.getSelectedItemId());
+        b.putLong("rep_period_type", filter.periodSpinner.getSelectedItemId());
         b.putLong("user", filter.userSpinner.getSelectedItemId());
         b.putLong("rep_cur", filter.currencySpinner.getSelectedItemId());
 
         // rep_period is added only at spinner position 1; this test uses the position, not the id.
-        if (filter.periodTypeSpinner.getSelectedItemPosition() == 1)
+        if (filter.periodSpinner.getSelectedItemPosition() == 1)
             b.putLong("rep_period", filter.periodDate.getTime());
 
         // Both flags are always written, true or false.
-        b.putBoolean("usecred", filter.useCredCheckBox.isChecked());
-        b.putBoolean("skip done cred", filter.skipDoneCredCheckBox.isChecked());
+        b.putBoolean("usecred", filter.creditorsCheckBox.isChecked());
+        b.putBoolean("skip done cred", filter.skipDoneCheckBox.isChecked());
 
         filter.setResult(Activity.RESULT_OK, new Intent().putExtras(b));
         filter.finish();

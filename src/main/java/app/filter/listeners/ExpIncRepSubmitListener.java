@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.constraintlayout.motion.widget.o_2;
 
 import com.midabex.melvevel.filter.ExpIncRepFilter;
 
@@ -44,7 +43,7 @@ public final class ExpIncRepSubmitListener implements View.OnClickListener {
         // With a non-zero user selected, the first not-done scheduled item stops the submit and
         // opens dialog 7 for it. The submit must be pressed again after that.
         if (this.filter.userSpinner.getSelectedItemId() != 0) {
-            Iterator it = this.filter.scheduledItems.iterator();
+            Iterator it = this.filter.items.iterator();
             while (it.hasNext()) {
                 ScheduledItem scheduledItem = (ScheduledItem) it.next();
                 if (!scheduledItem.done.booleanValue()) {
@@ -56,10 +55,10 @@ public final class ExpIncRepSubmitListener implements View.OnClickListener {
         }
         Bundle bundle = new Bundle();
         if (this.filter.mUseDateFrom.isChecked() && dateFrom.longValue() != 0) {
-            o_2.v(this.filter.mDateFrom, bundle, "mydatefrom");
+            bundle.putString("mydatefrom", this.filter.mDateFrom.getText().toString());
         }
         if (this.filter.mUseDateTo.isChecked() && dateTo.longValue() != 0) {
-            o_2.v(this.filter.mDateTo, bundle, "mydateto");
+            bundle.putString("mydateto", this.filter.mDateTo.getText().toString());
         }
         // Item ids, not positions, are sent for the spinners.
         bundle.putLong("rep_period_type", this.filter.periodSpinner.getSelectedItemId());

@@ -54,9 +54,9 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
                 this.filter.mUseDateTo.setEnabled(false);
                 this.filter.mUseDateFrom.setEnabled(false);
                 this.filter.mDateFrom.setEnabled(false);
-                this.filter.findViewById(R.id.btnDateFrom).setEnabled(false);
+                this.filter.findViewById(R.id.bb_date_from).setEnabled(false);
                 this.filter.mDateTo.setEnabled(false);
-                this.filter.findViewById(R.id.btnDateTo).setEnabled(false);
+                this.filter.findViewById(R.id.bb_date_to).setEnabled(false);
                 Calendar instance = Calendar.getInstance();
                 // mDateTo is written before the calendar is moved back, because the same instance
                 // is reused for mDateFrom.
@@ -83,7 +83,7 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
                 this.filter.mUseDateTo.setEnabled(false);
                 this.filter.mUseDateFrom.setEnabled(false);
                 this.filter.mDateFrom.setEnabled(false);
-                this.filter.findViewById(R.id.btnDateFrom).setEnabled(false);
+                this.filter.findViewById(R.id.bb_date_from).setEnabled(false);
                 this.filter.customDateLayout.setVisibility(View.GONE);
                 this.filter.dateRangeLayout.setVisibility(View.VISIBLE);
                 this.filter.dateRangeButtonsLayout.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.q0_2;
+import androidx.core.graphics.Insets;
 
 import com.midabex.melvevel.filter.RateReportFilter;
 
@@ -17,20 +17,18 @@ public final class RateReportInsetsListener implements OnApplyWindowInsetsListen
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        int i = RateReportFilter.classInit;
 
-        q0_2 windowInsets = insets.a;
-        androidx.core.graphics.c_2 systemWindowInsets = windowInsets.f(7);
-        androidx.core.graphics.c_2 captionBarInsets = windowInsets.f(8);
-        // Bottom padding takes the larger of the two d values: 24 and 48 give 48.
-        int captionBarInsetsHeight = Math.max(systemWindowInsets.d, captionBarInsets.d);
+        Insets systemWindowInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets captionBarInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
+        // Bottom padding takes the larger of the two bottom values: 24 and 48 give 48.
+        int captionBarInsetsHeight = Math.max(systemWindowInsets.bottom, captionBarInsets.bottom);
 
         // Adds to the stored initial padding, not the current padding, so repeated inset passes
         // never stack; top padding is left as it is.
         v.setPadding(
-                filter.initialPaddingLeft + systemWindowInsets.a,
+                filter.initialPaddingLeft + systemWindowInsets.left,
                 v.getPaddingTop(),
-                filter.initialPaddingRight + systemWindowInsets.c,
+                filter.initialPaddingRight + systemWindowInsets.right,
                 filter.initialPaddingBottom + captionBarInsetsHeight);
 
         // Insets are returned unchanged, not consumed.

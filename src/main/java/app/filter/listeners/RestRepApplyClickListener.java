@@ -64,11 +64,11 @@ public final class RestRepApplyClickListener implements View.OnClickListener {
 
         // A date key is written only if its box is checked and the parse gave nonzero.
         if (filter.mUseDateFrom.isChecked() && mydatefrom != 0) {
-            androidx.constraintlayout.motion.widget.o_2.v(filter.mDateFrom, b, "mydatefrom");
+            b.putString("mydatefrom", filter.mDateFrom.getText().toString());
         }
 
         if (filter.mUseDateTo.isChecked() && mydateto != 0) {
-            androidx.constraintlayout.motion.widget.o_2.v(filter.mDateTo, b, "mydateto");
+            b.putString("mydateto", filter.mDateTo.getText().toString());
         }
 
         // These two keys are always written, even when the id is 0.

@@ -14,7 +14,6 @@ public final class SubCategoryItemClickListener implements AdapterView.OnItemCli
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id){
-        int i=ExpensesFilter.classInit;
 
         // Uses the adapter row id, not the position; it is stored before updateButton runs, so
         // keep that order.

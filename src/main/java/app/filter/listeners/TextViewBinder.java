@@ -9,7 +9,6 @@ import com.midabex.melvevel.filter.RateReportFilter;
 public final class TextViewBinder implements SimpleAdapter.ViewBinder{
     @Override
     public final boolean setViewValue(View view, Object data, String textRepresentation) {
-        int i=RateReportFilter.classInit;
         // Every bound view must be a TextView; returning true makes SimpleAdapter skip its own
         // binding.
         TextView tv=(TextView)view;

@@ -49,11 +49,11 @@ public final class TransferFilterApplyListener implements View.OnClickListener {
 
         // Date keys need the box checked and a nonzero parse.
         if (filter.mUseDateFrom.isChecked() && mydatefrom != 0) {
-            androidx.constraintlayout.motion.widget.o_2.v(filter.mDateFrom, b, "mydatefrom");
+            b.putString("mydatefrom", filter.mDateFrom.getText().toString());
         }
 
         if (filter.mUseDateTo.isChecked() && mydateto != 0) {
-            androidx.constraintlayout.motion.widget.o_2.v(filter.mDateTo, b, "mydateto");
+            b.putString("mydateto", filter.mDateTo.getText().toString());
         }
 
         filter.setResult(Activity.RESULT_OK, new Intent().putExtras(b));

@@ -13,7 +13,6 @@ public final class TransferFilterCheckedListener implements CompoundButton.OnChe
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int i=TransferFilter.classInit;
 
         // The spinner is enabled exactly while the box is checked; apply reads it only when
         // accountInCheckBox is checked.

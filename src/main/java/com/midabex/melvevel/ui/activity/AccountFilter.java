@@ -25,7 +25,6 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.widget.o_2;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -375,10 +374,10 @@ public class AccountFilter extends BaseActivity {
 			outState.remove("account");
 		}
 		if (mUseDateFrom != null && mUseDateFrom.isChecked()) {
-			o_2.v(mDateFrom, outState, "mydatefrom");
+			outState.putString("mydatefrom", mDateFrom.getText().toString());
 		}
 		if (mUseDateTo != null && mUseDateTo.isChecked()) {
-			o_2.v(mDateTo, outState, "mydateto");
+			outState.putString("mydateto", mDateTo.getText().toString());
 		}
 	}
 
@@ -403,8 +402,8 @@ public class AccountFilter extends BaseActivity {
 		Bundle extras = new Bundle();
 		// getSelectedItemId gives the row id of the selected account from the cursor.
 		if (mUseAccount.isChecked()) extras.putLong("account", mAccount.getSelectedItemId());
-		if (mUseDateFrom.isChecked() && start != 0) o_2.v(mDateFrom, extras, "mydatefrom");
-		if (mUseDateTo.isChecked() && end != 0) o_2.v(mDateTo, extras, "mydateto");
+		if (mUseDateFrom.isChecked() && start != 0) extras.putString("mydatefrom", mDateFrom.getText().toString());
+		if (mUseDateTo.isChecked() && end != 0) extras.putString("mydateto", mDateTo.getText().toString());
 		setResult(RESULT_OK, new Intent().putExtras(extras));
 		finish();
 	};
