@@ -18,7 +18,7 @@ class CreditListFilterAdapter(
     private val filter = CreditListFilter(this, activity1)
 
     override fun bindGroupChildren(
-        checkList: List<ListChildModel?>,
+        checkList: List<ListChildModel>,
         holder: GroupViewHolder,
         i: Int
     ) {

@@ -33,10 +33,11 @@ import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity
 import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity
 import com.midabex.newhomebuh.presentation.qrcode.viewreceipt.ViewReceiptActivity
 import compat.AppUtils
-import dates.AppTimeZones
-import enums.OperationType
-import n2.p_2
-import n2.q_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
+import util.AccountFormatter
 import app.textformat.AccountImageMapper
 import app.textformat.DateFormatter
 import app.textformat.ViewFinder
@@ -45,7 +46,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class OperationControlBottomSheet : q_2() {
+class OperationControlBottomSheet : BottomSheetDialogFragment() {
 
     private var _binding: OperationControlBottomSheetBinding? = null
     /**
@@ -99,9 +100,9 @@ class OperationControlBottomSheet : q_2() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = p_2(requireContext())
-        dialog.k().L(3)
-        dialog.k().J = true
+        val dialog = BottomSheetDialog(requireContext())
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        dialog.behavior.skipCollapsed = true
 
         return dialog
     }
@@ -119,7 +120,7 @@ class OperationControlBottomSheet : q_2() {
         fun <T : View> findRequired(id: Int): T =
             ViewFinder.findChildViewById(id, view) as T?
                 ?: throw NullPointerException(
-                    "Missing required view with ID: ".concat(view.resources.getResourceName(id))
+                    "Missing required view with ID: ".plus(view.resources.getResourceName(id))
                 )
 
         // Optional container, may be absent in the layout
@@ -286,13 +287,13 @@ class OperationControlBottomSheet : q_2() {
                 binding.tvSum.text = AppUtils.formatAmountWithCurrency(
                     expensesListChildModel.money,
                     getCurrencyShort(),
-                    context,
+                    requireContext(),
                     expensesListChildModel.currencyId
                 )
 
                 binding.tvAccount.text = expensesListChildModel.account
 
-                val accountIcon = AppUtils.ACCOUNT_IMAGES_GET(
+                val accountIcon = AccountFormatter.ACCOUNT_IMAGES_GET(
                     AccountImageMapper.getAccountImagePosition(
                         expensesListChildModel.accountImagePosition
                     )
@@ -339,13 +340,13 @@ class OperationControlBottomSheet : q_2() {
                 binding.tvSum.text = AppUtils.formatAmountWithCurrency(
                     creditListChildModel.money,
                     getCurrencyShort(),
-                    context,
+                    requireContext(),
                     creditListChildModel.currencyId
                 )
 
                 binding.tvAccount.text = creditListChildModel.account
 
-                val accountIcon = AppUtils.ACCOUNT_IMAGES_GET(
+                val accountIcon = AccountFormatter.ACCOUNT_IMAGES_GET(
                     AccountImageMapper.getAccountImagePosition(creditListChildModel.accountImagePosition)
                 )
 
@@ -375,7 +376,7 @@ class OperationControlBottomSheet : q_2() {
                 binding.tvSum.text = AppUtils.formatAmountWithCurrency(
                     budgetListModel.money,
                     getCurrencyShort(),
-                    context,
+                    requireContext(),
                     budgetListModel.currencyId
                 )
 
@@ -404,7 +405,7 @@ class OperationControlBottomSheet : q_2() {
                 // "LLLL" gives the standalone full month name. GMT is used so the formatted month
                 // does not shift with the device time zone.
                 val sdf = SimpleDateFormat("LLLL yyyy", Locale.getDefault()).apply {
-                    timeZone = AppTimeZones.GMT_TIME_ZONE
+                    timeZone = AppUtils.utcTimeZone
                 }
                 // Calendar.MONTH is zero-based while the model's month is one-based. For example,
                 // month 3 becomes index 2, which is March.
@@ -430,14 +431,14 @@ class OperationControlBottomSheet : q_2() {
 
                 binding.tvSum.text = AppUtils.formatAmountWithCurrency(
                     expensesListChildModel.money,
-                    currencyShortName.find { it.id == expensesListChildModel.currencyId }?.currencyShortName,
-                    context,
+                    currencyShortName.find { it.id == expensesListChildModel.currencyId }?.currencyShortName.orEmpty(),
+                    requireContext(),
                     expensesListChildModel.currencyId
                 )
 
                 binding.tvAccount.text = expensesListChildModel.account
 
-                val accountIcon = AppUtils.ACCOUNT_IMAGES_GET(
+                val accountIcon = AccountFormatter.ACCOUNT_IMAGES_GET(
                     AccountImageMapper.getAccountImagePosition(
                         expensesListChildModel.accountImagePosition
                     )
@@ -476,13 +477,13 @@ class OperationControlBottomSheet : q_2() {
                 binding.tvSum.text = AppUtils.formatAmountWithCurrency(
                     renraLinChildModel.money,
                     getCurrencyShort(),
-                    context,
+                    requireContext(),
                     renraLinChildModel.currencyId
                 )
 
                 binding.tvAccount.text = renraLinChildModel.account
 
-                val accountIcon = AppUtils.ACCOUNT_IMAGES_GET(
+                val accountIcon = AccountFormatter.ACCOUNT_IMAGES_GET(
                     AccountImageMapper.getAccountImagePosition(renraLinChildModel.accountImagePosition)
                 )
 
