@@ -7,12 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.period.FilterPeriod
 import app.ui.binding.PeriodPickerBinding
 import com.midabex.melvevel.HBApp
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity
-import n2.p_2
-import n2.q_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.midabex.melvevel.R
+import com.midabex.newhomebuh.presentation.operation_list.enums.FilterPeriodDate as FilterPeriod
 
 /**
  * Bottom sheet with six filter periods. Tapping one reports it to the activity and closes the
@@ -21,7 +23,7 @@ import n2.q_2
 class PeriodPickerDialog(
     private val activity: OperationListActivity,
     private val selectedPeriod: FilterPeriod?
-) : q_2() {
+) : BottomSheetDialogFragment() {
 
     private var binding: PeriodPickerBinding? = null
 
@@ -40,9 +42,9 @@ class PeriodPickerDialog(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = p_2(requireContext())
-        dialog.k().L(3)
-        dialog.k().J = true
+        val dialog = BottomSheetDialog(requireContext())
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        dialog.behavior.skipCollapsed = true
         return dialog
     }
 
