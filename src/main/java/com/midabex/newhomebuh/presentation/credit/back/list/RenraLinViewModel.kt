@@ -8,7 +8,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
-import com.midabex.melvevel.HBApp
 import com.midabex.newhomebuh.domain.models.credit.back.list.RenraLinChildModel
 import com.midabex.newhomebuh.presentation.common.BaseViewModel
 import com.midabex.newhomebuh.presentation.common.mvi.RenraLinState
@@ -35,10 +34,6 @@ class RenraLinViewModel(
     private val _items = savedStateHandle.getLiveData<List<RenraLinChildModel>?>("creditBackItems")
     val items: LiveData<List<RenraLinChildModel>?>
         get() = _items
-
-    init {
-        HBApp.appComponent.inject(this)
-    }
 
     fun deleteSelectedItems(currentLastUri: Uri?, activity: AppCompatActivity) {
         // A null uri makes this a no-op, and no finish state is posted.
@@ -69,7 +64,7 @@ class RenraLinViewModel(
     ) :
         AbstractSavedStateViewModelFactory(owner, null) {
 
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle,

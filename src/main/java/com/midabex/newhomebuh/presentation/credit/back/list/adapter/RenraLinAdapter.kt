@@ -1,26 +1,26 @@
 package com.midabex.newhomebuh.presentation.credit.back.list.adapter
 
-import dates.DateFormatter
+import app.textformat.AccountImageMapper
+import app.textformat.DateFormatter
+import app.textformat.ItemViewInflater
+import app.textformat.ViewFinder
 import android.annotation.SuppressLint
-import android.support.v4.media.session.a_2
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
-import androidx.camera.core.e_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import databinding.CreditBackItemBinding
-import com.android.billingclient.api.F_2
+import app.ui.binding.CreditBackItemBinding
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.ListChildModel
 import com.midabex.newhomebuh.domain.models.credit.back.list.RenraLinChildModel
 import com.midabex.newhomebuh.presentation.common.BaseListActivity
 import com.midabex.newhomebuh.presentation.operation_list.adapters.base.BaseListChildAdapter
 import com.midabex.newhomebuh.presentation.operation_list.adapters.base.BaseListGroupAdapter
-import formatting.AccountFormatter
+import util.AccountFormatter
 import java.util.Date
 
 /**
@@ -65,7 +65,7 @@ class RenraLinAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RenraLinHolder {
-      val itemView = F_2.i(parent, R.layout.credit_back_item)
+      val itemView = ItemViewInflater.inflate(parent, R.layout.credit_back_item)
       return RenraLinHolder(itemView)
     }
 
@@ -77,22 +77,22 @@ class RenraLinAdapter(
         // Looks up every required view of the item layout; a missing one fails with its resource name
         var viewId = 2131296339
         val binding = run {
-          val accountIcon = a_2.d(viewId, itemView) as ImageView? ?: return@run null
+          val accountIcon = ViewFinder.findChildViewById<View>(viewId, itemView) as ImageView? ?: return@run null
           viewId = 2131296340
-          a_2.d(viewId, itemView) as LinearLayout? ?: return@run null
+          ViewFinder.findChildViewById<View>(viewId, itemView) as LinearLayout? ?: return@run null
           viewId = 2131296341
-          val accountName = a_2.d(viewId, itemView) as TextView? ?: return@run null
+          val accountName = ViewFinder.findChildViewById<View>(viewId, itemView) as TextView? ?: return@run null
           val creditBackItemLayout = itemView as ConstraintLayout
           viewId = 2131296789
-          val date = a_2.d(viewId, itemView) as TextView? ?: return@run null
+          val date = ViewFinder.findChildViewById<View>(viewId, itemView) as TextView? ?: return@run null
           viewId = 2131297156
-          a_2.d(viewId, itemView) as ConstraintLayout? ?: return@run null
+          ViewFinder.findChildViewById<View>(viewId, itemView) as ConstraintLayout? ?: return@run null
           viewId = 2131297331
-          val multipleCheckBox = a_2.d(viewId, itemView) as AppCompatCheckBox? ?: return@run null
+          val multipleCheckBox = ViewFinder.findChildViewById<View>(viewId, itemView) as AppCompatCheckBox? ?: return@run null
           viewId = 2131297368
-          val note = a_2.d(viewId, itemView) as TextView? ?: return@run null
+          val note = ViewFinder.findChildViewById<View>(viewId, itemView) as TextView? ?: return@run null
           viewId = 2131297818
-          val amount = a_2.d(viewId, itemView) as TextView? ?: return@run null
+          val amount = ViewFinder.findChildViewById<View>(viewId, itemView) as TextView? ?: return@run null
           CreditBackItemBinding(accountIcon, accountName, creditBackItemLayout, date, multipleCheckBox, note, amount)
         } ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(viewId))
 
@@ -148,7 +148,7 @@ class RenraLinAdapter(
         val amount = AccountFormatter.formatToAmountString(item.money, currentCurrencyShort, itemView.context, item.currencyId)
         binding.amount.text = amount
 
-        val accountIcon = AccountFormatter.ACCOUNT_IMAGES_GET(e_2.z(item.accountImagePosition))
+        val accountIcon = AccountFormatter.ACCOUNT_IMAGES_GET(AccountImageMapper.mapImage(item.accountImagePosition))
 
         binding.accountIcon.setImageResource(accountIcon)
         binding.accountName.text = item.account
