@@ -4,12 +4,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,14 +26,21 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.midabex.melvevel.AccountsContract;
+import com.midabex.melvevel.CardNumbersContract;
 import com.midabex.melvevel.CategoryContract2;
 import com.midabex.melvevel.CurrencyContract2;
 import com.midabex.melvevel.HBApp;
 import com.midabex.melvevel.R;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.Locale;
 
+import app.melvevel.ui.ListFilterFragment;
+import app.parcel.CardNumberEntry;
+import app.parcel.ParcelItem;
 import compat.AppUtils;
 
 /**
@@ -50,9 +64,17 @@ public class BaseActivity extends Activity {
     public AutoCompleteTextViewCustom mCategoryAuto;
     public AutoCompleteTextViewCustom mSubCategoryAuto;
     public String mAccountCurentId;
-    /** Ids of the user's accounts, read on create (the free version's account limit counts them). */
-    public final ArrayList<String> accounts = new ArrayList<>();
+    /** The user's accounts (id, name), read on create (the free version's account limit counts them). */
+    public final ArrayList<ParcelItem> accounts = new ArrayList<>();
     public Fragment baseListFragment;
+    /** The fragment of the old screens that are not lists. */
+    public Fragment baseFragment;
+    /** Short name of the current currency, shown next to amounts. */
+    public String currencyShort;
+    /** An OK result kept for the list fragment until it resumes (recheckSubActivityResult). */
+    private Intent pendingResult;
+    private Integer pendingRequestCode;
+    private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
     private boolean themeSet = false;
 
     @Override
@@ -70,6 +92,7 @@ public class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         mIsLargeLayout = getResources().getBoolean(R.bool.large_layout);
         scale = getResources().getDisplayMetrics().density;
+        currencyShort = ((HBApp) getApplication()).getCurrentCurrencyShort();
         readAccounts();
         onCreate2(savedInstanceState);
     }
@@ -99,6 +122,8 @@ public class BaseActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             resultOk(data, requestCode);
+            pendingResult = data;
+            pendingRequestCode = requestCode;
         } else {
             resultCancel(data, requestCode);
         }
@@ -142,10 +167,10 @@ public class BaseActivity extends Activity {
 
     private void readAccounts() {
         accounts.clear();
-        Cursor c = getContentResolver().query(AccountsContract.contentUri, new String[]{"_id"}, null, null, null);
+        Cursor c = getContentResolver().query(AccountsContract.contentUri, new String[]{"_id", "Account"}, null, null, null);
         if (c == null) return;
         try {
-            while (c.moveToNext()) accounts.add(c.getString(0));
+            while (c.moveToNext()) accounts.add(new ParcelItem(c.getInt(0), c.getString(1)));
         } finally {
             c.close();
         }
@@ -283,5 +308,125 @@ public class BaseActivity extends Activity {
         return "samsung".equalsIgnoreCase(Build.MANUFACTURER)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
+    }
+
+    /** Hands the OK result kept since the last sub screen to the list fragment, once. */
+    public void recheckSubActivityResult() {
+        if (pendingRequestCode == null || !(baseListFragment instanceof ListFilterFragment)) return;
+        Intent data = pendingResult;
+        Integer requestCode = pendingRequestCode;
+        pendingResult = null;
+        pendingRequestCode = null;
+        ((ListFilterFragment) baseListFragment).onSubActivityResult(data, requestCode);
+    }
+
+    /** The empty-list text of the fragment's list, or null. */
+    public TextView getEmpty(ListFilterFragment fragment) {
+        return fragment.rootView == null ? null : (TextView) fragment.rootView.findViewById(android.R.id.empty);
+    }
+
+    /**
+     * Queries the fragment's uri off the main thread, within the fragment's filter, and hands the
+     * cursor to its setListCursor on the main thread.
+     */
+    public void createCursorAsync(ListFilterFragment fragment, String[] projection, String selection, String[] selectionArgs) {
+        createGroupCursorAsync(fragment, projection, selection, selectionArgs, fragment.intentUri);
+    }
+
+    /** As createCursorAsync, over the groups' uri of an expandable list. */
+    public void createGroupCursorAsync(ListFilterFragment fragment, String[] projection, String selection, String[] selectionArgs, Uri uri) {
+        String where = fragment.selection == null ? selection
+                : selection == null ? fragment.selection : fragment.selection + " and ( " + selection + " )";
+        Handler main = new Handler(Looper.getMainLooper());
+        LOADER.execute(() -> {
+            Cursor cursor = getContentResolver().query(uri, projection, where, selectionArgs, null);
+            if (cursor != null) {
+                cursor.getCount();
+                main.post(() -> fragment.setListCursor(cursor));
+            }
+        });
+    }
+
+    /** A menu of the currencies; picking one makes it the current currency and reloads the list. */
+    public void createCurrencyInMenu(Menu menu) {
+        Cursor c = getContentResolver().query(CurrencyContract2.contentUri, new String[]{"_id", "NameShort"}, null, null, null);
+        if (c == null) return;
+        try {
+            SubMenu currencies = menu.addSubMenu(currencyShort);
+            currencies.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+            while (c.moveToNext()) {
+                String id = c.getString(0);
+                String name = c.getString(1);
+                currencies.add(name).setOnMenuItemClickListener(item -> {
+                    ((HBApp) getApplication()).setCurrentCurrency(id, name);
+                    currencyShort = name;
+                    if (baseListFragment instanceof ListFilterFragment) ((ListFilterFragment) baseListFragment).onResultRefresh();
+                    invalidateOptionsMenu();
+                    return true;
+                });
+            }
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Makes the currency with this id the current one (the editors' last used currency). */
+    public void setCurrency(String currencyId) {
+        ((HBApp) getApplication()).setCurrentCurrency(currencyId, null);
+        currencyShort = ((HBApp) getApplication()).getCurrentCurrencyShort();
+    }
+
+    /** Shows the picked row's text in an auto-complete field and selects its id (MIN_VALUE: none). */
+    public void setAutoTextId(AutoCompleteTextViewCustom auto, Long id) {
+        if (id == null || id == Long.MIN_VALUE || auto.filterUri == null) {
+            auto.setText("");
+            auto.selectedId = Long.MIN_VALUE;
+            auto.updateButton.run();
+            return;
+        }
+        Cursor c = getContentResolver().query(auto.filterUri, auto.filterProjection, "Category._id=?", new String[]{Long.toString(id)}, null);
+        if (c == null) return;
+        try {
+            if (c.moveToFirst()) {
+                auto.setText(c.getString(auto.filterFieldIndex));
+                auto.dismissDropDown();
+                auto.selectedId = id;
+                auto.updateButton.run();
+            }
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Scrolls the screen so that the view can be seen. */
+    public void scrollToView(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()));
+    }
+
+    /** The current user's card numbers (bank SMS names), deleted ones included. */
+    public static List<CardNumberEntry> fillCardNumbersListFromDb(Context context) {
+        return readCardNumbers(context, "UserId=?");
+    }
+
+    /** The current user's card numbers not deleted, in the order of their numbers. */
+    public static List<CardNumberEntry> getSortedListCardNumbers(Context context) {
+        return readCardNumbers(context, "UserId=? AND Deleted=0");
+    }
+
+    private static List<CardNumberEntry> readCardNumbers(Context context, String where) {
+        List<CardNumberEntry> list = new ArrayList<>();
+        String userId = ((HBApp) context.getApplicationContext()).getCurrentUser();
+        if (userId == null) return list;
+        Cursor c = context.getContentResolver().query(CardNumbersContract.contentUri, CardNumbersContract.columns,
+                where, new String[]{userId}, "CardNumber");
+        if (c == null) return list;
+        try {
+            while (c.moveToNext()) {
+                list.add(new CardNumberEntry(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), c.getInt(4)));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
     }
 }
