@@ -35,7 +35,7 @@ class SmsImporter(val context: Context, val parseSmsDevice: RepositoryHolder,
     fun readNewSms(lastSmsDate: Long, contentFilter: String, isVisible: Boolean): ArrayList<JournalSMS> {
 
         // список телефонов банков собирается из шаблонов один раз
-        if (parseSmsDevice.phones.isEmpty()) {
+        if (parseSmsDevice.items.isEmpty()) {
             // An empty template list leaves phones empty. The list is then rebuilt on every call
             // and every SMS is skipped.
             val phones = ArrayList<String>()
@@ -44,13 +44,13 @@ class SmsImporter(val context: Context, val parseSmsDevice: RepositoryHolder,
                     phones.add(phone)
                 }
             }
-            parseSmsDevice.phones = phones
+            parseSmsDevice.items = phones
         }
 
         val smsData = ArrayList<SMSDevice>()
         val deviceContext = parseSmsDevice.context
         // lastSmsDate is the only selection argument, so contentFilter must hold exactly one "?".
-        val cursor = deviceContext.contentResolver.query(SmsConstants.SMS_URI, arrayOf("ADDRESS", "BODY", "DATE_SENT", "DATE"), contentFilter, arrayOf(lastSmsDate.toString()), "DATE DESC")
+        val cursor = deviceContext.contentResolver.query(SmsConstants.inboxUri, arrayOf("ADDRESS", "BODY", "DATE_SENT", "DATE"), contentFilter, arrayOf(lastSmsDate.toString()), "DATE DESC")
         if (cursor != null && cursor.count > 0) {
             // count > 0 guarantees a first row. This step moves onto it, and the do-while reads it
             // before advancing.
@@ -61,14 +61,14 @@ class SmsImporter(val context: Context, val parseSmsDevice: RepositoryHolder,
                 val date = cursor.getLong(cursor.getColumnIndex("DATE"))
 
                 //проверяем наличие телефона в списке разрешённых телефонов
-                if (!parseSmsDevice.phones.contains(address)) continue
+                if (!(parseSmsDevice.items as ArrayList<String>).contains(address)) continue
                 // A matching row with a null body throws here.
                 if (!SmsParser.isNotExcluded(deviceContext, body!!)) continue
                 // пропускаем SMS, которые уже есть в журнале
                 val repositoryContext = parseSmsDevice.databaseRepository.context
                 // A duplicate needs the same AccountId, exact text and DATE. The same text at
                 // another date is imported again.
-                val existing = repositoryContext.contentResolver.query(SmsJournalSecondaryContract.CONTENT_URI, SmsJournalContract.PROJECTION, "AccountId= ? AND SmsText = ? AND SmsDate = ? ", arrayOf((repositoryContext as HBApp).currentUser, body, date.toString()), null)
+                val existing = repositoryContext.contentResolver.query(SmsJournalSecondaryContract.CONTENT_URI, SmsJournalContract.columns, "AccountId= ? AND SmsText = ? AND SmsDate = ? ", arrayOf((repositoryContext as HBApp).currentUser, body, date.toString()), null)
                 if (existing != null && existing.count > 0) {
                     existing.close()
                     continue
@@ -82,7 +82,7 @@ class SmsImporter(val context: Context, val parseSmsDevice: RepositoryHolder,
             cursor.close()
         }
 
-        val currencyLists = databaseRepository.currencyLists
+        val currencyLists = databaseRepository.getCurrencyLists()
         // accountId is only dereferenced inside the loop, so a null user throws only when there is
         // SMS to parse.
         val accountId = (context as HBApp).currentUser
@@ -95,7 +95,7 @@ class SmsImporter(val context: Context, val parseSmsDevice: RepositoryHolder,
             var journalSMS: JournalSMS? = null
             for (bankSMS in actions) {
                 for (action in bankSMS.templates) {
-                    journalSMS = SmsTemplateParser.toJournalSms(sms, action, currencyLists, bankSMS.dateformats, bankSMS, accountId!!)
+                    journalSMS = SmsTemplateParser.toJournalSms(sms, action, currencyLists, bankSMS.dateformats.toMutableList(), bankSMS, accountId!!)
                     if (journalSMS != null) break
                 }
                 if (journalSMS != null) break

@@ -9,6 +9,7 @@ import app.textformat.SmsTemplateParser
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.R
 import com.midabex.melvevel.SmsJournalContract
+import com.midabex.newhomebuh.domain.models.currency.CurrencyList
 import com.midabex.newhomebuh.domain.models.sms.BankSMS
 import com.midabex.newhomebuh.domain.models.sms.ExceptionsSMS
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
@@ -57,17 +58,17 @@ class SmsTemplateSync(
     fun getTemplateLanguage() : String {
         // Only locales listed in SmsConstants.languageCodes get the "ru" template set. Every other
         // language falls back to "en".
-        return if(SmsConstants.languageCodes.contains((context as HBApp).currentLocale.language)) "ru" else "en"
+        return if(SmsConstants.languageCodes.contains((context as HBApp).getCurrentLocale()?.language)) "ru" else "en"
     }
 
     // Sync templates with server if a refresh is due, otherwise load the saved ones
     fun checkTemplateUpdate() {
         val language = getTemplateLanguage()
         // The version is read before the sync starts and is saved as is once both fetches succeed.
-        val currentLocaleTemplateVersion = (context as HBApp).localVersionTemplate
+        val currentLocaleTemplateVersion = (context as HBApp).getLocalVersionTemplate()
         // A due refresh runs asynchronously on IO and calls onComplete on Main. Otherwise saved
         // files load synchronously on the caller's thread.
-        if (context.isRefreshTemplates) {
+        if (context.isRefreshTemplates()) {
             scope.launch {
                 syncTemplates(language, currentLocaleTemplateVersion)
             }
@@ -109,7 +110,7 @@ class SmsTemplateSync(
         var input = context.resources.openRawResource(R.raw.templates)
 
         SmsParser.readStream(input)?.let {
-            (context as HBApp).setTemplate(Json.decodeFromString(ListSerializer(BankSMS.serializer()), it))
+            (context as HBApp).setTemplate(Json.decodeFromString(ListSerializer(BankSMS.serializer()), it).toMutableList())
         }
 
         input = context.resources.openRawResource(R.raw.exceptions)
@@ -138,9 +139,9 @@ class SmsTemplateSync(
         localeTemplateVersion: Int
     ) {
             val appContext = context as HBApp
-            val templates = templatesProvider.repository.api.fetchTemplates(language, "8")
-            appContext.setTemplate(templates)
-            val exceptions = templatesProvider.repository.api.fetchExceptions(language, "8")
+            val templates = templatesProvider.templatesProvider.templateService.getSmsTemplates(language, "8")
+            appContext.setTemplate(templates.toMutableList())
+            val exceptions = templatesProvider.templatesProvider.templateService.getSmsExceptions(language, "8")
             appContext.setExceptions(exceptions)
             // A failure in either fetch throws before this point, so the version and refresh time
             // stay as they were.
@@ -150,8 +151,8 @@ class SmsTemplateSync(
 
             // The files are written from what HBApp now holds, so the next offline load matches
             // memory.
-            val listJson = Json.encodeToString(ListSerializer(BankSMS.serializer()), appContext.template)
-            val exceptionJson = Json.encodeToString(ExceptionsSMS.serializer(), ExceptionsSMS(appContext.exceptions))
+            val listJson = Json.encodeToString(ListSerializer(BankSMS.serializer()), appContext.getTemplate())
+            val exceptionJson = Json.encodeToString(ExceptionsSMS.serializer(), ExceptionsSMS(appContext.getExceptions()))
             writeFile(listJson, "templates.txt")
             writeFile(exceptionJson, "exceptions.txt")
 
@@ -166,7 +167,7 @@ class SmsTemplateSync(
             if (repositoryApp.currentUser != null) {
                 val cursor = repositoryApp.contentResolver.query(
                     SmsJournalContract.CONTENT_URI,
-                    SmsJournalContract.PROJECTION,
+                    SmsJournalContract.columns,
                     "AccountId= ? AND SmsTypeVariant= ?",
                     arrayOf(repositoryApp.currentUser, "-1"),
                     "_id desc"
@@ -266,7 +267,7 @@ class SmsTemplateSync(
         private fun getOneOfJournalSMS(
             smsTemplates: ArrayList<BankSMS>,
             device: SMSDevice,
-            listCurrency: ArrayList<Currency?>,
+            listCurrency: ArrayList<CurrencyList>,
             currentUser: String?,
             idOldSms: Long
         ): JournalSMS? {
@@ -275,7 +276,7 @@ class SmsTemplateSync(
             for (smsTemplate in smsTemplates) {
                 for (template in smsTemplate.templates) {
                     val newJournalSMS = SmsTemplateParser.toJournalSms(
-                        device, template, listCurrency, smsTemplate.dateformats, smsTemplate, currentUser)
+                        device, template, listCurrency, smsTemplate.dateformats.toMutableList(), smsTemplate, currentUser!!)
                     if (newJournalSMS != null) {
                         // The rebuilt row keeps the original id, text and received date. Status,
                         // addedToDb, the show flag and the transaction id are reset to the fixed

@@ -21,32 +21,32 @@ class SmsViewModel(
 ) {
     val scope = CoroutineScope(Dispatchers.IO)
 
-    val mutableState = MutableStateFlow(SmsListState.STATE_CHECK)
+    val mutableState = MutableStateFlow(DisplayMode.STATE_CHECK)
 
     /** Текущий режим отображения списка SMS. */
-    val state: MutableStateFlow<SmsListState> get() = mutableState
+    val state: MutableStateFlow<DisplayMode> get() = mutableState
 
     /** Запускает загрузку SMS, если состояние ещё не проверено. */
     fun startLoading() {
         // setState moves away from STATE_CHECK at once, so repeated calls do nothing. No code in
         // this class ever sets STATE_CHECK again.
-        if (currentState == SmsListState.STATE_CHECK) {
-            setState(SmsListState.STATE_LOADING)
+        if (currentState == DisplayMode.STATE_CHECK) {
+            setState(DisplayMode.STATE_LOADING)
 
             scope.launch {
                 val deferred = try {
-                    GlobalScope.async { fetchLastSmsDate(databaseRepositoryImpl) }
+                    GlobalScope.async(block = FetchLastSmsDate(databaseRepositoryImpl, null) as suspend CoroutineScope.() -> DisplayMode)
                 } catch (e: Exception) {
-                    GlobalScope.async { throwExceptionOnResume(e) }
+                    GlobalScope.async(block = ThrowExceptionOnResume(e, null) as suspend CoroutineScope.() -> DisplayMode)
                 }
                 var newState = deferred.await()
                 // SHOW_NOTHING becomes SHOW_ONLY_RECOGNIZED when the journal still holds unread
                 // SMS.
-                if (newState == SmsListState.SHOW_NOTHING && databaseRepository.countUnreadSms() > 0) {
-                    newState = SmsListState.SHOW_ONLY_RECOGNIZED
+                if (newState == DisplayMode.SHOW_NOTHING && databaseRepository.countUnreadSms() > 0) {
+                    newState = DisplayMode.SHOW_ONLY_RECOGNIZED
                 }
                 // Observers see STATE_LOADED for 500 ms before the final mode.
-                setState(SmsListState.STATE_LOADED)
+                setState(DisplayMode.STATE_LOADED)
                 delay(500)
                 setState(newState)
             }
@@ -57,20 +57,20 @@ class SmsViewModel(
     fun startRefreshing() {
         // This checks the same shared guard as startLoading, so only one of the two loads ever
         // runs.
-        if (currentState == SmsListState.STATE_CHECK) {
-            setState(SmsListState.STATE_LOADING)
+        if (currentState == DisplayMode.STATE_CHECK) {
+            setState(DisplayMode.STATE_LOADING)
 
             scope.launch {
                 val deferred = try {
-                    GlobalScope.async { loadOldRecords(databaseRepositoryImpl) }
+                    GlobalScope.async(block = LoadOldRecords(databaseRepositoryImpl, null) as suspend CoroutineScope.() -> DisplayMode)
                 } catch (e: Exception) {
-                    GlobalScope.async { throwExceptionOnResumeSecond(e) }
+                    GlobalScope.async(block = ThrowExceptionOnResumeSecond(e, null) as suspend CoroutineScope.() -> DisplayMode)
                 }
                 var newState = deferred.await()
-                if (newState == SmsListState.SHOW_NOTHING && databaseRepository.countUnreadSms() > 0) {
-                    newState = SmsListState.SHOW_ONLY_RECOGNIZED
+                if (newState == DisplayMode.SHOW_NOTHING && databaseRepository.countUnreadSms() > 0) {
+                    newState = DisplayMode.SHOW_ONLY_RECOGNIZED
                 }
-                setState(SmsListState.STATE_LOADED)
+                setState(DisplayMode.STATE_LOADED)
                 delay(500)
                 setState(newState)
             }
@@ -78,15 +78,15 @@ class SmsViewModel(
     }
 
     /**
-     * Из режима [SmsListState.SHOW_ALL] переключает на [SmsListState.SHOW_ONLY_ADDED],
-     * из любого другого — на [SmsListState.SHOW_NOTHING].
+     * Из режима [DisplayMode.SHOW_ALL] переключает на [DisplayMode.SHOW_ONLY_ADDED],
+     * из любого другого — на [DisplayMode.SHOW_NOTHING].
      */
     fun toggleFilter() {
-        setState(if (currentState == SmsListState.SHOW_ALL) SmsListState.SHOW_ONLY_ADDED else SmsListState.SHOW_NOTHING)
+        setState(if (currentState == DisplayMode.SHOW_ALL) DisplayMode.SHOW_ONLY_ADDED else DisplayMode.SHOW_NOTHING)
     }
 
     /** Устанавливает новое состояние отображения, если оно отличается от текущего. */
-    fun setState(mode: SmsListState) {
+    fun setState(mode: DisplayMode) {
         // currentState changes at once so the guards see it immediately. The flow value is set
         // later, inside a coroutine.
         if (currentState != mode) {
@@ -99,6 +99,6 @@ class SmsViewModel(
 
     companion object {
         /** Текущий режим, общий для всех экземпляров. */
-        var currentState = SmsListState.STATE_CHECK
+        var currentState = DisplayMode.STATE_CHECK
     }
 }

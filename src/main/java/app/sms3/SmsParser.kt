@@ -77,12 +77,12 @@ object SmsParser {
 
 		// Fixed aliases win over the currency list. Only names of three characters or fewer are
 		// looked up by getNameTicket, and longer unknown names give null.
-		return when (true) {
+		return when {
 			cleaned in kztCurrencyNames -> 65
 			cleaned in rurCurrencyNames -> 1
 			cleaned in uahCurrencyNames -> 153
 			cleaned.length <= 3 -> currencies.firstOrNull {
-				cleaned.equals(it.getNameTicket(), ignoreCase = true)
+				cleaned.equals(it.nameTicket, ignoreCase = true)
 			}?.id
 			else -> null
 		}
@@ -279,7 +279,7 @@ object SmsParser {
 	// Returns false when the text contains one of the app's exception strings
 	fun isNotExcluded(context: Context, text: String): Boolean {
 		// The context must be HBApp, or the cast throws. An empty exceptions list returns true.
-		for (exception in (context as HBApp).exceptions) {
+		for (exception in (context as HBApp).getExceptions()) {
 			if (text.contains(exception)) return false
 		}
 		return true

@@ -1,9 +1,10 @@
 package app.smslog
 
 import android.content.ContentValues
-import androidx.lifecycle.C_2
-import androidx.lifecycle.D_2
-import androidx.lifecycle.O_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.switchMap
+import kotlinx.coroutines.CoroutineScope
 import app.backup.MelveVelRepository
 import app.backup.SmsJournal
 import app.sms2.CountOldRecords
@@ -104,7 +105,7 @@ class SmsLogInteractor @Inject constructor(
         return categoryHelper.findCategory(categoryId)
     }
 
-    fun getCategoriesLiveData(): D_2<ArrayList<CategoryModel>> {
+    fun getCategoriesLiveData(): MutableLiveData<List<CategoryModel>> {
         return categoriesLiveData
     }
 
@@ -131,9 +132,9 @@ class SmsLogInteractor @Inject constructor(
         // A failure while launching the count is not thrown here; it is handed to a second
         // launched task, and await returns that task's outcome.
         return try {
-            CoroutineLauncher.launchAsync(CountOldRecords(databaseRepositoryImpl, null))
+            CoroutineLauncher.launchAsync(CountOldRecords(databaseRepositoryImpl, null) as suspend CoroutineScope.() -> Any)
         } catch (e: Exception) {
-            CoroutineLauncher.launchAsync(ThrowExceptionOnResumeAlt(e, null))
+            CoroutineLauncher.launchAsync(ThrowExceptionOnResumeAlt(e, null) as suspend CoroutineScope.() -> Any)
         }.await()
     }
 
@@ -141,11 +142,11 @@ class SmsLogInteractor @Inject constructor(
         return smsDataFactory
     }
 
-    fun getSmsPagedList(): C_2<*> {
-        return O_2.f(smsDataFactory.newsDataSourceLiveData, ViewModelPagingGetter.instance)
+    fun getSmsPagedList(): LiveData<*> {
+        return smsDataFactory.newsDataSourceLiveData.switchMap(ViewModelPagingGetter.instance)
     }
 
-    fun getLedgerCategoriesLiveData(): D_2<ArrayList<CategoryModel>> {
+    fun getLedgerCategoriesLiveData(): MutableLiveData<List<CategoryModel>> {
         return ledgerCategoriesLiveData
     }
     fun getCategoriesForAccount(ledgerId: Int): ArrayList<CategoryModel> {
@@ -154,11 +155,11 @@ class SmsLogInteractor @Inject constructor(
 
     fun invalidatePagingSource() {
         // Does nothing while the live data holds no source yet.
-        smsDataFactory.newsDataSourceLiveData.d()?.e()
+        smsDataFactory.newsDataSourceLiveData.value?.invalidate()
     }
 
     fun refreshSmsList() {
-        smsDataFactory.newsDataSourceLiveData.d()?.refresh()
+        smsDataFactory.newsDataSourceLiveData.value?.retry()
     }
 
     fun findAccountIdByName(type: Int, name: String): Long? {
@@ -191,7 +192,7 @@ class SmsLogInteractor @Inject constructor(
                 repository.apply {
                     // -1 marks a message with no linked transaction; messages already linked are
                     // left as they are.
-                    if (msg.idTransaction == -1L) {
+                    if (msg.idTransaction == -1) {
                         linkSmsTransaction(msg)
                     }
                 }
@@ -211,8 +212,8 @@ class SmsLogInteractor @Inject constructor(
                             sms.accountNameIn.startsWith("ACCOUNT_") -> {
                                 if (hasAccount(
                                         sms.accountNameIn.replace("ACCOUNT_", "").toInt(),
-                                        isTransfer = true,
-                                        linkMode = false
+                                        includeDeleted = true,
+                                        checkHidden = false
                                     )
                                 )
                                     return
@@ -239,8 +240,8 @@ class SmsLogInteractor @Inject constructor(
                             sms.accountNameOut.startsWith("ACCOUNT_") -> {
                                 if (hasAccount(
                                         sms.accountNameOut.replace("ACCOUNT_", "").toInt(),
-                                        isTransfer = true,
-                                        linkMode = false
+                                        includeDeleted = true,
+                                        checkHidden = false
                                     )
                                 )
                                     return
@@ -273,7 +274,7 @@ class SmsLogInteractor @Inject constructor(
                         sms.accountName.startsWith("ACCOUNT_") -> {
                             if (hasAccount(
                                     sms.accountName.replace("ACCOUNT_", "")
-                                        .toInt(), isTransfer = false, linkMode = false
+                                        .toInt(), includeDeleted = false, checkHidden = false
                                 )
                             ) {
                                 tryAddTransaction(sms)

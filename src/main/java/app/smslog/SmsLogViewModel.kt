@@ -19,7 +19,6 @@ import app.sms2.SmsTemplateSync
 import app.ui.base.CurrencyViewModel
 import com.midabex.newhomebuh.domain.models.CategoryModel
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
-import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,14 +27,13 @@ import kotlinx.coroutines.withContext
 import loading.state.LoadState
 import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSource
 
-@HiltViewModel
 class SmsLogViewModel @Inject constructor(
     private val smsLogDataWorkGroup: SmsLogInteractor,
     smsTemplatesImpl: SmsTemplateSync
 ) : CurrencyViewModel<SmsLogViewState>() {
 
-    val reloadSignal = EventChannel<Unit>()
-    val clearSignal = EventChannel<Unit>()
+    val reloadSignal = EventChannel()
+    val clearSignal = EventChannel()
     private var pendingSms: JournalSMS? = null
     private var emptyState = true
     val pagedList: LiveData<PagedList<JournalSMS>>
@@ -44,26 +42,26 @@ class SmsLogViewModel @Inject constructor(
         // The factory must be present; a null one makes construction throw
         // IllegalArgumentException. Pages hold 45 items.
         val builder = LivePagedListBuilder(
-            smsLogDataWorkGroup.smsDataFactory
+            smsLogDataWorkGroup.getSmsDataFactory()
                 ?: throw IllegalArgumentException("DataSource.Factory must be provided"),
             PagedList.Config.Builder().setPageSize(45).build()
         )
         pagedList = builder.build()
-        val language = smsTemplatesImpl.templateLanguage
-        smsTemplatesImpl.scope.launch(block = ReceiptSyncContinuation(smsTemplatesImpl, language))
+        val language = smsTemplatesImpl.getTemplateLanguage()
+        smsTemplatesImpl.scope.launch { ReceiptSyncContinuation(smsTemplatesImpl, language).run() }
         // Every completed template sync reloads the list.
         smsTemplatesImpl.onComplete = { reload() }
         smsTemplatesImpl.checkTemplateUpdate()
     }
 
-    val smsCountState: LiveData<Int>
-        get() = smsLogDataWorkGroup.smsPagedList
+    val smsCountState: LiveData<*>
+        get() = smsLogDataWorkGroup.getSmsPagedList()
 
     val categoriesState: LiveData<List<CategoryModel>>
-        get() = smsLogDataWorkGroup.categoriesLiveData
+        get() = smsLogDataWorkGroup.getCategoriesLiveData()
 
     val subcategoriesState: LiveData<List<CategoryModel>>
-        get() = smsLogDataWorkGroup.ledgerCategoriesLiveData
+        get() = smsLogDataWorkGroup.getLedgerCategoriesLiveData()
 
     val isEmptyState: Boolean
         get() = emptyState
@@ -81,32 +79,37 @@ class SmsLogViewModel @Inject constructor(
     }
 
     fun reload() {
-        setValue(SmsLogLoadingState)
+        liveState.setValue(SmsLogLoadingState.instance)
         smsLogDataWorkGroup.invalidatePagingSource()
-        clearSelection()
+        clearSelectedItems()
     }
 
     fun startLoading() {
-        setValue(ShowDataState(LoadState.LOADING))
+        liveState.setValue(ShowDataState(LoadState.LOADING))
         // The count is loaded on IO and applied on the main thread, where state updates happen.
         CoroutineScope(Dispatchers.IO).launch {
             val count = smsLogDataWorkGroup.loadSmsSuspend()
-            withContext(Dispatchers.Main, LoadedCountUpdate(count, this@SmsLogViewModel))
+            withContext(Dispatchers.Main) {
+                // New messages found on the device are paged in; none ends the loading.
+                if ((count as Int) > 0) smsLogDataWorkGroup.refreshSmsList() else liveState.setValue(ShowDataState(LoadState.LOADED))
+            }
         }
     }
 
     fun refresh() {
-        setValue(SmsLogLoadingState)
+        liveState.setValue(SmsLogLoadingState.instance)
         // Unlike startLoading, this shows SmsLogLoadingState instead of ShowDataState(LOADING)
         // while the count loads.
         CoroutineScope(Dispatchers.IO).launch {
             val count = smsLogDataWorkGroup.loadSmsSuspend()
-            withContext(Dispatchers.Main, RefreshCountUpdate(count, this@SmsLogViewModel))
+            withContext(Dispatchers.Main) {
+                if ((count as Int) > 0) reload()
+            }
         }
     }
 
     fun requestEdit(item: JournalSMS) {
-        setValue(SmsJournalPositionState(item, smsLogDataWorkGroup.countDeletedSms()))
+        liveState.setValue(SmsJournalPositionState(item, smsLogDataWorkGroup.countDeletedSms()))
     }
 
     fun createCategory(accountId: Int, name: String): Long? {
@@ -141,8 +144,8 @@ class SmsLogViewModel @Inject constructor(
         // Kept for assignCategory, which applies the chosen category to this SMS.
         pendingSms = item
         val type = item.typeVariant
-        viewModelScope.launch(Dispatchers.IO, block = ApplyTypeVariant(type, this))
-        setValue(ShowCategoryDialog)
+        viewModelScope.launch(Dispatchers.IO) { smsLogDataWorkGroup.removeCategory(type) }
+        liveState.setValue(ShowCategoryDialog.INSTANCE)
     }
 
     fun clearAll() {
@@ -154,7 +157,7 @@ class SmsLogViewModel @Inject constructor(
     fun deleteSelected() {
         // A null selection deletes nothing, but both signals and the reload still run.
         @Suppress("UNCHECKED_CAST")
-        (selectedItems.value as ArrayList<JournalSMS>?)?.let { list ->
+        (getSelectedItems().value as ArrayList<JournalSMS>?)?.let { list ->
             smsLogDataWorkGroup.deleteSmsByDescription(list)
         }
         reloadSignal.send(Unit)
@@ -162,7 +165,7 @@ class SmsLogViewModel @Inject constructor(
     }
 
     fun updateCard(item: JournalSMS, cardId: Int, card: String) {
-        smsLogDataWorkGroup.updateSmsCard(item, cardId, card)
+        smsLogDataWorkGroup.applySmsToAccount(item, cardId, card)
     }
 
     fun resetData() {
@@ -170,7 +173,7 @@ class SmsLogViewModel @Inject constructor(
     }
 
     fun removeJournal(journalItem: JournalSMS) {
-        setValue(CloseAccountDialog)
+        liveState.setValue(CloseAccountDialog.INSTANCE)
         smsLogDataWorkGroup.processIncomingSms(journalItem)
         reload()
     }
@@ -189,28 +192,28 @@ class SmsLogViewModel @Inject constructor(
     fun filterByCategory(item: CategoryModel?) {
         // Parent 0 marks a top-level category. For example, id 7 with parent 0 gives link (7,
         // null), id 9 with parent 7 gives (7, 9), and null gives (null, null).
-        val parentId = if (item?.parent == 0L) item.id else item?.parent
-        val childId = if (item?.parent == 0L) null else item?.id
+        val parentId = if (item?.parent == 0) item.id.toLong() else item?.parent?.toLong()
+        val childId = if (item?.parent == 0) null else item?.id?.toLong()
         viewModelScope.launch {
             // The link is stored asynchronously, so the dialog closes before the write finishes.
             smsLogDataWorkGroup.setCategoryLink(parentId, childId)
         }
-        setValue(CloseCategoryDialog)
+        liveState.setValue(CloseCategoryDialog.INSTANCE)
     }
 
     fun onListChanged() {
         // The selection must hold a list here; this cast has no null branch.
         @Suppress("UNCHECKED_CAST")
-        (selectedItems.value as ArrayList<JournalSMS>).let { list ->
+        (getSelectedItems().value as ArrayList<JournalSMS>).let { list ->
             smsLogDataWorkGroup.markSmsListDeleted(list)
         }
-        setValue(CloseDeleteDialog)
+        liveState.setValue(CloseDeleteDialog.INSTANCE)
         // The selection is read again after the delete dialog closes. An empty or null selection
         // invalidates paging, shows SmsLogEmpty and sets the empty flag before the reload.
-        val remaining = selectedItems.value as Collection<*>?
+        val remaining = getSelectedItems().value as Collection<*>?
         if (remaining.isNullOrEmpty()) {
             SmsDataSource.invalidate()
-            setValue(SmsLogEmpty)
+            liveState.setValue(SmsLogEmpty.INSTANCE)
             emptyState = true
         }
         reload()

@@ -6,10 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
-import androidx.camera.core.k0_2
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.calendar.DefaultCalendarSystem
+import org.joda.time.chrono.ISOChronology
 import app.melvevel.ui.FragmentClickDispatcher
 import app.smslog.SmsAdapterListener
 import com.midabex.melvevel.R
@@ -140,12 +139,12 @@ class SmsLogAdapter : PagedListAdapter<JournalSMS, RecyclerView.ViewHolder>(diff
                     // Long.MIN_VALUE and Long.MAX_VALUE are handled by the FALLBACK calendar
                     // system instead of the default instance.
                     val msgDate =
-                        if (smsDate != Long.MIN_VALUE && smsDate != Long.MAX_VALUE) DefaultCalendarSystem.getInstance() else DefaultCalendarSystem.FALLBACK
+                        if (smsDate != Long.MIN_VALUE && smsDate != Long.MAX_VALUE) ISOChronology.getInstance() else ISOChronology.getInstanceUTC()
                     val currentTimeMillis = System.currentTimeMillis()
                     val currentDate =
-                        if (currentTimeMillis != Long.MIN_VALUE && currentTimeMillis != Long.MAX_VALUE) DefaultCalendarSystem.getInstance() else DefaultCalendarSystem.FALLBACK
-                    val currentYear = currentDate.years.get(currentTimeMillis)
-                    val msgYear = msgDate.years.get(smsDate);
+                        if (currentTimeMillis != Long.MIN_VALUE && currentTimeMillis != Long.MAX_VALUE) ISOChronology.getInstance() else ISOChronology.getInstanceUTC()
+                    val currentYear = currentDate.year().get(currentTimeMillis)
+                    val msgYear = msgDate.year().get(smsDate);
                     // The year is shown only for messages from another year
                     var formattedDate = if (currentYear == msgYear) {
                         // Month names follow the default locale, since SimpleDateFormat is built
@@ -199,9 +198,8 @@ class SmsLogAdapter : PagedListAdapter<JournalSMS, RecyclerView.ViewHolder>(diff
             else -> {
                 val holder = viewHolder as SmsLogSimpleViewHolder
                 val loadingState = loadState
-                val binding = k0_2.i(holder.itemView)
-                val pbLoadSymsLog = binding.a as ProgressBar
-                val btnNext = binding.b as Button
+                val pbLoadSymsLog = holder.itemView.findViewById<ProgressBar>(R.id.footer_progress)
+                val btnNext = holder.itemView.findViewById<Button>(R.id.footer_load_more)
                 // LOADING shows the progress bar and MORE shows the button. Any other state hides
                 // both.
                 when (loadingState) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.midabex.newhomebuh.presentation.smslog.adapter.SmsLogAdapter$Delegate;
+import com.midabex.newhomebuh.presentation.smslog.adapter.SmsLogAdapter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,7 +18,7 @@ public final class SmsLogSimpleViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE = 0;
 
     @Nullable
-    private final SmsLogAdapter$Delegate delegate;
+    private final SmsLogAdapter.Delegate delegate;
 
     public SmsLogSimpleViewHolder(@NotNull View view, @Nullable SmsAdapterListener smsAdapterListener) {
         super(view);
@@ -28,10 +28,11 @@ public final class SmsLogSimpleViewHolder extends RecyclerView.ViewHolder {
     /**
      * If the delegate is null, nothing happens. Otherwise onItemClick is called with no item.
      */
-    public static void onPrimaryClick$lambda$0(SmsLogSimpleViewHolder smsLogSimpleViewHolder) {
-        SmsLogAdapter$Delegate smsLogAdapter$Delegate = smsLogSimpleViewHolder.delegate;
+    public void onPrimaryClick() {
+        SmsLogSimpleViewHolder smsLogSimpleViewHolder = this;
+        SmsLogAdapter.Delegate smsLogAdapter$Delegate = smsLogSimpleViewHolder.delegate;
         if (smsLogAdapter$Delegate != null) {
-            smsLogAdapter$Delegate.onItemClick();
+            smsLogAdapter$Delegate.loadMore();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS;
-import com.midabex.newhomebuh.presentation.smslog.adapter.SmsLogAdapter$Delegate;
+import com.midabex.newhomebuh.presentation.smslog.adapter.SmsLogAdapter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +20,7 @@ public final class SmsLogViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE = 0;
 
     @Nullable
-    private final SmsLogAdapter$Delegate delegate;
+    private final SmsLogAdapter.Delegate delegate;
 
     public SmsLogViewHolder(@NotNull View view, @Nullable SmsAdapterListener smsAdapterListener) {
         super(view);
@@ -28,16 +28,16 @@ public final class SmsLogViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static void handleLongClick$lambda$2(SmsLogViewHolder smsLogViewHolder, JournalSMS journalSMS) {
-        SmsLogAdapter$Delegate smsLogAdapter$Delegate = smsLogViewHolder.delegate;
+        SmsLogAdapter.Delegate smsLogAdapter$Delegate = smsLogViewHolder.delegate;
         if (smsLogAdapter$Delegate != null) {
-            smsLogAdapter$Delegate.onSmsLongClick(journalSMS);
+            smsLogAdapter$Delegate.onLongClick(journalSMS);
         }
     }
 
     public static void open$lambda$4(SmsLogViewHolder smsLogViewHolder, JournalSMS journalSMS) {
-        SmsLogAdapter$Delegate smsLogAdapter$Delegate = smsLogViewHolder.delegate;
+        SmsLogAdapter.Delegate smsLogAdapter$Delegate = smsLogViewHolder.delegate;
         if (smsLogAdapter$Delegate != null) {
-            smsLogAdapter$Delegate.onSmsClick(journalSMS);
+            smsLogAdapter$Delegate.onItemClick(journalSMS);
         }
     }
 
@@ -46,9 +46,9 @@ public final class SmsLogViewHolder extends RecyclerView.ViewHolder {
      * with the bound record.
      */
     public static void onBind$lambda$1$lambda$0(SmsLogViewHolder smsLogViewHolder, JournalSMS journalSMS) {
-        SmsLogAdapter$Delegate smsLogAdapter$Delegate = smsLogViewHolder.delegate;
+        SmsLogAdapter.Delegate smsLogAdapter$Delegate = smsLogViewHolder.delegate;
         if (smsLogAdapter$Delegate != null) {
-            smsLogAdapter$Delegate.onSmsClick(journalSMS);
+            smsLogAdapter$Delegate.onItemClick(journalSMS);
         }
     }
 }

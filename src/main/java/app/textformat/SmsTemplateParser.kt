@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.sms3.SmsConstants
 import app.sms3.SmsParser
 import com.midabex.melvevel.HBApp
+import com.midabex.newhomebuh.domain.models.currency.CurrencyList
 import com.midabex.newhomebuh.domain.models.sms.BankSMS
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import com.midabex.newhomebuh.domain.models.sms.SMSDevice
@@ -20,7 +21,7 @@ object SmsTemplateParser {
     fun toJournalSms(
         device: SMSDevice,
         template: Template,
-        currencyList: ArrayList<String>,
+        currencyList: ArrayList<CurrencyList>,
         dateFormats: MutableList<String>,
         sms: BankSMS,
         address: String
@@ -150,7 +151,7 @@ object SmsTemplateParser {
                     }
 
                     "%TIME%" -> {
-                        if (SmsParser.regex("\\d{1,2}:\\d{1,2}:?\\d{1,2}").matches(tokenTxt)) {
+                        if (SmsParser.wildcardRegex("\\d{1,2}:\\d{1,2}:?\\d{1,2}").matches(tokenTxt)) {
                             arrForParsing[i] = tokenTmp
                             txtIndex++
                         }
@@ -159,19 +160,19 @@ object SmsTemplateParser {
 
                     "%CARD_IN%", "%CARD_OUT%", "%CARD%" -> {
                         // звёздочки в маске номера карты заменяем нулями
-                        if (SmsParser.regex("[0-9]{1}[*]{1}[0-9]{2}").matches(tokenTxt)) {
+                        if (SmsParser.wildcardRegex("[0-9]{1}[*]{1}[0-9]{2}").matches(tokenTxt)) {
                             txt = oldTxt.replaceFirst(Regex(Regex.escape("*")), "0")
                             continue@outer
                         }
-                        if (SmsParser.regex("[A-Z]{1}[*]{1}[0-9]{3}").matches(tokenTxt)) {
+                        if (SmsParser.wildcardRegex("[A-Z]{1}[*]{1}[0-9]{3}").matches(tokenTxt)) {
                             txt = oldTxt.replaceFirst(Regex(Regex.escape("*")), "0")
                             continue@outer
                         }
-                        if (SmsParser.regex("[0-9]{1}[*]{2}[0-9]{3}").matches(tokenTxt)) {
+                        if (SmsParser.wildcardRegex("[0-9]{1}[*]{2}[0-9]{3}").matches(tokenTxt)) {
                             txt = oldTxt.replace(Regex(Regex.escape("*")), "0")
                             continue@outer
                         }
-                        if (SmsParser.regex("[*]{0,2}[0-9]{2,4}").matches(tokenTxt)) {
+                        if (SmsParser.wildcardRegex("[*]{0,2}[0-9]{2,4}").matches(tokenTxt)) {
                             arrForParsing[i] = tokenTmp
                             txtIndex++
                         }
@@ -179,7 +180,7 @@ object SmsTemplateParser {
                     }
 
                     "%SUM%", "%BALANCE%", "%COMMISSION%" -> {
-                        if (!SmsParser.isNumberWithText(tokenTxt)) {
+                        if (!SmsParser.hasNonNumericChars(tokenTxt)) {
                             val cleaned = tokenTxt.replace("'", "")
                             if (Regex("^[+-.]?\\d*[.,]?\\d*[.,]?\\d*\$").matches(cleaned)) {
                                 // приводим разделители разрядов и дробной части к виду 1234.56
@@ -228,13 +229,13 @@ object SmsTemplateParser {
                                         Regex("\\D{1,5}").matches(nextTxt)
                                                 && SmsParser.getCurrencyId(nextTxt, currencyList) != null -> false
 
-                                        SmsParser.isCurrency(nextTxt, currencyList)
+                                        SmsParser.isCurrencyOrNumber(nextTxt, currencyList)
                                                 && nextTmp == "%EMPTY_CURRENCY%"
                                                 && i - 1 > 0
-                                                && !SmsParser.isCurrency(arrForParsing[i - 1], currencyList) -> true
+                                                && !SmsParser.isCurrencyOrNumber(arrForParsing[i - 1], currencyList) -> true
 
-                                        SmsParser.isCurrency(nextTxt, currencyList) ->
-                                            SmsParser.shouldJoinCurrency(i, arrForParsing, currencyList)
+                                        SmsParser.isCurrencyOrNumber(nextTxt, currencyList) ->
+                                            SmsParser.hasAmountAhead(i, arrForParsing, currencyList)
 
                                         else -> when (nextTmp) {
                                             "%DESCRIPTION%", "%CARD_IN%", "%CARD_OUT%", "*",
@@ -303,7 +304,7 @@ object SmsTemplateParser {
                         val prev = i - 1
                         if (prev >= 0 && arrForParsing[prev] != "%DESCRIPTION%" && arrForParsing[prev] != "*") {
                             // токен описания лишний - убираем его из шаблона и разбираем заново
-                            if (tokenTxt == arrTemplate[tmplIndex] || !SmsParser.isTokenMatch(
+                            if (tokenTxt == arrTemplate[tmplIndex] || !SmsParser.isDescriptionWord(
                                     dateFormats, arrForParsing, currencyList, i, arrTemplate, tmplIndex
                                 )
                             ) {
@@ -316,7 +317,7 @@ object SmsTemplateParser {
                             }
                             val nextTmpIndex = tmplIndex + 1
                             if (nextTmpIndex < arrTemplate.size && (tokenTxt == arrTemplate[nextTmpIndex]
-                                        || !SmsParser.isTokenMatch(
+                                        || !SmsParser.isDescriptionWord(
                                     dateFormats, arrForParsing, currencyList, i, arrTemplate, nextTmpIndex
                                 ))
                             ) {
@@ -332,16 +333,16 @@ object SmsTemplateParser {
                         if (next < arrForParsing.size) {
                             txtIndex = tmplIndex + 1
                             if (txtIndex < arrTemplate.size) {
-                                val nextMatches = SmsParser.isTokenMatch(
+                                val nextMatches = SmsParser.isDescriptionWord(
                                     dateFormats, arrForParsing, currencyList, next, arrTemplate, txtIndex
                                 )
                                 if (!nextMatches) {
                                     val afterNext = i + 2
                                     if (afterNext < arrTemplate.size) {
-                                        val nextType = SmsParser.detectTokenType(
+                                        val nextType = SmsParser.classifyWord(
                                             dateFormats, arrForParsing, currencyList, next, arrTemplate, txtIndex
                                         )
-                                        if (nextType == SmsParser.detectTokenType(
+                                        if (nextType == SmsParser.classifyWord(
                                                 dateFormats, arrForParsing, currencyList, afterNext, arrTemplate,
                                                 tmplIndex + 2
                                             ) && nextType != "%DESCRIPTION%"

@@ -455,7 +455,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogViewState, SmsLogViewMo
 
     private fun showAccountDialog(journal: JournalSMS) {
         run {
-            accountDialog.journalItem = journal
+            accountDialog.setJournalItem(journal)
             if (!accountDialog.isAdded) accountDialog.show(
                 this.supportFragmentManager, "account_dialog"
             )
@@ -554,7 +554,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogViewState, SmsLogViewMo
                         DialogInterface.OnClickListener { dialog: DialogInterface?, id: Int ->
                             when (radioBinding.optionGroup.getCheckedRadioButtonId()) {
                                 R.id.option_income -> {
-                                    val account_name: String? = getCard(1, journalSMS)
+                                    val account_name: String = getCard(1, journalSMS)
                                     viewModel.updateCard(
                                         journalSMS, 1, account_name
                                     )
@@ -563,7 +563,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogViewState, SmsLogViewMo
                                 }
 
                                 R.id.option_expense -> {
-                                    val account_name_2: String? = getCard(0, journalSMS)
+                                    val account_name_2: String = getCard(0, journalSMS)
                                     viewModel.updateCard(
                                         journalSMS, 0, account_name_2
                                     )
@@ -715,7 +715,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogViewState, SmsLogViewMo
         // Both unpin dialogs share one builder. Cancel and back dismiss without changing any
         // state.
         unpinAllDialog = createBaseUnpinDialog(
-            onPositive = viewModel::unpinAllClick,
+            onPositive = viewModel::clearAll,
             onNegative = ::negativeButtonListener,
             onCancel = ::negativeButtonListener
         ).setMessage(
@@ -725,7 +725,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogViewState, SmsLogViewMo
 
     private fun initUnpinSelectedDialog() {
         unpinSelectedDialog = createBaseUnpinDialog(
-            onPositive = viewModel::unpinSelectedClick,
+            onPositive = viewModel::deleteSelected,
             onNegative = ::negativeButtonListener,
             onCancel = ::negativeButtonListener
         ).setMessage(
@@ -851,7 +851,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogViewState, SmsLogViewMo
             item.smsText
         ) + "\n\n" +
                 getText(R.string.information) + ": " + getCurrentLocale().getDisplayLanguage() + "\n" +
-                AppUtils.getDeviceName() + ": " + (this.application as HBApp).getOldLocale().getDisplayName() + "\n\n------------------------------------------------\n" +
+                AppUtils.getDeviceName() + ": " + (this.application as HBApp).getOldLocale()?.getDisplayName() + "\n\n------------------------------------------------\n" +
                 getText(if (AppUtils.getCachedStoreCode(this) == 6) R.string.version_crystal else R.string.version_lite) +
                 ' ' + versionName + "\n" + AppUtils.getDeviceName() + "\n" + AppUtils.getAndroidSdkInfo())
     }
@@ -867,7 +867,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogViewState, SmsLogViewMo
     }
     // endregion
 
-    private fun getCard(card_position: Int, journalSMS: JournalSMS): String? {
+    private fun getCard(card_position: Int, journalSMS: JournalSMS): String {
         var account_name = if (card_position == 1) journalSMS.accountNameIn else journalSMS.accountNameOut
 
         // "EMPTY" is a sentinel account name. Income (card_position 1) prefers accountNameIn, and

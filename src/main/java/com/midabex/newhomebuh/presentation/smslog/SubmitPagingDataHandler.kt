@@ -1,12 +1,13 @@
 package com.midabex.newhomebuh.presentation.smslog
 
-import androidx.paging.r_2
+import androidx.paging.PagedList
+import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import kotlin.jvm.internal.Lambda
 
-internal class SubmitPagingDataHandler(val activity: SmsLogActivity) : Lambda<Unit>(1), Function1<r_2, Unit> {
-    override fun invoke(p1: r_2) {
+internal class SubmitPagingDataHandler(val activity: SmsLogActivity) : Lambda<Unit>(1), Function1<PagedList<JournalSMS>, Unit> {
+    override fun invoke(p1: PagedList<JournalSMS>) {
         // Every emitted value goes straight to the activity's adapter, with no filtering.
-        activity.mAdapter.D(p1)
+        activity.mAdapter.submitList(p1)
     }
 
 }

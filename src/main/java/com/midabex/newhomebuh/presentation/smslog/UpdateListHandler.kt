@@ -9,7 +9,7 @@ internal class UpdateListHandler(val activity: SmsLogActivity) : Lambda<Unit>(1)
         // The element types are not checked here, so a non-JournalSMS item shows up only where
         // updateList reads it.
         @Suppress("UNCHECKED_CAST")
-        activity.updateList(data = p1 as ArrayList<JournalSMS>)
+        activity.updateList(updatedList = p1 as ArrayList<JournalSMS>)
     }
 
 }
