@@ -94,9 +94,8 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
 
     override val viewModel: ExpensesViewModel by viewModels { factory.create(isExpenses) }
 
-    fun getContext(): Context {
-        return applicationContext
-    }
+    override val context: Context
+        get() = applicationContext
 
     companion object {
         /**
@@ -732,7 +731,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
         currencyTextView?.let {
             it.setText(s, false)
             val adapter = it.adapter as ContainsFilterAdapter
-            adapter.updateFilterText(s)
+            adapter.updateFilterText(s.orEmpty())
             initDropDownListeners(
                 arrowCurrencyDropDownImage!!,
                 currencyTextView!!
@@ -767,7 +766,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
                 // Picking yesterday while the chip is shown hides it with the same animation as
                 // tapping the chip. Picking any day other than today also removes the chip.
                 if (DateUtils.isToday(myCalendar.time.time + DateUtils.DAY_IN_MILLIS) && dateYesterday != null) {
-                    val animation = DateYesterdayAnimator.createAnimation(this, mDate)
+                    val animation = DateYesterdayAnimator.createAnimation(this, mDate!!)
                     dateYesterdayLayout?.startAnimation(animation)
                     dateYesterdayLayout?.visibility = View.GONE
                     dateYesterday = null
@@ -811,7 +810,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
             dialog.show()
         }
         dateYesterday?.setOnClickListener {
-            dateYesterdayLayout?.startAnimation(DateYesterdayAnimator.createAnimation(this, mDate))
+            dateYesterdayLayout?.startAnimation(DateYesterdayAnimator.createAnimation(this, mDate!!))
             dateYesterdayLayout?.visibility = View.GONE
             dateYesterday = null
         }
@@ -872,7 +871,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
 
     private fun initSumView() {
         mMoney?.setOnClickListener {
-            val app = getContext() as HBApp
+            val app = context as HBApp
             val dialog =
                 CalculatorDialog(
                     this@ExpensesEditorActivity,
@@ -1126,7 +1125,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
                         // selection by its parent and id; otherwise both names are used as typed.
                         val subcategory = viewModel.findIncomeCategoryByName(it2)
                         if (subcategory != null) {
-                            setCategories(subcategory.parent, subcategory.id)
+                            setCategories(subcategory.parent.toLong(), subcategory.id.toLong())
                         } else {
                             setCategories(
                                 it,

@@ -8,7 +8,7 @@ internal class UnitListLambda(
 ) : (List<UnitModel>) -> Unit {
     override fun invoke(unitList: List<UnitModel>) {
         activity.unitAdapter?.run {
-            val unitData = ArrayList(unitList.map { it.unitName }).toMutableList()
+            val unitData = ArrayList(unitList.map { it.unit }).toMutableList()
             // The default unit always sits at index 0, ahead of the loaded units.
             unitData.add(0, defaultUnit)
             replaceItems(unitData)
@@ -17,10 +17,10 @@ internal class UnitListLambda(
         val unitId = activity.viewModel.getSelectedUnitId() ?: return
 
         val unitName = unitList
-            .find { it.unitId == unitId } ?.unitName ?: defaultUnit
+            .find { it.id == unitId } ?.unit ?: defaultUnit
 
         activity.unitAdapter?.updateFilterText(unitName)
-        activity.unitTextView?.text = unitName
+        activity.unitTextView?.setText(unitName)
         activity.unitAdapter?.setKeepAllItems(true)
     }
 }

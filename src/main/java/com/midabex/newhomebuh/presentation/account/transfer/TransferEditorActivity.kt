@@ -81,9 +81,8 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
     /**
      * SumCalculatorDialog casts this value to HBApp, so it must stay the application context.
      */
-    fun getContext(): Context {
-        return applicationContext
-    }
+    override val context: Context
+        get() = applicationContext
     lateinit var binding: TransferEditorBinding
 
     private var journalSMS: JournalSMS? = null
@@ -585,7 +584,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
                 // the date field and hidden, and mDate text is not set here.
                 if (DateUtils.isToday(calendar1.time.time + 1000 * 60 * 60 * 24) && mDateYesterday != null) {
                     dateYesterdayLayout?.startAnimation(
-                        DateYesterdayAnimator.createAnimation(this, mDate)
+                        DateYesterdayAnimator.createAnimation(this, mDate!!)
                     )
                     dateYesterdayLayout?.visibility = View.GONE
                     mDateYesterday = null
@@ -631,7 +630,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         // Обработчик нажатия на текстовое поле выбора даты для вчерашней
         mDateYesterday?.setOnClickListener { v: View? ->
             dateYesterdayLayout?.startAnimation(
-                DateYesterdayAnimator.createAnimation(this, mDate)
+                DateYesterdayAnimator.createAnimation(this, mDate!!)
             )
             dateYesterdayLayout?.visibility = View.GONE
             mDateYesterday = null
@@ -648,7 +647,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         }
 
         mMoney?.setOnClickListener {
-            val dialog = CalculatorDialog(this, getContext() as HBApp)
+            val dialog = CalculatorDialog(this, context as HBApp)
             // Установка текущей суммы как начального значения калькулятора
             val currentNumber = mMoney?.text.toString()
             // Characters up to and including space are trimmed from both ends before the value
