@@ -199,7 +199,7 @@ public final class AccountTreeAdapter extends SimpleCursorTreeAdapter {
             // The account URI is tagged on the container three parents up, the same view that gets
             // the click listener.
             LinearLayout ll = (LinearLayout)tv.getParent().getParent().getParent();
-            ll.setTag(ContentUris.withAppendedId(this.owner.contentUri, cursor.getLong(0)));
+            ll.setTag(ContentUris.withAppendedId(this.owner.intentUri, cursor.getLong(0)));
             ll.setOnClickListener(new MenuClickListener(0, this));
             ll.setOnLongClickListener(new NoOpLongClickListener());
 
@@ -225,7 +225,7 @@ public final class AccountTreeAdapter extends SimpleCursorTreeAdapter {
 
         } else {
             ImageButton imgButton = (ImageButton)view.findViewById(R.id.exprem_btnMenu);
-            uri = ContentUris.withAppendedId(this.owner.contentUri, cursor.getLong(0));
+            uri = ContentUris.withAppendedId(this.owner.intentUri, cursor.getLong(0));
             imgButton.setTag(uri);
             imgButton.setOnClickListener(new ViewClickListener(0, this));
         }

@@ -388,7 +388,7 @@ public class AccountsListFragment extends CursorTreeListFragment {
       // layout, one for the child layout. The arrays must keep equal length and order.
       cursorAdapter2 = new AccountTreeAdapter(this, activity, shortListMode ? R.layout.account_item_short : R.layout.account_item, new String[] { "Account", "Note", "Incomes", "Expenses", "Total", "Other" }, new int[] { R.id.account_name, R.id.account_note, R.id.account_incomes, R.id.account_expenses, R.id.account_total, R.id.account_other }, shortListMode ? R.layout.expense_item_short : R.layout.expense_item, new String[] { "Expenses", "Incomes", "Exchange", "AccountTransfer", "Creditors", "CreditorsBack", "Debtors", "DebtorsBack", "StartBalans" }, new int[] { R.id.account_expenses, R.id.account_incomes, R.id.item_exchange, R.id.item_accountTransfer, R.id.item_creditors, R.id.item_creditorsBack, R.id.item_debtors, R.id.item_debtorsBack, R.id.item_total });
 
-      setAdapter(cursorAdapter2);
+      applyAdapter(cursorAdapter2);
       // Only the adapter is replaced here; group data arrives later from the async query.
       activity.createGroupCursorAsync(this, ACCOUNT_COLUMNS, (showHidden ? "Hidden is not null" : null), null, intentUri);
     }

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.support.AppUtils;
+import compat.AppUtils;
 
 import com.midabex.melvevel.BudgetExpContract;
 import com.midabex.melvevel.BudgetIncContract;
@@ -130,7 +130,7 @@ public class BudgetListFragment extends ListFilterFragment {
         this.listView.addHeaderView(v);
         setListAdapter(this.cursorAdapter);
         onDataUpdated();
-        setListTitle(this.isExpenses ? R.string.title_budgetexp_list : R.string.title_budgetinc_list);
+        setActivityTitle(this.isExpenses ? R.string.title_budgetexp_list : R.string.title_budgetinc_list);
         this.activity.createCursorAsync(this, listColumns, null, null);
         return this.rootView;
     }
@@ -193,8 +193,8 @@ public class BudgetListFragment extends ListFilterFragment {
     }
 
     @Override
-    public void onCursorLoaded(Cursor cursor) {
-        super.onCursorLoaded(cursor);
+    public void setListCursor(Cursor cursor) {
+        super.setListCursor(cursor);
         TextView empty = this.activity.getEmpty(this);
         if (empty != null) {
             // With the add button shown, a different message replaces the one set in addEmptyView.
@@ -207,7 +207,7 @@ public class BudgetListFragment extends ListFilterFragment {
     }
 
     @Override
-    public String getFilterKey() {
+    public String getPrefsName() {
         // Expense and income lists keep separate saved filters: "BudgetExplistFilter" and
         // "BudgetInclistFilter".
         return (this.isExpenses.booleanValue() ? "BudgetExp" : "BudgetInc").concat("listFilter");
@@ -323,7 +323,7 @@ public class BudgetListFragment extends ListFilterFragment {
         // Column indices follow listColumns: 1 is Category, 6 is MoneyPlan.
         String category = cursor.getString(1);
         double actual = cursor.getDouble(6);
-        menu.setHeaderTitle(this.contextTitle = category + " (" + AppUtils.formatAmountWithSymbol(actual, activity.currencyShort, ((Integer) app.support.AppUtils.getCurrencyItem(activity, activity, 0)).intValue()) + ")");
+        menu.setHeaderTitle(this.itemName = category + " (" + AppUtils.formatAmountWithSymbol(actual, activity.currencyShort, ((Integer) app.support.AppUtils.getCurrencyItem(activity, activity, 0)).intValue()) + ")");
         menu.add(0, 5, 0, R.string.menu_edit);
         menu.add(0, 1, 0, R.string.menu_delete);
     }

@@ -458,8 +458,7 @@ public class CategoryListFragment extends ListFilterFragment {
 		                1,
 		                null,
 		                null,
-		                new Intent(Intent.ACTION_EDIT,parentUri),
-		                true);
+		                new Intent(Intent.ACTION_EDIT,parentUri));
 
 		}
 

@@ -50,7 +50,7 @@ public final class FlingGestureListener implements GestureDetector.OnGestureList
         if (motionEvent != null && motionEvent2 != null && (this.fragment.getActivity() instanceof BaseNavigationActivity)) {
             BaseNavigationActivity baseNavigationActivity = (BaseNavigationActivity) this.fragment.getActivity();
             if (!baseNavigationActivity.isDrawerLocked) {
-                DrawerLayout.m(baseNavigationActivity.navigationView);
+                baseNavigationActivity.mDrawerLayout.openDrawer(baseNavigationActivity.navigationView);
             }
         }
         // The fling is never reported as consumed.

@@ -46,7 +46,7 @@ public final class ScheduleCursorAdapter extends SimpleCursorAdapter {
         if (cursor.isFirst() || cursor.getLong(7) != owner.pausedTime.longValue()) {
             owner.pausedTime = Long.valueOf(cursor.getLong(7));
             viewById.setText(AppUtils.formatDate(owner.activity, cursor.getLong(7)));
-            owner.styleSectionHeader((View) viewById.getParent());
+            owner.applyListBackground((View) viewById.getParent());
             ((View) viewById.getParent()).setVisibility(View.VISIBLE);
         } else {
             ((View) viewById.getParent()).setVisibility(View.GONE);

@@ -525,11 +525,11 @@ public class CreditorsEditor extends BaseActivity {
             mPeriod.setText("0");
             // Creditors and debtors each keep their own last-used account and category. 0 means
             // nothing is stored, so the spinner default stays.
-            long accountId = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(CreditorsEditor.this), 0).getLong(isCreditors ? "savedcreaccountID" : "saveddebaccountID", 0);
+            long accountId = getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(CreditorsEditor.this), 0).getLong(isCreditors ? "savedcreaccountID" : "saveddebaccountID", 0);
             if (accountId > 0) {
                 setSpinnerId(mAccount, accountId);
             }
-            long categoryId = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(CreditorsEditor.this), 0).getLong(isCreditors ? "savedcrecategoryID" : "saveddebcategoryID", 0);
+            long categoryId = getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(CreditorsEditor.this), 0).getLong(isCreditors ? "savedcrecategoryID" : "saveddebcategoryID", 0);
             if (categoryId > 0) {
                 setAutoTextId(mCategoryAuto, categoryId);
             } else {
@@ -645,7 +645,7 @@ public class CreditorsEditor extends BaseActivity {
             setResult(RESULT_OK, intentFor);
         }
 
-        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(CreditorsEditor.this),
+        getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(CreditorsEditor.this),
                 0).edit()
                 .putLong(
                         isCreditors ? "savedcreaccountID"

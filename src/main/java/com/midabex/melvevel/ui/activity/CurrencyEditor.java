@@ -104,8 +104,8 @@ public class CurrencyEditor extends BaseActivity {
      */
     public static WindowInsetsCompat applyTableLayoutInsets(CurrencyEditor currencyEditor, TableLayout view2, View v, WindowInsetsCompat insets) {
         // Relies on the initial paddings already captured by applyWindowInsetsToViews.
-        Insets systemInsets = insets.a.f(7);
-        Insets keyboardInsets = insets.a.f(8);
+        Insets systemInsets = insets.getInsets(7);
+        Insets keyboardInsets = insets.getInsets(8);
 
         int bottomPadding = Math.max(systemInsets.bottom, keyboardInsets.bottom); // Use the greater of system and keyboard bottom insets
 
