@@ -277,6 +277,11 @@ public class BaseActivity extends Activity {
                 .show();
     }
 
+    /** Deletes the record at uri, without asking. */
+    public void _delete(Uri uri, Activity activity) {
+        activity.getContentResolver().delete(uri, null, null);
+    }
+
     /** A dialog button that only closes the dialog. */
     public static void ignoreDialogResult(DialogInterface dialog, int which) {
         dialog.dismiss();
