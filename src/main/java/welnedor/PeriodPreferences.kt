@@ -20,7 +20,7 @@ abstract class PeriodPreferences(context: Context) {
     init {
         var currentUser: String
         try {
-            currentUser = (context as HBApp).currentUser
+            currentUser = (context as HBApp).currentUser!!
         } catch (e: NullPointerException) {
             Log.e("NullPointerException", e.stackTrace.contentToString())
             // Uses file suffix 0 when reading currentUser throws NullPointerException.
