@@ -2,7 +2,6 @@ package com.midabex.newhomebuh.presentation.operation_list;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.midabex.newhomebuh.presentation.common.BaseActivity_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -37,9 +36,8 @@ public final class OperationListActivity_MembersInjector implements MembersInjec
 
   @Override
   public void injectMembers(OperationListActivity instance) {
-    // The inherited view model factory field goes through the base class injector, so that field's
-    // rule is kept in one place. Only then is this activity's own factory field set.
-    BaseActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    // The inherited view model factory field is set first, then this activity's own factory field.
+    instance.setViewModelFactory(viewModelFactoryProvider.get());
     injectFactory(instance, factoryProvider.get());
   }
 

@@ -2,7 +2,6 @@ package com.midabex.newhomebuh.presentation.operation_list.filter;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.midabex.newhomebuh.presentation.common.BaseActivity_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -10,6 +9,8 @@ import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
+
+import app.filter.OperationFilterViewModelFactory;
 
 /**
  * Fills the injected fields of OperationFilterActivity: the view model factory declared on the
@@ -20,18 +21,18 @@ import javax.inject.Provider;
 public final class OperationFilterActivity_MembersInjector implements MembersInjector<OperationFilterActivity> {
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final Provider<OperationFilterViewModel.OperationFilterViewModelFactory.Factory> factoryProvider;
+  private final Provider<OperationFilterViewModelFactory.Factory> factoryProvider;
 
   public OperationFilterActivity_MembersInjector(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<OperationFilterViewModel.OperationFilterViewModelFactory.Factory> factoryProvider) {
+      Provider<OperationFilterViewModelFactory.Factory> factoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.factoryProvider = factoryProvider;
   }
 
   public static MembersInjector<OperationFilterActivity> create(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<OperationFilterViewModel.OperationFilterViewModelFactory.Factory> factoryProvider) {
+      Provider<OperationFilterViewModelFactory.Factory> factoryProvider) {
     return new OperationFilterActivity_MembersInjector(viewModelFactoryProvider, factoryProvider);
   }
 
@@ -39,7 +40,7 @@ public final class OperationFilterActivity_MembersInjector implements MembersInj
   public void injectMembers(OperationFilterActivity instance) {
     // The base-class field is set before the subclass field. Each provider is asked exactly once
     // per injectMembers call.
-    BaseActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    instance.setViewModelFactory(viewModelFactoryProvider.get());
     injectFactory(instance, factoryProvider.get());
   }
 
@@ -50,7 +51,7 @@ public final class OperationFilterActivity_MembersInjector implements MembersInj
    */
   @InjectedFieldSignature("com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity.factory")
   public static void injectFactory(OperationFilterActivity instance,
-      OperationFilterViewModel.OperationFilterViewModelFactory.Factory factory) {
+      OperationFilterViewModelFactory.Factory factory) {
     instance.factory = factory;
   }
 }
