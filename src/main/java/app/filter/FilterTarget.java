@@ -1,6 +1,6 @@
 package app.filter;
 
-import app.textformat.EnumEntries2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ordinals follow declaration order; reordering the constants changes every ordinal.
@@ -12,6 +12,6 @@ public enum FilterTarget {
     CREDITORS;
 
     static {
-        EnumEntries2.enumEntries(values());
+        EnumEntriesKt.enumEntries(values());
     }
 }

@@ -31,7 +31,7 @@ public final class OperationFilterInteractorFactory implements Factory<Operation
     }
 
     @Override
-    public final Object get() {
+    public final OperationFilterWorkGroup get() {
         Provider<MelveVelRepository> provider = this.dependencyProvider;
         return new OperationFilterWorkGroup(provider.get(), this.repositoryProvider.get(), this.preferencesProvider.get());
     }
