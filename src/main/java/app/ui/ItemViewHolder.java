@@ -2,6 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-/** * Item view holder * * */ public final class ItemViewHolder extends B0_2 { public ItemViewHolder(View itemView) { super(itemView); } }
+/** * Item view holder * * */ public final class ItemViewHolder extends RecyclerView.ViewHolder { public ItemViewHolder(View itemView) { super(itemView); } }

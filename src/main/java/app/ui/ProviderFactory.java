@@ -9,4 +9,4 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-/** * Creates BankListViewModel * * */ @ScopeMetadata @QualifierMetadata @DaggerGenerated public final class ProviderFactory implements Factory<BankListViewModel> { private final Provider<SmsTemplateSync> provider; public ProviderFactory(Provider<SmsTemplateSync> provider) { this.provider = provider; } @Override public final Object get() { SmsTemplateSync smsTemplate = provider.get(); return new BankListViewModel(smsTemplate); } }
+/** * Creates BankListViewModel * * */ @ScopeMetadata @QualifierMetadata @DaggerGenerated public final class ProviderFactory implements Factory<BankListViewModel> { private final Provider<SmsTemplateSync> provider; public ProviderFactory(Provider<SmsTemplateSync> provider) { this.provider = provider; } @Override public final BankListViewModel get() { SmsTemplateSync smsTemplate = provider.get(); return new BankListViewModel(smsTemplate); } }

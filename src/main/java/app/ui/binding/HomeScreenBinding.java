@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.view.menu.p_2;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -22,8 +21,8 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 
-import content.ContentHost;
-import fabmenu.FabMenuHost;
+import includes.IncludeLayoutBinding;
+import sms.SmsLayoutBinding;
 
 /**
  * Largest binding: 36 views, including a drawer, a navigation view, two lists, a
@@ -56,9 +55,9 @@ public final class HomeScreenBinding implements ViewBinding {
     public final FloatingActionButton addButton;
     public final LinearLayout filterContainer;
     public final RecyclerView filterList;
-    public final ContentHost contentView;
-    public final p_2 menuView;
-    public final FabMenuHost fabMenu;
+    public final IncludeLayoutBinding contentView;
+    public final SmsLayoutBinding menuView;
+    public final SmsLayoutBinding fabMenu;
     public final FloatingActionButton editButton;
     public final ImageView leadingIcon;
     public final DrawerLayout drawerLayout;
@@ -102,9 +101,9 @@ public final class HomeScreenBinding implements ViewBinding {
                              FloatingActionButton addButton,
                              LinearLayout filterContainer,
                              RecyclerView filterList,
-                             ContentHost contentView,
-                             p_2 menuView,
-                             FabMenuHost fabMenu,
+                             IncludeLayoutBinding contentView,
+                             SmsLayoutBinding menuView,
+                             SmsLayoutBinding fabMenu,
                              FloatingActionButton editButton,
                              ImageView leadingIcon,
                              DrawerLayout drawerLayout,

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.material.appbar.AppBarLayout;
 
-import content.ContentHost;
+import includes.IncludeLayoutBinding;
 
 /**
  * The CoordinatorLayout root is private and is returned only by getRoot. addButton is the
@@ -24,7 +24,7 @@ public final class MainListBinding implements ViewBinding {
     public final AppBarLayout appBar;
     public final Toolbar toolbar;
     public final RecyclerView itemList;
-    public final ContentHost contentView;
+    public final IncludeLayoutBinding contentView;
     public final FloatingActionButton addButton;
     public final LinearLayout emptyContainer;
     public final TextView emptyText;
@@ -37,7 +37,7 @@ public final class MainListBinding implements ViewBinding {
                            AppBarLayout appBar,
                            Toolbar toolbar,
                            RecyclerView itemList,
-                           ContentHost contentView,
+                           IncludeLayoutBinding contentView,
                            FloatingActionButton addButton,
                            LinearLayout emptyContainer,
                            TextView emptyText) {

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.textformat.ViewFinder;
+import com.midabex.melvevel.R;
 
 public final class SpinnerBinding implements ViewBinding {
     @NonNull

@@ -3,7 +3,6 @@ package com.midabex.newhomebuh.presentation.customview.autotext
 import app.ui.widget.ContainsFilterAdapter
 import bindings.SubKeepSoftAutoTextBinding
 import java.util.Date
-import app.ui.handlers.ClickDispatcher
 import androidx.core.widget.doAfterTextChanged
 import app.textformat.hideWithAnimation
 import app.textformat.rotateArrow
@@ -18,7 +17,6 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.material.textfield.TextInputLayout
-import com.midabex.melvevel.ui.activity.CreditorViewClickRouter
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.CategoryModel
 import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayAdapter
@@ -234,8 +232,8 @@ class SubKeepSoftAutoText
         adapter.setSelectionListener(this)
 
         // Wire up icons
-        binding.saveIcon.setOnClickListener(CreditorViewClickRouter(this, 2))
-        binding.arrowIcon.setOnClickListener(ClickDispatcher(5, this))
+        binding.saveIcon.setOnClickListener { commitText() }
+        binding.arrowIcon.setOnClickListener { handleClick() }
     }
 
     fun findCategory(text: String): CategoryModel? {
