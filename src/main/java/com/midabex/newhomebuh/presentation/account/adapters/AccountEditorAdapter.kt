@@ -12,7 +12,7 @@ import app.textformat.TextUiUtils
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.account.AccountStartBalance
 import databinding.ItemEditorAccountBinding
-import formatting.AccountFormatter
+import util.AccountFormatter
 
 /**
  * Shows one editable row (currency, sum, date) per start balance and reports edits through the

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.SimpleAdapter
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import formatting.AccountFormatter
+import util.AccountFormatter
 import java.util.HashMap
 
 /**
