@@ -143,7 +143,7 @@ class SmsLogInteractor @Inject constructor(
     }
 
     fun getSmsPagedList(): LiveData<*> {
-        return smsDataFactory.newsDataSourceLiveData.switchMap(ViewModelPagingGetter.instance)
+        return smsDataFactory.newsDataSourceLiveData.switchMap { ViewModelPagingGetter.instance(it) as LiveData<Any?> }
     }
 
     fun getLedgerCategoriesLiveData(): MutableLiveData<List<CategoryModel>> {

@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loading.state.LoadState
 import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSource
+import com.midabex.newhomebuh.presentation.smslog.paging.StateSMS
 
 class SmsLogViewModel @Inject constructor(
     private val smsLogDataWorkGroup: SmsLogInteractor,
@@ -54,8 +55,8 @@ class SmsLogViewModel @Inject constructor(
         smsTemplatesImpl.checkTemplateUpdate()
     }
 
-    val smsCountState: LiveData<*>
-        get() = smsLogDataWorkGroup.getSmsPagedList()
+    val smsCountState: LiveData<StateSMS>
+        get() = smsLogDataWorkGroup.getSmsPagedList() as LiveData<StateSMS>
 
     val categoriesState: LiveData<List<CategoryModel>>
         get() = smsLogDataWorkGroup.getCategoriesLiveData()

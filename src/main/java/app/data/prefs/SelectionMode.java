@@ -1,6 +1,6 @@
 package app.data.prefs;
 
-import Y1.H2_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constants added here get 0 in ModeSwitchMap until mapped there.
@@ -10,7 +10,7 @@ public enum SelectionMode {
     Multi;
 
     static {
-        H2_2.a(values());
+        EnumEntriesKt.enumEntries(values());
     }
 
     SelectionMode() {

@@ -2,8 +2,8 @@ package com.midabex.newhomebuh.presentation.smslog
 
 import kotlin.jvm.internal.Lambda
 
-internal class HideUnpinAllHandler(val activity: SmsLogActivity) : Lambda<Unit>(1), Function1<Unit, Unit> {
-    override fun invoke(p1: Unit) {
+internal class HideUnpinAllHandler(val activity: SmsLogActivity) : Lambda<Unit>(1), Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
         // The Unit payload is ignored, and each emission only hides the unpin-all dialog.
         activity.hideUnpinAllDialog()
     }

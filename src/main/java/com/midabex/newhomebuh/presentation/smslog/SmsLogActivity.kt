@@ -446,7 +446,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogViewState, SmsLogViewMo
                     viewModel.requestEdit(journalSMS)
                 }
 
-                10 -> viewModel.selectType(journalSMS)
+                10 -> viewModel.selectSms(journalSMS)
 
                 else -> {}
             }
