@@ -19,8 +19,8 @@ public final class DropdownClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Every click goes to the shared static handler with the icon and input fixed at
+        // Every click goes to the activity's arrow handler with the icon and input fixed at
         // construction; the clicked view is ignored.
-        BaseMviActivity.onArrowClick(helper, icon, input);
+        helper.onArrowClick(icon, input);
     }
 }

@@ -20,7 +20,7 @@ public final class DropdownTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        BaseMviActivity.onDropDownTouch(helper, icon, input, motionEvent);
+        helper.onDropDownTouch(icon, input, motionEvent);
         // Returning false leaves the event unconsumed, so the text field still gets its normal
         // touch handling after the dropdown handler runs.
         return false;
