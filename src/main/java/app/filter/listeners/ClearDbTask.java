@@ -130,37 +130,37 @@ public final class ClearDbTask extends AsyncTask{
 
             // " and " is inserted only when whereClause is non-empty, so with no date box checked
             // only the account condition remains.
-            db.getContentResolver().delete(ExpensesContract.contentUri, androidx.constraintlayout.motion.widget.o_2.s(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
+            db.getContentResolver().delete(ExpensesContract.contentUri, ThemeUtils.joinText(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
         }
 
         // Set from incomesCheckBox; clears IncomesContract rows.
         if (clearExpenses) {
 
-            db.getContentResolver().delete(IncomesContract.contentUri, androidx.constraintlayout.motion.widget.o_2.s(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
+            db.getContentResolver().delete(IncomesContract.contentUri, ThemeUtils.joinText(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
         }
 
         // Backups go first, because their condition subqueries Debtors, which would no longer
         // match after the second delete.
         if (clearDebts) {
             //debtors backups
-            db.getContentResolver().delete(DebtorsBackContract.contentUri, androidx.constraintlayout.motion.widget.o_2.s(androidx.constraintlayout.motion.widget.o_2.t("cikldebt in (select _id from Debtors where ", whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", "))"), accountNameArgs());
+            db.getContentResolver().delete(DebtorsBackContract.contentUri, ThemeUtils.joinText(ThemeUtils.startText("cikldebt in (select _id from Debtors where ").append(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", "))"), accountNameArgs());
             //debtors
 
-            db.getContentResolver().delete(DebtorsContract.contentUri, androidx.constraintlayout.motion.widget.o_2.s(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
+            db.getContentResolver().delete(DebtorsContract.contentUri, ThemeUtils.joinText(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
         }
 
         // Same order as for debts, applied to Creditors.
         if (clearCredits) {
             //creditors backups
-            db.getContentResolver().delete(CreditorsBackContract.contentUri, androidx.constraintlayout.motion.widget.o_2.s(androidx.constraintlayout.motion.widget.o_2.t("ciklcred in (select _id from Creditors where ", whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", "))"), accountNameArgs());
+            db.getContentResolver().delete(CreditorsBackContract.contentUri, ThemeUtils.joinText(ThemeUtils.startText("ciklcred in (select _id from Creditors where ").append(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", "))"), accountNameArgs());
             //creditors
 
-            db.getContentResolver().delete(CreditorsContract.contentUri, androidx.constraintlayout.motion.widget.o_2.s(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
+            db.getContentResolver().delete(CreditorsContract.contentUri, ThemeUtils.joinText(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
         }
 
         if (clearTransfers) {
 
-            db.getContentResolver().delete(ExchangeContract.contentUri, androidx.constraintlayout.motion.widget.o_2.s(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
+            db.getContentResolver().delete(ExchangeContract.contentUri, ThemeUtils.joinText(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
         }
 
         // No account condition here; with no date bounds the null selection deletes every row.
@@ -170,17 +170,17 @@ public final class ClearDbTask extends AsyncTask{
         if (clearAccountIn) {
 
             // Matches on accountin, not account.
-            db.getContentResolver().delete(AccountTransferContract.contentUri, androidx.constraintlayout.motion.widget.o_2.s(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " accountin in (select _id from accounts where name=", "?", ")"), accountNameArgs());
+            db.getContentResolver().delete(AccountTransferContract.contentUri, ThemeUtils.joinText(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " accountin in (select _id from accounts where name=", "?", ")"), accountNameArgs());
         }
 
         if (clearBudgets) {
 
-            db.getContentResolver().delete(PlanExpensesContract.contentUri, androidx.constraintlayout.motion.widget.o_2.s(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
+            db.getContentResolver().delete(PlanExpensesContract.contentUri, ThemeUtils.joinText(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
         }
 
         if (clearOperations) {
 
-            db.getContentResolver().delete(PlanIncomesContract.contentUri, androidx.constraintlayout.motion.widget.o_2.s(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
+            db.getContentResolver().delete(PlanIncomesContract.contentUri, ThemeUtils.joinText(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", " account in (select _id from accounts where name=", "?", ")"), accountNameArgs());
         }
 
         if (clearMonthStats) {

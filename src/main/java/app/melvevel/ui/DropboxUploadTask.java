@@ -80,7 +80,7 @@ public final class DropboxUploadTask
         progressDialog.setMessage("Uploading " + remotePath);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgress(0);
-        progressDialog.setButton(this.host.getText(R.string.btnCancel), new NoopDialogListener());
+        progressDialog.setButton(this.host.getText(R.string.btnCancel), new NoOpDialogListener());
         try
             {
                 progressDialog.show();

@@ -30,8 +30,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.I_2;
-import androidx.core.view.S_2;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.midabex.melvevel.HBApp;
@@ -39,7 +38,6 @@ import com.midabex.melvevel.R;
 import com.midabex.melvevel.ui.activity.AccountFilter;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import app.filter.listeners.ClearDbCancelListener;
 import app.filter.listeners.ClearDbCheckListener;
@@ -142,11 +140,10 @@ public class ClearDB extends AccountFilter {
         bottomMarginUsers = ((ViewGroup.MarginLayoutParams) applyButton.getLayoutParams()).bottomMargin;
         bottomMarginButtons = ((ViewGroup.MarginLayoutParams) buttonBar.getLayoutParams()).bottomMargin;
         AppBarInsetListener appBarInsetListener = new AppBarInsetListener(4, this);
-        WeakHashMap viewMap = S_2.a;
-        I_2.l(appBar, appBarInsetListener);
-        I_2.l(content, new InsetsListener(6, this));
-        I_2.l(applyButton, new PaddingInsetsListener(this, 3));
-        I_2.l(buttonBar, new InsetsBillingDispatcher(7, this));
+        ViewCompat.setOnApplyWindowInsetsListener(appBar, appBarInsetListener);
+        ViewCompat.setOnApplyWindowInsetsListener(content, new InsetsListener(6, this));
+        ViewCompat.setOnApplyWindowInsetsListener(applyButton, new PaddingInsetsListener(this, 3));
+        ViewCompat.setOnApplyWindowInsetsListener(buttonBar, new InsetsBillingDispatcher(7, this));
 
         // State is restored only from a saved state, not from intent extras. A missing key reads
         // as unchecked.

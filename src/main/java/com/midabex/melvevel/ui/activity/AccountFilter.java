@@ -46,7 +46,7 @@ public class AccountFilter extends BaseActivity {
 	private int initialScrollViewPaddingTop, initialScrollViewPaddingLeft, initialScrollViewPaddingRight;
 	private int initialTableLayoutPaddingLeft, initialTableLayoutPaddingRight, initialTableLayoutPaddingBottom;
 
-	private void onDateFromToggled(CompoundButton view, boolean checked) {
+	void onDateFromToggled(CompoundButton view, boolean checked) {
 		mDateFrom.setEnabled(checked);
 		findViewById(R.id.bb_date_from).setEnabled(checked);
 	}

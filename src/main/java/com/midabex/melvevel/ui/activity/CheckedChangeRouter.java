@@ -24,7 +24,7 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
 		// toggle.
 		switch (kind) {
 			case 0:
-				AccountFilter.onDateFromToggled((AccountFilter) activity, buttonView, isChecked);
+				((AccountFilter) activity).onDateFromToggled(buttonView, isChecked);
 				break;
 			default:
 				CurrencyEditorActivity.onSwitchCheckedChanged((CurrencyEditorActivity) activity, buttonView, isChecked);

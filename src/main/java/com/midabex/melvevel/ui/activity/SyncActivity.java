@@ -15,14 +15,8 @@ import compat.NotificationBuilderSlots;
 import app.textformat.AuthUrlProvider;
 import app.textformat.FlowLauncher;
 
-import ui.ToolbarHelper;
+import app.ui.base.BaseDrawerActivity;
 
-import U0.A_2;
-import U0.b0_2;
-import U0.g;
-import U0.j0_2;
-import U0.m0_2;
-import U0.y0_2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -58,10 +52,17 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.PreferenceManager;
 
 import com.dropbox.core.DbxException;
-import com.dropbox.core.v2.b_2;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.DbxUserFilesRequests;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.UploadBuilder;
+import com.dropbox.core.v2.files.WriteMode;
 import com.google.android.material.appbar.AppBarLayout;
 import com.hierynomus.mssmb2.SMBApiException;
 import com.hierynomus.smbj.ProgressListener;
+import com.hierynomus.smbj.io.InputStreamByteChunkProvider;
+import com.hierynomus.smbj.share.DiskShare;
 import com.midabex.melvevel.HBApp;
 import com.midabex.melvevel.LocaleContextWrapper;
 import com.midabex.melvevel.MediaScanListener;
@@ -130,7 +131,7 @@ public class SyncActivity extends Activity {
      File syncFile = null;
      File syncFileOK = null;
 
-    private b_2 mApi = null;
+    private DbxClientV2 mApi = null;
     private YandexDiskManagerRepository yandexManager;
 
     /**
@@ -171,7 +172,7 @@ public class SyncActivity extends Activity {
 
     private boolean isClickDropbox = false;
 
-    private static void onNoOpDialogClick(DialogInterface dialog, int id)
+    static void onNoOpDialogClick(DialogInterface dialog, int id)
     {    // Do nothing
     }
 
@@ -250,7 +251,7 @@ public class SyncActivity extends Activity {
         modeLayout = (LinearLayout) this.findViewById(R.id.syncSelector);
         detailLayout = (LinearLayout) this.findViewById(R.id.syncDetails);
         sync_steps = (TextView) this.findViewById(R.id.sync_steps);
-        ToolbarHelper.setToolbar((Toolbar) this.findViewById(R.id.sync_toolbar), getApplication());
+        BaseDrawerActivity.setToolbar((Toolbar) this.findViewById(R.id.sync_toolbar), getApplication());
         Button sync_local = (Button)this.findViewById(R.id.syncLocal);
         sync_ok = (Button)this.findViewById(R.id.syncOk);
         Button sync_dev = (Button)this.findViewById(R.id.syncSmb);
@@ -302,7 +303,7 @@ public class SyncActivity extends Activity {
             if (state instanceof RequestError) {
                 onMkDirSuccess.run();
             }
-            return t6.i_2.a;
+            return kotlin.Unit.INSTANCE;
         });
     }
 
@@ -335,7 +336,7 @@ public class SyncActivity extends Activity {
                 setupMode();
                 syncYandexDisk.setEnabled(true);
             }
-            return t6.i_2.a;
+            return kotlin.Unit.INSTANCE;
         });
 
         ArrayList<String> encodedPaths = new ArrayList<>();
@@ -449,11 +450,11 @@ public class SyncActivity extends Activity {
                     try {
                         // Both SMB paths are handled in one try, so an SMBApiException on the
                         // first skips the second.
-                        if (((r4.h_2) sconnect.slot1).d((String) sconnect.slot4)) {
-                            ((r4.h_2) sconnect.slot1).l((String) sconnect.slot4);
+                        if (((DiskShare) sconnect.slot1).fileExists((String) sconnect.slot4)) {
+                            ((DiskShare) sconnect.slot1).rm((String) sconnect.slot4);
                         }
-                        if (((r4.h_2) sconnect.slot1).d((String) sconnect.slot3)) {
-                            ((r4.h_2) sconnect.slot1).l((String) sconnect.slot3);
+                        if (((DiskShare) sconnect.slot1).fileExists((String) sconnect.slot3)) {
+                            ((DiskShare) sconnect.slot1).rm((String) sconnect.slot3);
                         }
                     } catch (SMBApiException e) {
                         e.printStackTrace();
@@ -483,7 +484,7 @@ public class SyncActivity extends Activity {
         startActivityForResult(i, 555);
     }
 
-    private void onFinishDialogClick(DialogInterface dialog, int which) {
+    void onFinishDialogClick(DialogInterface dialog, int which) {
         this.finish();
     }
 
@@ -495,11 +496,11 @@ public class SyncActivity extends Activity {
         NotificationBuilderSlots sconnect = AppUtils.getSmbConnection(this);
         if (sconnect != null) {
             try {
-                if (((r4.h_2) sconnect.slot1).d((String) sconnect.slot4)) {
-                    ((r4.h_2) sconnect.slot1).l((String) sconnect.slot4);
+                if (((DiskShare) sconnect.slot1).fileExists((String) sconnect.slot4)) {
+                    ((DiskShare) sconnect.slot1).rm((String) sconnect.slot4);
                 }
-                if (((r4.h_2) sconnect.slot1).d((String) sconnect.slot3)) {
-                    ((r4.h_2) sconnect.slot1).l((String) sconnect.slot3);
+                if (((DiskShare) sconnect.slot1).fileExists((String) sconnect.slot3)) {
+                    ((DiskShare) sconnect.slot1).rm((String) sconnect.slot3);
                 }
                 // Mode 2 is entered only if clearing the old remote files did not throw.
                 syncUsing = 2;
@@ -588,7 +589,7 @@ public class SyncActivity extends Activity {
                                 progressDialog.dismiss();
                                 finishSync();
                             }
-                            return t6.i_2.a;
+                            return kotlin.Unit.INSTANCE;
                         });
                         ArrayList<String> encodedPaths = new ArrayList<>();
                         encodedPaths.add("Keepsoft/hbuh.sync");
@@ -601,7 +602,7 @@ public class SyncActivity extends Activity {
                         // Progress values go straight to a dialog whose max is 100.
                         FlowLauncher.launchCollect(yandexManager.getScope(), yandexManager.getUploadFlow(), progressValue -> {
                             progressDialog.setProgress(progressValue);
-                            return t6.i_2.a;
+                            return kotlin.Unit.INSTANCE;
                         });
                         FlowLauncher.launchCollect(yandexManager.getScope(), yandexManager.getSyncFlow(), state -> {
                             if (state instanceof GotPathDownloadedBackup) {
@@ -611,7 +612,7 @@ public class SyncActivity extends Activity {
                                 syncFileOK = downloaded;
                                 onDownloaded.run();
                             }
-                            return t6.i_2.a;
+                            return kotlin.Unit.INSTANCE;
                         });
                     };
 
@@ -631,7 +632,7 @@ public class SyncActivity extends Activity {
                                     // Collection of progress and of the downloaded path starts
                                     // before this download is requested.
                                     yandexManager.updateSyncItem(file.getSize(), file.getPath().getPath());
-                                    return t6.i_2.a;
+                                    return kotlin.Unit.INSTANCE;
                                 }
                             }
 
@@ -650,7 +651,7 @@ public class SyncActivity extends Activity {
                                 yandexManager.updateSyncStatus(100, "Keepsoft/");
                             }
                         }
-                        return t6.i_2.a;
+                        return kotlin.Unit.INSTANCE;
                     });
 
                     // Starts the first listing of the remote folder. The collector above handles
@@ -1121,12 +1122,12 @@ public class SyncActivity extends Activity {
                             setupMode();
                             progress.dismiss();
                         }
-                        return t6.i_2.a;
+                        return kotlin.Unit.INSTANCE;
                     });
 
                     FlowLauncher.launchCollect(yandexManager.getScope(), yandexManager.getUploadFlow(), progressValue -> {
                         progress.setProgress(progressValue);
-                        return t6.i_2.a;
+                        return kotlin.Unit.INSTANCE;
                     });
 
                     // Collectors are launched before this first upload request.
@@ -1151,7 +1152,7 @@ public class SyncActivity extends Activity {
      */
     public class UploadSyncFile extends AsyncTask<Void, Long, Boolean> {
 
-        private b_2 mApi;
+        private DbxClientV2 mApi;
         private String mPath;
         public SyncActivity mContext;
 
@@ -1161,7 +1162,7 @@ public class SyncActivity extends Activity {
         private long mFileLen;
         private File mFile;
 
-        public UploadSyncFile(SyncActivity context, b_2 api, File cacheFile) {
+        public UploadSyncFile(SyncActivity context, DbxClientV2 api, File cacheFile) {
 
             mContext = context;
 
@@ -1199,11 +1200,10 @@ public class SyncActivity extends Activity {
                 FileInputStream fis = new FileInputStream(mFile);
 
                 // upload that overwrites the existing remote file
-                g files = mApi.a;
-                j0_2 commitInfo = new j0_2(mPath);
-                m0_2 uploader = new m0_2(files, commitInfo);
-                commitInfo.a(y0_2.d);
-                if (uploader.g(fis) != null) {
+                DbxUserFilesRequests files = mApi.files();
+                UploadBuilder uploader = files.uploadBuilder(mPath);
+                uploader.withMode(WriteMode.OVERWRITE);
+                if (uploader.uploadAndFinish(fis) != null) {
                     return true;
                 }
             } catch (Exception e) {
@@ -1264,7 +1264,7 @@ public class SyncActivity extends Activity {
 
     public class DownloadSyncFile extends AsyncTask<Void, Long, Boolean> {
 
-        private b_2 mApi;
+        private DbxClientV2 mApi;
         private String mPath;
 
         private final ProgressDialog mDialog1;
@@ -1278,7 +1278,7 @@ public class SyncActivity extends Activity {
         private boolean notfound = false;
         private SyncActivity mContext;
 
-        public DownloadSyncFile(SyncActivity context, b_2 api) {
+        public DownloadSyncFile(SyncActivity context, DbxClientV2 api) {
 
             mContext = context;
 
@@ -1313,12 +1313,12 @@ public class SyncActivity extends Activity {
         public Boolean doInBackground(Void... params) {
             try {
                 if (mCanceled) return false;
-                b0_2 existingEntry;
+                Metadata existingEntry;
                 try {
-                    existingEntry = mApi.a.E(mPath);
+                    existingEntry = mApi.files().getMetadata(mPath);
                     // Anything other than an A_2 entry, and any lookup error, is treated as "not
                     // found".
-                    if (!(existingEntry instanceof A_2)) {
+                    if (!(existingEntry instanceof FileMetadata)) {
                         mErrorMsg = "File not found";
                         notfound = true;
                         return false;
@@ -1337,7 +1337,7 @@ public class SyncActivity extends Activity {
                 cachePath = mContext.getCacheDir().getAbsolutePath()+"/"+UUID.randomUUID().toString();
                 mFos = new FileOutputStream(cachePath);
 
-                mApi.a.D(((A_2) existingEntry).b, ((A_2) existingEntry).i).a(mFos);
+                mApi.files().download(((FileMetadata) existingEntry).getPathLower(), ((FileMetadata) existingEntry).getRev()).download(mFos);
                 // A cancel that arrives after the transfer still turns the result into a failure.
                 return !mCanceled;
 
@@ -1478,13 +1478,13 @@ public class SyncActivity extends Activity {
                     return false;
                 }
 
-                r4.i_2 sFile = AppUtils.openSmbShare(SyncActivity.this, false);
+                com.hierynomus.smbj.share.File sFile = AppUtils.openSmbShare(SyncActivity.this, false);
                 mFileLen = mFile.length();
 
                 if (mCanceled) return false;
                 FileInputStream fis = new FileInputStream(mFile);
                 if (sFile!=null) {
-                    sFile.m(new n4.c_2(fis), new ProgressListener() {
+                    sFile.write(new InputStreamByteChunkProvider(fis), new ProgressListener() {
                         @Override
                         public void onProgressChanged(long l, long l1) {
                             publishProgress(l);
@@ -1559,7 +1559,7 @@ public class SyncActivity extends Activity {
 
     public class DownloadSyncFileSMB extends AsyncTask<Void, Long, Boolean> {
 
-        private r4.i_2 sFileOk;
+        private com.hierynomus.smbj.share.File sFileOk;
 
         private final ProgressDialog mDialog1;
 
@@ -1635,7 +1635,7 @@ public class SyncActivity extends Activity {
                 }
                 if (mCanceled) return false;
 
-                sFileOk.c(mFos, new ProgressListener() {
+                sFileOk.read(mFos, new ProgressListener() {
                     @Override
                     public void onProgressChanged(long l, long l1) {
                         // The total comes from the transfer itself, so the percentage below uses
@@ -1707,15 +1707,15 @@ public class SyncActivity extends Activity {
                     NotificationBuilderSlots sconnect = AppUtils.getSmbConnection(mContext);
                     if (sconnect != null) {
                         try {
-                            if (((r4.h_2) sconnect.slot1).d((String) sconnect.slot3)) {
-                                ((r4.h_2) sconnect.slot1).l((String) sconnect.slot3);
+                            if (((DiskShare) sconnect.slot1).fileExists((String) sconnect.slot3)) {
+                                ((DiskShare) sconnect.slot1).rm((String) sconnect.slot3);
                             }
                         } catch (SMBApiException e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (((r4.h_2) sconnect.slot1).d((String) sconnect.slot4)) {
-                                ((r4.h_2) sconnect.slot1).l((String) sconnect.slot4);
+                            if (((DiskShare) sconnect.slot1).fileExists((String) sconnect.slot4)) {
+                                ((DiskShare) sconnect.slot1).rm((String) sconnect.slot4);
                             }
                         } catch (SMBApiException e1) {
                             e1.printStackTrace();

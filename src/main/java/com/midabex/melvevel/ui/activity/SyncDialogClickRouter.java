@@ -21,7 +21,7 @@ public final class SyncDialogClickRouter implements DialogInterface.OnClickListe
 				ActivateMelvevel.onPermissionDialogOk((ActivateMelvevel) activity, dialog, which);
 				break;
 			default:
-				SyncActivity.onFinishDialogClick((SyncActivity) activity, dialog, which);
+				((SyncActivity) activity).onFinishDialogClick(dialog, which);
 				break;
 		}
 	}
