@@ -19,7 +19,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> TransferEditorActivity.onSaveClick(target as TransferEditorActivity, view)
-            1 -> CategoryEditor.onCancelClick(target as CategoryEditor, view)
+            1 -> CategoryEditor.onCancelButtonClick(target as CategoryEditor, view)
             2 -> MelveVelActivity.onActionClick(target as MelveVelActivity, view)
             3 -> SyncActivity.startSmbSync(target as SyncActivity, view)
             else -> {
