@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
-import com.midabex.newhomebuh.domain.alerts.ValidateResultManagerI;
 
 import java.util.Arrays;
 
@@ -17,7 +16,7 @@ import kotlin.Unit;
 /**
  * Stateless singleton that shows confirmation dialogs and long toasts on the given activity.
  */
-public final class AlertDialogs implements ValidateResultManagerI {
+public final class AlertDialogs {
     @NotNull
     public static final AlertDialogs instance = new AlertDialogs();
 
