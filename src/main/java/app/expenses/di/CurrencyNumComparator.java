@@ -1,6 +1,6 @@
 package app.expenses.di;
 
-import app.textformat.NumberComparison;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.midabex.newhomebuh.domain.models.currency.CurrencyModel;
 
@@ -13,6 +13,6 @@ import java.util.Comparator;
 public final class CurrencyNumComparator<T> implements Comparator {
 	@Override
 	public final int compare(Object object, Object object1) {
-		return NumberComparison.compare(((CurrencyModel) object).getNumCur(), ((CurrencyModel) object1).getNumCur());
+		return ComparisonsKt.compareValues(((CurrencyModel) object).getNumCur(), ((CurrencyModel) object1).getNumCur());
 	}
 }

@@ -24,8 +24,8 @@ public final class ExpenseUnitTextWatcher implements TextWatcher {
 			ExpensesEditorActivity expensesEditor = this.activity;
 			// Only text that matches no known unit turns off keepAllItems. A missing adapter is
 			// skipped.
-			if (expensesEditor.getViewModel().findUnit(String.valueOf(editable)) == null) {
-				ContainsFilterAdapter adapter = expensesEditor.unitAdapter;
+			if (expensesEditor.getViewModel().findUnitByName(String.valueOf(editable)) == null) {
+				ContainsFilterAdapter adapter = expensesEditor.getUnitAdapter();
 				if (adapter != null) {
 					adapter.setKeepAllItems(false);
 				}
