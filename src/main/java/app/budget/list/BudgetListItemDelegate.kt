@@ -26,7 +26,7 @@ class BudgetListItemDelegate(
             }
             return
         }
-        activity.viewModel.toggleItemSelection(item)
+        activity.viewModel.updateSelectedItem(item)
     }
 
     /**
@@ -36,6 +36,8 @@ class BudgetListItemDelegate(
         if (!BaseDrawerActivity.isMultiSelect) {
             BaseDrawerActivity.isMultiSelect = true
         }
-        activity.viewModel.toggleItemSelection(item)
+        activity.viewModel.updateSelectedItem(item)
     }
+
+    override fun errorTypeCast() = Unit
 }

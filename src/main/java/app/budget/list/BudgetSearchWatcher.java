@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Filter;
 
-import app.budget.adapter.BudgetListAdapter;
+import app.budgetlist.adapter.BudgetListAdapter;
 
 import com.midabex.newhomebuh.presentation.budget.list.BudgetListActivity;
 

@@ -20,14 +20,14 @@ class CurrencySpinnerListener(
         position: Int,
         id: Long
     ) {
-        val items = activity.viewModel.getCurrencies().d() as List<*>
+        val items = activity.viewModel.currencyList.value as List<*>
         // Reads the spinner's current selection rather than the position argument; the casts throw
         // if d() returns null or holds something other than CurrencyListModel.
         val selected = items[currencySpinner.selectedItemPosition] as CurrencyListModel
         (activity.applicationContext as HBApp)
             .setCurrentCurrency(selected.id, selected.currencyShortName)
         // updateItems runs last, after both the app and the view model hold the new currency.
-        activity.viewModel.selectCurrency(selected.currencyShortName)
+        activity.viewModel.setCurrentCurrencyShortName(selected.currencyShortName)
         currencyText.text = selected.currencyFullName
         activity.updateItems()
     }

@@ -9,6 +9,6 @@ internal class PrimaryClickAction(
      * Reuses the search icon's own click handling instead of duplicating it.
      */
     override fun invoke() {
-        activity.binding.searchIcon.performClick()
+        activity.binding.rightArrow.performClick()
     }
 }

@@ -9,6 +9,6 @@ internal class SecondaryClickAction(
      * Reuses the avatar image's own click handling instead of duplicating it.
      */
     override fun invoke() {
-        activity.binding.avatarImage.performClick()
+        activity.binding.leftArrow.performClick()
     }
 }

@@ -1,14 +1,14 @@
 package app.budget.list
 
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.ViewModelStore
 import com.midabex.newhomebuh.presentation.budget.list.BudgetListActivity
 
 class ViewModelStoreProvider(
     private val activity: BudgetListActivity
-) : () -> i0_2 {
+) : () -> ViewModelStore {
 
     /**
      * Read on each call, so the activity's store is returned lazily.
      */
-    override fun invoke(): i0_2 = activity.viewModelStore
+    override fun invoke(): ViewModelStore = activity.viewModelStore
 }

@@ -17,7 +17,7 @@ import app.budget.list.BudgetListItemDelegate
 import app.melvevel.ui.DelegatingClickListener
 import app.textformat.ItemViewInflater
 import app.textformat.TextUiUtils
-import app.textformat.ViewLookup
+import app.textformat.ViewFinder
 import app.ui.base.BaseDrawerActivity
 import com.midabex.newhomebuh.domain.models.budget.list.BudgetListModel
 import com.midabex.newhomebuh.presentation.budget.list.BudgetListActivity
@@ -28,7 +28,7 @@ import operationlist.adapter.ChildViewHolder
 class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
-    private var items: ArrayList<BudgetListModel> = ArrayList()
+    internal var items: ArrayList<BudgetListModel> = ArrayList()
     internal var filteredItems: ArrayList<BudgetListModel> = ArrayList()
     internal var filterText = ""
     /**
@@ -97,7 +97,7 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
 
     override fun onBindViewHolder(baseHolder: RecyclerView.ViewHolder, position: Int) {
 
-        val holder = baseHolder as BudgetViewHolder
+        val holder = baseHolder as BudgetItemBinder
 
         val model = filteredItems[position] as BudgetListModel
 
@@ -112,17 +112,17 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        val factSumText = ViewLookup.findChildView(2131296413, itemView) as TextView? ?: missingView(2131296413)
+        val factSumText = ViewFinder.findChildView<android.view.View>(2131296413, itemView) as TextView? ?: missingView(2131296413)
         // The root of the item layout must be a ConstraintLayout, or this cast throws.
         val mainLayout = itemView as ConstraintLayout
-        val categoryTxt = ViewLookup.findChildView(2131296588, itemView) as TextView? ?: missingView(2131296588)
-        val execText = ViewLookup.findChildView(2131296965, itemView) as TextView? ?: missingView(2131296965)
+        val categoryTxt = ViewFinder.findChildView<android.view.View>(2131296588, itemView) as TextView? ?: missingView(2131296588)
+        val execText = ViewFinder.findChildView<android.view.View>(2131296965, itemView) as TextView? ?: missingView(2131296965)
         // The result is unused, but the view is still required to exist in the layout.
-        ViewLookup.findChildView(2131297156, itemView) as ConstraintLayout? ?: missingView(2131297156)
-        val checkBox = ViewLookup.findChildView(2131297331, itemView) as AppCompatCheckBox? ?: missingView(2131297331)
-        val bottomVariants = ViewLookup.findChildView(2131297368, itemView) as TextView? ?: missingView(2131297368)
-        ViewLookup.findChildView(2131297700, itemView) ?: missingView(2131297700)
-        val budgetSumText = ViewLookup.findChildView(2131297818, itemView) as TextView? ?: missingView(2131297818)
+        ViewFinder.findChildView<android.view.View>(2131297156, itemView) as ConstraintLayout? ?: missingView(2131297156)
+        val checkBox = ViewFinder.findChildView<android.view.View>(2131297331, itemView) as AppCompatCheckBox? ?: missingView(2131297331)
+        val bottomVariants = ViewFinder.findChildView<android.view.View>(2131297368, itemView) as TextView? ?: missingView(2131297368)
+        ViewFinder.findChildView<android.view.View>(2131297700, itemView) ?: missingView(2131297700)
+        val budgetSumText = ViewFinder.findChildView<android.view.View>(2131297818, itemView) as TextView? ?: missingView(2131297818)
 
         val holder2 = BudgetItemHolder(
             factSumText,
@@ -382,6 +382,6 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
     ): RecyclerView.ViewHolder {
         // viewType is ignored, so every row uses one layout, and each holder receives this
         // adapter.
-        return BudgetViewHolder(this, ItemViewInflater.inflateItem(parent, 2131493042))
+        return BudgetItemBinder(this, ItemViewInflater.inflate(parent, 2131493042))
     }
 }

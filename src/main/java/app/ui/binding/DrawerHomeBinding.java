@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.view.menu.p_2;
+
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -20,8 +20,8 @@ import com.github.clans.fab.FloatingActionButton;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 
-import content.ContentHost;
-import fabmenu.FabMenuHost;
+import includes.IncludeLayoutBinding;
+import sms.SmsLayoutBinding;
 
 /**
  * Drawer home screen: holds the drawer, navigation, list, search and loading views, plus a nested
@@ -29,87 +29,87 @@ import fabmenu.FabMenuHost;
  */
 public final class DrawerHomeBinding implements ViewBinding {
     private final CoordinatorLayout rootLayout;
-    public final AppBarLayout appBar;
+    public final AppBarLayout budgetListAppBar;
     public final DrawerLayout drawerLayout;
-    public final NavigationView navigationView;
-    public final Toolbar toolbar;
-    public final RecyclerView itemList;
-    public final LinearLayout contentContainer;
-    public final ConstraintLayout headerLayout;
-    public final LinearLayout footerContainer;
-    public final ContentHost contentView;
-    public final p_2 menuView;
-    public final FabMenuHost fabMenu;
+    public final NavigationView budgetListNavigationView;
+    public final Toolbar budgetListToolbar;
+    public final RecyclerView budgetListRecycler;
+    public final LinearLayout content;
+    public final ConstraintLayout dateFilterLayout;
+    public final LinearLayout dateLayout;
+    public final IncludeLayoutBinding includeLayout;
+    public final SmsLayoutBinding smsSecondaryLayout;
+    public final SmsLayoutBinding smsPrimaryLayout;
     /**
      * This is the com.github.clans.fab FloatingActionButton, not the Material one.
      */
-    public final FloatingActionButton addButton;
-    public final ImageView avatarImage;
-    public final TextView titleText;
+    public final FloatingActionButton insertBtn;
+    public final ImageView leftArrow;
+    public final TextView monthYearText;
     /**
      * When this binding comes from SectionBinding.bind, its rootLayout and footerLayout are one
      * and the same view.
      */
-    public final SectionBinding headerBinding;
-    public final ImageView searchIcon;
-    public final ImageView closeIcon;
-    public final EditText searchField;
-    public final LinearLayout progressContainer;
+    public final SectionBinding premiumLayout;
+    public final ImageView rightArrow;
+    public final ImageView searchClose;
+    public final EditText searchEnter;
+    public final LinearLayout searchLayout;
     public final ShimmerFrameLayout shimmerLayout;
-    public final LinearLayout bottomContainer;
-    public final TextView footerText;
+    public final LinearLayout totalLayout;
+    public final TextView totalSum;
 
     /**
      * Takes twenty-three parameters in a fixed order and checks none of them. Neighbours of the
-     * same type, such as searchIcon and closeIcon or contentContainer and footerContainer, can be
+     * same type, such as rightArrow and searchClose or content and dateLayout, can be
      * swapped without a compile error.
      */
     public DrawerHomeBinding(CoordinatorLayout rootLayout,
-                             AppBarLayout appBar,
+                             AppBarLayout budgetListAppBar,
                              DrawerLayout drawerLayout,
-                             NavigationView navigationView,
-                             Toolbar toolbar,
-                             RecyclerView itemList,
-                             LinearLayout contentContainer,
-                             ConstraintLayout headerLayout,
-                             LinearLayout footerContainer,
-                             ContentHost contentView,
-                             p_2 menuView,
-                             FabMenuHost fabMenu,
-                             FloatingActionButton addButton,
-                             ImageView avatarImage,
-                             TextView titleText,
-                             SectionBinding headerBinding,
-                             ImageView searchIcon,
-                             ImageView closeIcon,
-                             EditText searchField,
-                             LinearLayout progressContainer,
+                             NavigationView budgetListNavigationView,
+                             Toolbar budgetListToolbar,
+                             RecyclerView budgetListRecycler,
+                             LinearLayout content,
+                             ConstraintLayout dateFilterLayout,
+                             LinearLayout dateLayout,
+                             IncludeLayoutBinding includeLayout,
+                             SmsLayoutBinding smsSecondaryLayout,
+                             SmsLayoutBinding smsPrimaryLayout,
+                             FloatingActionButton insertBtn,
+                             ImageView leftArrow,
+                             TextView monthYearText,
+                             SectionBinding premiumLayout,
+                             ImageView rightArrow,
+                             ImageView searchClose,
+                             EditText searchEnter,
+                             LinearLayout searchLayout,
                              ShimmerFrameLayout shimmerLayout,
-                             LinearLayout bottomContainer,
-                             TextView footerText) {
+                             LinearLayout totalLayout,
+                             TextView totalSum) {
         this.rootLayout = rootLayout;
-        this.appBar = appBar;
+        this.budgetListAppBar = budgetListAppBar;
         this.drawerLayout = drawerLayout;
-        this.navigationView = navigationView;
-        this.toolbar = toolbar;
-        this.itemList = itemList;
-        this.contentContainer = contentContainer;
-        this.headerLayout = headerLayout;
-        this.footerContainer = footerContainer;
-        this.contentView = contentView;
-        this.menuView = menuView;
-        this.fabMenu = fabMenu;
-        this.addButton = addButton;
-        this.avatarImage = avatarImage;
-        this.titleText = titleText;
-        this.headerBinding = headerBinding;
-        this.searchIcon = searchIcon;
-        this.closeIcon = closeIcon;
-        this.searchField = searchField;
-        this.progressContainer = progressContainer;
+        this.budgetListNavigationView = budgetListNavigationView;
+        this.budgetListToolbar = budgetListToolbar;
+        this.budgetListRecycler = budgetListRecycler;
+        this.content = content;
+        this.dateFilterLayout = dateFilterLayout;
+        this.dateLayout = dateLayout;
+        this.includeLayout = includeLayout;
+        this.smsSecondaryLayout = smsSecondaryLayout;
+        this.smsPrimaryLayout = smsPrimaryLayout;
+        this.insertBtn = insertBtn;
+        this.leftArrow = leftArrow;
+        this.monthYearText = monthYearText;
+        this.premiumLayout = premiumLayout;
+        this.rightArrow = rightArrow;
+        this.searchClose = searchClose;
+        this.searchEnter = searchEnter;
+        this.searchLayout = searchLayout;
         this.shimmerLayout = shimmerLayout;
-        this.bottomContainer = bottomContainer;
-        this.footerText = footerText;
+        this.totalLayout = totalLayout;
+        this.totalSum = totalSum;
     }
 
     @NonNull

@@ -31,7 +31,7 @@ import java.util.Locale
  * between them through the content provider. Each date is held as the first day of a month at
  * midnight UTC.
  */
-class BudgetCopyActivity : BaseMviActivity() {
+class BudgetCopyActivity : BaseMviActivity<ViewState, BaseContract<ViewState>>() {
     private lateinit var mPeriodFrom: EditText
     private lateinit var mPeriodTo: EditText
     @JvmField
@@ -66,7 +66,7 @@ class BudgetCopyActivity : BaseMviActivity() {
         }
 
         // Without extras or saved state, From defaults to today (UTC) and To to one month later.
-        val today = AppUtils.utcTodayCalendar
+        val today = AppUtils.getUtcTodayCalendar()
 
         myDateFrom = today.time
         // 2 is Calendar.MONTH, so this moves the date forward one month.
@@ -202,24 +202,24 @@ class BudgetCopyActivity : BaseMviActivity() {
         calendarUtc.time = myDateFrom!!
         var tmp = calendarUtc[Calendar.YEAR]
         var strTitle =
-            AppUtils.cachedNames[calendarUtc[Calendar.MONTH]]
-                .substring(0, 1).uppercase(Locale.getDefault()) + AppUtils.cachedNames[calendarUtc[Calendar.MONTH]]
+            AppUtils.cachedNames!![calendarUtc[Calendar.MONTH]]
+                .substring(0, 1).uppercase(Locale.getDefault()) + AppUtils.cachedNames!![calendarUtc[Calendar.MONTH]]
                 .substring(1)
         mPeriodFrom.setText("$strTitle $tmp")
         calendarUtc.time = myDateTo!!
         tmp = calendarUtc[Calendar.YEAR]
         strTitle =
-            AppUtils.cachedNames[calendarUtc[Calendar.MONTH]]
-                .substring(0, 1).uppercase(Locale.getDefault()) + AppUtils.cachedNames[calendarUtc[Calendar.MONTH]]
+            AppUtils.cachedNames!![calendarUtc[Calendar.MONTH]]
+                .substring(0, 1).uppercase(Locale.getDefault()) + AppUtils.cachedNames!![calendarUtc[Calendar.MONTH]]
                 .substring(1)
         mPeriodTo.setText("$strTitle $tmp")
     }
 
     /**
-     * There is no view model: this screen keeps its state in fields, so render has nothing to do.
+     * There is no view model: this screen keeps its state in fields, so render has nothing to do
+     * and viewModel is never set.
      */
-    override val viewModel: BaseContract?
-        get() = null
+    override lateinit var viewModel: BaseContract<ViewState>
 
     override fun render(state: ViewState) {
     }

@@ -19,9 +19,8 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.appcompat.view.ActionMode
-import androidx.appcompat.view.menu.p_2
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -35,9 +34,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseDrawerActivity
-import budgetadapter.BudgetListAdapter
+import app.budgetlist.adapter.BudgetListAdapter
+import app.budget.list.BudgetListItemDelegate
+import app.budget.list.CreationExtrasProvider
+import app.budget.list.ViewModelStoreProvider
 import app.budget.list.BudgetGlobalLayoutListener
-import app.budget.list.BudgetItemViewModel
 import app.budget.list.BudgetScrollListener
 import app.budget.list.BudgetSearchWatcher
 import app.budget.list.CurrencyDropDownAdapter
@@ -64,10 +65,12 @@ import app.ui.binding.DrawerHomeBinding
 import app.ui.binding.SectionBinding
 import app.ui.binding.SpinnerBinding
 import dialogs.ExitDialog
-import enums.FilterPeriod
-import enums.OperationType
-import format.formatDecimal
-import format.formatMoney
+import com.midabex.newhomebuh.presentation.common.mvi.BudgetListState
+import com.midabex.newhomebuh.presentation.operation_list.enums.FilterPeriodDate
+import com.midabex.newhomebuh.presentation.operation_list.enums.OperationType
+import compat.AppUtils
+import util.AccountFormatter
+import welnedor.PeriodWriter.Companion.toDatePeriodMap
 import includes.IncludeLayoutBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -75,20 +78,17 @@ import operationlist.adapter.OperationGroupAdapter
 import welnedor.PeriodReader
 import welnedor.PeriodWriter
 import sms.SmsLayoutBinding
-import app.budget.state.DeleteSelectedItemsFinishState
-import app.budget.state.DeleteSelectedItemsState
-import app.budget.state.DeleteState
 import app.textformat.DateFormatter
 import app.textformat.ItemViewInflater
 import app.textformat.LiveDataObserver
-import app.textformat.ShimmerAnimationUtils
+import app.textformat.startShimmerTransition
 import app.textformat.ViewFinder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
 
-class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(),
+class BudgetListActivity : BaseDrawerActivity<BudgetListState, BudgetListViewModel>(),
     OperationControlBottomSheet.Delegate {
 
     companion object {
@@ -98,18 +98,18 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
         var isExpenses: Boolean = true
     }
 
-    override val viewModel: BudgetItemViewModel by viewModels(
-        factoryProducer = ViewModelFactoryProvider(this)
+    override val viewModel: BudgetListViewModel by ViewModelLazy(
+        BudgetListViewModel::class, ViewModelStoreProvider(this), ViewModelFactoryProvider(this), CreationExtrasProvider(this)
     )
 
     @Inject
     lateinit var factory: BudgetListViewModel.BudgetListViewModelFactory.Factory
-    override val drawerLayoutResId: Int? = R.id.drawer_layout
-    override val navigationViewResId: Int? = R.id.nvView
-    override val contentLayoutResId: Int? = R.id.content
-    override val fabInsertResId: Int? = R.id.fabInsert
-    override val totalLayoutResId: Int? = R.id.total
-    override val appBarLayoutResId: Int? = R.id.appbar
+    val drawerLayoutResId: Int? = R.id.drawer_layout
+    val navigationViewResId: Int? = R.id.nvView
+    val contentLayoutResId: Int? = R.id.content
+    val fabInsertResId: Int? = R.id.fabInsert
+    val totalLayoutResId: Int? = R.id.total
+    val appBarLayoutResId: Int? = R.id.appbar
     private lateinit var getPeriodManager: GetPeriod
 
     /**
@@ -124,13 +124,13 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
                 // The calendar moves only when the result carries "mydate". The header and list
                 // are refreshed on every OK result.
                 if (data != null && data.hasExtra("mydate")) {
-                    viewModel.calendar.setTime(Date(data.getLongExtra("mydate", viewModel.calendar.time.time)))
+                    viewModel.calendarMonthAndYear.setTime(Date(data.getLongExtra("mydate", viewModel.calendarMonthAndYear.time.time)))
                 }
                 binding.monthYearText.text = getNowOrSavedMonthAndYearText()
                 updateItems()
             }
             })
-    override var fabMenuResId: Int? = null
+    var fabMenuResId: Int? = null
     var adapter: BudgetListAdapter? = null
     lateinit var binding: DrawerHomeBinding
     var currencyMenuRetryCount: Int = 0
@@ -284,7 +284,7 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
         // more than one currency.
         ll.root.visibility = if (viewModel.currencyList.value!!.size > 1) View.VISIBLE else View.GONE
         if (ll.root.visibility == View.VISIBLE) {
-            val list = viewModel.currencyMenuItems.value
+            val list = viewModel.currencyShortNameMap.value!!
             val nAdapter = CurrencyDropDownAdapter(
                 this@BudgetListActivity, ll, list, arrayOf("CurrencyNumber"),
                 intArrayOf(android.R.id.text1)
@@ -292,27 +292,27 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
             nAdapter.setDropDownViewResource(
                 R.layout.spinner_yearly_layout
             )
-            spinnerMenu = ll.spinnerLayout.findViewById(R.id.spinner_menu)
+            spinnerMenu = ll.root.findViewById(R.id.spinner_menu)
 
-            val tvVersion = ll.spinnerLayout.findViewById<TextView>(R.id.tvVersion)
+            val tvVersion = ll.root.findViewById<TextView>(R.id.tvVersion)
 
-            val btnExit = ll.spinnerLayout.findViewById<ImageView>(R.id.btnExit)
+            val btnExit = ll.root.findViewById<ImageView>(R.id.btnExit)
 
             if (spinnerMenu != null) {
                 spinnerMenu.setAdapter(nAdapter)
                 tvVersion?.setOnClickListener { spinnerMenu.performClick() }
-                tvVersion?.text = viewModel.getCurrencyName(applicationContext)
+                tvVersion?.text = viewModel.getCurrentCurrency(applicationContext)
                 btnExit?.setOnClickListener { spinnerMenu.performClick() }
                 selectCurrentCurrencyInMenu(spinnerMenu)
-                spinnerMenu.setOnItemSelectedListener(CurrencySpinnerListener(this, spinnerMenu, tvVersion))
+                spinnerMenu.setOnItemSelectedListener(CurrencySpinnerListener(this, spinnerMenu, tvVersion!!))
             } else {
                 // Меню ещё не готово, повторяем настройку позже
-                lifecycleScope.launch(Dispatchers.Main, block = ConfigureCurrencyMenuRetryCoroutine(this))
+                lifecycleScope.launch(Dispatchers.Main) { configureCurrencyMenuRetry() }
             }
         } else {
             // With a single currency, the view model takes the app's current currency directly.
-            val currentCurrencyShort = (applicationContext as HBApp).currentCurrencyShort
-            viewModel.setCurrentCurrency(currentCurrencyShort)
+            val currentCurrencyShort = (applicationContext as HBApp).getCurrentCurrencyShort()
+            viewModel.setCurrentCurrencyShortName(currentCurrencyShort!!)
         }
     }
 
@@ -379,7 +379,7 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
         val duplicateLayout = menu.findItem(R.id.duplicate_record)
         duplicateLayout.setOnMenuItemClickListener {
             val mIntentNextCopy = Intent(this, BudgetCopyActivity::class.java)
-            val time: Date = viewModel.calendar.time
+            val time: Date = viewModel.calendarMonthAndYear.time
             val result: Long = time.getTime()
             // The copy screen gets the selected month as millis. Its result comes back through
             // launchActivity, which reads "mydate".
@@ -401,9 +401,9 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
 
     fun getNextMonth() {
         // Calendar.add rolls the year: December plus one month gives January of the next year.
-        viewModel.calendar.add(Calendar.MONTH, 1)
+        viewModel.calendarMonthAndYear.add(Calendar.MONTH, 1)
         val newDate: SimpleDateFormat = DateFormatProvider(viewModel).invoke() as SimpleDateFormat
-        val formatted: String = newDate.format(viewModel.calendar.time)
+        val formatted: String = newDate.format(viewModel.calendarMonthAndYear.time)
         val capitalized: String = BaseActivity.capitalize(formatted)
         binding.monthYearText.text = capitalized
         updateItems()
@@ -413,9 +413,9 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
         // With keepCurrent false, the calendar is first replaced by the saved month. The default
         // only formats the current month.
         if (!keepCurrent) {
-            viewModel.calendar.time =
+            viewModel.calendarMonthAndYear.time =
                 getSavedOrDefaultDate(
-                    viewModel.calendar.time
+                    viewModel.calendarMonthAndYear.time
                 )
         }
 
@@ -423,15 +423,15 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
             (DateFormatProvider(
                 viewModel
             ).invoke() as SimpleDateFormat).format(
-                viewModel.calendar.time
+                viewModel.calendarMonthAndYear.time
             )
         )
     }
 
     fun getPrevMonth() {
-        viewModel.calendar.add(Calendar.MONTH, -1)
+        viewModel.calendarMonthAndYear.add(Calendar.MONTH, -1)
         val newDate: SimpleDateFormat = DateFormatProvider(viewModel).invoke() as SimpleDateFormat
-        val formatted: String = newDate.format(viewModel.calendar.time)
+        val formatted: String = newDate.format(viewModel.calendarMonthAndYear.time)
         val capitalized: String = BaseActivity.capitalize(formatted)
         binding.monthYearText.text = capitalized
         updateItems()
@@ -441,13 +441,13 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
      * Reads the month saved for the current operation type. When nothing is saved, it falls back
      * to the millis of the given date, so the calendar stays where it was.
      */
-    private fun getSavedOrDefaultDate(date: Date): Date = DateFormatter.fromMillis(
-        (getPeriodManager.getWelneDor(OperationListActivity.operationType, FilterPeriod.Month)
-            .valueOrDefault(DateFormatter.toMillis(date)) as Number).toLong()
+    private fun getSavedOrDefaultDate(date: Date): Date = Date(
+        (getPeriodManager.getPeriod(OperationListActivity.operationType, FilterPeriodDate.Month)
+            .getOrDefault(date.time) as Number).toLong()
     )
 
     private fun initAdapter() {
-        this.adapter = BudgetListAdapter(DatabaseRepository(this))
+        this.adapter = BudgetListAdapter(BudgetListItemDelegate(this))
         binding.budgetListRecycler.adapter = adapter
     }
 
@@ -456,7 +456,7 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
             // While the premium layout is visible, the button opens the premium screen instead of
             // the editor.
             if (binding.premiumLayout.root.visibility == View.VISIBLE) {
-                launchActivity.launch(getPremiumIntent(), null)
+                launchActivity.launch(premiumIntent, null)
             } else {
                 val insertIntent = Intent(
                     Intent.ACTION_INSERT,
@@ -465,7 +465,7 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
                     FenvoNoActivity::class.java
                 )
                 // The editor receives the selected month, so a new record defaults to it.
-                insertIntent.putExtra("mydate", viewModel.calendar.time.time)
+                insertIntent.putExtra("mydate", viewModel.calendarMonthAndYear.time.time)
                 launchActivity.launch(insertIntent, null)
             }
         }
@@ -474,8 +474,8 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
 
     private fun initDatePicker() {
         val lisnner = MonthPickerDialog.OnDateSetListener { selectedMonth, selectedYear ->
-            viewModel.calendar.set(Calendar.MONTH, selectedMonth)
-            viewModel.calendar.set(Calendar.YEAR, selectedYear)
+            viewModel.calendarMonthAndYear.set(Calendar.MONTH, selectedMonth)
+            viewModel.calendarMonthAndYear.set(Calendar.YEAR, selectedYear)
             binding.monthYearText.text = getNowOrSavedMonthAndYearText()
             updateItems()
         }
@@ -484,11 +484,11 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
             val builder = MonthPickerDialog.Builder(
                 this,
                 lisnner,
-                viewModel.calendar.get(Calendar.YEAR),
-                viewModel.calendar.get(Calendar.MONTH)
+                viewModel.calendarMonthAndYear.get(Calendar.YEAR),
+                viewModel.calendarMonthAndYear.get(Calendar.MONTH)
             )
             // The picker allows years up to 50 past the one currently selected.
-            builder.setMaxYear(viewModel.calendar.get(Calendar.YEAR) + 50)
+            builder.setMaxYear(viewModel.calendarMonthAndYear.get(Calendar.YEAR) + 50)
             builder.build().show()
         }
         // Posted so the recycler is laid out and its width, used as the swipe distance, is no
@@ -517,8 +517,7 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
                 }
                 val set = AnimatorSet()
                 animatorSet = set
-                ShimmerAnimationUtils.animateSwipe(
-                    this,
+                startShimmerTransition(
                     set,
                     binding.shimmerLayout,
                     binding.budgetListRecycler,
@@ -534,8 +533,7 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
                 }
                 val set = AnimatorSet()
                 animatorSet = set
-                ShimmerAnimationUtils.animateSwipe(
-                    this,
+                startShimmerTransition(
                     set,
                     binding.shimmerLayout,
                     binding.budgetListRecycler,
@@ -586,7 +584,7 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
     }
 
     fun openInfoElement(uri: Uri, model: BudgetListModel) {
-        val clean = getCurrentCurrencyShort()
+        val clean = currentCurrencyShort
         val currencyList = viewModel.currencyList.value
         val bottomSheetDialogFragment = OperationControlBottomSheet()
         // An empty bundle is passed as the receipt info.
@@ -610,7 +608,7 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
         val data = (item as BudgetListModel)
         // Example label: "Food (1500.0 USD)", the category, amount and current currency short
         // name.
-        val entity = data.category + " (" + data.money + " " +getCurrentCurrencyShort()+")"
+        val entity = data.category + " (" + data.money + " " +currentCurrencyShort+")"
         showAlertForDeleteItem(
             entity,
             DeleteItemAction(
@@ -641,7 +639,7 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected members are set before any later
         // code uses them.
-        HBApp.appComponent.inject(this@BudgetListActivity)
+        HBApp.appComponent.injectBudgetList(this@BudgetListActivity)
         super.onCreate(savedInstanceState)
         val rootView = layoutInflater.inflate(R.layout.drawer_home, null, false)
         // missingId always holds the id of the view about to be looked up. When a required lookup
@@ -678,7 +676,7 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
             val includeLayout = ViewFinder.findChildViewById<View>(R.id.include_layout, rootView)
                 ?.let { IncludeLayoutBinding(it as ConstraintLayout) }
             val smsSecondary = ViewFinder.findChildViewById<View>(R.id.sms_secondary_layout, rootView)
-                ?.let { p_2.a(it) }
+                ?.let { SmsLayoutBinding.bind(it) }
             val smsPrimary = ViewFinder.findChildViewById<View>(R.id.sms_primary_layout, rootView)
                 ?.let { SmsLayoutBinding.bind(it) }
             missingId = R.id.fabInsert
@@ -749,15 +747,15 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
         applyWindowInsetsToViews()
         // isExpenses and operationType are shared statics, so they must be set before initView.
         // The toolbar title and the saved-period lookup both read them.
-        isExpenses = intent.data == BudgetExpContract.EXPENSES_URI
+        isExpenses = intent.data == BudgetExpContract.contentUri
         OperationListActivity.operationType =
             if (isExpenses) OperationType.BudgetExpenses else OperationType.BudgetIncomes
         // Must be assigned before initView: initPeriodButton reads the saved period through it.
         getPeriodManager = PeriodReader(applicationContext)
         initSmsFeature(
             this,
-            binding.smsPrimaryLayout?.root as LinearLayout?,
-            binding.smsSecondaryLayout?.a as LinearLayout?
+            binding.smsPrimaryLayout?.root,
+            binding.smsSecondaryLayout?.root
         )
         // Инициализация Drawer после установки ContentView
         initDrawerLayoutAndNavigationView(
@@ -784,14 +782,14 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
         super.observe()
         LiveDataObserver.observe(this, viewModel.selectedItems, SelectedItemsCallback(this))
         LiveDataObserver.observe(this, viewModel.items, ItemsLoadedCallback(this))
-        LiveDataObserver.observe(this, viewModel.searchResult, SearchQueryCallback(this))
+        LiveDataObserver.observe(this, viewModel.currentCurrencyShortName, SearchQueryCallback(this))
         LiveDataObserver.observe(this, viewModel.currencyList, CurrencyListCallback(this))
     }
 
     override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {
         return when (item?.itemId) {
-            R.id.delete -> {
-                viewModel.viewState.i(DeleteSelectedItemsState)
+            R.id.action_delete -> {
+                viewModel.showAlertForDeleteSelectedItems()
                 false
             }
             else -> false
@@ -837,7 +835,7 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
         // Clearing the field and the selection together keeps later clicks from acting on a closed
         // mode.
         actionMode = null
-        viewModel.clearSelection()
+        viewModel.clearSelectedItems()
     }
 
     override fun onPause() {
@@ -852,14 +850,14 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
     private fun savePeriodData() {
         val periodManager = PeriodWriter(applicationContext)
 
-        val nowOrSavedDate = viewModel.calendar.time
-        val millis = DateFormatter.toMillis(nowOrSavedDate)
+        val nowOrSavedDate = viewModel.calendarMonthAndYear.time
+        val millis = nowOrSavedDate.time
         // Written under the same operation type and Month filter that getSavedOrDefaultDate reads
         // back.
         periodManager.savePeriod(
             OperationListActivity.operationType,
-            FilterPeriod.Month,
-            PeriodWriter.createPeriodMap(millis)
+            FilterPeriodDate.Month,
+            millis.toDatePeriodMap()
         )
     }
 
@@ -867,18 +865,18 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
         // Проверяем, что ev и gestureDetector не равны null
         if (ev != null && gestureDetector != null) {
             // Проверяем, что Drawer закрыт
-            if (!getDrawerIsOpen()) {
+            if (!drawerIsOpen) {
                 gestureDetector!!.onTouchEvent(ev)
             }
         }
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun render(state: DeleteState) = when (state) {
-        DeleteSelectedItemsState -> showAlertForDeleteSelectedItems(ImportDataAction(this))
+    override fun render(state: BudgetListState) = when (state) {
+        BudgetListState.DeleteSelectedItems -> showAlertForDeleteSelectedItems(ImportDataAction(this))
         // After bulk deletion, the action mode closes, the list reloads and the progress bar
         // hides.
-        DeleteSelectedItemsFinishState -> {
+        BudgetListState.DeleteSelectedItemsFinish -> {
             actionMode?.finish()
             updateItems()
             changeProgressBarVisibility(false)
@@ -889,7 +887,7 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
         if (spinnerMenu != null) {
             val currencies = viewModel.currencyList.value!!
             // indexOfFirst gives -1 when the current currency is not in the list.
-            val selectedPosition = currencies.indexOfFirst { it.id == getCurrentCurrency() }
+            val selectedPosition = currencies.indexOfFirst { it.id == currentCurrency }
             spinnerMenu.setSelection(selectedPosition)
         }
     }
@@ -899,15 +897,16 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
         // Calendar.MONTH counts from 0: March is sent as "3".
         val intent = intent.data!!
         viewModel.viewModelScope.launch(
-            Dispatchers.IO,
-            block = SaveImportedItemsCoroutine(
+            Dispatchers.IO
+        ) {
+            saveImportedItems(
                 viewModel,
                 intent,
-                viewModel.calendar.get(Calendar.YEAR).toString(),
-                (viewModel.calendar.get(Calendar.MONTH) + 1).toString(),
-                getCurrentCurrency()!!
+                viewModel.calendarMonthAndYear.get(Calendar.YEAR).toString(),
+                (viewModel.calendarMonthAndYear.get(Calendar.MONTH) + 1).toString(),
+                currentCurrency!!
             )
-        )
+        }
     }
 
     fun updateSelectedItemsAndAdapter(itemsToDelete: List<ListChildModel>) {
@@ -952,13 +951,14 @@ class BudgetListActivity : BaseDrawerActivity<DeleteState, BudgetItemViewModel>(
         }
 
         // Форматируем суммы
-        val moneySumFormatted = moneySum.formatMoney(
-            getCurrentCurrencyShort(),
+        val moneySumFormatted = AccountFormatter.formatMoney(
+            moneySum,
+            currentCurrencyShort,
             this,
-            getCurrentCurrency()
+            currentCurrency
         )
         // The actual sum is shown with two decimals next to the formatted planned sum.
-        val actualSumFormatted = formatDecimal(2, actualSum)
+        val actualSumFormatted = AppUtils.formatNumberWithDecimals(2, actualSum)
 
         // Обновляем текст в TextView
         val totalText = binding.totalSum

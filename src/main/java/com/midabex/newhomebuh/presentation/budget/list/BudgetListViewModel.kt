@@ -21,7 +21,7 @@ import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import locale.AppLocale
+import app.common.AppLocaleUtils
 
 class BudgetListViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
@@ -35,20 +35,25 @@ class BudgetListViewModel @Inject constructor(
      */
     @SuppressLint("SimpleDateFormat")
     val sdfMonthYear = SimpleDateFormat("LLLL yyyy")
-    val calendarMonthAndYear: Calendar = Calendar.getInstance(AppLocale.locale)
+    val calendarMonthAndYear: Calendar = Calendar.getInstance(AppLocaleUtils.currentLocale())
 
-    private val _items = savedStateHandle.c("budgetItems", null, false)
-    val items: LiveData<List<BudgetListModel>?> get() = _items
+    /**
+     * The month header's format, made once per thread.
+     */
+    val dateFormat = ThreadLocal<SimpleDateFormat>()
+
+    private val _items = savedStateHandle.getLiveData<List<BudgetListModel>>("budgetItems")
+    val items: LiveData<List<BudgetListModel>> get() = _items
 
     fun getItemsByDate(uri: Uri, year: String, month: String, currencyId: String) {
         // The repository query runs on Dispatchers.IO, off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            _items.j(budgetListWorkGroup.getItemsByDate(uri, year, month, currencyId))
+            _items.postValue(budgetListWorkGroup.getItemsByDate(uri, year, month, currencyId))
         }
     }
 
     fun showAlertForDeleteSelectedItems() {
-        viewState.j(BudgetListState.DeleteSelectedItems)
+        viewState.postValue(BudgetListState.DeleteSelectedItems)
     }
 
     fun deleteSelectedItems(uri: Uri?, activity: AppCompatActivity) {
@@ -56,10 +61,10 @@ class BudgetListViewModel @Inject constructor(
         if (uri == null) return
         viewModelScope.launch {
             // Throws if no selection is held.
-            val selectedItems = selectedItems.e()!!
+            val selectedItems = selectedItems.value!!
             budgetListWorkGroup.deleteSelectedItems(uri, activity, selectedItems)
             // Sent only after the suspend delete returns.
-            viewState.j(BudgetListState.DeleteSelectedItemsFinish)
+            viewState.postValue(BudgetListState.DeleteSelectedItemsFinish)
         }
     }
 

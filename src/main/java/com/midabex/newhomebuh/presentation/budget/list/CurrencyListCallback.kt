@@ -8,7 +8,7 @@ internal class CurrencyListCallback(
 
     override fun invoke(items: List<CurrencyListModel>) {
         // The display list is rebuilt before the menu is configured and items are reloaded.
-        activity.getViewModel().buildCurrencyDisplayList()
+        activity.viewModel.initCurrencyShortNameMap()
         activity.configureCurrencyMenu()
         activity.updateItems()
     }

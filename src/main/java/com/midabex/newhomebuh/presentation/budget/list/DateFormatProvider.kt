@@ -1,19 +1,18 @@
 package com.midabex.newhomebuh.presentation.budget.list
 
-import app.budget.list.BudgetItemViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-internal class DateFormatProvider(private val viewModel: BudgetItemViewModel) : () -> SimpleDateFormat {
+internal class DateFormatProvider(private val viewModel: BudgetListViewModel) : () -> SimpleDateFormat {
     override fun invoke(): SimpleDateFormat {
         // Created only when the holder is empty, then reused.
-        var f: SimpleDateFormat? = viewModel.getDateFormat().get()
+        var f: SimpleDateFormat? = viewModel.dateFormat.get()
         if (f == null) {
             // LLLL is the standalone full month name and yyyy the four-digit year.
             f = SimpleDateFormat("LLLL yyyy", Locale.getDefault())
             f.timeZone = TimeZone.getDefault()
-            viewModel.getDateFormat().set(f)
+            viewModel.dateFormat.set(f)
         }
         return f!!
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 internal class ImportDataAction(private val activity: BudgetListActivity) : () -> Unit {
     override fun invoke() {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         val data = activity.intent.data
         // With no intent Uri there is nothing to import.
         if (data != null) {

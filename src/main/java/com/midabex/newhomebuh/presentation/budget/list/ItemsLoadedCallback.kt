@@ -11,10 +11,10 @@ internal class ItemsLoadedCallback(
 
     override fun invoke(list: List<BudgetListModel>) {
         // Обновляем адаптер
-        activity.adapter?.setItems(list.toMutableList())
+        activity.adapter?.setItems(ArrayList(list))
 
         // Управляем видимостью "пустого" экрана
-        val noDataView = activity.binding.contentView?.root
+        val noDataView = activity.binding.includeLayout?.root
         // The empty-state view shows only for an empty list; a null binding leaves it unchanged.
         noDataView?.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
 
@@ -22,16 +22,16 @@ internal class ItemsLoadedCallback(
         activity.updateTotalSum(list)
 
         // Обновляем состояние меню валют
-        if (activity.adapter?.getQuery() != activity.getCurrentCurrencyShort()) {
+        if (activity.adapter?.query != activity.currentCurrencyShort) {
             // Only a non-null currency reaches the view model, but the menu is re-selected either
             // way.
-            activity.getCurrentCurrencyShort()?.let { currency ->
-                activity.getViewModel().setCurrentCurrencyShortName(currency)
+            activity.currentCurrencyShort?.let { currency ->
+                activity.viewModel.setCurrentCurrencyShortName(currency)
             }
             // The toolbar may lack the spinner layout; a bind failure yields null instead of
             // crashing.
             val selectedCurrencySpinner = runCatching {
-                SpinnerBinding.bind(activity.binding.toolbar).spinner
+                SpinnerBinding.bind(activity.binding.budgetListToolbar).spinner
             }.getOrNull()
             activity.selectCurrentCurrencyInMenu(selectedCurrencySpinner)
         }

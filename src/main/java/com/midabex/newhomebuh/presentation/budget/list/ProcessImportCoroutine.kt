@@ -1,16 +1,12 @@
 package com.midabex.newhomebuh.presentation.budget.list
 
 import android.net.Uri
-import app.budget.state.DeleteSelectedItemsFinishState
-import app.budget.list.BudgetItemViewModel
 
 internal suspend fun processImport(
-    viewModel: BudgetItemViewModel,
+    viewModel: BudgetListViewModel,
     data: Uri,
     activity: BudgetListActivity
 ) {
-    // Throws NullPointerException if the list LiveData has no value.
-    viewModel.getWorkGroup().importData(data, activity, viewModel.getListLiveData().value!!)
-    // The state is set only after importData returns.
-    viewModel.getState().i(DeleteSelectedItemsFinishState)
+    // Deletes the selected rows; the view model posts the finish state once they are gone.
+    viewModel.deleteSelectedItems(data, activity)
 }

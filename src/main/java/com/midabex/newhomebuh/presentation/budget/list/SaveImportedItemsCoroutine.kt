@@ -1,15 +1,14 @@
 package com.midabex.newhomebuh.presentation.budget.list
 
 import android.net.Uri
-import app.budget.list.BudgetItemViewModel
 
 internal suspend fun saveImportedItems(
-    viewModel: BudgetItemViewModel,
+    viewModel: BudgetListViewModel,
     data: Uri,
     type: String,
     currency: String,
     header: String
 ) {
     // The result of readData goes straight into the import result holder.
-    viewModel.getImportResult().i(viewModel.getWorkGroup().readData(data, type, currency, header))
+    viewModel.getItemsByDate(data, type, currency, header)
 }

@@ -7,7 +7,7 @@ internal class SearchQueryCallback(
 ) : (String) -> Unit {
 
     override fun invoke(query: String) {
-        activity.adapter?.setQuery(query)
+        activity.adapter?.query = query
         // Read after setQuery; a missing adapter or item list counts as zero items.
         val itemsCount = activity.adapter?.getItems()?.size ?: 0
         activity.changePremiumLayoutVisibility(itemsCount, OperationListActivity.operationType)

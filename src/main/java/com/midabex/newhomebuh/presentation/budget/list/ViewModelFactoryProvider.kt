@@ -5,6 +5,6 @@ import androidx.lifecycle.ViewModelProvider
 internal class ViewModelFactoryProvider(private val activity: BudgetListActivity) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         // Delegates to getFactory().create with the activity on each invocation.
-        return activity.getFactory().create(activity)
+        return activity.factory.create(activity)
     }
 }
