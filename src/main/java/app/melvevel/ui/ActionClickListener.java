@@ -3,14 +3,10 @@ package app.melvevel.ui;
 import android.view.View;
 
 import com.midabex.melvevel.ui.activity.BaseListActivity;
-import com.midabex.melvevel.ui.activity.MelveVelActivity;
-import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
-import com.midabex.newhomebuh.presentation.budget.edit.FenvoNoActivity;
-import com.midabex.newhomebuh.presentation.currency.exchange.ExchangeEditorActivity;
 
 /**
- * Shared click listener. kind picks the screen and action, and target must match that kind's type.
- * Any value above 3 dismisses the exchange editor's date suggestion.
+ * Shared click listener. kind picks the screen and action, and target must match that kind's type:
+ * kind 0 adds a row to the list fragment.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -29,17 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // were picked.
                 bLF.onOptionsItemSelected(new BaseListActivity.MenuItemAbstract(2));
                 break;
-            case 1:
-                AccountEditorActivity.onViewClick((AccountEditorActivity) target, view);
-                break;
-            case 2:
-                FenvoNoActivity.openCalculator((FenvoNoActivity) target, view);
-                break;
-            case 3:
-                MelveVelActivity.onViewClick((MelveVelActivity) target, view);
-                break;
-            default:
-                ExchangeEditorActivity.dismissDateSuggestion((ExchangeEditorActivity) target, view);
+            // The other kinds served screens that now set their own click handlers.
         }
     }
 }

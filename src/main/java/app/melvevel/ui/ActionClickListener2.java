@@ -11,7 +11,6 @@ import com.google.android.material.search.SearchView;
 import com.midabex.melvevel.HBApp;
 import com.midabex.melvevel.filter.ExpensesFilter;
 import com.midabex.melvevel.ui.activity.BaseActivity;
-import com.midabex.melvevel.ui.activity.SyncActivity;
 import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
 
 import compat.AppUtils;
@@ -186,9 +185,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 final SearchView searchView = (SearchView) target;
                 searchView.getEditText().setText("");
                 searchView.hide();
-                break;
-            case 2:
-                SyncActivity.startLocalSync((SyncActivity) target, view);
                 break;
             default:
                 final BaseActivity filter = (ExpensesFilter) target;

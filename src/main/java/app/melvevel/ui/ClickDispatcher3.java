@@ -3,12 +3,8 @@ package app.melvevel.ui;
 import android.app.FragmentTransaction;
 import android.view.View;
 
-import com.midabex.melvevel.ui.activity.AccountFilter;
-import com.midabex.melvevel.ui.activity.FenvoNo;
 import com.midabex.melvevel.ui.activity.ExchangeEditor;
 import com.midabex.melvevel.ui.activity.Wizzard3;
-import com.midabex.newhomebuh.presentation.currency.exchange.ExchangeEditorActivity;
-import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderActivity;
 
 /**
  * One listener for several screens. action picks the handler and target must be the matching type,
@@ -38,26 +34,13 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 periodPickerFragment.setTargetFragment(budgetListFragment, 1);
                 periodPickerFragment.show(beginTransaction, "dialog");
                 return;
-            case 1:
-                QReaderActivity.onPremiumDialogClicked((QReaderActivity) obj, view);
-                return;
-            case 2:
-                AccountFilter.onCancelClicked((AccountFilter) obj, view);
-                return;
-            case 3:
-                FenvoNo.closeEditor((FenvoNo) obj, view);
-                return;
             case 4:
                 ExchangeEditor.onCalcOutClick((ExchangeEditor) obj, view);
                 return;
             case 5:
                 Wizzard3.onNextClick((Wizzard3) obj, view);
                 return;
-            // Every other action value, including out-of-range ones, lands here and expects an
-            // ExchangeEditorActivity.
-            default:
-                ExchangeEditorActivity.onSaveClick((ExchangeEditorActivity) obj, view);
-                return;
+            // The other kinds served screens that now set their own click handlers.
         }
     }
 }

@@ -8,8 +8,6 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.midabex.melvevel.R;
 import com.midabex.melvevel.filter.ExpIncRepFilter;
-import com.midabex.newhomebuh.presentation.currency.exchange.ExchangeEditorActivity;
-import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 import com.midabex.newhomebuh.presentation.operation_list.adapters.OperationFilterAdapter;
 
 import app.parcel.ParcelItem;
@@ -103,12 +101,7 @@ public final class FilterDelegateListener
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (kind) {
-            case 1:
-                return ExchangeEditorActivity.applyScrollViewInsets(((ExchangeEditorActivity) target), view, insets);
-
-            case 2:
-                return OperationListActivity.onApplyWindowInsets(((OperationListActivity) target), view, insets);
-
+            // Kinds 1 and 2 served screens that now set their own insets listeners.
             default:
                 final ExpIncRepFilter f = (ExpIncRepFilter) target;
 

@@ -3,9 +3,6 @@ package app.melvevel.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.midabex.melvevel.ui.activity.ActivateOfflineMelvevel;
-import com.midabex.melvevel.ui.activity.MelveVelActivity;
-import com.midabex.melvevel.ui.activity.LoginActivity;
 import com.midabex.melvevel.ui.activity.PremiumActivity;
 
 // Shared click listener; kind selects which screen the click is forwarded to
@@ -30,18 +27,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 fragment.startActivity(new Intent(fragment.activity, PremiumActivity.class));
                 break;
             }
-            case 1:
-                ActivateOfflineMelvevel.onViewClick((ActivateOfflineMelvevel) this.target, view);
-                break;
-            case 2:
-                MelveVelActivity.openPremium((MelveVelActivity) this.target, view);
-                break;
-            case 3:
-                LoginActivity.onRemindButtonClick((LoginActivity) this.target, view);
-                break;
-            // Kinds above 3 went to a fifth set-up wizard page that this version does not have.
-            default:
-                break;
+            // The other kinds served screens that now set their own click handlers.
         }
     }
 }

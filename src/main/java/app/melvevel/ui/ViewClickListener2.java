@@ -4,13 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.midabex.melvevel.ui.activity.BaseActivity;
-import com.midabex.melvevel.ui.activity.MelveVelActivity;
-import com.midabex.melvevel.ui.activity.SyncActivity;
-import com.midabex.newhomebuh.presentation.dialogs.AccountDialog;
 
 /**
- * actionType picks the handler and target is cast to match. Every value above 3 is handled as an
- * AccountDialog dismissal.
+ * actionType picks the handler and target is cast to match: 0 closes the plan event list, 1 clicks
+ * the target TextView.
  */
 public final class ViewClickListener2 implements View.OnClickListener {
 
@@ -34,15 +31,7 @@ public final class ViewClickListener2 implements View.OnClickListener {
             case 1:
                 BaseActivity.performClickOn((TextView) target, view);
                 break;
-            case 2:
-                MelveVelActivity.handleViewClick((MelveVelActivity) target, view);
-                break;
-            case 3:
-                SyncActivity.startYandexSync((SyncActivity) target, view);
-                break;
-            default:
-                AccountDialog.notifyListenerDismissed((AccountDialog) target);
-                break;
+            // The other kinds served screens that now set their own click handlers.
         }
     }
 }

@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.midabex.newhomebuh.presentation.customview.autotext.SubKeepSoftAutoText;
-import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity;
 
 /**
  * Routes clicks by kind. The target is held as KeyEvent.Callback, which both activities and views
@@ -22,19 +21,11 @@ public final class CreditorViewClickRouter implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (kind) {
-			case 0:
-				CreditorsEditor.onButtonClick((CreditorsEditor) callback, v);
-				break;
-			case 1:
-				UsersList.onAddButtonClick((UsersList) callback, v);
-				break;
 			case 2:
 				// The clicked view is ignored; only the auto-text receives the commit.
-				SubKeepSoftAutoText.commitText((SubKeepSoftAutoText) callback);
+				((SubKeepSoftAutoText) callback).commitText();
 				break;
-			default:
-				OperationFilterActivity.onFilterButtonClick((OperationFilterActivity) callback, v);
-				break;
+			// The other kinds served screens that now set their own click handlers.
 		}
 	}
 }
