@@ -10,8 +10,6 @@ import app.sms2.SmsViewModel;
 
 import receipts.ui.ReceiptViewModelFactory;
 
-import app.smslog.ReceiptBinding;
-
 import app.ui.ProviderFactory;
 
 import app.ui.base.ModelFactory;
@@ -82,8 +80,6 @@ import app.filter.OperationFilterInteractorFactory;
 
 import app.data.prefs.SyncRepositoryFactory;
 
-import app.modules.ModuleFactory;
-
 /**
  * Fills injectable fields of the app, activities, dialogs and views from the providers and holders
  * below. None of these fields is assigned here, so all must be set before any inject method runs.
@@ -139,7 +135,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider logProvider;
     public Provider loadingSmsObserverProvider;
     public ModelFactory modelFactory;
-    public ModuleFactory moduleFactory;
+    public Provider moduleFactory;
     public Provider navigationProvider;
     public Provider networkProvider;
     public Provider notificationProvider;
@@ -152,7 +148,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider prefsProvider;
     public ProviderFactory providerFactory;
     public InstanceFactory cyviNoFactory;
-    public ReceiptBinding receiptBinding;
+    public Provider receiptBinding;
     public Provider receiptProvider;
     public Provider receiptRepositoryProvider;
     public ReceiptViewModelFactory receiptViewModelFactory;

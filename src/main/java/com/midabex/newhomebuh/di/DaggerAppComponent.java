@@ -33,6 +33,7 @@ import app.backup.VersionFetcher;
 import app.common.ViewModelFactory;
 import app.data.network.CurrencyRepositoryImpl;
 import app.data.network.UnitRepositoryImpl;
+import app.di.ConstantFactory;
 import app.di.HBAppFactory;
 import app.di.OkHttpClientFactory;
 import app.di.ResultHolder;
@@ -207,7 +208,8 @@ public final class DaggerAppComponent {
             Provider smsImporter = single(() -> new SmsImporter(ctx.get(),
                     (RepositoryHolder) new ServiceFactory(ctx, melve).get(), (MelveVelRepository) melve.get(), (SmsJournal) smsJournal.get()));
             c.loadingSmsObserverProvider = single(() -> new SmsViewModel((MelveVelRepository) melve.get(), (SmsImporter) smsImporter.get()));
-            Provider constants = single(() -> new ConstantsRepositoryImpl(prefs.get(), new Decoder(), ctx.get()));
+            Provider decoder = new ConstantFactory(new DataModule());
+            Provider constants = single(() -> new ConstantsRepositoryImpl(prefs.get(), (Decoder) decoder.get(), ctx.get()));
             Provider retrofit = single(new ServiceFactory(new DataModule(), new OkHttpClientFactory(), constants));
             Provider templateService = single(() -> ((Retrofit) retrofit.get()).create(SmsTemplatesService.class));
             c.smsRepositoryProvider = single(() -> new SmsTemplateSync(
