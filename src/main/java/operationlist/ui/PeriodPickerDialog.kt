@@ -126,7 +126,8 @@ class PeriodPickerDialog(
          * Each selector reports to the activity first and then dismisses, so the choice is
          * delivered before the sheet goes away.
          */
-        private fun selectAllTime(dialog: PeriodPickerDialog) {
+        @JvmStatic
+        fun selectAllTime(dialog: PeriodPickerDialog) {
             dialog.activity.onSelectPeriod(FilterPeriod.AllTime)
             dialog.dismiss()
         }
@@ -141,12 +142,14 @@ class PeriodPickerDialog(
             dialog.dismiss()
         }
 
-        private fun selectAnotherPeriod(dialog: PeriodPickerDialog) {
+        @JvmStatic
+        fun selectAnotherPeriod(dialog: PeriodPickerDialog) {
             dialog.activity.onSelectPeriod(FilterPeriod.AnotherPeriod)
             dialog.dismiss()
         }
 
-        private fun selectDay(dialog: PeriodPickerDialog) {
+        @JvmStatic
+        fun selectDay(dialog: PeriodPickerDialog) {
             dialog.activity.onSelectPeriod(FilterPeriod.Day)
             dialog.dismiss()
         }
