@@ -1,9 +1,8 @@
 package app.melvevel.ui;
 
-import app.melvevel.progress.AccountsProgressRunnable;
 import app.strings.StringConcat;
 import app.strings.TextConcat;
-import app.support.AppUtils;
+import compat.AppUtils;
 import app.textformat.AmountFormatter;
 
 import android.app.Activity;
@@ -765,7 +764,7 @@ public class ReportListFragment extends BaseListFragment {
             try {
                 int mArrLen = mCursor.getCount();
                 if (mArrLen > 0) {
-                    ExpensesProgressRunnable mCreator = new ExpensesProgressRunnable(this, mArrLen);
+                    ProgressDialogRecreator mCreator = new ProgressDialogRecreator(this, mArrLen);
                     // The lock is taken before posting so that a notify on the same object cannot
                     // arrive before wait starts. This thread then blocks until the UI-thread work
                     // on the runnable is done.
@@ -1109,7 +1108,7 @@ public class ReportListFragment extends BaseListFragment {
             mainTable.append("</td>\n");
         }
         mainTable.append("</tr>\n");
-        ExpensesProgressResetRunnable mResetter = new ExpensesProgressResetRunnable(0, this);
+        ProgressDialogOrRippleRefresher mResetter = new ProgressDialogOrRippleRefresher(0, this);
         synchronized (mResetter) {
             activity.runOnUiThread(mResetter);
             try {
@@ -1125,7 +1124,7 @@ public class ReportListFragment extends BaseListFragment {
             try {
                 int mArrLen = incomesCursor.getCount();
                 if (mArrLen > 0) {
-                    IncomesProgressRunnable mCreator = new IncomesProgressRunnable(this, mArrLen);
+                    ProgressDialogReplacer mCreator = new ProgressDialogReplacer(this, mArrLen);
                     synchronized (mCreator) {
                         activity.runOnUiThread(mCreator);
                         try {
@@ -1840,7 +1839,7 @@ public class ReportListFragment extends BaseListFragment {
         String beforePeriod;
         if (filterArgs.containsKey("mydatefrom")) {
             try {
-                dateFrom = AppUtils.parseLocalDateSeconds(activity, filterArgs.getString("mydatefrom"));
+                dateFrom = AppUtils.parseDate(activity, filterArgs.getString("mydatefrom"));
             } catch (Exception e) {
                 // A date that can't be parsed ends the report: the writer is closed and nothing is
                 // written to it.
@@ -1867,7 +1866,7 @@ public class ReportListFragment extends BaseListFragment {
         if (filterArgs.containsKey("mydateto")) {
             long dateTo;
             try {
-                dateTo = AppUtils.parseLocalDateSeconds(activity, filterArgs.getString("mydateto"));
+                dateTo = AppUtils.parseDate(activity, filterArgs.getString("mydateto"));
             } catch (Exception e) {
                 selection = null;
                 file.close();
@@ -1926,7 +1925,7 @@ public class ReportListFragment extends BaseListFragment {
                     // The account key column is located only when there are rows. aidCol is never
                     // read without a row.
                     aidCol = mCursor.getColumnIndex("aid");
-                    AccountsProgressRunnable mCreator = new AccountsProgressRunnable(mArrLen,1,this);
+                    ProgressDialogCreator mCreator = new ProgressDialogCreator(this, mArrLen);
                     synchronized (mCreator)
                     {
                         activity.runOnUiThread(mCreator);
@@ -1957,7 +1956,7 @@ public class ReportListFragment extends BaseListFragment {
                     if (groupByDate == 0L) {
                         tS = shortDateFormat.format(toUserDate);
                     } else if (groupByDate == 1L) {
-                        tS = AppUtils.monthNames[toUserDate.getMonth()] + android.text.format.DateFormat.format(" yyyy", toUserDate);
+                        tS = AppUtils.cachedNames[toUserDate.getMonth()] + android.text.format.DateFormat.format(" yyyy", toUserDate);
                     } else {
                         tS = "" + android.text.format.DateFormat.format("yyyy", toUserDate);
                     }
@@ -2164,7 +2163,7 @@ public class ReportListFragment extends BaseListFragment {
         if (groupByDate == 0L) {
             tS = shortDateFormat.format(toUserDate);
         } else if (groupByDate == 1L) {
-            tS = AppUtils.monthNames[toUserDate.getMonth()] + android.text.format.DateFormat.format(" yyyy", toUserDate);
+            tS = AppUtils.cachedNames[toUserDate.getMonth()] + android.text.format.DateFormat.format(" yyyy", toUserDate);
         } else {
             tS = "" + android.text.format.DateFormat.format("yyyy", toUserDate);
         }
@@ -2335,7 +2334,7 @@ public class ReportListFragment extends BaseListFragment {
             try {
                 int mArrLen = mCursor.getCount();
                 if (mArrLen > 0) {
-                    GroupedProgressRunnable mCreator = new GroupedProgressRunnable(this, mArrLen);
+                    ProgressDialogShowTask mCreator = new ProgressDialogShowTask(this, mArrLen);
                     synchronized (mCreator) {
                         activity.runOnUiThread(mCreator);
                         try {
@@ -2360,7 +2359,7 @@ public class ReportListFragment extends BaseListFragment {
                     if (groupByDate == 0L) {
                         rowLabel = shortDateFormat.format(rowDate);
                     } else if (groupByDate == 1L) {
-                        rowLabel = AppUtils.monthNames[rowDate.getMonth()] + android.text.format.DateFormat.format(" yyyy", rowDate);
+                        rowLabel = AppUtils.cachedNames[rowDate.getMonth()] + android.text.format.DateFormat.format(" yyyy", rowDate);
                     } else {
                         rowLabel = "" + android.text.format.DateFormat.format("yyyy", rowDate);
                     }
@@ -2491,7 +2490,7 @@ public class ReportListFragment extends BaseListFragment {
         }
         MainTable.append("</tr>\n");
         // The progress bar is reset to zero before the incomes pass starts counting again.
-        GroupedProgressResetRunnable mResetter = new GroupedProgressResetRunnable(0, this);
+        ProgressDialogOrRippleRefresher mResetter = new ProgressDialogOrRippleRefresher(0, this);
         synchronized (mResetter) {
             activity.runOnUiThread(mResetter);
             try {
@@ -2505,7 +2504,7 @@ public class ReportListFragment extends BaseListFragment {
             try {
                 int mArrLen = incomesCursor.getCount();
                 if (mArrLen > 0) {
-                    GroupedIncomesProgressRunnable mCreator = new GroupedIncomesProgressRunnable(this, mArrLen);
+                    ProgressDialogStartTask mCreator = new ProgressDialogStartTask(this, mArrLen);
                     synchronized (mCreator) {
                         activity.runOnUiThread(mCreator);
                         try {
@@ -2530,7 +2529,7 @@ public class ReportListFragment extends BaseListFragment {
                     if (groupByDate == 0L) {
                         rowLabel = shortDateFormat.format(rowDate);
                     } else if (groupByDate == 1L) {
-                        rowLabel = AppUtils.monthNames[rowDate.getMonth()] + android.text.format.DateFormat.format(" yyyy", rowDate);
+                        rowLabel = AppUtils.cachedNames[rowDate.getMonth()] + android.text.format.DateFormat.format(" yyyy", rowDate);
                     } else {
                         rowLabel = "" + android.text.format.DateFormat.format("yyyy", rowDate);
                     }
