@@ -1,19 +1,6 @@
 package com.midabex.melvevel.ui.activity;
 
-import billing.AcknowledgeRequest;
-
 import compat.AppUtils;
-
-import helpers.LocaleHelper;
-import helpers.ProductQueryParams;
-
-import params.ProductParamsBuilder;
-
-import query.ProductQueryBuilder;
-
-import app.smb.response.UrlCodec;
-
-import text.StringHelper;
 
 import app.melvevel.ui.MessageFragment;
 
@@ -44,28 +31,31 @@ import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.BaseContextWrappingDelegate;
 import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AccountIdentifiers;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.l_2;
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.q_2;
-import com.google.android.gms.internal.mlkit_vision_barcode.W5_2;
-import com.google.android.gms.internal.play_billing.s_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.common.collect.ImmutableList;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.midabex.melvevel.CurrencyContract2;
 import com.midabex.melvevel.CurrencyListContract;
 import com.midabex.melvevel.HBApp;
@@ -118,7 +108,7 @@ public class PremiumActivity extends AppCompatActivity {
         if (baseContextWrappingDelegate != null)
             return baseContextWrappingDelegate;
 
-        return (baseContextWrappingDelegate = new c0_2(super.getDelegate()));
+        return (baseContextWrappingDelegate = new BaseContextWrappingDelegate(super.getDelegate()));
     }
 
     @UiThread
@@ -126,15 +116,15 @@ public class PremiumActivity extends AppCompatActivity {
         /*
           Метод initBillingClient инициализирует клиент BillingClient, который используется для взаимодействия с Google Play Billing API.
          */
-        com.android.billingclient.api.a_2 builder = new com.android.billingclient.api.a_2(this);
-        builder.a = new UrlCodec();
-        builder.c = (billingResult, purchases) -> handlePurchasesResult(billingResult, purchases);
-        com.android.billingclient.api.c_2 client = builder.a();
+        BillingClient client = BillingClient.newBuilder(this)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .setListener((billingResult, purchases) -> handlePurchasesResult(billingResult, purchases))
+                .build();
         billingClient = client;
 
 
         /* Ответ от Гугла */
-        client.h(new BillingClientStateListener() {
+        client.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
                 Log.d("MelveVel", "Billing service disconnected");
@@ -145,7 +135,7 @@ public class PremiumActivity extends AppCompatActivity {
                 ensureMainThread(new BillingClientResult() {
                     @Override
                     public void callback() {
-                        if (billingResult.a == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             queryProductDetails();
                         }
                     }
@@ -268,7 +258,7 @@ public class PremiumActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (billingClient != null) {
-            billingClient.c();
+            billingClient.endConnection();
         }
     }
 
@@ -277,27 +267,25 @@ public class PremiumActivity extends AppCompatActivity {
     }
 
     private void acknowledgePurchase(Purchase purchase) {
-        if (purchase.a().contains("hbl.forever")) {
-            final String purchaseToken = purchase.c();
+        if (purchase.getProducts().contains("hbl.forever")) {
+            final String purchaseToken = purchase.getPurchaseToken();
             if (purchaseToken == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
 
-            androidx.appcompat.view.menu.p_2 params = new androidx.appcompat.view.menu.p_2(0);
-            params.a = purchaseToken;
-            billingClient.b(params, PremiumActivity::ignoreConsumeResult);
+            ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
+            billingClient.consumeAsync(params, PremiumActivity::ignoreConsumeResult);
 
 
         } else {
-            if (!purchase.c.optBoolean("acknowledged", true)) {
-                final String purchaseToken = purchase.c();
+            if (!purchase.isAcknowledged()) {
+                final String purchaseToken = purchase.getPurchaseToken();
                 if (purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
 
-                AcknowledgeRequest params = new AcknowledgeRequest();
-                params.purchaseToken = purchaseToken;
-                billingClient.a(params, PremiumActivity::ignoreAcknowledgeResult);
+                AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                billingClient.acknowledgePurchase(params, PremiumActivity::ignoreAcknowledgeResult);
             }
         }
     }
@@ -317,20 +305,20 @@ public class PremiumActivity extends AppCompatActivity {
         initialScrollViewPaddingRight = scrollView.getPaddingRight();
         initialScrollViewPaddingBottom = scrollView.getPaddingBottom();
 
-        androidx.core.view.I_2.l(scrollView, this::applyInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(scrollView, this::applyInsets);
     }
 
     private WindowInsetsCompat applyInsets(View view, WindowInsetsCompat insets) {
-        // 7: system bars (status, navigation, caption); 8: keyboard
-        Insets systemInsets = insets.a.f(7);
-        Insets imeInsets = insets.a.f(8);
+        // system bars (status, navigation, caption) and the keyboard
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
 
-        int systemLeft = systemInsets.a;
-        int systemTop = systemInsets.b;
-        int systemRight = systemInsets.c;
-        int systemBottom = systemInsets.d;
+        int systemLeft = systemInsets.left;
+        int systemTop = systemInsets.top;
+        int systemRight = systemInsets.right;
+        int systemBottom = systemInsets.bottom;
 
-        int bottomInset = Math.max(systemBottom, imeInsets.d);
+        int bottomInset = Math.max(systemBottom, imeInsets.bottom);
 
         view.setPadding(initialScrollViewPaddingLeft + systemLeft,
                 initialScrollViewPaddingTop + systemTop,
@@ -358,9 +346,9 @@ public class PremiumActivity extends AppCompatActivity {
 
     private void handlePurchasesResult(final BillingResult billingResult,
                                        final List purchases) {
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : (List<Purchase>) purchases) {
-                if (purchase.b() == 1) {
+                if (purchase.getPurchaseState() == 1) {
                     handlePurchase(purchase);
                     acknowledgePurchase(purchase);
                     finishAfterBuying();
@@ -379,12 +367,11 @@ public class PremiumActivity extends AppCompatActivity {
 
     private void handlePurchase(Purchase purchase) {
         Revenue.Receipt receipt = Revenue.Receipt.newBuilder()
-                .withData(purchase.a)
-                .withSignature(purchase.b)
+                .withData(purchase.getOriginalJson())
+                .withSignature(purchase.getSignature())
                 .build();
 
-        List<String> skus = purchase.a();
-        JSONObject developerPayload = purchase.c;
+        List<String> skus = purchase.getProducts();
 
         for (String sku : skus) {
             //noinspection ConstantConditions
@@ -394,22 +381,18 @@ public class PremiumActivity extends AppCompatActivity {
                     .build());
 
             HashMap<String, Object> attributes = new HashMap<>();
-            attributes.put("DeveloperPayload", developerPayload.optString("developerPayload"));
-            String orderId = developerPayload.optString("orderId");
+            attributes.put("DeveloperPayload", purchase.getDeveloperPayload());
+            String orderId = purchase.getOrderId();
             attributes.put("OrderId", TextUtils.isEmpty(orderId) ? null : orderId);
-            attributes.put("OriginalJson", purchase.a);
-            attributes.put("PackageName", developerPayload.optString("packageName"));
-            attributes.put("PurchaseState", purchase.b());
-            attributes.put("PurchaseTime", developerPayload.optLong("purchaseTime"));
-            attributes.put("Signature", purchase.b);
+            attributes.put("OriginalJson", purchase.getOriginalJson());
+            attributes.put("PackageName", purchase.getPackageName());
+            attributes.put("PurchaseState", purchase.getPurchaseState());
+            attributes.put("PurchaseTime", purchase.getPurchaseTime());
+            attributes.put("Signature", purchase.getSignature());
             attributes.put("Sku", sku);
-            String obfuscatedAccountId = developerPayload.optString("obfuscatedAccountId");
-            String obfuscatedProfileId = developerPayload.optString("obfuscatedProfileId");
-            androidx.camera.core.impl.f_2 accountIdentifiers =
-                    obfuscatedAccountId == null && obfuscatedProfileId == null ? null
-                            : new androidx.camera.core.impl.f_2();
+            AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
             attributes.put("AccountIdentifiers", accountIdentifiers);
-            attributes.put("Token", purchase.c());
+            attributes.put("Token", purchase.getPurchaseToken());
             AppMetrica.reportEvent("Purchase", attributes);
         }
     }
@@ -417,15 +400,15 @@ public class PremiumActivity extends AppCompatActivity {
     private void queryProductDetails() {
         // скачиваем данные о продуктах месяц и года с GP
 
-        androidx.fragment.app.I_2 montherProduct = new androidx.fragment.app.I_2(0);
-        montherProduct.a = "hbl.auto.1months190";
-        montherProduct.b = "subs";
-        p_2 montherProductNew = montherProduct.a();
+        QueryProductDetailsParams.Product.Builder montherProduct = QueryProductDetailsParams.Product.newBuilder();
+        montherProduct.setProductId("hbl.auto.1months190");
+        montherProduct.setProductType("subs");
+        QueryProductDetailsParams.Product montherProductNew = montherProduct.build();
 
-        androidx.fragment.app.I_2 halfYearProduct = new androidx.fragment.app.I_2(0);
-        halfYearProduct.a = "hbl.auto.1year790";
-        halfYearProduct.b = "subs";
-        p_2 halfYearProductNew = halfYearProduct.a();
+        QueryProductDetailsParams.Product.Builder halfYearProduct = QueryProductDetailsParams.Product.newBuilder();
+        halfYearProduct.setProductId("hbl.auto.1year790");
+        halfYearProduct.setProductType("subs");
+        QueryProductDetailsParams.Product halfYearProductNew = halfYearProduct.build();
 
         Object[] subscriptionArray = new Object[]{montherProductNew, halfYearProductNew};
         for (int index = 0; index < 2; index++) {
@@ -433,59 +416,57 @@ public class PremiumActivity extends AppCompatActivity {
                 throw new NullPointerException("at index " + index);
             }
         }
-        com.google.common.collect.g subscriptionProducts = new com.google.common.collect.g(2,
-                subscriptionArray);
+        ImmutableList subscriptionProducts = ImmutableList.copyOf(subscriptionArray);
 
 
         // скачиваем данные о продукте Vs Lifetime
-        androidx.fragment.app.I_2 lifetimeProduct =
-                new androidx.fragment.app.I_2(0);
-        lifetimeProduct.a = "hbl.forever";
-        lifetimeProduct.b = "inapp";
-        Object[] lifetimeArray = new Object[]{lifetimeProduct.a()};
+        QueryProductDetailsParams.Product.Builder lifetimeProduct =
+                QueryProductDetailsParams.Product.newBuilder();
+        lifetimeProduct.setProductId("hbl.forever");
+        lifetimeProduct.setProductType("inapp");
+        Object[] lifetimeArray = new Object[]{lifetimeProduct.build()};
         for (int index = 0; index < 1; index++) {
             if (lifetimeArray[index] == null) {
                 throw new NullPointerException("at index " + index);
             }
         }
-        com.google.common.collect.g lifetimeProducts = new com.google.common.collect.g(1,
-                lifetimeArray);
+        ImmutableList lifetimeProducts = ImmutableList.copyOf(lifetimeArray);
 
         // скачиваем данные о продуктах месяц и года с GP
 
-        ProductQueryBuilder queryProductDetailsBuilder =
-                new ProductQueryBuilder();
+        QueryProductDetailsParams.Builder queryProductDetailsBuilder =
+                QueryProductDetailsParams.newBuilder();
         queryProductDetailsBuilder.setProductList(subscriptionProducts);
-        ProductQueryParams queryProductDetailsParams = queryProductDetailsBuilder.build();
+        QueryProductDetailsParams queryProductDetailsParams = queryProductDetailsBuilder.build();
 
 
-        billingClient.f(queryProductDetailsParams, (billingResult, productDetailsList) -> {
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) -> {
             // Process the result.
             handleSubscriptionDetails(billingResult, productDetailsList);
         });
 
 
         // скачиваем данные о продукте Vs Lifetime
-        ProductQueryBuilder queryProductDetailsParams1 =
-                new ProductQueryBuilder();
+        QueryProductDetailsParams.Builder queryProductDetailsParams1 =
+                QueryProductDetailsParams.newBuilder();
 
         queryProductDetailsParams1.setProductList(lifetimeProducts);
-        ProductQueryParams queryProductDetailsParams2 = queryProductDetailsParams1.build();
+        QueryProductDetailsParams queryProductDetailsParams2 = queryProductDetailsParams1.build();
 
-        billingClient.f(queryProductDetailsParams2, (billingResult, productDetailsList) -> {
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams2, (billingResult, productDetailsList) -> {
             // Process the result.
             handleForeverDetails(billingResult, productDetailsList);
         });
     }
 
-    private void handleForeverDetails(final BillingResult billingResult, q_2 details) {
+    private void handleForeverDetails(final BillingResult billingResult, List<ProductDetails> details) {
         ensureMainThread(new BillingClientResult() {
             @Override
             public void callback() {
-                for (ProductDetails product : details.a) {
+                for (ProductDetails product : details) {
 
-                    if (product.c.equals("hbl.forever")) {
-                        currency = product.a().c;
+                    if (product.getProductId().equals("hbl.forever")) {
+                        currency = product.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                         String cur;
 
                         if (currency.equals("RUB")) {
@@ -499,18 +480,18 @@ public class PremiumActivity extends AppCompatActivity {
                             }
                         }
 
-                        price.put("hbl.forever", product.a().b);
+                        price.put("hbl.forever", product.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
 
-                        String priceText = product.a().a;
+                        String priceText = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
 
                         if (!priceText.contains(cur)) {
                             priceText = AppUtils.formatAmountWithSymbol(
-                                    product.a().b / 1E06,
+                                    product.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1E06,
                                     cur, 2);
                         }
                         foreverPriceText.setText(priceText);
                         String doublePriceText = AppUtils.formatAmountWithSymbol(
-                                product.a().b * 2.0D / 1E06,
+                                product.getOneTimePurchaseOfferDetails().getPriceAmountMicros() * 2.0D / 1E06,
                                 cur, 2);
 
 
@@ -528,16 +509,16 @@ public class PremiumActivity extends AppCompatActivity {
         });
     }
 
-    private void handleSubscriptionDetails(final BillingResult billingResult, q_2 details) {
+    private void handleSubscriptionDetails(final BillingResult billingResult, List<ProductDetails> details) {
         ensureMainThread(new BillingClientResult() {
             @Override
             public void callback() {
-                for (ProductDetails product : details.a) {
+                for (ProductDetails product : details) {
 
-                    List<l_2> offers = product.h;
-                    String productId = product.c;
+                    List<ProductDetails.SubscriptionOfferDetails> offers = product.getSubscriptionOfferDetails();
+                    String productId = product.getProductId();
 
-                    currency = offers.get(0).b.a.get(0).c;
+                    currency = offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
                     String cur;
 
                     if (currency.equals("RUB")) {
@@ -551,26 +532,26 @@ public class PremiumActivity extends AppCompatActivity {
                         }
                     }
                     if (productId.equals("hbl.auto.1months190")) {
-                        price.put("hbl.auto.1months190", offers.get(0).b.a.get(0).b);
+                        price.put("hbl.auto.1months190", offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros());
 
-                        String priceText = offers.get(0).b.a.get(0).a;
+                        String priceText = offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                         if (!priceText.contains(cur)) {
                             priceText = AppUtils.formatAmountWithSymbol(
-                                    offers.get(0).b.a.get(0).b / 1E06,
+                                    offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() / 1E06,
                                     cur, 2);
                         }
                         monthPriceText.setText(priceText);
-                        monthDesc.setText(StringHelper.newBuilderTwo(priceText, " ").append(getText(R.string.payment_desc_month)).toString());
+                        monthDesc.setText(new StringBuilder(priceText).append(" ").append(getText(R.string.payment_desc_month)).toString());
                         monthBuyLayout.setOnClickListener(v -> onPurchaseClickAlt(product, v));
                     }
 
                     if (productId.equals("hbl.auto.1year790")) {
-                        price.put("hbl.auto.1year790", offers.get(0).b.a.get(0).b);
-                        double month = offers.get(0).b.a.get(0).b / NUMBER_MONTH_IN_YEAR / 1E06;
-                        String priceText = offers.get(0).b.a.get(0).a;
+                        price.put("hbl.auto.1year790", offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros());
+                        double month = offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() / NUMBER_MONTH_IN_YEAR / 1E06;
+                        String priceText = offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                         if (!priceText.contains(cur)) {
                             priceText = AppUtils.formatAmountWithSymbol(
-                                    offers.get(0).b.a.get(0).b / 1E06,
+                                    offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() / 1E06,
                                     cur, 2);
                         }
                         yearPriceText.setText(priceText);
@@ -595,82 +576,29 @@ public class PremiumActivity extends AppCompatActivity {
     }
 
     private void launchPurchaseFlow(ProductDetails product) {
-        com.google.common.collect.g productDetailsParamsList;
+        ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList;
 
-        int flag = 1;
-        if (product.c.equals("hbl.forever")) {
-            ProductParamsBuilder paramsBuilder = new ProductParamsBuilder(0);
-            paramsBuilder.productDetails = product;
-            if (product.a() != null) {
-                String offerToken = product.a().d;
-                if (offerToken != null) {
-                    paramsBuilder.offerToken = offerToken;
-                }
-            }
-            if (paramsBuilder.productDetails == null) {
-                throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-            }
-            com.android.billingclient.api.d_2 productDetailsParamsList1 =
-                    new com.android.billingclient.api.d_2(paramsBuilder);
-
-            Object[] paramsArray = new Object[]{productDetailsParamsList1};
-            for (int index = 0; index < 1; index++) {
-                if (paramsArray[index] == null) {
-                    throw new NullPointerException("at index " + index);
-                }
-            }
-            productDetailsParamsList = new com.google.common.collect.g(1, paramsArray);
+        if (product.getProductId().equals("hbl.forever")) {
+            // the one-time offer's token is taken from the product details by the builder
+            BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+            paramsBuilder.setProductDetails(product);
+            productDetailsParamsList = ImmutableList.of(paramsBuilder.build());
         } else {
-            String offerToken = product.h.get(0).a;
-            ProductParamsBuilder paramsBuilder = new ProductParamsBuilder(0);
-            paramsBuilder.productDetails = product;
-            if (product.a() != null) {
-                String oneTimeOfferToken = product.a().d;
-                if (oneTimeOfferToken != null) {
-                    paramsBuilder.offerToken = oneTimeOfferToken;
-                }
-            }
+            String offerToken = product.getSubscriptionOfferDetails().get(0).getOfferToken();
+            BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+            paramsBuilder.setProductDetails(product);
             if (TextUtils.isEmpty(offerToken)) {
                 throw new IllegalArgumentException("offerToken can not be empty");
             }
-            paramsBuilder.offerToken = offerToken;
-            if (paramsBuilder.productDetails == null) {
-                throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-            }
-            com.android.billingclient.api.d_2 productDetailsParamsList1 =
-                    new com.android.billingclient.api.d_2(paramsBuilder);
-
-            Object[] paramsArray = new Object[]{productDetailsParamsList1};
-            for (int index = 0; index < 1; index++) {
-                if (paramsArray[index] == null) {
-                    throw new NullPointerException("at index " + index);
-                }
-            }
-            productDetailsParamsList = new com.google.common.collect.g(1, paramsArray);
+            paramsBuilder.setOfferToken(offerToken);
+            productDetailsParamsList = ImmutableList.of(paramsBuilder.build());
         }
 
-        ArrayList paramsList = new ArrayList<>(productDetailsParamsList);
-        if (paramsList.isEmpty()) {
-            throw new IllegalArgumentException("Details of the products must be provided.");
-        }
-        for (Object params : paramsList) {
-            if (params == null) {
-                throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
-            }
-        }
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productDetailsParamsList)
+                .build();
 
-        com.android.billingclient.api.f_2 billingFlowParams = new com.android.billingclient.api.f_2();
-        billingFlowParams.a = !((com.android.billingclient.api.d_2) paramsList.get(0)).a.b.optString("packageName").isEmpty();
-        int hasOldPurchase = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : flag;
-        boolean noExternalTransaction = TextUtils.isEmpty(null);
-        if (hasOldPurchase != 0 && !noExternalTransaction) {
-            throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-        }
-        billingFlowParams.b = new e_2();
-        billingFlowParams.d = new ArrayList<>();
-        billingFlowParams.c = s_2.o(paramsList);
-
-        billingClient.e(PremiumActivity.this, billingFlowParams);
+        billingClient.launchBillingFlow(PremiumActivity.this, billingFlowParams);
     }
 
     @Override
@@ -747,9 +675,9 @@ public class PremiumActivity extends AppCompatActivity {
                 spConnect = urlConnect.openConnection();
                 spConnect.connect();
                 inStream = (InputStream) spConnect.getContent();
-                JsonArray jsonArray = W5_2.b(new InputStreamReader(inStream)).c();
+                JsonArray jsonArray = JsonParser.parseReader(new InputStreamReader(inStream)).getAsJsonArray();
                 model = (PremiumModel) new Gson()
-                        .b((JsonElement) jsonArray.a.get(0), PremiumModel.class);
+                        .fromJson((JsonElement) jsonArray.get(0), PremiumModel.class);
 
                 if(model.getCurrencyShort().isEmpty()){
                     model = null;
@@ -878,7 +806,7 @@ public class PremiumActivity extends AppCompatActivity {
     private String getSystemLanguage() {
         if (Build.VERSION.SDK_INT >= 24) {
             LocaleList systemLocale = Resources.getSystem().getConfiguration().getLocales();
-            return LocaleHelper.primaryLocale(systemLocale).getLanguage();
+            return systemLocale.get(0).getLanguage();
         } else {
             return Resources.getSystem().getConfiguration().locale.getLanguage();
         }
@@ -918,7 +846,7 @@ public class PremiumActivity extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
     }
 
-    public static class MyPageAdapter extends i0_2 {
+    public static class MyPageAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments;
 
