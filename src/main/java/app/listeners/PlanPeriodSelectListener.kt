@@ -16,7 +16,7 @@ class PlanPeriodSelectListener(
         // Throws NullPointerException if periodTextView is not set.
         activity.periodTextView!!.apply {
             setText(selectedItem, false)
-            adapter.setKeepAllItems(true)
+            this@PlanPeriodSelectListener.adapter.setKeepAllItems(true)
             dismissDropDown()
         }
     }

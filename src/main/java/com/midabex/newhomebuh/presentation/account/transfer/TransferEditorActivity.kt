@@ -653,7 +653,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
             // Characters up to and including space are trimmed from both ends before the value
             // reaches the calculator.
             dialog.setInitialValue(currentNumber.trim { it <= ' ' })
-            dialog.setCallback(this)
+            dialog.setCalculatorDelegate(this)
             dialog.show()
         }
     }

@@ -93,7 +93,7 @@ class TransferEditorViewModel(
     // Loads account info for every account by its content URI
     fun fillInitialDataReference() {
         viewModelScope.launch {
-            val accountIds = accounts.map { it -> it.id }
+            val accountIds = getAccounts().map { it -> it.id }
             val accountList: MutableList<Uri> = ArrayList()
             accountIds.forEach {
                 accountList.add(
