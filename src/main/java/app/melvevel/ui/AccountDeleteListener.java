@@ -108,7 +108,7 @@ public final class AccountDeleteListener implements DialogInterface.OnClickListe
                             do
                             {
                                 int indexAccount = expenseCursor.getInt(expenseCursor.getColumnIndex("_id"));
-                                AppUtils.deleteQrCodeForExpense(indexAccount, this.activity);
+                                compat.AppUtils.deleteExpenseQrCodes(indexAccount, this.activity);
                             } while (expenseCursor.moveToNext());
                         }
                         expenseCursor.close();
