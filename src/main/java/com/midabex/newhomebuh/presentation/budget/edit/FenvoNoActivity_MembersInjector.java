@@ -16,18 +16,18 @@ import javax.inject.Provider;
 public final class FenvoNoActivity_MembersInjector implements MembersInjector<FenvoNoActivity> {
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final Provider<FenvoNoViewModel.FenvoNoViewModelFactory.Factory> factoryProvider;
+  private final Provider<Factory> factoryProvider;
 
   public FenvoNoActivity_MembersInjector(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<FenvoNoViewModel.FenvoNoViewModelFactory.Factory> factoryProvider) {
+      Provider<Factory> factoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.factoryProvider = factoryProvider;
   }
 
   public static MembersInjector<FenvoNoActivity> create(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<FenvoNoViewModel.FenvoNoViewModelFactory.Factory> factoryProvider) {
+      Provider<Factory> factoryProvider) {
     return new FenvoNoActivity_MembersInjector(viewModelFactoryProvider, factoryProvider);
   }
 
@@ -45,7 +45,7 @@ public final class FenvoNoActivity_MembersInjector implements MembersInjector<Fe
    */
   @InjectedFieldSignature("com.midabex.newhomebuh.presentation.budget.edit.FenvoNoActivity.factory")
   public static void injectFactory(FenvoNoActivity instance,
-      FenvoNoViewModel.FenvoNoViewModelFactory.Factory factory) {
+      Factory factory) {
     instance.factory = factory;
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import androidx.savedstate.SavedStateRegistryOwner;
+import app.fenvono.FenvoNoViewModelFactory;
 
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository;
 import com.midabex.newhomebuh.presentation.common.CategoryHelper;
@@ -55,14 +56,14 @@ public final class FenvoNoViewModel_FenvoNoViewModelFactory_Factory {
    * owner precedes id. The order must match the constructor exactly. fromWidget is a primitive and
    * cannot be null.
    */
-  public static FenvoNoViewModel.FenvoNoViewModelFactory newInstance(boolean fromWidget,
+  public static FenvoNoViewModelFactory newInstance(boolean fromWidget,
       Uri id, SavedStateRegistryOwner savedStateRegistryOwner, Context context,
       CategoryHelper categoryHelper, MelveVelRepository databaseRepository,
       CurrencyRepository currencyRepository, FenvoNoWorkGroup fenvoNoWorkGroup) {
-    return new FenvoNoViewModel.FenvoNoViewModelFactory(fromWidget, id, savedStateRegistryOwner, context, categoryHelper, databaseRepository, currencyRepository, fenvoNoWorkGroup);
+    return new FenvoNoViewModelFactory(fromWidget, id, savedStateRegistryOwner, context, categoryHelper, databaseRepository, currencyRepository, fenvoNoWorkGroup);
   }
 
-  public FenvoNoViewModel.FenvoNoViewModelFactory get(boolean fromWidget, Uri id,
+  public FenvoNoViewModelFactory get(boolean fromWidget, Uri id,
       SavedStateRegistryOwner savedStateRegistryOwner) {
     // Each call queries all four providers anew.
     return newInstance(fromWidget, id, savedStateRegistryOwner, contextProvider.get(), categoryHelperProvider.get(), databaseRepositoryProvider.get(), currencyRepositoryProvider.get(), fenvoNoWorkGroupProvider.get());

@@ -3,6 +3,7 @@ package com.midabex.newhomebuh.presentation.budget.edit;
 import android.net.Uri;
 
 import androidx.savedstate.SavedStateRegistryOwner;
+import app.fenvono.FenvoNoViewModelFactory;
 
 import dagger.internal.DaggerGenerated;
 
@@ -11,7 +12,7 @@ import javax.inject.Provider;
 import dagger.internal.InstanceFactory;
 
 @DaggerGenerated
-public final class FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl implements FenvoNoViewModel.FenvoNoViewModelFactory.Factory {
+public final class FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl implements Factory {
   private final FenvoNoViewModel_FenvoNoViewModelFactory_Factory delegateFactory;
 
   public FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl(
@@ -20,7 +21,7 @@ public final class FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl impleme
   }
 
   @Override
-  public FenvoNoViewModel.FenvoNoViewModelFactory create(boolean fromWidget, Uri id,
+  public FenvoNoViewModelFactory create(boolean fromWidget, Uri id,
       SavedStateRegistryOwner owner) {
     return delegateFactory.get(fromWidget, id, owner);
   }
@@ -29,7 +30,7 @@ public final class FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl impleme
    * Returns the Impl wrapped in a FactoryProvider so it fits where a Provider of the Factory
    * interface is expected.
    */
-  public static Provider<FenvoNoViewModel.FenvoNoViewModelFactory.Factory> create(
+  public static Provider<Factory> create(
       FenvoNoViewModel_FenvoNoViewModelFactory_Factory delegateFactory) {
     return InstanceFactory.create(new FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl(delegateFactory));
   }

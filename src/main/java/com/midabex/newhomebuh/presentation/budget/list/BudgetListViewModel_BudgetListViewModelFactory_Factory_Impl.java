@@ -3,6 +3,7 @@ package com.midabex.newhomebuh.presentation.budget.list;
 import androidx.savedstate.SavedStateRegistryOwner;
 
 import dagger.internal.DaggerGenerated;
+import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
@@ -27,6 +28,6 @@ public final class BudgetListViewModel_BudgetListViewModelFactory_Factory_Impl i
       BudgetListViewModel_BudgetListViewModelFactory_Factory delegateFactory) {
     // The return type is a Provider. One Impl is built per call and wrapped, so every get() on
     // that provider yields the same Impl.
-    return new T2.b_2(new BudgetListViewModel_BudgetListViewModelFactory_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new BudgetListViewModel_BudgetListViewModelFactory_Factory_Impl(delegateFactory));
   }
 }

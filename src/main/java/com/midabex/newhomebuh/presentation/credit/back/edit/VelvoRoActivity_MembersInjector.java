@@ -3,7 +3,7 @@ package com.midabex.newhomebuh.presentation.credit.back.edit;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.midabex.newhomebuh.presentation.common.BaseActivity_MembersInjector;
-import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoViewModel.VelvoRoViewModelFactory;
+import velvoro.VelvoRoViewModelFactory;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -25,18 +25,18 @@ import javax.inject.Provider;
 public final class VelvoRoActivity_MembersInjector implements MembersInjector<VelvoRoActivity> {
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final Provider<VelvoRoViewModelFactory.Factory> factoryProvider;
+  private final Provider<VelvoRoViewModel.Factory> factoryProvider;
 
   public VelvoRoActivity_MembersInjector(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<VelvoRoViewModelFactory.Factory> factoryProvider) {
+      Provider<VelvoRoViewModel.Factory> factoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.factoryProvider = factoryProvider;
   }
 
   public static MembersInjector<VelvoRoActivity> create(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<VelvoRoViewModelFactory.Factory> factoryProvider) {
+      Provider<VelvoRoViewModel.Factory> factoryProvider) {
     return new VelvoRoActivity_MembersInjector(viewModelFactoryProvider, factoryProvider);
   }
 
@@ -52,7 +52,7 @@ public final class VelvoRoActivity_MembersInjector implements MembersInjector<Ve
   // package. Renaming it means changing the signature string above as well.
   @InjectedFieldSignature("com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoActivity.factory")
   public static void injectFactory(VelvoRoActivity instance,
-      VelvoRoViewModelFactory.Factory factory) {
+      VelvoRoViewModel.Factory factory) {
     instance.factory = factory;
   }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
-import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoViewModel.VelvoRoViewModelFactory;
+import velvoro.VelvoRoViewModelFactory;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;

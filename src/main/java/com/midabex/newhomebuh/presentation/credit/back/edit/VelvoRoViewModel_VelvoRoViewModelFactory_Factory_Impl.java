@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
-import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoViewModel.VelvoRoViewModelFactory;
+import velvoro.VelvoRoViewModelFactory;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InstanceFactory;
@@ -20,7 +20,7 @@ import javax.inject.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class VelvoRoViewModel_VelvoRoViewModelFactory_Factory_Impl implements VelvoRoViewModelFactory.Factory {
+public final class VelvoRoViewModel_VelvoRoViewModelFactory_Factory_Impl implements VelvoRoViewModel.Factory {
   private final VelvoRoViewModel_VelvoRoViewModelFactory_Factory delegateFactory;
 
   public VelvoRoViewModel_VelvoRoViewModelFactory_Factory_Impl(
@@ -33,7 +33,7 @@ public final class VelvoRoViewModel_VelvoRoViewModelFactory_Factory_Impl impleme
     return delegateFactory.get(owner, creditBackUri);
   }
 
-  public static Provider<VelvoRoViewModelFactory.Factory> create(
+  public static Provider<VelvoRoViewModel.Factory> create(
       VelvoRoViewModel_VelvoRoViewModelFactory_Factory delegateFactory) {
     // Wraps one Impl in an instance provider, so every get() on it returns that same object. New
     // view-model factories appear only when create(owner, uri) is called on it.
