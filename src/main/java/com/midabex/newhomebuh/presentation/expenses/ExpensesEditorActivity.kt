@@ -563,7 +563,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
             val date = Calendar.getInstance(AppUtils.utcTimeZone)
             date.timeInMillis = dateStamp
             val calendarCurrent = Calendar.getInstance()
-            if (!DateFormatter.isSameDay(date, calendarCurrent)) {
+            if (!DateFormatter.isSameDay2(date, calendarCurrent)) {
 
                 dateYesterdayLayout?.visibility = View.GONE
                 dateYesterday?.visibility = View.GONE
@@ -1055,7 +1055,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
         if (name.startsWith("ACCOUNT_")) {
             viewModel.setAccountId(name.replace("ACCOUNT_", "").toLong())
         } else if (name != "EMPTY") {
-            val list = BaseActivity().getSortedListCardNumbers(applicationContext)
+            val list = BaseActivity.getSortedListCardNumbers(applicationContext)
             for (i in list) {
                 if (i.cardNumber == name) {
                     viewModel.setAccountId(i.accountId.toLong())
@@ -1102,9 +1102,9 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
                 mDate?.setTextKeepState(
                     DateFormatter.formatRelativeDate(
                         Date(
-                            AppUtils.parseStoredDate(
+                            AppUtils.parseDate(
                                 this,
-                                savedInstanceState.getString("mydate")
+                                savedInstanceState.getString("mydate")!!
                             ) * 1000
                         ), this, true
                     )

@@ -909,7 +909,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
         if (savedInstanceState != null) {
             mDate?.setTextKeepState(
                 DateFormatter.formatRelativeDate(
-                    Date(AppUtils.parseStoredDate(this, savedInstanceState.getString("mydate")) * 1000),
+                    Date(AppUtils.parseDate(this, savedInstanceState.getString("mydate")!!) * 1000),
                     this, true
                 )
             )
