@@ -2,7 +2,6 @@ package com.midabex.newhomebuh.presentation.account;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.midabex.newhomebuh.presentation.common.BaseActivity_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -43,7 +42,7 @@ public final class AccountEditorActivity_MembersInjector implements MembersInjec
   public void injectMembers(AccountEditorActivity instance) {
     // The base-class view model factory is set before the activity's own factory. Both providers
     // are asked again on every call.
-    BaseActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    instance.viewModelFactory = viewModelFactoryProvider.get();
     injectFactory(instance, factoryProvider.get());
   }
 }

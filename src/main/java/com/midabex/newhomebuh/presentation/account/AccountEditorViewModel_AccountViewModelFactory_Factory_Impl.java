@@ -6,7 +6,7 @@ import androidx.savedstate.SavedStateRegistryOwner;
 
 import dagger.internal.DaggerGenerated;
 
-import di.InstanceProvider;
+import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
@@ -29,6 +29,6 @@ public final class AccountEditorViewModel_AccountViewModelFactory_Factory_Impl i
   public static Provider<AccountEditorViewModel.AccountViewModelFactory.Factory> create(
       AccountEditorViewModel_AccountViewModelFactory_Factory delegateFactory) {
     // A single adapter is created here and wrapped in InstanceProvider.
-    return new InstanceProvider(new AccountEditorViewModel_AccountViewModelFactory_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new AccountEditorViewModel_AccountViewModelFactory_Factory_Impl(delegateFactory));
   }
 }

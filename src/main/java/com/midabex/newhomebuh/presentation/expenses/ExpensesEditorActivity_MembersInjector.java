@@ -2,7 +2,6 @@ package com.midabex.newhomebuh.presentation.expenses;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.midabex.newhomebuh.presentation.common.BaseActivity_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -39,7 +38,7 @@ public final class ExpensesEditorActivity_MembersInjector implements MembersInje
   public void injectMembers(ExpensesEditorActivity instance) {
     // The inherited field is written through the base activity's injector, so the base injector's
     // method must stay public. The inherited field is set before the activity's own field.
-    BaseActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    instance.viewModelFactory = viewModelFactoryProvider.get();
     injectFactory(instance, factoryProvider.get());
   }
 

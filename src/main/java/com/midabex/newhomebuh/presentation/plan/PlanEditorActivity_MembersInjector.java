@@ -2,7 +2,6 @@ package com.midabex.newhomebuh.presentation.plan;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.midabex.newhomebuh.presentation.common.BaseActivity_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -39,7 +38,7 @@ public final class PlanEditorActivity_MembersInjector implements MembersInjector
   public void injectMembers(PlanEditorActivity instance) {
     // The base-class field is set before the subclass field. Each provider is asked exactly once
     // per injectMembers call.
-    BaseActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    instance.viewModelFactory = viewModelFactoryProvider.get();
     injectFactory(instance, factoryProvider.get());
   }
 

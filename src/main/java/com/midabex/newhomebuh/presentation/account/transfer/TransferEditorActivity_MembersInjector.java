@@ -2,7 +2,6 @@ package com.midabex.newhomebuh.presentation.account.transfer;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.midabex.newhomebuh.presentation.common.BaseActivity_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -35,7 +34,7 @@ public final class TransferEditorActivity_MembersInjector implements MembersInje
   public void injectMembers(TransferEditorActivity instance) {
     // The base-class field is set before the subclass field. Each provider is read exactly once
     // per injectMembers call.
-    BaseActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    instance.viewModelFactory = viewModelFactoryProvider.get();
     injectFactory(instance, factoryProvider.get());
   }
 
