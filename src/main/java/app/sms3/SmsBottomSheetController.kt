@@ -15,6 +15,7 @@ import app.sms2.SmsViewModel
 import app.textformat.CoroutineLauncher
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.midabex.melvevel.HBApp
+import com.midabex.melvevel.R
 import javax.inject.Inject
 
 class SmsBottomSheetController(
@@ -42,14 +43,14 @@ class SmsBottomSheetController(
 	init {
 		// Injection must run first, because every @Inject field below is lateinit and throws if
 		// read earlier.
-		HBApp.appComponent.inject(this)
+		HBApp.appComponent.injectTarget(this)
 
 		// Reset state to "check"
 		SmsViewModel.currentState = DisplayMode.STATE_CHECK
 
 		// With parsing on but no template yet, a template update is requested; refreshSmsLoading
 		// then runs from onTemplateLoaded.
-		if (app.isParse && app.template.isEmpty()) {
+		if (app.isParse() && app.getTemplate().isEmpty()) {
 			smsRepository.checkTemplateUpdate()
 		} else {
 			refreshSmsLoading()
@@ -60,7 +61,7 @@ class SmsBottomSheetController(
 		}, 3)
 
 		CoroutineLauncher.launch(smsRepository.scope, null, {
-			smsRepository.onTemplateLoaded = { refreshSmsLoading() }
+			smsRepository.onComplete = { refreshSmsLoading() }
 		}, 3)
 
 		// Configure the main bottom sheet
@@ -113,7 +114,7 @@ class SmsBottomSheetController(
 					PackageManager.PERMISSION_GRANTED
 
 		if (user != null && hasSmsPermission) {
-			if (app.isParse) {
+			if (app.isParse()) {
 				if (databaseRepository.hasNoSmsRecords()) {
 					loadingSmsObserver.startRefreshing()
 				} else {

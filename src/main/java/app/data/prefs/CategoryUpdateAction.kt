@@ -1,9 +1,9 @@
 package app.data.prefs
 
 import app.backup.ErrorRethrowCoroutineB
-import app.backup.ReceiptExpenseSaver
-import app.budget.state.RefreshEvent
 import app.textformat.CoroutineLauncher
+import com.midabex.newhomebuh.presentation.common.mvi.HideLoadingAction
+import kotlinx.coroutines.CoroutineScope
 import com.midabex.newhomebuh.domain.models.CategoryModel
 
 internal class CategoryUpdateAction(
@@ -20,17 +20,22 @@ internal class CategoryUpdateAction(
             val note = viewModel.note
             // Ошибка при запуске сохранения пробрасывается через отдельную задачу
             val deferred = try {
-                CoroutineLauncher.startAsync(
-                    ReceiptExpenseSaver(repository, qrReceipt, note, account, category, null)
-                )
+                // Every line of the receipt is saved under the one chosen category.
+                val items = viewModel.getReceiptItems().value.orEmpty().map {
+                    if (category.parent == 0) it.copy(category = category.category, categoryId = category.id, subCategory = "", subCategoryId = -1)
+                    else it.copy(subCategory = category.category, subCategoryId = category.id, categoryId = category.parent)
+                }
+                CoroutineLauncher.launchAsync {
+                    repository.saveReceiptItems(items, account, qrReceipt.dateTime, note ?: "", viewModel.holder.isAddNameExpenseToNote())
+                }
             } catch (e: Exception) {
                 // A launch failure becomes a deferred that rethrows it, so await below raises it
                 // here either way.
-                CoroutineLauncher.startAsync(ErrorRethrowCoroutineB(e, null))
+                CoroutineLauncher.launchAsync(ErrorRethrowCoroutineB(e, null) as suspend CoroutineScope.() -> Any)
             }
             // RefreshEvent is posted only after the save finishes.
             deferred.await()
         }
-        viewModel.messages.post(RefreshEvent)
+        viewModel.messages.postValue(HideLoadingAction)
     }
 }

@@ -1,8 +1,8 @@
 package app.data.prefs
 
-import app.coroutines.MainDispatcherHolder
-import app.textformat.CoroutineLauncher
-import app.time.ClockGuard
+import com.midabex.newhomebuh.presentation.common.mvi.HideLoadingAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.midabex.newhomebuh.domain.models.qr.qrui.ReceiptItemUI
 
 internal class ReceiptSaveAction(
@@ -12,22 +12,21 @@ internal class ReceiptSaveAction(
     suspend fun save() {
         // account!! throws if no account is set; the receipt's own date wins over the current
         // time.
-        viewModel.databaseRepository.importAccounts(
+        viewModel.databaseRepository.saveReceiptItems(
             items,
             viewModel.account!!,
             viewModel.receipt?.dateTime ?: currentTimeMillis(),
-            viewModel.note,
-            viewModel.holder.isEnabled()
+            viewModel.note ?: "",
+            viewModel.holder.isAddNameExpenseToNote()
         )
 
-        // ReceiptSaveBlock runs on the main dispatcher only after the import has returned.
-        CoroutineLauncher.withContext(MainDispatcherHolder.dispatcher, ReceiptSaveBlock(viewModel, null))
+        // The screen hears of the save on the main dispatcher only after the import has returned.
+        withContext(Dispatchers.Main) { viewModel.messages.value = HideLoadingAction }
     }
 
     // Время используется, если у чека нет своей даты.
     private fun currentTimeMillis(): Long {
         val now = System.currentTimeMillis()
-        ClockGuard.check()
         return now
     }
 }

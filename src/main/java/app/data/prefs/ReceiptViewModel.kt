@@ -2,18 +2,19 @@ package app.data.prefs
 
 import app.backup.DatabaseRepository
 import app.budget.state.CloseCategoryDialogAction
-import app.budget.state.ItemSelectedEvent
-import app.budget.state.LoadingEvent
+import com.midabex.newhomebuh.presentation.common.mvi.ShowCategoryDialogAction
+import com.midabex.newhomebuh.presentation.common.mvi.ShowLoadingAction
 import app.budget.state.PositionState
 import app.budget.state.ReceiptItemsAction
 import app.budget.state.ReceiptLoaded
 import app.budget.state.ReceiptState
-import app.dispatchers.AppDispatchers
 import app.textformat.CoroutineLauncher
 import app.ui.base.CategoryStore
 import app.ui.base.CurrencyViewModel
 import androidx.lifecycle.MutableLiveData
-import com.google.android.gms.internal.mlkit_vision_barcode.z4_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import com.midabex.melvevel.CurrencyContract
 import com.midabex.melvevel.CurrencyListContract
 import com.midabex.newhomebuh.R
@@ -29,20 +30,20 @@ import java.util.regex.Pattern
 import javax.inject.Inject
 
 class ReceiptViewModel @Inject constructor(
-    private val databaseRepository: DatabaseRepository,
-    private val holder: CurrencyListCallback,
-    private val categoryHelper: CategoryStore
+    val databaseRepository: DatabaseRepository,
+    val holder: ExpenseNoteSettings,
+    val categoryHelper: CategoryStore
 ) : CurrencyViewModel<ReceiptState>(), ReceiptContract {
 
     private val modeState = MutableLiveData<SelectionMode>(SelectionMode.Multi)
     private val receiptItems = MutableLiveData<List<ReceiptItemUI>>()
-    private val messages = MutableLiveData<Any?>()
+    internal val messages = MutableLiveData<Any?>()
 
-    private var account: Account? = null
-    private var receipt: Receipt? = null
-    private var note: String? = null
+    internal var account: Account? = null
+    internal var receipt: Receipt? = null
+    var note: String? = null
     private var selectedItem: ReceiptItemUI? = null
-    private var qrApi: QRAPI? = null
+    var qrApi: QRAPI? = null
     private var matchModel : QRMatchModel? = null
     private var category: String? = null
     private var subCategory: String? = null
@@ -101,7 +102,7 @@ class ReceiptViewModel @Inject constructor(
 
     fun clearMessage() {
         // Sends a close action instead of null.
-        messages.value = CloseCategoryDialogAction
+        messages.value = CloseCategoryDialogAction.INSTANCE
     }
 
     fun submitUncategorized() {
@@ -144,7 +145,7 @@ class ReceiptViewModel @Inject constructor(
 
     fun getReceiptItems() = receiptItems
 
-    fun isAuthorized() = holder.isAuthorized()
+    fun isAuthorized() = holder.isAddNameExpenseToNote()
 
     fun getSubCategories() = categoryHelper.getSubcategories()
 
@@ -213,23 +214,23 @@ class ReceiptViewModel @Inject constructor(
     fun saveCategory(category: CategoryModel?) {
         // An account must be set through setAccount before anything can be saved.
         if (account == null) {
-            CurrencyViewModel.setStateValue(messages, PositionState(R.string.error))
+            messages.postValue(PositionState(R.string.error))
             return
         }
         when (modeState.value) {
             SelectionMode.Single -> {
                 if (category == null) {
                     // Ошибка
-                    CurrencyViewModel.setStateValue(messages, PositionState(R.string.select_category))
+                    messages.postValue(PositionState(R.string.select_category))
                     return
                 }
                 // Loading is shown before the refresh and save coroutines are launched.
-                messages.value = LoadingEvent
-                CoroutineLauncher.launch(z4_2.a(this), null, RefreshCoroutine(this, null), 3)
+                messages.value = ShowLoadingAction
+                CoroutineLauncher.launch(viewModelScope, null, RefreshCoroutine(this, null) as suspend CoroutineScope.() -> Unit, 3)
                 CoroutineLauncher.launch(
-                    z4_2.a(this),
-                    AppDispatchers.IO,
-                    SaveSingleCategoryCoroutine(this, category, null),
+                    viewModelScope,
+                    Dispatchers.IO,
+                    { CategoryUpdateAction(this@ReceiptViewModel, category).update() },
                     2
                 )
             }
@@ -245,12 +246,12 @@ class ReceiptViewModel @Inject constructor(
                     messages.value = PositionState(R.string.select_category)
                     return
                 }
-                messages.value = LoadingEvent
-                CoroutineLauncher.launch(z4_2.a(this), null, RefreshCoroutine(this, null), 3)
+                messages.value = ShowLoadingAction
+                CoroutineLauncher.launch(viewModelScope, null, RefreshCoroutine(this, null) as suspend CoroutineScope.() -> Unit, 3)
                 CoroutineLauncher.launch(
-                    z4_2.a(this),
-                    AppDispatchers.IO,
-                    SaveMultiCategoryCoroutine(this, items, null),
+                    viewModelScope,
+                    Dispatchers.IO,
+                    { ReceiptSaveAction(this@ReceiptViewModel, items).save() },
                     2
                 )
             } else -> {
@@ -270,7 +271,7 @@ class ReceiptViewModel @Inject constructor(
     }
 
     fun setAuthorized(authorized: Boolean) {
-        holder.setAuthorized(authorized)
+        holder.setAddNameExpenseToNote(authorized)
     }
 
     /**
@@ -278,15 +279,15 @@ class ReceiptViewModel @Inject constructor(
      */
     fun loadCategoryRefs(categoryId: Long?, subCategoryId: Long?): Job {
         return CoroutineLauncher.launch(
-            z4_2.a(this),
-            AppDispatchers.IO,
-            UpdateTotalCoroutine(this, categoryId, subCategoryId, null),
+            viewModelScope,
+            Dispatchers.IO,
+            UpdateTotalCoroutine(this, categoryId, subCategoryId, null) as suspend CoroutineScope.() -> Unit,
             2
         )
     }
 
     fun saveCategoryName(categoryName: String, loadCurrencyList: Boolean): Job =
-        CoroutineLauncher.launch(z4_2.a(this), null, SyncCoroutine2(this, categoryName, loadCurrencyList, null), 3)
+        CoroutineLauncher.launch(viewModelScope, null, SyncCoroutine2(this, categoryName, loadCurrencyList, null) as suspend CoroutineScope.() -> Unit, 3)
 
     fun setCategory(category: String?) {
         this.category = category
@@ -301,7 +302,7 @@ class ReceiptViewModel @Inject constructor(
             val name = item.name
             val matcher = pattern.matcher(name)
             if (matcher.matches()) {
-                item.name = kotlin.text.j_2.R(kotlin.text.j_2.L(name, ":", name)).toString()
+                item.name = name.substringAfterLast(":", name).trim()
             }
         }
         this.receipt = receipt
@@ -368,16 +369,16 @@ class ReceiptViewModel @Inject constructor(
         // category).
         if (receiptItemUI.category.isEmpty() && receiptItemUI.subCategory.isEmpty()) {
             loadCategoryRefs(null, null)
-            CurrencyViewModel.setStateValue(messages, ItemSelectedEvent())
+            messages.postValue(ShowCategoryDialogAction())
             return
         }
         if (receiptItemUI.category.isNotEmpty() && receiptItemUI.subCategory.isEmpty()) {
             saveCategoryName(receiptItemUI.category, true)
-            CurrencyViewModel.setStateValue(messages, ItemSelectedEvent())
+            messages.postValue(ShowCategoryDialogAction())
             return
         }
         loadCategoryRefs(receiptItemUI.categoryId.toLong(), receiptItemUI.subCategoryId.toLong())
-        CurrencyViewModel.setStateValue(messages, ItemSelectedEvent())
+        messages.postValue(ShowCategoryDialogAction())
     }
 
     fun applySelectedItem() {
@@ -391,6 +392,6 @@ class ReceiptViewModel @Inject constructor(
                 buildItems(this)
             } ?: return
         } ?: return
-        CurrencyViewModel.setStateValue(messages, CloseCategoryDialogAction)
+        messages.postValue(CloseCategoryDialogAction.INSTANCE)
     }
 }

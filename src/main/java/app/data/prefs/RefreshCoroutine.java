@@ -41,7 +41,7 @@ final class RefreshCoroutine extends SuspendLambda implements Function2<Coroutin
         Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         // The call takes no continuation, so it runs to completion inside this single step.
-        ReceiptViewModel.getDatabaseRepository(this.viewModel).refresh(ReceiptViewModel.getNote(this.viewModel), ReceiptViewModel.getQrApi(this.viewModel));
+        this.viewModel.getDatabaseRepository().refresh(this.viewModel.getNote(), this.viewModel.getQrApi());
         return Unit.INSTANCE;
     }
 }

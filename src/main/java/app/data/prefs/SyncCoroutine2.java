@@ -50,7 +50,7 @@ final class SyncCoroutine2 extends SuspendLambda implements Function2<CoroutineS
         ResultKt.throwOnFailure(obj);
         // The write repeats on every invoke, so running it twice with the same key and value
         // writes twice.
-        ReceiptViewModel.accessStore(this.repository).selectByName(this.key, this.value);
+        this.repository.getCategoryHelper().selectByName(this.key, this.value);
         return Unit.INSTANCE;
     }
 }

@@ -45,13 +45,13 @@ final class UpdateTotalCoroutine extends SuspendLambda implements Function2<Coro
         Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         ReceiptViewModel receiptViewModel = this.viewModel;
-        kotlin.Pair i = ReceiptViewModel.getCategoryHelper(receiptViewModel).getForPeriod(this.start, this.end);
+        kotlin.Pair i = receiptViewModel.getCategoryHelper().select(this.start, this.end);
         // A null result or a null b leaves everything unchanged.
         if ((i != null ? (String) i.b : null) != null) {
-            Number e = ReceiptViewModel.getCategoryHelper(receiptViewModel).getCurrentId();
+            Number e = receiptViewModel.getCategoryHelper().getSelectedParentId();
             // Without a current id there is nothing to update.
             if (e != null) {
-                ReceiptViewModel.getCategoryHelper(receiptViewModel).update(e.longValue());
+                receiptViewModel.getCategoryHelper().loadSubcategoriesOf(e.longValue());
             }
         }
         return Unit.INSTANCE;

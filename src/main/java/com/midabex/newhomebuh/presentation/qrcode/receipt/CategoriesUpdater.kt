@@ -6,9 +6,9 @@ internal class CategoriesUpdater(private val activity: ReceiptActivity) : (List<
     override fun invoke(categories: List<CategoryModel>) {
         // Passes a new ArrayList copy, not the emitted list itself.
         categories.let { list -> activity.binding.categoryLayout.setCategories(ArrayList(list)) }
-        val categoryName = activity.viewModel.selectedCategoryName()
+        val categoryName = activity.viewModel.getCategory()
         categoryName?.let {
-            val category = activity.viewModel.findCategory(it)
+            val category = activity.viewModel.findCategoryByName(it)
             // A saved name with no matching category is still shown as plain text.
             category?.let { activity.binding.categoryLayout.setCategory(it) }
                 ?: activity.binding.categoryLayout.setCategoryText(it)

@@ -6,9 +6,9 @@ internal class CategoryDialogUpdater(private val activity: ReceiptActivity) : (L
     override fun invoke(categories: List<CategoryModel>) {
         // The dialog gets a new ArrayList copy, not the emitted list.
         activity.categoryDialog.setCategories(ArrayList(categories))
-        val categoryName = activity.viewModel.selectedCategoryName()
+        val categoryName = activity.viewModel.getCategory()
         categoryName?.let {
-            val category = activity.viewModel.findCategory(it)
+            val category = activity.viewModel.findCategoryByName(it)
             // An unmatched saved name falls back to plain text; a null name changes nothing.
             category?.let { activity.categoryDialog.setCategory(it) }
                 ?: activity.categoryDialog.setCategoryText(it)

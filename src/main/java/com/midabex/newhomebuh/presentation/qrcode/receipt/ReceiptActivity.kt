@@ -26,7 +26,9 @@ import androidx.viewbinding.ViewBindings
 import app.animation.HideOnAnimationStart
 import app.animation.ShowOnAnimationStart
 import app.ui.base.BaseMviActivity
-import category.CategoryType
+import app.data.prefs.ReceiptViewModel
+import app.data.prefs.SelectionMode
+import types.CategoryType
 import com.google.android.material.appbar.AppBarLayout
 import com.midabex.melvevel.CurrencyContract2
 import com.midabex.melvevel.HBApp
@@ -42,7 +44,7 @@ import com.midabex.newhomebuh.presentation.common.mvi.HideLoadingAction
 import app.budget.state.PositionState
 import app.budget.state.ReceiptItemsAction
 import app.budget.state.ReceiptLoaded
-import com.midabex.newhomebuh.presentation.common.mvi.ReceiptState
+import app.budget.state.ReceiptState
 import com.midabex.newhomebuh.presentation.common.mvi.ShowCategoryDialogAction
 import com.midabex.newhomebuh.presentation.common.mvi.ShowLoadingAction
 import com.midabex.newhomebuh.presentation.currency.edit.CurrencyEditorActivity
@@ -113,10 +115,9 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
             val data = activityResult.data
             if (data != null && data.action != null) {
                 val accountSpinner = binding.accountSpinner
-                accountSpinner.loadAccounts()
-                accountSpinner.refresh()
+                accountSpinner.reloadAccounts()
                 val accountName = data.getStringExtra(AccountEditorActivity.ACCOUNT_NAME) ?: ""
-                val account = accountSpinner.findAccount(accountName)
+                val account = accountSpinner.findAccountByName(accountName)
                 accountSpinner.setAccount(account)
             }
         }
@@ -126,7 +127,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
 
         // Injection must come before the first access of viewModel, because the lazy property
         // reads viewModelFactory.
-        HBApp.appComponent.inject(this)
+        HBApp.appComponent.injectReceipt(this)
 
         // The theme is set before the layout is inflated, so the inflated views resolve this
         // theme's attributes.
@@ -236,8 +237,8 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
     private fun initToolbar() {
         setToolbar(binding.toolbar)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.q(true)
-        supportActionBar?.v("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle("")
     }
 
     private fun initCategory() {
@@ -257,7 +258,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
             setOnCheckedChangeListener { _, isChecked ->
                 ItemViewInflater.refresh(this)
                 viewModel.switchMode(
-                    if (isChecked) EntryType.Single else EntryType.Multi
+                    if (isChecked) SelectionMode.Single else SelectionMode.Multi
                 )
             }
         }
@@ -288,7 +289,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
         binding.addButton.apply {
             setOnClickListener { _ ->
                 if (viewModel.hasRubCurrency()) {
-                    val category = binding.categoryLayout.resolveSelection(0, CategoryType.BOTH)
+                    val category = binding.categoryLayout.resolveSelection(0, CategoryType.SUBCATEGORY_WITH_PARENT)
                     viewModel.saveCategory(category)
                 } else {
                     setAnimation(binding.snackBar.root.animation)
@@ -410,11 +411,11 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
     override fun observe() {
         val viewModel = viewModel
         super.observe()
-        observe(viewModel.modeState, ::changeType)
-        observe(viewModel.receiptItems, receiptAdapter::updateItems)
-        observe(viewModel.messages, ::render)
-        observe(viewModel.categories, CategoriesUpdater(this))
-        observe(viewModel.subCategories, SubCategoriesUpdater(this))
+        observe(viewModel.getModeState(), ::changeType)
+        observe(viewModel.getReceiptItems(), receiptAdapter::updateItems)
+        observe(viewModel.getMessages()) { render(it as ReceiptState) }
+        observe(viewModel.getCategories(), CategoriesUpdater(this))
+        observe(viewModel.getSubCategories(), SubCategoriesUpdater(this))
     }
 
     /**
@@ -449,11 +450,11 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
     /**
      * Dropdowns are dismissed first so none stays open over a layout that is being hidden.
      */
-    internal fun changeType(mode: EntryType) {
+    internal fun changeType(mode: SelectionMode) {
         binding.categoryLayout.dismissDropdowns()
 
         when (mode) {
-            EntryType.Single -> {
+            SelectionMode.Single -> {
                 binding.categoryLayout.let { v ->
                     val hideAnim = AnimationUtils.loadAnimation(v.context.applicationContext, 2130772036)
                     v.startAnimation(hideAnim)
@@ -469,7 +470,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
                 binding.addButton.let { v -> v.setText(getString(2131886191)) }
             }
 
-            EntryType.Multi -> {
+            SelectionMode.Multi -> {
                 // Made visible before the animations start, since Single mode hid it.
                 binding.categoryLayout.let { v -> v.visibility = View.VISIBLE }
 
@@ -495,7 +496,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
      * AppLocaleUtils' locale.
      */
     private fun showReceipt(receipt: Receipt) {
-        val lang: Locale? = (this.applicationContext as HBApp).currentLocale
+        val lang: Locale? = (this.applicationContext as HBApp).getCurrentLocale()
         val formatter = SimpleDateFormat("dd MMMM yyyy", lang)
         formatter.timeZone = TimeZone.getTimeZone("UTC")
         val date: String = formatter.format(receipt.dateTime)
@@ -504,7 +505,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
         binding.sumText.text = NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale()).format(receipt.sum)
 
         // The toolbar title becomes the receipt's user field.
-        supportActionBar?.v(receipt.user)
+        supportActionBar?.setTitle(receipt.user)
     }
 
     override fun getCategoryById(id: Long): CategoryModel? {
@@ -581,9 +582,9 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
      * Ids that findCategory cannot resolve set a null category or subcategory.
      */
     override fun onItemClick(receiptItemUI: ReceiptItemUI) {
-        viewModel.setCategory(viewModel.findCategory(receiptItemUI.categoryId)?.category)
+        viewModel.setCategory(viewModel.findCategory(receiptItemUI.categoryId.toLong())?.category)
 
-        viewModel.setSubCategory(viewModel.findCategory(receiptItemUI.subCategoryId)?.category)
+        viewModel.setSubCategory(viewModel.findCategory(receiptItemUI.subCategoryId.toLong())?.category)
 
         viewModel.selectItem(receiptItemUI)
     }
@@ -594,8 +595,8 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
      */
     override fun onStop() {
         if (!categoryDialog.isAdded) {
-            viewModel.setCategory(binding.categoryLayout.categoryText)
-            viewModel.setSubCategory(binding.categoryLayout.subCategoryText)
+            viewModel.setCategory(binding.categoryLayout.getCategoryText())
+            viewModel.setSubCategory(binding.categoryLayout.getSubCategoryText())
         } else {
             viewModel.setCategory(categoryDialog.categoryText)
             viewModel.setSubCategory(categoryDialog.subcategoryText)
@@ -612,7 +613,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
         if (!items.isNullOrEmpty() &&
             warningDialog.findViewById<TextView>(android.R.id.message).text.toString() == getString(2131886322)
         ) {
-            receiptAdapter.setHighlightedItems(items)
+            receiptAdapter.highlightElements(items)
 
             // The offset is the header height plus the heights of all rows before the first
             // highlighted item. With a 120 px header and 80 px rows, a match at index 2 gives 120
@@ -621,13 +622,13 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
             var y = 0
             y+=binding.headerLayout.measuredHeight
 
-            val adapterItems = receiptAdapter.items
+            val adapterItems = receiptAdapter.getList()
             for (index in adapterItems.indices) {
                 if (adapterItems[index].id == id) {
                     break
                 }
 
-                y+=binding.itemsList.getLayoutManager()?.r(index)?.measuredHeight ?: 0
+                y+=binding.itemsList.getLayoutManager()?.findViewByPosition(index)?.measuredHeight ?: 0
             }
 
             binding.scrollView.smoothScrollTo(0, y)
@@ -655,8 +656,8 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
      * Dialog observers are added only once the dialog reports it is ready.
      */
     override fun onDialogReady() {
-        observe(viewModel.categories, UpdateCategoryDialog(this))
-        observe(viewModel.subCategories, UpdateSubcategoryDialog(this))
+        observe(viewModel.getCategories(), CategoryDialogUpdater(this))
+        observe(viewModel.getSubCategories(), SubCategoryDialogUpdater(this))
     }
 
     /**

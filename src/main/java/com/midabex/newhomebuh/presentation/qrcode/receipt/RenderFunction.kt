@@ -1,6 +1,6 @@
 package com.midabex.newhomebuh.presentation.qrcode.receipt
 
-import receiptstate.ReceiptState
+import app.budget.state.ReceiptState
 
 /**
  * Forwards every received receipt state, unchanged, to the activity's render.

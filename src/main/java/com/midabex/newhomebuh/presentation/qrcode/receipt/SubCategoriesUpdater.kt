@@ -6,9 +6,9 @@ internal class SubCategoriesUpdater(private val activity: ReceiptActivity) : (Li
     override fun invoke(subcategories: List<CategoryModel>) {
         // Passes a new ArrayList copy, not the emitted list itself.
         subcategories.let { list -> activity.binding.categoryLayout.setSubCategories(ArrayList(list)) }
-        val subName = activity.viewModel.selectedSubcategoryName()
+        val subName = activity.viewModel.getSubCategory()
         subName?.let {
-            val sub = activity.viewModel.findSubcategory(it)
+            val sub = activity.viewModel.findSubCategoryByName(it)
             // A saved name with no matching subcategory is still shown as plain text.
             sub?.let { activity.binding.categoryLayout.setCategory(it) }
                 ?: activity.binding.categoryLayout.setSubcategoryText(it)

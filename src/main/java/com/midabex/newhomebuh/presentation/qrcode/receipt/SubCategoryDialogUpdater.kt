@@ -6,9 +6,9 @@ internal class SubCategoryDialogUpdater(private val activity: ReceiptActivity) :
     override fun invoke(subcategories: List<CategoryModel>) {
         // The dialog gets a new ArrayList copy, not the emitted list.
         activity.categoryDialog.setSubcategories(ArrayList(subcategories))
-        val subName = activity.viewModel.selectedSubcategoryName()
+        val subName = activity.viewModel.getSubCategory()
         subName?.let {
-            val sub = activity.viewModel.findSubcategory(it)
+            val sub = activity.viewModel.findSubCategoryByName(it)
             // An unmatched saved name falls back to plain text; a null name changes nothing.
             sub?.let { activity.categoryDialog.setCategory(it) }
                 ?: activity.categoryDialog.setSubcategoryText(it)
