@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +21,9 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
+
+import app.textformat.ViewFinder;
+import com.midabex.melvevel.R;
 
 import includes.IncludeLayoutBinding;
 import sms.SmsLayoutBinding;
@@ -156,6 +160,39 @@ public final class HomeScreenBinding implements ViewBinding {
         this.shimmerLayout = shimmerLayout;
         this.loadingContainer = loadingContainer;
         this.emptyText = emptyText;
+    }
+
+    @NonNull
+    public static HomeScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.home_screen, null, false));
+    }
+
+    /** Binds the views of layout home_screen; a missing view is named in the exception. */
+    @NonNull
+    public static HomeScreenBinding bind(@NonNull View root) {
+        return new HomeScreenBinding((CoordinatorLayout) root,
+                req(root, R.id.btn_ok), req(root, R.id.fab_menu), req(root, R.id.btn_cancel),
+                req(root, R.id.app_bar_layout), req(root, R.id.date_filter_layout), req(root, R.id.summary_container),
+                req(root, R.id.title_text), req(root, R.id.subtitle_text), req(root, R.id.date_text),
+                req(root, R.id.amount_text), req(root, R.id.status_text), req(root, R.id.operation_list),
+                req(root, R.id.date_icon), req(root, R.id.fab_add), req(root, R.id.filter_layout),
+                req(root, R.id.filter_list), new IncludeLayoutBinding(req(root, R.id.include_layout)),
+                SmsLayoutBinding.bind(req(root, R.id.sms_secondary_layout)),
+                SmsLayoutBinding.bind(req(root, R.id.sms_primary_layout)), req(root, R.id.fab_edit),
+                req(root, R.id.left_arrow), req(root, R.id.drawer_layout), req(root, R.id.navigation_view),
+                req(root, R.id.toolbar), SectionBinding.bind(req(root, R.id.premium_layout)),
+                req(root, R.id.fab_insert), req(root, R.id.total_caption), req(root, R.id.total_sum),
+                req(root, R.id.right_arrow), req(root, R.id.search_close), req(root, R.id.search_enter),
+                req(root, R.id.search_layout), req(root, R.id.shimmer_layout), req(root, R.id.loading_layout),
+                req(root, R.id.empty_text));
+    }
+
+    private static <T extends View> T req(View root, int id) {
+        T view = ViewFinder.findChildViewById(id, root);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return view;
     }
 
     @NonNull
