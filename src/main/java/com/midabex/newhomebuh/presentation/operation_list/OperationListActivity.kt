@@ -1645,7 +1645,7 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
             initSmsFeature(
                 this,
                 binding.fabMenu?.root as LinearLayout?,
-                binding.menuView?.a as LinearLayout?
+                binding.menuView?.root as LinearLayout?
             )
             initPremiumLayout(
                 binding.headerBinding.contentLayout,
