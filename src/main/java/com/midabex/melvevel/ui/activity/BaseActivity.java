@@ -1,5 +1,6 @@
 package com.midabex.melvevel.ui.activity;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -31,6 +32,7 @@ import com.midabex.melvevel.CategoryContract2;
 import com.midabex.melvevel.CurrencyContract2;
 import com.midabex.melvevel.HBApp;
 import com.midabex.melvevel.R;
+import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +73,13 @@ public class BaseActivity extends Activity {
     public Fragment baseFragment;
     /** Short name of the current currency, shown next to amounts. */
     public String currencyShort;
+    /** The start screen setting: "0" the home dashboard, else the position of the list shown at start, plus one. */
+    public String showAtStart = "0";
+    /** The action bar, or null when the theme has none; its custom view titleBar shows the title. */
+    public ActionBar actionBar;
+    public TextView titleBar;
+    /** True from onPause until the next onResume. */
+    public boolean isPaused = false;
     /** An OK result kept for the list fragment until it resumes (recheckSubActivityResult). */
     private Intent pendingResult;
     private Integer pendingRequestCode;
@@ -92,9 +101,24 @@ public class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         mIsLargeLayout = getResources().getBoolean(R.bool.large_layout);
         scale = getResources().getDisplayMetrics().density;
+        actionBar = getActionBar();
+        if (actionBar != null) {
+            titleBar = new TextView(actionBar.getThemedContext());
+            titleBar.setText(getTitle());
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(titleBar);
+        }
         currencyShort = ((HBApp) getApplication()).getCurrentCurrencyShort();
         readAccounts();
+        showAtStart = SettingsCache.Companion.getInstance().getString("showAtStart", "0");
         onCreate2(savedInstanceState);
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (titleBar != null) titleBar.setText(title);
     }
 
     /** The screen's own set-up, run at the end of onCreate. */
@@ -102,8 +126,15 @@ public class BaseActivity extends Activity {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        isPaused = true;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        isPaused = false;
         HBApp app = (HBApp) getApplication();
         // During a backup or PC sync the app is restarted, and the login check is skipped.
         if (app.isBackup || app.isSyncPC) {

@@ -1,7 +1,7 @@
 package com.midabex.melvevel.ui.activity;
 
 import app.melvevel.ui.BackupFragment;
-import fragments.BaseListFragment;
+import app.melvevel.ui.ListFilterFragment;
 import app.melvevel.ui.CategoryListFragment;
 import app.melvevel.ui.CreditorsListFragment;
 import app.melvevel.ui.CurrencyListFragment;
@@ -90,7 +90,7 @@ public class BaseListActivity extends BaseActivity {
     }
 
     FragmentTransaction mFragTrans;
-    BaseListFragment mFrag = null;
+    ListFilterFragment mFrag = null;
 
     // Only on first creation. After recreation the fragment manager restores the fragment, and
     // adding it again would stack a second copy.

@@ -1,6 +1,6 @@
 package com.midabex.melvevel.ui.activity;
 
-import ui.BaseListFragment;
+import app.melvevel.ui.ListFilterFragment;
 import app.melvevel.ui.CategoryListFragment;
 import app.melvevel.ui.CurrencyListFragment;
 import app.melvevel.ui.ReportListFragment;
@@ -144,7 +144,7 @@ public class BaseNavigationActivity extends BaseListActivity {
     @Override
     @SuppressLint("InflateParams")
     public void onCreate(Bundle savedInstanceState) {
-        HBApp.appComponent.t(this);
+        HBApp.appComponent.injectBaseNavigation(this);
         ((HBApp) getApplicationContext()).handleEvent(getClass().getSimpleName());
         super.onCreate(savedInstanceState);
         // When finishing, or when a MelveVelActivity has showAtStart "0", no layout, drawer or
@@ -798,7 +798,7 @@ public class BaseNavigationActivity extends BaseListActivity {
                         ft.commit();
                     }
                 }
-                BaseListFragment fragment = null;
+                ListFilterFragment fragment = null;
                 if (tableUri.equals(CategoryContract2.categoryDebtorsUri)) {
                     setTitle(mTablesTitles[position]);
                     fragment = new AccountTabsFragment();
@@ -819,7 +819,7 @@ public class BaseNavigationActivity extends BaseListActivity {
                     if (nCur > 1) {
                         AccountTabsFragment frag = new AccountTabsFragment();
                         fragment = frag;
-                        frag.initialSelectionPending = moveToCurrency;
+                        frag.IntPending = moveToCurrency;
                         moveToCurrency = false;
                     } else {
                         fragment = new CurrencyListFragment();
