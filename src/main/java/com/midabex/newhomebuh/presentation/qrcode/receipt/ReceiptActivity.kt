@@ -329,7 +329,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
         val customSnackBarLayout = binding.snackBar.root
 
         customSnackBarLayout.startAnimation(
-            AnimationUtils.loadAnimation(customSnackBarLayout.context, 2130771992)
+            AnimationUtils.loadAnimation(customSnackBarLayout.context, R.anim.snack_bar_show)
         )
 
         binding.snackBar.secondTextView.text = getString(2131886187)
@@ -456,13 +456,13 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
         when (mode) {
             SelectionMode.Single -> {
                 binding.categoryLayout.let { v ->
-                    val hideAnim = AnimationUtils.loadAnimation(v.context.applicationContext, 2130772036)
+                    val hideAnim = AnimationUtils.loadAnimation(v.context.applicationContext, R.anim.view_hide)
                     v.startAnimation(hideAnim)
                     hideAnim.setAnimationListener(HideOnAnimationStart(v))
                 }
 
                 binding.contentLayout.let { v ->
-                    val showAnim = AnimationUtils.loadAnimation(v.context.applicationContext, 2130772035)
+                    val showAnim = AnimationUtils.loadAnimation(v.context.applicationContext, R.anim.view_show)
                     v.startAnimation(showAnim)
                     showAnim.setAnimationListener(ShowOnAnimationStart(v))
                 }
@@ -475,13 +475,13 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
                 binding.categoryLayout.let { v -> v.visibility = View.VISIBLE }
 
                 binding.contentLayout.let { v ->
-                    val hideAnim = AnimationUtils.loadAnimation(v.context.applicationContext, 2130772036)
+                    val hideAnim = AnimationUtils.loadAnimation(v.context.applicationContext, R.anim.view_hide)
                     v.startAnimation(hideAnim)
                     hideAnim.setAnimationListener(HideOnAnimationStart(v))
                 }
 
                 binding.categoryLayout.let { v ->
-                    val showAnim = AnimationUtils.loadAnimation(v.context.applicationContext, 2130772035)
+                    val showAnim = AnimationUtils.loadAnimation(v.context.applicationContext, R.anim.view_show)
                     v.startAnimation(showAnim)
                     showAnim.setAnimationListener(ShowOnAnimationStart(v))
                 }
