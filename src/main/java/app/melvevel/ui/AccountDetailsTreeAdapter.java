@@ -89,7 +89,7 @@ public final class AccountDetailsTreeAdapter extends SimpleCursorTreeAdapter {
         if (cursor.isFirst() || cursor.getLong(3) != fragment.pausedTime.longValue()) {
             fragment.pausedTime = Long.valueOf(cursor.getLong(3));
             // Column 3 holds seconds and Date needs milliseconds, so 86400 becomes 86,400,000.
-            textView2.setText(DateFormatter.formatWeekdayDate(new Date(cursor.getLong(3) * 1000), context));
+            textView2.setText(DateFormatter.INSTANCE.formatWeekdayDate(new Date(cursor.getLong(3) * 1000), context));
             fragment.applyListBackground((View) textView2.getParent());
             fragment.applyBlackTextColor(textView2);
             ((View) textView2.getParent()).setVisibility(0);

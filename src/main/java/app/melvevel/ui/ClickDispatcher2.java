@@ -2,8 +2,6 @@ package app.melvevel.ui;
 
 import android.view.View;
 
-import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
-import com.midabex.newhomebuh.presentation.operation_list.control.OperationControlBottomSheet;
 
 /**
  * Shared click listener. kind picks the action, and target must be of that kind's type or the cast
@@ -27,14 +25,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 bLF.applyFilter(null);
                 bLF.onResultRefresh();
                 break;
-            case 1:
-                OperationListActivity.onRefreshClick((OperationListActivity) target, view);
-                break;
-
-            // Any kind other than 0 or 1 treats target as the bottom sheet.
-            default:
-                OperationControlBottomSheet.onDeleteClicked((OperationControlBottomSheet) target);
-                break;
+            // The other kinds served screens that now set their own click handlers.
         }
     }
 }

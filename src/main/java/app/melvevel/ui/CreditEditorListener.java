@@ -1,28 +1,17 @@
 package app.melvevel.ui;
 
-import android.view.View;
-
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsCompat;
-
 import scheduling.SchedulerWrapper;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.googlecode.android.widgets.DateSlider.DateSlider;
-import com.midabex.newhomebuh.presentation.credit.CreditEditorActivity;
 
 import java.util.Calendar;
 
 /**
- * One class for three unrelated callbacks. target must be a CreditEditorActivity for insets, a
- * SchedulerWrapper for execute, or a BudgetListFragment for the date callback.
+ * One class for two unrelated callbacks. target must be a SchedulerWrapper for execute, or a
+ * BudgetListFragment for the date callback. (The credit editor now sets its own insets listener.)
  */
-public final class CreditEditorListener implements DateSlider.OnDateSetListener, OnApplyWindowInsetsListener, SynchronizationGuard.CriticalSection {
+public final class CreditEditorListener implements DateSlider.OnDateSetListener, SynchronizationGuard.CriticalSection {
     public final Object target;
-
-    @Override
-    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        return CreditEditorActivity.onAppBarInsets((CreditEditorActivity) this.target, view, windowInsetsCompat);
-    }
 
     public CreditEditorListener(Object obj) {
         this.target = obj;

@@ -41,10 +41,10 @@ public final class CreditorsCursorAdapter extends SimpleCursorAdapter {
 				view.setCompoundDrawablePadding(cursor.isNull(6) ? 0 : (int) (fragment.activity.scale * 3.0f + 0.5f));
 
 				// An icon is shown only when Image is not null and maps to a drawable resource.
-				Drawable drawable = (!cursor.isNull(6) && AppUtils.fetchIcon(AccountImageMapper.fromIndex(cursor.getInt(6))) != null) 
+				Drawable drawable = (!cursor.isNull(6) && AppUtils.getIconResId(AccountImageMapper.fromIndex(cursor.getInt(6))) != null) 
 																										          ? 
         				                                        fragment.getResources().
-            			  										getDrawable(AppUtils.fetchIcon(AccountImageMapper.fromIndex(cursor.getInt(6))),
+            			  										getDrawable(AppUtils.getIconResId(AccountImageMapper.fromIndex(cursor.getInt(6))),
             			  										null)  
                 	                                              :
                 	                                                null;

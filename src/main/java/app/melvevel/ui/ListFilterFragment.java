@@ -617,7 +617,7 @@ public class ListFilterFragment extends ListFragment {
             cSms.close();
         }
 
-        AppUtils.deleteQrCodeForExpense((int) idRec, activity);
+        AppUtils.deleteExpenseQrCodes((int) idRec, activity);
 
         // The entry count tells the cases apart. Two entries (MyDate, Account_id) mean one
         // account; three (MyDate, AccountIn, AccountOut) mean a transfer with both sides
@@ -1005,7 +1005,7 @@ public class ListFilterFragment extends ListFragment {
         if (data.containsKey("mydatefrom")) {
             long unixMydateFrom = 0;
             try {
-             unixMydateFrom = AppUtils.parseDateToUnix(activity, data.getString("mydatefrom"));
+             unixMydateFrom = AppUtils.parseDate(activity, data.getString("mydatefrom"));
              mydatefromFilter = activity.getString(R.string.mydatefrom) + " "+data.getString("mydatefrom");
             } catch (Exception ex)
             {
@@ -1023,7 +1023,7 @@ public class ListFilterFragment extends ListFragment {
         if (data.containsKey("mydateto")) {
             long unixMydateTo = 0;
             try {
-              unixMydateTo = AppUtils.parseDateToUnix(activity, data.getString("mydateto"));
+              unixMydateTo = AppUtils.parseDate(activity, data.getString("mydateto"));
               mydatetoFilter = activity.getString(R.string.mydateto) + " "+data.getString("mydateto");
          } catch (Exception ex)
             {

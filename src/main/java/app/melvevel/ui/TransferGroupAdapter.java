@@ -72,7 +72,7 @@ public final class TransferGroupAdapter extends SimpleCursorTreeAdapter {
         TextView localTextView = paramView.findViewById(R.id.date_value);
         // MyDate holds seconds. For example, 86400 becomes 86400000 ms.
         Date localDate = new Date(paramCursor.getLong(1) * 1000L);
-        localTextView.setText(DateFormatter.formatWeekdayDate(localDate, paramContext));
+        localTextView.setText(DateFormatter.INSTANCE.formatWeekdayDate(localDate, paramContext));
         owner.applyListBackground((View) localTextView.getParent());
         owner.applyBlackTextColor(localTextView);
         super.bindGroupView(paramView, paramContext, paramCursor, paramBoolean);

@@ -1,15 +1,10 @@
 package app.melvevel.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.midabex.melvevel.ProviderUris;
-import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
-import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
-import app.sms3.SmsBottomSheetController;
 
 /**
 	 * Click handler shared by several views; {@code kind} selects the action.
@@ -48,32 +43,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
 						break;
 
-			   case 1: 
-				
-				PlanEditorActivity.onSaveClicked((PlanEditorActivity)target, v);
-
-					break;
-					
-				default:	
-					
-
-					SmsBottomSheetController smsBottomController = (SmsBottomSheetController)target;
-					
-					// Reloads SMS, hides the sheet, then opens the navigation activity on the SMS
-					// URI.
-					smsBottomController.getLoadingSmsObserver().refresh();
-
-					SmsBottomSheetController.hideSheet(smsBottomController.mainSheet);
-
-					Context context = smsBottomController.activity;
-
-		            Intent intent = new Intent(context, BaseNavigationActivity.class);
-
-					intent.setData(ProviderUris.smsUri);
-
-					context.startActivity(intent);
-						
-					break;
+			   // The other kinds served screens that now set their own click handlers.
 			} 	
 		 }
 	}

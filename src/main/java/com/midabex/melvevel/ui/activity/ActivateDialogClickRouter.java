@@ -14,12 +14,9 @@ public final class ActivateDialogClickRouter implements DialogInterface.OnClickL
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Kind 0 expects an ActivateMelvevel, any other kind a CategoryEditor; a mismatched
-		// activity fails the cast when clicked.
+		// Every kind expects a CategoryEditor; a mismatched activity fails the cast when clicked.
+		// Kind 0 served a screen that now sets its own dialog handler.
 		switch (kind) {
-			case 0:
-				ActivateMelvevel.onRestartDialogOk((ActivateMelvevel) activity, dialog, which);
-				break;
 			default:
 				CategoryEditor.onClearPasswordClick((CategoryEditor) activity, dialog, which);
 				break;

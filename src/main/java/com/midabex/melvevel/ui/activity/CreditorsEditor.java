@@ -941,12 +941,12 @@ public class CreditorsEditor extends BaseActivity {
                 mPercent.requestFocus();
                 throw new IllegalArgumentException("Zero money");
             }
-            mPeriod3 = AppUtils.parseDateToMillis(this, mDate.getText().toString());
+            mPeriod3 = AppUtils.parseDate(this, mDate.getText().toString());
 
             // Today is formatted and parsed back so that it has the same day precision as an
             // entered date.
             String mDate1 = DateFormat.getDateFormat(CreditorsEditor.this).format(Calendar.getInstance().getTime());
-            mPeriod4 = AppUtils.parseDateToMillis(this, mDate1);
+            mPeriod4 = AppUtils.parseDate(this, mDate1);
 
             if (mMyMoney == 0) {
                 mMoney.requestFocus();

@@ -1,18 +1,14 @@
 package com.midabex.melvevel.ui.activity;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 
 public final class CurrencyDatePickerClickRouter implements View.OnClickListener {
 	public final int kind;
 	public final Object target;
 	/**
-	 * The meaning of target and extra depends on kind: a CurrencyEditor with an Intent for 0,
-	 * otherwise a DatePickerDialog with a TextView.
+	 * The meaning of target and extra depends on kind: a CurrencyEditor with an Intent for 0.
 	 */
 	public final Object extra;
 
@@ -28,9 +24,7 @@ public final class CurrencyDatePickerClickRouter implements View.OnClickListener
 			case 0:
 				CurrencyEditor.saveCurrency((CurrencyEditor) target, (Intent) extra, v);
 				break;
-			default:
-				OperationListActivity.showDatePickerOnClick((DatePickerDialog) target, (TextView) extra, v);
-				break;
+			// The other kinds served screens that now set their own click handlers.
 		}
 	}
 }

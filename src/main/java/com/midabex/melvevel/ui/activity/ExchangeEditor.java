@@ -467,7 +467,7 @@ public class ExchangeEditor extends BaseActivity {
 		// Records which field the calculator result belongs to. That choice is also saved in
 		// onSaveInstanceState.
 		mMoney = mMoneyIn;
-		String money = AppUtils.normalizeNumber(mMoneyIn.getText().toString().trim());
+		String money = AppUtils.stripGroupingSeparator(mMoneyIn.getText().toString().trim());
 
 		Cursor cc = (Cursor) mCurrencyIn.getSelectedItem();
 		// When no currency is selected, the calculator gets 2 decimals.
@@ -483,7 +483,7 @@ public class ExchangeEditor extends BaseActivity {
 
 	private void onCalcOutClickImpl(View v) {
 		mMoney = mMoneyOut;
-		String money = AppUtils.normalizeNumber(mMoneyOut.getText().toString().trim());
+		String money = AppUtils.stripGroupingSeparator(mMoneyOut.getText().toString().trim());
 
 		Cursor cc = (Cursor) mCurrencyOut.getSelectedItem();
 		int currENumber = 2;
@@ -516,7 +516,7 @@ public class ExchangeEditor extends BaseActivity {
 		try {
 			moneyIn = AppUtils.parseLocalizedNumber(mMoneyIn.getText().toString());
 			moneyOut = AppUtils.parseLocalizedNumber(mMoneyOut.getText().toString());
-			dat = AppUtils.parseDateToMillis(this, mDate.getText().toString());
+			dat = AppUtils.parseDate(this, mDate.getText().toString());
 			// Zero is rejected for either amount, with focus moved to the bad field. Any parse
 			// failure of an amount or the date shows the "not a number" message instead. Nothing
 			// is saved in either case.

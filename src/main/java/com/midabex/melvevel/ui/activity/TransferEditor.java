@@ -381,7 +381,7 @@ public class TransferEditor extends BaseActivity {
         }
         else
             if (intent.getLongExtra(DATE, 0) != 0L)
-                mDate.setText(AccountImageMapper.formatDateText(this, intent.getLongExtra(DATE, 0L) * 1000L));
+                mDate.setText(app.textformat.DateFormatter.INSTANCE.formatDate(new java.util.Date(intent.getLongExtra(DATE, 0L) * 1000L), this, false));
         else {
             mDate.setText(android.text.format.DateFormat.getDateFormat(this).format(Calendar.getInstance().getTime()));
         }
@@ -398,7 +398,7 @@ public class TransferEditor extends BaseActivity {
             journalSMS = (JournalSMS) args.getSerializable(JOURNAL_ITEM);
             if (journalSMS != null) {
                 mMoney.setText(String.valueOf(journalSMS.getMoney()));
-                mDate.setText(AccountImageMapper.formatDateText(this, journalSMS.getDate()));
+                mDate.setText(app.textformat.DateFormatter.INSTANCE.formatDate(new java.util.Date(journalSMS.getDate()), this, false));
 
                 setSpinnerId(mNumCurrency, getCurrencyByCurrencyList(String.valueOf(journalSMS.getCurrency())));
 
