@@ -353,7 +353,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
      */
     internal fun setupWarningDialog(): AlertDialog {
         val outValue = TypedValue()
-        this.theme.resolveAttribute(2130969035, outValue, true)
+        this.theme.resolveAttribute(R.attr.receiptWarningDialogTheme, outValue, true)
         return AlertDialog.Builder(this, outValue.data)
             .setMessage(2131886322)
             .setPositiveButton(2131886787) { _, _ ->
