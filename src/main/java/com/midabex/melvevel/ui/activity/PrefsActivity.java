@@ -45,12 +45,12 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecovera
 import com.google.api.services.drive.Drive;
 import com.hierynomus.mssmb2.SMBApiException;
 import com.hierynomus.smbj.common.SMBRuntimeException;
-import com.midabex.melvevel.AccountsUri;
-import com.midabex.melvevel.BalancesUri;
+import com.midabex.melvevel.AccountsContract;
+import com.midabex.melvevel.AccountsContract2;
 import com.midabex.melvevel.HBApp;
 import com.midabex.melvevel.LocaleContextWrapper;
 import com.midabex.melvevel.R;
-import com.midabex.melvevel.UsersUri;
+import com.midabex.melvevel.UsersContract;
 
 import util.AccountFormatter;
 
@@ -65,7 +65,21 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import v1.r_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import com.dropbox.core.v2.DbxClientV2;
+import com.hierynomus.msdtyp.AccessMask;
+import com.hierynomus.msfscc.FileAttributes;
+import com.hierynomus.mssmb2.SMB2CreateDisposition;
+import com.hierynomus.mssmb2.SMB2CreateOptions;
+import com.hierynomus.mssmb2.SMB2ShareAccess;
+import com.hierynomus.security.bc.BCSecurityProvider;
+import com.hierynomus.smbj.SMBClient;
+import com.hierynomus.smbj.SmbConfig;
+import com.hierynomus.smbj.auth.AuthenticationContext;
+import com.hierynomus.smbj.connection.Connection;
+import com.hierynomus.smbj.share.DiskShare;
 
 public class PrefsActivity extends PreferenceActivity
 {
@@ -73,7 +87,7 @@ public class PrefsActivity extends PreferenceActivity
 	CheckBoxPreference parseSMS;
 	private CheckBoxPreference receiveNotification;
 	private GoogleAccountCredential credential;
-	private com.dropbox.core.v2.b_2 mApi = null;
+	private DbxClientV2 mApi = null;
 	private Preference dropbox = null, gdrive = null, pincode = null;
 	private ListPreference pin_timeout = null;
 	private CheckBoxPreference isSecureApp = null, smsParse = null;
@@ -129,8 +143,8 @@ public class PrefsActivity extends PreferenceActivity
 			updateGdriveState();
 			break;
 			case 200:
-			if(new androidx.core.app.w_2(this).a())
-				changeReceiveNotification(new androidx.core.app.w_2(this).a());
+			if(NotificationManagerCompat.from(this).areNotificationsEnabled())
+				changeReceiveNotification(NotificationManagerCompat.from(this).areNotificationsEnabled());
 			super.onActivityResult(requestCode, resultCode, data);
 			break;
 			case 26:
@@ -330,7 +344,7 @@ public class PrefsActivity extends PreferenceActivity
 			}
 			else
 			{
-				mUsersCursor = getContentResolver().query(UsersUri.CONTENT_URI, null, null, null, null);
+				mUsersCursor = getContentResolver().query(UsersContract.CONTENT_URI, null, null, null, null);
 				if (mUsersCursor != null)
 				{
 					users = new ArrayList<>();
@@ -341,7 +355,7 @@ public class PrefsActivity extends PreferenceActivity
 		});
 		if (getIntent() != null && getIntent().getAction() != null && getIntent().getAction().equals("EnablePin"))
 			new Handler().postDelayed(() -> {
-				mUsersCursor = getContentResolver().query(UsersUri.CONTENT_URI, null, null, null, null);
+				mUsersCursor = getContentResolver().query(UsersContract.CONTENT_URI, null, null, null, null);
 				if (mUsersCursor != null)
 				{
 					users = new ArrayList<>();
@@ -387,22 +401,22 @@ public class PrefsActivity extends PreferenceActivity
 				new AlertDialog.Builder(this).setMessage(R.string.smb_incorrect).setNeutralButton(R.string.yes, null).show().setOwnerActivity(PrefsActivity.this);
 				return false;
 			}
-			L1.b_2 configBuilder = L1.c_2.a();
-			configBuilder.a.g = new t1.s_2();
-			L1.c_2 config = configBuilder.a();
-			L1.a_2 client = new L1.a_2(config);
+			SmbConfig.Builder configBuilder = SmbConfig.builder();
+			configBuilder.withSecurityProvider(new BCSecurityProvider());
+			SmbConfig config = configBuilder.build();
+			SMBClient client = new SMBClient(config);
 			try
 			{
-				V1.g dir;
+				DiskShare dir;
 				try
 				{
-					O1.b_2 connection = client.a(segments[0]);
-					M1.a_2 authContext;
+					Connection connection = client.connect(segments[0]);
+					AuthenticationContext authContext;
 					if(smb_anonymous.isChecked()||smb_login.getText() == null || smb_login.getText().length() <= 0)
-						authContext = new M1.a_2("", "".toCharArray(), null);
+						authContext = new AuthenticationContext("", "".toCharArray(), null);
 					else
-						authContext = new M1.a_2(smb_login.getText(), ((smb_password.getText() == null) ? "" : smb_password.getText()).toCharArray(), (smb_domain.getText() == null) ? "" : smb_domain.getText());
-					dir = (V1.g)connection.C(authContext).a(segments[1]);
+						authContext = new AuthenticationContext(smb_login.getText(), ((smb_password.getText() == null) ? "" : smb_password.getText()).toCharArray(), (smb_domain.getText() == null) ? "" : smb_domain.getText());
+					dir = (DiskShare)connection.authenticate(authContext).connectShare(segments[1]);
 				} catch (SMBRuntimeException e)
 				{
 					new AlertDialog.Builder(PrefsActivity.this).setMessage(R.string.smb_incorrect).setNeutralButton(R.string.yes, null).show().setOwnerActivity(PrefsActivity.this);
@@ -415,16 +429,16 @@ public class PrefsActivity extends PreferenceActivity
 					for (int i=2;i < segments.length; i++)
 						str += segments[i] + "\\";
 					String fileName = str + "._" + UUID.randomUUID().toString();
-					if (dir.j(fileName))
-						dir.p(fileName);
-					dir.n(fileName,
-							new HashSet<>(Arrays.asList(new p1.a_2[]{p1.a_2.GENERIC_ALL})),
-							new HashSet<>(Arrays.asList(new r1.a_2[]{r1.a_2.FILE_ATTRIBUTE_NORMAL})),
-							r_2.e,
-							3,
-							new HashSet<>(Arrays.asList(new v1.d_2[]{v1.d_2.FILE_DIRECTORY_FILE})))
+					if (dir.fileExists(fileName))
+						dir.rm(fileName);
+					dir.openFile(fileName,
+							new HashSet<>(Arrays.asList(new AccessMask[]{AccessMask.GENERIC_ALL})),
+							new HashSet<>(Arrays.asList(new FileAttributes[]{FileAttributes.FILE_ATTRIBUTE_NORMAL})),
+							SMB2ShareAccess.ALL,
+							SMB2CreateDisposition.FILE_CREATE,
+							new HashSet<>(Arrays.asList(new SMB2CreateOptions[]{SMB2CreateOptions.FILE_DIRECTORY_FILE})))
 							.close();
-					dir.p(fileName);
+					dir.rm(fileName);
 					new AlertDialog.Builder(this).setMessage(R.string.smb_correct).setNeutralButton(R.string.yes, null).show().setOwnerActivity(PrefsActivity.this);
 				} catch (SMBApiException e)
 				{
@@ -483,7 +497,7 @@ public class PrefsActivity extends PreferenceActivity
 
 	// The box is only switched here or after the permission is granted, never by the click itself
 	private boolean onNotificationChange(Preference preference, Object newValue) {
-		if (androidx.core.content.e_2.a(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
 			changeReceiveNotification((Boolean)newValue);
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS"))
@@ -624,16 +638,9 @@ public class PrefsActivity extends PreferenceActivity
 	}
 
 	private void startAuthentication() {
-		J0.f_2 requestConfig;
-		J0.k_2 APP_INFO;
 		try {
-			Context context = getApplicationContext();
-			String oauth2AccessToken = getString(R.string.sql_entity);
-			final List<String> COMFIRM_SCOPES = Arrays.asList("files.content.write", "files.content.read");
-			APP_INFO = J0.k_2.d;
-			requestConfig = new J0.f_2(J0.f_2.c());
-			retrofit2.L_2 httpRequestor = new retrofit2.L_2(requestConfig);
-			t1.t_2.z(context, oauth2AccessToken, httpRequestor, (List<String>) COMFIRM_SCOPES);
+			// Dropbox's sign-in (PKCE) with the app key and the two file scopes.
+			compat.AppUtils.startJalmeTor(this);
 		} catch (WindowManager.BadTokenException e) {
 			new AlertDialog.Builder(this)
 				.setTitle("Security alert")
@@ -822,8 +829,8 @@ public class PrefsActivity extends PreferenceActivity
 	private boolean onAccountsListChange(ListPreference listPreference, String[] namesArray, String[] valuesArray, Object newValue)
 	{
 		listPreference.setSummary(namesArray[Arrays.asList(valuesArray).indexOf(newValue.toString())]);
-		getContentResolver().notifyChange(AccountsUri.CONTENT_URI, null);
-		getContentResolver().notifyChange(BalancesUri.CONTENT_URI, null);
+		getContentResolver().notifyChange(AccountsContract.CONTENT_URI, null);
+		getContentResolver().notifyChange(AccountsContract2.contentUri, null);
 		return true;
 	}
 

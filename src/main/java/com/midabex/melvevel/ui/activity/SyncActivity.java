@@ -379,12 +379,12 @@ public class SyncActivity extends Activity {
         // missing first file does not stop deletion of the second.
         new Thread(() -> {
             try {
-                mApi.a.C("/hbuh.sync");
+                mApi.files().deleteV2("/hbuh.sync");
             } catch (DbxException e1) {
                 e1.printStackTrace();
             }
             try {
-                mApi.a.C("/hbuh.sync.ok");
+                mApi.files().deleteV2("/hbuh.sync.ok");
             } catch (DbxException e1) {
                 e1.printStackTrace();
             }
@@ -433,12 +433,12 @@ public class SyncActivity extends Activity {
             case 1:
                 if (mApi != null) {
                     try {
-                        mApi.a.C("/hbuh.sync");
+                        mApi.files().deleteV2("/hbuh.sync");
                     } catch (DbxException e1) {
                         e1.printStackTrace();
                     }
                     try {
-                        mApi.a.C("/hbuh.sync.ok");
+                        mApi.files().deleteV2("/hbuh.sync.ok");
                     } catch (DbxException e1) {
                         e1.printStackTrace();
                     }
@@ -1383,12 +1383,12 @@ public class SyncActivity extends Activity {
                     mContext.syncFileOK = tempFile;
 
                     try {
-                        mApi.a.C("/hbuh.sync");
+                        mApi.files().deleteV2("/hbuh.sync");
                     } catch (DbxException e1) {
                         e1.printStackTrace();
                     }
                     try {
-                        mApi.a.C("/hbuh.sync.ok");
+                        mApi.files().deleteV2("/hbuh.sync.ok");
                     } catch (DbxException e1) {
                         e1.printStackTrace();
                     }
