@@ -21,7 +21,7 @@ public final class ActivateViewClickRouter implements View.OnClickListener {
 				ActivateMelvevel.onPremiumButtonClicked((ActivateMelvevel) activity, v);
 				break;
 			case 1:
-				MelveVelActivity.onActionViewClick((MelveVelActivity) activity, v);
+				MelveVelActivity.onViewClick((MelveVelActivity) activity, v);
 				break;
 			default:
 				Wizzard4.onNextClick((Wizzard4) activity, v);

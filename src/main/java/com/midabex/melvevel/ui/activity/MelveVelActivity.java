@@ -46,17 +46,21 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
-import androidx.core.view.S_2;
-import androidx.core.view.s0_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.preference.G_2;
+import androidx.preference.PreferenceManager;
 
 import com.github.clans.fab.FloatingActionMenu;
-import com.google.android.gms.internal.mlkit_vision_barcode.W5_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.l_2;
-import com.google.gson.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.midabex.melvevel.AccountTabsFragment;
 import com.midabex.melvevel.AccountTransferContract;
 import com.midabex.melvevel.AccountsContract;
@@ -75,13 +79,15 @@ import com.midabex.melvevel.PlanExpensesEventContract;
 import com.midabex.melvevel.PlanIncomesContract;
 import com.midabex.melvevel.PlanIncomesEventContract;
 import com.midabex.melvevel.ProviderUris;
+import com.midabex.melvevel.R;
 import com.midabex.melvevel.RateContract;
 import com.midabex.melvevel.SmsJournalContract;
 import com.midabex.melvevel.UnitsContract;
 import com.midabex.melvevel.UsersContract;
 import com.midabex.melvevel.filter.ClearDB;
 import com.midabex.melvevel.provider.MelveVelProvider;
-import com.midabex.newhomebuh.domain.implementations.LoadingSmsObserver;
+import app.sms2.DisplayMode;
+import app.sms2.SmsViewModel;
 import app.sms2.SmsTemplateSync;
 import com.midabex.newhomebuh.domain.models.alert.AlertModel;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
@@ -96,7 +102,7 @@ import com.midabex.newhomebuh.utils.ExitActivity;
 
 import compat.AppUtils;
 
-import dialogs.ConfirmDialogs;
+import dialogs.ExitDialog;
 
 import app.textformat.FlowLauncher;
 
@@ -131,11 +137,7 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import layout.AnchorLayoutParams;
-
 import org.jetbrains.annotations.NotNull;
-
-import receivers.ReceiverRegistrar;
 
 import app.backup.MelveVelRepository;
 
@@ -151,8 +153,6 @@ import ru.rustore.sdk.appupdate.model.InstallState;
 import ru.rustore.sdk.review.model.ReviewInfo;
 
 
-import sheets.SheetStateCallback;
-import sheets.ThemedSheetDialog;
 
 
 import app.support.ThemeUtils;
@@ -205,7 +205,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
     private Uri uriForUpdate;
 
     @Inject
-    public LoadingSmsObserver loadingSmsObserver;
+    public SmsViewModel loadingSmsObserver;
 
     @Inject
     public SmsTemplateSync smsRepository;
@@ -250,21 +250,21 @@ public class MelveVelActivity extends BaseNavigationActivity {
 
     final void changeFamGravity() {
         BottomSheetBehavior bottomSheetBehavior4 = bottomSheetRecognize;
-        if (bottomSheetBehavior4 != null && bottomSheetBehavior4.Y == 3) {
+        if (bottomSheetBehavior4 != null && bottomSheetBehavior4.getState() == 3) {
             setFamGravity(this.bottomSheetRecognizeView);
             return;
         }
         BottomSheetBehavior bottomSheetBehavior5 = bottomSheetAdded;
-        if (bottomSheetBehavior5 != null && bottomSheetBehavior5.Y == 3) {
+        if (bottomSheetBehavior5 != null && bottomSheetBehavior5.getState() == 3) {
             setFamGravity(this.bottomSheetAddedView);
             return;
         }
         BottomSheetBehavior bottomSheetBehavior6 = bottomSheetPremium;
-        if (bottomSheetBehavior6 != null && bottomSheetBehavior6.Y == 3) {
+        if (bottomSheetBehavior6 != null && bottomSheetBehavior6.getState() == 3) {
             setFamGravity(this.bottomSheetPremiumView);
         }
         BottomSheetBehavior bottomSheetBehavior7 = bottomSheetDropbox;
-        if (bottomSheetBehavior7 != null && bottomSheetBehavior7.Y == 3) {
+        if (bottomSheetBehavior7 != null && bottomSheetBehavior7.getState() == 3) {
             setFamGravity(this.bottomSheetDropboxView);
         }
     }
@@ -297,8 +297,8 @@ public class MelveVelActivity extends BaseNavigationActivity {
 
     private void closeFabMenu() {
         FloatingActionMenu floatingActionMenu = this.fam;
-        if (floatingActionMenu != null && floatingActionMenu.j) {
-            floatingActionMenu.a(true);
+        if (floatingActionMenu != null && floatingActionMenu.isOpened()) {
+            floatingActionMenu.close(true);
         }
     }
 
@@ -337,7 +337,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
                     return true;
                 }
             } else {
-                createBackupFile(new File(getSharedPreferences(G_2.b(this), 0).getString("backupPath", AppUtils.getExternalAppDir(this))
+                createBackupFile(new File(getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getString("backupPath", AppUtils.getExternalAppDir(this))
                         + "/HBK8_BackupSys"));
             }
         }
@@ -355,14 +355,14 @@ public class MelveVelActivity extends BaseNavigationActivity {
 
     final void expandedBottomSheet(BottomSheetBehavior bottomSheetBehavior) {
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.L(3);
+            bottomSheetBehavior.setState(3);
         }
     }
 
     final void getInstallButtonClickListener(String path) {
         Intent intent;
         if (Build.VERSION.SDK_INT >= 24) {
-            Uri uri = FileProvider.d(this, getPackageName() + ".provider", new File(path));
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path));
             intent = new Intent("android.intent.action.INSTALL_PACKAGE");
             intent.setData(uri);
             intent.setFlags(1);
@@ -385,7 +385,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
 
     static void hideBottomSheet(BottomSheetBehavior bottomSheetBehavior) {
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.L(5);
+            bottomSheetBehavior.setState(5);
         }
     }
 
@@ -396,11 +396,11 @@ public class MelveVelActivity extends BaseNavigationActivity {
     }
 
     private void initBottomPremium() {
-        bottomSheetPremium = BottomSheetBehavior.D(bottomSheetPremiumView = findViewById(2131297716));
+        bottomSheetPremium = BottomSheetBehavior.from(bottomSheetPremiumView = findViewById(2131297716));
         this.bottomSheetPremiumView.findViewById(2131297089).setOnClickListener(this::onPremiumSheetDismiss);
         this.bottomSheetPremiumView.findViewById(2131296553).setOnClickListener(this::onPremiumSheetClick);
         hideBottomSheet(bottomSheetPremium);
-        bottomSheetPremium.w(new SheetStateCallback() {
+        bottomSheetPremium.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int i) {
                 if (i == 1) {
@@ -417,9 +417,9 @@ public class MelveVelActivity extends BaseNavigationActivity {
     }
 
     private void initBottomSheetAdded() {
-        bottomSheetAdded = BottomSheetBehavior.D(bottomSheetAddedView = findViewById(2131297715));
+        bottomSheetAdded = BottomSheetBehavior.from(bottomSheetAddedView = findViewById(2131297715));
         ((TextView) this.bottomSheetAddedView.findViewById(2131297090)).setOnClickListener(this::onAddedSheetClick);
-        bottomSheetAdded.w(new SheetStateCallback() {
+        bottomSheetAdded.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int i) {
                 if (i == 1) {
@@ -437,14 +437,14 @@ public class MelveVelActivity extends BaseNavigationActivity {
     }
 
     private void initBottomSheetDropbox() {
-        bottomSheetDropbox = BottomSheetBehavior.D(bottomSheetDropboxView = findViewById(2131297717));
+        bottomSheetDropbox = BottomSheetBehavior.from(bottomSheetDropboxView = findViewById(2131297717));
         this.bottomSheetDropboxView.findViewById(2131296895).setOnClickListener(this::onDropboxLaterClick);
         this.bottomSheetDropboxView.findViewById(2131296894).setOnClickListener(this::onDropboxSettingsClick);
         hideBottomSheet(bottomSheetDropbox);
     }
 
     final void initBottomSheetInstall(View.OnClickListener onClickListener) {
-        bottomSheetInstall = BottomSheetBehavior.D(bottomSheetInstallView = findViewById(2131297718));
+        bottomSheetInstall = BottomSheetBehavior.from(bottomSheetInstallView = findViewById(2131297718));
         TextView textView = (TextView) this.bottomSheetInstallView.findViewById(2131297160);
         TextView textView2 = (TextView) this.bottomSheetInstallView.findViewById(2131296567);
         this.bottomSheetInstallView.setVisibility(View.VISIBLE);
@@ -453,10 +453,10 @@ public class MelveVelActivity extends BaseNavigationActivity {
     }
 
     private void initBottomSheetRecognize() {
-        bottomSheetRecognize = BottomSheetBehavior.D(bottomSheetRecognizeView = findViewById(2131297719));
+        bottomSheetRecognize = BottomSheetBehavior.from(bottomSheetRecognizeView = findViewById(2131297719));
         ((TextView) this.bottomSheetRecognizeView.findViewById(2131297090)).setOnClickListener(this::onRecognizeHideClick);
         ((TextView) this.bottomSheetRecognizeView.findViewById(2131297619)).setOnClickListener(this::onRecognizeSmsLogClick);
-        bottomSheetRecognize.w(new SheetStateCallback() {
+        bottomSheetRecognize.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int i) {
                 if (i == 1) {
@@ -474,7 +474,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
     }
 
     private void initBottomSheetUpdate(View.OnClickListener onClickListener) {
-        bottomSheetUpdate = BottomSheetBehavior.D(bottomSheetUpdateView = findViewById(2131297720));
+        bottomSheetUpdate = BottomSheetBehavior.from(bottomSheetUpdateView = findViewById(2131297720));
         TextView textView = (TextView) this.bottomSheetUpdateView.findViewById(2131297972);
         TextView textView2 = (TextView) this.bottomSheetUpdateView.findViewById(2131297087);
         if (AppUtils.getCachedStoreCode(this) != 7) {
@@ -488,9 +488,9 @@ public class MelveVelActivity extends BaseNavigationActivity {
 
     private void initObserver() {
         if (showAtStart.equals("0")) {
-            this.smsRepository.onComplete = this::onTemplatesLoaded;
-            LoadingSmsObserver observer = this.loadingSmsObserver;
-            FlowLauncher.collect(observer.stateFlow, observer.scope, this::onDisplayModeChanged);
+            this.smsRepository.setOnComplete(this::onTemplatesLoaded);
+            SmsViewModel observer = this.loadingSmsObserver;
+            FlowLauncher.launchCollect(observer.scope, observer.getState(), this::onDisplayModeChanged);
         }
     }
 
@@ -524,17 +524,17 @@ public class MelveVelActivity extends BaseNavigationActivity {
         }
     }
 
-    private s0_2 applyContentInsets(View view, s0_2 insets) {
-        androidx.core.graphics.c_2 f = insets.a.f(7);
-        view.setPadding(this.initialMainContentPaddingLeft + f.a, this.initialMainContentPaddingTop + f.b,
-                this.initialMainContentPaddingRight + f.c, view.getPaddingBottom());
+    private WindowInsetsCompat applyContentInsets(View view, WindowInsetsCompat insets) {
+        Insets f = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(this.initialMainContentPaddingLeft + f.left, this.initialMainContentPaddingTop + f.top,
+                this.initialMainContentPaddingRight + f.right, view.getPaddingBottom());
         return insets;
     }
 
-    private s0_2 applyFamInsets(View view, s0_2 insets) {
-        androidx.core.graphics.c_2 f = insets.a.f(7);
-        androidx.core.graphics.c_2 f2 = insets.a.f(8);
-        int max = Math.max(f.d, f2.d);
+    private WindowInsetsCompat applyFamInsets(View view, WindowInsetsCompat insets) {
+        Insets f = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets f2 = insets.getInsets(WindowInsetsCompat.Type.ime());
+        int max = Math.max(f.bottom, f2.bottom);
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             int i = this.initialFamViewMarginBottom;
@@ -543,21 +543,21 @@ public class MelveVelActivity extends BaseNavigationActivity {
             }
             int i2 = this.initialFamViewMarginLeft;
             if (i2 != -1) {
-                marginLayoutParams.setMarginStart(i2 + f.a);
+                marginLayoutParams.setMarginStart(i2 + f.left);
             }
             int i3 = this.initialFamViewMarginRight;
             if (i3 != -1) {
-                marginLayoutParams.setMarginEnd(i3 + f.c);
+                marginLayoutParams.setMarginEnd(i3 + f.right);
             }
             view.setLayoutParams(marginLayoutParams);
         }
         return insets;
     }
 
-    private s0_2 applyBottomSheetInsets(View view, s0_2 insets) {
-        androidx.core.graphics.c_2 f = insets.a.f(7);
-        androidx.core.graphics.c_2 f2 = insets.a.f(8);
-        int max = Math.max(f.d, f2.d);
+    private WindowInsetsCompat applyBottomSheetInsets(View view, WindowInsetsCompat insets) {
+        Insets f = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets f2 = insets.getInsets(WindowInsetsCompat.Type.ime());
+        int max = Math.max(f.bottom, f2.bottom);
         Integer num = this.initialBottomSheetPaddings.get(view.getId());
         if (num != null) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), num.intValue() + max);
@@ -595,7 +595,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
             }
             if (AppUtils.getCachedStoreCode(this) == 4) {
                 if (AppUtils.isSamsungTrialExpired(this)) {
-                    int i = getSharedPreferences(G_2.b(this), 0).getInt("samsung3mRemindTimes", 0);
+                    int i = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getInt("samsung3mRemindTimes", 0);
                     // 82 and 88 days after the first start
                     if (AppUtils.lastSeenDate.getTime() - AppUtils.firstSeenDate.getTime() > 7084800000L) {
                         if (i == 0) {
@@ -618,7 +618,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         hideBottomSheet(bottomSheetPremium);
         changeFamGravity();
         AppUtils.trialExpired = false;
-        getSharedPreferences(G_2.b(this), 0).edit().putString("registration key", "").apply();
+        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putString("registration key", "").apply();
     }
 
     private void onPremiumSheetClick(View view) {
@@ -629,20 +629,20 @@ public class MelveVelActivity extends BaseNavigationActivity {
     }
 
     private void onAddedSheetClick(View view) {
-        this.loadingSmsObserver.setState(LoadingSmsObserver.currentState == LoadingSmsObserver.State.SHOW_ALL
-                ? LoadingSmsObserver.State.SHOW_ONLY_RECOGNIZED : LoadingSmsObserver.State.SHOW_NOTHING);
+        this.loadingSmsObserver.setState(SmsViewModel.Companion.getCurrentState() == DisplayMode.SHOW_ALL
+                ? DisplayMode.SHOW_ONLY_RECOGNIZED : DisplayMode.SHOW_NOTHING);
         hideBottomSheet(bottomSheetAdded);
         changeFamGravity();
     }
 
     private void onDropboxLaterClick(View view) {
-        getSharedPreferences(G_2.b(this), 0).edit().putString("dropbox_remind_later", "true").apply();
+        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putString("dropbox_remind_later", "true").apply();
         hideBottomSheet(bottomSheetDropbox);
         changeFamGravity();
     }
 
     private void onDropboxSettingsClick(View view) {
-        getSharedPreferences(G_2.b(this), 0).edit().putString("dropbox_remind_later", "false").apply();
+        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putString("dropbox_remind_later", "false").apply();
         Intent putExtra = new Intent().putExtra("launch_dropbox", true);
         closeFabMenu();
         launchSubActivity(SettingsActivity.class, 12, null, null, putExtra);
@@ -680,11 +680,11 @@ public class MelveVelActivity extends BaseNavigationActivity {
         return Unit.INSTANCE;
     }
 
-    private void onLoadingStateChanged(LoadingSmsObserver.State state) {
+    private void onLoadingStateChanged(DisplayMode state) {
         notification(state);
     }
 
-    private Unit onDisplayModeChanged(LoadingSmsObserver.State state) {
+    private Unit onDisplayModeChanged(DisplayMode state) {
         runOnUiThread(() -> onLoadingStateChanged(state));
         return Unit.INSTANCE;
     }
@@ -711,8 +711,8 @@ public class MelveVelActivity extends BaseNavigationActivity {
 
     private void onFabBackgroundClick(View view) {
         FloatingActionMenu floatingActionMenu = this.fam;
-        if (floatingActionMenu != null && floatingActionMenu.j) {
-            floatingActionMenu.a(true);
+        if (floatingActionMenu != null && floatingActionMenu.isOpened()) {
+            floatingActionMenu.close(true);
         }
     }
 
@@ -801,8 +801,34 @@ public class MelveVelActivity extends BaseNavigationActivity {
         startNavigationAsSub(ProviderUris.reportListUri);
     }
 
+    /** A click on one of the home screen's tiles or quick-add buttons, routed by the view's id. */
+    public static void onViewClick(MelveVelActivity activity, View view) {
+        int id = view.getId();
+        if (id == R.id.tile_accounts) activity.onAccountsClick(view);
+        else if (id == R.id.tile_currency) activity.onCurrencyClick(view);
+        else if (id == R.id.tile_creditors) activity.onCreditorsClick(view);
+        else if (id == R.id.tile_debtors) activity.onDebtorsClick(view);
+        else if (id == R.id.tile_expenses) activity.onExpensesClick(view);
+        else if (id == R.id.tile_units) activity.onUnitsClick(view);
+        else if (id == R.id.tile_incomes) activity.onIncomesClick(view);
+        else if (id == R.id.tile_plan_expenses) activity.onPlanExpensesClick(view);
+        else if (id == R.id.tile_plan_incomes) activity.onPlanIncomesClick(view);
+        else if (id == R.id.tile_budget_expenses) activity.onBudgetExpClick(view);
+        else if (id == R.id.tile_budget_incomes) activity.onBudgetIncClick(view);
+        else if (id == R.id.tile_category_expenses) activity.onCategoryExpensesClick(view);
+        else if (id == R.id.tile_category_incomes) activity.onCategoryIncomesClick(view);
+        else if (id == R.id.tile_category_debtors) activity.onCategoryDebtorsClick(view);
+        else if (id == R.id.tile_reports) activity.onReportListClick(view);
+        else if (id == R.id.home_user) activity.onLoginFabClick(view);
+        else if (id == R.id.fab_expense) activity.onExpenseFabClick(view);
+        else if (id == R.id.fab_income) activity.onIncomeFabClick(view);
+        else if (id == R.id.fab_transfer) activity.onTransferFabClick(view);
+        else if (id == R.id.fab_qr) activity.onQrFabClick(view);
+        else if (id == R.id.fab_background) activity.onFabBackgroundClick(view);
+    }
+
     private void onRestoreLiteOk(DialogInterface dialogInterface, int i) {
-        getSharedPreferences(G_2.b(this), 0).edit().putBoolean("restoreDBFromLite", false).apply();
+        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("restoreDBFromLite", false).apply();
     }
 
     private void onPinDialogOk(DialogInterface dialogInterface, int i) {
@@ -824,7 +850,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
     @SuppressLint("ApplySharedPref")
     private void onSamsungUpdateClick(int remindTimes, Boolean expired, DialogInterface dialogInterface, int i) {
         isOpenDialog = true;
-        getSharedPreferences(G_2.b(this), 0).edit().putInt("samsung3mRemindTimes", remindTimes + 1).commit();
+        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putInt("samsung3mRemindTimes", remindTimes + 1).commit();
         startActivity(new Intent("android.intent.action.VIEW",
                 Uri.parse("samsungapps://ProductDetail/com.keepsoft.melvevel")));
         if (!expired) {
@@ -835,7 +861,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
     @SuppressLint("ApplySharedPref")
     private void onSamsungLaterClick(int remindTimes, Boolean expired, DialogInterface dialogInterface, int i) {
         isOpenDialog = true;
-        getSharedPreferences(G_2.b(this), 0).edit().putInt("samsung3mRemindTimes", remindTimes + 1).commit();
+        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putInt("samsung3mRemindTimes", remindTimes + 1).commit();
         if (!expired) {
             exit();
         }
@@ -852,8 +878,8 @@ public class MelveVelActivity extends BaseNavigationActivity {
 
     private void onSmsPermissionOk(DialogInterface dialogInterface, int i) {
         isOpenDialog = true;
-        getSharedPreferences(G_2.b(this), 0).edit().putBoolean("isShowDialog", false).apply();
-        androidx.core.app.b_2.e(this, new String[]{"android.permission.READ_SMS"}, 201);
+        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("isShowDialog", false).apply();
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_SMS"}, 201);
     }
 
     private void onSmsPermissionCancel(DialogInterface dialogInterface) {
@@ -908,11 +934,9 @@ public class MelveVelActivity extends BaseNavigationActivity {
         if (famView == null) {
             return;
         }
-        AnchorLayoutParams layoutParams = (AnchorLayoutParams) famView.getLayoutParams();
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) famView.getLayoutParams();
         int id = view.getId();
-        layoutParams.anchorView = null;
-        layoutParams.anchorDirectChild = null;
-        layoutParams.anchorId = id;
+        layoutParams.setAnchorId(id);
         // Gravity.TOP | Gravity.END
         layoutParams.anchorGravity = 8388661;
         layoutParams.gravity = 8388661;
@@ -949,7 +973,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
     }
 
     private void updateDropbox() {
-        if (getSharedPreferences(G_2.b(this), 0).getString("dropbox_remind_later", "false").equals("false")) {
+        if (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getString("dropbox_remind_later", "false").equals("false")) {
             hideBottomSheet(bottomSheetDropbox);
             changeFamGravity();
         }
@@ -957,7 +981,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
 
     private void updateFab() {
         if (this.fam != null) {
-            if (getSharedPreferences(G_2.b(this), 0).getBoolean("alwaysShowFab", true)) {
+            if (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("alwaysShowFab", true)) {
                 this.fam.setVisibility(View.VISIBLE);
                 return;
             }
@@ -1008,18 +1032,15 @@ public class MelveVelActivity extends BaseNavigationActivity {
             }
         }
         if (contentView != null) {
-            WeakHashMap viewMap = S_2.a;
-            androidx.core.view.I_2.l(contentView, this::applyContentInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(contentView, this::applyContentInsets);
         }
         if (famView != null) {
-            WeakHashMap viewMap = S_2.a;
-            androidx.core.view.I_2.l(famView, this::applyFamInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(famView, this::applyFamInsets);
         }
         for (int i = 0; i < 6; i++) {
             View sheet = view.findViewById(bottomSheetIds[i]);
             if (sheet != null) {
-                WeakHashMap viewMap = S_2.a;
-                androidx.core.view.I_2.l(sheet, this::applyBottomSheetInsets);
+                ViewCompat.setOnApplyWindowInsetsListener(sheet, this::applyBottomSheetInsets);
             }
         }
     }
@@ -1047,7 +1068,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
             Objects.requireNonNull(acquireContentProviderClient);
             MelveVelProvider melveVelProvider = (MelveVelProvider) acquireContentProviderClient.getLocalContentProvider();
             Objects.requireNonNull(melveVelProvider);
-            Cursor rawQuery = melveVelProvider.rawQuery("select count(*) from " + (this.isExpenses.booleanValue() ? "Expenses" : "Incomes") + " where deleted=0");
+            Cursor rawQuery = melveVelProvider.rawQuery("select count(*) from " + (this.isExpenses ? "Expenses" : "Incomes") + " where deleted=0");
             if (rawQuery != null) {
                 if (rawQuery.moveToFirst() && rawQuery.getInt(0) >= 300) {
                     new AlertDialog.Builder(this).setCancelable(false).setMessage(getText(2131886456)).setNeutralButton(2131886787, null).show();
@@ -1060,9 +1081,9 @@ public class MelveVelActivity extends BaseNavigationActivity {
         launchSubActivity(ExpensesEditorActivity.class, 1, null, null, new Intent("android.intent.action.INSERT", uri));
     }
 
-    public void notification(LoadingSmsObserver.State state) {
+    public void notification(DisplayMode state) {
         switch (state) {
-            case LOADING_START: {
+            case STATE_LOADING: {
                 ProgressBar progressBar = this.progressBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -1087,7 +1108,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
                 setFamGravity(this.bottomSheetRecognizeView);
                 expandedBottomSheet(bottomSheetRecognize);
                 return;
-            case LOADING_END: {
+            case STATE_LOADED: {
                 ProgressBar progressBar2 = this.progressBar;
                 if (progressBar2 != null) {
                     progressBar2.setVisibility(View.GONE);
@@ -1117,8 +1138,8 @@ public class MelveVelActivity extends BaseNavigationActivity {
             if (!this.isDrawerLocked) {
                 DrawerLayout mDrawerLayout = this.mDrawerLayout;
                 NavigationView navigationView = this.navigationView;
-                if (DrawerLayout.m(navigationView)) {
-                    this.mDrawerLayout.c(this.navigationView, true);
+                if (mDrawerLayout.isDrawerOpen(navigationView)) {
+                    this.mDrawerLayout.closeDrawer(this.navigationView, true);
                     return;
                 }
             }
@@ -1127,7 +1148,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
             i = 0;
         }
         if (i == 0) {
-            ConfirmDialogs.showConfirmDialog(this, this::onBackPressedLogout, MelveVelActivity::dismissDialog);
+            ExitDialog.INSTANCE.show(this, this::onBackPressedLogout, MelveVelActivity::dismissDialog);
             return;
         }
         getFragmentManager().popBackStack();
@@ -1135,7 +1156,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        HBApp.appComponent.inject(this);
+        HBApp.appComponent.injectMelveVel(this);
         if (!isTaskRoot()) {
             finish();
             super.onCreate(bundle);
@@ -1160,10 +1181,10 @@ public class MelveVelActivity extends BaseNavigationActivity {
         AppUtils.currencySymbolPrefix = NumberFormat.getCurrencyInstance().format(0.0d).startsWith(AppUtils.currencyFormat.getDecimalFormatSymbols().getCurrencySymbol());
         if (AppUtils.getCachedStoreCode(this) != 6 && AppUtils.getCachedStoreCode(this) != 7 && AppUtils.getCachedStoreCode(this) != 8) {
             if (AppUtils.getCachedStoreCode(this) == 0) {
-                long j = getSharedPreferences(G_2.b(this), 0).getLong("betaVerDate", new Date().getTime());
+                long j = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getLong("betaVerDate", new Date().getTime());
                 Date date = new Date();
                 if (date.getTime() > j) {
-                    getSharedPreferences(G_2.b(this), 0).edit().putLong("betaVerDate", date.getTime()).apply();
+                    getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putLong("betaVerDate", date.getTime()).apply();
                 }
                 Calendar instance = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
                 instance.set(2012, 6, 1, 0, 0, 0);
@@ -1180,7 +1201,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         } else {
             HBApp hBApp = (HBApp) getApplication();
             if (bundle == null && !hBApp.isPremium() && !hBApp.isPremiumForever()) {
-                SharedPreferences sharedPreferences = getSharedPreferences(G_2.b(this), 0);
+                SharedPreferences sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
                 int i = sharedPreferences.getInt("nRun", 0);
                 if (i == 2) {
                     Intent intent = new Intent(this, PremiumActivity.class);
@@ -1191,8 +1212,8 @@ public class MelveVelActivity extends BaseNavigationActivity {
             }
         }
 
-        if (!((HBApp) getApplication()).isBackup && getSharedPreferences(G_2.b(this), 0).getBoolean("was_backup", false)) {
-            getSharedPreferences(G_2.b(this), 0).edit().putBoolean("was_backup", false).apply();
+        if (!((HBApp) getApplication()).isBackup && getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("was_backup", false)) {
+            getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("was_backup", false).apply();
             ((HBApp) getApplication()).updateAppVersionInSettingsTable(AppUtils.getVersionName(getBaseContext()));
         }
     }
@@ -1218,7 +1239,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }
-        if (AppUtils.getCachedStoreCode(this) == 1 && !getSharedPreferences(G_2.b(this), 0).getBoolean(str, false)
+        if (AppUtils.getCachedStoreCode(this) == 1 && !getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean(str, false)
                 && !signedWithDebugKey(this, getClass())) {
             this.mHandler = new Handler();
             ((HBApp) getApplication()).dev();
@@ -1316,7 +1337,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         }
 
         if (bundle == null && (AppUtils.getCachedStoreCode(this) == 1 || AppUtils.getCachedStoreCode(this) == 6)) {
-            SharedPreferences sharedPreferences = getSharedPreferences(G_2.b(this), 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
             long time = new Date().getTime();
             if (sharedPreferences.contains("instDate")) {
                 time = sharedPreferences.getLong("instDate", new Date().getTime());
@@ -1342,14 +1363,14 @@ public class MelveVelActivity extends BaseNavigationActivity {
                 }
             }
         }
-        boolean z = getSharedPreferences(G_2.b(this), 0).getBoolean("access_slt", false);
-        String string = getSharedPreferences(G_2.b(this), 0).getString("dropbox_remind_later", "false");
+        boolean z = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("access_slt", false);
+        String string = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getString("dropbox_remind_later", "false");
         if (z && string.equals("true") && AppUtils.getDropboxCredential(this) == null) {
             setFamGravity(this.bottomSheetDropboxView);
             expandedBottomSheet(bottomSheetDropbox);
         }
-        if (AppUtils.getCachedStoreCode(this) == 7 && getSharedPreferences(G_2.b(this), 0).getBoolean("restoreDBFromLite", false)) {
-            int theme = ((HBApp) getApplicationContext()).isBlackTheme().booleanValue() ? 2131951935 : 2131951956;
+        if (AppUtils.getCachedStoreCode(this) == 7 && getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("restoreDBFromLite", false)) {
+            int theme = ((HBApp) getApplicationContext()).isBlackTheme() ? 2131951935 : 2131951956;
             this.customAlert = new AlertDialog.Builder(this, theme).setView(2131492985)
                     .setNeutralButton(2131886787, this::onRestoreLiteOk).create();
         }
@@ -1375,7 +1396,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
                         .setNegativeButton(2131886782, this::onDialogRetry)
                         .setOnCancelListener(this::onPinDialogCancel).create();
             }
-            int remindTimes = getSharedPreferences(G_2.b(this), 0).getInt("samsung3mRemindTimes", 0);
+            int remindTimes = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getInt("samsung3mRemindTimes", 0);
             Boolean expired = AppUtils.isSamsungTrialExpired(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(2131886963).setCancelable(false);
             // 94 days after the first start
@@ -1612,7 +1633,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         }
         if (!AppUtils.checkActivation(hBApp) && AppUtils.trialExpired && !hBApp.isPremium() && !hBApp.isPremiumForever()
                 && !ActivateMelvevel.silentActivate(this) && bottomSheetPremium != null) {
-            getSharedPreferences(G_2.b(this), 0).edit().putBoolean("is premium", false).apply();
+            getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("is premium", false).apply();
             setFamGravity(this.bottomSheetPremiumView);
             expandedBottomSheet(bottomSheetPremium);
         }
@@ -1621,7 +1642,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
                 ((PlanEventsCheck) asyncTask).mContext = this;
             }
         }
-        SharedPreferences sharedPreferences = getSharedPreferences(G_2.b(this), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
 
         if (!SettingsCache.Companion.getInstance().getBoolean("pinEnableAsk", false) && !AppUtils.isPinEnabled()) {
             showDialog(13);
@@ -1762,17 +1783,17 @@ public class MelveVelActivity extends BaseNavigationActivity {
         private boolean isNeedCheckAlert() {
             Calendar instance = Calendar.getInstance(Locale.getDefault());
             Calendar instance2 = Calendar.getInstance(Locale.getDefault());
-            if (!G_2.a(MelveVelActivity.this).contains("alertDate")) {
+            if (!PreferenceManager.getDefaultSharedPreferences(MelveVelActivity.this).contains("alertDate")) {
                 return true;
             }
-            instance2.setTimeInMillis(G_2.a(MelveVelActivity.this).getLong("alertDate", instance.getTimeInMillis()));
+            instance2.setTimeInMillis(PreferenceManager.getDefaultSharedPreferences(MelveVelActivity.this).getLong("alertDate", instance.getTimeInMillis()));
             return TimeUnit.MILLISECONDS.toHours(Math.abs(instance.getTimeInMillis() - instance2.getTimeInMillis())) > 5L;
         }
 
         @Override
         public String doInBackground(Void... voidArr) {
-            if (G_2.a(MelveVelActivity.this).contains("dateToday")) {
-                G_2.a(MelveVelActivity.this).edit().remove("dateToday").apply();
+            if (PreferenceManager.getDefaultSharedPreferences(MelveVelActivity.this).contains("dateToday")) {
+                PreferenceManager.getDefaultSharedPreferences(MelveVelActivity.this).edit().remove("dateToday").apply();
             }
             if (!isNeedCheckAlert()) {
                 return null;
@@ -1803,8 +1824,8 @@ public class MelveVelActivity extends BaseNavigationActivity {
                 InputStream inputStream = connection.getInputStream();
                 InputStreamReader reader = new InputStreamReader(inputStream);
                 String line = new BufferedReader(reader).readLine();
-                o_2 json = W5_2.b(new StringReader(line));
-                return ((AlertModel) new l_2().b((o_2) json.c().a.get(0), AlertModel.class)).getText();
+                JsonElement json = JsonParser.parseReader(new StringReader(line));
+                return new Gson().fromJson(json.getAsJsonArray().get(0), AlertModel.class).getText();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -1816,14 +1837,14 @@ public class MelveVelActivity extends BaseNavigationActivity {
             Activity activity = MelveVelActivity.this;
             if (!activity.isFinishing() && !activity.isDestroyed() && str != null && !str.isEmpty()
                     && !MelveVelActivity.this.isFinishing()) {
-                int theme = ((HBApp) MelveVelActivity.this.getApplication()).isBlackTheme().booleanValue() ? 2131951922 : 2131951923;
-                ThemedSheetDialog dialog = new ThemedSheetDialog(theme, MelveVelActivity.this);
+                int theme = ((HBApp) MelveVelActivity.this.getApplication()).isBlackTheme() ? 2131951922 : 2131951923;
+                BottomSheetDialog dialog = new BottomSheetDialog(MelveVelActivity.this, theme);
                 dialog.setContentView(2131492956);
                 TextView textView = (TextView) dialog.findViewById(2131297285);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
-                textView.setText(Build.VERSION.SDK_INT >= 24 ? androidx.core.content.a_2.b(str) : Html.fromHtml(str));
+                textView.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(str));
                 dialog.show();
-                G_2.a(MelveVelActivity.this).edit().putLong("alertDate", Calendar.getInstance(Locale.getDefault()).getTimeInMillis()).apply();
+                PreferenceManager.getDefaultSharedPreferences(MelveVelActivity.this).edit().putLong("alertDate", Calendar.getInstance(Locale.getDefault()).getTimeInMillis()).apply();
             }
         }
     }
@@ -1837,7 +1858,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         @SuppressLint("ApplySharedPref")
         public PlanEventsCheck(MelveVelActivity melveVelActivity, Uri uri) {
             if (uri.equals(PlanExpensesEventContract.contentUri)) {
-                G_2.a(melveVelActivity).edit().putLong("LAST_PLANEVENTS_CHECK", new Date().getTime()).commit();
+                PreferenceManager.getDefaultSharedPreferences(melveVelActivity).edit().putLong("LAST_PLANEVENTS_CHECK", new Date().getTime()).commit();
             }
             this.mContext = melveVelActivity;
             this.contentUri = uri;
@@ -2063,7 +2084,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
             try {
                 if (bool) {
                     if (MelveVelActivity.this.isApkExists()) {
-                        String string = G_2.a(MelveVelActivity.this).getString("destenitionApk", "");
+                        String string = PreferenceManager.getDefaultSharedPreferences(MelveVelActivity.this).getString("destenitionApk", "");
                         MelveVelActivity.this.initBottomSheetInstall(view -> onInstallButtonClick(string, view));
                         MelveVelActivity.this.setFamGravity(MelveVelActivity.this.bottomSheetInstallView);
                         MelveVelActivity.this.expandedBottomSheet(MelveVelActivity.bottomSheetInstall);
@@ -2176,10 +2197,10 @@ public class MelveVelActivity extends BaseNavigationActivity {
                     if (sdkInt >= 26) {
                         if (sdkInt >= 33) {
                             MelveVelActivity melveVelActivity = MelveVelActivity.this;
-                            ReceiverRegistrar.register(melveVelActivity, melveVelActivity.onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+                            melveVelActivity.registerReceiver(melveVelActivity.onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), Context.RECEIVER_EXPORTED);
                         } else {
                             MelveVelActivity melveVelActivity2 = MelveVelActivity.this;
-                            ReceiverRegistrar.register(melveVelActivity2, melveVelActivity2.onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+                            melveVelActivity2.registerReceiver(melveVelActivity2.onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
                         }
                     }
                     String str2 = SettingsCache.Companion.getInstance().getString("backupPath", AppUtils.getExternalAppDir(MelveVelActivity.this)) + "/update";
@@ -2197,7 +2218,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
                     Uri parse = Uri.parse("file://" + str3);
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(str));
                     request.setDestinationUri(parse);
-                    G_2.a(MelveVelActivity.this).edit().putString("destenitionApk", str3).apply();
+                    PreferenceManager.getDefaultSharedPreferences(MelveVelActivity.this).edit().putString("destenitionApk", str3).apply();
                     ((DownloadManager) MelveVelActivity.this.getSystemService("download")).enqueue(request);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -15,7 +15,11 @@ class PairedClickListener(val kind: Int, val first: Any, val second: Any): View.
         val source = first
         val extra = second
         when(kind) {
-            0 -> UsersList.triggerDialogButton(source as UsersList, extra as AlertDialog, v)
+            0 -> {
+                // the password dialog's question button: cancel the dialog, then ask the reminder question
+                (extra as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).callOnClick()
+                (source as UsersList).showDialog(8)
+            }
             else -> (source as OperationControlBottomSheet).startActivity(extra as Intent)
         }
     }
