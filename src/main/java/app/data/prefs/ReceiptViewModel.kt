@@ -110,7 +110,7 @@ class ReceiptViewModel @Inject constructor(
             SelectionMode.Multi -> {
                 messages.value =
                     ReceiptItemsAction(
-                        receiptItems.value!!.filter { it.categoryId == -1 && it.sum > 0.0f }
+                        ArrayList(receiptItems.value!!.filter { it.categoryId == -1 && it.sum > 0.0f })
                     )
             }
 
@@ -263,7 +263,7 @@ class ReceiptViewModel @Inject constructor(
     fun renameSubCategory(categoryId: Int, name: String, parentId: Int) {
         databaseRepository.findOrCreateSubCategory(categoryId, name, parentId)
         // Reloads only the subcategories of parentId.
-        categoryHelper.loadSubcategoriesOf(parentId)
+        categoryHelper.loadSubcategoriesOf(parentId.toLong())
     }
 
     fun setAccount(account: Account) {
@@ -385,7 +385,7 @@ class ReceiptViewModel @Inject constructor(
         // Сохраняем категорию
         selectedItem?.apply {
             val catModel = categoryHelper.getSelectedCategory()
-            databaseRepository.saveQrMatch(catModel, name)
+            databaseRepository.saveQrMatch(catModel!!, name)
             selectedItem = null
             // Перестраиваем
             receipt?.run {

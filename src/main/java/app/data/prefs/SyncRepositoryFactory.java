@@ -37,6 +37,6 @@ public final class SyncRepositoryFactory implements Factory<ReceiptViewModel> {
         // The arguments follow the constructor's order: repository, preferences store, category
         // store. If a provider yields another type, the cast throws ClassCastException here.
         return new ReceiptViewModel((MelveVelRepository) storeProvider.get(),
-                (PreferencesStore) configProvider.get(), (CategoryStore) networkProvider.get());
+                (ExpenseNoteSettings) configProvider.get(), (CategoryStore) networkProvider.get());
     }
 }

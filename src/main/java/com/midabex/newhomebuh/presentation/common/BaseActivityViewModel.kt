@@ -2,6 +2,7 @@ package com.midabex.newhomebuh.presentation.common
 
 import android.content.Context
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -23,12 +24,11 @@ import app.budget.state.CategoryEvent
 import app.budget.state.CategoryRequest
 import app.budget.state.CategorySubCategoryEvent
 import app.budget.state.CategorySubCategoryRequest
-import app.ui.base.CategoryStore
 
 abstract class BaseActivityViewModel<S : ViewState>(
     private val isExpense: Boolean = true,
     private val context: Context,
-    private val defaultsRepository: CategoryStore? = null,
+    private val defaultsRepository: CategoryHelper? = null,
     private val databaseRepository: MelveVelRepository? = null,
     private val unitRepository: UnitRepository? = null,
     private val currencyRepository: CurrencyRepository? = null,
@@ -49,10 +49,10 @@ abstract class BaseActivityViewModel<S : ViewState>(
     private var defaultCurrencyId: Long? = null
 
     /**
-     * Null when no store is given; both category lists come from the store, not from categoryDao.
+     * Null when no store is given; both category lists come from the store, not from databaseRepository.
      */
-    val expenseCategories: MutableLiveData<List<CategoryModel>>? = defaultsRepository?.getCategories()
-    val incomeCategories: MutableLiveData<List<CategoryModel>>? = defaultsRepository?.getSubcategories()
+    val expenseCategories: LiveData<List<CategoryModel>>? = defaultsRepository?.categoryList
+    val incomeCategories: LiveData<List<CategoryModel>>? = defaultsRepository?.subCategoryList
 
     var isFirstLoad = true
 
@@ -87,7 +87,7 @@ abstract class BaseActivityViewModel<S : ViewState>(
     open fun handleEvent(event: Any?) {}
 
     fun findCategoryById(id: Long): CategoryModel? {
-        return defaultsRepository?.findCategory(id)
+        return defaultsRepository?.getCategoryById(id)
     }
 
     fun setAccountId(aid: Long) {
@@ -99,7 +99,7 @@ abstract class BaseActivityViewModel<S : ViewState>(
         // A store selection with no second value gives the single-category request/event pair;
         // otherwise the subcategory pair is built from both values.
         defaultsRepository
-            ?.select(key, subCategoryValue)
+            ?.setCategories(key, subCategoryValue)
             ?.let { selection ->
                 if (selection.second == null) {
                     return CategoryRequest(selection.first) to CategoryEvent(selection.first)
@@ -120,7 +120,7 @@ abstract class BaseActivityViewModel<S : ViewState>(
         // The fallback always gives the single-category pair. Without a store, both lookups are
         // skipped and null is returned.
         defaultsRepository
-            ?.select(fallbackId, null)
+            ?.setCategories(fallbackId, null)
             ?.let { return CategoryRequest(it.first) to CategoryEvent(it.first) }
         return null
     }
@@ -240,9 +240,9 @@ abstract class BaseActivityViewModel<S : ViewState>(
     /**
      * An explicitly set default wins over the store's value.
      */
-    fun getDefaultAccountId(): Long? = defaultAccountId ?: defaultsRepository?.getSelectedParentId()
+    fun getDefaultAccountId(): Long? = defaultAccountId ?: defaultsRepository?.currentCategoryId
 
-    fun getDefaultCurrencyId(): Long? = defaultCurrencyId ?: defaultsRepository?.getSelectedCategoryId()
+    fun getDefaultCurrencyId(): Long? = defaultCurrencyId ?: defaultsRepository?.currentSubCategoryId
 
     fun isExpenseMode(): Boolean = isExpense
 

@@ -7,8 +7,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 
-import com.midabex.melvevel.ReceiptItemsContract
-import com.midabex.melvevel.ReceiptsContract
+import com.midabex.melvevel.QrCodeContract as ReceiptsContract
+import com.midabex.melvevel.QrCodeTransactionContract as ReceiptItemsContract
 import com.midabex.newhomebuh.domain.models.qr.QRCodeModel
 import com.midabex.newhomebuh.presentation.common.BaseViewModel
 import com.midabex.newhomebuh.presentation.common.mvi.ReceiptListState
@@ -62,7 +62,7 @@ class ReceiptListViewModel @Inject constructor(
 
     fun deleteReceiptList() {
         viewModelScope.launch(Dispatchers.IO) {
-            render(viewState, ReceiptListState.ShowLoading)
+            viewState.render(ReceiptListState.ShowLoading)
             // The selection is read once before deleting, so later toggles do not affect this run.
             val receiptList = selectedItems.value!!
             val context = this@ReceiptListViewModel.databaseRepository.context
@@ -122,12 +122,12 @@ class ReceiptListViewModel @Inject constructor(
                 }
             }
 
-            render(viewState, ReceiptListState.CloseDeleteDialog)
+            viewState.render(ReceiptListState.CloseDeleteDialog)
             invalidate()
 
             if (selectedItems.value.isNullOrEmpty()) {
-                ReceiptDataSource.setPage(1)
-                render(viewState, ReceiptListState.ShowEmptyList)
+                ReceiptDataSource.page = 1
+                viewState.render(ReceiptListState.ShowEmptyList)
             }
         }
 
@@ -144,7 +144,7 @@ class ReceiptListViewModel @Inject constructor(
      * The loading state is rendered before retry so the adapter shows progress immediately.
      */
     fun loadMore() {
-        render(viewState, ReceiptListState.UpdateAdapterState(ReceiptStatePaging.LOADING))
+        viewState.render(ReceiptListState.UpdateAdapterState(ReceiptStatePaging.LOADING))
         viewModelScope.launch(Dispatchers.Main) {
             receiptDataFactory.dataSourceLiveData.value?.retry()
         }
@@ -166,7 +166,7 @@ class ReceiptListViewModel @Inject constructor(
     }
 
     fun navigateToViewReceipt(bundle: Bundle) {
-        render(viewState, ReceiptListState.NavigateToViewReceiptActivity(bundle))
+        viewState.render(ReceiptListState.NavigateToViewReceiptActivity(bundle))
     }
 
     /**
@@ -175,12 +175,12 @@ class ReceiptListViewModel @Inject constructor(
      */
     fun setViewState(state: ReceiptStatePaging?) {
         if (state == ReceiptStatePaging.EMPTY) {
-            render(viewState, ReceiptListState.ShowEmptyList)
+            viewState.render(ReceiptListState.ShowEmptyList)
             return
         }
 
         if (receiptListIsEmpty() && state == ReceiptStatePaging.LOADING) {
-            render(viewState, ReceiptListState.ShowLoading)
+            viewState.render(ReceiptListState.ShowLoading)
             return
         }
 
@@ -196,6 +196,6 @@ class ReceiptListViewModel @Inject constructor(
     }
 
     fun showDeleteDialog() {
-        render(viewState, ReceiptListState.ShowDeleteDialog)
+        viewState.render(ReceiptListState.ShowDeleteDialog)
     }
 }

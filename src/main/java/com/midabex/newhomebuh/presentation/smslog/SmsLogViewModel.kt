@@ -54,7 +54,7 @@ class SmsLogViewModel @Inject constructor(
     }
 
     private fun setStateView(state: SmsLogState) {
-        viewState.j(state)
+        viewState.postValue(state)
     }
 
     fun getCategories(typeVariant: Int): java.util.ArrayList<CategoryModel> {
@@ -108,53 +108,53 @@ class SmsLogViewModel @Inject constructor(
     }
 
     fun openCurrencyEditor(model: JournalSMS) {
-        render(viewState, SmsLogState.OpenCurrencyEditor(model, currencyCount))
+        viewState.render(SmsLogState.OpenCurrencyEditor(model, currencyCount))
     }
 
     fun showAccountDialog(model: JournalSMS) {
-        render(viewState, SmsLogState.ShowAccountDialog(model))
+        viewState.render(SmsLogState.ShowAccountDialog(model))
     }
 
     fun closeAccountDialog() {
-        render(viewState, SmsLogState.CloseAccountDialog)
+        viewState.render(SmsLogState.CloseAccountDialog)
     }
 
     fun showSelectDialog(model: JournalSMS) {
-        render(viewState, SmsLogState.ShowSelectDialog(model))
+        viewState.render(SmsLogState.ShowSelectDialog(model))
     }
 
     fun closeSelectDialog() {
-        render(viewState, SmsLogState.CloseSelectDialog)
+        viewState.render(SmsLogState.CloseSelectDialog)
     }
 
     fun accountSelected(journalItem: JournalSMS) {
         // The account dialog closes before the operation is saved. The list then reloads.
-        render(viewState, SmsLogState.CloseAccountDialog)
+        viewState.render(SmsLogState.CloseAccountDialog)
         smsLogDataWorkGroup.trySaveOperation(journalItem)
         invalidate()
     }
 
     fun showDeleteDialog() {
-        render(viewState, SmsLogState.ShowDeleteDialog)
+        viewState.render(SmsLogState.ShowDeleteDialog)
     }
 
     fun closeDeleteDialog() {
-        render(viewState, SmsLogState.CloseDeleteDialog)
+        viewState.render(SmsLogState.CloseDeleteDialog)
     }
 
     fun closeUnknownDialog() {
-        render(viewState, SmsLogState.CloseUnknownDialog)
+        viewState.render(SmsLogState.CloseUnknownDialog)
     }
 
     fun delete() {
         smsLogDataWorkGroup.clearSmsLog(selectedItems.value as ArrayList<JournalSMS>)
-        render(viewState, SmsLogState.CloseDeleteDialog)
+        viewState.render(SmsLogState.CloseDeleteDialog)
         // The selection is still the one just passed to clearSmsLog; only invalidate() below
         // clears it. If it is null or empty, paging restarts from page 1 and loading of older SMS
         // is allowed again.
         if (selectedItems.value.isNullOrEmpty()) {
             SmsDataSource.setPage(1)
-            render(viewState, SmsLogState.SmsLogEmpty)
+            viewState.render(SmsLogState.SmsLogEmpty)
             setMore(true)
         }
         invalidate()
@@ -171,7 +171,7 @@ class SmsLogViewModel @Inject constructor(
     fun showCategoryDialog(journalSMS: JournalSMS) {
         this.journalSMS = journalSMS
         updateCategoryList(journalSMS.typeVariant)
-        render(viewState, SmsLogState.ShowCategoryDialog)
+        viewState.render(SmsLogState.ShowCategoryDialog)
     }
 
     fun closeCategoryDialog(model: CategoryModel?) {
@@ -184,11 +184,11 @@ class SmsLogViewModel @Inject constructor(
 
             else -> setCategories(null, null)
         }
-        render(viewState, SmsLogState.CloseCategoryDialog)
+        viewState.render(SmsLogState.CloseCategoryDialog)
     }
 
     fun loadOldSms() {
-        render(viewState, SmsLogState.UpdateStateAdapter(StateSMS.LOADING))
+        viewState.render(SmsLogState.UpdateStateAdapter(StateSMS.LOADING))
         // The device read runs on IO and the result is handled on Main. A count above zero retries
         // the data source so the new rows appear. Zero ends the loading indicator and sets isMore
         // to false.
@@ -198,7 +198,7 @@ class SmsLogViewModel @Inject constructor(
                 if (countSMS > 0) {
                     smsLogDataWorkGroup.retryDataSource()
                 } else {
-                    render(viewState, SmsLogState.UpdateStateAdapter(StateSMS.LOADED))
+                    viewState.render(SmsLogState.UpdateStateAdapter(StateSMS.LOADED))
                     setMore(false)
                 }
             }
@@ -206,7 +206,7 @@ class SmsLogViewModel @Inject constructor(
     }
 
     fun loadSMSEmpty() {
-        render(viewState, SmsLogState.SmsLogLoading)
+        viewState.render(SmsLogState.SmsLogLoading)
         // Only a positive count reloads the list.
         CoroutineScope(Dispatchers.IO).launch {
             val countSMS = smsLogDataWorkGroup.getOldSmsFromDevice(true)
@@ -219,7 +219,7 @@ class SmsLogViewModel @Inject constructor(
     }
 
     fun showActionMode() {
-        render(viewState, SmsLogState.ShowActionMode)
+        viewState.render(SmsLogState.ShowActionMode)
     }
 
     fun setCategories(categoryId: Long? = null, subcategoryId: Long? = null) = viewModelScope.launch {
@@ -266,7 +266,7 @@ class SmsLogViewModel @Inject constructor(
      * changes stored SMS data ends with this call.
      */
     fun invalidate() {
-        viewState.l(SmsLogState.SmsLogLoading)
+        viewState.setValue(SmsLogState.SmsLogLoading)
         smsLogDataWorkGroup.invalidateDataSource()
         clearSelectedItems()
     }

@@ -256,7 +256,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
     private fun initType() {
         binding.typeSwitch.apply {
             setOnCheckedChangeListener { _, isChecked ->
-                ItemViewInflater.refresh(this)
+                ItemViewInflater.hideKeyboard(this)
                 viewModel.switchMode(
                     if (isChecked) SelectionMode.Single else SelectionMode.Multi
                 )
@@ -547,8 +547,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
         if (requestCode == REQUEST_ACCOUNT) {
             if (resultCode == RESULT_OK) {
                 binding.accountSpinner.let { v ->
-                    v.loadAccounts()
-                    v.refresh()
+                    v.reloadAccounts()
                 }
             }
         }

@@ -22,7 +22,7 @@ class ViewReceiptViewModel @Inject constructor() : BaseViewModel<ViewReceiptStat
     /**
      * The selected item is stored even when the QR string yields nothing to parse.
      */
-    override fun setContent(qrString: String?, selectedItem: Int) {
+    fun setContent(qrString: String?, selectedItem: Int) {
         selectedReceiptItemNumber = selectedItem
         // If clean returns null, no state is emitted and qrApi keeps its previous value.
         AppLocaleUtils.replaceDatePlaceholder(qrString)?.let { qRendered ->

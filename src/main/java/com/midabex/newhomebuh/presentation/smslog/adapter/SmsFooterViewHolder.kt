@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 
-import androidx.constraintlayout.core.f_2
 import androidx.recyclerview.widget.RecyclerView
 
 import com.midabex.newhomebuh.R
@@ -24,10 +23,8 @@ class SmsFooterViewHolder(
     RecyclerView.ViewHolder(view) {
 
     fun bind(sms: StateSMS?) {
-        val binding = f_2.r(itemView)
-
-        val progressBar = binding.b as ProgressBar
-        val button = binding.c as Button
+        val progressBar = itemView.findViewById<ProgressBar>(R.id.footer_progress)
+        val button = itemView.findViewById<Button>(R.id.footer_load_more)
 
         // A null state falls to the else branch and hides both views.
         when (sms) {

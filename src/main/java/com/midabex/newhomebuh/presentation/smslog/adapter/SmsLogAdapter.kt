@@ -2,7 +2,7 @@ package com.midabex.newhomebuh.presentation.smslog.adapter
 
 import android.view.ViewGroup
 
-import androidx.paging.w_2
+import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
@@ -13,7 +13,7 @@ import com.midabex.newhomebuh.presentation.smslog.paging.StateSMS
  * Paged list of journal SMS plus one footer row placed after all data rows.
  */
 class SmsLogAdapter:
-    w_2<JournalSMS, RecyclerView.ViewHolder>(DIFF_CALLBACK)
+    PagedListAdapter<JournalSMS, RecyclerView.ViewHolder>(DIFF_CALLBACK)
 {
 
     private var mCallback: Delegate? = null

@@ -1,10 +1,9 @@
 package com.midabex.newhomebuh.presentation.smslog.adapter
 
-import datetime.DateTime
+import org.joda.time.DateTime
+import org.joda.time.chrono.ISOChronology
 
-import usecase.SumUseCase
-
-import android.support.v4.media.session.a_2
+import app.textformat.ViewFinder
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -34,27 +33,27 @@ class SmsViewHolder(
     fun bind(item: JournalSMS) {
 
         // Each lookup throws with the view's resource name when the layout lacks that ID.
-        val row = a_2.d(R.id.table_row_head, itemView) as LinearLayout?
+        val row = ViewFinder.findChildViewById(R.id.table_row_head, itemView) as LinearLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemView.resources.getResourceName(R.id.table_row_head)
             )
-        val bankName = a_2.d(R.id.head_string_bank_name, itemView) as TextView?
+        val bankName = ViewFinder.findChildViewById(R.id.head_string_bank_name, itemView) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemView.resources.getResourceName(R.id.head_string_bank_name)
             )
-        val checkBox = a_2.d(R.id.head_checkbox, itemView) as CheckBox?
+        val checkBox = ViewFinder.findChildViewById(R.id.head_checkbox, itemView) as CheckBox?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemView.resources.getResourceName(R.id.head_checkbox)
             )
-        val dateTime = a_2.d(R.id.head_string_date_time, itemView) as TextView?
+        val dateTime = ViewFinder.findChildViewById(R.id.head_string_date_time, itemView) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemView.resources.getResourceName(R.id.head_string_date_time)
             )
-        val smsStatus = a_2.d(R.id.sms_status, itemView) as TextView?
+        val smsStatus = ViewFinder.findChildViewById(R.id.sms_status, itemView) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemView.resources.getResourceName(R.id.sms_status)
             )
-        val smsString = a_2.d(R.id.sms_string, itemView) as TextView?
+        val smsString = ViewFinder.findChildViewById(R.id.sms_string, itemView) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemView.resources.getResourceName(R.id.sms_string)
             )
@@ -62,7 +61,7 @@ class SmsViewHolder(
         val cardView = itemView as LinearLayout
 
         //чекбокс
-        if (SmsLogActivity.isMultiSelect()) checkBox.visibility = View.VISIBLE
+        if (SmsLogActivity.isMultiSelect) checkBox.visibility = View.VISIBLE
         else checkBox.visibility = View.GONE
         // A checkbox tap is reported as an item click; its checked state is set below from
         // selectedItems, not from the tap.
@@ -102,7 +101,7 @@ class SmsViewHolder(
         else bankName.text = item.bankName
 
         //дата без года для текущего года
-        val dateUnix = DateTime(item.date, SumUseCase.getInstance())
+        val dateUnix = DateTime(item.date, ISOChronology.getInstance())
         val dateUnixToAdapter = DateTime(0)
         if(dateUnix.chronology.year().get(dateUnix.millis) ==
             dateUnixToAdapter.chronology.year().get(dateUnixToAdapter.millis))
