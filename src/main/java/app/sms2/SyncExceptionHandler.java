@@ -2,28 +2,28 @@ package app.sms2;
 
 import app.textformat.CoroutineLauncher;
 
-import coroutines.core.AppDispatchers;
-import coroutines.core.CoroutineScopes;
-import coroutines.core.ExceptionHandlerKey;
-import coroutines.internal.DispatcherHolder;
-import coroutines.scheduling.CoroutineDispatcherType;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-public final class SyncExceptionHandler extends kotlin.coroutines.a_2 implements CoroutineExceptionHandler {
+public final class SyncExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final SmsTemplateSync sync;
 
     public SyncExceptionHandler(SmsTemplateSync smsTemplateSync) {
-        super(ExceptionHandlerKey.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
         this.sync = smsTemplateSync;
     }
 
     // On failure, finish the sync in a new coroutine.
     @Override
-    public final void w(Throwable throwable) {
-        CoroutineDispatcherType dispatcher = AppDispatchers.dispatcher;
+    public final void handleException(CoroutineContext context, Throwable throwable) {
+        CoroutineDispatcher dispatcher = Dispatchers.getMain();
         // The cleanup runs in a newly built scope rather than the failing one, so it is not
         // cancelled along with it. The throwable itself is never inspected.
-        CoroutineLauncher.launch(CoroutineScopes.scopeWith(DispatcherHolder.dispatcher), null, new SyncTask(this.sync, null), 3);
+        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(dispatcher), null, new SyncTask(this.sync, null), 3);
     }
 }

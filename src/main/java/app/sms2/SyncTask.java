@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body whose only work is calling finishSync on the held SmsTemplateSync.
+ * Coroutine body whose only work is calling notifyComplete on the held SmsTemplateSync.
  * SyncExceptionHandler launches it after a failure.
  */
 public final class SyncTask extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -43,7 +43,7 @@ public final class SyncTask extends SuspendLambda implements Function2<Object, O
     public final Object invokeSuspend(Object obj) {
         Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
-        this.sync.finishSync();
+        this.sync.notifyComplete();
         return Unit.INSTANCE;
     }
 }

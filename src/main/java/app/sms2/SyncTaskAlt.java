@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that calls finishSync on the held SmsTemplateSync once, then completes with Unit,
+ * Coroutine body that calls notifyComplete on the held SmsTemplateSync once, then completes with Unit,
  * the same as SyncTask.
  */
 public final class SyncTaskAlt extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -43,7 +43,7 @@ public final class SyncTaskAlt extends SuspendLambda implements Function2<Object
     public final Object invokeSuspend(Object obj) {
         Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
-        this.sync.finishSync();
+        this.sync.notifyComplete();
         return Unit.INSTANCE;
     }
 }
