@@ -664,7 +664,7 @@ extends BaseActivity {
         return CategoryEditor.isEnterKey(textView, n, keyEvent);
     }
 
-    public static void onUserChecked(CategoryEditor categoryEditor, CompoundButton compoundButton, boolean bl) {
+    public static void onUserCheckedChange(CategoryEditor categoryEditor, CompoundButton compoundButton, boolean bl) {
         categoryEditor.onUserCheckedChange(compoundButton, bl);
     }
 
