@@ -340,7 +340,7 @@ public class BaseNavigationActivity extends BaseListActivity {
         TextView hideRecognized = bottomSheet.findViewById(R.id.yes);
         hideRecognized.setOnClickListener(v -> {
             // if both sheets were shown, keep only the recognized one
-            loadingSmsObserver.updateState(SmsViewModel.currentState == DisplayMode.SHOW_ALL
+            loadingSmsObserver.setState(SmsViewModel.Companion.getCurrentState() == DisplayMode.SHOW_ALL
                     ? DisplayMode.SHOW_ONLY_RECOGNIZED : DisplayMode.SHOW_NOTHING);
             hideBottomSheet(bottomSheetAdded);
         });
@@ -459,8 +459,8 @@ public class BaseNavigationActivity extends BaseListActivity {
                 workSms();
                 return Unit.INSTANCE;
             });
-            FlowLauncher.launchCollect(loadingSmsObserver.scope,
-                    loadingSmsObserver.state, state -> {
+            FlowLauncher.launchCollect(loadingSmsObserver.getScope(),
+                    loadingSmsObserver.getState(), state -> {
                         notificationBase(state);
                         return Unit.INSTANCE;
                     });

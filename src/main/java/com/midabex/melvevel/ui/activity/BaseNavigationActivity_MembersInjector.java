@@ -2,7 +2,7 @@ package com.midabex.melvevel.ui.activity;
 
 import app.backup.MelveVelRepository;
 
-import app.sms2.SmsSyncViewModel;
+import app.sms2.SmsViewModel;
 import app.sms2.SmsTemplateSync;
 
 import dagger.MembersInjector;
@@ -23,11 +23,11 @@ public final class BaseNavigationActivity_MembersInjector implements MembersInje
 
   private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
-  private final Provider<SmsSyncViewModel> loadingSmsObserverProvider;
+  private final Provider<SmsViewModel> loadingSmsObserverProvider;
 
   public BaseNavigationActivity_MembersInjector(Provider<SmsTemplateSync> smsRepositoryProvider,
       Provider<MelveVelRepository> databaseRepositoryProvider,
-      Provider<SmsSyncViewModel> loadingSmsObserverProvider) {
+      Provider<SmsViewModel> loadingSmsObserverProvider) {
     this.smsRepositoryProvider = smsRepositoryProvider;
     this.databaseRepositoryProvider = databaseRepositoryProvider;
     this.loadingSmsObserverProvider = loadingSmsObserverProvider;
@@ -36,7 +36,7 @@ public final class BaseNavigationActivity_MembersInjector implements MembersInje
   public static MembersInjector<BaseNavigationActivity> create(
       Provider<SmsTemplateSync> smsRepositoryProvider,
       Provider<MelveVelRepository> databaseRepositoryProvider,
-      Provider<SmsSyncViewModel> loadingSmsObserverProvider) {
+      Provider<SmsViewModel> loadingSmsObserverProvider) {
     return new BaseNavigationActivity_MembersInjector(smsRepositoryProvider, databaseRepositoryProvider, loadingSmsObserverProvider);
   }
 
@@ -67,7 +67,7 @@ public final class BaseNavigationActivity_MembersInjector implements MembersInje
 
   @InjectedFieldSignature("com.midabex.melvevel.ui.activity.BaseNavigationActivity.loadingSmsObserver")
   public static void injectLoadingSmsObserver(BaseNavigationActivity instance,
-      SmsSyncViewModel loadingSmsObserver) {
+      SmsViewModel loadingSmsObserver) {
     instance.loadingSmsObserver = loadingSmsObserver;
   }
 }

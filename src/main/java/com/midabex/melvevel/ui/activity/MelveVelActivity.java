@@ -337,7 +337,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
                     return true;
                 }
             } else {
-                createBackupFile(new File(getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getString("backupPath", AppUtils.getExternalAppDir(this))
+                createBackupFile(new File(PreferenceManager.getDefaultSharedPreferences(this).getString("backupPath", AppUtils.getExternalAppDir(this))
                         + "/HBK8_BackupSys"));
             }
         }
@@ -490,7 +490,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         if (showAtStart.equals("0")) {
             this.smsRepository.setOnComplete(this::onTemplatesLoaded);
             SmsViewModel observer = this.loadingSmsObserver;
-            FlowLauncher.launchCollect(observer.scope, observer.getState(), this::onDisplayModeChanged);
+            FlowLauncher.launchCollect(observer.getScope(), observer.getState(), this::onDisplayModeChanged);
         }
     }
 
@@ -595,7 +595,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
             }
             if (AppUtils.getCachedStoreCode(this) == 4) {
                 if (AppUtils.isSamsungTrialExpired(this)) {
-                    int i = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getInt("samsung3mRemindTimes", 0);
+                    int i = PreferenceManager.getDefaultSharedPreferences(this).getInt("samsung3mRemindTimes", 0);
                     // 82 and 88 days after the first start
                     if (AppUtils.lastSeenDate.getTime() - AppUtils.firstSeenDate.getTime() > 7084800000L) {
                         if (i == 0) {
@@ -618,7 +618,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         hideBottomSheet(bottomSheetPremium);
         changeFamGravity();
         AppUtils.trialExpired = false;
-        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putString("registration key", "").apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("registration key", "").apply();
     }
 
     private void onPremiumSheetClick(View view) {
@@ -636,13 +636,13 @@ public class MelveVelActivity extends BaseNavigationActivity {
     }
 
     private void onDropboxLaterClick(View view) {
-        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putString("dropbox_remind_later", "true").apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("dropbox_remind_later", "true").apply();
         hideBottomSheet(bottomSheetDropbox);
         changeFamGravity();
     }
 
     private void onDropboxSettingsClick(View view) {
-        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putString("dropbox_remind_later", "false").apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("dropbox_remind_later", "false").apply();
         Intent putExtra = new Intent().putExtra("launch_dropbox", true);
         closeFabMenu();
         launchSubActivity(SettingsActivity.class, 12, null, null, putExtra);
@@ -828,7 +828,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
     }
 
     private void onRestoreLiteOk(DialogInterface dialogInterface, int i) {
-        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("restoreDBFromLite", false).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("restoreDBFromLite", false).apply();
     }
 
     private void onPinDialogOk(DialogInterface dialogInterface, int i) {
@@ -850,7 +850,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
     @SuppressLint("ApplySharedPref")
     private void onSamsungUpdateClick(int remindTimes, Boolean expired, DialogInterface dialogInterface, int i) {
         isOpenDialog = true;
-        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putInt("samsung3mRemindTimes", remindTimes + 1).commit();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("samsung3mRemindTimes", remindTimes + 1).commit();
         startActivity(new Intent("android.intent.action.VIEW",
                 Uri.parse("samsungapps://ProductDetail/com.keepsoft.melvevel")));
         if (!expired) {
@@ -861,7 +861,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
     @SuppressLint("ApplySharedPref")
     private void onSamsungLaterClick(int remindTimes, Boolean expired, DialogInterface dialogInterface, int i) {
         isOpenDialog = true;
-        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putInt("samsung3mRemindTimes", remindTimes + 1).commit();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("samsung3mRemindTimes", remindTimes + 1).commit();
         if (!expired) {
             exit();
         }
@@ -878,7 +878,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
 
     private void onSmsPermissionOk(DialogInterface dialogInterface, int i) {
         isOpenDialog = true;
-        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("isShowDialog", false).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("isShowDialog", false).apply();
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_SMS"}, 201);
     }
 
@@ -973,7 +973,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
     }
 
     private void updateDropbox() {
-        if (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getString("dropbox_remind_later", "false").equals("false")) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getString("dropbox_remind_later", "false").equals("false")) {
             hideBottomSheet(bottomSheetDropbox);
             changeFamGravity();
         }
@@ -981,7 +981,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
 
     private void updateFab() {
         if (this.fam != null) {
-            if (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("alwaysShowFab", true)) {
+            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("alwaysShowFab", true)) {
                 this.fam.setVisibility(View.VISIBLE);
                 return;
             }
@@ -1181,10 +1181,10 @@ public class MelveVelActivity extends BaseNavigationActivity {
         AppUtils.currencySymbolPrefix = NumberFormat.getCurrencyInstance().format(0.0d).startsWith(AppUtils.currencyFormat.getDecimalFormatSymbols().getCurrencySymbol());
         if (AppUtils.getCachedStoreCode(this) != 6 && AppUtils.getCachedStoreCode(this) != 7 && AppUtils.getCachedStoreCode(this) != 8) {
             if (AppUtils.getCachedStoreCode(this) == 0) {
-                long j = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getLong("betaVerDate", new Date().getTime());
+                long j = PreferenceManager.getDefaultSharedPreferences(this).getLong("betaVerDate", new Date().getTime());
                 Date date = new Date();
                 if (date.getTime() > j) {
-                    getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putLong("betaVerDate", date.getTime()).apply();
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("betaVerDate", date.getTime()).apply();
                 }
                 Calendar instance = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
                 instance.set(2012, 6, 1, 0, 0, 0);
@@ -1201,7 +1201,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         } else {
             HBApp hBApp = (HBApp) getApplication();
             if (bundle == null && !hBApp.isPremium() && !hBApp.isPremiumForever()) {
-                SharedPreferences sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
                 int i = sharedPreferences.getInt("nRun", 0);
                 if (i == 2) {
                     Intent intent = new Intent(this, PremiumActivity.class);
@@ -1212,8 +1212,8 @@ public class MelveVelActivity extends BaseNavigationActivity {
             }
         }
 
-        if (!((HBApp) getApplication()).isBackup && getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("was_backup", false)) {
-            getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("was_backup", false).apply();
+        if (!((HBApp) getApplication()).isBackup && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("was_backup", false)) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("was_backup", false).apply();
             ((HBApp) getApplication()).updateAppVersionInSettingsTable(AppUtils.getVersionName(getBaseContext()));
         }
     }
@@ -1239,7 +1239,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }
-        if (AppUtils.getCachedStoreCode(this) == 1 && !getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean(str, false)
+        if (AppUtils.getCachedStoreCode(this) == 1 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(str, false)
                 && !signedWithDebugKey(this, getClass())) {
             this.mHandler = new Handler();
             ((HBApp) getApplication()).dev();
@@ -1337,7 +1337,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         }
 
         if (bundle == null && (AppUtils.getCachedStoreCode(this) == 1 || AppUtils.getCachedStoreCode(this) == 6)) {
-            SharedPreferences sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             long time = new Date().getTime();
             if (sharedPreferences.contains("instDate")) {
                 time = sharedPreferences.getLong("instDate", new Date().getTime());
@@ -1363,13 +1363,13 @@ public class MelveVelActivity extends BaseNavigationActivity {
                 }
             }
         }
-        boolean z = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("access_slt", false);
-        String string = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getString("dropbox_remind_later", "false");
+        boolean z = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("access_slt", false);
+        String string = PreferenceManager.getDefaultSharedPreferences(this).getString("dropbox_remind_later", "false");
         if (z && string.equals("true") && AppUtils.getDropboxCredential(this) == null) {
             setFamGravity(this.bottomSheetDropboxView);
             expandedBottomSheet(bottomSheetDropbox);
         }
-        if (AppUtils.getCachedStoreCode(this) == 7 && getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("restoreDBFromLite", false)) {
+        if (AppUtils.getCachedStoreCode(this) == 7 && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("restoreDBFromLite", false)) {
             int theme = ((HBApp) getApplicationContext()).isBlackTheme() ? 2131951935 : 2131951956;
             this.customAlert = new AlertDialog.Builder(this, theme).setView(2131492985)
                     .setNeutralButton(2131886787, this::onRestoreLiteOk).create();
@@ -1396,7 +1396,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
                         .setNegativeButton(2131886782, this::onDialogRetry)
                         .setOnCancelListener(this::onPinDialogCancel).create();
             }
-            int remindTimes = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getInt("samsung3mRemindTimes", 0);
+            int remindTimes = PreferenceManager.getDefaultSharedPreferences(this).getInt("samsung3mRemindTimes", 0);
             Boolean expired = AppUtils.isSamsungTrialExpired(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(2131886963).setCancelable(false);
             // 94 days after the first start
@@ -1633,7 +1633,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         }
         if (!AppUtils.checkActivation(hBApp) && AppUtils.trialExpired && !hBApp.isPremium() && !hBApp.isPremiumForever()
                 && !ActivateMelvevel.silentActivate(this) && bottomSheetPremium != null) {
-            getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("is premium", false).apply();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is premium", false).apply();
             setFamGravity(this.bottomSheetPremiumView);
             expandedBottomSheet(bottomSheetPremium);
         }
@@ -1642,7 +1642,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
                 ((PlanEventsCheck) asyncTask).mContext = this;
             }
         }
-        SharedPreferences sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         if (!SettingsCache.Companion.getInstance().getBoolean("pinEnableAsk", false) && !AppUtils.isPinEnabled()) {
             showDialog(13);
