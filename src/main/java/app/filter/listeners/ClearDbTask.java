@@ -121,7 +121,7 @@ public final class ClearDbTask extends AsyncTask{
             if (c!=null&&c.getCount() > 0) {
                 c.moveToNext();
                 do {
-                    AppUtils.deleteQrCodeForExpense(c.getInt(c.getColumnIndex("_id")), activity);
+                    AppUtils.deleteExpenseQrCodes(c.getInt(c.getColumnIndex("_id")), activity);
                 } while (c.moveToNext());
                 c.close();
             } else if (c!=null) {
