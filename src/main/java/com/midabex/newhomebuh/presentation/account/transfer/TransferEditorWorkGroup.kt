@@ -36,7 +36,7 @@ class TransferEditorWorkGroup @Inject constructor(
     suspend fun getAccountIdByNumberCard(number: String): String? {
         val cardNumbers = accountRepository.getAllAccounts()
         // The first match wins if several cards share a number; null when none matches.
-        val cardNumber = cardNumbers.firstOrNull { it.number == number }
+        val cardNumber = cardNumbers.firstOrNull { it.cardNumber == number }
         return cardNumber?.accountId
     }
 
