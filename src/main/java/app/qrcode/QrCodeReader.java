@@ -2,6 +2,7 @@ package app.qrcode;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
@@ -47,7 +48,12 @@ public final class QrCodeReader implements Reader {
     public final Decoder detector = new Decoder();
 
     @Override
-    public final Result decode(BinaryBitmap image, Map hints) throws FormatException, NotFoundException {
+    public final Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
+    }
+
+    @Override
+    public final Result decode(BinaryBitmap image, Map hints) throws FormatException, NotFoundException, ChecksumException {
         ResultPoint[] points;
         DecoderResult detectorResult;
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
