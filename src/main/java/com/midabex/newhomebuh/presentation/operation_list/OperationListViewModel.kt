@@ -55,6 +55,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 @SuppressLint("SimpleDateFormat")
@@ -168,7 +169,7 @@ class OperationListViewModel @Inject constructor(
     private fun getGroupListByAllPeriod() {
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             val list = operationListWorkGroup.getGroupList()
-            _groupList.value = list
+            _groupList.postValue(list)
         }
     }
 
@@ -191,7 +192,7 @@ class OperationListViewModel @Inject constructor(
                         operationDate >= start && operationDate <= end
                     }
                     prependAllStart(listLocal, list)
-                    _groupList.value = listLocal
+                    _groupList.postValue(listLocal)
                 }
             } else {
                 // A range with end before start gives an empty list. The dates are not swapped.
@@ -211,7 +212,7 @@ class OperationListViewModel @Inject constructor(
                 ) == dateStr
             }
             if (block == null)
-                _groupList.value = list
+                _groupList.postValue(list)
             else block(list)
         }
     }
@@ -236,7 +237,7 @@ class OperationListViewModel @Inject constructor(
                         sdfYear.format(operation.date.toLong() * 1000) == parts[1]
             }
             if (block == null)
-                _groupList.value = list
+                _groupList.postValue(list)
             else block(list)
         }
     }
@@ -260,7 +261,7 @@ class OperationListViewModel @Inject constructor(
             }
             prependAllEnd(listLocal, list)
             if (block == null)
-                _groupList.value = listLocal
+                _groupList.postValue(listLocal)
             else block(listLocal)
         }
     }
@@ -273,7 +274,7 @@ class OperationListViewModel @Inject constructor(
                 sdfYear.format(operation.date.toLong() * 1000) == dateStr
             }
             if (block == null)
-                _groupList.value = list
+                _groupList.postValue(list)
             else block(list)
         }
     }
@@ -445,7 +446,7 @@ class OperationListViewModel @Inject constructor(
     fun getAllChild(uri: Uri, currencyId: String) {
 
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
-            _childList.value = operationListWorkGroup.getChildByDate(uri, currencyId)
+            _childList.postValue(operationListWorkGroup.getChildByDate(uri, currencyId))
             loadSavedFilterData()
         }
     }
@@ -492,7 +493,7 @@ class OperationListViewModel @Inject constructor(
         // The limit is checked only for limit code 2, or for code 5 with the limit disabled. The
         // premium bundle must be present in saved state.
         if (AccountFormatter.limitCode(activity) == 2 || (AccountFormatter.limitCode(activity) == 5 && !AccountFormatter.isLimitEnabled(false, activity))) {
-            viewModelScope.launch {
+            runBlocking {
                 val result: Result<Boolean> = withContext(kotlinx.coroutines.Dispatchers.IO) {
                     runCatching { operationListWorkGroup.checkLimitInsertExpenses(uri) }
                 }
@@ -581,7 +582,7 @@ class OperationListViewModel @Inject constructor(
 
     fun getRefundAndRestTotalSum(uri: Uri, dateList: List<Long>) {
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
-            _totalSum.value = operationListWorkGroup.getRefundAndRestTotalSum(uri, dateList)
+            _totalSum.postValue(operationListWorkGroup.getRefundAndRestTotalSum(uri, dateList))
         }
     }
 
@@ -712,13 +713,13 @@ class OperationListViewModel @Inject constructor(
             // A saved filter must already be loaded here, otherwise the assertion throws.
             val updatedData = _savedFilterData.value!!.removeItemByName(name)
             updateFilterData(updatedData)
-            operationListWorkGroup.saveFilterData(_savedFilterData.value!!, savedKey)
+            operationListWorkGroup.saveFilterData(updatedData, savedKey)
         }
     }
 
     fun updateFilterData(data: SavedFilterData): Job {
         return viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
-            _savedFilterData.value = data
+            _savedFilterData.postValue(data)
         }
     }
 
@@ -751,7 +752,7 @@ class OperationListViewModel @Inject constructor(
 
     fun getOneElement(uri: Uri, groupId: Long): List<ListChildModel> {
         var result: List<ListChildModel> = emptyList()
-        viewModelScope.launch {
+        runBlocking {
             result = withContext(kotlinx.coroutines.Dispatchers.IO) {
                 operationListWorkGroup.getChildById(uri, groupId)
             }
@@ -762,7 +763,7 @@ class OperationListViewModel @Inject constructor(
     fun getCountPlanEventItems(uri: Uri) {
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             operationListWorkGroup.getCountPlanEventItems(uri).let {
-                _countItems.value = it
+                _countItems.postValue(it)
             }
         }
     }
@@ -774,7 +775,7 @@ class OperationListViewModel @Inject constructor(
         return if (!isCheck){
            viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                 operationListWorkGroup.getCountItems(uri).let {
-                    _countItems.value = it
+                    _countItems.postValue(it)
                 }
             }
             0
