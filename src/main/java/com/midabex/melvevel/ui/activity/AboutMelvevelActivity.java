@@ -257,7 +257,7 @@ public class AboutMelvevelActivity extends BaseActivity {
 
                         @Override
                         public void onBillingSetupFinished(@NonNull BillingResult result) {
-                            if (result.a == BillingClient.BillingResponseCode.OK) {
+                            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
                                 final BillingClient finalBillingClient = billingClient;
                                 // срок подписки считается от даты покупки
@@ -267,7 +267,7 @@ public class AboutMelvevelActivity extends BaseActivity {
 
                                         for (Purchase purchase : list) {
                                             Calendar calendar = Calendar.getInstance();
-                                            Date d = new Date(purchase.c.optLong("purchaseTime"));
+                                            Date d = new Date(purchase.getPurchaseTime());
                                             calendar.setTime(d);
 
                                             // Expiry is estimated as the purchase time plus one
@@ -276,15 +276,15 @@ public class AboutMelvevelActivity extends BaseActivity {
                                             // unchanged. Calendar clamps the day, so a purchase on
                                             // the 31st followed by a 30-day month ends on the
                                             // 30th.
-                                            if ((purchase.a().contains("hbl.auto.1months149") && purchase.b() == Purchase.PurchaseState.PURCHASED) ||
-                                                    (purchase.a().contains("hbl.auto.1months99") && purchase.b() == Purchase.PurchaseState.PURCHASED) ||
-                                                    (purchase.a().contains("hbl.auto.1months") && purchase.b() == Purchase.PurchaseState.PURCHASED) ||
-                                                    (purchase.a().contains("hbl.auto.1months190") && purchase.b() == Purchase.PurchaseState.PURCHASED)) {
+                                            if ((purchase.getProducts().contains("hbl.auto.1months149") && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) ||
+                                                    (purchase.getProducts().contains("hbl.auto.1months99") && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) ||
+                                                    (purchase.getProducts().contains("hbl.auto.1months") && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) ||
+                                                    (purchase.getProducts().contains("hbl.auto.1months190") && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)) {
                                                 calendar.add(Calendar.MONTH, 1);
-                                            } else if ((purchase.a().contains("hbl.auto.1year799") && purchase.b() == Purchase.PurchaseState.PURCHASED) ||
-                                                    (purchase.a().contains("hbl.auto.1year475") && purchase.b() == Purchase.PurchaseState.PURCHASED) ||
-                                                    (purchase.a().contains("hbl.auto.1year") && purchase.b() == Purchase.PurchaseState.PURCHASED) ||
-                                                    (purchase.a().contains("hbl.auto.1year790") && purchase.b() == Purchase.PurchaseState.PURCHASED)) {
+                                            } else if ((purchase.getProducts().contains("hbl.auto.1year799") && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) ||
+                                                    (purchase.getProducts().contains("hbl.auto.1year475") && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) ||
+                                                    (purchase.getProducts().contains("hbl.auto.1year") && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) ||
+                                                    (purchase.getProducts().contains("hbl.auto.1year790") && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)) {
                                                 calendar.add(Calendar.YEAR, 1);
                                             }
                                             Date date = calendar.getTime();
@@ -294,7 +294,7 @@ public class AboutMelvevelActivity extends BaseActivity {
                                             mVer.setText((getInfoAboutVersionAndSubscription(date)));
 
                                         }
-                                        finalBillingClient.c();
+                                        finalBillingClient.endConnection();
 
                                     }
                                 };

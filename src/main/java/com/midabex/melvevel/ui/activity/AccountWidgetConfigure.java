@@ -180,10 +180,10 @@ public class AccountWidgetConfigure extends BaseActivity {
     final ColorPickerPicker backgroundColor = findViewById(R.id.backgroundColorPicker);
     // Default background is black with alpha 100 of 255, about 39% opaque. Text defaults to opaque
     // white.
-    backgroundColor.b = Color.argb(100,0,0,0);
+    backgroundColor.mValue = Color.argb(100,0,0,0);
     backgroundColor.setPreviewColor();
     final ColorPickerPicker textColor = findViewById(R.id.textColorPicker);
-    textColor.b = Color.WHITE;
+    textColor.mValue = Color.WHITE;
     textColor.setPreviewColor();
 
 		final CheckBox ex = findViewById(R.id.show_expenses);
@@ -199,8 +199,8 @@ public class AccountWidgetConfigure extends BaseActivity {
                 mAppWidgetId,
                 mAccount.getSelectedItemId(),
                 mNumCurrency.getSelectedItemId(),
-                backgroundColor.b,
-                textColor.b,
+                backgroundColor.mValue,
+                textColor.mValue,
                 ex.isChecked(),
                 in.isChecked());
     
@@ -213,8 +213,8 @@ public class AccountWidgetConfigure extends BaseActivity {
                 mAppWidgetId,
                 mAccount.getSelectedItemId(),
                 mNumCurrency.getSelectedItemId(),
-                backgroundColor.b,
-                textColor.b,
+                backgroundColor.mValue,
+                textColor.mValue,
                 ex.isChecked(),
                 in.isChecked());
 
@@ -243,14 +243,14 @@ public class AccountWidgetConfigure extends BaseActivity {
       btn.setText(R.string.action_save);
       int back = loadBackColor(this, mAppWidgetId);
       // The preview is redrawn only when the stored color differs from the current one.
-      if(back != backgroundColor.b) {
-        backgroundColor.b = back;
+      if(back != backgroundColor.mValue) {
+        backgroundColor.mValue = back;
         backgroundColor.setPreviewColor();
       }
 
       int text = loadTextColor(this, mAppWidgetId);
-      if(text != textColor.b) {
-        textColor.b = text;
+      if(text != textColor.mValue) {
+        textColor.mValue = text;
         textColor.setPreviewColor();
       }
     }

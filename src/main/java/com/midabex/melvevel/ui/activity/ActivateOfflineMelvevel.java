@@ -18,11 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.widget.o_2;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.preference.G_2;
+import androidx.preference.PreferenceManager;
 
 import com.midabex.melvevel.HBApp;
 import com.midabex.melvevel.LocaleContextWrapper;
@@ -149,7 +148,7 @@ public class ActivateOfflineMelvevel extends Activity {
     @Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		if (mCode != null) {
-			o_2.v(mCode, savedInstanceState, CODE_CONTENT);
+			savedInstanceState.putString(CODE_CONTENT, mCode.getText().toString());
 		}
 		super.onSaveInstanceState(savedInstanceState);
 	}
@@ -170,7 +169,7 @@ public class ActivateOfflineMelvevel extends Activity {
                 dlg.setOwnerActivity(this);
                 return;
         } else {
-        SharedPreferences sharedPref = getSharedPreferences(G_2.b(this), 0);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
            // commit blocks until written, so the key is on disk before the check below runs.
            sharedPref.edit().putString("registration key", mCode.getText().toString()).commit();
         }

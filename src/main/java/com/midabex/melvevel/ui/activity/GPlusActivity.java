@@ -131,9 +131,7 @@ public class GPlusActivity extends BaseActivity {
                 }
             };
             // Configure the +1 button for the app's store page
-            mPlusOneButton.d = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
-            mPlusOneButton.e = 0;
-            mPlusOneButton.a(mPlusOneButton.getContext());
+            mPlusOneButton.initialize("https://play.google.com/store/apps/details?id=YOUR_APP_ID", 0);
             mPlusOneButton.setOnPlusOneClickListener(listener);
         } catch (Exception e) {
             e.printStackTrace();

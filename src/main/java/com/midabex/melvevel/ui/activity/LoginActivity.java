@@ -1,6 +1,6 @@
 package com.midabex.melvevel.ui.activity;
 
-import app.melvevel.ui.BackupController;
+import app.melvevel.ui.BackupFragment;
 
 import compat.AppUtils;
 
@@ -365,7 +365,7 @@ public class LoginActivity extends ComponentActivity implements ActivityCompat.O
 
             MelveVelProvider provider = new MelveVelProvider();
             provider.connectDatabase(this.getApplicationContext());
-            BackupController.logUsers(provider);
+            BackupFragment.logUsers(provider);
             String fileName = provider.endDatabaseSession();
             provider.disconnectDatabase();
             if (fileName != null) {

@@ -252,10 +252,10 @@ public class UsersList extends ListActivity {
         setTitle(R.string.user_title);
 
         // Выбор данных (а в нашем случае таблицы пользователей)
-        getIntent().setData(UsersContract.User.CONTENT_URI);
+        getIntent().setData(UsersContract.CONTENT_URI);
 
-        showAddBtn = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("alwaysShowAdd", true);
-        showFab = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("alwaysShowFab", true);
+        showAddBtn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("alwaysShowAdd", true);
+        showFab = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("alwaysShowFab", true);
         setContentView(R.layout.activity_list);
 
         applyWindowInsetsToViews();
@@ -285,12 +285,12 @@ public class UsersList extends ListActivity {
                             if (Math.abs(deltaY) > MIN_DISTANCE) {
                                 // top to bottom
                                 if (deltaY < 0) {
-                                    fab.d(true, true, false);
+                                    fab.show(true);
                                     return true;
                                 }
                                 // bottom to top
                                 if (deltaY > 0) {
-                                    fab.d(false, true, false);
+                                    fab.hide(true);
                                     return true;
                                 }
 
@@ -302,7 +302,7 @@ public class UsersList extends ListActivity {
                 }
             });
         } else {
-            fab.d(false, false,false);
+            fab.hide(false);
         }
         fab.setOnClickListener(view -> onOptionsItemSelected(new BaseListActivity.MenuItemAbstract(2)));
 

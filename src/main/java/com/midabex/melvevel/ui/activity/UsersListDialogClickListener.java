@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class UsersListDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        UsersList.ignoreDialogClick(dialogInterface, i);
+        BaseActivity.ignoreDialogResult(dialogInterface, i);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.core.graphics.Insets;
-import androidx.core.view.I_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.midabex.melvevel.HBApp;
@@ -78,7 +78,7 @@ public class Wizzard1 extends Activity {
 		initialRootPaddingBottom = root.getPaddingBottom();
 
 		// Обрабатываем insets
-		I_2.l(root, new MultiCallbackAdapter(0, this));
+		ViewCompat.setOnApplyWindowInsetsListener(root, new MultiCallbackAdapter(0, this));
 	}
 
 	public static void onNextClick(Wizzard1 __self, View v) {
@@ -99,9 +99,9 @@ public class Wizzard1 extends Activity {
 	 */
 	private WindowInsetsCompat applyInsetsToRoot(View v, WindowInsetsCompat windowInsets) {
 		// Системные полосы
-		Insets systemBars = windowInsets.a.f(7);
+		Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 		// Клавиатура (IME)
-		Insets imeInsets = windowInsets.a.f(8);
+		Insets imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime());
 
 		// Базовые padding + системные insets
 		v.setPadding(

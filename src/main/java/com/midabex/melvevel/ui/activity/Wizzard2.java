@@ -14,7 +14,7 @@ import app.accounteditor.ToggleActionClickListener;
 import app.callbacks.MultiClickListener;
 
 import androidx.core.graphics.Insets;
-import androidx.core.view.I_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -177,12 +177,12 @@ public class Wizzard2 extends Wizzard1 {
         initialButtonNextW2MarginRight = nextParams.rightMargin;
 
         // Обрабатываем root
-        I_2.l(root, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(root, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 // Adding the bottom inset here too would count it twice, since the button margins
                 // already include it.
-                Insets systemBars = insets.a.f(7);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
                 v.setPadding(
                         initialW2RootPaddingLeft + systemBars.left,
@@ -197,11 +197,11 @@ public class Wizzard2 extends Wizzard1 {
         });
 
         // Обрабатываем кнопки (prev и next) — bottom inset + margin
-        I_2.l(prev, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(prev, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                Insets imeInsets = insets.a.f(8);
-                Insets systemBars = insets.a.f(7);
+                Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
                 // For example, a bar of 48 and a keyboard of 300 raise the margin by 300, not 348.
                 int bottomInset = Math.max(systemBars.bottom, imeInsets.bottom);
@@ -221,11 +221,11 @@ public class Wizzard2 extends Wizzard1 {
             }
         });
 
-        I_2.l(next, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(next, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                Insets imeInsets = insets.a.f(8);
-                Insets systemBars = insets.a.f(7);
+                Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
                 int bottomInset = Math.max(systemBars.bottom, imeInsets.bottom);
 

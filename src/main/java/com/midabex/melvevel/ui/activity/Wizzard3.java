@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.graphics.Insets;
-import androidx.core.view.I_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -123,10 +123,10 @@ public class Wizzard3 extends Wizzard2 {
 		initialButtonNextW3MarginRight = nextParams.rightMargin;
 
 		// Обрабатываем root
-		I_2.l(root, new OnApplyWindowInsetsListener() {
+		ViewCompat.setOnApplyWindowInsetsListener(root, new OnApplyWindowInsetsListener() {
 			@Override
 			public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-				Insets systemBars = insets.a.f(7);
+				Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
 				v.setPadding(
 						initialW3RootPaddingLeft + systemBars.left,
@@ -140,11 +140,11 @@ public class Wizzard3 extends Wizzard2 {
 		});
 
 		// Обрабатываем кнопки
-		I_2.l(prev, new OnApplyWindowInsetsListener() {
+		ViewCompat.setOnApplyWindowInsetsListener(prev, new OnApplyWindowInsetsListener() {
 			@Override
 			public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-				Insets imeInsets = insets.a.f(8);
-				Insets systemBars = insets.a.f(7);
+				Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
+				Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
 				int bottomInset = Math.max(systemBars.bottom, imeInsets.bottom);
 
@@ -160,11 +160,11 @@ public class Wizzard3 extends Wizzard2 {
 			}
 		});
 
-		I_2.l(next, new OnApplyWindowInsetsListener() {
+		ViewCompat.setOnApplyWindowInsetsListener(next, new OnApplyWindowInsetsListener() {
 			@Override
 			public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-				Insets imeInsets = insets.a.f(8);
-				Insets systemBars = insets.a.f(7);
+				Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
+				Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
 				int bottomInset = Math.max(systemBars.bottom, imeInsets.bottom);
 
