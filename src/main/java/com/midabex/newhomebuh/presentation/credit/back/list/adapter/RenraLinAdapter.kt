@@ -17,7 +17,7 @@ import app.ui.binding.CreditBackItemBinding
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.ListChildModel
 import com.midabex.newhomebuh.domain.models.credit.back.list.RenraLinChildModel
-import com.midabex.newhomebuh.presentation.common.BaseListActivity
+import app.ui.base.BaseDrawerActivity
 import com.midabex.newhomebuh.presentation.operation_list.adapters.base.BaseListChildAdapter
 import com.midabex.newhomebuh.presentation.operation_list.adapters.base.BaseListGroupAdapter
 import util.AccountFormatter
@@ -97,7 +97,7 @@ class RenraLinAdapter(
         } ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(viewId))
 
         binding.multipleCheckBox.visibility =
-          if (BaseListActivity.isMultiSelect()) View.VISIBLE else View.GONE
+          if (BaseDrawerActivity.isMultiSelect) View.VISIBLE else View.GONE
 
 
         // Holders are reused, so the selected flag is rebuilt on each bind by matching ids against
@@ -120,7 +120,7 @@ class RenraLinAdapter(
         // In multi-select mode a tap toggles selection before the delegate sees the item.
         // Otherwise the tap is only forwarded.
         binding.creditBackItemLayout.setOnClickListener {
-          if (BaseListActivity.isMultiSelect()) {
+          if (BaseDrawerActivity.isMultiSelect) {
             item.isSelected = !item.isSelected
             changeBackgroundForItem(
               itemView.context,
