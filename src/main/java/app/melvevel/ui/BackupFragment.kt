@@ -29,6 +29,7 @@ import com.dropbox.core.v2.DbxClientV2
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.R
 import com.midabex.melvevel.provider.MelveVelProvider
+import com.midabex.melvevel.ui.activity.BaseActivity
 import com.midabex.melvevel.ui.activity.BaseListActivity
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache
 import com.midabex.newhomebuh.domain.repositories.YandexDiskManagerRepository
@@ -45,7 +46,10 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Objects
 
-class BackupFragment : BaseListFragment() {
+class BackupFragment : ListFilterFragment() {
+    /** The hosting old-style screen (ListFilterFragment keeps it as activity). */
+    val baseActivity: BaseActivity get() = activity as BaseActivity
+
 
     companion object{
         /**
@@ -344,7 +348,7 @@ class BackupFragment : BaseListFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Cleared before the base class builds the view.
-        initialized = false
+        showAddButton = false
         super.onCreateView(inflater, container, savedInstanceState)
         syncManager = YandexDiskRepositoryImpl(baseActivity)
         val app = baseActivity.applicationContext as HBApp
@@ -389,7 +393,7 @@ class BackupFragment : BaseListFragment() {
         @SuppressLint("InflateParams")
         val headerView = View.inflate(baseActivity, R.layout.backup_list_header, null)
         this.headerView = headerView
-        mainList.addHeaderView(headerView)
+        listView.addHeaderView(headerView)
         modeSpinner = this.headerView!!.findViewById(R.id.backup_mode)
         // Item order sets the spinner positions: 0 is _id 0, 1 is _id 1, 2 is _id 5.
         // setSelection(backupMode) relies on position equalling _id for modes 0 and 1.

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.regex.Pattern;
 
-public class ReportListFragment extends BaseListFragment {
+public class ReportListFragment extends ListFilterFragment {
     /**
      * Code across this class reads these columns by position. It relies on this order: 0 _id, 1
      * CurDefault, 3 NameFull, 4 NameShort and 6 mRate.
@@ -115,7 +115,7 @@ public class ReportListFragment extends BaseListFragment {
     public Boolean encryptFiles = Boolean.TRUE;
 
     @Override
-    public final String prefsName() {
+    public final String getPrefsName() {
         // The key depends on selectedItemId, so each report type chosen from the menu keeps its
         // own saved filter.
         return StringConcat.appendIntAndString(new StringBuilder(), selectedItemId, "listFilter");
