@@ -1,7 +1,7 @@
 -- Derived data. AccountMoves lists every live movement of money on an account in a currency;
 -- AccountsDetails sums them per account and currency (every account has a row in every
--- currency), AccountsDetailsByDate per account, currency and day. Both are views: the
--- INSTEAD OF triggers let the rounding updates of the screens pass without changing anything.
+-- currency), AccountsDetailsByDate per account, currency and day, AccountsDetailsDates its days. All are views:
+-- the INSTEAD OF triggers let the screens' rounding updates and purges pass without changing anything.
 -- The triggers keep the budgets' Actual and the debts' Total (the sum paid back) up to date.;;
 CREATE VIEW AccountMoves AS
   SELECT AccountSB AS Account, NumCurrency AS Currency, MyDate, StartBalans AS StartBalans, 0 AS Incomes, 0 AS Expenses,
@@ -26,13 +26,16 @@ CREATE VIEW AccountsDetails AS
   FROM Accounts A CROSS JOIN Currency C LEFT JOIN AccountMoves M ON M.Account = A._id AND M.Currency = C._id
   GROUP BY A._id, C._id;;
 CREATE VIEW AccountsDetailsByDate AS
-  SELECT Account, Currency, MyDate AS Mydate, sum(StartBalans) AS StartBalans, sum(Incomes) AS Incomes,
+  SELECT Account || '-' || Currency || '-' || MyDate AS _id, Account, Currency, MyDate AS Mydate, sum(StartBalans) AS StartBalans, sum(Incomes) AS Incomes,
     sum(Expenses) AS Expenses, sum(Exchange) AS Exchange, sum(AccountTransfer) AS AccountTransfer,
     sum(Creditors) AS Creditors, sum(CreditorsBack) AS CreditorsBack, sum(Debtors) AS Debtors,
     sum(DebtorsBack) AS DebtorsBack
   FROM AccountMoves GROUP BY Account, Currency, MyDate;;
 CREATE TRIGGER AccountsDetails_update INSTEAD OF UPDATE ON AccountsDetails BEGIN SELECT 1; END;;
 CREATE TRIGGER AccountsDetailsByDate_update INSTEAD OF UPDATE ON AccountsDetailsByDate BEGIN SELECT 1; END;;
+CREATE TRIGGER AccountsDetailsByDate_delete INSTEAD OF DELETE ON AccountsDetailsByDate BEGIN SELECT 1; END;;
+CREATE VIEW AccountsDetailsDates AS SELECT DISTINCT Account, Mydate AS MyDate FROM AccountsDetailsByDate;;
+CREATE TRIGGER AccountsDetailsDates_delete INSTEAD OF DELETE ON AccountsDetailsDates BEGIN SELECT 1; END;;
 CREATE VIEW BudgetExpActual AS
   SELECT B._id AS Budget, ifnull(sum(E.Money), 0) AS Actual FROM BudgetExp B
   LEFT JOIN Expenses E ON E.Deleted = 0 AND E.NumCurrency = B.NumCurrency

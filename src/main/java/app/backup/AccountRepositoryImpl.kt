@@ -273,7 +273,7 @@ class AccountRepositoryImpl(val context: Context) : AccountRepository {
      * Counts account rows whose Hidden is not null. A null cursor gives 0, while a getCount
      * failure leaves 1.
      */
-    override fun getAccountCount(): Int? {
+    override fun getAccountCount(): Int {
         val cursor = context.contentResolver.query(AccountsContract.contentUri, arrayOf("NumAccountUser"), "Hidden is not null", null, null)
             ?: return 0
         var count = 1

@@ -220,7 +220,7 @@ class CreditRepositoryImpl(
      * Reuses a row with exactly this name, clearing its Deleted flag; otherwise inserts one.
      * Returns 0 when the insert gives no uri.
      */
-    override fun insertCredit(name: String, isCreditor: Boolean): Long? {
+    override fun insertCredit(name: String, isCreditor: Boolean): Long {
         val uri = if(isCreditor) CategoryContract2.categoryCreditorsUri else CategoryContract2.categoryDebtorsUri
         val contentResolver: ContentResolver = context.contentResolver
         val where = "Category.Category = ?"

@@ -302,6 +302,7 @@ open class MelveVelRepository @Inject constructor(@JvmField val context: Context
             .firstOrNull()?.let { id -> rows(QrCodeContract.contentUri, arrayOf("QRCode"), "QRCode._id=?", arrayOf(id.toString())) { it.getString(0) }.firstOrNull() }
 
     fun countByCode(qrCode: String): Int = count(QrCodeContract.contentUri, "QRCode=? AND QRCode.Deleted=0", arrayOf(qrCode))
+    fun countQrCodeUsage(qrCode: String?): Int = countByCode(qrCode ?: "")
 
     /** Marks the receipt deleted. */
     fun deleteReceipt(qrCodeId: String) {

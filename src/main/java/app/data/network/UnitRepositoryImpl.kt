@@ -71,7 +71,7 @@ class UnitRepositoryImpl(private val context: Context) : UnitRepository {
      * returned uri. The result is null if insert returns null, and toLong throws when the last
      * segment is not numeric.
      */
-    override fun getUnitIdByCode(unit: String): Long? {
+    override fun addUnit(unit: String): Long? {
     val resultIntentRef = ContentValues()
     resultIntentRef.put("Unit", unit)
     resultIntentRef.put("Name", (context as HBApp).currentUser)

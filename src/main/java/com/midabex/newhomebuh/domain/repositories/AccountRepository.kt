@@ -12,19 +12,13 @@ interface AccountRepository {
 
     fun getAccounts(): ArrayList<ParcelItem>
 
-    /**
-     * The result may be null, so callers must check it before use.
-     */
-    fun findAccountInfo(uri: Uri): AccountInfo?
+    fun findAccountInfo(uri: Uri): AccountInfo
 
     fun getAccountsFor(uri: Uri?): ArrayList<AccountStartBalance>
 
     fun insertAccount(accountInfo: AccountInfo, uri: Uri, replace: Int): Uri?
 
-    /**
-     * The count is nullable, so callers must treat null apart from zero.
-     */
-    fun getAccountCount(): Int?
+    fun getAccountCount(): Int
 
     fun deleteAccounts(accountList: List<String>)
 

@@ -1,16 +1,14 @@
 package com.midabex.newhomebuh.domain.repositories
 
 import android.net.Uri
+import com.midabex.newhomebuh.domain.models.budget.list.BudgetListModel
 
 interface BudgetListRepository {
 
-    /**
-     * The result is untyped and nullable; callers must cast it and handle null.
-     */
     fun queryBudgetList(
         budgetUri: Uri,
         columnNames: String,
         queryString: String,
         sortby: String
-    ): Any?
+    ): List<BudgetListModel>
 }

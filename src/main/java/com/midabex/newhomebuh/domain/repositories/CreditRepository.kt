@@ -20,7 +20,7 @@ interface CreditRepository {
      */
     fun loadCredits(isProfitable: Boolean): List<NameCreditor>
 
-    fun insertCredit(name: String, isProfitable: Boolean): Long?
+    fun insertCredit(name: String, isProfitable: Boolean): Long
 
     suspend fun saveCredit(isNew: Boolean, creditId: Int, creditData: DomainCreditModel): DomainCreditResult
 }

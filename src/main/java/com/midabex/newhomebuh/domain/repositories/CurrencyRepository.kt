@@ -4,6 +4,7 @@ import android.net.Uri
 import com.midabex.newhomebuh.domain.models.currency.CurrencyListModel
 import com.midabex.newhomebuh.domain.models.currency.CurrencyModel
 import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyItemModel
+import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyListFullDataModel
 
 interface CurrencyRepository {
 
@@ -29,7 +30,7 @@ interface CurrencyRepository {
      */
     fun hasDefaultCurrency(): Boolean?
 
-    fun deleteCurrency(currencyUri: Uri): Any?
+    fun deleteCurrency(currencyUri: Uri): List<CurrencyListFullDataModel>
 
     fun insertCurrency(currencyId: Uri, currencyData: CurrencyItemModel, isNewCurrency: Int): Pair<Uri?, Long?>
 

@@ -1,14 +1,12 @@
 package com.midabex.newhomebuh.domain.repositories
 
 import com.midabex.newhomebuh.domain.models.operation_list.filter.AccountFilterModel
+import com.midabex.newhomebuh.domain.models.operation_list.filter.credit.CreditorFilterModel
 
 interface OperationFilterRepository {
 
     fun getOperationFilters(): ArrayList<AccountFilterModel>
 
-    /**
-     * Index-based lookup that returns an untyped nullable value.
-     */
-    fun getOperationFilter(index: Int): Any?
+    fun getOperationFilter(index: Int): List<CreditorFilterModel>
 
 }

@@ -18,19 +18,13 @@ interface OperationListRepository {
      */
     fun loadOperations(accountId: Uri, handler: AppCompatActivity, queryParams: List<ListChildModel>)
 
-    /**
-     * The count is nullable, so treat null separately from zero.
-     */
-    fun getOperationCount(accountId: Uri): Int?
+    fun getOperationCount(accountId: Uri): Int
 
-    fun hasOperations(accountUri: Uri): Boolean?
+    fun hasOperations(accountUri: Uri): Boolean
 
     fun getOperationsByFilter(accountUri: Uri, whereClause: String): ArrayList<ListChildModel>
 
-    /**
-     * May return null instead of an id.
-     */
-    fun getOperationId(accountUri: Uri): Int?
+    fun getOperationId(accountUri: Uri): Int
 
     fun insertOperation(values: Bundle?, operationUri: String?, opsId: List<PlanExpensesEventListChildModel>, isIncome: Boolean): Long?
 

@@ -1,8 +1,7 @@
 package com.midabex.newhomebuh.domain.repositories
 
+import com.midabex.newhomebuh.domain.models.credit.back.list.RenraLinChildModel
+
 interface RenraLinRepository {
-    /**
-     * Returns an untyped nullable result that callers must cast themselves.
-     */
-    fun getCreditBacks(str: String): Any?
+    fun getCreditBacks(str: String): List<RenraLinChildModel>
 }

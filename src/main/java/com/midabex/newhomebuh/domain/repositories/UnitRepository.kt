@@ -4,11 +4,8 @@ interface UnitRepository {
 
     fun getUnits(): List<*>
 
-    /**
-     * Both lookups return nullable ids, so callers must handle null.
-     */
     fun getUnitIdByName(valutaName: String): Long?
 
-    fun getUnitIdByCode(valutaCode: String): Long?
+    fun addUnit(valutaCode: String): Long?
 
 }
