@@ -10,11 +10,11 @@ internal class CurrencyListLoadedCallback(
 ) : (List<CurrencyModel>) -> Unit {
     override fun invoke(currencies: List<CurrencyModel>) {
         // Only the adapter's names are sorted; the selection lookup below uses the unsorted list.
-        val sorted = currencies.sortedWith(CurrencyNumComparator())
+        val sorted = currencies.sortedWith(CurrencyNumComparator<CurrencyModel>())
         currencyAdapter.replaceItems(sorted.map { it.fullName })
 
         // With no selected currency, neither initCurrency nor checkForRate runs.
-        val currencyId = activity.viewModel.selectedCurrencyId ?: return
+        val currencyId = activity.viewModel.getSelectedCurrencyId() ?: return
         // Selected id is an Int and model ids are Long, hence the conversion before comparing.
         val selected = currencies.firstOrNull { it.id == currencyId.toLong() }
         selected?.fullName?.let { activity.initCurrency(it) }
