@@ -17,9 +17,7 @@ public final class ActivateViewClickRouter implements View.OnClickListener {
 		// Kind 0 needs an ActivateMelvevel, 1 a MelveVelActivity, any other value a Wizzard4; the
 		// activity must match its kind.
 		switch (kind) {
-			case 0:
-				ActivateMelvevel.onPremiumButtonClicked((ActivateMelvevel) activity, v);
-				break;
+			// Kind 0 served ActivateMelvevel, which now sets its own click handlers.
 			case 1:
 				MelveVelActivity.onViewClick((MelveVelActivity) activity, v);
 				break;

@@ -48,7 +48,7 @@ public class BaseListActivity extends BaseActivity {
    * Replaces the view's own padding with the system bar insets instead of adding to it. Returns
    * CONSUMED, so descendants see no insets.
    */
-  private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
+  static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
     Insets systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
     // Создаем новые отступы на основе системных вставок

@@ -11,6 +11,6 @@ import androidx.core.view.WindowInsetsCompat;
 public final class BaseListInsetsListener implements OnApplyWindowInsetsListener {
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        return BaseListActivity.applyWindowInsetsToView(view, insets);
+        return BaseListActivity.applyInsetsPadding(view, insets);
     }
 }

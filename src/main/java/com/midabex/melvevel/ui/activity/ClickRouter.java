@@ -26,9 +26,7 @@ public final class ClickRouter implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
-            case 0:
-                MelveVelActivity.CheckUpdate.dispatchUpdateClick((MelveVelActivity.CheckUpdate) target, v);
-                break;
+            // Kind 0 served MelveVelActivity's update check, which now sets its own click handler.
             default:
                 Wizzard4.onButtonClick((Wizzard4) target, v);
                 break;

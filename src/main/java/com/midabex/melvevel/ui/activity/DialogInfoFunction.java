@@ -10,6 +10,6 @@ import kotlin.jvm.functions.Function1;
 public final class DialogInfoFunction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        return MelveVelActivity.onDialogCallback((DialogInterface) obj);
+        return MelveVelActivity.dismissDialog((DialogInterface) obj);
     }
 }

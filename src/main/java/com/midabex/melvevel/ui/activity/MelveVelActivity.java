@@ -695,7 +695,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         return Unit.INSTANCE;
     }
 
-    private static Unit dismissDialog(DialogInterface dialogInterface) {
+    static Unit dismissDialog(DialogInterface dialogInterface) {
         dialogInterface.dismiss();
         return Unit.INSTANCE;
     }
@@ -867,7 +867,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
         }
     }
 
-    private static void onDialogCancelled(DialogInterface dialogInterface) {
+    static void onDialogCancelled(DialogInterface dialogInterface) {
         isOpenDialog = true;
     }
 

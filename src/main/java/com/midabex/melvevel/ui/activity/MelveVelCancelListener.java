@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class MelveVelCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        MelveVelActivity.onDialogCancel(dialogInterface);
+        MelveVelActivity.onDialogCancelled(dialogInterface);
     }
 }

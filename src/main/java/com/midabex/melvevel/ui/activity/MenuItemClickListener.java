@@ -3,7 +3,6 @@ package com.midabex.melvevel.ui.activity;
 import android.app.Activity;
 import android.view.MenuItem;
 
-import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoActivity;
 
 /**
  * kind 0 routes to UserEditor delete; any other kind routes to VelvoRoActivity. The
@@ -22,11 +21,8 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
     public final boolean onMenuItemClick(MenuItem menuItem) {
         int i = this.kind;
         Activity activity = this.activity;
-        switch (i) {
-            case 0:
-                return UserEditor.onDeleteMenuItemClick((UserEditor) activity, menuItem);
-            default:
-                return VelvoRoActivity.onDeleteMenuItemClicked((VelvoRoActivity) activity, menuItem);
-        }
+        // Kind 0 is the one its callers use; the other served VelvoRoActivity, which now sets its
+        // own menu handler.
+        return UserEditor.onDeleteMenuItemClick((UserEditor) activity, menuItem);
     }
 }

@@ -17,11 +17,9 @@ public final class WizardViewClickRouter implements View.OnClickListener {
 		// Same layout as ActivateViewClickRouter: 0 for ActivateMelvevel, 1 for MelveVelActivity,
 		// otherwise Wizzard4, each routed to a different handler.
 		switch (kind) {
-			case 0:
-				ActivateMelvevel.onActivateButtonClicked((ActivateMelvevel) activity, v);
-				break;
+			// Kind 0 served ActivateMelvevel, which now sets its own click handlers.
 			case 1:
-				MelveVelActivity.onNavigationViewClick((MelveVelActivity) activity, v);
+				MelveVelActivity.onViewClick((MelveVelActivity) activity, v);
 				break;
 			default:
 				Wizzard4.onSkipClick((Wizzard4) activity, v);
