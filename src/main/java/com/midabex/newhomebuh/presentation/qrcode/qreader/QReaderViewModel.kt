@@ -2,13 +2,13 @@ package com.midabex.newhomebuh.presentation.qrcode.qreader
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v4.media.session.a_2
+import app.textformat.QrReceiptMapper
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.midabex.melvevel.HBApp
-import com.midabex.melvevel.ReceiptsContract
+import com.midabex.melvevel.QrCodeContract as ReceiptsContract
 import com.midabex.newhomebuh.domain.models.qr.exception.KeepsoftLogException
 import com.midabex.newhomebuh.domain.models.qr.qrapi.QRAPI
 import com.midabex.newhomebuh.domain.models.qr.qrui.Receipt
@@ -20,9 +20,9 @@ import com.midabex.newhomebuh.presentation.qrcode.receipt.NameExpenseToNoteHolde
 import app.backup.DatabaseRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import operations.OperationTypes
+import app.common.AppLocaleUtils
 import org.json.JSONException
-import qr.QRRepository
+import app.sms2.ReceiptFetcher
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.regex.Pattern
@@ -30,7 +30,7 @@ import javax.inject.Inject
 
 class QReaderViewModel @Inject constructor (
     private val context: Context,
-    private val qrRepository: QRRepository,
+    private val qrRepository: ReceiptFetcher,
     private val databaseRepository: DatabaseRepository,
     private val qReaderWorkGroup: QReaderWorkGroup,
     private val holder: NameExpenseToNoteHolder
@@ -59,12 +59,12 @@ class QReaderViewModel @Inject constructor (
     private fun makeQRRequest(code: String) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val qrResponse = qrRepository.getQRResponse(code)
+                val qrResponse = qrRepository.fetchReceipt(code)
                 // A null response is treated as the service being unavailable, not as a bad
                 // receipt.
                 qrResponse?.let {
                     when (it.code) {
-                        -1, 1 -> render(viewState, QRReaderState.ShowFailure)
+                        -1, 1 -> viewState.render(QRReaderState.ShowFailure)
                         200 -> {
                             val tmpReceipt = it.ticket
                             if (tmpReceipt != null) {
@@ -72,22 +72,22 @@ class QReaderViewModel @Inject constructor (
                                 // Zero-sum receipts are checked before toNormal runs, so the
                                 // confirmation dialog gets the unscaled object.
                                 if (tmpReceipt.totalSum == 0.0) {
-                                    render(viewState, QRReaderState.ShowZeroSumConfirmationDialog(code, tmpReceipt))
+                                    viewState.render(QRReaderState.ShowZeroSumConfirmationDialog(code, tmpReceipt))
                                 } else {
-                                    receipt = a_2.a(tmpReceipt.toNormal())
+                                    receipt = QrReceiptMapper.toReceipt(tmpReceipt.toNormal())
                                     saveReceipt()
                                 }
                             } else {
-                                render(viewState, QRReaderState.ShowFailure)
+                                viewState.render(QRReaderState.ShowFailure)
                             }
                         }
-                        503, 532 -> render(viewState, QRReaderState.ServiceIsUnavailable)
-                        404 -> render(viewState, QRReaderState.ReceiptDeprecation)
-                        400 -> render(viewState, QRReaderState.ShowUnknownFormat)
-                        406 -> render(viewState, QRReaderState.ReceiptNotValidated)
-                        455 -> render(viewState, QRReaderState.ReceiptNotFound)
-                        456 -> render(viewState, QRReaderState.ReceiptNotValidated)
-                        544, 545, 546 -> render(viewState, QRReaderState.ServiceIsUnavailable)
+                        503, 532 -> viewState.render(QRReaderState.ServiceIsUnavailable)
+                        404 -> viewState.render(QRReaderState.ReceiptDeprecation)
+                        400 -> viewState.render(QRReaderState.ShowUnknownFormat)
+                        406 -> viewState.render(QRReaderState.ReceiptNotValidated)
+                        455 -> viewState.render(QRReaderState.ReceiptNotFound)
+                        456 -> viewState.render(QRReaderState.ReceiptNotValidated)
+                        544, 545, 546 -> viewState.render(QRReaderState.ServiceIsUnavailable)
                         else -> {
                             // Unlisted codes are logged with the code and server message, then
                             // shown as a generic failure.
@@ -95,13 +95,13 @@ class QReaderViewModel @Inject constructor (
                                 "Сервер вернул неизвестный код ошибки.\n"
                                         + "Код: ${it.code}\n"
                                         + "Сообщение от сервера: ${it.message}"))
-                            render(viewState, QRReaderState.ShowFailure)
+                            viewState.render(QRReaderState.ShowFailure)
                         }
                     }
-                } ?: render(viewState, QRReaderState.ServiceIsUnavailable)
+                } ?: viewState.render(QRReaderState.ServiceIsUnavailable)
             } catch (e: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(KeepsoftLogException("Внутренняя ошибка приложения:\n${e.message}"))
-                render(viewState, QRReaderState.ShowFailure)
+                viewState.render(QRReaderState.ShowFailure)
             }
         }
     }
@@ -113,14 +113,14 @@ class QReaderViewModel @Inject constructor (
     }
 
     private fun saveReceipt() {
-        render(viewState, QRReaderState.ShowLoading)
+        viewState.render(QRReaderState.ShowLoading)
 
         val bundle = bundleOf(
             Pair("receipt", receipt),
             Pair("qrapi", qrApi),
             Pair("qrcode", qrCode)
         )
-        render(viewState, QRReaderState.NavigateToReceiptActivity(bundle))
+        viewState.render(QRReaderState.NavigateToReceiptActivity(bundle))
     }
 
     /**
@@ -136,11 +136,11 @@ class QReaderViewModel @Inject constructor (
         val localQrApi = qrApi
         val localQrCode = qrCode
         if (localQrApi != null && localQrCode != null) {
-            val localReceipt = a_2.a(localQrApi)
+            val localReceipt = QrReceiptMapper.toReceipt(localQrApi)
             viewModelScope.launch(Dispatchers.IO) {
                 val accounts = databaseRepository.getAccounts()
                 if (accounts.isEmpty()) {
-                    render(viewState, QRReaderState.ShowFailure)
+                    viewState.render(QRReaderState.ShowFailure)
                     return@launch
                 }
                 // Defaults to account id 1 when nothing was stored. An id with no matching account
@@ -169,7 +169,7 @@ class QReaderViewModel @Inject constructor (
                 // The QR JSON is stored before the placeholder item that references the same code.
                 databaseRepository.saveQrApi(localQrCode, localQrApi)
                 databaseRepository.saveReceiptItems(listOf(tempReceiptItem), account, localReceipt.dateTime, localQrCode, holder.addNameExpenseToNote)
-                render(viewState, QRReaderState.ZeroSumReceiptSavedSuccessfully)
+                viewState.render(QRReaderState.ZeroSumReceiptSavedSuccessfully)
             }
         } else {
             viewState.postValue(QRReaderState.ShowFailure)
@@ -213,17 +213,17 @@ class QReaderViewModel @Inject constructor (
                 )
                 // Built in the same key=value layout that RECEIPT_PATTERN accepts, so this string
                 // can be passed on to requestReceipt.
-                val qrString = "t=${date}T${time}&s=$total&fn=$fn&i=$fd&fp=$fpd&n=${OperationTypes.codes[typeOperation]}"
+                val qrString = "t=${date}T${time}&s=$total&fn=$fn&i=$fd&fp=$fpd&n=${AppLocaleUtils.OPERATION_TYPES[typeOperation]}"
 
                 // A total that does not parse becomes -1.0, so only a numeric zero takes the
                 // zero-sum path.
                 val totalDouble = total.toDoubleOrNull() ?: -1.0
                 if (totalDouble == 0.0) {
                     // dateTime takes the current clock time, not the entered date.
-                    val qrApi = QRAPI(fn = fn,
-                        operationType =  OperationTypes.codes[typeOperation] ?: 1,
-                        i = fd.toIntOrNull() ?: 0,
-                        fdKey = fpd.toLongOrNull() ?: 0L,
+                    val qrApi = QRAPI(fiscalDriveNumber = fn,
+                        operationType =  AppLocaleUtils.OPERATION_TYPES[typeOperation] ?: 1,
+                        fiscalDocumentNumber = fd.toIntOrNull() ?: 0,
+                        fiscalSign = fpd.toLongOrNull() ?: 0L,
                         dateTime = System.currentTimeMillis())
                     viewState.postValue(QRReaderState.ShowZeroSumConfirmationDialog(qrString, qrApi))
                 } else {
@@ -255,7 +255,7 @@ class QReaderViewModel @Inject constructor (
     }
 
     override fun retry() {
-        qrCode?.let { makeQRRequest(it) } ?: render(viewState, QRReaderState.ShowFailure)
+        qrCode?.let { makeQRRequest(it) } ?: viewState.render(QRReaderState.ShowFailure)
         requestReceipt(qrCode)
     }
 
@@ -268,14 +268,14 @@ class QReaderViewModel @Inject constructor (
     fun isBlockScanPremium(): Boolean {
         // Free users are blocked once 10 scans are counted. Premium users skip both the check and
         // the counter.
-        return if (!app.isPremium && !app.isPremiumForever && getCountScannedReceipt() >= 10) {
+        return if (!app.isPremium() && !app.isPremiumForever() && getCountScannedReceipt() >= 10) {
             viewState.value = QRReaderState.ShowPremiumDialog
             true
         } else false
     }
 
     fun saveCountScannedReceipt() {
-        if (!app.isPremium && !app.isPremiumForever) {
+        if (!app.isPremium() && !app.isPremiumForever()) {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putInt(
                     "count_scanned_receipt",
@@ -285,7 +285,7 @@ class QReaderViewModel @Inject constructor (
     }
 
     fun showExistReceipt() {
-        render(viewState, QRReaderState.ShowLoading)
+        viewState.render(QRReaderState.ShowLoading)
 
         var code: String? = null
         val cursorString = databaseRepository.context.contentResolver.query(
@@ -306,7 +306,7 @@ class QReaderViewModel @Inject constructor (
         }
 
         val bundle = bundleOf("code" to code)
-        render(viewState, QRReaderState.NavigateToViewReceiptActivity(bundle))
+        viewState.render(QRReaderState.NavigateToViewReceiptActivity(bundle))
     }
 
     /**
@@ -323,12 +323,12 @@ class QReaderViewModel @Inject constructor (
             return
         }
 
-        qrApi = qrRepository.parseQRApi(0, json, qrCode, false)
+        qrApi = qrRepository.parseReceipt(0, json, qrCode, false)
         if (qrApi != null) {
             if (qrApi!!.totalSum == 0.0) {
                 viewState.postValue(QRReaderState.ShowZeroSumConfirmationDialog(qrCode, qrApi!!))
             } else {
-                receipt = a_2.a(qrApi!!.toNormal())
+                receipt = QrReceiptMapper.toReceipt(qrApi!!.toNormal())
                 saveReceipt()
             }
         } else {

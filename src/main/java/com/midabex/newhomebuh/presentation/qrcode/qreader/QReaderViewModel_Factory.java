@@ -13,7 +13,7 @@ import javax.inject.Provider;
 
 import app.backup.MelveVelRepository;
 
-import qrcode.QRRepository;
+import app.sms2.ReceiptFetcher;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -21,7 +21,7 @@ import qrcode.QRRepository;
 public final class QReaderViewModel_Factory implements Factory<QReaderViewModel> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<QRRepository> qrRepositoryProvider;
+  private final Provider<ReceiptFetcher> qrRepositoryProvider;
 
   private final Provider<MelveVelRepository> databaseRepositoryProvider;
 
@@ -33,7 +33,7 @@ public final class QReaderViewModel_Factory implements Factory<QReaderViewModel>
    * Nothing is null-checked here. A null provider fails only later, when get() dereferences it.
    */
   public QReaderViewModel_Factory(Provider<Context> contextProvider,
-      Provider<QRRepository> qrRepositoryProvider,
+      Provider<ReceiptFetcher> qrRepositoryProvider,
       Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<QReaderWorkGroup> qReaderWorkGroupProvider,
       Provider<NameExpenseToNoteHolder> holderProvider) {
@@ -52,7 +52,7 @@ public final class QReaderViewModel_Factory implements Factory<QReaderViewModel>
   }
 
   public static QReaderViewModel_Factory create(Provider<Context> contextProvider,
-      Provider<QRRepository> qrRepositoryProvider,
+      Provider<ReceiptFetcher> qrRepositoryProvider,
       Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<QReaderWorkGroup> qReaderWorkGroupProvider,
       Provider<NameExpenseToNoteHolder> holderProvider) {
@@ -63,7 +63,7 @@ public final class QReaderViewModel_Factory implements Factory<QReaderViewModel>
    * Builds from ready instances and bypasses the providers. The order must match the
    * QReaderViewModel constructor.
    */
-  public static QReaderViewModel newInstance(Context context, QRRepository qrRepository,
+  public static QReaderViewModel newInstance(Context context, ReceiptFetcher qrRepository,
       MelveVelRepository databaseRepository, QReaderWorkGroup qReaderWorkGroup,
       NameExpenseToNoteHolder holder) {
     return new QReaderViewModel(context, qrRepository, databaseRepository, qReaderWorkGroup, holder);

@@ -1,13 +1,13 @@
 package com.midabex.newhomebuh.presentation.qrcode.receipt
 
-import datetime.Timestamp
+import org.joda.time.DateTime
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.midabex.melvevel.CurrencyListTable
-import com.midabex.melvevel.CurrencyTickerTable
+import com.midabex.melvevel.CurrencyContract as CurrencyListTable
+import com.midabex.melvevel.CurrencyListContract as CurrencyTickerTable
 import com.midabex.melvevel.R
 import com.midabex.newhomebuh.domain.models.Account
 import com.midabex.newhomebuh.domain.models.CategoryModel
@@ -97,7 +97,7 @@ constructor(
     }
 
     private fun getSelectedCategoryModel(): CategoryModel? {
-        return categoryHelper.selectedCategory
+        return categoryHelper.getSelectedCategory()
     }
 
     private fun saveQR() {
@@ -125,20 +125,20 @@ constructor(
             databaseRepository.saveReceiptItems(
                 list,
                 account!!,
-                if (receipt != null) receipt!!.dateTime else Timestamp(0).millis,
+                if (receipt != null) receipt!!.dateTime else DateTime(0).millis,
                 qrCode,
                 startAddToNotes
             )
             // The save runs on IO, so it switches back to Main before render updates dialogsState.
             withContext(Dispatchers.Main) {
-                render(dialogsState, ReceiptState.HideLoading)
+                dialogsState.postValue(ReceiptState.HideLoading)
             }
         }
     }
 
     private fun saveReceiptSingle(category: CategoryModel?) {
         if (category == null) {
-            render(dialogsState, ReceiptState.ShowWarningDialog(R.string.qr_item_not_selected))
+            dialogsState.postValue(ReceiptState.ShowWarningDialog(R.string.qr_item_not_selected))
         } else {
             dialogsState.setValue(ReceiptState.ShowLoading)
             saveQR()
@@ -174,24 +174,24 @@ constructor(
         }
     }
 
-    override val startAddToNotes: Boolean
+    val startAddToNotes: Boolean
         get() = holder.addNameExpenseToNote
 
-    override fun setType(state: EntryType) {
+    fun setType(state: EntryType) {
         // typeInput must be set first, because setCategoriesFromQRMatch reads it.
         typeInput.setValue(state)
         setCategoriesFromQRMatch()
         categoryHelper.updateCategoryList(categoryType)
     }
 
-    override fun setAccount(account: Account) {
+    fun setAccount(account: Account) {
         this.account = account
     }
 
-    override fun setCategory(category: CategoryModel?) {
+    fun setCategory(category: CategoryModel?) {
     }
 
-    override fun setAddToNotes(state: Boolean) {
+    fun setAddToNotes(state: Boolean) {
         holder.addNameExpenseToNote = state
     }
 
@@ -217,7 +217,7 @@ constructor(
         }
     }
 
-    override fun submitReceiptItemCategory() {
+    fun submitReceiptItemCategory() {
         // The dialog closes only when an item was being edited and a receipt is loaded. Otherwise
         // the dialog stays open.
         if (editingItem != null) {
@@ -232,21 +232,20 @@ constructor(
                 getListReceipt(receipt!!)
             } else return
         } else return
-        render(dialogsState, ReceiptState.CloseCategoryDialog)
+        dialogsState.postValue(ReceiptState.CloseCategoryDialog)
     }
 
-    override fun showDialogCategory(receiptItemUI: ReceiptItemUI) {
+    fun showDialogCategory(receiptItemUI: ReceiptItemUI) {
         editingItem = receiptItemUI
         categoryHelper.updateCategoryList(categoryType)
         // Three cases: nothing chosen, only a category chosen, or both chosen. Only the last
         // passes ids to setCategories.
         if (receiptItemUI.category.isEmpty() && receiptItemUI.subCategory.isEmpty()) {
             setCategories(null, null)
-            render(dialogsState, ReceiptState.ShowCategoryDialog(null, null))
+            dialogsState.postValue(ReceiptState.ShowCategoryDialog(null, null))
         } else if (receiptItemUI.category.isNotEmpty() && receiptItemUI.subCategory.isEmpty()) {
             setCategory(receiptItemUI.category, true)
-            render(
-                dialogsState, ReceiptState.ShowCategoryDialog
+            dialogsState.postValue(ReceiptState.ShowCategoryDialog
                     (receiptItemUI.category, null)
             )
         } else {
@@ -254,14 +253,13 @@ constructor(
                 receiptItemUI.categoryId.toLong(),
                 receiptItemUI.subCategoryId.toLong()
             )
-            render(
-                dialogsState, ReceiptState.ShowCategoryDialog
+            dialogsState.postValue(ReceiptState.ShowCategoryDialog
                     (receiptItemUI.category, receiptItemUI.subCategory)
             )
         }
     }
 
-    override fun closeWarningDialog() {
+    fun closeWarningDialog() {
         if (typeInput.value == EntryType.Multi) {
             val mList: MutableList<ReceiptItemUI> = ArrayList()
             // This expects product to be loaded; a null list throws here.
@@ -279,11 +277,11 @@ constructor(
         dialogsState.setValue(null)
     }
 
-    override fun closeDialogCategory() {
+    fun closeDialogCategory() {
         dialogsState.setValue(ReceiptState.CloseCategoryDialog)
     }
 
-    override fun setContent(
+    fun setContent(
         receipt: Receipt,
         qrCode: String?,
         qrApi: QRAPI
@@ -324,10 +322,10 @@ constructor(
         }
     }
 
-    override fun saveReceipt(category: CategoryModel?) {
+    fun saveReceipt(category: CategoryModel?) {
         // The account is checked here because both save paths dereference it with !!.
         if (account == null) {
-            render(dialogsState, ReceiptState.ShowWarningDialog(R.string.account_not_exist))
+            dialogsState.postValue(ReceiptState.ShowWarningDialog(R.string.account_not_exist))
         } else {
             // A null typeInput saves nothing.
             when (typeInput.value) {
