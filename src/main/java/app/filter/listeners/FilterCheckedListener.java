@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.CompoundButton;
 
 import com.midabex.melvevel.filter.BudgetFilter;
-import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity;
 
 public final class FilterCheckedListener implements CompoundButton.OnCheckedChangeListener {
     /**
@@ -15,7 +14,7 @@ public final class FilterCheckedListener implements CompoundButton.OnCheckedChan
     public final Activity activity;
 
     public FilterCheckedListener(Activity activity, int kind) {
-        this.kind=kind; //0 - budget, otherwise op filter
+        this.kind=kind; //0 - budget
         this.activity = activity;
     }
 
@@ -25,9 +24,7 @@ public final class FilterCheckedListener implements CompoundButton.OnCheckedChan
             case 0:
                 ((BudgetFilter)activity).periodButton.setEnabled(isChecked);
                 break;
-            default:
-                OperationFilterActivity.onFilterCheckedChanged((OperationFilterActivity)activity, buttonView, isChecked);
-                break;
+            // The other kinds served the operation filter, which now sets its own handlers.
         }
     }
 }

@@ -8,11 +8,10 @@ import androidx.preference.PreferenceManager;
 import compat.AppUtils;
 
 import com.midabex.melvevel.filter.ClearDB;
-import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderActivity;
 
 /**
- * actionType 0 switches backup mode to 1 from a BackupPanel, 1 goes to QReaderActivity, and any
- * other value clears the entered password.
+ * actionType 0 switches backup mode to 1 from a BackupPanel; 2 and any other value clears the
+ * entered password.
  */
 public final class BackupChoiceDialogListener implements DialogInterface.OnClickListener {
 
@@ -40,9 +39,7 @@ public final class BackupChoiceDialogListener implements DialogInterface.OnClick
                 // The Dropbox link is reset every time mode 1 is chosen here.
                 AppUtils.resetDropboxLink(controller.activity, false);
                 break;
-            case 1:
-                QReaderActivity.onRenderDismissed((QReaderActivity) target, dialog, which);
-                break;
+            // Kind 1 served the receipt scanner, which now sets its own dialog handler.
             default:
                 ((ClearDB) target).enteredPassword = "";
         }

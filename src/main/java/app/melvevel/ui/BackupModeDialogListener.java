@@ -2,12 +2,10 @@ package app.melvevel.ui;
 
 import android.content.DialogInterface;
 
-import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 
 /**
- * actionType 0 switches backup mode off for a BackupFragment. Other values go to
- * MelveVelActivity.
+ * actionType 0 switches backup mode off for a BackupFragment.
  */
 public final class BackupModeDialogListener implements DialogInterface.OnClickListener {
 
@@ -22,9 +20,8 @@ public final class BackupModeDialogListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(final DialogInterface dialog, final int v) {
-        if (actionType != 0) {
-            MelveVelActivity.handleDialogAction((MelveVelActivity) target, dialog, v);
-        } else {
+        // The other kinds served the home screen, which now sets its own dialog handlers.
+        if (actionType == 0) {
             final BackupFragment controller = (BackupFragment) target;
             // The stored mode is written first. Then the controller field and spinner are set to
             // the same value so all three agree.

@@ -5,12 +5,10 @@ import android.content.Intent;
 
 import app.textformat.AuthUrlProvider;
 
-import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.yandexdisk.auth.AuthYandexActivity;
 
 /**
- * actionType picks the handler. 0 starts Yandex Disk authorization for a BackupFragment; any
- * other value goes to MelveVelActivity. target must have the matching type.
+ * actionType 0 starts Yandex Disk authorization for a BackupFragment.
  */
 public final class DialogClickListener4 implements DialogInterface.OnClickListener {
 
@@ -24,8 +22,8 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int buttonId) {
+        // The other kinds served the home screen, which now sets its own dialog handlers.
         if (actionType != 0) {
-            MelveVelActivity.handleDialogClick((MelveVelActivity) target, dialog, buttonId);
             return;
         }
         final BackupFragment controller = (BackupFragment) target;

@@ -3,7 +3,6 @@ package com.midabex.melvevel.ui.activity;
 import android.app.Activity;
 import android.widget.CompoundButton;
 
-import com.midabex.newhomebuh.presentation.currency.edit.CurrencyEditorActivity;
 
 /**
  * Dispatches checked changes to the handler selected by {@code kind}.
@@ -19,16 +18,12 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Kind 0 requires the activity to be an AccountFilter; any other value casts it to
-		// CurrencyEditorActivity, so a mismatched pair throws ClassCastException on the first
-		// toggle.
+		// Kind 0 requires the activity to be an AccountFilter.
 		switch (kind) {
 			case 0:
 				((AccountFilter) activity).onDateFromToggled(buttonView, isChecked);
 				break;
-			default:
-				CurrencyEditorActivity.onSwitchCheckedChanged((CurrencyEditorActivity) activity, buttonView, isChecked);
-				break;
+			// The other kinds served the currency editor, which now sets its own handlers.
 		}
 	}
 }

@@ -14,12 +14,9 @@ public final class SyncDialogClickRouter implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Kind 0 expects an ActivateMelvevel, every other kind a SyncActivity; the activity passed
-		// in must match.
+		// Every remaining kind expects a SyncActivity.
 		switch (kind) {
-			case 0:
-				ActivateMelvevel.onPermissionDialogOk((ActivateMelvevel) activity, dialog, which);
-				break;
+			// Kind 0 served the activation screen, which now sets its own dialog handler.
 			default:
 				((SyncActivity) activity).onFinishDialogClick(dialog, which);
 				break;
