@@ -1,7 +1,7 @@
 package app.fenvono
 
 import app.backup.MelveVelRepository
-import app.ui.base.CategoryStore
+import com.midabex.newhomebuh.presentation.common.CategoryHelper
 
 import android.content.Context
 import android.net.Uri
@@ -26,7 +26,7 @@ class FenvoNoViewModelFactory @AssistedInject constructor(
     @param:Assisted
     private val owner: SavedStateRegistryOwner,
     private val context: Context,
-    private val categoryHelper: CategoryStore,
+    private val categoryHelper: CategoryHelper,
     private val databaseRepository: MelveVelRepository,
     private val currencyRepository: CurrencyRepository,
     private val workGroup: FenvoNoWorkGroup

@@ -13,7 +13,7 @@ import app.budget.state.CategoryAction
 import app.budget.state.CategoryRequest
 import app.budget.state.CategorySubCategoryAction
 import app.budget.state.CategorySubCategoryRequest
-import app.ui.base.CategoryStore
+import com.midabex.newhomebuh.presentation.common.CategoryHelper
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -44,7 +44,7 @@ class FenvoNoViewModel(
     uri: Uri?,
     context: Context,
     private val savedStateHandle: SavedStateHandle,
-    categoryHelper: CategoryStore,
+    categoryHelper: CategoryHelper,
     databaseRepository: MelveVelRepository,
     currencyRepository: CurrencyRepository,
     val workGroup: FenvoNoWorkGroup,
