@@ -1,17 +1,13 @@
 package app.melvevel.ui;
 
 import android.app.ProgressDialog;
-import android.view.ViewParent;
-
-import androidx.fragment.app.Fragment;
 
 import com.midabex.melvevel.R;
 import com.midabex.melvevel.ui.activity.BaseActivity;
 import com.midabex.melvevel.ui.activity.BaseListActivity;
 
 /**
- * kind 0 shows an indeterminate progress dialog for a ReportListFragment and wakes waiters. Kind 1 blocks
- * touch interception by a parent. Any other kind tells the fragment's transition listener false.
+ * kind 0 shows an indeterminate progress dialog for a ReportListFragment and wakes waiters.
  */
 public final class ProgressDialogRunnable implements Runnable {
 
@@ -47,16 +43,8 @@ public final class ProgressDialogRunnable implements Runnable {
                 }
 
                 return;
-            case 1:
-                final ViewParent p = ((androidx.appcompat.widget.y0_2) target).d.getParent();
-                // A view without a parent has nothing to ask.
-                if (p != null) {
-                    p.requestDisallowInterceptTouchEvent(true);
-                }
-
-                return;
-            default:
-                ((Fragment) target).callStartTransitionListener(false);
+            // Kind 1 and the default served androidx's own popup and transition code, merged in here
+            // by the optimizer; they are not the app's.
         }
     }
 }

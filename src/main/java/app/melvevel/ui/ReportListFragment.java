@@ -2490,7 +2490,7 @@ public class ReportListFragment extends ListFilterFragment {
         }
         MainTable.append("</tr>\n");
         // The progress bar is reset to zero before the incomes pass starts counting again.
-        ProgressDialogOrRippleRefresher mResetter = new ProgressDialogOrRippleRefresher(0, this);
+        ProgressDialogRunnable mResetter = new ProgressDialogRunnable(0, this);
         synchronized (mResetter) {
             activity.runOnUiThread(mResetter);
             try {
