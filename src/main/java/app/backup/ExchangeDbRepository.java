@@ -57,7 +57,7 @@ public final class ExchangeDbRepository implements ExchangeRepository {
         // throws. apply() writes asynchronously.
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("savedexchangepaccountID", accountId)
                 .apply();
-        if (ExchangeEditorActivity.state == 1) {
+        if (ExchangeEditorActivity.Companion.getState() == 1) {
             return context.getContentResolver().insert(ExchangeContract.contentUri, values);
         }
         context.getContentResolver().update(exchangeId, values, null, null);
