@@ -1563,10 +1563,10 @@ public class MelveVelActivity extends BaseNavigationActivity {
         HBApp hBApp = (HBApp) getApplication();
         boolean premiumVisible = AppUtils.getCachedStoreCode(this) != 6 && AppUtils.getCachedStoreCode(this) != 7
                 ? AppUtils.getCachedStoreCode(this) == 8 && !hBApp.isPremium()
-                : AppUtils.checkActivationWithWarning(Boolean.FALSE, this).booleanValue() ? AppUtils.trialDaysLeft >= 0 : !hBApp.isPremiumForever();
+                : AppUtils.checkActivationWithWarning(Boolean.FALSE, this) ? AppUtils.trialDaysLeft >= 0 : !hBApp.isPremiumForever();
         boolean activationVisible = AppUtils.getCachedStoreCode(this) != 6 && AppUtils.getCachedStoreCode(this) != 7 && AppUtils.getCachedStoreCode(this) != 8
-                ? AppUtils.getCachedStoreCode(this) == 2 && (!AppUtils.checkActivation((HBApp) getApplication()).booleanValue() || AppUtils.trialDaysLeft >= 0)
-                : AppUtils.checkActivationWithWarning(Boolean.FALSE, this).booleanValue() ? AppUtils.trialDaysLeft >= 0 : !hBApp.isPremiumForever();
+                ? AppUtils.getCachedStoreCode(this) == 2 && (!AppUtils.checkActivation((HBApp) getApplication()) || AppUtils.trialDaysLeft >= 0)
+                : AppUtils.checkActivationWithWarning(Boolean.FALSE, this) ? AppUtils.trialDaysLeft >= 0 : !hBApp.isPremiumForever();
         menu.findItem(2131297514).setVisible(premiumVisible);
         menu.findItem(2131296399).setVisible(activationVisible);
         menu.findItem(2131296551).setVisible(false);
