@@ -23,6 +23,8 @@ import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity_MembersInjector;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity_MembersInjector;
+import com.midabex.melvevel.ui.activity.TransferEditor;
+import com.midabex.melvevel.ui.activity.TransferEditor_MembersInjector;
 import com.midabex.newhomebuh.di.AppComponent;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import com.midabex.newhomebuh.domain.repositories.AccountRepository;
@@ -59,6 +61,7 @@ import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilter
 import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterViewModel;
 import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
 import com.midabex.newhomebuh.presentation.plan.PlanViewModel;
+import com.midabex.newhomebuh.presentation.settings.SettingsActivity;
 import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderActivity;
 import com.midabex.newhomebuh.presentation.qrcode.receipt.ReceiptActivity;
 import com.midabex.newhomebuh.presentation.qrcode.viewreceipt.ViewReceiptActivity;
@@ -362,5 +365,27 @@ public final class AppComponentImpl implements AppComponent {
     public final void injectCyviNo(CyviNoActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
         injectedArg.factory = (CyviNoViewModel.CyviNoViewModelFactory.Factory)cyviNoFactory.get();
+    }
+
+    @Override
+    public final void inject(TransferEditor injectedArg) {
+        TransferEditor_MembersInjector.injectDatabaseRepository(injectedArg, (MelveVelRepository)databaseRepositoryProvider2.get());
+    }
+
+    // These take everything through their constructors: nothing to inject.
+    @Override
+    public final void inject(OperationListViewModel injectedArg) {
+    }
+
+    @Override
+    public final void inject(OperationFilterViewModel injectedArg) {
+    }
+
+    @Override
+    public final void inject(PlanViewModel injectedArg) {
+    }
+
+    @Override
+    public final void injectSettings(SettingsActivity injectedArg) {
     }
 }

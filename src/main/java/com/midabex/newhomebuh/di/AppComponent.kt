@@ -18,11 +18,15 @@ import com.midabex.newhomebuh.presentation.dialogs.AccountDialog
 import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity
 import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity
+import com.midabex.newhomebuh.presentation.operation_list.OperationListViewModel
+import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterViewModel
 import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity
+import com.midabex.newhomebuh.presentation.plan.PlanViewModel
 import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderActivity
 import com.midabex.newhomebuh.presentation.qrcode.receipt.ReceiptActivity
 import com.midabex.newhomebuh.presentation.qrcode.viewreceipt.ViewReceiptActivity
 import com.midabex.newhomebuh.presentation.receipts.ReceiptListActivity
+import com.midabex.newhomebuh.presentation.settings.SettingsActivity
 import com.midabex.newhomebuh.presentation.smslog.SmsLogActivity
 import dagger.Component
 import javax.inject.Singleton
@@ -100,4 +104,15 @@ interface AppComponent {
     fun injectCyviNo(target: CyviNoActivity)
 
     fun injectExchangeEditor(target: ExchangeEditorActivity)
+
+    fun inject(target: com.midabex.melvevel.ui.activity.TransferEditor)
+
+    /**
+     * The view models and the settings screen call these too; they take everything through their
+     * constructors, so nothing is injected.
+     */
+    fun inject(target: OperationListViewModel)
+    fun inject(target: OperationFilterViewModel)
+    fun inject(target: PlanViewModel)
+    fun injectSettings(target: SettingsActivity)
 }
