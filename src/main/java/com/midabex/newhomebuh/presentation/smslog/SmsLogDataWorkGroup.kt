@@ -4,10 +4,10 @@ import android.content.ContentValues
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import androidx.paging.PagedList
-import com.midabex.melvevel.DeletedItemsContract
+import com.midabex.melvevel.CurrencyContract2 as DeletedItemsContract
 import com.midabex.melvevel.HBApp
-import com.midabex.melvevel.JournalContract
-import com.midabex.melvevel.SmsMatchModelContract
+import com.midabex.melvevel.SmsJournalContract as JournalContract
+import com.midabex.melvevel.SmsMatchContract as SmsMatchModelContract
 import com.midabex.newhomebuh.domain.models.CategoryModel
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import com.midabex.newhomebuh.presentation.common.CategoryHelper
@@ -18,10 +18,10 @@ import javax.inject.Inject
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import data.LoadingSmsObserver
-import data.SmsObserverState
-import data.DatabaseRepositoryImpl
-import repository.SmsRepository
+import app.sms2.SmsViewModel as LoadingSmsObserver
+import app.sms2.DisplayMode as SmsObserverState
+import app.sms2.SmsImporter as DatabaseRepositoryImpl
+import app.backup.SmsJournal as SmsRepository
 import app.backup.DatabaseRepository
 
 class SmsLogDataWorkGroup @Inject constructor(

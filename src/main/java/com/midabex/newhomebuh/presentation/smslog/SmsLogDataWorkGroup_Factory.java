@@ -11,10 +11,10 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 import app.backup.MelveVelRepository;
-import repository.SmsRepository;
+import app.backup.SmsJournal;
 
-import data.DatabaseRepositoryImpl;
-import data.LoadingSmsObserver;
+import app.sms2.SmsImporter;
+import app.sms2.SmsViewModel;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -22,11 +22,11 @@ import data.LoadingSmsObserver;
 public final class SmsLogDataWorkGroup_Factory implements Factory<SmsLogDataWorkGroup> {
   private final Provider<SmsDataSourceFactory> smsDataFactoryProvider;
 
-  private final Provider<LoadingSmsObserver> loadingSmsObserverProvider;
+  private final Provider<SmsViewModel> loadingSmsObserverProvider;
 
-  private final Provider<SmsRepository> smsRepositoryProvider;
+  private final Provider<SmsJournal> smsRepositoryProvider;
 
-  private final Provider<DatabaseRepositoryImpl> databaseRepositoryImplProvider;
+  private final Provider<SmsImporter> databaseRepositoryImplProvider;
 
   /**
    * The impl and the interface come from separate bindings, and nothing here makes them the same
@@ -37,9 +37,9 @@ public final class SmsLogDataWorkGroup_Factory implements Factory<SmsLogDataWork
   private final Provider<CategoryHelper> categoryHelperProvider;
 
   public SmsLogDataWorkGroup_Factory(Provider<SmsDataSourceFactory> smsDataFactoryProvider,
-      Provider<LoadingSmsObserver> loadingSmsObserverProvider,
-      Provider<SmsRepository> smsRepositoryProvider,
-      Provider<DatabaseRepositoryImpl> databaseRepositoryImplProvider,
+      Provider<SmsViewModel> loadingSmsObserverProvider,
+      Provider<SmsJournal> smsRepositoryProvider,
+      Provider<SmsImporter> databaseRepositoryImplProvider,
       Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CategoryHelper> categoryHelperProvider) {
     // Only the providers are stored here. No dependency is created until get() is called.
@@ -60,9 +60,9 @@ public final class SmsLogDataWorkGroup_Factory implements Factory<SmsLogDataWork
 
   public static SmsLogDataWorkGroup_Factory create(
       Provider<SmsDataSourceFactory> smsDataFactoryProvider,
-      Provider<LoadingSmsObserver> loadingSmsObserverProvider,
-      Provider<SmsRepository> smsRepositoryProvider,
-      Provider<DatabaseRepositoryImpl> databaseRepositoryImplProvider,
+      Provider<SmsViewModel> loadingSmsObserverProvider,
+      Provider<SmsJournal> smsRepositoryProvider,
+      Provider<SmsImporter> databaseRepositoryImplProvider,
       Provider<MelveVelRepository> databaseRepositoryProvider,
       Provider<CategoryHelper> categoryHelperProvider) {
     return new SmsLogDataWorkGroup_Factory(smsDataFactoryProvider, loadingSmsObserverProvider, smsRepositoryProvider, databaseRepositoryImplProvider, databaseRepositoryProvider, categoryHelperProvider);
@@ -73,8 +73,8 @@ public final class SmsLogDataWorkGroup_Factory implements Factory<SmsLogDataWork
    * dependencies already exist.
    */
   public static SmsLogDataWorkGroup newInstance(SmsDataSourceFactory smsDataFactory,
-      LoadingSmsObserver loadingSmsObserver, SmsRepository smsRepository,
-      DatabaseRepositoryImpl databaseRepositoryImpl, MelveVelRepository databaseRepository,
+      SmsViewModel loadingSmsObserver, SmsJournal smsRepository,
+      SmsImporter databaseRepositoryImpl, MelveVelRepository databaseRepository,
       CategoryHelper categoryHelper) {
     return new SmsLogDataWorkGroup(smsDataFactory, loadingSmsObserver, smsRepository, databaseRepositoryImpl, databaseRepository, categoryHelper);
   }

@@ -233,7 +233,7 @@ class QReaderViewModel @Inject constructor (
         }
     }
 
-    override fun requestReceipt(qrCode: String?) {
+    fun requestReceipt(qrCode: String?) {
         viewState.value = QRReaderState.ShowLoading
 
         // Stored before validation, so retry and showExistReceipt see this code even when its
@@ -254,12 +254,12 @@ class QReaderViewModel @Inject constructor (
         makeQRRequest(qrCode)
     }
 
-    override fun retry() {
+    fun retry() {
         qrCode?.let { makeQRRequest(it) } ?: viewState.render(QRReaderState.ShowFailure)
         requestReceipt(qrCode)
     }
 
-    override fun startReading() {
+    fun startReading() {
         qrCode = null
         qrApi = null
         viewState.value = QRReaderState.StartRead

@@ -89,7 +89,7 @@ constructor(
         product.value = mQRMatch
     }
 
-    val categoryList: LiveData<List<CategoryModel>?>
+    val categoryList: LiveData<List<CategoryModel>>
         get() = categoryHelper.categoryList
 
     fun setCategory(categoryName: String, isCategory: Boolean) = viewModelScope.launch {
@@ -102,7 +102,7 @@ constructor(
 
     private fun saveQR() {
         viewModelScope.launch {
-            databaseRepository.saveQRCode(qrCode, qrApi)
+            databaseRepository.saveQRCode(qrCode!!, qrApi!!)
         }
 
     }
@@ -126,7 +126,7 @@ constructor(
                 list,
                 account!!,
                 if (receipt != null) receipt!!.dateTime else DateTime(0).millis,
-                qrCode,
+                qrCode!!,
                 startAddToNotes
             )
             // The save runs on IO, so it switches back to Main before render updates dialogsState.
@@ -149,7 +149,7 @@ constructor(
                 // With no receipt nothing is saved, but the loading state is still hidden below.
                 if (receipt != null) {
                     databaseRepository.updateReceiptItemCategory(category, receipt.user)
-                    databaseRepository.saveReceiptWithCategory(receipt, qrCode, account!!, category)
+                    databaseRepository.saveReceiptWithCategory(receipt, qrCode!!, account!!, category)
                 }
                 // postValue is used because this line runs on the IO dispatcher.
                 dialogsState.postValue(ReceiptState.HideLoading)
@@ -222,7 +222,7 @@ constructor(
         // the dialog stays open.
         if (editingItem != null) {
             databaseRepository.updateReceiptItemCategory(
-                getSelectedCategoryModel(),
+                getSelectedCategoryModel()!!,
                 editingItem!!.name
             )
             editingItem = null
@@ -351,7 +351,7 @@ constructor(
         return subCategoryModel
     }
 
-    val subCategoryList: LiveData<List<CategoryModel>?>
+    val subCategoryList: LiveData<List<CategoryModel>>
         get() = categoryHelper.subCategoryList
 
     fun getCategoryModelByName(category: String): CategoryModel? {
@@ -367,11 +367,11 @@ constructor(
         return categoryModel
     }
 
-    fun getCategories(categoryType: Int): ArrayList<CategoryModel?> {
+    fun getCategories(categoryType: Int): ArrayList<CategoryModel> {
         return databaseRepository.getCategories(categoryType)
     }
 
-    fun getSubcategories(categoryId: Int): ArrayList<CategoryModel?> {
+    fun getSubcategories(categoryId: Int): ArrayList<CategoryModel> {
         return databaseRepository.getSubcategories(categoryId)
     }
 
@@ -430,6 +430,6 @@ constructor(
 
     fun saveSubcategory(subcategoryType: Int, name: String, categoryType: Int) {
         databaseRepository.updateSubCategory(subcategoryType, name, categoryType)
-        categoryHelper.updateSubCategoryList(categoryType)
+        categoryHelper.updateSubCategoryList(categoryType.toLong())
     }
 }
