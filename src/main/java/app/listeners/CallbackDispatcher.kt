@@ -1,7 +1,5 @@
 package app.listeners
 
-import androidx.camera.camera2.internal.x0_2
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.gms.tasks.OnSuccessListener
@@ -16,7 +14,7 @@ import android.view.View
 class CallbackDispatcher(
     val id: Int,
     val activity: Any
-) : OnApplyWindowInsetsListener, OnSuccessListener<Any>, CallbackToFutureAdapter.Resolver<String> {
+) : OnApplyWindowInsetsListener, OnSuccessListener<Any> {
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // ids 1 and 2 fall to the else branch and need an OperationFilterActivity. The cast must
         // match the id, or ClassCastException is thrown.
@@ -34,15 +32,5 @@ class CallbackDispatcher(
      */
     override fun onSuccess(result: Any?) {
         (activity as Function1<Any?, Any?>).invoke(result)
-    }
-
-    /**
-     * Stores the completer on the captured session. The returned string serves only as the
-     * future's description.
-     */
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<String>): Any? {
-        val session = activity as x0_2
-        session.r = completer
-        return "ClosingDeferrableSurfaceFuture[session=$session]"
     }
 }

@@ -21,9 +21,9 @@ class ClickDispatcher(val id: Int, val activity: Any) : View.OnClickListener {
             2 -> {
                 val controller = activity as SmsBottomSheetController
                 // Refreshes the loading observer and hides the sheet before the journal update.
-                controller.getLoadingSmsObserver().refresh()
+                controller.loadingSmsObserver.startRefreshing()
 
-                SmsBottomSheetController.hideSheet(controller.mainSheet)
+                controller.hideSheet(controller.mainBottomSheet)
 
                 // Sets IsShowSms to 1 on every journal row where it is 0. ContentResolver.update
                 // runs synchronously on the calling thread.
@@ -38,7 +38,7 @@ class ClickDispatcher(val id: Int, val activity: Any) : View.OnClickListener {
                     )
                 }
             }
-            3 -> (activity as SearchView).l()
+            3 -> (activity as SearchView).hide()
             else -> (activity as CreditBackItemBinding).root.performLongClick()
         }
     }

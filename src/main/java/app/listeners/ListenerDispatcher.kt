@@ -1,15 +1,10 @@
 package app.listeners
 
-import androidx.camera.core.a0_2
-import androidx.camera.core.impl.j_2
-import androidx.camera.core.impl.utils.futures.AsyncFunction
-import androidx.camera.view.e_2
-import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.camera.core.ImageProxy
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.common.util.concurrent.ListenableFuture
 import com.midabex.melvevel.ui.activity.BudgetCopyActivity
 import com.midabex.newhomebuh.presentation.banks.BankListActivity
 import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoActivity
@@ -18,7 +13,7 @@ import android.view.View
 
 // id selects which insets handler runs on the captured object.
 class ListenerDispatcher(val id: Int, val activity: Any) : OnApplyWindowInsetsListener,
-    OnCompleteListener<Any>, CallbackToFutureAdapter.Resolver<String>, AsyncFunction<Any?, Void?> {
+    OnCompleteListener<Any> {
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // ids 1, 3, 4 and anything above 5 use the else branch, so they expect a
@@ -36,24 +31,6 @@ class ListenerDispatcher(val id: Int, val activity: Any) : OnApplyWindowInsetsLi
      * cancelled.
      */
     override fun onComplete(task: Task<Any>) {
-        (activity as a0_2).close()
-    }
-
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<String>): Any {
-        val repository = activity as j_2
-        // The completer is assigned while holding the repository's lock object.
-        synchronized(repository.a) {
-            repository.e = completer
-            // The returned string serves only as the future's description.
-            return "CameraRepository-deinit"
-        }
-    }
-
-    override fun apply(void: Any?): ListenableFuture<Void?> {
-        val controller = activity as e_2
-        // The input is only cast to Void and is not used. The returned future comes from the
-        // controller.
-        void as Void?
-        return controller.d.g()
+        (activity as ImageProxy).close()
     }
 }

@@ -53,6 +53,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.ToggleButton
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -141,19 +142,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
     lateinit var factory: PlanViewModel.PlanViewModelFactory.Factory
 
     private val createAccount: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r ->
-            val data = r.data
-            // A non-null action marks a created account. Accounts are reloaded and the new one is
-            // selected by its name extra; a missing name searches for "".
-            if (data != null && data.action != null) {
-                viewModel.loadCurrentAccountState()
-                accountSpinner?.reloadAccounts()
-                accountSpinner?.let { spinner ->
-                    val name = data.getStringExtra(AccountEditorActivity.ACCOUNT_NAME)
-                    spinner.setAccount(spinner.findAccountByName(name ?: ""))
-                }
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r -> onCreateAccountResult(this, r) }
 
     override val context: Context
         get() = applicationContext
@@ -545,10 +534,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
         }
 
         val moreButton = findViewById(R.id.plan_payment_more_button) as Button
-        moreButton.setOnClickListener { _ ->
-            addMore = true
-            onSave()
-        }
+        moreButton.setOnClickListener { v -> onSaveAndAddMoreClicked(this, v) }
         // The button stays hidden until the plan count arrives and onPlanCountLoaded decides its
         // visibility.
         moreButton.visibility = View.GONE
@@ -678,32 +664,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
                 )
             }
         }
-        discountTextViewLayout!!.setStartIconOnClickListener { v: View? ->
-            val discount: Double
-            try {
-                discount = AppUtils.parseLocalizedNumber(mDiscount?.getText().toString())
-            } catch (e: Exception) {
-                mDiscount?.setText(
-                    AppUtils.formatAmountForCurrency(
-                        this, getCurrentCurrency(), 1.0, false
-                    )
-                )
-                return@setStartIconOnClickListener
-            }
-            if (discount - 1 > 0) {
-                mDiscount?.setText(
-                    AppUtils.formatAmountForCurrency(
-                        this, getCurrentCurrency(), discount - 1.0, false
-                    )
-                )
-            } else {
-                mDiscount?.setText(
-                    AppUtils.formatAmountForCurrency(
-                        this, getCurrentCurrency(), 0.0, false
-                    )
-                )
-            }
-        }
+        discountTextViewLayout!!.setStartIconOnClickListener { v: View? -> onDiscountDecreaseClicked(this, v) }
     }
 
     private fun initQuantityView() {
@@ -807,9 +768,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             }
         periodThursdayButton = findViewById(R.id.period_thursday_button) as ToggleButton
         periodThursdayButton!!
-            .setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
-                selectedPeriodDays = selectedPeriodDays xor 8
-            }
+            .setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean -> onThursdayChecked(this, buttonView, isChecked) }
         periodFridayButton = findViewById(R.id.period_friday_button) as ToggleButton
         periodFridayButton!!
             .setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
@@ -1487,36 +1446,14 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             initialBtnMoreMarginBottom = params.bottomMargin
             initialBtnMoreMarginLeft = params.leftMargin
 
-            ViewCompat.setOnApplyWindowInsetsListener(moreButton) { view, insets ->
-                val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-                val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
-                // Keep the button above both the system bars and the keyboard
-                val bottomInset = max(systemBars.bottom, ime.bottom)
-
-                val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.bottomMargin = initialBtnMoreMarginBottom + bottomInset
-                layoutParams.leftMargin = initialBtnMoreMarginLeft + systemBars.left
-                view.layoutParams = layoutParams
-                insets
-            }
+            ViewCompat.setOnApplyWindowInsetsListener(moreButton) { view, insets -> applyMoreButtonInsets(this, view, insets) }
         }
 
         if (okButton != null) {
             val params = okButton.layoutParams as ViewGroup.MarginLayoutParams
             initialBtnOkMarginBottom = params.bottomMargin
 
-            ViewCompat.setOnApplyWindowInsetsListener(okButton) { view, insets ->
-                val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-                val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
-                // Keeps the button above both the system bars and the keyboard, whichever is
-                // taller.
-                val bottomInset = max(systemBars.bottom, ime.bottom)
-
-                val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.bottomMargin = initialBtnOkMarginBottom + bottomInset
-                view.layoutParams = layoutParams
-                insets
-            }
+            ViewCompat.setOnApplyWindowInsetsListener(okButton) { view, insets -> applyOkButtonInsets(this, view, insets) }
         }
 
         if (cancelButton != null) {
@@ -1524,23 +1461,104 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             initialBtnCancelMarginBottom = params.bottomMargin
             initialBtnCancelMarginRight = params.rightMargin
 
-            ViewCompat.setOnApplyWindowInsetsListener(cancelButton) { view, insets ->
-                val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-                val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
-                // Same bottom offset as the other buttons, plus the right system bar inset.
-                val bottomInset = max(systemBars.bottom, ime.bottom)
-
-                val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.bottomMargin = initialBtnCancelMarginBottom + bottomInset
-                layoutParams.rightMargin = initialBtnCancelMarginRight + systemBars.right
-                view.layoutParams = layoutParams
-                insets
-            }
+            ViewCompat.setOnApplyWindowInsetsListener(cancelButton) { view, insets -> applyCancelButtonInsets(this, view, insets) }
         }
 
     }
 
     companion object {
+        @JvmStatic
+        fun onCreateAccountResult(activity: PlanEditorActivity, r: ActivityResult) = with(activity) {
+            val data = r.data
+            // A non-null action marks a created account. Accounts are reloaded and the new one is
+            // selected by its name extra; a missing name searches for "".
+            if (data != null && data.action != null) {
+                viewModel.loadCurrentAccountState()
+                accountSpinner?.reloadAccounts()
+                accountSpinner?.let { spinner ->
+                    val name = data.getStringExtra(AccountEditorActivity.ACCOUNT_NAME)
+                    spinner.setAccount(spinner.findAccountByName(name ?: ""))
+                }
+            }
+        }
+        @JvmStatic
+        fun onSaveAndAddMoreClicked(activity: PlanEditorActivity, v: View?) {
+            activity.addMore = true
+            activity.onSave()
+        }
+        @JvmStatic
+        fun onThursdayChecked(activity: PlanEditorActivity, buttonView: CompoundButton, isChecked: Boolean) {
+            activity.selectedPeriodDays = activity.selectedPeriodDays xor 8
+        }
+        @JvmStatic
+        fun onDiscountDecreaseClicked(activity: PlanEditorActivity, v: View?) {
+        with(activity) {
+            val discount: Double
+            try {
+                discount = AppUtils.parseLocalizedNumber(mDiscount?.getText().toString())
+            } catch (e: Exception) {
+                mDiscount?.setText(
+                    AppUtils.formatAmountForCurrency(
+                        this, getCurrentCurrency(), 1.0, false
+                    )
+                )
+                return
+            }
+            if (discount - 1 > 0) {
+                mDiscount?.setText(
+                    AppUtils.formatAmountForCurrency(
+                        this, getCurrentCurrency(), discount - 1.0, false
+                    )
+                )
+            } else {
+                mDiscount?.setText(
+                    AppUtils.formatAmountForCurrency(
+                        this, getCurrentCurrency(), 0.0, false
+                    )
+                )
+            }
+        }
+        }
+        @JvmStatic
+        fun applyMoreButtonInsets(activity: PlanEditorActivity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat = with(activity) {
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
+            // Keep the button above both the system bars and the keyboard
+            val bottomInset = max(systemBars.bottom, ime.bottom)
+
+            val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+            layoutParams.bottomMargin = initialBtnMoreMarginBottom + bottomInset
+            layoutParams.leftMargin = initialBtnMoreMarginLeft + systemBars.left
+            view.layoutParams = layoutParams
+            insets
+        }
+        @JvmStatic
+        fun applyOkButtonInsets(activity: PlanEditorActivity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat = with(activity) {
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
+            // Keeps the button above both the system bars and the keyboard, whichever is
+            // taller.
+            val bottomInset = max(systemBars.bottom, ime.bottom)
+
+            val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+            layoutParams.bottomMargin = initialBtnOkMarginBottom + bottomInset
+            view.layoutParams = layoutParams
+            insets
+        }
+        @JvmStatic
+        fun applyCancelButtonInsets(activity: PlanEditorActivity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat = with(activity) {
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
+            // Same bottom offset as the other buttons, plus the right system bar inset.
+            val bottomInset = max(systemBars.bottom, ime.bottom)
+
+            val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+            layoutParams.bottomMargin = initialBtnCancelMarginBottom + bottomInset
+            layoutParams.rightMargin = initialBtnCancelMarginRight + systemBars.right
+            view.layoutParams = layoutParams
+            insets
+        }
+
         /**
          * The cursor reads in onCreate use these positions by index, for example 1 Category_id, 2
          * CategoryParent_id, 6 MyDate, 11 Period. Reordering this array changes which column each

@@ -646,16 +646,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
             )
         }
 
-        mMoney?.setOnClickListener {
-            val dialog = CalculatorDialog(this, context as HBApp)
-            // Установка текущей суммы как начального значения калькулятора
-            val currentNumber = mMoney?.text.toString()
-            // Characters up to and including space are trimmed from both ends before the value
-            // reaches the calculator.
-            dialog.setInitialValue(currentNumber.trim { it <= ' ' })
-            dialog.setCalculatorDelegate(this)
-            dialog.show()
-        }
+        mMoney?.setOnClickListener { v -> onMoneyFieldClick(this, v) }
     }
 
     override fun onCalculationFinished(result: String) {
@@ -689,12 +680,12 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
 
     private fun initButtons() {
         // Установка слушателей на кнопки
-        binding.saveButton.setOnClickListener { v: View? -> onSave() }
+        binding.saveButton.setOnClickListener { v: View? -> onSaveClick(this, v) }
         binding.saveButtonMore.setOnClickListener { v: View? ->
             addMore = true
             onSave()
         }
-        binding.cancelButton.setOnClickListener { v: View? -> onBackPressed() }
+        binding.cancelButton.setOnClickListener { v: View? -> onBackButtonClick(this, v) }
     }
 
     private fun initView() {
@@ -768,5 +759,23 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
          * Extra key for the transfer date, in Unix seconds.
          */
         const val DATE = "mDate"
+
+        @JvmStatic
+        fun onMoneyFieldClick(activity: TransferEditorActivity, v: View?) = with(activity) {
+            val dialog = CalculatorDialog(this, context as HBApp)
+            // Установка текущей суммы как начального значения калькулятора
+            val currentNumber = mMoney?.text.toString()
+            // Characters up to and including space are trimmed from both ends before the value
+            // reaches the calculator.
+            dialog.setInitialValue(currentNumber.trim { it <= ' ' })
+            dialog.setCalculatorDelegate(this)
+            dialog.show()
+        }
+
+        @JvmStatic
+        fun onSaveClick(activity: TransferEditorActivity, v: View?) = activity.onSave()
+
+        @JvmStatic
+        fun onBackButtonClick(activity: TransferEditorActivity, v: View?) = activity.onBackPressed()
     }
 }
