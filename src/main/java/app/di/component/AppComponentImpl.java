@@ -93,25 +93,25 @@ public final class AppComponentImpl implements AppComponent {
      * An InstanceFactory gives the same instance to every injection. A Provider is asked with get()
      * on each inject call, so whether two targets share an object depends on that provider.
      */
-    public InstanceFactory accountEditorFactory;
+    public Provider accountEditorFactory;
     public Provider accountProvider;
     public Provider accountRepositoryProvider;
     public Provider balanceProvider;
     public Provider budgetProvider;
     public Provider budgetRepositoryProvider;
-    public InstanceFactory fenvoNoFactory;
-    public InstanceFactory budgetListFactory;
+    public Provider fenvoNoFactory;
+    public Provider budgetListFactory;
     public Provider cacheProvider;
     public Provider cardProvider;
     public Provider categoryProvider;
     public Provider clockProvider;
-    public InstanceFactory velvoRoFactory;
-    public InstanceFactory renraLinFactory;
-    public InstanceFactory creditEditorFactory;
+    public Provider velvoRoFactory;
+    public Provider renraLinFactory;
+    public Provider creditEditorFactory;
     public Provider creditProvider;
     public Provider creditRepositoryProvider;
     public Provider currencyProvider;
-    public InstanceFactory currencyEditorFactory;
+    public Provider currencyEditorFactory;
     public Provider dateProvider;
     public Provider contextProvider;
     public Provider configProvider;
@@ -122,8 +122,8 @@ public final class AppComponentImpl implements AppComponent {
     public Provider databaseRepositoryProvider2;
     public Provider dispatcherProvider;
     public Provider exchangeRepositoryProvider;
-    public InstanceFactory exchangeEditorFactory;
-    public InstanceFactory expensesEditorFactory;
+    public Provider exchangeEditorFactory;
+    public Provider expensesEditorFactory;
     public Provider expenseRepositoryProvider;
     public ExpensesViewModelProviderFactory expensesViewModelProviderFactory;
     public Provider exportProvider;
@@ -144,13 +144,13 @@ public final class AppComponentImpl implements AppComponent {
     public Provider notificationProvider;
     public OperationFilterInteractorFactory operationFilterInteractorFactory;
     public Provider operationRepositoryProvider;
-    public InstanceFactory operationListFactory;
-    public InstanceFactory operationFilterFactory;
+    public Provider operationListFactory;
+    public Provider operationFilterFactory;
     public Provider planRepositoryProvider;
-    public InstanceFactory planEditorFactory;
+    public Provider planEditorFactory;
     public Provider prefsProvider;
     public ProviderFactory providerFactory;
-    public InstanceFactory cyviNoFactory;
+    public Provider cyviNoFactory;
     public Provider receiptBinding;
     public Provider receiptProvider;
     public Provider receiptRepositoryProvider;
@@ -174,7 +174,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider timeProvider;
     public Provider transactionProvider;
     public Provider transferRepositoryProvider;
-    public InstanceFactory transferEditorFactory;
+    public Provider transferEditorFactory;
     public Provider userProvider;
     /**
      * Each inject method casts this provider's result to ViewModelProvider.Factory. A provider of

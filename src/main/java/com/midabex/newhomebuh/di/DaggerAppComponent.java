@@ -226,38 +226,38 @@ public final class DaggerAppComponent {
             Provider operationListWorkGroup = OperationListWorkGroup_Factory.create(operationList, filterPrefs, categoryHelper, operationFilterWorkGroup);
 
             // the screens' own factories (assisted injection): one shared instance each
-            c.accountEditorFactory = (InstanceFactory) AccountEditorViewModel_AccountViewModelFactory_Factory_Impl.create(
+            c.accountEditorFactory = AccountEditorViewModel_AccountViewModelFactory_Factory_Impl.create(
                     AccountEditorViewModel_AccountViewModelFactory_Factory.create(
                             AccountEditorWorkGroup_Factory.create(nameEmpty, AccountNameExistUseCase::new, c.accountRepositoryProvider)));
-            c.transferEditorFactory = (InstanceFactory) TransferEditorViewModel_TransferEditorViewModelFactory_Factory_Impl.create(
+            c.transferEditorFactory = TransferEditorViewModel_TransferEditorViewModelFactory_Factory_Impl.create(
                     TransferEditorViewModel_TransferEditorViewModelFactory_Factory.create(ctx, currency, db,
                             TransferEditorWorkGroup_Factory.create(validateAccount, validateSum, AccountsSameUseCase::new, validateCurrency,
                                     accountTransfer, c.accountRepositoryProvider, db)));
-            c.fenvoNoFactory = (InstanceFactory) FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl.create(
+            c.fenvoNoFactory = FenvoNoViewModel_FenvoNoViewModelFactory_Factory_Impl.create(
                     FenvoNoViewModel_FenvoNoViewModelFactory_Factory.create(ctx, categoryHelper, db, currency,
                             FenvoNoWorkGroup_Factory.create(budget, validateCategory, ValidateSumWithSupportZeroUseCase::new)));
-            c.budgetListFactory = (InstanceFactory) BudgetListViewModel_BudgetListViewModelFactory_Factory_Impl.create(
+            c.budgetListFactory = BudgetListViewModel_BudgetListViewModelFactory_Factory_Impl.create(
                     BudgetListViewModel_BudgetListViewModelFactory_Factory.create(currency,
                             BudgetListWorkGroup_Factory.create(budgetList, operationList)));
             Provider creditWorkGroup = CreditWorkGroup_Factory.create(validateAccount, ValidateNameCreditorsEnteredUseCase::new,
                     validateCategoryEntered, validateSum, validateCurrency, validateRate, ValidatePeriodUseCase::new,
                     () -> new InsertCreditUseCase((CreditRepositoryImpl) credit.get()), db, currency, credit, rate);
-            c.creditEditorFactory = (InstanceFactory) CreditEditorViewModel_CreditEditorViewModelFactory_Factory_Impl.create(
+            c.creditEditorFactory = CreditEditorViewModel_CreditEditorViewModelFactory_Factory_Impl.create(
                     CreditEditorViewModel_CreditEditorViewModelFactory_Factory.create(ctx, creditWorkGroup, db, currency));
-            c.velvoRoFactory = (InstanceFactory) VelvoRoViewModel_VelvoRoViewModelFactory_Factory_Impl.create(
+            c.velvoRoFactory = VelvoRoViewModel_VelvoRoViewModelFactory_Factory_Impl.create(
                     VelvoRoViewModel_VelvoRoViewModelFactory_Factory.create(ctx, db,
                             VelvoRoWorkGroup_Factory.create(creditBack, rate, validateAccount, validateSum, validateRate)));
-            c.renraLinFactory = (InstanceFactory) RenraLinViewModel_RenraLinViewModelFactory_Factory_Impl.create(
+            c.renraLinFactory = RenraLinViewModel_RenraLinViewModelFactory_Factory_Impl.create(
                     RenraLinViewModel_RenraLinViewModelFactory_Factory.create(RenraLinWorkGroup_Factory.create(renraLin, operationList)));
-            c.currencyEditorFactory = (InstanceFactory) CurrencyEditorViewModel_CurrencyEditorViewModelFactory_Factory_Impl.create(
+            c.currencyEditorFactory = CurrencyEditorViewModel_CurrencyEditorViewModelFactory_Factory_Impl.create(
                     CurrencyEditorViewModel_CurrencyEditorViewModelFactory_Factory.create(ctx,
                             CurrencyEditorWorkGroup_Factory.create(currency, nameEmpty)));
-            c.exchangeEditorFactory = (InstanceFactory) ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory_Impl.create(
+            c.exchangeEditorFactory = ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory_Impl.create(
                     ExchangeEditorViewModel_ExchangeEditorViewModelFactory_Factory.create(ctx, db, currency,
                             ExchangeEditorWorkGroup_Factory.create(exchange, validateAccount, validateCurrency, validateSum)));
-            c.cyviNoFactory = (InstanceFactory) CyviNoViewModel_CyviNoViewModelFactory_Factory_Impl.create(
+            c.cyviNoFactory = CyviNoViewModel_CyviNoViewModelFactory_Factory_Impl.create(
                     CyviNoViewModel_CyviNoViewModelFactory_Factory.create(ctx, currency, CyviNoWorkGroup_Factory.create(rate, validateRate)));
-            c.expensesEditorFactory = (InstanceFactory) ExpensesViewModel_ExpensesViewModelFactory_Factory_Impl.create(
+            c.expensesEditorFactory = ExpensesViewModel_ExpensesViewModelFactory_Factory_Impl.create(
                     ExpensesViewModel_ExpensesViewModelFactory_Factory.create(ctx, categoryHelper,
                             ExpensesWorkGroup_Factory.create(validateAccount, validateCategory, ValidateSubcategoryUseCase::new,
                                     validateCategoryEntered, ValidateSubcategoryEnteredUseCase::new, validateSum, validateCurrency,
@@ -265,11 +265,11 @@ public final class DaggerAppComponent {
                                     () -> new InsertExpenseOrIncomeUseCase((ExpensesOrIncomesRepositoryImpl) expensesOrIncomes.get())),
                             db, unit, currency, PlanEventWorkGroup_Factory.create(planEvent), PlanWorkGroup_Factory.create(plan), rate,
                             () -> new GetExpenseDataUseCase((ExpensesOrIncomesRepositoryImpl) expensesOrIncomes.get())));
-            c.operationListFactory = (InstanceFactory) OperationListViewModel_OperationListViewModelFactory_Factory_Impl.create(
+            c.operationListFactory = OperationListViewModel_OperationListViewModelFactory_Factory_Impl.create(
                     OperationListViewModel_OperationListViewModelFactory_Factory.create(operationListWorkGroup, currency, db));
-            c.operationFilterFactory = (InstanceFactory) OperationFilterViewModel_OperationFilterViewModelFactory_Factory_Impl.create(
+            c.operationFilterFactory = OperationFilterViewModel_OperationFilterViewModelFactory_Factory_Impl.create(
                     OperationFilterViewModel_OperationFilterViewModelFactory_Factory.create(categoryHelper, operationFilterWorkGroup));
-            c.planEditorFactory = (InstanceFactory) PlanViewModel_PlanViewModelFactory_Factory_Impl.create(
+            c.planEditorFactory = PlanViewModel_PlanViewModelFactory_Factory_Impl.create(
                     PlanViewModel_PlanViewModelFactory_Factory.create(ctx, categoryHelper, db, unit, currency));
 
             // the view models the screens ask ViewModelProvider for by class
