@@ -15,6 +15,8 @@ import com.midabex.newhomebuh.presentation.common.mvi.SmsLogAction
 import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSourceFactory
 import com.midabex.newhomebuh.presentation.smslog.paging.StateSMS
 import javax.inject.Inject
+import app.sms2.CountOldRecords
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -50,40 +52,40 @@ class SmsLogDataWorkGroup @Inject constructor(
     fun saveCategory(selectedTab: Int, name: String): Long? = databaseRepository.saveCategory(selectedTab, name)
 
     fun trySaveOperation(sms: JournalSMS) {
-        val repository = smsRepository.databaseRepository
+        val repository = smsRepository.repository
         // The cached accounts, categories and currencies are reloaded first, so the checks below
         // see rows added since the last save.
         smsRepository.accounts = repository.getAccounts()
-        smsRepository.categories = repository.getAllCategories()
+        smsRepository.mappings = repository.getCards()
         smsRepository.currencies = repository.getCurrencies()
         // Type variant 2 is a transfer; every other variant is saved as a single operation only
         // when a match model exists for it.
         if (sms.typeVariant == 2) {//трансфер
             // Nothing is saved if the transfer is already recorded or if either side carries the
             // "EMPTY" marker.
-            if (smsRepository.findTransfer(sms) == null && sms.accountNameIn != "EMPTY" && sms.accountNameOut != "EMPTY") {
+            if (smsRepository.resolveStatusCode(sms) == null && sms.accountNameIn != "EMPTY" && sms.accountNameOut != "EMPTY") {
                 if (sms.accountNameIn.startsWith("ACCOUNT_")) {//есть в сообщении Id счёта
                     // The rest after "ACCOUNT_" must be a decimal integer, or toInt() throws and
                     // the save is aborted.
                     val idValue = sms.accountNameIn.replace("ACCOUNT_", "").toInt()
                     // Each account check that returns true ends the method without saving the
                     // transfer.
-                    if (smsRepository.tryAccountById(idValue, isTransfer = true, isMany = false))
+                    if (smsRepository.hasAccount(idValue, true, false))
                         return
                 } else {
-                    if (SmsRepository.containsAccount(sms.accountNameIn, 1, smsRepository.accounts))
+                    if (SmsRepository.hasMapping(1, sms.accountNameIn, smsRepository.mappings))
                         return
-                    if (!SmsRepository.containsAccount(sms.accountNameIn, 0, smsRepository.accounts) || smsRepository.checkAccount(sms.accountNameIn, isTransfer = true, isMany = false))
+                    if (!SmsRepository.hasMapping(0, sms.accountNameIn, smsRepository.mappings) || smsRepository.isAccountMatch(sms.accountNameIn, true, false))
                         return
                 }
                 if (sms.accountNameOut.startsWith("ACCOUNT_")) {//есть в сообщении Id счёта
                     val idValue = sms.accountNameOut.replace("ACCOUNT_", "").toInt()
-                    if (smsRepository.tryAccountById(idValue, isTransfer = true, isMany = false))
+                    if (smsRepository.hasAccount(idValue, true, false))
                         return
                 } else {
-                    if (!SmsRepository.containsAccount(sms.accountNameOut, 0, smsRepository.accounts))
+                    if (!SmsRepository.hasMapping(0, sms.accountNameOut, smsRepository.mappings))
                         return
-                    if (SmsRepository.containsAccount(sms.accountNameOut, 1, smsRepository.accounts) || smsRepository.checkAccount(sms.accountNameOut, isTransfer = true, isMany = false))
+                    if (SmsRepository.hasMapping(1, sms.accountNameOut, smsRepository.mappings) || smsRepository.isAccountMatch(sms.accountNameOut, true, false))
                         return
                 }
                 // Only an SMS that has no transaction yet (-1) is stored, so one SMS is never
@@ -93,15 +95,15 @@ class SmsLogDataWorkGroup @Inject constructor(
             }
         } else {
             // Without a match model for this type and description, the SMS is left unsaved.
-            val matchModel = repository.findMatchModel(sms.typeVariant, sms.description)
+            val matchModel = repository.findMatch(sms.typeVariant, sms.description)
             if (matchModel != null) {
                 if (sms.accountName.startsWith("ACCOUNT_")) {//есть в сообщении Id счёта
                     val idValue = sms.accountName.replace("ACCOUNT_", "").toInt()
-                    if (smsRepository.tryAccountById(idValue, isTransfer = false, isMany = false))
-                        smsRepository.addOperation(sms)
+                    if (smsRepository.hasAccount(idValue, false, false))
+                        smsRepository.tryAddTransaction(sms)
                     else return
-                } else if (SmsRepository.containsAccount(sms.accountName, 0, smsRepository.accounts) && smsRepository.checkAccount(sms.accountName, isTransfer = false, isMany = false))
-                    smsRepository.addOperation(sms)
+                } else if (SmsRepository.hasMapping(0, sms.accountName, smsRepository.mappings) && smsRepository.isAccountMatch(sms.accountName, false, false))
+                    smsRepository.tryAddTransaction(sms)
             }
         }
     }
@@ -131,9 +133,9 @@ class SmsLogDataWorkGroup @Inject constructor(
      * This value is read once, when the object is built, and is not refreshed by
      * requestCurrentCategoryId().
      */
-    val currentCategoryId: Long? = categoryHelper.getCurrentCategoryId()
-    val categoryList: LiveData<*> = categoryHelper.getCategoryList()
-    val subCategoryList: LiveData<*> = categoryHelper.getSubCategoryList()
+    val currentCategoryId: Long? = categoryHelper.currentCategoryId
+    val categoryList: LiveData<List<CategoryModel>> = categoryHelper.categoryList
+    val subCategoryList: LiveData<List<CategoryModel>> = categoryHelper.subCategoryList
     fun updateSmsShows() {
         // The observer is reset before the rows are marked, and only the current user's rows with
         // IsShowSms = 0 are changed.
@@ -155,10 +157,10 @@ class SmsLogDataWorkGroup @Inject constructor(
 
     fun getSmsFactory(): SmsDataSourceFactory = smsDataFactory
     fun requestCurrentCategoryId() {
-        categoryHelper.getCurrentCategoryId()
+        categoryHelper.currentCategoryId()
     }
     fun saveMatchModel(it: CategoryModel, sms: JournalSMS) {
-        databaseRepository.saveMatchModel(it, sms)
+        databaseRepository.updateMatch(it, sms)
     }
     fun updateCategoryList(type: Int) {
         categoryHelper.updateCategoryList(type)
@@ -175,7 +177,7 @@ class SmsLogDataWorkGroup @Inject constructor(
         // An exception thrown inside the async body is rethrown by await(). The catch only covers
         // starting the coroutine, and it wraps the error so await() rethrows it too.
         val deferred: Deferred<Int?> = try {
-            GlobalScope.async { databaseRepositoryImpl.getOldSmsCount(isShowSnackBar) }
+            GlobalScope.async(block = CountOldRecords(databaseRepositoryImpl, null) as suspend CoroutineScope.() -> Int?)
         } catch (e: Exception) {
             GlobalScope.async { throw e }
         }

@@ -3,7 +3,10 @@ package com.midabex.newhomebuh.presentation.smslog
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
-import androidx.paging.l_2
+import androidx.paging.LivePagedListBuilder
+import app.flow.EventChannel
+import app.sms2.ReceiptSyncContinuation
+import app.sms2.SmsTemplateSync
 import com.midabex.newhomebuh.domain.models.CategoryModel
 import com.midabex.newhomebuh.domain.models.sms.JournalSMS
 import com.midabex.newhomebuh.presentation.common.BaseViewModel
@@ -11,29 +14,25 @@ import com.midabex.newhomebuh.presentation.common.mvi.SmsLogAction
 import com.midabex.newhomebuh.presentation.common.mvi.SmsLogState
 import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSource
 import com.midabex.newhomebuh.presentation.smslog.paging.StateSMS
-import config.PageConfig
-import events.SingleLiveEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import templates.SmsTemplatesImpl
-import templates.UpdateTemplatesTask
 import javax.inject.Inject
 
 class SmsLogViewModel @Inject constructor(
     private val smsLogDataWorkGroup: SmsLogDataWorkGroup,
-    private val smsTemplatesImpl: SmsTemplatesImpl
+    private val smsTemplatesImpl: SmsTemplateSync
 ) : BaseViewModel<SmsLogState>() {
-    val state get() = smsLogDataWorkGroup.state
+    val state get() = smsLogDataWorkGroup.getState()
     private var isCreatingCategory = false
     private val currencyCount get() = smsLogDataWorkGroup.getCountCurrency()
     private var journalSMS: JournalSMS? = null
     val categoryList
         get() = smsLogDataWorkGroup.categoryList
     val subCategoryList get() = smsLogDataWorkGroup.subCategoryList
-    val hideUnpinSelectedDialogEvent = SingleLiveEvent<Unit>()
-    val hideUnpinAllDialogEvent = SingleLiveEvent<Unit>()
+    val hideUnpinSelectedDialogEvent = EventChannel()
+    val hideUnpinAllDialogEvent = EventChannel()
 
     private val currentCategory get() = smsLogDataWorkGroup.getSelectedCategory()
 
@@ -61,7 +60,7 @@ class SmsLogViewModel @Inject constructor(
         return smsLogDataWorkGroup.getCategories(typeVariant)
     }
 
-    fun getCurrentCategoryId() = smsLogDataWorkGroup.getCurrentCategoryId()
+    fun getCurrentCategoryId() = smsLogDataWorkGroup.currentCategoryId
 
     fun getCategoryById(id: Long) = smsLogDataWorkGroup.getCategoryById(id)
 
@@ -93,14 +92,14 @@ class SmsLogViewModel @Inject constructor(
      * fails with IllegalArgumentException when smsLogDataWorkGroup has no smsFactory. Pages hold
      * 45 rows.
      */
-    val smsList: LiveData<PagedList<JournalSMS?>> = buildPagedList().a
+    val smsList: LiveData<PagedList<JournalSMS>> = buildPagedList().build()
 
-    private fun buildPagedList(): l_2<JournalSMS?> {
+    private fun buildPagedList(): LivePagedListBuilder<Int, JournalSMS> {
         val pagedListConfig =
-            PageConfig(45)
+            PagedList.Config.Builder().setPageSize(45).build()
         val smsFactory =
-            smsLogDataWorkGroup.smsFactory ?: throw IllegalArgumentException("DataSource.Factory must be provided")
-        return l_2(smsFactory, pagedListConfig)
+            smsLogDataWorkGroup.getSmsFactory() ?: throw IllegalArgumentException("DataSource.Factory must be provided")
+        return LivePagedListBuilder(smsFactory, pagedListConfig)
     }
 
     init {
@@ -153,7 +152,7 @@ class SmsLogViewModel @Inject constructor(
         // clears it. If it is null or empty, paging restarts from page 1 and loading of older SMS
         // is allowed again.
         if (selectedItems.value.isNullOrEmpty()) {
-            SmsDataSource.setPage(1)
+            SmsDataSource.page = 1
             viewState.render(SmsLogState.SmsLogEmpty)
             setMore(true)
         }
@@ -178,9 +177,9 @@ class SmsLogViewModel @Inject constructor(
         when {
             // A parent of 0 marks a top-level category, so its id is the category and there is no
             // subcategory. Otherwise the model is a subcategory and its parent is the category.
-            model != null && model.parent == 0L -> setCategories(categoryId = model.id, subcategoryId = null)
+            model != null && model.parent == 0 -> setCategories(categoryId = model.id.toLong(), subcategoryId = null)
 
-            model != null -> setCategories(categoryId = model.parent, subcategoryId = model.id)
+            model != null -> setCategories(categoryId = model.parent.toLong(), subcategoryId = model.id.toLong())
 
             else -> setCategories(null, null)
         }
@@ -195,7 +194,7 @@ class SmsLogViewModel @Inject constructor(
         CoroutineScope(Dispatchers.IO).launch {
             val countSMS  = smsLogDataWorkGroup.getOldSmsFromDevice(true)
             withContext(Dispatchers.Main) {
-                if (countSMS > 0) {
+                if ((countSMS ?: 0) > 0) {
                     smsLogDataWorkGroup.retryDataSource()
                 } else {
                     viewState.render(SmsLogState.UpdateStateAdapter(StateSMS.LOADED))
@@ -211,7 +210,7 @@ class SmsLogViewModel @Inject constructor(
         CoroutineScope(Dispatchers.IO).launch {
             val countSMS = smsLogDataWorkGroup.getOldSmsFromDevice(true)
             withContext(Dispatchers.Main) {
-                if (countSMS > 0) {
+                if ((countSMS ?: 0) > 0) {
                     invalidate()
                 }
             }
@@ -280,27 +279,25 @@ class SmsLogViewModel @Inject constructor(
     fun getSubcategories(typeVariant: Int) = smsLogDataWorkGroup.getSubcategories(typeVariant)
 
     private fun updateTemplates() {
-        val templatesSource = smsTemplatesImpl.templatesSource()
+        val templatesSource = smsTemplatesImpl.getTemplateLanguage()
         // The templates are loaded in the templates' own scope
-        smsTemplatesImpl.scope.launch(
-            block = UpdateTemplatesTask(smsTemplatesImpl, templatesSource, null) as suspend CoroutineScope.() -> Unit
-        )
+        smsTemplatesImpl.scope.launch { ReceiptSyncContinuation(smsTemplatesImpl, templatesSource).run() }
         // Every template change reloads the SMS list and drops the current selection. The callback
         // is assigned before start().
-        smsTemplatesImpl.onTemplateChanged = { invalidate() }
-        smsTemplatesImpl.start()
+        smsTemplatesImpl.onComplete = { invalidate() }
+        smsTemplatesImpl.checkTemplateUpdate()
     }
     fun unpinSelectedClick() {
         // With a null selection nothing is unpinned, but the dialog is still hidden and the list
         // reloaded.
-        selectedItems.value?.let { smsLogDataWorkGroup.deleteSmsMatchModelBySmsList(it) }
-        hideUnpinSelectedDialogEvent.j(Unit)
+        selectedItems.value?.let { smsLogDataWorkGroup.deleteSmsMatchModelBySmsList(it as MutableList<JournalSMS>) }
+        hideUnpinSelectedDialogEvent.send(Unit)
         invalidate()
     }
 
     fun unpinAllClick() {
         smsLogDataWorkGroup.deleteAllSmsMatchModel()
-        hideUnpinAllDialogEvent.j(Unit)
+        hideUnpinAllDialogEvent.send(Unit)
         invalidate()
     }
 }
