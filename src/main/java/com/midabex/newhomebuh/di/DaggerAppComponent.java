@@ -40,9 +40,11 @@ import app.di.ResultHolder;
 import app.di.appmodules.AppModule;
 import app.di.component.AppComponentImpl;
 import app.sms.SmsTemplateHolder;
+import app.sms2.ReceiptFetcher;
 import app.sms2.SmsImporter;
 import app.sms2.SmsTemplateSync;
 import app.sms2.SmsViewModel;
+import com.midabex.newhomebuh.data.remote.retrofit.services.ReceiptApi;
 import com.midabex.newhomebuh.data.remote.retrofit.services.SmsTemplatesService;
 import com.midabex.newhomebuh.data.encryption.Decoder;
 import com.midabex.newhomebuh.data.repository.ConstantsRepositoryImpl;
@@ -109,7 +111,6 @@ import com.midabex.newhomebuh.presentation.smslog.SmsLogViewModel_Factory;
 import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSourceFactory_Factory;
 import data.DataModule;
 import network.RepositoryHolder;
-import qr.QRRepository;
 import network.ServiceFactory;
 import retrofit2.Retrofit;
 import usecase.InsertCreditUseCase;
@@ -276,7 +277,8 @@ public final class DaggerAppComponent {
             Provider noteHolder = NameExpenseToNoteHolder_Factory.create(prefs);
             Map<Class<?>, Provider<ViewModel>> creators = new LinkedHashMap<>();
             creators.put(BankListViewModel.class, (Provider) BankListViewModel_Factory.create(c.smsRepositoryProvider));
-            creators.put(QReaderViewModel.class, (Provider) QReaderViewModel_Factory.create(ctx, () -> new QRRepository(ctx.get()), db,
+            creators.put(QReaderViewModel.class, (Provider) QReaderViewModel_Factory.create(ctx, () -> new ReceiptFetcher(
+                    ((Retrofit) retrofit.get()).create(ReceiptApi.class), (ConstantsRepositoryImpl) constants.get(), ctx.get()), db,
                     QReaderWorkGroup_Factory.create(DateTimeEmptyUseCase::new, FdEmptyUseCase::new, FiscalNumberEmptyUseCase::new,
                             FiscalPrintDataEmptyUseCase::new, TotalEmptyUseCase::new, TypeOperationEmptyUseCase::new), noteHolder));
             creators.put(ReceiptViewModel.class, (Provider) ReceiptViewModel_Factory.create(db, noteHolder, categoryHelper));
