@@ -114,8 +114,8 @@ class OperationFilterViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val list = categoryHelper.getCategoryList(categoryType).map {
                 CategoryFilterModel(
-                    id = it.id,
-                    category = it.category,
+                    id = it.id.toLong(),
+                    name = it.category,
                     parent = it.parent,
                     categoryType = it.categoryType
                 )
@@ -149,8 +149,8 @@ class OperationFilterViewModel @Inject constructor(
             categoryIds.forEach { id ->
                 val subcategories = getSubcategoriesFromDB(id).map {
                     CategoryFilterModel(
-                        id = it.id,
-                        category = it.category,
+                        id = it.id.toLong(),
+                        name = it.category,
                         parent = it.parent,
                         categoryType = it.categoryType
                     )
@@ -244,7 +244,7 @@ class OperationFilterViewModel @Inject constructor(
             ): OperationFilterViewModelFactory
         }
 
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle

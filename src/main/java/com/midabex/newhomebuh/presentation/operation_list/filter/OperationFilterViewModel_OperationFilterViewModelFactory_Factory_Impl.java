@@ -4,7 +4,7 @@ import androidx.savedstate.SavedStateRegistryOwner;
 
 import dagger.internal.DaggerGenerated;
 
-import di.InstanceProvider;
+import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
@@ -30,6 +30,6 @@ public final class OperationFilterViewModel_OperationFilterViewModelFactory_Fact
   public static Provider<OperationFilterViewModel.OperationFilterViewModelFactory.Factory> create(
       OperationFilterViewModel_OperationFilterViewModelFactory_Factory delegateFactory) {
     // One Impl is built here around the given delegate and handed to InstanceProvider.
-    return new InstanceProvider(new OperationFilterViewModel_OperationFilterViewModelFactory_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new OperationFilterViewModel_OperationFilterViewModelFactory_Factory_Impl(delegateFactory));
   }
 }
