@@ -29,7 +29,7 @@ public final class BudgetSearchWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        BudgetListAdapter adapter = this.activity.adapter;
+        BudgetListAdapter adapter = this.activity.getAdapter();
         // The adapter may not exist yet when typing starts. Such edits are dropped, not queued.
         if (adapter != null) {
             Filter filter = adapter.getFilter();

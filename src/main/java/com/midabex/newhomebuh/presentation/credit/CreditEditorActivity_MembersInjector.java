@@ -38,7 +38,7 @@ public final class CreditEditorActivity_MembersInjector implements MembersInject
   @Override
   public void injectMembers(CreditEditorActivity instance) {
     // The inherited field is set before this class's own field, keeping superclass-first order.
-    BaseActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    instance.viewModelFactory = viewModelFactoryProvider.get();
     injectFactory(instance, factoryProvider.get());
   }
 

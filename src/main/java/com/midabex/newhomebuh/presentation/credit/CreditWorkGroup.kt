@@ -22,8 +22,8 @@ import javax.inject.Inject
 
 class CreditWorkGroup @Inject constructor(
     private val validateAccountUseCase: ValidateAccountUseCase,
-    private val validateNameCreditorsEnteredUseCase: ValidateCategoryEnteredUseCase,
-    private val validateNameCreditorsNotNullUseCase: ValidateNameCreditorsEnteredUseCase,
+    private val validateNameCreditorsEnteredUseCase: ValidateNameCreditorsEnteredUseCase,
+    private val validateNameCreditorsNotNullUseCase: ValidateCategoryEnteredUseCase,
     private val validateSumUseCase: ValidateSumUseCase,
     private val validateCurrencyUseCase: ValidateCurrencyUseCase,
     private val validateCurrencyRateUseCase: ValidateCurrencyRateUseCase,

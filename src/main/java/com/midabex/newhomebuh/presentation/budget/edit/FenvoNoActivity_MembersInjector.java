@@ -35,7 +35,7 @@ public final class FenvoNoActivity_MembersInjector implements MembersInjector<Fe
   public void injectMembers(FenvoNoActivity instance) {
     // The base-class field is set first, then the subclass field. Each provider is read once per
     // call.
-    BaseActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    instance.viewModelFactory = viewModelFactoryProvider.get();
     injectFactory(instance, factoryProvider.get());
   }
 

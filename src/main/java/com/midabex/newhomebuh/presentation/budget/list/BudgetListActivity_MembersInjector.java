@@ -38,7 +38,7 @@ public final class BudgetListActivity_MembersInjector implements MembersInjector
   @Override
   public void injectMembers(BudgetListActivity instance) {
     // The inherited field is set before this class's own field, keeping superclass-first order.
-    BaseActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    instance.viewModelFactory = viewModelFactoryProvider.get();
     injectFactory(instance, factoryProvider.get());
   }
 

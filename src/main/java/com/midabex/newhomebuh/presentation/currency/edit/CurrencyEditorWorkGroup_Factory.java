@@ -1,6 +1,7 @@
 package com.midabex.newhomebuh.presentation.currency.edit;
 
 import com.midabex.newhomebuh.domain.repositories.CurrencyRepository;
+import currency.viewmodel.CurrencyEditorWorkGroup;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

@@ -35,7 +35,7 @@ public final class ExchangeEditorActivity_MembersInjector implements MembersInje
   public void injectMembers(ExchangeEditorActivity instance) {
     // The base-class field is set before the subclass field. Each call asks both providers again,
     // so every activity instance gets its own lookups.
-    BaseActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    instance.viewModelFactory = viewModelFactoryProvider.get();
     injectFactory(instance, factoryProvider.get());
   }
 

@@ -35,7 +35,7 @@ public final class CyviNoActivity_MembersInjector implements MembersInjector<Cyv
   public void injectMembers(CyviNoActivity instance) {
     // The base-class field is set before the subclass field. Both providers are asked again on
     // every call, once per activity instance.
-    BaseActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    instance.viewModelFactory = viewModelFactoryProvider.get();
     injectFactory(instance, factoryProvider.get());
   }
 

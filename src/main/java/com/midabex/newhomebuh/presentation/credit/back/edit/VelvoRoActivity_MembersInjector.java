@@ -42,9 +42,9 @@ public final class VelvoRoActivity_MembersInjector implements MembersInjector<Ve
 
   @Override
   public void injectMembers(VelvoRoActivity instance) {
-    // The base activity's view-model factory field is set first, through the base injector, and
+    // The base activity's view-model factory field is set first, and
     // this activity's own factory field second.
-    BaseActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    instance.viewModelFactory = viewModelFactoryProvider.get();
     injectFactory(instance, factoryProvider.get());
   }
 
