@@ -1,6 +1,5 @@
 package com.midabex.newhomebuh.presentation.currency.edit
 
-import results.FilterResultPair
 import android.net.Uri
 import com.midabex.newhomebuh.domain.models.currency.CurrencyModel
 import com.midabex.newhomebuh.domain.models.currency.edit.CurrencyItemModel
@@ -68,7 +67,7 @@ class CurrencyEditorWorkGroup @Inject constructor(
     return currencyRepository.getInfo(uri)
   }
 
-  suspend fun getCurrencyAndRateDecimals(smsJournalId: String): FilterResultPair {
+  suspend fun getCurrencyAndRateDecimals(smsJournalId: String): Pair<*, *> {
     return currencyRepository.getCurrencyAndRateDecimals(smsJournalId)
   }
 
@@ -99,7 +98,7 @@ class CurrencyEditorWorkGroup @Inject constructor(
     /**
      * Holds the pair returned by saveCurrency unchanged.
      */
-    class SuccessfulInsert(val uriAndOldBelarusCurrencyId: FilterResultPair): CurrencyResult()
+    class SuccessfulInsert(val uriAndOldBelarusCurrencyId: Pair<*, *>): CurrencyResult()
 
     class ValidateError(val result: ValidateResult) : CurrencyResult()
   }
