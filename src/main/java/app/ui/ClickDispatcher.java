@@ -37,16 +37,16 @@ public final class ClickDispatcher implements View.OnClickListener
 		switch (action)
 		{
 			case 0:
-				BankListActivity.onRefreshClick((BankListActivity) activity, v);
+				((BankListActivity) activity).getViewModel().updateTemplates();
 				break;
 			case 1:
-				CreditorsEditor.handleClick((CreditorsEditor) activity, v);
+				((CreditorsEditor) activity).finish();
 				break;
 			case 2:
 				UserEditor.onCancelClick((UserEditor) activity, v);
 				break;
 			case 3:
-				ExpensesEditorActivity.onCancelClick((ExpensesEditorActivity) activity, v);
+				((ExpensesEditorActivity) activity).finish();
 				break;
 			// Any other value, negatives included, is treated as the clear-database action.
 			default:
@@ -65,7 +65,7 @@ public final class ClickDispatcher implements View.OnClickListener
 			try
 			{
 				// The parsed start date is stored in userId.
-				that.userId = AppUtils.fromDateString(that, that.mDateFrom.getText().toString());
+				that.userId = AppUtils.parseDate(that, that.mDateFrom.getText().toString());
 			}
 			catch (Exception e)
 			{
@@ -82,7 +82,7 @@ public final class ClickDispatcher implements View.OnClickListener
 			try
 			{
 				// The parsed end date is stored in selectedUserId.
-				that.selectedUserId = AppUtils.fromDateString(that, that.mDateTo.getText().toString());
+				that.selectedUserId = AppUtils.parseDate(that, that.mDateTo.getText().toString());
 			}
 			catch (Exception e)
 			{

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.sms2.SmsTemplateSync;
+import com.midabex.newhomebuh.presentation.banks.BankListViewModel;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

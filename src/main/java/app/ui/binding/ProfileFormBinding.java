@@ -17,6 +17,9 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
+import com.midabex.melvevel.R;
+
+import app.textformat.ViewFinder;
 
 /**
  * Form with six checkboxes, four panel-and-list pairs, two switches, two labels, two text inputs
@@ -137,6 +140,31 @@ public final class ProfileFormBinding implements ViewBinding {
         this.bottomContainer = bottomContainer;
         this.closeIcon = closeIcon;
         this.overlayLayout = overlayLayout;
+    }
+
+    /** Binds the views of layout view_filter; a missing view is named in the exception. */
+    @NonNull
+    public static ProfileFormBinding bind(@NonNull View root) {
+        return new ProfileFormBinding((ConstraintLayout) root,
+                req(root, R.id.first_check_box), req(root, R.id.second_check_box), req(root, R.id.first_panel),
+                req(root, R.id.first_list), req(root, R.id.second_panel), req(root, R.id.second_list),
+                req(root, R.id.first_label), req(root, R.id.first_switch), req(root, R.id.first_button),
+                req(root, R.id.third_check_box), req(root, R.id.third_panel), req(root, R.id.third_list),
+                req(root, R.id.second_switch), req(root, R.id.fourth_check_box), req(root, R.id.fourth_panel),
+                req(root, R.id.fourth_list), req(root, R.id.second_label), req(root, R.id.fifth_check_box),
+                req(root, R.id.first_input), req(root, R.id.sixth_check_box), req(root, R.id.second_input),
+                req(root, R.id.toolbar), req(root, R.id.footer_panel), req(root, R.id.progress_bar),
+                req(root, R.id.second_button), req(root, R.id.third_button), req(root, R.id.badge_icon),
+                req(root, R.id.note_field), req(root, R.id.bottom_container), req(root, R.id.close_icon),
+                req(root, R.id.overlay_layout));
+    }
+
+    private static <T extends View> T req(View root, int id) {
+        T view = ViewFinder.findChildViewById(id, root);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return view;
     }
 
     @NonNull
