@@ -10,7 +10,7 @@ internal class NegativeButtonHandlerE(
     name: String?,
     signature: String?,
     flags: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<DialogInterface, Unit> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<DialogInterface, Any?> {
     /**
      * This forwards the dialog to the activity's negative-button listener. The receiver must be a
      * SmsLogActivity, or the cast throws.

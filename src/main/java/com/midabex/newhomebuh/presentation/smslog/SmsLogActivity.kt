@@ -749,7 +749,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogViewState, SmsLogViewMo
             .setOnCancelListener { onCancel(it) }
     }
 
-    private fun negativeButtonListener(dialog: DialogInterface) {
+    fun negativeButtonListener(dialog: DialogInterface) {
         dialog.dismiss()
     }
     // endregion

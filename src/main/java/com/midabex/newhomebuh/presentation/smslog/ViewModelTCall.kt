@@ -10,7 +10,7 @@ internal class ViewModelTCall(
     name: String?,
     signature: String?,
     flags: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Unit> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
     /**
      * The receiver must be a SmsLogViewModel, or the cast throws ClassCastException when invoked.
      */
