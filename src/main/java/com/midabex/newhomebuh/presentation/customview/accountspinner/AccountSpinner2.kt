@@ -170,6 +170,9 @@ class AccountSpinner2(context: Context, attrs: AttributeSet) :
         }
     }
 
+    /** The field takes no focus (it opens the picker), so an editor that lacks an account opens the picker. */
+    fun focusAccount() = showDialog()
+
     override fun onNewAccountClick() {
         activity?.let {
             // Without either premium flag, reaching exactly 3 visible accounts sends the user to
