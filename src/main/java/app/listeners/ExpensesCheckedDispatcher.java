@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.CompoundButton;
 
 import com.midabex.melvevel.filter.ExpensesFilter;
-import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
 
 public final class ExpensesCheckedDispatcher implements CompoundButton.OnCheckedChangeListener {
 
@@ -20,26 +19,23 @@ public final class ExpensesCheckedDispatcher implements CompoundButton.OnChecked
 	public void onCheckedChanged ( CompoundButton buttonView, boolean isChecked)
 	{
 		switch (dispatchId) {
-			case 0: {
-				PlanEditorActivity.onFridayChecked((PlanEditorActivity) target, buttonView, isChecked);
-				break;
-			}
-			// Every id other than 0 lands here, so target must then be an ExpensesFilter.
+			// Every id lands here (kind 0 served the plan editor, which sets its own weekday
+			// handlers now), so target must be an ExpensesFilter.
 			default: {
 				ExpensesFilter frag = (ExpensesFilter) target;
 				frag.mCategoryAuto.setEnabled(isChecked);
 				// Refills the subcategory list only when enabling while its box is checked. The
 				// selected id is read before the refill and reapplied after it.
-				if (isChecked && frag.mSubCategoryCheck.isChecked()) {
+				if (isChecked && frag.useSubCategory.isChecked()) {
 					Long subId = frag.mSubCategoryAuto.selectedId;
 					frag.fillSubCategory();
 					frag.setAutoTextId(frag.mSubCategoryAuto, subId);
 				}
-				frag.mSubCategoryCheck.setEnabled(isChecked);
+				frag.useSubCategory.setEnabled(isChecked);
 				// Disabling also unchecks the subcategory box, which fires that box's own listener
 				// if it was checked.
 				if (!isChecked) {
-					frag.mSubCategoryCheck.setChecked(false);
+					frag.useSubCategory.setChecked(false);
 				}
 				break;
 			}

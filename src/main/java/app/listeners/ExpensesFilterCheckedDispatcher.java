@@ -5,7 +5,6 @@ import android.widget.CompoundButton;
 
 import com.midabex.melvevel.filter.ExpensesFilter;
 import com.midabex.melvevel.ui.activity.BaseActivity;
-import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
 
 public final class ExpensesFilterCheckedDispatcher implements CompoundButton.OnCheckedChangeListener {
 
@@ -21,12 +20,9 @@ public final class ExpensesFilterCheckedDispatcher implements CompoundButton.OnC
 	public void onCheckedChanged ( CompoundButton buttonView, boolean isChecked)
 	{
 		switch (dispatchId) {
-			case 0 : {
-				PlanEditorActivity.onSaturdayChecked((PlanEditorActivity) target, buttonView, isChecked);
-				break;
-			}
-			// Every id other than 0 lands here. target must be an ExpensesFilter even though the
-			// local is typed BaseActivity.
+			// Every id lands here (kind 0 served the plan editor, which sets its own weekday
+			// handlers now). target must be an ExpensesFilter even though the local is typed
+			// BaseActivity.
 			default : {
 				BaseActivity frag = (ExpensesFilter) target;
 				frag.mSubCategoryAuto.setEnabled(isChecked);

@@ -6,8 +6,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.preference.Preference;
 
-import com.googlecode.android.widgets.DateSlider.DateSlider$OnDateSetListener;
-import com.midabex.melvevel.CustomDateSliderDialog;
+import com.googlecode.android.widgets.DateSlider.DateSlider;
 import com.midabex.melvevel.filter.BudgetFilter;
 import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
 import com.midabex.newhomebuh.presentation.settings.main.MainSettingsFragment;
@@ -18,7 +17,7 @@ import java.util.Calendar;
  * One target serves three unrelated callbacks, each casting it differently. An instance works only
  * for the callback matching target's actual type.
  */
-public final class PreferenceDateDispatcher implements Preference.OnPreferenceClickListener, ActivityResultCallback, DateSlider$OnDateSetListener {
+public final class PreferenceDateDispatcher implements Preference.OnPreferenceClickListener, ActivityResultCallback, DateSlider.OnDateSetListener {
 
 	/** should be casted */
 	public final Object target;
@@ -38,7 +37,7 @@ public final class PreferenceDateDispatcher implements Preference.OnPreferenceCl
 	}
 
 	@Override
-	public void onDateSet(CustomDateSliderDialog d, Calendar selectedDate) {
+	public void onDateSet(DateSlider d, Calendar selectedDate) {
 
 		// Keeps only year and month, read in selectedDate's own zone. clear() zeroes every other
 		// field, so any day maps to day 1 of its month at 00:00 UTC.

@@ -1,14 +1,11 @@
 package com.midabex.melvevel.ui.activity;
 
-import actions.ActionHandler;
 import compat.AppUtils;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-
-import androidx.constraintlayout.motion.widget.o_2;
 
 import com.midabex.melvevel.filter.ExpensesFilter;
 
@@ -31,15 +28,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
         Object obj = this.target;
         switch (i) {
             case 0:
-                MelveVelActivity.handleViewClick((MelveVelActivity) obj, view);
+                MelveVelActivity.onViewClick((MelveVelActivity) obj, view);
                 return;
             case 1:
                 SyncActivity.onResetSyncClick((SyncActivity) obj, view);
                 return;
-            case 2:
-                ActionHandler.handleClick((ActionHandler) obj);
-                return;
-            // Any kind other than 0, 1 or 2 means target is an ExpensesFilter. The handler turns
+            // Any kind other than 0 or 1 means target is an ExpensesFilter. The handler turns
             // the checked filter options into a result Bundle.
             default:
                 ExpensesFilter expensesFilter = (ExpensesFilter) obj;
@@ -64,10 +58,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 // A date of 0 means unchecked or not parsed, so no date key is written.
                 if (expensesFilter.mUseDateFrom.isChecked() && dateFromLong != 0) {
-                    o_2.v(expensesFilter.mDateFrom, bundle, "mydatefrom");
+                    bundle.putString("mydatefrom", expensesFilter.mDateFrom.getText().toString());
                 }
                 if (expensesFilter.mUseDateTo.isChecked() && dateToLong != 0) {
-                    o_2.v(expensesFilter.mDateTo, bundle, "mydateto");
+                    bundle.putString("mydateto", expensesFilter.mDateTo.getText().toString());
                 }
                 if (expensesFilter.useCategory.isChecked()) {
                     bundle.putLong("category", expensesFilter.mCategoryAuto.selectedId);
