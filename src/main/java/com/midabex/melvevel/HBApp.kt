@@ -285,6 +285,8 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
     }
 
     private fun updateConfig(config: Configuration) {
+        // The month names the old screens show (stand-alone form), in the app's language.
+        AppUtils.cachedNames = Array(12) { java.text.SimpleDateFormat("LLLL", locale ?: config.locale).format(java.util.GregorianCalendar(2000, it, 1).time) }
     }
 
     fun Login(): Boolean {
