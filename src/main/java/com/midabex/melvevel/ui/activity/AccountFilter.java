@@ -59,6 +59,10 @@ public class AccountFilter extends BaseActivity {
 		}
 	};
 
+	/** The date buttons' clicks as the shared click routers call them. */
+	public static void showDateFromDialog(AccountFilter filter, View view) { filter.showDialog(2); }
+	public static void showDateToDialog(AccountFilter filter, View view) { filter.showDialog(3); }
+
 	// Pads the table by the system bars at the sides and by the larger of system bars and IME at the bottom
 	private WindowInsetsCompat applyTableLayoutInsets(TableLayout tableLayout, View root, WindowInsetsCompat insets) {
 		Insets insetsTop = insets.getInsets(WindowInsetsCompat.Type.systemBars());
@@ -294,7 +298,7 @@ public class AccountFilter extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return new DatePickerDialog(isBrokenSamsungDevice() ? new theme.ThemedContextWrapper(android.R.style.Theme_Holo_Light_Dialog, this) : this, (view, year, monthOfYear, dayOfMonth) -> {
+				return new DatePickerDialog(isBrokenSamsungDevice() ? new android.view.ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog) : this, (view, year, monthOfYear, dayOfMonth) -> {
 					Calendar ccal = Calendar.getInstance();
 					// The picker's month is zero-based, the same as Calendar's.
 					ccal.set(year, monthOfYear, dayOfMonth);
@@ -309,7 +313,7 @@ public class AccountFilter extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return new DatePickerDialog(isBrokenSamsungDevice() ? new theme.ThemedContextWrapper(android.R.style.Theme_Holo_Light_Dialog, this) : this, (view, year, monthOfYear, dayOfMonth) -> {
+				return new DatePickerDialog(isBrokenSamsungDevice() ? new android.view.ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog) : this, (view, year, monthOfYear, dayOfMonth) -> {
 					Calendar ccal = Calendar.getInstance();
 					ccal.set(year, monthOfYear, dayOfMonth);
 					java.text.DateFormat dateFormat = DateFormat.getDateFormat(AccountFilter.this);

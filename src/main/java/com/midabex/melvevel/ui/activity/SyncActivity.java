@@ -176,6 +176,11 @@ public class SyncActivity extends Activity {
     {    // Do nothing
     }
 
+    /** The sync buttons' handlers as the shared click routers call them. */
+    public static void onSyncOkClick(SyncActivity activity, View v) { activity.onSyncOkClick(v); }
+    public static void startSmbSync(SyncActivity activity, View v) { activity.startSmbSync(v); }
+    public static void onResetSyncClick(SyncActivity activity, View v) { activity.onResetSyncClick(v); }
+
     @Override
     public void onSaveInstanceState(Bundle outstate)
     {

@@ -103,6 +103,11 @@ class MainSettingsFragment : PreferenceFragmentCompat() {
 
 
     companion object {
+        /** The Yandex Disk link's click as the shared preference router calls it. */
+        @JvmStatic
+        fun onYandexPreferenceClick(fragment: MainSettingsFragment, preference: Preference): Boolean =
+            fragment.yandexDisk.onPreferenceClickListener!!.onPreferenceClick(preference)
+
         fun newInstance(activity: SettingsActivity): MainSettingsFragment {
             return MainSettingsFragment().apply {
                 // Only set through this factory. A fragment the system recreates with the no-arg
