@@ -710,7 +710,6 @@ object AppUtils {
                 .dropLastWhile { it.isEmpty() }.toTypedArray()
 
             if (segments.size > 1 && segments[0].isNotEmpty()) {
-                address = settings.getString("smb_address", "") ?: ""
                 val clientConfig = SmbConfig.builder()
                 val smbOptions = SmbConfigOptions()
                 clientConfig.withSecurityProvider(smbOptions)
@@ -728,7 +727,7 @@ object AppUtils {
                         SmbAuthContext(
                             settings.getString("smb_login", ""),
                             password!!.toCharArray(),
-                            address
+                            settings.getString("smb_domain", "")
                         )
                     } else {
                         anonymousAuth
