@@ -3,7 +3,6 @@ package app.melvevel.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.ui.accountspinner.AccountListAdapter;
 
 import com.midabex.melvevel.ui.activity.PremiumActivity;
 
@@ -23,17 +22,12 @@ public final class DispatchClickListener implements View.OnClickListener
     {
         switch (this.type)
         {
-            // Target types by code: 0 AccountsListFragment, 4 AccountListAdapter. The other kinds
-            // served screens that now set their own click handlers.
+            // Target types by code: 0 AccountsListFragment. The other kinds served screens that now set
+            // their own click handlers, and AccountListAdapter, a copy of another version left out of the build.
             case 0:
             {
                 AccountsListFragment fragment = (AccountsListFragment) this.target;
                 fragment.startActivity(new Intent(fragment.activity, PremiumActivity.class));
-                return;
-            }
-            case 4:
-            {
-                AccountListAdapter.Companion.handleAddClick((AccountListAdapter) this.target);
                 return;
             }
         }
