@@ -4,7 +4,7 @@ import com.google.zxing.ResultPointCallback;
 
 import java.util.ArrayList;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Scans are tested against a 1:1:3:1:1 run pattern, then cross-checked vertically, horizontally
@@ -91,8 +91,8 @@ public final class FinderPatternFinder {
         // No run in a cross-check may grow much past the middle run of the original scan.
         int maxCount = stateCount[2];
         BitMatrix bitMatrix = this.image;
-        int height = bitMatrix.b;
-        int width = bitMatrix.a;
+        int height = bitMatrix.getHeight();
+        int width = bitMatrix.getWidth();
         int[] verticalStates = this.crossCheckStates;
         verticalStates[0] = 0;
         verticalStates[1] = 0;
@@ -101,20 +101,20 @@ public final class FinderPatternFinder {
         verticalStates[4] = 0;
         // Vertical cross-check through the candidate column
         int row = i;
-        while (row >= 0 && bitMatrix.b(centerJ, row)) {
+        while (row >= 0 && bitMatrix.get(centerJ, row)) {
             verticalStates[2] = verticalStates[2] + 1;
             row--;
         }
         // row < 0 means the middle run reached the top edge, leaving no room for the outer bands.
         if (row >= 0) {
-            while (row >= 0 && !bitMatrix.b(centerJ, row) && verticalStates[1] <= maxCount) {
+            while (row >= 0 && !bitMatrix.get(centerJ, row) && verticalStates[1] <= maxCount) {
                 verticalStates[1] = verticalStates[1] + 1;
                 row--;
             }
             if (row < 0 || verticalStates[1] > maxCount) {
                 centerI = Float.NaN;
             } else {
-                while (row >= 0 && bitMatrix.b(centerJ, row) && verticalStates[0] <= maxCount) {
+                while (row >= 0 && bitMatrix.get(centerJ, row) && verticalStates[0] <= maxCount) {
                     verticalStates[0] = verticalStates[0] + 1;
                     row--;
                 }
@@ -123,21 +123,21 @@ public final class FinderPatternFinder {
                 } else {
                     // Scanning below starts one row down because row i was already counted above.
                     int lowerRow = i + 1;
-                    while (lowerRow < height && bitMatrix.b(centerJ, lowerRow)) {
+                    while (lowerRow < height && bitMatrix.get(centerJ, lowerRow)) {
                         verticalStates[2] = verticalStates[2] + 1;
                         lowerRow++;
                     }
                     if (lowerRow == height) {
                         centerI = Float.NaN;
                     } else {
-                        while (lowerRow < height && !bitMatrix.b(centerJ, lowerRow) && verticalStates[3] < maxCount) {
+                        while (lowerRow < height && !bitMatrix.get(centerJ, lowerRow) && verticalStates[3] < maxCount) {
                             verticalStates[3] = verticalStates[3] + 1;
                             lowerRow++;
                         }
                         if (lowerRow == height || verticalStates[3] >= maxCount) {
                             centerI = Float.NaN;
                         } else {
-                            while (lowerRow < height && bitMatrix.b(centerJ, lowerRow) && verticalStates[4] < maxCount) {
+                            while (lowerRow < height && bitMatrix.get(centerJ, lowerRow) && verticalStates[4] < maxCount) {
                                 verticalStates[4] = verticalStates[4] + 1;
                                 lowerRow++;
                             }
@@ -171,21 +171,21 @@ public final class FinderPatternFinder {
             horizontalStates[4] = 0;
             // Horizontal cross-check through the vertical center
             int column = centerJ;
-            while (column >= 0 && bitMatrix.b(column, centerRow)) {
+            while (column >= 0 && bitMatrix.get(column, centerRow)) {
                 horizontalStates[2] = horizontalStates[2] + 1;
                 column--;
             }
             if (column < 0) {
                 horizontalCenter = Float.NaN;
             } else {
-                while (column >= 0 && !bitMatrix.b(column, centerRow) && horizontalStates[1] <= maxCountHorizontal) {
+                while (column >= 0 && !bitMatrix.get(column, centerRow) && horizontalStates[1] <= maxCountHorizontal) {
                     horizontalStates[1] = horizontalStates[1] + 1;
                     column--;
                 }
                 if (column < 0 || horizontalStates[1] > maxCountHorizontal) {
                     horizontalCenter = Float.NaN;
                 } else {
-                    while (column >= 0 && bitMatrix.b(column, centerRow) && horizontalStates[0] <= maxCountHorizontal) {
+                    while (column >= 0 && bitMatrix.get(column, centerRow) && horizontalStates[0] <= maxCountHorizontal) {
                         horizontalStates[0] = horizontalStates[0] + 1;
                         column--;
                     }
@@ -193,21 +193,21 @@ public final class FinderPatternFinder {
                         horizontalCenter = Float.NaN;
                     } else {
                         int rightColumn = centerJ + 1;
-                        while (rightColumn < width && bitMatrix.b(rightColumn, centerRow)) {
+                        while (rightColumn < width && bitMatrix.get(rightColumn, centerRow)) {
                             horizontalStates[2] = horizontalStates[2] + 1;
                             rightColumn++;
                         }
                         if (rightColumn == width) {
                             horizontalCenter = Float.NaN;
                         } else {
-                            while (rightColumn < width && !bitMatrix.b(rightColumn, centerRow) && horizontalStates[3] < maxCountHorizontal) {
+                            while (rightColumn < width && !bitMatrix.get(rightColumn, centerRow) && horizontalStates[3] < maxCountHorizontal) {
                                 horizontalStates[3] = horizontalStates[3] + 1;
                                 rightColumn++;
                             }
                             if (rightColumn == width || horizontalStates[3] >= maxCountHorizontal) {
                                 horizontalCenter = Float.NaN;
                             } else {
-                                while (rightColumn < width && bitMatrix.b(rightColumn, centerRow) && horizontalStates[4] < maxCountHorizontal) {
+                                while (rightColumn < width && bitMatrix.get(rightColumn, centerRow) && horizontalStates[4] < maxCountHorizontal) {
                                     horizontalStates[4] = horizontalStates[4] + 1;
                                     rightColumn++;
                                 }
@@ -237,21 +237,21 @@ public final class FinderPatternFinder {
                     // The diagonal walk moves row and column together, so both must stay inside
                     // the image. A failure returns false at once.
                     int offset = 0;
-                    while (centerRow >= offset && centerColumn >= offset && bitMatrix.b(centerColumn - offset, centerRow - offset)) {
+                    while (centerRow >= offset && centerColumn >= offset && bitMatrix.get(centerColumn - offset, centerRow - offset)) {
                         diagonalStates[2] = diagonalStates[2] + 1;
                         offset++;
                     }
                     if (centerRow < offset || centerColumn < offset) {
                         return false;
                     }
-                    while (centerRow >= offset && centerColumn >= offset && !bitMatrix.b(centerColumn - offset, centerRow - offset) && diagonalStates[1] <= maxCountDiagonal) {
+                    while (centerRow >= offset && centerColumn >= offset && !bitMatrix.get(centerColumn - offset, centerRow - offset) && diagonalStates[1] <= maxCountDiagonal) {
                         diagonalStates[1] = diagonalStates[1] + 1;
                         offset++;
                     }
                     if (centerRow < offset || centerColumn < offset || diagonalStates[1] > maxCountDiagonal) {
                         return false;
                     }
-                    while (centerRow >= offset && centerColumn >= offset && bitMatrix.b(centerColumn - offset, centerRow - offset) && diagonalStates[0] <= maxCountDiagonal) {
+                    while (centerRow >= offset && centerColumn >= offset && bitMatrix.get(centerColumn - offset, centerRow - offset) && diagonalStates[0] <= maxCountDiagonal) {
                         diagonalStates[0] = diagonalStates[0] + 1;
                         offset++;
                     }
@@ -259,21 +259,21 @@ public final class FinderPatternFinder {
                         return false;
                     }
                     int step = 1;
-                    while (centerRow + step < height && centerColumn + step < width && bitMatrix.b(centerColumn + step, centerRow + step)) {
+                    while (centerRow + step < height && centerColumn + step < width && bitMatrix.get(centerColumn + step, centerRow + step)) {
                         diagonalStates[2] = diagonalStates[2] + 1;
                         step++;
                     }
                     if (centerRow + step >= height || centerColumn + step >= width) {
                         return false;
                     }
-                    while (centerRow + step < height && centerColumn + step < width && !bitMatrix.b(centerColumn + step, centerRow + step) && diagonalStates[3] < maxCountDiagonal) {
+                    while (centerRow + step < height && centerColumn + step < width && !bitMatrix.get(centerColumn + step, centerRow + step) && diagonalStates[3] < maxCountDiagonal) {
                         diagonalStates[3] = diagonalStates[3] + 1;
                         step++;
                     }
                     if (centerRow + step >= height || centerColumn + step >= width || diagonalStates[3] >= maxCountDiagonal) {
                         return false;
                     }
-                    while (centerRow + step < height && centerColumn + step < width && bitMatrix.b(centerColumn + step, centerRow + step) && diagonalStates[4] < maxCountDiagonal) {
+                    while (centerRow + step < height && centerColumn + step < width && bitMatrix.get(centerColumn + step, centerRow + step) && diagonalStates[4] < maxCountDiagonal) {
                         diagonalStates[4] = diagonalStates[4] + 1;
                         step++;
                     }
@@ -288,8 +288,8 @@ public final class FinderPatternFinder {
                 while (index < centersSize) {
                     PatternCenter center = this.possibleCenters.get(index);
                     float centerModuleSize = center.estimatedModuleSize;
-                    float x = center.x;
-                    float y = center.y;
+                    float x = center.getX();
+                    float y = center.getY();
                     // A candidate within one module of an existing center on both axes is treated
                     // as the same pattern.
                     if (Math.abs(centerI - y) <= estimatedModuleSize && Math.abs(horizontalCenter - x) <= estimatedModuleSize) {
