@@ -65,6 +65,8 @@ public class ExpIncRepFilter extends AccountFilter {
 	public ScheduledItem selectedItem;
 	public Boolean amountMatches;
 	public String errorMessage;
+	/** The table's paddings before any insets (the insets listeners add to these). */
+	public int initialPaddingLeft, initialPaddingRight, initialPaddingBottom;
 
 	@Override public void onCreate2(Bundle savedInstanceState) {
 		if (!skipSetContentView) {
@@ -73,6 +75,10 @@ public class ExpIncRepFilter extends AccountFilter {
 		}
 		super.onCreate2(savedInstanceState);
 		setTitle(R.string.repExpenses);
+		View table = findViewById(R.id.accountfilter_table);
+		initialPaddingLeft = table.getPaddingLeft();
+		initialPaddingRight = table.getPaddingRight();
+		initialPaddingBottom = table.getPaddingBottom();
 
 		customDateLayout = findViewById(R.id.custom_date_layout);
 		dateRangeLayout = findViewById(R.id.date_range_layout);
