@@ -1,10 +1,13 @@
 package app.parcel;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One row of CardNumbers: a card (or account) name as bank SMS give it, and the account it books
  * to. The card number is also read as name and accountName.
  */
-public final class CardNumberEntry {
+public final class CardNumberEntry implements Parcelable {
     public final int id;
     public final String accountId;
     public final String userId;
@@ -24,5 +27,26 @@ public final class CardNumberEntry {
         this.accountName = cardNumber;
         this.deleted = deleted;
         this.type = deleted;
+    }
+    public static final Creator<CardNumberEntry> CREATOR = new Creator<CardNumberEntry>() {
+        public CardNumberEntry createFromParcel(Parcel in) {
+            return new CardNumberEntry(in.readInt(), in.readString(), in.readString(), in.readString(), in.readInt());
+        }
+
+        public CardNumberEntry[] newArray(int size) {
+            return new CardNumberEntry[size];
+        }
+    };
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(id);
+        out.writeString(accountId);
+        out.writeString(userId);
+        out.writeString(cardNumber);
+        out.writeInt(deleted);
     }
 }
