@@ -66,7 +66,7 @@ public class AboutMelvevelActivity extends BaseActivity {
         }
     }
 
-    private WindowInsetsCompat applyRootWindowInsets(View v, WindowInsetsCompat insets) {
+    public WindowInsetsCompat applyRootWindowInsets(View v, WindowInsetsCompat insets) {
         Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
 
