@@ -96,7 +96,7 @@ public class FenvoNo extends BaseActivity {
      * Zero money is accepted and negative is rejected. A failed parse, a negative amount and an
      * empty category all end in the catch block's wrong-number dialog.
      */
-    private void save(Intent intent, View view3) {
+    public void save(Intent intent, View view3) {
         double moneyPlanValue = 0;
         String categoryTransactionText = null;
         Long categoryBudgetExpensesValue = null;
