@@ -162,6 +162,10 @@ open class MelveVelRepository @Inject constructor(@JvmField val context: Context
 
     fun hasNoSmsRecords(): Boolean = count(SmsJournalContract.contentUri, "AccountId=?", arrayOf(userId ?: "")) == 0
 
+    /** The date of the current user's oldest journal SMS; now when the journal has none. */
+    fun getOldestSmsDate(): Long = rows(SmsJournalContract.contentUri, arrayOf("AccountId", "SmsDate"), "AccountId=?",
+        arrayOf(userId ?: ""), "SmsDate LIMIT 1") { it.getLong(1) }.firstOrNull() ?: System.currentTimeMillis()
+
     fun countUnreadSms(): Int =
         count(SmsJournalContract.contentUri, "AccountId=? AND SmsAddedToDb=0 AND SmsDeleted=0 AND IsShowSms=1", arrayOf(userId ?: ""))
 
@@ -277,8 +281,11 @@ open class MelveVelRepository @Inject constructor(@JvmField val context: Context
 
     fun getFirstReceiptsPage(page: Int) = getReceiptsPage(page)
 
-    suspend fun saveQRCode(qrCode: String, qrApi: QRAPI) = withContext(Dispatchers.IO) {
-        if (!hasQrCode(qrCode)) resolver.insert(QrCodeContract.contentUri, ContentValues().apply {
+    suspend fun saveQRCode(qrCode: String, qrApi: QRAPI) = withContext(Dispatchers.IO) { refresh(qrCode, qrApi) }
+
+    /** Saves the receipt qrCode with its data unless it is saved already, before its lines are linked to it. */
+    fun refresh(qrCode: String?, qrApi: QRAPI?) {
+        if (qrCode != null && qrApi != null && !hasQrCode(qrCode)) resolver.insert(QrCodeContract.contentUri, ContentValues().apply {
             put("QRCode", qrCode); put("QrJson", Gson().toJson(qrApi))
         })
     }

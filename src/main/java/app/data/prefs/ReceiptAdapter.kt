@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppLocaleUtils
 import app.textformat.ItemViewInflater
-import app.textformat.ViewLookup
-import com.google.android.gms.internal.mlkit_vision_barcode.f5_2
+import app.textformat.ViewFinder as ViewLookup
 import com.midabex.newhomebuh.domain.models.qr.qrui.ReceiptItemUI
 import com.midabex.newhomebuh.presentation.qrcode.receipt.ReceiptActivity
 import java.text.NumberFormat
@@ -81,12 +80,12 @@ class ReceiptAdapter(
         // Numbering is 1-based: position 0 shows "1".
         tvIndex.text = (position + 1).toString()
         tvName.text = model.name
-        tvSum.text = NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale)
+        tvSum.text = NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale())
             .format(model.sum)
 
         // qtyPrice "2×99.50" — при qty=1 строка скрыта.
         tvQuantity.visibility = if (model.quantity == 1.0) View.GONE else View.VISIBLE
-        tvQuantity.text = "${model.quantity}×${f5_2.a(model.price)}"
+        tvQuantity.text = "${model.quantity}×${NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale()).format(model.price)}"
 
         // Rows are recycled, so both branches must set the category visibility and name padding;
         // the else branch resets what this one changes.
