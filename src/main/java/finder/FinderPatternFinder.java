@@ -313,7 +313,7 @@ public final class FinderPatternFinder {
                 this.possibleCenters.add(new PatternCenter(horizontalCenter, centerI, estimatedModuleSize, 1));
                 ResultPointCallback resultPointCallback = this.resultPointCallback;
                 if (resultPointCallback != null) {
-                    resultPointCallback.a();
+                    resultPointCallback.foundPossibleResultPoint(this.possibleCenters.get(this.possibleCenters.size() - 1));
                 }
                 return true;
             }

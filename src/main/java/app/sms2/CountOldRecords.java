@@ -39,7 +39,7 @@ public final class CountOldRecords extends SuspendLambda implements Function2<Ob
         Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         SmsImporter importer = this.importer;
-        int size = SmsImporter.readNewSms(importer, importer.databaseRepository.getOldestSmsDate(), "DATE < ?", true).size();
+        int size = importer.readNewSms(importer.databaseRepository.getOldestSmsDate(), "DATE < ?", true).size();
         // The count is boxed so the coroutine can return it as an Object.
         return new Integer(size);
     }

@@ -74,6 +74,6 @@ public final class FetchLastSmsDate extends SuspendLambda implements Function2<O
         }
         // The date found above is bound to "DATE > ?", and the false flag marks this as a real
         // import, not a count.
-        return smsJournal.computeDisplayMode(SmsImporter.readNewSms(importer, date, "DATE > ?", false));
+        return smsJournal.computeDisplayMode(importer.readNewSms(date, "DATE > ?", false));
     }
 }

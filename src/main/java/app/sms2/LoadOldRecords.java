@@ -40,6 +40,6 @@ public final class LoadOldRecords extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(obj);
         SmsImporter importer = this.importer;
         // The result goes through computeDisplayMode, just as new messages do in FetchLastSmsDate.
-        return importer.smsRepository.computeDisplayMode(SmsImporter.readNewSms(importer, importer.databaseRepository.getOldestSmsDate(), "DATE < ?", false));
+        return importer.smsRepository.computeDisplayMode(importer.readNewSms(importer.databaseRepository.getOldestSmsDate(), "DATE < ?", false));
     }
 }

@@ -23,7 +23,7 @@ import network.RepositoryHolder
  * @property smsRepository        сохраняет распарсенные SMS
  */
 class SmsImporter(val context: Context, val parseSmsDevice: RepositoryHolder,
-                  val databaseRepository: MelveVelRepository, val smsRepository: SmsJournal) {
+                  @JvmField val databaseRepository: MelveVelRepository, @JvmField val smsRepository: SmsJournal) {
 
     /**
      * Читает SMS по условию [contentFilter] с датой [lastSmsDate], парсит их по шаблонам банков

@@ -7,16 +7,12 @@ import android.view.ViewGroup;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.q0_2;
 
 import com.midabex.melvevel.filter.ClearDB;
-import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
-import com.midabex.newhomebuh.presentation.budget.edit.FenvoNoActivity;
-import com.midabex.newhomebuh.presentation.qrcode.receipt.ReceiptActivity;
 
 /**
- * Kinds 0 to 2 delegate to an activity. Any other kind treats the activity as ClearDB and adjusts
- * margins.
+ * Every kind treats the activity as ClearDB and adjusts margins (kinds 0 to 2 served screens that
+ * now set their own handlers).
  */
 public final class PaddingInsetsListener implements OnApplyWindowInsetsListener {
     public final Activity activity;
@@ -32,19 +28,12 @@ public final class PaddingInsetsListener implements OnApplyWindowInsetsListener 
         Activity activity = this.activity;
         int i = this.kind;
         switch (i) {
-            case 0:
-                return ReceiptActivity.onNestedScrollWindowInsets((ReceiptActivity) activity, view, insets);
-            case 1:
-                return AccountEditorActivity.applyWindowInsets((AccountEditorActivity) activity, view, insets);
-            case 2:
-                return FenvoNoActivity.applyMoreButtonInsets((FenvoNoActivity) activity, view, insets);
             default:
                 ClearDB clearDB = (ClearDB) activity;
                 int i2 = ClearDB.DEFAULT_ID;
-                q0_2 impl = insets.a;
                 // system bar and IME insets
-                Insets bars = impl.f(7);
-                Insets ime = impl.f(8);
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
                 int max = Math.max(bars.bottom, ime.bottom);
                 // The layout params must be MarginLayoutParams, or the cast throws.
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();

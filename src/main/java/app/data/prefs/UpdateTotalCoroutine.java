@@ -46,8 +46,8 @@ final class UpdateTotalCoroutine extends SuspendLambda implements Function2<Coro
         ResultKt.throwOnFailure(obj);
         ReceiptViewModel receiptViewModel = this.viewModel;
         kotlin.Pair i = receiptViewModel.getCategoryHelper().select(this.start, this.end);
-        // A null result or a null b leaves everything unchanged.
-        if ((i != null ? (String) i.b : null) != null) {
+        // A null result or a null second leaves everything unchanged.
+        if ((i != null ? (String) i.getSecond() : null) != null) {
             Number e = receiptViewModel.getCategoryHelper().getSelectedParentId();
             // Without a current id there is nothing to update.
             if (e != null) {

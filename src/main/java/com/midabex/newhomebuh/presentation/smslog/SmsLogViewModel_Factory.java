@@ -7,7 +7,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import data.SmsTemplates;
+import app.sms2.SmsTemplateSync;
 
 @ScopeMetadata
 @QualifierMetadata
@@ -15,10 +15,10 @@ import data.SmsTemplates;
 public final class SmsLogViewModel_Factory implements Factory<SmsLogViewModel> {
   private final Provider<SmsLogDataWorkGroup> smsLogDataWorkGroupProvider;
 
-  private final Provider<SmsTemplates> smsTemplatesImplProvider;
+  private final Provider<SmsTemplateSync> smsTemplatesImplProvider;
 
   public SmsLogViewModel_Factory(Provider<SmsLogDataWorkGroup> smsLogDataWorkGroupProvider,
-      Provider<SmsTemplates> smsTemplatesImplProvider) {
+      Provider<SmsTemplateSync> smsTemplatesImplProvider) {
     this.smsLogDataWorkGroupProvider = smsLogDataWorkGroupProvider;
     this.smsTemplatesImplProvider = smsTemplatesImplProvider;
   }
@@ -32,7 +32,7 @@ public final class SmsLogViewModel_Factory implements Factory<SmsLogViewModel> {
 
   public static SmsLogViewModel_Factory create(
       Provider<SmsLogDataWorkGroup> smsLogDataWorkGroupProvider,
-      Provider<SmsTemplates> smsTemplatesImplProvider) {
+      Provider<SmsTemplateSync> smsTemplatesImplProvider) {
     return new SmsLogViewModel_Factory(smsLogDataWorkGroupProvider, smsTemplatesImplProvider);
   }
 
@@ -40,7 +40,7 @@ public final class SmsLogViewModel_Factory implements Factory<SmsLogViewModel> {
    * Builds the view model directly from supplied instances without going through the providers.
    */
   public static SmsLogViewModel newInstance(SmsLogDataWorkGroup smsLogDataWorkGroup,
-      SmsTemplates smsTemplates) {
+      SmsTemplateSync smsTemplates) {
     return new SmsLogViewModel(smsLogDataWorkGroup, smsTemplates);
   }
 }
