@@ -26,7 +26,7 @@ class ClickActionListener(
         } else {
             val editor = target as FenvoNo
             val intent = payload as Intent
-            FenvoNo.save(editor, intent, view)
+            editor.save(intent, view)
         }
     }
 }

@@ -20,7 +20,7 @@ class CallbackDispatcher(
         // match the id, or ClassCastException is thrown.
         return when (id) {
             0 -> PlanEditorActivity.applyMoreButtonInsets(activity as PlanEditorActivity, v, insets)
-            3 -> AboutMelvevelActivity.onApplyRootInsets(activity as AboutMelvevelActivity, v, insets)
+            3 -> (activity as AboutMelvevelActivity).applyRootWindowInsets(v, insets)
             4 -> VelvoRoActivity.applyAppBarInsets(activity as VelvoRoActivity, v, insets)
             else -> OperationFilterActivity.applyWindowInsets(activity as OperationFilterActivity, v, insets)
         }

@@ -11,7 +11,7 @@ class PlanCurrencySelectListener(
     override fun itemSelected(selectedItem: String) {
         // Both the editor and the view model receive the chosen currency before the text view
         // shows it.
-        activity.setCurrentCurrency(activity.viewModel.getCurrencyIdByFullName(selectedItem))
+        activity.currentCurrency = activity.viewModel.getCurrencyIdByFullName(selectedItem)
         (selectedItem).let(activity.viewModel::selectCurrencyByFullName)
         // Throws NullPointerException if currencyTextView is not set.
         activity.currencyTextView!!.apply {

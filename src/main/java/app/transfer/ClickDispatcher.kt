@@ -20,7 +20,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
         when (kind) {
             0 -> TransferEditorActivity.onSaveClick(target as TransferEditorActivity, view)
             1 -> CategoryEditor.onCancelButtonClick(target as CategoryEditor, view)
-            2 -> MelveVelActivity.onActionClick(target as MelveVelActivity, view)
+            2 -> MelveVelActivity.onViewClick(target as MelveVelActivity, view)
             3 -> SyncActivity.startSmbSync(target as SyncActivity, view)
             else -> {
                 val t = target as AccountDialog

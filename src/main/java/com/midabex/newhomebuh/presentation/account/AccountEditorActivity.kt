@@ -66,6 +66,30 @@ class AccountEditorActivity : BaseMviActivity<AccountEditorState, AccountEditorV
          * Extra key on the result intent that carries the trimmed account name.
          */
         const val ACCOUNT_NAME = "mAccountName"
+
+        /** A card number button: asks to delete that card. */
+        @JvmStatic
+        fun onViewClick(activity: AccountEditorActivity, view: View) = activity.onDeleteCardClicked(view as Button)
+
+        /** The add-card button: opens the card number dialog. */
+        @JvmStatic
+        fun onActionClick(activity: AccountEditorActivity, view: View) = with(activity) {
+            val cardNumbers = viewModel.cardNumbers.value
+            val accounts = viewModel.accounts.value
+            val dialog = AccountPinDialogFragment()
+            // The listener is set on the fragment class, not on this instance. The entered number
+            // comes back through onDialogPositiveClick.
+            AccountPinDialogFragment.editorActivity = this
+            val bundle = Bundle()
+            bundle.putParcelableArrayList("list", cardNumbers)
+            bundle.putParcelableArrayList("acc", accounts as ArrayList<out Parcelable>?)
+            dialog.arguments = bundle
+            dialog.show(fragmentManager, "cardnumber_dialog")
+        }
+
+        /** The back button. */
+        @JvmStatic
+        fun onSecondaryActionClick(activity: AccountEditorActivity, view: View) = activity.onBackPressed()
     }
 
     @Inject
@@ -115,7 +139,7 @@ class AccountEditorActivity : BaseMviActivity<AccountEditorState, AccountEditorV
         cardNumberButton.background = resources.getDrawable(R.drawable.bag_button, null)
 
         //Click listener
-        cardNumberButton.setOnClickListener { view -> onDeleteCardClicked(view as Button) }
+        cardNumberButton.setOnClickListener { view -> onViewClick(this, view) }
 
         return cardNumberButton
     }
@@ -213,20 +237,8 @@ class AccountEditorActivity : BaseMviActivity<AccountEditorState, AccountEditorV
     }
 
     private fun initButtons() {
-        binding.btAddAccountDetail.setOnClickListener {
-            val cardNumbers = viewModel.cardNumbers.value
-            val accounts = viewModel.accounts.value
-            val dialog = AccountPinDialogFragment()
-            // The listener is set on the fragment class, not on this instance. The entered number
-            // comes back through onDialogPositiveClick.
-            AccountPinDialogFragment.editorActivity = this
-            val bundle = Bundle()
-            bundle.putParcelableArrayList("list", cardNumbers)
-            bundle.putParcelableArrayList("acc", accounts as ArrayList<out Parcelable>?)
-            dialog.arguments = bundle
-            dialog.show(fragmentManager, "cardnumber_dialog")
-        }
-        binding.btnBack.setOnClickListener { onBackPressed() }
+        binding.btAddAccountDetail.setOnClickListener { view -> onActionClick(this, view) }
+        binding.btnBack.setOnClickListener { view -> onSecondaryActionClick(this, view) }
         binding.updateAccountDetailsButton.setOnClickListener { view ->
             //Переводим введённые даты и суммы начальных остатков в значения
             for (balance in adapter!!.getItems()) {

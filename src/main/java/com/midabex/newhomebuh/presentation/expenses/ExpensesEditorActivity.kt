@@ -309,11 +309,11 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
      * currency a rate is loaded for the current date.
      */
     fun checkForRate() {
-        if (viewModel.getSelectedCurrencyId().toString() == getDefaultCurrency()) {
+        if (viewModel.getSelectedCurrencyId().toString() == defaultCurrency) {
             mRate?.setText(
                 AppUtils.formatAmountForCurrency(
                     this,
-                    getCurrentCurrency(),
+                    currentCurrency!!,
                     0.0,
                     true
                 )
@@ -442,8 +442,8 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
                         true
                     )
                 )
-                if (mDate?.text.toString() == getToday()) {
-                    dateYesterday?.setText(getYesterday())
+                if (mDate?.text.toString() == today) {
+                    dateYesterday?.setText(yesterday)
                 } else {
                     dateYesterdayLayout?.visibility = View.GONE
                     dateYesterday = null
@@ -452,7 +452,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
             mMoney?.setText(
                 AppUtils.formatAmountForCurrency(
                     this@ExpensesEditorActivity,
-                    getCurrentCurrency(),
+                    currentCurrency!!,
                     money,
                     false
                 )
@@ -460,7 +460,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
             mRate?.setText(
                 AppUtils.formatAmountForCurrency(
                     this@ExpensesEditorActivity,
-                    getCurrentCurrency(),
+                    currentCurrency!!,
                     rate, true
                 )
             )
@@ -481,7 +481,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
             )
             dateYesterdayLayout?.visibility = View.VISIBLE
             initDateView()
-            dateYesterday?.setText(getYesterday())
+            dateYesterday?.setText(yesterday)
         }
     }
 
@@ -496,7 +496,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
      * and the date in seconds, which getInfoFromExtras reads back.
      */
     private fun finishExpenses() {
-        setCurrentCurrency(viewModel.getSelectedCurrencyId().toString())
+        currentCurrency = viewModel.getSelectedCurrencyId().toString()
         finish()
         if (addMore) {
             val myDate = getDate()
@@ -549,7 +549,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
         val note = intent.getStringExtra(NOTE)
         val accountId = intent.getLongExtra(ACCOUNT, 0)
         if (numCurrency == -1) {
-            val currency = getCurrentCurrency()
+            val currency = currentCurrency
             if (currency != null) {
                 selectCurrency(currency.toLong())
             }
@@ -583,7 +583,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
             mMoney?.setText(
                 AppUtils.formatAmountForCurrency(
                     this,
-                    getCurrentCurrency(),
+                    currentCurrency!!,
                     0.0,
                     false
                 )
@@ -592,7 +592,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
             mMoney?.setText(
                 AppUtils.formatAmountForCurrency(
                     this,
-                    getCurrentCurrency(),
+                    currentCurrency!!,
                     intent.getDoubleExtra("mMoney", 0.0),
                     false
                 )
@@ -855,7 +855,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
             mRate?.setText(
                 AppUtils.formatAmountForCurrency(
                     this,
-                    getCurrentCurrency(),
+                    currentCurrency!!,
                     rate,
                     true
                 )
@@ -877,8 +877,8 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
                     this@ExpensesEditorActivity,
                     app
                 )
-            dialog.setInitialValue(mMoney?.text.toString().trim { it <= ' ' })
-            dialog.setCalculatorDelegate(this)
+            dialog.setInitValue(mMoney?.text.toString().trim { it <= ' ' })
+            dialog.attachDelegate(this)
             dialog.show()
         }
     }
@@ -895,7 +895,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
      */
     private fun initUnitView() {
         val noUnit = getString(R.string.no_unit)
-        val adapter = ContainsFilterAdapter(this, null, keepItem = noUnit)
+        val adapter = ContainsFilterAdapter(this, null, noUnit)
         adapter.setSelectionListener(UnitSelectDelegate(this, adapter))
         unitAdapter = adapter
         unitTextView?.let {
@@ -975,7 +975,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
 
             var currencyId = viewModel.getSelectedCurrencyId()
 
-            var defaultCurrency = getDefaultCurrency()?.toLong() == currencyId
+            var defaultCurrency = defaultCurrency?.toLong() == currencyId
             var money = AppUtils.parseLocalizedNumber(mMoney?.text.toString())
             var rate = AppUtils.parseLocalizedNumber(mRate?.text.toString())
             var discount = AppUtils.parseLocalizedNumber(mDiscount?.text.toString())
@@ -1109,7 +1109,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
                         ), this, true
                     )
                 )
-                if (mDate?.text.toString() != getToday()) {
+                if (mDate?.text.toString() != today) {
                     dateYesterday = null
                     dateYesterdayLayout?.visibility = View.GONE
                 }
@@ -1154,7 +1154,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
                 noteTextView?.setTextKeepState(savedInstanceState.getString("note"))
             } else {
                 if (viewModel.getSelectedCurrencyId() == null)
-                    getCurrentCurrency()?.let {
+                    currentCurrency?.let {
                         selectCurrency(it.toLong())
                     }
             }
@@ -1169,7 +1169,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
      */
     fun setRateByDate() {
         if (viewModel.getSelectedCurrencyId() != null && viewModel.getSelectedCurrencyId()
-                .toString() != getDefaultCurrency()
+                .toString() != defaultCurrency
         ) {
             val date = getDate()
             val currency = viewModel.getSelectedCurrencyId().toString()
@@ -1189,7 +1189,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
         mMoney?.setText(
             AppUtils.formatAmountForCurrency(
                 this,
-                getCurrentCurrency(),
+                currentCurrency!!,
                 sms.money,
                 false
             )
@@ -1277,13 +1277,13 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
      */
     override fun onCalculationFinished(result: String) {
         val moneyTextView = mMoney
-        val currencyAlphabeticCode = getCurrentCurrency()
+        val currencyAlphabeticCode = currentCurrency
         val onError: (Throwable) -> Unit = { e -> e.printStackTrace() }
         if (moneyTextView != null) {
             try {
                 val formattedResult = if (result.isEmpty()) "0" else AppUtils.formatAmountForCurrency(
                     this,
-                    currencyAlphabeticCode,
+                    currencyAlphabeticCode!!,
                     java.lang.Double.valueOf(result),
                     false
                 )
@@ -1302,7 +1302,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
     public override fun onCreate(savedInstanceState: Bundle?) {
         HBApp.appComponent.injectExpensesEditor(this)
         super.onCreate(savedInstanceState)
-        if (getCurrentCurrency() == null) {
+        if (currentCurrency == null) {
             this@ExpensesEditorActivity.finish()
             return
         }
@@ -1485,11 +1485,11 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
             is AccountNotSelectedEffect -> {
                 addMore = false
                 showSelectAccountError()
-                accountSpinner?.showAccountError()
+                accountSpinner?.focusAccount()
             }
             is CategoryNotSelectedEffect -> {
                 addMore = false
-                categoryLayout?.showCategoryError()
+                categoryLayout?.requestCategoryFocus()
                 showSelectCategoryError()
             }
             is IncorrectSumEffect -> {
@@ -1528,12 +1528,12 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
      */
     fun updateAfterSelectCurrency() {
         if (mMoney != null) {
-            val currency = getCurrentCurrency()
+            val currency = currentCurrency
             val money = cleanNumber(mMoney?.text.toString()).toDoubleOrNull()
             mMoney?.setText(
                 AppUtils.formatAmountForCurrency(
                     this,
-                    currency,
+                    currency!!,
                     money ?: 0.0,
                     false
                 )
@@ -1541,12 +1541,12 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
 
         }
         if (mRate != null) {
-            val currency = getCurrentCurrency()
+            val currency = currentCurrency
             val money = cleanNumber(mRate?.text.toString()).toDoubleOrNull()
             mRate?.setText(
                 AppUtils.formatAmountForCurrency(
                     this,
-                    currency,
+                    currency!!,
                     money ?: 0.0,
                     false
                 )

@@ -165,7 +165,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
         super.onCreate(savedInstanceState)
 
         // The editor cannot format amounts without a current currency, so it closes at once.
-        if (getCurrentCurrency() == null) {
+        if (currentCurrency == null) {
             finish()
             return
         }
@@ -311,7 +311,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
                             mMoney?.setText(
                                 AppUtils.formatAmountForCurrency(
                                     this,
-                                    getCurrentCurrency(),
+                                    currentCurrency!!,
                                     txn.getDouble(5), false
                                 )
                             )
@@ -346,11 +346,11 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             // Discount is not a stored column, and the loaded Money is already net of the discount
             // applied at save, so the discount field starts at 0 when a record is loaded.
             mDiscount?.setText(
-                AppUtils.formatAmountForCurrency(this, getCurrentCurrency(), 0.0, false)
+                AppUtils.formatAmountForCurrency(this, currentCurrency!!, 0.0, false)
             )
         } else {
             if (savedInstanceState == null) {
-                val currencyId = getCurrentCurrency()
+                val currencyId = currentCurrency
                 if (currencyId != null) {
                     selectCurrency(currencyId.toLong())
                 }
@@ -390,7 +390,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
 
                 if (intent.hasExtra("Money")) {
                     if (mMoney != null) {
-                        val currencyIdLongStr = getCurrentCurrency()
+                        val currencyIdLongStr = currentCurrency
 
                         val curdbl: Double = normalizeAmount(
                             intent.getStringExtra("Money").toString()
@@ -399,7 +399,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
                         mMoney!!.setText(
                             AppUtils.formatAmountForCurrency(
                                 this,
-                                currencyIdLongStr,
+                                currencyIdLongStr!!,
                                 curdbl, false
                             )
                         )
@@ -408,7 +408,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
                     mMoney?.setText(
                         AppUtils.formatAmountForCurrency(
                             this,
-                            getCurrentCurrency(),
+                            currentCurrency!!,
                             0.0, false
                         )
                     )
@@ -440,7 +440,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
                 }
 
                 mDiscount?.setText(
-                    AppUtils.formatAmountForCurrency(this, getCurrentCurrency(), 0.0, false)
+                    AppUtils.formatAmountForCurrency(this, currentCurrency!!, 0.0, false)
                 )
 
                 if (intent.hasExtra("Unit_id")) {
@@ -568,8 +568,8 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
                 val dialog = CalculatorDialog(this, app)
                 val str: String = mMoney?.getText().toString()
                 // Trims spaces and control characters from both ends.
-                dialog.setInitialValue(str.trim { it <= ' ' })
-                dialog.setCalculatorDelegate(this)
+                dialog.setInitValue(str.trim { it <= ' ' })
+                dialog.attachDelegate(this)
                 dialog.show()
             }
         }
@@ -577,7 +577,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
 
     override fun onCalculationFinished(result: String) {
         val editText = mMoney
-        val currencyIdLongStr = getCurrentCurrency()
+        val currencyIdLongStr = currentCurrency
         val onError = { e: Exception ->
             Log.e("MelveVel", "Failed to format calculation result", e)
         }
@@ -592,7 +592,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
                 } else {
                     formattedResult = AppUtils.formatAmountForCurrency(
                         this,
-                        currencyIdLongStr,
+                        currencyIdLongStr!!,
                         result.toDouble(), false
                     )
                 }
@@ -643,7 +643,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             } catch (e: Exception) {
                 mDiscount?.setText(
                     AppUtils.formatAmountForCurrency(
-                        this, getCurrentCurrency(), 1.0, false
+                        this, currentCurrency!!, 1.0, false
                     )
                 )
                 return@setEndIconOnClickListener
@@ -653,13 +653,13 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             if (discount + 1 < 100) {
                 mDiscount?.setText(
                     AppUtils.formatAmountForCurrency(
-                        this, getCurrentCurrency(), discount + 1.0, false
+                        this, currentCurrency!!, discount + 1.0, false
                     )
                 )
             } else {
                 mDiscount?.setText(
                     AppUtils.formatAmountForCurrency(
-                        this, getCurrentCurrency(), 100.0, false
+                        this, currentCurrency!!, 100.0, false
                     )
                 )
             }
@@ -853,13 +853,13 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
 
     fun updateAfterSelectCurrency() {
         if (mMoney != null) {
-            val currencyIdLongStr = getCurrentCurrency()
+            val currencyIdLongStr = currentCurrency
             // Re-parses the amount shown and reformats it for the newly selected currency. Text
             // that cannot be parsed becomes 0.
             val curdbl: Double = normalizeAmount(mMoney?.getText().toString())
                 .toDoubleOrNull() ?: 0.0
             mMoney!!.setText(
-                AppUtils.formatAmountForCurrency(this, currencyIdLongStr, curdbl, false)
+                AppUtils.formatAmountForCurrency(this, currencyIdLongStr!!, curdbl, false)
             )
         }
     }
@@ -1299,14 +1299,14 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
 
         contentResolver.update(
             Uri.withAppendedPath(
-                CategoryContract2.CATEGORY_UPDATE_URI, category.toString()
+                CategoryContract2.contentUri, category.toString()
             ),
             cv,
             null,
             null
         )
 
-        setCurrentCurrency(currencyID.toString())
+        currentCurrency = currencyID.toString()
         setResult(RESULT_OK)
         finish()
         // The editor finishes and a fresh insert editor starts with the same date, period and
@@ -1499,7 +1499,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             } catch (e: Exception) {
                 mDiscount?.setText(
                     AppUtils.formatAmountForCurrency(
-                        this, getCurrentCurrency(), 1.0, false
+                        this, currentCurrency!!, 1.0, false
                     )
                 )
                 return
@@ -1507,13 +1507,13 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             if (discount - 1 > 0) {
                 mDiscount?.setText(
                     AppUtils.formatAmountForCurrency(
-                        this, getCurrentCurrency(), discount - 1.0, false
+                        this, currentCurrency!!, discount - 1.0, false
                     )
                 )
             } else {
                 mDiscount?.setText(
                     AppUtils.formatAmountForCurrency(
-                        this, getCurrentCurrency(), 0.0, false
+                        this, currentCurrency!!, 0.0, false
                     )
                 )
             }

@@ -193,7 +193,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
 
         // устанавливаем валюту по умолчанию, если ещё не задана
         if (viewModel.getSelectedCurrencyId() == null) {
-            val currency = getCurrentCurrency()
+            val currency = currentCurrency
             if (currency != null) {
                 selectCurrency(currency.toLong())
             }
@@ -394,7 +394,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
                 // info.date is in Unix seconds and Date expects milliseconds, e.g. 86400 becomes
                 // 86_400_000.
                 mDate?.setText(DateFormatter.formatRelativeDate(Date(info.date * 1000), this, true))
-                mMoney?.setText(AppUtils.formatAmountForCurrency(this, getCurrentCurrency(), info.money, false))
+                mMoney?.setText(AppUtils.formatAmountForCurrency(this, currentCurrency!!, info.money, false))
                 mNote?.setText(info.note)
             }
         }
@@ -425,7 +425,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
             mMoney?.setText(
                 AppUtils.formatAmountForCurrency(
                     this,
-                    getCurrentCurrency(),
+                    currentCurrency!!,
                     journal.money,
                     false
                 )
@@ -451,8 +451,8 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         // Otherwise it is hidden and mDateYesterday is set to null, which the date listeners treat
         // as "shortcut gone".
         val mDateToday = mDate?.text.toString()
-        if (mDateToday == getToday()) {
-            mDateYesterday?.setText(getYesterday())
+        if (mDateToday == today) {
+            mDateYesterday?.setText(yesterday)
         } else {
             dateYesterdayLayout?.visibility = View.GONE
             mDateYesterday = null
@@ -468,7 +468,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         mMoney?.setText(
             AppUtils.formatAmountForCurrency(
                 this,
-                getCurrentCurrency(),
+                currentCurrency!!,
                 intent.getDoubleExtra(TransferEditor.MONEY, 0.0),
                 false
             )
@@ -642,7 +642,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         // 0.0.
         mMoney?.let {
             it.setText(
-                AppUtils.formatAmountForCurrency(this, getCurrentCurrency(), mMoney?.text.toString().toDoubleOrNull() ?: 0.0, false)
+                AppUtils.formatAmountForCurrency(this, currentCurrency!!, mMoney?.text.toString().toDoubleOrNull() ?: 0.0, false)
             )
         }
 
@@ -651,7 +651,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
 
     override fun onCalculationFinished(result: String) {
         val money = mMoney
-        val currentCurrency = getCurrentCurrency()
+        val currentCurrency = this.currentCurrency
         val onError = { e: Exception ->
             Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show()
         }
@@ -661,7 +661,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
             // setTextKeepState keeps the field's selection state.
             money.setTextKeepState(
                 if (result.isEmpty()) "0"
-                else AppUtils.formatAmountForCurrency(this, currentCurrency, result.toDouble(), false)
+                else AppUtils.formatAmountForCurrency(this, currentCurrency!!, result.toDouble(), false)
             )
         } catch (e: Exception) {
             // A result that fails to parse or format is shown as a toast, and the field keeps its
@@ -740,7 +740,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         // The decimal separator is normalized before parsing, so "12,5" is read as 12.5 and
         // re-formatted for the newly selected currency.
         mMoney?.setText(
-            AppUtils.formatAmountForCurrency(this, getCurrentCurrency(), normalizeAmount(mMoney?.text.toString()).toDoubleOrNull() ?: 0.0, false)
+            AppUtils.formatAmountForCurrency(this, currentCurrency!!, normalizeAmount(mMoney?.text.toString()).toDoubleOrNull() ?: 0.0, false)
         )
     }
 
@@ -767,8 +767,8 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
             val currentNumber = mMoney?.text.toString()
             // Characters up to and including space are trimmed from both ends before the value
             // reaches the calculator.
-            dialog.setInitialValue(currentNumber.trim { it <= ' ' })
-            dialog.setCalculatorDelegate(this)
+            dialog.setInitValue(currentNumber.trim { it <= ' ' })
+            dialog.attachDelegate(this)
             dialog.show()
         }
 
