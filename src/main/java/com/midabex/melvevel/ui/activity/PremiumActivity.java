@@ -344,7 +344,7 @@ public class PremiumActivity extends AppCompatActivity {
 
     }
 
-    private void handlePurchasesResult(final BillingResult billingResult,
+    public void handlePurchasesResult(final BillingResult billingResult,
                                        final List purchases) {
         if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : (List<Purchase>) purchases) {
