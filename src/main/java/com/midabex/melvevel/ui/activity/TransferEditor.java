@@ -651,7 +651,7 @@ public class TransferEditor extends BaseActivity {
         databaseRepository.processSmsAsync(journalSMS, acId);
     }
 
-    private void handleCancelClick(View view) {
+    public void handleCancelClick(View view) {
         finish();
     }
 
