@@ -236,7 +236,7 @@ public class FenvoNo extends BaseActivity {
         findViewById(R.id.activity_budgetedit_button_ok).callOnClick();
     }
 
-    private void addCategory(View view3) {
+    public void addCategory(View view3) {
         Long parentId = mCategoryAuto.selectedId;
         // Unmatched typed text opens CategoryEditor (request 4) prefilled with that text.
         // Otherwise the full drop-down is shown.
@@ -264,7 +264,7 @@ public class FenvoNo extends BaseActivity {
             mSubCategoryAuto.showDropDownAll();
     }
 
-    private void openCalculator(View view1) {
+    public void openCalculator(View view1) {
         // Grouping separators are removed before the text goes to the calculator.
         String editsum = AppUtils.stripGroupingSeparator(mMoney.getText().toString().trim());
         Cursor selCurrency = (Cursor) mNumCurrency.getSelectedItem();
