@@ -77,8 +77,6 @@ import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 
-import app.expenses.di.ExpensesViewModelProviderFactory;
-
 import app.filter.OperationFilterInteractorFactory;
 
 import app.data.prefs.SyncRepositoryFactory;
@@ -125,7 +123,6 @@ public final class AppComponentImpl implements AppComponent {
     public Provider exchangeEditorFactory;
     public Provider expensesEditorFactory;
     public Provider expenseRepositoryProvider;
-    public ExpensesViewModelProviderFactory expensesViewModelProviderFactory;
     public Provider exportProvider;
     public Provider fileProvider;
     public Provider filterProvider;
@@ -220,7 +217,7 @@ public final class AppComponentImpl implements AppComponent {
         // The holder's instance is shared by every FenvoNoActivity injected. It is cast to
         // the nested Factory type of that screen's view model, and a wrong holder fails with
         // ClassCastException.
-        injectedArg.factory = (FenvoNoViewModel.FenvoNoViewModelFactory.Factory)fenvoNoFactory.get();
+        injectedArg.factory = (com.midabex.newhomebuh.presentation.budget.edit.Factory)fenvoNoFactory.get();
     }
 
     @Override
@@ -235,7 +232,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectVelvoRo(VelvoRoActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (VelvoRoViewModel.VelvoRoViewModelFactory.Factory)velvoRoFactory.get();
+        injectedArg.factory = (VelvoRoViewModel.Factory)velvoRoFactory.get();
     }
 
     @Override
@@ -278,7 +275,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectCreditEditor(CreditEditorActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (CreditEditorViewModel.CreditEditorViewModelFactory.Factory)creditEditorFactory.get();
+        injectedArg.factory = (CreditEditorViewModel.Factory)creditEditorFactory.get();
     }
 
     @Override
@@ -296,7 +293,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final void injectExchangeEditor(ExchangeEditorActivity injectedArg) {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
-        injectedArg.factory = (ExchangeEditorViewModel.ExchangeEditorViewModelFactory.Factory)exchangeEditorFactory.get();
+        injectedArg.factory = (com.midabex.newhomebuh.presentation.currency.exchange.Factory)exchangeEditorFactory.get();
     }
 
     @Override
@@ -353,7 +350,7 @@ public final class AppComponentImpl implements AppComponent {
         injectedArg.viewModelFactory = (ViewModelProvider.Factory)viewModelFactoryProvider.get();
         // Like the other editors, the per-screen factory comes from a holder and is shared across
         // injections, while the view-model factory is fetched fresh.
-        injectedArg.factory = (OperationFilterViewModel.OperationFilterViewModelFactory.Factory)operationFilterFactory.get();
+        injectedArg.factory = (app.filter.OperationFilterViewModelFactory.Factory)operationFilterFactory.get();
     }
 
     @Override

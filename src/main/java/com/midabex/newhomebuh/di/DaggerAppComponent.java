@@ -30,20 +30,32 @@ import app.backup.RenraLinStore;
 import app.backup.SettingsProviderRepository;
 import app.backup.SmsJournal;
 import app.backup.VersionFetcher;
+import app.callbacks.AnalyzerDepsFactory;
+import app.callbacks.QRReaderPresenter;
 import app.common.ViewModelFactory;
+import app.data.prefs.ReceiptViewModel;
+import app.data.prefs.SyncRepositoryFactory;
 import app.data.network.CurrencyRepositoryImpl;
 import app.data.network.UnitRepositoryImpl;
 import app.di.ConstantFactory;
 import app.di.HBAppFactory;
 import app.di.OkHttpClientFactory;
+import app.di.PreferencesStoreFactory;
 import app.di.ResultHolder;
 import app.di.appmodules.AppModule;
 import app.di.component.AppComponentImpl;
+import app.filter.OperationFilterInteractorFactory;
+import app.filter.OperationFilterViewModelCreator;
+import app.filter.OperationFilterViewModelFactoryImpl;
 import app.sms.SmsTemplateHolder;
 import app.sms2.ReceiptFetcher;
 import app.sms2.SmsImporter;
 import app.sms2.SmsTemplateSync;
 import app.sms2.SmsViewModel;
+import app.smslog.SmsLogInteractor;
+import app.smslog.SmsLogViewModel;
+import app.ui.base.CategoryStore;
+import app.ui.base.ModelFactory;
 import com.midabex.newhomebuh.data.remote.retrofit.services.ReceiptApi;
 import com.midabex.newhomebuh.data.remote.retrofit.services.SmsTemplatesService;
 import com.midabex.newhomebuh.data.encryption.Decoder;
@@ -87,31 +99,18 @@ import com.midabex.newhomebuh.presentation.expenses.ExpensesWorkGroup_Factory;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListViewModel_OperationListViewModelFactory_Factory;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListViewModel_OperationListViewModelFactory_Factory_Impl;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListWorkGroup_Factory;
-import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterViewModel_OperationFilterViewModelFactory_Factory;
-import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterViewModel_OperationFilterViewModelFactory_Factory_Impl;
 import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterWorkGroup_Factory;
 import com.midabex.newhomebuh.presentation.plan.PlanViewModel_PlanViewModelFactory_Factory;
 import com.midabex.newhomebuh.presentation.plan.PlanViewModel_PlanViewModelFactory_Factory_Impl;
 import com.midabex.newhomebuh.presentation.plan.PlanWorkGroup_Factory;
 import com.midabex.newhomebuh.presentation.plan.event.PlanEventWorkGroup_Factory;
-import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderViewModel;
-import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderViewModel_Factory;
-import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderWorkGroup_Factory;
-import com.midabex.newhomebuh.presentation.qrcode.receipt.NameExpenseToNoteHolder_Factory;
-import com.midabex.newhomebuh.presentation.qrcode.receipt.ReceiptViewModel;
-import com.midabex.newhomebuh.presentation.qrcode.receipt.ReceiptViewModel_Factory;
-import com.midabex.newhomebuh.presentation.qrcode.viewreceipt.ViewReceiptViewModel;
-import com.midabex.newhomebuh.presentation.qrcode.viewreceipt.ViewReceiptViewModel_Factory;
-import com.midabex.newhomebuh.presentation.receipts.ReceiptListViewModel;
-import com.midabex.newhomebuh.presentation.receipts.ReceiptListViewModel_Factory;
 import com.midabex.newhomebuh.presentation.receipts.paging.ReceiptDataSourceFactory_Factory;
-import com.midabex.newhomebuh.presentation.smslog.SmsLogDataWorkGroup_Factory;
-import com.midabex.newhomebuh.presentation.smslog.SmsLogViewModel;
-import com.midabex.newhomebuh.presentation.smslog.SmsLogViewModel_Factory;
-import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSourceFactory_Factory;
+import com.midabex.newhomebuh.presentation.smslog.paging.SmsDataSourceFactory;
 import data.DataModule;
 import network.RepositoryHolder;
 import network.ServiceFactory;
+import receipts.ui.ReceiptListViewModel;
+import receipts.ui.ReceiptViewModelFactory;
 import retrofit2.Retrofit;
 import usecase.InsertCreditUseCase;
 import usecases.AccountNameExistUseCase;
@@ -268,25 +267,27 @@ public final class DaggerAppComponent {
                             () -> new GetExpenseDataUseCase((ExpensesOrIncomesRepositoryImpl) expensesOrIncomes.get())));
             c.operationListFactory = OperationListViewModel_OperationListViewModelFactory_Factory_Impl.create(
                     OperationListViewModel_OperationListViewModelFactory_Factory.create(operationListWorkGroup, currency, db));
-            c.operationFilterFactory = OperationFilterViewModel_OperationFilterViewModelFactory_Factory_Impl.create(
-                    OperationFilterViewModel_OperationFilterViewModelFactory_Factory.create(categoryHelper, operationFilterWorkGroup));
+            c.operationFilterFactory = InstanceFactory.create(new OperationFilterViewModelFactoryImpl(new OperationFilterViewModelCreator(
+                    () -> new CategoryStore((MelveVelRepository) melve.get()), new OperationFilterInteractorFactory(melve, operationFilter, filterPrefs))));
             c.planEditorFactory = PlanViewModel_PlanViewModelFactory_Factory_Impl.create(
                     PlanViewModel_PlanViewModelFactory_Factory.create(ctx, categoryHelper, db, unit, currency));
 
             // the view models the screens ask ViewModelProvider for by class
-            Provider noteHolder = NameExpenseToNoteHolder_Factory.create(prefs);
+            PreferencesStoreFactory noteSettings = new PreferencesStoreFactory(prefs);
+            ModelFactory categoryStore = new ModelFactory(db);
             Map<Class<?>, Provider<ViewModel>> creators = new LinkedHashMap<>();
             creators.put(BankListViewModel.class, (Provider) BankListViewModel_Factory.create(c.smsRepositoryProvider));
-            creators.put(QReaderViewModel.class, (Provider) QReaderViewModel_Factory.create(ctx, () -> new ReceiptFetcher(
+            creators.put(QRReaderPresenter.class, (Provider) new app.callbacks.ServiceFactory(ctx, () -> new ReceiptFetcher(
                     ((Retrofit) retrofit.get()).create(ReceiptApi.class), (ConstantsRepositoryImpl) constants.get(), ctx.get()), db,
-                    QReaderWorkGroup_Factory.create(DateTimeEmptyUseCase::new, FdEmptyUseCase::new, FiscalNumberEmptyUseCase::new,
-                            FiscalPrintDataEmptyUseCase::new, TotalEmptyUseCase::new, TypeOperationEmptyUseCase::new), noteHolder));
-            creators.put(ReceiptViewModel.class, (Provider) ReceiptViewModel_Factory.create(db, noteHolder, categoryHelper));
-            creators.put(ViewReceiptViewModel.class, (Provider) ViewReceiptViewModel_Factory.create());
-            creators.put(ReceiptListViewModel.class, (Provider) ReceiptListViewModel_Factory.create(ReceiptDataSourceFactory_Factory.create(db), db));
-            creators.put(SmsLogViewModel.class, (Provider) SmsLogViewModel_Factory.create(
-                    SmsLogDataWorkGroup_Factory.create(SmsDataSourceFactory_Factory.create(smsJournal), c.loadingSmsObserverProvider,
-                            c.smsRepositoryProvider, smsImporter, db, categoryHelper), c.smsRepositoryProvider));
+                    new AnalyzerDepsFactory(DateTimeEmptyUseCase::new, FdEmptyUseCase::new, FiscalNumberEmptyUseCase::new,
+                            FiscalPrintDataEmptyUseCase::new, TotalEmptyUseCase::new, TypeOperationEmptyUseCase::new), noteSettings));
+            creators.put(ReceiptViewModel.class, (Provider) new SyncRepositoryFactory(db, noteSettings, categoryStore));
+            creators.put(welvaro.ReceiptViewModel.class, welvaro.ReceiptViewModel::new);
+            creators.put(ReceiptListViewModel.class, (Provider) new ReceiptViewModelFactory(ReceiptDataSourceFactory_Factory.create(db), db));
+            creators.put(SmsLogViewModel.class, () -> new SmsLogViewModel(new SmsLogInteractor(
+                    new SmsDataSourceFactory((SmsJournal) smsJournal.get()), (SmsViewModel) c.loadingSmsObserverProvider.get(),
+                    (SmsJournal) smsJournal.get(), (SmsImporter) smsImporter.get(), (MelveVelRepository) db.get(), categoryStore.get()),
+                    (SmsTemplateSync) c.smsRepositoryProvider.get()));
             ViewModelFactory viewModelFactory = new ViewModelFactory(creators);
             c.viewModelFactoryProvider = InstanceFactory.create(viewModelFactory);
             return c;
