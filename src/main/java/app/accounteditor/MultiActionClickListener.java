@@ -2,8 +2,6 @@ package app.accounteditor;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.midabex.melvevel.ui.activity.AccountFilter;
 import com.midabex.melvevel.ui.activity.FenvoNo;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
@@ -11,8 +9,6 @@ import com.midabex.melvevel.ui.activity.Wizzard1;
 import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
 import com.midabex.newhomebuh.presentation.currency.edit.CurrencyEditorActivity;
 import com.midabex.newhomebuh.presentation.operation_list.control.OperationControlBottomSheet;
-
-import java.util.LinkedHashSet;
 
 /**
  * $r8$classId selects the handler, and f$0 must match the type that case casts to. Ids outside 0
@@ -33,26 +29,16 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0:
                 AccountEditorActivity.onActionClick((AccountEditorActivity) this.f$0, view);
                 return;
-            case 1: {
-                MaterialDatePicker materialDatePicker = (MaterialDatePicker) this.f$0;
-                // Notify every positive-button listener, then close the picker
-                for (MaterialPickerOnPositiveButtonClickListener listener : (LinkedHashSet<MaterialPickerOnPositiveButtonClickListener>) materialDatePicker.a) {
-                    // This call runs once per listener, inside the loop.
-                    materialDatePicker.l().C();
-                    listener.a();
-                }
-                // The picker is dismissed even when the set is empty and no listener ran.
-                materialDatePicker.dismiss();
-                return;
-            }
+            // Id 1 was MaterialDatePicker's own confirm-button handler, merged in here; the
+            // library keeps its own.
             case 2:
                 AccountFilter.showDateFromDialog((AccountFilter) this.f$0, view);
                 return;
             case 3:
-                FenvoNo.addCategory((FenvoNo) this.f$0, view);
+                ((FenvoNo) this.f$0).addCategory(view);
                 return;
             case 4:
-                MelveVelActivity.onActionClick((MelveVelActivity) this.f$0, view);
+                MelveVelActivity.onViewClick((MelveVelActivity) this.f$0, view);
                 return;
             case 5:
                 Wizzard1.onSkipClick((Wizzard1) this.f$0, view);

@@ -2,7 +2,6 @@ package app.accounteditor;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.MaterialDatePicker;
 import com.midabex.melvevel.ui.activity.AccountFilter;
 import com.midabex.melvevel.ui.activity.FenvoNo;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
@@ -29,26 +28,16 @@ public final class ToggleActionClickListener implements View.OnClickListener {
             case 0:
                 AccountEditorActivity.onSecondaryActionClick((AccountEditorActivity) this.f$0, view);
                 return;
-            case 1: {
-                MaterialDatePicker materialDatePicker = (MaterialDatePicker) this.f$0;
-                // Switch the picker between its two input modes
-                materialDatePicker.z.setEnabled(materialDatePicker.l().x());
-                materialDatePicker.x.toggle();
-                // This flips between 0 and 1, so 1 becomes 0 and 0 becomes 1. Any other value,
-                // such as 2, becomes 1.
-                materialDatePicker.m = materialDatePicker.m == 1 ? 0 : 1;
-                materialDatePicker.p(materialDatePicker.x);
-                materialDatePicker.o();
-                return;
-            }
+            // Id 1 was MaterialDatePicker's own input-mode toggle, merged in here; the library
+            // keeps its own.
             case 2:
                 AccountFilter.showDateToDialog((AccountFilter) this.f$0, view);
                 return;
             case 3:
-                FenvoNo.openCalculator((FenvoNo) this.f$0, view);
+                ((FenvoNo) this.f$0).openCalculator(view);
                 return;
             case 4:
-                MelveVelActivity.onSecondaryActionClick((MelveVelActivity) this.f$0, view);
+                MelveVelActivity.onViewClick((MelveVelActivity) this.f$0, view);
                 return;
             case 5:
                 Wizzard2.onPrevClick((Wizzard2) this.f$0, view);

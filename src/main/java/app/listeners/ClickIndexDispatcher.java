@@ -39,11 +39,11 @@ public final class ClickIndexDispatcher implements View.OnClickListener {
 				break;
 			}
 			case 2 : {
-				MelveVelActivity.onFabClick((MelveVelActivity) target, v);
+				MelveVelActivity.onViewClick((MelveVelActivity) target, v);
 				break;
 			}
 			case 3 : {
-				TransferEditor.handleCancelClick((TransferEditor) target, v);
+				((TransferEditor) target).handleCancelClick(v);
 				break;
 			}
 			case 4 : {

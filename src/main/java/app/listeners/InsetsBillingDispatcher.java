@@ -3,8 +3,6 @@ package app.listeners;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.camera2.internal.p_2;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -22,9 +20,7 @@ import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
 
 import java.util.List;
 
-import camera.TaskRunner;
-
-public final class InsetsBillingDispatcher implements OnApplyWindowInsetsListener, PurchasesUpdatedListener, CallbackToFutureAdapter.Resolver {
+public final class InsetsBillingDispatcher implements OnApplyWindowInsetsListener, PurchasesUpdatedListener {
 
     public final int dispatchId;
     public final Object target;
@@ -79,24 +75,12 @@ public final class InsetsBillingDispatcher implements OnApplyWindowInsetsListene
         }
     }
 
-    @Override
-    public String attachCompleter( CallbackToFutureAdapter.Completer completer) {
-        // Here target is a TaskRunner. The completer is handed to work posted on its executor, so
-        // the future completes on that thread.
-        TaskRunner billings = (TaskRunner) target;
-        billings.executor.execute(
-                new p_2(billings, completer, 1));
-        // Only a debug label for the future; its content affects nothing else.
-        String result = "addCaptureRequestOptions";
-        return result;
-    }
-
     /**
      * Forwards the billing result and purchase list unchanged, so target must be the
      * PremiumActivity that started the purchase flow.
      */
     @Override
     public void onPurchasesUpdated(BillingResult result, List purchases) {
-        PremiumActivity.handlePurchasesUpdated((PremiumActivity) target, result, purchases);
+        ((PremiumActivity) target).handlePurchasesResult(result, purchases);
     }
 }

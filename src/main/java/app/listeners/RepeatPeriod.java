@@ -1,7 +1,7 @@
 package app.listeners;
 
-import enums.EnumEntries;
-import util.EnumEntries2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +21,7 @@ public enum RepeatPeriod {
 	/**
 	 * Built once from values(), so its order follows declaration order.
 	 */
-	private final static EnumEntries<RepeatPeriod> entries = EnumEntries2.enumEntries(values());
+	private final static EnumEntries<RepeatPeriod> entries = EnumEntriesKt.enumEntries(values());
 
 	@NotNull
 	public static EnumEntries<RepeatPeriod> getEntries () {

@@ -33,7 +33,7 @@ public final class UnitNameWatcher implements TextWatcher {
 		// Only a new name turns off keeping all items.
 		if (String.valueOf(s).equals(originalText)) return;
 		if (editor.getViewModel().findUnitByName(String.valueOf(s)) != null) return;
-		ContainsFilterAdapter adapter = editor.unitAdapter;
+		ContainsFilterAdapter adapter = editor.getUnitAdapter();
 		// The adapter may not exist yet, and then nothing changes.
 		if (adapter == null) return;
 		adapter.setKeepAllItems(false);

@@ -21,7 +21,7 @@ public final class YesterdayAnimationListener implements Animation.AnimationList
      */
     @Override
     public final void onAnimationEnd (@Nullable Animation v) {
-        TextView date = editor.mDate;
+        TextView date = editor.getMDate();
         if(date != null) {
             date.setText(editor.getYesterday());
         }
