@@ -573,7 +573,7 @@ class OperationControlBottomSheet : BottomSheetDialogFragment() {
         dismiss()
     }
 
-    private fun onDuplicateOptionClicked() = View.OnClickListener {
+    fun onDuplicateOptionClicked() = View.OnClickListener {
         duplicate(uri = getUri())
 
         dismiss()
@@ -619,7 +619,7 @@ class OperationControlBottomSheet : BottomSheetDialogFragment() {
      * Used for ordinals 2 and 3. It starts a new expense prefilled from this item, with the item's
      * own URI as data.
      */
-    private fun onCopyExpenseButtonClicked() = View.OnClickListener {
+    fun onCopyExpenseButtonClicked() = View.OnClickListener {
         val intent = Intent(
             /* packageContext = */ activity,
             /* cls = */ ExpensesEditorActivity::class.java
@@ -686,7 +686,7 @@ class OperationControlBottomSheet : BottomSheetDialogFragment() {
             putExtras(infoOfReceipt)
         })
 
-    private fun onPlanEditOptionClicked() = View.OnClickListener {
+    fun onPlanEditOptionClicked() = View.OnClickListener {
         delegate?.let {
             val intent = Intent(activity, PlanEditorActivity::class.java).apply {
                 val expensesListChildModel = listItem as ExpensesListChildModel
