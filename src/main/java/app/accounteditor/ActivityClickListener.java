@@ -39,7 +39,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             // Any id other than 0 to 3, including negative ones, lands here, and the view argument
             // is not passed on.
             default:
-                OperationControlBottomSheet.onPlanEditClicked$lambda13((OperationControlBottomSheet) this.f$0);
+                ((OperationControlBottomSheet) this.f$0).onPlanEditOptionClicked().onClick(view);
                 return;
         }
     }

@@ -48,7 +48,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             // Every id above 6, and any negative id, ends up here, and the view is ignored.
             default:
-                OperationControlBottomSheet.onDuplicateOptionClicked$lambda8((OperationControlBottomSheet) this.f$0);
+                ((OperationControlBottomSheet) this.f$0).onDuplicateOptionClicked().onClick(view);
                 return;
         }
     }

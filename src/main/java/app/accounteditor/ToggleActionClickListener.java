@@ -44,7 +44,7 @@ public final class ToggleActionClickListener implements View.OnClickListener {
                 return;
             // This covers every id not matched above and does not use the view.
             default:
-                OperationControlBottomSheet.onDuplicateButtonClicked$lambda6((OperationControlBottomSheet) this.f$0);
+                ((OperationControlBottomSheet) this.f$0).onCopyExpenseButtonClicked().onClick(view);
                 return;
         }
     }
