@@ -5,9 +5,6 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.midabex.melvevel.ui.activity.BudgetCopyActivity
-import com.midabex.newhomebuh.presentation.banks.BankListActivity
-import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoActivity
 import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity
 import android.view.View
 
@@ -16,13 +13,11 @@ class ListenerDispatcher(val id: Int, val activity: Any) : OnApplyWindowInsetsLi
     OnCompleteListener<Any> {
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        // ids 1, 3, 4 and anything above 5 use the else branch, so they expect a
-        // VelvoRoActivity.
+        // The other ids served screens that now apply their insets themselves (BankListActivity,
+        // BudgetCopyActivity, VelvoRoActivity).
         return when (id) {
             0 -> PlanEditorActivity.applyCancelButtonInsets(activity as PlanEditorActivity, v, insets)
-            2 -> BankListActivity.applyBottomInsetsListener(activity as BankListActivity, v, insets)
-            5 -> BudgetCopyActivity.applyCancelButtonInsets(activity as BudgetCopyActivity, v, insets)
-            else -> VelvoRoActivity.applyOkButtonInsets(activity as VelvoRoActivity, v, insets)
+            else -> insets
         }
     }
 
