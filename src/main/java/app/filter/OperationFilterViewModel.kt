@@ -32,7 +32,7 @@ class OperationFilterViewModel @Inject constructor(
 
     private val categoriesData = savedStateHandle.getLiveData<List<CategoryFilterModel>?>("categories")
 
-    val subcategoriesData =
+    private val subcategoriesData =
         savedStateHandle.getLiveData<List<List<CategoryFilterModel>>?>("subcategories")
 
     private val creditorsData =

@@ -191,10 +191,6 @@ class CreditEditorViewModel @Inject constructor(
         creditorId= value
     }
 
-    fun setCreditorId(value: Long?) {
-        creditorId = value
-    }
-
     /**
      * Находит или создаёт контрагента с этим именем.
      */

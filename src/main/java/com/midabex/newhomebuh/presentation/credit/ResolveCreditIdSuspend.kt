@@ -15,7 +15,7 @@ internal class ResolveCreditIdSuspend(
                 name.isBlank() -> null
                 else -> viewModel.creditWorkGroup.saveCreditorName(name, allowCreate)
             }
-            viewModel.setCreditorId(creditorId)
+            viewModel.creditorId = creditorId
         }
     }
 }

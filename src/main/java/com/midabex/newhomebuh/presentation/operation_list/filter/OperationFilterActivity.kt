@@ -102,7 +102,7 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
     0, 1, 2, 3, 8, 9 ->{
      observe(viewModel.fetchCategories(), CategoriesLoadedObserver(this))
 
-     observe(viewModel.subcategoriesData, CategoriesAdapterRefresher(this))
+     observe(viewModel.getSubcategoriesData(), CategoriesAdapterRefresher(this))
     }
     else ->{
 
