@@ -5,7 +5,6 @@ import android.view.View;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.melvevel.ui.activity.Wizzard1;
 import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
-import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 import com.midabex.newhomebuh.presentation.operation_list.control.OperationControlBottomSheet;
 
 /**
@@ -33,9 +32,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 2:
                 Wizzard1.onNextClick((Wizzard1) this.f$0, view);
                 return;
-            case 3:
-                OperationListActivity.onViewClick((OperationListActivity) this.f$0, view);
-                return;
+            // 3 served the operation list, which now sets its own handlers.
             // Any id other than 0 to 3, including negative ones, lands here, and the view argument
             // is not passed on.
             default:

@@ -7,8 +7,6 @@ import com.midabex.melvevel.filter.BudgetFilter;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.melvevel.ui.activity.TransferEditor;
 import com.midabex.newhomebuh.presentation.account.transfer.TransferEditorActivity;
-import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoActivity;
-import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity;
 import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
 import operationlist.ui.PeriodPickerDialog;
 
@@ -46,10 +44,6 @@ public final class ClickIndexDispatcher implements View.OnClickListener {
 				((TransferEditor) target).handleCancelClick(v);
 				break;
 			}
-			case 4 : {
-				VelvoRoActivity.onSumClicked((VelvoRoActivity) target, v);
-				break;
-			}
 			case 5: {
 				PeriodPickerDialog.selectDay((PeriodPickerDialog) target);
 				break;
@@ -61,11 +55,7 @@ public final class ClickIndexDispatcher implements View.OnClickListener {
 				mainFrag.showDialog(5);
 				break;
 			}
-			// Covers 7 and every other id not listed above.
-			default : {
-				OperationFilterActivity.onApplyClick((OperationFilterActivity) target, v);
-				break;
-			}
+			// The repayment editor's sum and the operation filter's apply button now set their own handlers.
 
 		}
 	}

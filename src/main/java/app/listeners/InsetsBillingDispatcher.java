@@ -10,12 +10,7 @@ import androidx.core.view.WindowInsetsCompat;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.midabex.melvevel.filter.ClearDB;
-import com.midabex.melvevel.ui.activity.BudgetCopyActivity;
 import com.midabex.melvevel.ui.activity.PremiumActivity;
-import com.midabex.melvevel.ui.activity.UsersList;
-import com.midabex.newhomebuh.presentation.banks.BankListActivity;
-import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoActivity;
-import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity;
 import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
 
 import java.util.List;
@@ -32,23 +27,10 @@ public final class InsetsBillingDispatcher implements OnApplyWindowInsetsListene
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        // Ids 3 and 6 have no case and, with any id above 7, fall to the default.
         switch (dispatchId)
         {
             case 0 : {
                 return PlanEditorActivity.applyOkButtonInsets((PlanEditorActivity) target, view, insets);
-            }
-            case 1 : {
-                return BankListActivity.applyTopInsetsListener((BankListActivity) target, view, insets);
-            }
-            case 2 : {
-                return BudgetCopyActivity.applyOkButtonInsets((BudgetCopyActivity) target, view, insets);
-            }
-            case 4 : {
-                return UsersList.applyOkButtonInsets((UsersList) target, view, insets);
-            }
-            case 5 : {
-                return VelvoRoActivity.applyScrollViewInsets((VelvoRoActivity) target, view, insets);
             }
             case 7 : {
                 ClearDB mainFrag = (ClearDB) target;
@@ -69,8 +51,10 @@ public final class InsetsBillingDispatcher implements OnApplyWindowInsetsListene
                 // Returned unconsumed, so other views still receive the same insets.
                 return insets;
             }
+            // The other ids served screens that now apply their insets themselves (bank list, budget copy,
+            // users, repayment editor, operation filter).
             default : {
-                return OperationFilterActivity.applyOkButtonInsets((OperationFilterActivity) target, view, insets);
+                return insets;
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("AmountFormatter")
+
 package app.textformat
 
 fun normalizeAmount(amount: String?): String {

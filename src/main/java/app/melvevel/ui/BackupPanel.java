@@ -51,7 +51,7 @@ public final class BackupPanel implements AdapterView.OnItemSelectedListener {
 			String authUrl = AuthUrlProvider.getAuthUrl(owner.activity);
 			if (authUrl == null || authUrl.isEmpty()) {
 				owner.backupFiles.clear();
-				owner.listAdapter.notifyDataSetChanged();
+				owner.filesAdapter.notifyDataSetChanged();
 				owner.createConfirmDialog().show();
 				return;
 			}

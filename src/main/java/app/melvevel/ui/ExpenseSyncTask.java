@@ -28,7 +28,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.support.AppUtils;
+import compat.AppUtils;
 
 import com.midabex.melvevel.PlanExpensesEventContract;
 import com.midabex.melvevel.PlanIncomesEventContract;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import app.support.AppUtils;
+import compat.AppUtils;
 import app.textformat.AccountImageMapper;
 import com.midabex.melvevel.R;
 import com.midabex.melvevel.ui.activity.BaseActivity;

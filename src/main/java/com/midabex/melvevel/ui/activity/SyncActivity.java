@@ -611,7 +611,7 @@ public class SyncActivity extends Activity {
                         });
                         FlowLauncher.launchCollect(yandexManager.getScope(), yandexManager.getSyncFlow(), state -> {
                             if (state instanceof GotPathDownloadedBackup) {
-                                File downloaded = ((GotPathDownloadedBackup) state).getFile();
+                                File downloaded = ((GotPathDownloadedBackup) state).getBackup();
                                 sync_ok.setEnabled(true);
                                 cacheSyncFileOk = downloaded.getPath();
                                 syncFileOK = downloaded;

@@ -627,7 +627,7 @@ public class TransferEditor extends BaseActivity {
                 accIn = "ACCOUNT_" + getAccountIdByAccountName(mAccountInCurrentId);
             } else {
                 if (!databaseRepository.cardExists(accIn, "0")) {
-                    databaseRepository.saveCard(getAccountIdByAccountName(mAccountInCurrentId), accIn);
+                    databaseRepository.saveCard((int) getAccountIdByAccountName(mAccountInCurrentId), accIn);
                 }
             }
         }
@@ -640,7 +640,7 @@ public class TransferEditor extends BaseActivity {
                 accOut = "ACCOUNT_" + getAccountIdByAccountName(mAccountOutCurrentId);
             } else {
                 if (!databaseRepository.cardExists(accOut, "0")) {
-                    databaseRepository.saveCard(getAccountIdByAccountName(mAccountOutCurrentId), accOut);
+                    databaseRepository.saveCard((int) getAccountIdByAccountName(mAccountOutCurrentId), accOut);
                 }
             }
         }

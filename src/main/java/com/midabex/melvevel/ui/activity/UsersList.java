@@ -509,7 +509,7 @@ public class UsersList extends ListActivity {
 
         if (!showAddBtn || !showFab) {
             menu.add(0, 2, 0, R.string.menu_add_user).setIcon(
-                    AppUtils.addIconResId)
+                    AppUtils.titleResId)
             .setShowAsAction(showAddBtn ? MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT
                     : MenuItem.SHOW_AS_ACTION_NEVER);
         }
