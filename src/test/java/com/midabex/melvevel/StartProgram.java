@@ -32,6 +32,10 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartProgram {
     @Test
     public void start() throws Exception {
+        // the app's own HTTP API: the stand-in server on this machine, unless an address is given
+        if (System.getProperty("api.base.url") == null) {
+            System.setProperty("api.base.url", new apiserver.ApiStandInServer().start());
+        }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         String name = System.getProperty("start.activity", "");
