@@ -1,0 +1,80 @@
+package com.midabex.melvevel;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import apiserver.ApiStandInServer;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
+import com.midabex.melvevel.ui.activity.Wizzard1;
+import com.midabex.melvevel.ui.activity.Wizzard2;
+import com.midabex.melvevel.ui.activity.Wizzard3;
+import com.midabex.newhomebuh.presentation.wizzard.WizzardSkip;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: starts the program as Android does (HBApp, then the launcher) and follows the screens it opens. */
+final class ProgramStart {
+    private ProgramStart() {
+    }
+
+    /** The app's own HTTP API answers from the stand-in server on this machine. */
+    static void pointTheApiAtTheStandIn() {
+        if (System.getProperty("api.base.url") == null) {
+            try {
+                System.setProperty("api.base.url", new ApiStandInServer().start());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The launcher; at the first start it goes through the login to the wizard, skips it, and comes back logged in. */
+    static MelveVelActivity home() {
+        pointTheApiAtTheStandIn();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MelveVelActivity home = Robolectric.buildActivity(MelveVelActivity.class, launch).setup().get();
+        idle();
+        if (((HBApp) app).getCurrentUser() == null) {
+            // first start: the home screen asks for a currency (Wizzard3); the user steps back to the intro and skips
+            Wizzard3 currencyStep = next(home, Wizzard3.class);
+            Wizzard2 userStep = click(currencyStep, R.id.prev, Wizzard2.class);
+            Wizzard1 intro = click(userStep, R.id.prev, Wizzard1.class);
+            click(intro, R.id.skip, WizzardSkip.class);
+            shadowOf(home).clearNextStartedActivities();
+            home = Robolectric.buildActivity(MelveVelActivity.class, launch).setup().get();
+            idle();
+        }
+        return home;
+    }
+
+    /**
+     * Builds and shows the {@code type} screen that {@code from} started. Robolectric keeps one queue of started
+     * activities for the whole app: screens started before it that are not a {@code type} are passed over.
+     */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        idle();
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertNotNull(from.getClass().getSimpleName() + " started no " + type.getSimpleName(), intent);
+        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
+        T shown = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return shown;
+    }
+
+    /** Clicks the view {@code id} of {@code screen} and shows the {@code type} screen it starts. */
+    static <T extends Activity> T click(Activity screen, int id, Class<T> type) {
+        screen.findViewById(id).performClick();
+        return next(screen, type);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
