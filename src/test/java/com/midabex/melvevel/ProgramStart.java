@@ -1,6 +1,7 @@
 package com.midabex.melvevel;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import apiserver.ApiStandInServer;
+import java.util.function.BooleanSupplier;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.melvevel.ui.activity.Wizzard1;
 import com.midabex.melvevel.ui.activity.Wizzard2;
@@ -72,6 +74,21 @@ final class ProgramStart {
     static <T extends Activity> T click(Activity screen, int id, Class<T> type) {
         screen.findViewById(id).performClick();
         return next(screen, type);
+    }
+
+    /** Runs the main looper until {@code done} holds (the screens load on background threads), ten seconds at most. */
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle();
     }
 
     static void idle() {
