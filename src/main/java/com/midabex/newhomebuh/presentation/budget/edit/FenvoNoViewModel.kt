@@ -52,6 +52,7 @@ class FenvoNoViewModel(
     isExpense = useDefaults,
     context = context,
     defaultsRepository = categoryHelper,
+    databaseRepository = databaseRepository,
     currencyRepository = currencyRepository
 ) {
 
