@@ -1,0 +1,111 @@
+package com.midabex.melvevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import app.melvevel.ui.ReportListFragment;
+import com.midabex.melvevel.filter.BydateRepFilter;
+import com.midabex.melvevel.filter.ExpIncRepFilter;
+import com.midabex.melvevel.filter.RateReportFilter;
+import com.midabex.melvevel.filter.RestRepFilter;
+import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
+import com.midabex.melvevel.ui.activity.ReportView;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J51: the four reports are built through their filter screens, listed, viewed and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+    /** Picks report {@code menuId} in the list's menu, applies its filter screen and returns the page it shows. */
+    private static String build(ActivityController<BaseNavigationActivity> hubScreen, ReportListFragment list, int menuId,
+            Class<? extends Activity> filterType, int applyId) throws Exception {
+        BaseNavigationActivity hub = hubScreen.get();
+        int before = list.reportItems.size();
+        shadowOf(hub).clickMenuItem(menuId);
+        Activity filter = ProgramStart.next(hubScreen.pause().get(), filterType);
+        filter.findViewById(applyId).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(hub).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        hubScreen.resume();
+        ProgramStart.waitUntil(() -> list.reportItems.size() == before + 1);
+        ReportView view = ProgramStart.next(hub, ReportView.class);
+        WebView web = (WebView) ((ViewGroup) view.findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        return new String(Files.readAllBytes(new File(android.net.Uri.parse(url).getPath()).toPath()), "UTF-8");
+    }
+
+    @Test
+    public void fourReportsAreWrittenListedViewedAndDeleted() throws Exception {
+        MelveVelActivity home = ProgramStart.home();
+        ContentResolver db = home.getContentResolver();
+        ContentValues account = new ContentValues();
+        account.put("Name", home.getCurrentUser());
+        account.put("Account", "Wallet");
+        long accountId = android.content.ContentUris.parseId(db.insert(AccountsContract.contentUri, account));
+        ContentValues balance = new ContentValues();
+        balance.put("AccountSB", accountId);
+        balance.put("NumCurrency", home.getCurrentCurrency());
+        balance.put("StartBalans", 150.0);
+        balance.put("MyDate", System.currentTimeMillis() / 1000);
+        db.insert(StartBalanceContract.contentUri, balance);
+        ContentValues food = new ContentValues();
+        food.put("Name", home.getCurrentUser());
+        food.put("Category", "Food");
+        food.put("CategoryType", 0);
+        long foodId = android.content.ContentUris.parseId(db.insert(CategoryContract2.contentUri, food));
+        ContentValues expense = new ContentValues();
+        expense.put("Account", accountId);
+        expense.put("Category", foodId);
+        expense.put("Money", 42.5);
+        expense.put("MyDate", System.currentTimeMillis() / 1000);
+        expense.put("NumCurrency", home.getCurrentCurrency());
+        db.insert(ExpensesContract.contentUri, expense);
+
+        home.findViewById(R.id.tile_reports).performClick();
+        ActivityController<BaseNavigationActivity> hubScreen =
+                Robolectric.buildActivity(BaseNavigationActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        BaseNavigationActivity hub = hubScreen.get();
+        ReportListFragment list = (ReportListFragment) hub.getFragmentManager().findFragmentById(R.id.container);
+        assertEquals(0, list.reportItems.size());
+
+        String rates = build(hubScreen, list, 20, RateReportFilter.class, R.id.bb_confirm);
+        String expenses = build(hubScreen, list, 21, ExpIncRepFilter.class, R.id.applyButton);
+        String rests = build(hubScreen, list, 22, RestRepFilter.class, R.id.applyButton);
+        String grouped = build(hubScreen, list, 23, BydateRepFilter.class, R.id.applyButton);
+        assertTrue(rates, rates.contains("<html"));
+        assertTrue(expenses, expenses.contains("<td class=\"tl\">Food</td><td class=\"tr\">42.50"));
+        assertTrue(rests, rests.contains("<td class=\"tl\">Wallet</td><td class=\"tr\">107.50"));
+        assertTrue(grouped, grouped.contains("-42.50"));
+        assertEquals(4, list.getListView().getAdapter().getCount());
+
+        // delete one through the row's context menu, then the rest through "delete all"
+        ListView rows = list.getListView();
+        shadowOf(rows).populateItems();
+        String first = (String) ((java.util.Map) list.reportItems.get(0)).get("_id");
+        rows.getChildAt(0).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertFalse(new File(first).exists());
+        shadowOf(hub).clickMenuItem(16);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ProgramStart.idle();
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals(0, list.reportDir.listFiles().length);
+    }
+}
