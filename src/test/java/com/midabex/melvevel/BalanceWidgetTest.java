@@ -1,0 +1,59 @@
+package com.midabex.melvevel;
+
+import static com.midabex.melvevel.ProgramStart.home;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.midabex.melvevel.provider.AccountWidgetProvider;
+import com.midabex.melvevel.ui.activity.AccountWidgetConfigure;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** J21: the launcher places the balance widget; its configuration saves the choices under the widget's id and draws it. */
+@RunWith(RobolectricTestRunner.class)
+public class BalanceWidgetTest {
+    @Test
+    public void configuringAWidgetSavesItsAccountAndDrawsIt() {
+        Application app = home().getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(AccountWidgetProvider.class, R.layout.account_widget);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(app, AccountWidgetConfigure.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        AccountWidgetConfigure screen = Robolectric.buildActivity(AccountWidgetConfigure.class, configure).setup().get();
+
+        Spinner accounts = screen.findViewById(R.id.accountspinner);
+        assertTrue(accounts.getCount() > 1);
+        accounts.setSelection(1);
+        Cursor row = (Cursor) accounts.getSelectedItem();
+        String account = row.getString(row.getColumnIndex("Account"));
+        ((CheckBox) screen.findViewById(R.id.show_incomes)).setChecked(false);
+        screen.findViewById(R.id.okbutton).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        SharedPreferences saved = app.getSharedPreferences(AccountWidgetProvider.class.getName(), Context.MODE_PRIVATE);
+        assertEquals(accounts.getSelectedItemId(), saved.getLong("accountId_" + id, -1));
+        assertFalse(saved.getBoolean("showIncomes_" + id, true));
+        assertTrue(saved.getBoolean("showExpenses_" + id, false));
+
+        View widget = widgets.getViewFor(id);
+        assertEquals(account, ((TextView) widget.findViewById(R.id.widget_account)).getText().toString());
+        assertEquals(View.GONE, widget.findViewById(R.id.widget_incomes).getVisibility());
+    }
+}
