@@ -10,7 +10,7 @@ internal class DeleteOperationAction(
     override fun invoke() {
         // A new BaseActivity instance is built only to reach _delete.
         val baseActivity = BaseActivity()
-        baseActivity.deleteRecord(uri, activity)
+        baseActivity._delete(uri, activity)
         // Refresh after the delete so the removed operation leaves the list.
         activity.updateChildList()
     }

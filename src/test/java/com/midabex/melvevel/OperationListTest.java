@@ -1,0 +1,95 @@
+package com.midabex.melvevel;
+
+import static com.midabex.melvevel.ProgramStart.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
+import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J22: the Expenses tile opens the month's expenses grouped by day with their total; arrows and deletes. */
+@RunWith(RobolectricTestRunner.class)
+public class OperationListTest {
+    static final long TODAY = System.currentTimeMillis() / 86_400_000L * 86_400L;
+
+    static Uri insert(Uri table, Object... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(table, values);
+    }
+
+    static int rows(Uri table) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(table, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    /** An expense as the editor writes it: account, category, sum, day (seconds), currency 1. */
+    static void expense(Uri account, int category, double money, long day) {
+        insert(ExpensesContract.contentUri, "Account", account.getLastPathSegment(), "Category", category,
+                "Money", money, "MyDate", day, "NumCurrency", 1, "Quantity", 1);
+    }
+
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The row views of the first day group. */
+    static RecyclerView firstGroupRows(OperationListActivity list) {
+        frames();
+        return ((ViewGroup) list.binding.itemList.getChildAt(0)).findViewById(R.id.recyclerview);
+    }
+
+    @Test
+    public void theMonthsExpensesAreListedAndDeletedFromTheList() {
+        Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
+        expense(card, 1, 100.5, TODAY);
+        expense(card, 2, 20, TODAY);
+        expense(card, 2, 7, TODAY - 40 * 86_400L);
+        BaseNavigationActivity hub = click(home(), R.id.tile_expenses, BaseNavigationActivity.class);
+        OperationListActivity list = next(hub, OperationListActivity.class);
+        waitUntil(() -> list.binding.emptyText.getText().toString().contains("120.50"));
+        assertEquals(1, list.getGroupAdapter().getItemCount());
+        assertEquals(2, firstGroupRows(list).getChildCount());
+
+        // the left arrow shows the month before: the 7 spent 40 days ago
+        list.binding.leadingIcon.performClick();
+        frames();
+        waitUntil(() -> list.binding.emptyText.getText().toString().contains("7.00"));
+        list.binding.iconView.performClick();
+        frames();
+        waitUntil(() -> list.binding.emptyText.getText().toString().contains("120.50"));
+
+        // a tap opens the item's sheet; Delete, confirmed, removes it
+        firstGroupRows(list).getChildAt(0).performClick();
+        idle();
+        View sheet = list.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialogFragment").getView();
+        sheet.findViewById(R.id.llDelete).performClick();
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> rows(ExpensesContract.contentUri) == 2);
+        waitUntil(() -> list.binding.emptyText.getText().toString().matches(".*(100.50|20.00).*"));
+
+        // long press selects the last row; the action bar's Delete removes it
+        firstGroupRows(list).getChildAt(0).performLongClick();
+        idle();
+        list.findViewById(R.id.action_delete).performClick();
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> rows(ExpensesContract.contentUri) == 1);
+    }
+}
