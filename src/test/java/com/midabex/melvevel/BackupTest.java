@@ -17,6 +17,9 @@ import com.midabex.melvevel.ui.activity.BaseListActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import java.io.File;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
+import android.content.ComponentCallbacks2;
+import com.midabex.melvevel.ui.activity.BackupActivity;
+import compat.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -110,5 +113,31 @@ public class BackupTest {
         backups.getHeaderView().findViewById(R.id.create_backup).performClick();
         assertEquals(3, backups.backupFiles.size());
         SettingsCache.Companion.getInstance().putString("backuplimit", "20");
+    }
+
+    @Test
+    public void inTheBackgroundTheBackupScreenAndTheWorkerEachCopyTheChangedData() {
+        // Android creates the manifest's providers at start (androidx.startup starts WorkManager); Robolectric on first use
+        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.midabex.melvevel.androidx-startup").close();
+        MelveVelActivity home = ProgramStart.home();
+        HBApp app = (HBApp) home.getApplication();
+        File dir = new File(SettingsCache.Companion.getInstance().getString("backupPath", AppUtils.getExternalAppDir(app)), "Backup");
+        // the UI is hidden: a backup is due a minute later (the timer's task is run here in its place)
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertTrue(HBApp.backupTimer != null);
+        HBApp.backupTimer.cancel();
+        new BackupTask(app).run();
+        BackupActivity background = ProgramStart.next(home, BackupActivity.class);
+        assertTrue(background.isFinishing());
+        assertEquals(1, dir.listFiles().length);
+        assertFalse(app.isDBChanged());
+
+        // the process goes to the background after a change: the worker copies the database again
+        app.setDBChanged(true);
+        new File(dir, dir.list()[0]).setLastModified(0);
+        new File(dir, dir.list()[0]).renameTo(new File(dir, "010101_000000.bak"));
+        app.createBackup();
+        ProgramStart.waitUntil(() -> dir.listFiles().length == 2);
+        assertFalse(app.isDBChanged());
     }
 }
