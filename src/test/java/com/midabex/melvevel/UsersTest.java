@@ -2,15 +2,20 @@ package com.midabex.melvevel;
 
 import static com.midabex.melvevel.ProgramStart.click;
 import static com.midabex.melvevel.ProgramStart.home;
+import static com.midabex.melvevel.ProgramStart.idle;
 import static com.midabex.melvevel.ProgramStart.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import app.ui.widget.ContainsFilterAdapter;
 import com.midabex.melvevel.ui.activity.LoginActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
@@ -25,14 +30,40 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J04, J05: from the home's user button, add a profile with a password and log in as it. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest {
-    private static LoginActivity chooseUser(MelveVelActivity home, String name, String password) {
+    /** Adds "Anna" (password "secret", reminder "Pet?" / "Rex") through the users list; a second profile is premium-only. */
+    private static UsersList addAnna(MelveVelActivity home) {
+        LoginActivity login = click(home, R.id.home_user, LoginActivity.class);
+        UsersList users = click(login, R.id.btnUsersList, UsersList.class);
+        users.findViewById(R.id.fab).performClick();
+        next(users, PremiumActivity.class);                 // unpaid: one profile only
+        ((HBApp) home.getApplication())._isPremium = true;
+        users = click(login, R.id.btnUsersList, UsersList.class);
+        UserEditor editor = click(users, R.id.fab, UserEditor.class);
+        ((EditText) editor.findViewById(R.id.user_name)).setText("Anna");
+        ((EditText) editor.findViewById(R.id.user_password)).setText("secret");
+        ((EditText) editor.findViewById(R.id.user_question)).setText("Pet?");
+        ((EditText) editor.findViewById(R.id.user_answer)).setText("Rex");
+        editor.findViewById(R.id.user_save).performClick();
+        assertTrue(editor.isFinishing());
+        return click(login, R.id.btnUsersList, UsersList.class);
+    }
+
+    private static LoginActivity chooseAnna(MelveVelActivity home, String password) {
         LoginActivity login = click(home, R.id.home_user, LoginActivity.class);
         AutoCompleteTextView users = login.findViewById(R.id.selectUser);
         ContainsFilterAdapter list = (ContainsFilterAdapter) users.getAdapter();
-        list.getView(list.getItems().indexOf(name), null, users.getRootView().findViewById(android.R.id.content)).performClick();
+        list.getView(list.getItems().indexOf("Anna"), null, login.findViewById(android.R.id.content)).performClick();
         ((EditText) login.findViewById(R.id.pass)).setText(password);
-        login.findViewById(R.id.loginNow).performClick();
         return login;
+    }
+
+    /** Types into the latest dialog's field and presses its positive button; returns the message shown next. */
+    private static String answer(int field, String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(field)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
@@ -40,27 +71,16 @@ public class UsersTest {
         MelveVelActivity home = home();
         HBApp app = (HBApp) home.getApplication();
         String firstUser = app.getCurrentUser();
-        LoginActivity login = click(home, R.id.home_user, LoginActivity.class);
+        addAnna(home);
 
-        // unpaid, the premium footer keeps it to one profile: adding opens the premium screen
-        UsersList users = click(login, R.id.btnUsersList, UsersList.class);
-        users.findViewById(R.id.fab).performClick();
-        next(users, PremiumActivity.class);
-
-        app._isPremium = true;     // a second profile is premium-only
-        users = click(login, R.id.btnUsersList, UsersList.class);
-        UserEditor editor = click(users, R.id.fab, UserEditor.class);
-        ((EditText) editor.findViewById(R.id.user_name)).setText("Anna");
-        ((EditText) editor.findViewById(R.id.user_password)).setText("secret");
-        editor.findViewById(R.id.user_save).performClick();
-        assertTrue(editor.isFinishing());
-
-        LoginActivity wrong = chooseUser(home, "Anna", "guess");
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        LoginActivity wrong = chooseAnna(home, "guess");
+        wrong.findViewById(R.id.loginNow).performClick();
+        assertEquals(app.getString(R.string.wrong_pass), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(firstUser, app.getCurrentUser());
-        assertTrue(!wrong.isFinishing());
+        assertFalse(wrong.isFinishing());
 
-        LoginActivity right = chooseUser(home, "Anna", "secret");
+        LoginActivity right = chooseAnna(home, "secret");
+        right.findViewById(R.id.loginNow).performClick();
         assertTrue(right.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(right).getResultCode());
         try (Cursor anna = app.getContentResolver().query(UsersContract.contentUri, new String[]{"_id", "LastUser", "PassExists"},
@@ -70,5 +90,26 @@ public class UsersTest {
             assertEquals(1, anna.getInt(1));
             assertEquals(1, anna.getInt(2));
         }
+    }
+
+    @Test
+    public void aProtectedProfileOpensOnlyWithItsPasswordAndTheReminderTellsIt() {
+        MelveVelActivity home = home();
+        UsersList users = addAnna(home);
+        ListView list = users.getListView();
+        int anna = 0;
+        while (!"Anna".equals(((Cursor) list.getItemAtPosition(anna)).getString(((Cursor) list.getItemAtPosition(anna)).getColumnIndex("Name")))) anna++;
+        shadowOf(list).performItemClick(anna);
+        assertEquals(users.getString(R.string.err_bad_password), answer(R.id.password, "guess"));
+        shadowOf(list).performItemClick(anna);
+        answer(R.id.password, "secret");
+        UserEditor edit = next(users, UserEditor.class);
+        assertEquals("Anna", ((EditText) edit.findViewById(R.id.user_name)).getText().toString());
+
+        LoginActivity login = chooseAnna(home, "");
+        login.findViewById(R.id.remind).performClick();
+        assertEquals(login.getString(R.string.wrong_answer), answer(R.id.answer_input, "Max"));
+        login.findViewById(R.id.remind).performClick();
+        assertEquals(login.getString(R.string.password_is) + " secret", answer(R.id.answer_input, "Rex"));
     }
 }
