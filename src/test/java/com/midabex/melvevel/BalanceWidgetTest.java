@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,5 +56,21 @@ public class BalanceWidgetTest {
         View widget = widgets.getViewFor(id);
         assertEquals(account, ((TextView) widget.findViewById(R.id.widget_account)).getText().toString());
         assertEquals(View.GONE, widget.findViewById(R.id.widget_incomes).getVisibility());
+
+        // an expense in that account; the launcher's periodic update redraws the balance
+        ContentValues expense = new ContentValues();
+        expense.put("Account", accounts.getSelectedItemId());
+        expense.put("Category", 1);
+        expense.put("Money", 25.5);
+        expense.put("MyDate", System.currentTimeMillis() / 1000);
+        expense.put("NumCurrency", saved.getLong("currencyId_" + id, -1));
+        expense.put("Quantity", 1);
+        app.getContentResolver().insert(ExpensesContract.contentUri, expense);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, AccountWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        ProgramStart.idle();
+        widget = widgets.getViewFor(id);
+        assertTrue(((TextView) widget.findViewById(R.id.widget_balance)).getText().toString().contains("-25.50"));
+        assertTrue(((TextView) widget.findViewById(R.id.widget_expenses)).getText().toString().contains("25.50"));
     }
 }
