@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
@@ -39,11 +40,24 @@ public class BackupTest {
         }
     }
 
+    /** The program's start, with no backups yet (the settings' folder may be an earlier test's). */
+    static MelveVelActivity start() {
+        MelveVelActivity home = ProgramStart.home();
+        for (File old : backupFolder(home).listFiles()) old.delete();
+        return home;
+    }
+
     /** The home screen's menu "backups": the backup list. */
     static BackupFragment openBackups(MelveVelActivity home) {
         shadowOf(home).clickMenuItem(R.id.menu_backups);
         BaseListActivity screen = ProgramStart.next(home, BaseListActivity.class);
         return (BackupFragment) screen.baseListFragment;
+    }
+
+    static File backupFolder(Context app) {
+        File dir = new File(SettingsCache.Companion.getInstance().getString("backupPath", AppUtils.getExternalAppDir(app)), "Backup");
+        dir.mkdirs();
+        return dir;
     }
 
     private static void pickDialogButton() {
@@ -53,7 +67,7 @@ public class BackupTest {
 
     @Test
     public void backupIsMadeRestoredAndDeleted() {
-        ProgramStart.home();
+        start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MelveVelActivity> homeScreen = Robolectric.buildActivity(MelveVelActivity.class, launch).setup();
@@ -94,7 +108,7 @@ public class BackupTest {
 
     @Test
     public void theBackupLimitDropsTheOldestAndZeroKeepsAll() throws Exception {
-        MelveVelActivity home = ProgramStart.home();
+        MelveVelActivity home = start();
         BackupFragment backups = openBackups(home);
         long day = 24L * 3600 * 1000;
         for (int i = 1; i <= 3; i++) {
@@ -119,9 +133,9 @@ public class BackupTest {
     public void inTheBackgroundTheBackupScreenAndTheWorkerEachCopyTheChangedData() {
         // Android creates the manifest's providers at start (androidx.startup starts WorkManager); Robolectric on first use
         RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.midabex.melvevel.androidx-startup").close();
-        MelveVelActivity home = ProgramStart.home();
+        MelveVelActivity home = start();
         HBApp app = (HBApp) home.getApplication();
-        File dir = new File(SettingsCache.Companion.getInstance().getString("backupPath", AppUtils.getExternalAppDir(app)), "Backup");
+        File dir = backupFolder(app);
         // the UI is hidden: a backup is due a minute later (the timer's task is run here in its place)
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         assertTrue(HBApp.backupTimer != null);
