@@ -1,6 +1,7 @@
 package com.midabex.melvevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,6 +13,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import com.midabex.melvevel.ui.activity.BackupActivity;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
+import android.database.Cursor;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Timer;
 import org.junit.After;
 import org.junit.Test;
@@ -19,9 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: when the app goes to the background one backup is scheduled; it runs only if the data changed. */
+/** J01: one backup scheduled when the app is hidden, run only after a change; the restart after a restore. */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundBackupTest {
+public class HousekeepingTest {
     private final HBApp app = (HBApp) RuntimeEnvironment.getApplication();
 
     @After
@@ -60,5 +66,29 @@ public class BackgroundBackupTest {
         SettingsCache.Companion.getInstance().putBoolean("backuponexit", false);
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         assertNull(HBApp.backupTimer);
+    }
+
+    @Test
+    public void afterARestoreTheRestartReadsTheRestoredFileAndLogsInAgain() throws Exception {
+        MelveVelActivity home = ProgramStart.home();
+        String user = app.getCurrentUser();
+        File db = app.getDatabasePath("melvevel.db");
+        File copy = new File(app.getCacheDir(), "backup.db");
+        Files.copy(db.toPath(), copy.toPath());
+        ContentValues unit = new ContentValues();
+        unit.put("Unit", "box");
+        app.getContentResolver().insert(UnitsContract.CONTENT_URI, unit);
+
+        // the restore runs with no user loaded and puts the backup in the database's place
+        app.isBackup = true;
+        Files.copy(copy.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        app.restartApps(home);
+        assertTrue(home.isFinishing());
+        ProgramStart.next(home, MelveVelActivity.class);
+        assertFalse(app.isBackup);
+        assertEquals(user, app.getCurrentUser());
+        try (Cursor units = app.getContentResolver().query(UnitsContract.CONTENT_URI, new String[] {"_id"}, "Unit='box'", null, null)) {
+            assertEquals(0, units.getCount());
+        }
     }
 }
