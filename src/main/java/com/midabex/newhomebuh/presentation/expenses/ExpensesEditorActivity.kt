@@ -378,7 +378,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
                 val parentPath = dataString.replace("/" + intent.data?.lastPathSegment, "")
                 lastPath = Uri.parse(
                     parentPath.replace(
-                        Uri.parse(parentPath).lastPathSegment.toString(),
+                        (Uri.parse(parentPath).lastPathSegment as String?).toString(),
                         if (Uri.parse(parentPath).lastPathSegment == "PlanExpensesEvent") "PlanExpensesEvent" else "PlanIncomesEvent"
                     )
                 )
