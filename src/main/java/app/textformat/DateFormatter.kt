@@ -70,7 +70,9 @@ object DateFormatter {
      * Today or yesterday produce "label, date"; any other day produces "date, weekday".
      */
     fun formatWeekdayDate(date: Date, context: Context): String {
-        val weekdayFormat = SimpleDateFormat("EEEE", Locale.getDefault())
+        // The date is a day stored as midnight in the app zone, so it is printed in that zone.
+        val weekdayFormat = SimpleDateFormat("EEEE", Locale.getDefault()).apply { timeZone = AppUtils.utcTimeZone }
+        val dateFormat = com.google.android.gms.internal.mlkit_vision_barcode.e0_2.a(Locale.getDefault(), true).apply { timeZone = AppUtils.utcTimeZone }
         var relativeDate = ""
         val cal2 = Calendar.getInstance()
         cal2.time = date
@@ -92,10 +94,10 @@ object DateFormatter {
             }
         }
         if (relativeDate.isEmpty()) {
-            return com.google.android.gms.internal.mlkit_vision_barcode.e0_2.a(Locale.getDefault(), true).format(date) + ", " + weekdayFormat.format(date)
+            return dateFormat.format(date) + ", " + weekdayFormat.format(date)
         }
         return relativeDate + ", " +
-            com.google.android.gms.internal.mlkit_vision_barcode.e0_2.a(Locale.getDefault(), true).format(date)
+            dateFormat.format(date)
     }
 
     fun formatDateWithWeekday(date: Date): String {

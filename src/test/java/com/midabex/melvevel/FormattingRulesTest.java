@@ -8,6 +8,7 @@ import app.textformat.AmountFormatter;
 import app.textformat.DateFormatter;
 import compat.AppUtils;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +48,11 @@ public class FormattingRulesTest {
     @Test
     public void datesAreStoredAsSecondsAtMidnightInTheAppsZone() {
         TimeZone deviceZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Vladivostok"));
         try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Vladivostok"));
+            dates();
+            // west of Greenwich the stored midnight falls on the evening before: the day shown is still the stored one
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
             dates();
         } finally {
             TimeZone.setDefault(deviceZone);
@@ -65,5 +69,7 @@ public class FormattingRulesTest {
         String shown = AppUtils.formatDate(app, midnightUtc / 1000);
         assertEquals("2/29/24", shown);
         assertEquals(midnightUtc / 1000, AppUtils.parseDate(app, shown));
+        // the operation lists' day headers
+        assertEquals("February 29, 2024, Thursday", DateFormatter.INSTANCE.formatWeekdayDate(new Date(midnightUtc), app));
     }
 }

@@ -1,8 +1,10 @@
 package com.midabex.melvevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -86,6 +88,25 @@ public class ProviderRulesTest {
         try (Cursor c = cr.query(ExpensesSecondaryContract.contentUri, new String[] {"Deleted"}, "_id=" + second, null, null)) {
             c.moveToFirst();
             assertEquals(1, c.getInt(0)); // kept for the sync agent, marked with deletion version 1
+        }
+    }
+
+    @Test
+    public void anAccountNamedLikeAHiddenOneBringsItBackAndAShownNameIsRefused() {
+        long card = (long) column(AccountsContract.CONTENT_URI, "_id")[1];
+        Uri cardUri = Uri.withAppendedPath(AccountsContract.CONTENT_URI, "" + card);
+        ContentValues hide = new ContentValues();
+        hide.put("Hidden", 1);
+        cr.update(cardUri, hide, null, null);
+        assertEquals(1, column(AccountsContract.CONTENT_URI, "_id").length);
+        try (Cursor hidden = cr.query(AccountsContract.CONTENT_URI, new String[] {"Account"}, "Hidden=1", null, null)) {
+            assertEquals(1, hidden.getCount()); // listed only when asked for
+            hidden.moveToFirst();
+            ContentValues again = new ContentValues();
+            again.put("Account", hidden.getString(0));
+            assertEquals(card, ContentUris.parseId(cr.insert(AccountsContract.CONTENT_URI, again)));
+            assertEquals(2, column(AccountsContract.CONTENT_URI, "_id").length);
+            assertNull(cr.insert(AccountsContract.CONTENT_URI, again));
         }
     }
 }
