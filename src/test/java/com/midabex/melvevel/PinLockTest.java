@@ -3,6 +3,7 @@ package com.midabex.melvevel;
 import static com.midabex.melvevel.ProgramStart.click;
 import static com.midabex.melvevel.ProgramStart.home;
 import static com.midabex.melvevel.ProgramStart.next;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import com.midabex.newhomebuh.presentation.settings.SettingsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J07: the PIN is turned on in the settings; the old screens then ask for it and let only the right one in. */
@@ -57,5 +59,18 @@ public class PinLockTest {
         for (Intent started; (started = shadowOf(again).getNextStartedActivity()) != null; ) {
             assertFalse(started.getComponent() != null && PinActivity.class.getName().equals(started.getComponent().getClassName()));
         }
+
+        // turned off in the settings again: the PIN screen asks for the PIN first
+        shadowOf(home).clickMenuItem(R.id.menu_settings);
+        settings = next(home, SettingsActivity.class);
+        main = (PreferenceFragmentCompat) settings.getSupportFragmentManager().getFragments().get(0);
+        main.findPreference("pincode").performClick();
+        Intent off = shadowOf(settings).getNextStartedActivityForResult().intent;
+        PinActivity offPin = Robolectric.buildActivity(PinActivity.class, off).setup().get();
+        type(offPin, "1234");
+        assertTrue(offPin.isFinishing());
+        shadowOf(settings).receiveResult(off, shadowOf(offPin).getResultCode(), null);
+        assertFalse(LockManager.getInstance().getAppLock().isPasscodeSet());
+        assertEquals(settings.getString(R.string.enable_pincode), main.findPreference("pincode").getTitle().toString());
     }
 }
