@@ -42,12 +42,13 @@ class ListSettingsFragment :PreferenceFragmentCompat() {
         // Needed so the toolbar home button reaches onOptionsItemSelected.
         setHasOptionsMenu(true)
         setPreferencesFromResource(R.xml.preferences_list, rootKey)
-        // The long-click QR option is only kept when the app locale's country is Russia
+        // The long-click QR option is only shown when the app locale's country is Russia (hidden,
+        // not removed: the code below still binds it)
         if ((requireActivity().applicationContext as HBApp).getOldLocale()!!.displayCountry!=Locale("ru","RU").displayCountry) {
             val preference = findPreference<Preference>("longClickQR")
             val screen = findPreference<PreferenceScreen>("listProps")
             if (preference != null && screen != null)
-                screen.removePreference(preference)
+                preference.isVisible = false
         }
         accountOrder = findPreference("account_order")!!
         val accountOrders=resources.getStringArray(R.array.account_orders)
