@@ -1,0 +1,88 @@
+package com.midabex.melvevel;
+
+import static com.midabex.melvevel.ProgramStart.click;
+import static com.midabex.melvevel.ProgramStart.home;
+import static com.midabex.melvevel.ProgramStart.idle;
+import static com.midabex.melvevel.ProgramStart.next;
+import static com.midabex.melvevel.ProgramStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import java.time.Duration;
+import androidx.recyclerview.widget.RecyclerView;
+import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
+import com.midabex.melvevel.ui.activity.BudgetCopyActivity;
+import com.midabex.newhomebuh.presentation.budget.edit.FenvoNoActivity;
+import com.midabex.newhomebuh.presentation.budget.list.BudgetListActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * J31, J32, J33: the budget expenses tile opens the month's budget list; its add button opens the editor, which
+ * saves a line; the copy menu copies the month's lines to the next month; a long press selects lines to delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BudgetListTest {
+
+    static int budgets() {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(BudgetExpContract.contentUri, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    /** Hands the finished screen's result back to the list that started it. */
+    static void back(Activity list, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(list).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                shadowOf(done).getResultIntent());
+        idle();
+    }
+
+    /** Lets the main looper's frames run, so lists lay out their rows. */
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void aTypedLineIsListedCopiedToTheNextMonthAndDeleted() {
+        BaseNavigationActivity hub = click(home(), R.id.tile_budget_expenses, BaseNavigationActivity.class);
+        BudgetListActivity list = next(hub, BudgetListActivity.class);
+        FenvoNoActivity editor = click(list, R.id.fabInsert, FenvoNoActivity.class);
+        editor.binding.categoryField.getBindingOf().firstAutoText.getBindingOf().autoText.setText("Food");
+        editor.binding.noteField.setText("1500");
+        editor.binding.saveButton.performClick();
+        waitUntil(editor::isFinishing);
+        back(list, editor);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(list.binding.totalSum.getText().toString().endsWith("1,500.00 (0.00)"));
+        String month = list.binding.monthYearText.getText().toString();
+
+        list.binding.budgetListToolbar.getMenu().performIdentifierAction(R.id.duplicate_record, 0);
+        BudgetCopyActivity copy = next(list, BudgetCopyActivity.class);
+        copy.mCopyExp.setChecked(true);
+        copy.findViewById(R.id.btn_ok).performClick();
+        assertEquals(2, budgets());
+        back(list, copy);
+
+        list.binding.rightArrow.performClick();
+        waitUntil(() -> !month.equals(list.binding.monthYearText.getText().toString()));
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        frames();
+        RecyclerView rows = list.binding.budgetListRecycler;
+        rows.getChildAt(0).performLongClick();
+        idle();
+        list.getActionMode().getMenu().performIdentifierAction(R.id.action_delete, 0);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> budgets() == 1);
+    }
+}
