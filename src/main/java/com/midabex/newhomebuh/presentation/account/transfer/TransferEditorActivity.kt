@@ -438,7 +438,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         } else if (intent.extras != null) {
             // Дата из intent extras
             mDate?.setText(
-                DateFormatter.formatRelativeDate(Date(intent.getLongExtra(DATE, getDate()) * 1000), this, true)
+                DateFormatter.formatRelativeDate(Date(intent.getLongExtra(DATE, System.currentTimeMillis() / 1000) * 1000), this, true)
             )
         } else if (intent.extras == null) {
             // Пустой перевод
