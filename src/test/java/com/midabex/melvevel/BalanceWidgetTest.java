@@ -72,5 +72,14 @@ public class BalanceWidgetTest {
         widget = widgets.getViewFor(id);
         assertTrue(((TextView) widget.findViewById(R.id.widget_balance)).getText().toString().contains("-25.50"));
         assertTrue(((TextView) widget.findViewById(R.id.widget_expenses)).getText().toString().contains("25.50"));
+
+        // configured again, the screen starts from the saved choices; removing the widget forgets them
+        screen = Robolectric.buildActivity(AccountWidgetConfigure.class, configure).setup().get();
+        assertEquals(screen.getString(R.string.action_save), ((TextView) screen.findViewById(R.id.okbutton)).getText().toString());
+        assertEquals(saved.getLong("accountId_" + id, -1), ((Spinner) screen.findViewById(R.id.accountspinner)).getSelectedItemId());
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(app, AccountWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        ProgramStart.idle();
+        assertFalse(saved.contains("accountId_" + id));
     }
 }
