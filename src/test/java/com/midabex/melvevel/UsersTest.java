@@ -25,6 +25,8 @@ import com.midabex.melvevel.ui.activity.UsersList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J04, J05: from the home's user button, add a profile with a password and log in as it. */
@@ -111,5 +113,15 @@ public class UsersTest {
         assertEquals(login.getString(R.string.wrong_answer), answer(R.id.answer_input, "Max"));
         login.findViewById(R.id.remind).performClick();
         assertEquals(login.getString(R.string.password_is) + " secret", answer(R.id.answer_input, "Rex"));
+
+        // the opened profile is deleted from its editor's menu
+        RoboMenu menu = new RoboMenu(edit);
+        edit.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.getItem(0)).click();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        try (Cursor left = edit.getContentResolver().query(UsersContract.contentUri, null, "Name = ?", new String[]{"Anna"}, null)) {
+            assertEquals(0, left.getCount());
+        }
     }
 }
