@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,9 @@ import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.melvevel.ui.activity.ReportView;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class ReportsTest {
     /** Picks report {@code menuId} in the list's menu, applies its filter screen and returns the page it shows. */
     private static String build(ActivityController<BaseNavigationActivity> hubScreen, ReportListFragment list, int menuId,
-            Class<? extends Activity> filterType, int applyId) throws Exception {
+            Class<? extends Activity> filterType, int applyId, Consumer<Activity> fill) throws Exception {
         BaseNavigationActivity hub = hubScreen.get();
         int before = list.reportItems.size();
         shadowOf(hub).clickMenuItem(menuId);
         Activity filter = ProgramStart.next(hubScreen.pause().get(), filterType);
+        fill.accept(filter);
         filter.findViewById(applyId).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(hub).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
@@ -50,44 +55,79 @@ public class ReportsTest {
         return new String(Files.readAllBytes(new File(android.net.Uri.parse(url).getPath()).toPath()), "UTF-8");
     }
 
-    @Test
-    public void fourReportsAreWrittenListedViewedAndDeleted() throws Exception {
-        MelveVelActivity home = ProgramStart.home();
+    /** The user's account Wallet with a start balance, and the expense category Food (its id). */
+    private static long seedWalletAndFood(MelveVelActivity home, double startBalance) {
         ContentResolver db = home.getContentResolver();
         ContentValues account = new ContentValues();
         account.put("Name", home.getCurrentUser());
         account.put("Account", "Wallet");
-        long accountId = android.content.ContentUris.parseId(db.insert(AccountsContract.contentUri, account));
+        wallet = ContentUris.parseId(db.insert(AccountsContract.contentUri, account));
         ContentValues balance = new ContentValues();
-        balance.put("AccountSB", accountId);
+        balance.put("AccountSB", wallet);
         balance.put("NumCurrency", home.getCurrentCurrency());
-        balance.put("StartBalans", 150.0);
+        balance.put("StartBalans", startBalance);
         balance.put("MyDate", System.currentTimeMillis() / 1000);
         db.insert(StartBalanceContract.contentUri, balance);
         ContentValues food = new ContentValues();
         food.put("Name", home.getCurrentUser());
         food.put("Category", "Food");
         food.put("CategoryType", 0);
-        long foodId = android.content.ContentUris.parseId(db.insert(CategoryContract2.contentUri, food));
-        ContentValues expense = new ContentValues();
-        expense.put("Account", accountId);
-        expense.put("Category", foodId);
-        expense.put("Money", 42.5);
-        expense.put("MyDate", System.currentTimeMillis() / 1000);
-        expense.put("NumCurrency", home.getCurrentCurrency());
-        db.insert(ExpensesContract.contentUri, expense);
+        return ContentUris.parseId(db.insert(CategoryContract2.contentUri, food));
+    }
 
+    private static long wallet;
+
+    private static void expense(MelveVelActivity home, long category, long date, double money) {
+        ContentValues expense = new ContentValues();
+        expense.put("Account", wallet);
+        expense.put("Category", category);
+        expense.put("Money", money);
+        expense.put("MyDate", date);
+        expense.put("NumCurrency", home.getCurrentCurrency());
+        home.getContentResolver().insert(ExpensesContract.contentUri, expense);
+    }
+
+    /** The home tile Reports: the hub showing the report list. */
+    private static ActivityController<BaseNavigationActivity> openReports(MelveVelActivity home) {
         home.findViewById(R.id.tile_reports).performClick();
-        ActivityController<BaseNavigationActivity> hubScreen =
-                Robolectric.buildActivity(BaseNavigationActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(BaseNavigationActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+    }
+
+    private static ReportListFragment list(BaseNavigationActivity hub) {
+        return (ReportListFragment) hub.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void aMonthReportCountsFromTheMonthsFirstSecondUpToTheNextMonth() throws Exception {
+        MelveVelActivity home = ProgramStart.home();
+        long food = seedWalletAndFood(home, 0);
+        Calendar month = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1, 0, 0, 0);
+        long first = month.getTimeInMillis() / 1000;
+        month.add(Calendar.MONTH, 1);
+        expense(home, food, first, 10);
+        expense(home, food, first - 1, 1);
+        expense(home, food, month.getTimeInMillis() / 1000, 100);
+        ActivityController<BaseNavigationActivity> hubScreen = openReports(home);
+        String html = build(hubScreen, list(hubScreen.get()), 21, ExpIncRepFilter.class, R.id.applyButton,
+                f -> ((ExpIncRepFilter) f).periodSpinner.setSelection(1));
+        assertTrue(html, html.contains("<td class=\"tl\">Food</td><td class=\"tr\">10.00"));
+    }
+
+    @Test
+    public void fourReportsAreWrittenListedViewedAndDeleted() throws Exception {
+        MelveVelActivity home = ProgramStart.home();
+        long food = seedWalletAndFood(home, 150.0);
+        expense(home, food, System.currentTimeMillis() / 1000, 42.5);
+        ActivityController<BaseNavigationActivity> hubScreen = openReports(home);
         BaseNavigationActivity hub = hubScreen.get();
-        ReportListFragment list = (ReportListFragment) hub.getFragmentManager().findFragmentById(R.id.container);
+        ReportListFragment list = list(hub);
         assertEquals(0, list.reportItems.size());
 
-        String rates = build(hubScreen, list, 20, RateReportFilter.class, R.id.bb_confirm);
-        String expenses = build(hubScreen, list, 21, ExpIncRepFilter.class, R.id.applyButton);
-        String rests = build(hubScreen, list, 22, RestRepFilter.class, R.id.applyButton);
-        String grouped = build(hubScreen, list, 23, BydateRepFilter.class, R.id.applyButton);
+        String rates = build(hubScreen, list, 20, RateReportFilter.class, R.id.bb_confirm, f -> { });
+        String expenses = build(hubScreen, list, 21, ExpIncRepFilter.class, R.id.applyButton, f -> { });
+        String rests = build(hubScreen, list, 22, RestRepFilter.class, R.id.applyButton, f -> { });
+        String grouped = build(hubScreen, list, 23, BydateRepFilter.class, R.id.applyButton, f -> { });
         assertTrue(rates, rates.contains("<html"));
         assertTrue(expenses, expenses.contains("<td class=\"tl\">Food</td><td class=\"tr\">42.50"));
         assertTrue(rests, rests.contains("<td class=\"tl\">Wallet</td><td class=\"tr\">107.50"));
