@@ -138,6 +138,8 @@ public class ReportsTest {
         ListView rows = list.getListView();
         shadowOf(rows).populateItems();
         String first = (String) ((java.util.Map) list.reportItems.get(0)).get("_id");
+        assertTrue(first.endsWith(".encr")); // encrypted by default: a password zip, no page in the clear
+        assertFalse(new String(Files.readAllBytes(new File(first).toPath()), "ISO-8859-1").contains("<html"));
         rows.getChildAt(0).performLongClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         assertEquals(3, rows.getAdapter().getCount());

@@ -61,7 +61,8 @@ public class SettingsTest {
         boolean warned = settings.getBoolean("deletewarning", true);
         list.findPreference("deletewarning").performClick();
         assertEquals(!warned, settings.getBoolean("deletewarning", true));
-        settings.putString("backuplimit", "20");
+        settings.putString("backuplimit", "20"); // the settings outlive the test
+        settings.putBoolean("deletewarning", warned);
     }
 
     @Test
