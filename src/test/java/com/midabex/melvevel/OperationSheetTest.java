@@ -1,0 +1,66 @@
+package com.midabex.melvevel;
+
+import static com.midabex.melvevel.OperationFilterTest.expensesList;
+import static com.midabex.melvevel.OperationListTest.*;
+import static com.midabex.melvevel.ProgramStart.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.net.Uri;
+import com.midabex.melvevel.ui.activity.PremiumActivity;
+import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
+import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
+import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J22's item sheet: edit, duplicate and make-a-plan open their editors on the item; a third plan needs premium. */
+@RunWith(RobolectricTestRunner.class)
+public class OperationSheetTest {
+    static void sheetOption(OperationListActivity list, int option) {
+        firstGroupRows(list).getChildAt(0).performClick();
+        idle();
+        list.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialogFragment").getView().findViewById(option).performClick();
+    }
+
+    @Test
+    public void theSheetOpensTheEditorsOnTheItem() {
+        Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
+        expense(card, 1, 100.5, TODAY);
+        OperationListActivity list = expensesList();
+        waitUntil(() -> list.getGroupAdapter().getItemCount() == 1);
+        Uri item = Uri.withAppendedPath(ExpensesContract.contentUri, "1");
+
+        sheetOption(list, R.id.llEdit);
+        ExpensesEditorActivity edit = next(list, ExpensesEditorActivity.class);
+        assertEquals(Intent.ACTION_EDIT, edit.getIntent().getAction());
+        assertEquals(item, edit.getIntent().getData());
+
+        sheetOption(list, R.id.llDuplicate);
+        ExpensesEditorActivity copy = next(list, ExpensesEditorActivity.class);
+        assertEquals(ExpensesContract.contentUri, copy.getIntent().getData());
+        assertEquals(item.toString(), copy.getIntent().getStringExtra("dublicateUri"));
+        copy.findViewById(R.id.btnOk).performClick();
+        waitUntil(() -> rows(ExpensesContract.contentUri) == 2);
+
+        sheetOption(list, R.id.llPlan);
+        PlanEditorActivity plan = next(list, PlanEditorActivity.class);
+        assertEquals(PlanExpensesContract.contentUri, plan.getIntent().getData());
+        assertEquals("100.5", plan.getIntent().getStringExtra("Money"));
+    }
+
+    @Test
+    public void withTwoPlansAlreadyMakeAPlanLeadsToPremium() {
+        Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
+        expense(card, 1, 5, TODAY);
+        for (int i = 1; i <= 2; i++) {
+            insert(PlanExpensesContract.contentUri, "Account", card.getLastPathSegment(), "Category", 1,
+                    "Money", i, "MyDate", TODAY + 86_400L * i, "NumCurrency", 1, "Quantity", 1);
+        }
+        OperationListActivity list = expensesList();
+        waitUntil(() -> list.getGroupAdapter().getItemCount() == 1);
+        sheetOption(list, R.id.llPlan);
+        next(list, PremiumActivity.class);
+    }
+}
