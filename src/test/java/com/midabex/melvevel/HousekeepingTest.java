@@ -15,6 +15,7 @@ import com.midabex.melvevel.ui.activity.BackupActivity;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import android.database.Cursor;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
+import com.github.omadahealth.lollipin.lib.managers.LockManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -73,11 +74,19 @@ public class HousekeepingTest {
         MelveVelActivity home = ProgramStart.home();
         String user = app.getCurrentUser();
         File db = app.getDatabasePath("melvevel.db");
+        SettingsCache settings = SettingsCache.Companion.getInstance();
+        settings.putString("backuplimit", "3");
+        settings.putBoolean("enable_pin_secure", true);
+        settings.forceExecutePendingChanges();
         File copy = new File(app.getCacheDir(), "backup.db");
         Files.copy(db.toPath(), copy.toPath());
         ContentValues unit = new ContentValues();
         unit.put("Unit", "box");
         app.getContentResolver().insert(UnitsContract.CONTENT_URI, unit);
+        settings.putString("backuplimit", "9");
+        settings.putBoolean("enable_pin_secure", false);
+        settings.forceExecutePendingChanges();
+        LockManager.getInstance().getAppLock().setPasscode("1234");
 
         // the restore runs with no user loaded and puts the backup in the database's place
         app.isBackup = true;
@@ -90,5 +99,9 @@ public class HousekeepingTest {
         try (Cursor units = app.getContentResolver().query(UnitsContract.CONTENT_URI, new String[] {"_id"}, "Unit='box'", null, null)) {
             assertEquals(0, units.getCount());
         }
+        // the backup's settings come back, but the PIN lock set on this device keeps its own secure flag
+        assertEquals("3", settings.getString("backuplimit", ""));
+        assertFalse(settings.getBoolean("enable_pin_secure", true));
+        assertTrue(settings.getBoolean("pinEnableAsk", false));
     }
 }
