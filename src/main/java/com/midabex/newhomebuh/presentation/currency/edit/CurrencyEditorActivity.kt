@@ -124,7 +124,9 @@ class CurrencyEditorActivity : BaseActivity<ErrorOrFinishViewState, CurrencyEdit
         currencyListId = currency.id
         binding.fullNameInput.setText(currency.nameFull)
         binding.shortNameInput.setText(currency.nameShort)
-        viewModel.decimals.value = null
+        // The picked entry's own decimals apply (CurrencyDecimalsUpdateLambda keeps values already set).
+        viewModel.currencyDecimals = null
+        viewModel.rateDecimals = null
         lifecycleScope.launch { viewModel.loadCurrencyName(currency.id.toString()) }
     }
 
