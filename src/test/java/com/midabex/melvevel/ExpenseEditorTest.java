@@ -32,8 +32,8 @@ public class ExpenseEditorTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    static void typeCategory(Activity editor, String name) {
-        View category = editor.findViewById(R.id.categoryLayout).findViewById(R.id.first_auto_text);
+    static void typeCategory(Activity editor, int layoutId, String name) {
+        View category = editor.findViewById(layoutId).findViewById(R.id.first_auto_text);
         ((TextView) category.findViewById(R.id.autoText)).setText(name);
     }
 
@@ -41,8 +41,8 @@ public class ExpenseEditorTest {
         return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
     }
 
-    /** The account picker's "new account" row opens the account editor; its result selects the new account. */
-    static void newAccountFromPicker(FragmentActivity editor, String name) {
+    /** The account picker's "new account" row opens the account editor. */
+    static AccountEditorActivity accountEditorFromPicker(FragmentActivity editor) {
         editor.findViewById(R.id.accountSpinner).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
@@ -51,7 +51,12 @@ public class ExpenseEditorTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         rows.getChildAt(0).performClick();
-        AccountEditorActivity accountEditor = next(editor, AccountEditorActivity.class);
+        return next(editor, AccountEditorActivity.class);
+    }
+
+    /** A new account made in the editor the picker opens; its result selects the new account. */
+    static void newAccountFromPicker(FragmentActivity editor, String name) {
+        AccountEditorActivity accountEditor = accountEditorFromPicker(editor);
         type(accountEditor, R.id.et_account_name, name);
         accountEditor.findViewById(R.id.updateAccountDetailsButton).performClick();
         waitUntil(accountEditor::isFinishing);
@@ -66,7 +71,7 @@ public class ExpenseEditorTest {
         home.findViewById(R.id.fab_expense).performClick();
         ExpensesEditorActivity editor = next(home, ExpensesEditorActivity.class);
         newAccountFromPicker(editor, "wallet");
-        typeCategory(editor, "Food");
+        typeCategory(editor, R.id.categoryLayout, "Food");
         editor.findViewById(R.id.money).performClick();   // the sum comes from the calculator: 125 x 2 =
         Dialog calculator = ShadowDialog.getLatestDialog();
         for (int key : new int[] {R.id.clear, R.id.one, R.id.two, R.id.five, R.id.multiply, R.id.two, R.id.evaluate}) {

@@ -1325,12 +1325,12 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
 
     private fun setCategories(category: Long?, subcategory: Long?) {
         val viewModel = viewModel
-        // The category lookups run on the IO dispatcher. The texts reach the views through
-        // emitState and render.
+        // The category lookups run on the IO dispatcher. The texts reach the views through a
+        // posted state and render.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             val categoryText = category?.let { viewModel.findCategoryById(it)?.category } ?: ""
             val subcategoryText = subcategory?.let { viewModel.findCategoryById(it)?.category } ?: ""
-            viewModel.updateState(CategorySubCategoryEvent(categoryText, subcategoryText))
+            viewModel.liveState.postValue(CategorySubCategoryEvent(categoryText, subcategoryText))
         }
     }
 

@@ -1,0 +1,98 @@
+package com.midabex.melvevel;
+
+import static com.midabex.melvevel.ExpenseEditorTest.accountEditorFromPicker;
+import static com.midabex.melvevel.ExpenseEditorTest.rows;
+import static com.midabex.melvevel.ExpenseEditorTest.type;
+import static com.midabex.melvevel.ProgramStart.home;
+import static com.midabex.melvevel.ProgramStart.idle;
+import static com.midabex.melvevel.ProgramStart.next;
+import static com.midabex.melvevel.ProgramStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
+import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
+import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J18: the account editor the expense editor's account picker opens: name, start balance, card number. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountEditorTest {
+    static AccountEditorActivity newAccountEditor() {
+        MelveVelActivity home = home();
+        home.findViewById(R.id.fab_expense).performClick();
+        return accountEditorFromPicker(next(home, ExpensesEditorActivity.class));
+    }
+
+    static void addCard(AccountEditorActivity editor, String number) {
+        editor.findViewById(R.id.btAddAccountDetail).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.card_number_edit)).setText(number);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static String latestDialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void aNewAccountIsSavedWithItsStartBalanceAndCard() {
+        AccountEditorActivity editor = newAccountEditor();
+        type(editor, R.id.et_account_name, "Deposit");
+        RecyclerView balances = editor.findViewById(R.id.rv_balances);
+        waitUntil(() -> {
+            balances.measure(0, 0);
+            balances.layout(0, 0, 1000, 2000);
+            return balances.getChildCount() > 0;
+        });
+        ((EditText) balances.getChildAt(0).findViewById(R.id.money)).setText("1000");
+        addCard(editor, "4321");
+        editor.findViewById(R.id.updateAccountDetailsButton).performClick();
+        waitUntil(editor::isFinishing);
+
+        try (Cursor c = rows(AccountsContract.CONTENT_URI)) {
+            assertEquals(3, c.getCount());
+            c.moveToLast();
+            assertEquals("Deposit", c.getString(c.getColumnIndexOrThrow("Account")));
+            assertEquals(1000.0, c.getDouble(c.getColumnIndexOrThrow("StartBalans")), 0.001);
+            String id = c.getString(c.getColumnIndexOrThrow("_id"));
+            try (Cursor cards = rows(CardNumbersContract.contentUri)) {
+                cards.moveToFirst();
+                assertEquals("4321", cards.getString(cards.getColumnIndexOrThrow("CardNumber")));
+                assertEquals(id, cards.getString(cards.getColumnIndexOrThrow("AccountId")));
+            }
+        }
+    }
+
+    @Test
+    public void refusesAnEmptyOrTakenNameAndACardNumberNotOfFourDigits() {
+        AccountEditorActivity editor = newAccountEditor();
+        editor.findViewById(R.id.updateAccountDetailsButton).performClick();
+        idle();
+        assertEquals(editor.getString(R.string.account_warning_message), latestDialogMessage());
+
+        type(editor, R.id.et_account_name, "наличные");
+        editor.findViewById(R.id.updateAccountDetailsButton).performClick();
+        idle();
+        assertEquals(editor.getString(R.string.account_error_message), latestDialogMessage());
+        assertFalse(editor.isFinishing());
+
+        addCard(editor, "123");
+        assertEquals(editor.getString(R.string.card_number_length), ShadowToast.getTextOfLatestToast());
+        try (Cursor c = rows(AccountsContract.CONTENT_URI)) {
+            assertEquals(2, c.getCount());
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.midabex.melvevel;
+
+import static com.midabex.melvevel.ExpenseEditorTest.rows;
+import static com.midabex.melvevel.ExpenseEditorTest.type;
+import static com.midabex.melvevel.ExpenseEditorTest.typeCategory;
+import static com.midabex.melvevel.ProgramStart.click;
+import static com.midabex.melvevel.ProgramStart.home;
+import static com.midabex.melvevel.ProgramStart.next;
+import static com.midabex.melvevel.ProgramStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static com.midabex.melvevel.ProgramStart.idle;
+
+import android.database.Cursor;
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
+import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
+import java.time.Duration;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
+import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
+import com.midabex.melvevel.ui.activity.PremiumActivity;
+import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
+import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J29: a planned expense added from the plans list the home screen's tile opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanEditorTest {
+    static OperationListActivity plansList() {
+        BaseNavigationActivity nav = click(home(), R.id.tile_plan_expenses, BaseNavigationActivity.class);
+        return next(nav, OperationListActivity.class);
+    }
+
+    /** Picks the {@code position}-th entry of the period drop-down, as a tap on its row does. */
+    static void pickPeriod(PlanEditorActivity editor, int position) {
+        AutoCompleteTextView period = editor.findViewById(R.id.period_text);
+        period.getAdapter().getView(position, null, (ViewGroup) period.getParent()).performClick();
+    }
+
+    @Test
+    public void aMonthlyPlanTypedIntoTheEditorIsSavedThroughTheProvider() {
+        OperationListActivity list = plansList();
+        PlanEditorActivity editor = click(list, R.id.fab_insert, PlanEditorActivity.class);
+        typeCategory(editor, R.id.plan_edit_activity_autocomplete_category_fragment_include, "Rent");
+        type(editor, R.id.payment_cost_text_edit, "500");
+        pickPeriod(editor, 3);
+        type(editor, R.id.payment_note_text_edit, "flat");
+        editor.findViewById(R.id.plan_payment_add_button).performClick();
+        waitUntil(editor::isFinishing);
+
+        try (Cursor c = rows(PlanExpensesContract.contentUri)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(500.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);
+            assertEquals(-30, c.getInt(c.getColumnIndexOrThrow("Period")));
+            assertEquals("flat", c.getString(c.getColumnIndexOrThrow("Note")));
+        }
+    }
+
+    @Test
+    public void aDailyPlanNeedsAWeekdayTheSumTakesQuantityAndDiscountAndAThirdPlanNeedsPremium() {
+        OperationListActivity list = plansList();
+        PlanEditorActivity editor = click(list, R.id.fab_insert, PlanEditorActivity.class);
+        typeCategory(editor, R.id.plan_edit_activity_autocomplete_category_fragment_include, "Gym");
+        type(editor, R.id.payment_cost_text_edit, "200");
+        pickPeriod(editor, 1);
+        editor.findViewById(R.id.plan_payment_add_button).performClick();
+        assertEquals(editor.getString(R.string.alert_incorrect_period), ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.period_monday_button).performClick();
+        editor.findViewById(R.id.period_wednesday_button).performClick();
+        editor.findViewById(R.id.plan_payment_add_button).performClick();
+        waitUntil(editor::isFinishing);
+
+        editor = click(list, R.id.fab_insert, PlanEditorActivity.class);
+        typeCategory(editor, R.id.plan_edit_activity_autocomplete_category_fragment_include, "Gym");
+        type(editor, R.id.payment_cost_text_edit, "200");
+        type(editor, R.id.payment_quantity_edit, "3");
+        ((CompoundButton) editor.findViewById(R.id.multiply_switch)).setChecked(true);
+        type(editor, R.id.payment_discount_edit, "10");
+        editor.findViewById(R.id.plan_payment_add_button).performClick();
+        waitUntil(editor::isFinishing);
+
+        try (Cursor c = rows(PlanExpensesContract.contentUri)) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals(1, c.getInt(c.getColumnIndexOrThrow("Period")));
+            assertEquals(1 | 4, c.getInt(c.getColumnIndexOrThrow("Days")));
+            c.moveToNext();
+            assertEquals(540.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);
+        }
+
+        editor = click(list, R.id.fab_insert, PlanEditorActivity.class);
+        typeCategory(editor, R.id.plan_edit_activity_autocomplete_category_fragment_include, "Gym");
+        type(editor, R.id.payment_cost_text_edit, "50");
+        editor.findViewById(R.id.plan_payment_add_button).performClick();
+        next(editor, PremiumActivity.class);
+        try (Cursor c = rows(PlanExpensesContract.contentUri)) {
+            assertEquals(2, c.getCount());
+        }
+    }
+
+    @Test
+    public void aPlanMadeFromAnExpenseTakesItsCategoryAndSum() {
+        MelveVelActivity home = home();
+        home.findViewById(R.id.fab_expense).performClick();
+        ExpensesEditorActivity expense = next(home, ExpensesEditorActivity.class);
+        typeCategory(expense, R.id.categoryLayout, "Food");
+        type(expense, R.id.money, "250");
+        expense.findViewById(R.id.btnOk).performClick();
+        waitUntil(expense::isFinishing);
+
+        OperationListActivity list = next(click(home, R.id.tile_expenses, BaseNavigationActivity.class),
+                OperationListActivity.class);
+        waitUntil(() -> list.getGroupAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((ViewGroup) list.binding.itemList.getChildAt(0)).<RecyclerView>findViewById(R.id.recyclerview)
+                .getChildAt(0).performClick();
+        idle();
+        list.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialogFragment").requireView()
+                .findViewById(R.id.llPlan).performClick();
+        PlanEditorActivity editor = next(list, PlanEditorActivity.class);
+        pickPeriod(editor, 3);
+        editor.findViewById(R.id.plan_payment_add_button).performClick();
+        waitUntil(editor::isFinishing);
+
+        try (Cursor c = rows(PlanExpensesContract.contentUri)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("Food", c.getString(c.getColumnIndexOrThrow("Category")));
+            assertEquals(250.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);
+        }
+    }
+}
