@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
@@ -40,24 +39,11 @@ public class BackupTest {
         }
     }
 
-    /** The program's start, with no backups yet (the settings' folder may be an earlier test's). */
-    static MelveVelActivity start() {
-        MelveVelActivity home = ProgramStart.home();
-        for (File old : backupFolder(home).listFiles()) old.delete();
-        return home;
-    }
-
     /** The home screen's menu "backups": the backup list. */
     static BackupFragment openBackups(MelveVelActivity home) {
         shadowOf(home).clickMenuItem(R.id.menu_backups);
         BaseListActivity screen = ProgramStart.next(home, BaseListActivity.class);
         return (BackupFragment) screen.baseListFragment;
-    }
-
-    static File backupFolder(Context app) {
-        File dir = new File(SettingsCache.Companion.getInstance().getString("backupPath", AppUtils.getExternalAppDir(app)), "Backup");
-        dir.mkdirs();
-        return dir;
     }
 
     private static void pickDialogButton() {
@@ -67,7 +53,7 @@ public class BackupTest {
 
     @Test
     public void backupIsMadeRestoredAndDeleted() {
-        start();
+        ProgramStart.home();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MelveVelActivity> homeScreen = Robolectric.buildActivity(MelveVelActivity.class, launch).setup();
@@ -108,7 +94,7 @@ public class BackupTest {
 
     @Test
     public void theBackupLimitDropsTheOldestAndZeroKeepsAll() throws Exception {
-        MelveVelActivity home = start();
+        MelveVelActivity home = ProgramStart.home();
         BackupFragment backups = openBackups(home);
         long day = 24L * 3600 * 1000;
         for (int i = 1; i <= 3; i++) {
@@ -121,21 +107,23 @@ public class BackupTest {
         assertEquals(2, backups.backupFiles.size());
         assertEquals("010124_120000.bak", backups.backupFiles.get(1).get("filename"));
 
+        // with 0 none is dropped, not even a very old one
         SettingsCache.Companion.getInstance().putString("backuplimit", "0");
-        new File(backups.backupDir, "050124_120000.bak").createNewFile();
-        backups.refreshBackupList();
+        File oldest = new File(backups.backupDir, "050170_120000.bak");
+        oldest.createNewFile();
+        oldest.setLastModified(0);
         backups.getHeaderView().findViewById(R.id.create_backup).performClick();
-        assertEquals(3, backups.backupFiles.size());
-        SettingsCache.Companion.getInstance().putString("backuplimit", "20");
+        assertTrue(oldest.exists());
+        assertTrue(new File(backups.backupDir, "010124_120000.bak").exists());
     }
 
     @Test
     public void inTheBackgroundTheBackupScreenAndTheWorkerEachCopyTheChangedData() {
         // Android creates the manifest's providers at start (androidx.startup starts WorkManager); Robolectric on first use
         RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.midabex.melvevel.androidx-startup").close();
-        MelveVelActivity home = start();
+        MelveVelActivity home = ProgramStart.home();
         HBApp app = (HBApp) home.getApplication();
-        File dir = backupFolder(app);
+        File dir = new File(SettingsCache.Companion.getInstance().getString("backupPath", AppUtils.getExternalAppDir(app)), "Backup");
         // the UI is hidden: a backup is due a minute later (the timer's task is run here in its place)
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         assertTrue(HBApp.backupTimer != null);

@@ -115,6 +115,29 @@ public class ReportsTest {
     }
 
     @Test
+    public void theRatesReportShowsEachDatesRateAndItsChange() throws Exception {
+        MelveVelActivity home = ProgramStart.home();
+        ContentValues dollar = new ContentValues();
+        dollar.put("NameCurrency", "USD");
+        dollar.put("NameFull", "US dollar");
+        dollar.put("NameShort", "$");
+        dollar.put("CurDefault", 0);
+        long usd = ContentUris.parseId(home.getContentResolver().insert(CurrencyContract2.contentUri, dollar));
+        long day = 24 * 3600;
+        for (double rate : new double[] {90, 95.5}) {
+            ContentValues row = new ContentValues();
+            row.put("MyCurrency", usd);
+            row.put("Rate", rate);
+            row.put("MyDate", (rate == 90 ? 20000 : 20001) * day);
+            home.getContentResolver().insert(RateContract.contentUri, row);
+        }
+        ActivityController<BaseNavigationActivity> hubScreen = openReports(home);
+        String html = build(hubScreen, list(hubScreen.get()), 20, RateReportFilter.class, R.id.bb_confirm, f -> { });
+        assertTrue(html, html.contains("US dollar"));
+        assertTrue(html, html.contains("95.5000") && html.contains("<td class=\"tr\">5.5000</td>")); // newer minus older
+    }
+
+    @Test
     public void fourReportsAreWrittenListedViewedAndDeleted() throws Exception {
         MelveVelActivity home = ProgramStart.home();
         long food = seedWalletAndFood(home, 150.0);

@@ -61,8 +61,6 @@ public class SettingsTest {
         boolean warned = settings.getBoolean("deletewarning", true);
         list.findPreference("deletewarning").performClick();
         assertEquals(!warned, settings.getBoolean("deletewarning", true));
-        settings.putString("backuplimit", "20"); // the settings outlive the test
-        settings.putBoolean("deletewarning", warned);
     }
 
     @Test
