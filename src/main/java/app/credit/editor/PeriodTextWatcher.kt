@@ -2,6 +2,7 @@ package app.credit.editor
 
 import android.text.Editable
 import android.text.TextWatcher
+import compat.AppUtils
 import com.midabex.newhomebuh.domain.models.settings_android.CreditKind
 import com.midabex.newhomebuh.presentation.credit.CreditEditorActivity
 
@@ -20,9 +21,9 @@ internal class PeriodTextWatcher(
         activity.checkForTableShares()
 
         if (!activity.binding.period.text.isNullOrBlank()) {
-            // Reads noteEditText, not s; non-numeric or too large text throws
-            // NumberFormatException.
-            val x = activity.binding.period.text!!.toString().toInt()
+            // Reads the field, not s; the editor fills it through currencyFormat ("12.00"), so it is
+            // parsed as a localized number and its whole part taken.
+            val x = AppUtils.parseLocalizedNumber(activity.binding.period.text!!.toString()).toInt()
 
             // Picks the grammatical number form that matches the entered count
             when(x) {

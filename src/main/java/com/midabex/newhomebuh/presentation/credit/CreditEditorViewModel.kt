@@ -19,6 +19,7 @@ import dagger.assisted.AssistedFactory
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Passes handle = null to the base, so nothing is restored from a saved-state handle here.
@@ -33,6 +34,7 @@ class CreditEditorViewModel @Inject constructor(
 ) : BaseActivityViewModel<ErrorState>(
     isExpense=isExpense,
     context=context,
+    databaseRepository = databaseRepository,
     currencyRepository = currencyRepository,
 ) {
 
@@ -195,7 +197,8 @@ class CreditEditorViewModel @Inject constructor(
      * Находит или создаёт контрагента с этим именем.
      */
     fun saveCreditor(name: String, isCreditor: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) { ResolveCreditIdSuspend(this@CreditEditorViewModel, name, isCreditor)() }
+        // Waits for the id: the editor reads creditorId right after this call to build the record.
+        runBlocking(Dispatchers.IO) { ResolveCreditIdSuspend(this@CreditEditorViewModel, name, isCreditor)() }
     }
 
     fun submitCredit(state: Int, record: CreditAction.SaveCreditAction) {

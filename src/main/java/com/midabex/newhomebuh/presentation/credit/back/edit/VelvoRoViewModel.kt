@@ -27,7 +27,7 @@ class VelvoRoViewModel(
     databaseRepository: MelveVelRepository,
     internal val velvoRoWorkGroup: VelvoRoWorkGroup
 ) :
-    BaseActivityViewModel<AlertState>(context = context) {
+    BaseActivityViewModel<AlertState>(context = context, databaseRepository = databaseRepository) {
 
     /**
      * The caller supplies the saved-state owner and the uri when creating the factory; everything

@@ -1,0 +1,87 @@
+package com.midabex.melvevel;
+
+import static com.midabex.melvevel.BudgetListTest.back;
+import static com.midabex.melvevel.BudgetListTest.frames;
+import static com.midabex.melvevel.ProgramStart.click;
+import static com.midabex.melvevel.ProgramStart.home;
+import static com.midabex.melvevel.ProgramStart.idle;
+import static com.midabex.melvevel.ProgramStart.next;
+import static com.midabex.melvevel.ProgramStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
+import com.midabex.newhomebuh.presentation.credit.CreditEditorActivity;
+import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoActivity;
+import com.midabex.newhomebuh.presentation.credit.back.list.RenraLinActivity;
+import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J35, J36, J37: the creditors tile opens the credits list; its add button opens the credit editor, which saves a
+ * credit; the credit's sheet opens its repayments, whose add button records one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreditTest {
+
+    static Cursor rows(Uri uri) {
+        return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+    }
+
+    static double money(Uri uri) {
+        try (Cursor c = rows(uri)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            return c.getDouble(c.getColumnIndexOrThrow("Money"));
+        }
+    }
+
+    /** The credits list (the editors' account picker takes the first of the accounts the first start made). */
+    static OperationListActivity credits() {
+        BaseNavigationActivity hub = click(home(), R.id.tile_creditors, BaseNavigationActivity.class);
+        return next(hub, OperationListActivity.class);
+    }
+
+    static CreditEditorActivity newCredit(OperationListActivity list, String creditor, String sum) {
+        list.binding.secondFab.performClick();
+        CreditEditorActivity editor = next(list, CreditEditorActivity.class);
+        editor.binding.nameCreditor.setText(creditor);
+        editor.binding.money.setText(sum);
+        return editor;
+    }
+
+    @Test
+    public void aCreditIsSavedAndARepaymentRecordedFromItsSheet() {
+        OperationListActivity list = credits();
+        CreditEditorActivity editor = newCredit(list, "Bank", "10000");
+        editor.binding.btnOk.performClick();
+        waitUntil(editor::isFinishing);
+        assertEquals(10000, money(CreditorsContract.contentUri), 0);
+        back(list, editor);
+
+        // the credit's sheet: repayments, then add one
+        waitUntil(() -> list.getGroupAdapter().getItemCount() == 1);
+        frames();
+        RecyclerView rows = list.binding.itemList.getChildAt(0).findViewById(R.id.recyclerview);
+        rows.getChildAt(0).performClick();
+        idle();
+        View sheet = list.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialogFragment").getView();
+        sheet.findViewById(R.id.llDebtorOrCreditBack).performClick();
+        RenraLinActivity repayments = next(list, RenraLinActivity.class);
+        repayments.binding.addButton.performClick();
+        VelvoRoActivity repayment = next(repayments, VelvoRoActivity.class);
+        repayment.binding.sumView.setText("2500");
+        repayment.binding.okButton.performClick();
+        waitUntil(repayment::isFinishing);
+        assertEquals(2500, money(CreditorsBackContract.CONTENT_URI), 0);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(repayments);
+        waitUntil(() -> repayments.binding.recyclerView.getAdapter().getItemCount() == 1);
+    }
+}
