@@ -15,6 +15,8 @@ import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.melvevel.ui.activity.PremiumActivity;
 import com.midabex.melvevel.ui.activity.SyncActivity;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
+import com.midabex.newhomebuh.presentation.settings.SettingsActivity;
+import com.midabex.newhomebuh.presentation.settings.smb.SmbSettingsFragment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -108,5 +110,19 @@ public class SyncTest {
         screen.findViewById(R.id.syncOk).performClick();
         assertEquals(screen.getString(R.string.syncre_dialog_message), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertFalse(sync.exists());
+    }
+
+    @Test
+    public void withoutAnSmbAddressTheSmbChannelLeadsToItsSettings() {
+        MelveVelActivity home = ProgramStart.home();
+        ((HBApp) home.getApplication())._isPremium = true;
+        shadowOf(home).clickMenuItem(R.id.menu_sync);
+        SyncActivity screen = ProgramStart.next(home, SyncActivity.class);
+        screen.findViewById(R.id.syncSmb).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.sync_smb_need_settings), shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SettingsActivity settings = ProgramStart.next(screen, SettingsActivity.class);
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.settings_container) instanceof SmbSettingsFragment);
     }
 }
