@@ -5,9 +5,11 @@ import static com.midabex.melvevel.ProgramStart.home;
 import static com.midabex.melvevel.ProgramStart.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MenuItem;
+import android.webkit.WebView;
 import app.melvevel.ui.BackupFragment;
 import app.melvevel.ui.CategoryListFragment;
 import app.melvevel.ui.CurrencyListFragment;
@@ -71,6 +73,8 @@ public class HubTest {
         pick(hub, R.id.premium, PremiumActivity.class);
         BrowserActivity help = pick(hub, R.id.help, BrowserActivity.class);
         assertEquals(help.getString(R.string.url_melvevel_help), help.getIntent().getStringExtra("url"));
+        assertEquals(help.getString(R.string.url_melvevel_help).replace("http://", "https://"),
+                shadowOf((WebView) help.findViewById(R.id.wv_main)).getLastLoadedUrl());
 
         // the operation lists and budgets open in their own screens, which replace the hub
         OperationListActivity expenses = pick(hub, R.id.expenses, OperationListActivity.class);
