@@ -1,10 +1,13 @@
 package com.midabex.melvevel;
 
+import static com.midabex.melvevel.ProgramStart.click;
 import static com.midabex.melvevel.ProgramStart.home;
 import static com.midabex.melvevel.ProgramStart.idle;
 import static com.midabex.melvevel.ProgramStart.next;
 import static com.midabex.melvevel.ProgramStart.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,18 +15,25 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
 import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
+import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J24 (with J18 from the account picker): a new expense typed into the editor the home screen's FAB opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +75,38 @@ public class ExpenseEditorTest {
         idle();
     }
 
+    static ExpensesEditorActivity newExpense(MelveVelActivity home) {
+        home.findViewById(R.id.fab_expense).performClick();
+        return next(home, ExpensesEditorActivity.class);
+    }
+
+    /** Saves an expense typed into the editor the FAB opens. */
+    static void saveExpense(MelveVelActivity home, String category, String sum, String note) {
+        ExpensesEditorActivity editor = newExpense(home);
+        typeCategory(editor, R.id.categoryLayout, category);
+        type(editor, R.id.money, sum);
+        type(editor, R.id.note, note);
+        editor.findViewById(R.id.btnOk).performClick();
+        waitUntil(editor::isFinishing);
+    }
+
+    /** The Expenses tile's list: a tap on the first row opens its sheet, where {@code option} is tapped. */
+    static OperationListActivity expensesSheetOption(MelveVelActivity home, int option) {
+        OperationListActivity list = next(click(home, R.id.tile_expenses, BaseNavigationActivity.class),
+                OperationListActivity.class);
+        waitUntil(() -> list.getGroupAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((ViewGroup) list.binding.itemList.getChildAt(0)).<RecyclerView>findViewById(R.id.recyclerview)
+                .getChildAt(0).performClick();
+        idle();
+        list.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialogFragment").requireView()
+                .findViewById(option).performClick();
+        return list;
+    }
+
     @Test
     public void anExpenseTypedIntoTheEditorIsSavedThroughTheProvider() {
-        MelveVelActivity home = home();
-        home.findViewById(R.id.fab_expense).performClick();
-        ExpensesEditorActivity editor = next(home, ExpensesEditorActivity.class);
+        ExpensesEditorActivity editor = newExpense(home());
         newAccountFromPicker(editor, "wallet");
         typeCategory(editor, R.id.categoryLayout, "Food");
         editor.findViewById(R.id.money).performClick();   // the sum comes from the calculator: 125 x 2 =
@@ -88,6 +125,62 @@ public class ExpenseEditorTest {
             assertEquals("Wallet", c.getString(c.getColumnIndexOrThrow("Account")));
             assertEquals("Food", c.getString(c.getColumnIndexOrThrow("Category")));
             assertEquals(250.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);
+            assertEquals("lunch", c.getString(c.getColumnIndexOrThrow("Note")));
+        }
+    }
+
+    @Test
+    public void refusesAMissingCategoryAZeroSumAndAFullDiscountThenSaveAndMoreOpensTheNextForm() {
+        ExpensesEditorActivity editor = newExpense(home());
+        editor.findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals(editor.getString(R.string.caption_select_category), ShadowToast.getTextOfLatestToast());
+
+        typeCategory(editor, R.id.categoryLayout, "Food");
+        type(editor, R.id.money, "0");
+        editor.findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals(editor.getString(R.string.alert_incorrect_sum), ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();   // the refused sum opened the calculator
+
+        type(editor, R.id.money, "10");
+        type(editor, R.id.quantity, "3");
+        ((CompoundButton) editor.findViewById(R.id.multiplySwitch)).setChecked(true);
+        type(editor, R.id.discount, "100");
+        editor.findViewById(R.id.btnMore).performClick();
+        idle();
+        assertEquals(editor.getString(R.string.alert_incorrect_discount), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+
+        type(editor, R.id.discount, "10");
+        editor.findViewById(R.id.btnMore).performClick();
+        waitUntil(editor::isFinishing);
+        ExpensesEditorActivity more = next(editor, ExpensesEditorActivity.class);
+        assertEquals("10", ((TextView) more.findViewById(R.id.discount)).getText().toString());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(27.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);   // 10 x 3 less 10%
+        }
+    }
+
+    @Test
+    public void anExpenseOpenedFromTheListIsChangedInPlace() {
+        MelveVelActivity home = home();
+        saveExpense(home, "Food", "250", "lunch");
+        ExpensesEditorActivity edit = next(expensesSheetOption(home, R.id.llEdit), ExpensesEditorActivity.class);
+        TextView note = edit.findViewById(R.id.note);
+        waitUntil(() -> note.getText().toString().equals("lunch"));
+        type(edit, R.id.money, "300");
+        edit.findViewById(R.id.btnOk).performClick();
+        waitUntil(edit::isFinishing);
+
+        try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(300.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);
+            assertEquals("Food", c.getString(c.getColumnIndexOrThrow("Category")));
             assertEquals("lunch", c.getString(c.getColumnIndexOrThrow("Note")));
         }
     }

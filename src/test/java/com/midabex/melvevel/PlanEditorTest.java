@@ -1,6 +1,8 @@
 package com.midabex.melvevel;
 
+import static com.midabex.melvevel.ExpenseEditorTest.expensesSheetOption;
 import static com.midabex.melvevel.ExpenseEditorTest.rows;
+import static com.midabex.melvevel.ExpenseEditorTest.saveExpense;
 import static com.midabex.melvevel.ExpenseEditorTest.type;
 import static com.midabex.melvevel.ExpenseEditorTest.typeCategory;
 import static com.midabex.melvevel.ProgramStart.click;
@@ -8,19 +10,13 @@ import static com.midabex.melvevel.ProgramStart.home;
 import static com.midabex.melvevel.ProgramStart.next;
 import static com.midabex.melvevel.ProgramStart.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static com.midabex.melvevel.ProgramStart.idle;
 
 import android.database.Cursor;
-import android.os.Looper;
-import androidx.recyclerview.widget.RecyclerView;
-import com.midabex.melvevel.ui.activity.MelveVelActivity;
-import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
-import java.time.Duration;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.melvevel.ui.activity.PremiumActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
@@ -108,23 +104,8 @@ public class PlanEditorTest {
     @Test
     public void aPlanMadeFromAnExpenseTakesItsCategoryAndSum() {
         MelveVelActivity home = home();
-        home.findViewById(R.id.fab_expense).performClick();
-        ExpensesEditorActivity expense = next(home, ExpensesEditorActivity.class);
-        typeCategory(expense, R.id.categoryLayout, "Food");
-        type(expense, R.id.money, "250");
-        expense.findViewById(R.id.btnOk).performClick();
-        waitUntil(expense::isFinishing);
-
-        OperationListActivity list = next(click(home, R.id.tile_expenses, BaseNavigationActivity.class),
-                OperationListActivity.class);
-        waitUntil(() -> list.getGroupAdapter().getItemCount() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ((ViewGroup) list.binding.itemList.getChildAt(0)).<RecyclerView>findViewById(R.id.recyclerview)
-                .getChildAt(0).performClick();
-        idle();
-        list.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialogFragment").requireView()
-                .findViewById(R.id.llPlan).performClick();
-        PlanEditorActivity editor = next(list, PlanEditorActivity.class);
+        saveExpense(home, "Food", "250", "");
+        PlanEditorActivity editor = next(expensesSheetOption(home, R.id.llPlan), PlanEditorActivity.class);
         pickPeriod(editor, 3);
         editor.findViewById(R.id.plan_payment_add_button).performClick();
         waitUntil(editor::isFinishing);
