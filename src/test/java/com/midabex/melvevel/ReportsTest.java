@@ -12,6 +12,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import app.melvevel.ui.ReportListFragment;
 import com.midabex.melvevel.filter.BydateRepFilter;
@@ -135,6 +136,37 @@ public class ReportsTest {
         String html = build(hubScreen, list(hubScreen.get()), 20, RateReportFilter.class, R.id.bb_confirm, f -> { });
         assertTrue(html, html.contains("US dollar"));
         assertTrue(html, html.contains("95.5000") && html.contains("<td class=\"tr\">5.5000</td>")); // newer minus older
+    }
+
+    /** Types {@code password} into the password dialog the apply button opened, and confirms. */
+    private static void answer(String password) {
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.dialogEditText)).setText(password);
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ProgramStart.idle();
+    }
+
+    @Test
+    public void aReportOverAllUsersNeedsTheOtherUsersPasswords() {
+        MelveVelActivity home = ProgramStart.home();
+        ContentValues anna = new ContentValues();
+        anna.put("Name", "Anna");
+        anna.put("Password", "secret");
+        anna.put("PassExists", 1);
+        home.getContentResolver().insert(UsersContract.contentUri, anna);
+        BaseNavigationActivity hub = openReports(home).get();
+        shadowOf(hub).clickMenuItem(21);
+        ExpIncRepFilter filter = ProgramStart.next(hub, ExpIncRepFilter.class);
+        filter.userSpinner.setSelection(1);
+        filter.findViewById(R.id.applyButton).performClick();
+        answer("guess");
+        assertEquals(filter.getString(R.string.dialogpass_pass_notequal), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertFalse(filter.isFinishing());
+        filter.findViewById(R.id.applyButton).performClick();
+        answer("secret");
+        filter.findViewById(R.id.applyButton).performClick();
+        assertTrue(filter.isFinishing());
+        assertEquals(1, shadowOf(filter).getResultIntent().getLongExtra("user", 0));
     }
 
     @Test
