@@ -1,6 +1,5 @@
 package com.midabex.melvevel;
 
-import static com.midabex.melvevel.OperationFilterTest.expensesList;
 import static com.midabex.melvevel.OperationFilterTest.total;
 import static com.midabex.melvevel.OperationListTest.*;
 import static com.midabex.melvevel.ProgramStart.*;
@@ -12,7 +11,6 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 import org.junit.Test;
@@ -36,11 +34,12 @@ public class OperationListPeriodTest {
 
     @Test
     public void eachPeriodTakesInItsOwnDaysAndTheChoiceIsKept() {
+        MelveVelActivity home = home();
         Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
         expense(card, 1, 1, TODAY);
         expense(card, 1, 20, TODAY - 7 * 86_400L);      // last week
         expense(card, 1, 300, TODAY - 400 * 86_400L);   // last year
-        OperationListActivity list = expensesList();
+        OperationListActivity list = fromTile(home, R.id.tile_expenses);
         waitUntil(() -> list.getGroupAdapter().getItemCount() > 0);
 
         pick(list, R.id.tv_day, 1);
@@ -51,7 +50,7 @@ public class OperationListPeriodTest {
         pick(list, R.id.tv_year, lastWeek.get(Calendar.YEAR) == Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.YEAR) ? 21 : 1);
         list.finish();
 
-        OperationListActivity again = expensesList();
+        OperationListActivity again = fromTile(home(), R.id.tile_expenses);
         waitUntil(() -> again.binding.titleText.getText().toString().matches("\\d{4}.*"));
     }
 
@@ -65,7 +64,7 @@ public class OperationListPeriodTest {
         expense(card, 2, 20, TODAY);
         insert(ExpensesContract.contentUri, "Account", card.getLastPathSegment(), "Category", 2,
                 "Money", 9, "MyDate", TODAY, "NumCurrency", 2, "Quantity", 1);
-        OperationListActivity list = next(click(home, R.id.tile_expenses, BaseNavigationActivity.class), OperationListActivity.class);
+        OperationListActivity list = fromTile(home, R.id.tile_expenses);
         waitUntil(() -> total(list).contains("120.50"));
 
         list.binding.toolbar.getMenu().performIdentifierAction(R.id.item_search, 0);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 import java.time.Duration;
 import org.junit.Test;
@@ -48,6 +49,11 @@ public class OperationListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** The list a home tile opens through the hub. */
+    static OperationListActivity fromTile(MelveVelActivity home, int tile) {
+        return next(click(home, tile, BaseNavigationActivity.class), OperationListActivity.class);
+    }
+
     /** The row views of the first day group. */
     static RecyclerView firstGroupRows(OperationListActivity list) {
         frames();
@@ -56,12 +62,12 @@ public class OperationListTest {
 
     @Test
     public void theMonthsExpensesAreListedAndDeletedFromTheList() {
+        MelveVelActivity home = home();
         Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
         expense(card, 1, 100.5, TODAY);
         expense(card, 2, 20, TODAY);
         expense(card, 2, 7, TODAY - 40 * 86_400L);
-        BaseNavigationActivity hub = click(home(), R.id.tile_expenses, BaseNavigationActivity.class);
-        OperationListActivity list = next(hub, OperationListActivity.class);
+        OperationListActivity list = fromTile(home, R.id.tile_expenses);
         waitUntil(() -> list.binding.emptyText.getText().toString().contains("120.50"));
         assertEquals(1, list.getGroupAdapter().getItemCount());
         assertEquals(2, firstGroupRows(list).getChildCount());

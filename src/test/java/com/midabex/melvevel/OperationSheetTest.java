@@ -1,12 +1,12 @@
 package com.midabex.melvevel;
 
-import static com.midabex.melvevel.OperationFilterTest.expensesList;
 import static com.midabex.melvevel.OperationListTest.*;
 import static com.midabex.melvevel.ProgramStart.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.net.Uri;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.melvevel.ui.activity.PremiumActivity;
 import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
@@ -26,9 +26,10 @@ public class OperationSheetTest {
 
     @Test
     public void theSheetOpensTheEditorsOnTheItem() {
+        MelveVelActivity home = home();
         Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
         expense(card, 1, 100.5, TODAY);
-        OperationListActivity list = expensesList();
+        OperationListActivity list = fromTile(home, R.id.tile_expenses);
         waitUntil(() -> list.getGroupAdapter().getItemCount() == 1);
         Uri item = Uri.withAppendedPath(ExpensesContract.contentUri, "1");
 
@@ -52,13 +53,14 @@ public class OperationSheetTest {
 
     @Test
     public void withTwoPlansAlreadyMakeAPlanLeadsToPremium() {
+        MelveVelActivity home = home();
         Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
         expense(card, 1, 5, TODAY);
         for (int i = 1; i <= 2; i++) {
             insert(PlanExpensesContract.contentUri, "Account", card.getLastPathSegment(), "Category", 1,
                     "Money", i, "MyDate", TODAY + 86_400L * i, "NumCurrency", 1, "Quantity", 1);
         }
-        OperationListActivity list = expensesList();
+        OperationListActivity list = fromTile(home, R.id.tile_expenses);
         waitUntil(() -> list.getGroupAdapter().getItemCount() == 1);
         sheetOption(list, R.id.llPlan);
         next(list, PremiumActivity.class);
