@@ -17,7 +17,6 @@ import com.midabex.melvevel.ui.activity.BaseListActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import java.io.File;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
-import android.content.ComponentCallbacks2;
 import com.midabex.melvevel.ui.activity.BackupActivity;
 import compat.AppUtils;
 import org.junit.Test;
@@ -124,10 +123,7 @@ public class BackupTest {
         MelveVelActivity home = ProgramStart.home();
         HBApp app = (HBApp) home.getApplication();
         File dir = new File(SettingsCache.Companion.getInstance().getString("backupPath", AppUtils.getExternalAppDir(app)), "Backup");
-        // the UI is hidden: a backup is due a minute later (the timer's task is run here in its place)
-        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        assertTrue(HBApp.backupTimer != null);
-        HBApp.backupTimer.cancel();
+        // a minute after the UI hid, the timer's task starts the backup screen (the scheduling: HousekeepingTest)
         new BackupTask(app).run();
         BackupActivity background = ProgramStart.next(home, BackupActivity.class);
         assertTrue(background.isFinishing());
