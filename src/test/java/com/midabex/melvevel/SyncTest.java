@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.os.Environment;
 import com.midabex.melvevel.provider.MelveVelProvider;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
-import com.midabex.melvevel.ui.activity.PremiumActivity;
 import com.midabex.melvevel.ui.activity.SyncActivity;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import com.midabex.newhomebuh.presentation.settings.SettingsActivity;
@@ -28,7 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J53: sync with the PC version over the SMB share (samba on loopback, started by .ci/samba.sh). */
+/**
+ * J53: sync with the PC version over the SMB share (samba on loopback, started by .ci/samba.sh) and a local folder.
+ * Sync is premium-only for this store code: unpaid, the menu leads to the premium screen (HomeScreenTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private static final File SHARE = new File("/tmp/hb-samba/share");
@@ -39,13 +41,6 @@ public class SyncTest {
         try (Cursor c = provider.rawQuery("select _id from Accounts where Deleted=0 and Account='" + name + "'")) {
             return c.getCount();
         }
-    }
-
-    @Test
-    public void unpaidTheMenuOffersPremiumInstead() {
-        MelveVelActivity home = ProgramStart.home();
-        shadowOf(home).clickMenuItem(R.id.menu_sync);
-        ProgramStart.next(home, PremiumActivity.class);
     }
 
     @Test
