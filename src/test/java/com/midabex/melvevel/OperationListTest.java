@@ -18,6 +18,8 @@ import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,13 +70,16 @@ public class OperationListTest {
         Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
         expense(card, 1, 100.5, TODAY);
         expense(card, 2, 20, TODAY);
-        expense(card, 2, 7, TODAY - 40 * 86_400L);
+        Calendar lastMonth = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        lastMonth.setTimeInMillis(TODAY * 1000);
+        lastMonth.add(Calendar.MONTH, -1);
+        expense(card, 2, 7, lastMonth.getTimeInMillis() / 1000);
         OperationListActivity list = fromTile(home, R.id.tile_expenses);
         waitUntil(() -> list.binding.emptyText.getText().toString().contains("120.50"));
         assertEquals(1, list.getGroupAdapter().getItemCount());
         assertEquals(2, firstGroupRows(list).getChildCount());
 
-        // the left arrow shows the month before: the 7 spent 40 days ago
+        // the left arrow shows the month before: the 7 spent then
         list.binding.leadingIcon.performClick();
         frames();
         waitUntil(() -> list.binding.emptyText.getText().toString().contains("7.00"));
