@@ -6,11 +6,14 @@ import static com.midabex.melvevel.ProgramStart.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
+import com.midabex.melvevel.ui.activity.ActivateMelvevel;
 import com.midabex.melvevel.ui.activity.DemoMelvevel;
 import com.midabex.melvevel.ui.activity.FinActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
@@ -51,6 +54,11 @@ public class TrialTest {
         assertEquals(demo.getString(R.string.demo_title_trial), ((TextView) demo.findViewById(R.id.demo_title)).getText().toString());
         assertTrue(((TextView) demo.findViewById(R.id.demo_2)).getText().toString()
                 .endsWith(String.format(demo.getString(R.string.demo_beta), 30)));
+
+        // activating from the notice: with no licence server answering, the notice stays
+        ActivateMelvevel activate = click(demo, R.id.activate, ActivateMelvevel.class);
+        shadowOf(demo).receiveResult(activate.getIntent(), Activity.RESULT_CANCELED, null);
+        assertFalse(demo.isFinishing());
 
         FinActivity fin = click(demo, R.id.closedemo, FinActivity.class);
         assertTrue(demo.isFinishing());
