@@ -66,7 +66,7 @@ class TransferEditorViewModel(
     val lastAccounts = MutableLiveData<Pair<Account?, Account?>>()
 
     suspend fun loadLastAccounts() {
-        val info = context.contentResolver.query(AccountTransferContract.contentUri, arrayOf("_id"), null, null, "_id DESC")?.use {
+        val info = context.contentResolver.query(AccountTransferContract.contentUri, arrayOf("_id"), null, null, "AccountTransfer._id DESC")?.use {
             if (it.moveToFirst()) workGroup.getTransferInfo(ContentUris.withAppendedId(AccountTransferContract.contentUri, it.getLong(0))) else null
         }
         lastAccounts.value = findAccount(info?.fromAccountId) to findAccount(info?.toAccountId)
