@@ -3,6 +3,7 @@ package com.midabex.melvevel;
 import static com.midabex.melvevel.ExpenseEditorTest.accountEditorFromPicker;
 import static com.midabex.melvevel.ExpenseEditorTest.rows;
 import static com.midabex.melvevel.ExpenseEditorTest.type;
+import static com.midabex.melvevel.ProgramStart.click;
 import static com.midabex.melvevel.ProgramStart.home;
 import static com.midabex.melvevel.ProgramStart.idle;
 import static com.midabex.melvevel.ProgramStart.next;
@@ -14,8 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
+import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
 import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
@@ -43,6 +48,17 @@ public class AccountEditorTest {
         idle();
     }
 
+    /** Types the start balance of the first currency. */
+    static void balance(AccountEditorActivity editor, String sum) {
+        RecyclerView balances = editor.findViewById(R.id.rv_balances);
+        waitUntil(() -> {
+            balances.measure(0, 0);
+            balances.layout(0, 0, 1000, 2000);
+            return balances.getChildCount() > 0;
+        });
+        ((EditText) balances.getChildAt(0).findViewById(R.id.money)).setText(sum);
+    }
+
     static String latestDialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -51,13 +67,7 @@ public class AccountEditorTest {
     public void aNewAccountIsSavedWithItsStartBalanceAndCard() {
         AccountEditorActivity editor = newAccountEditor();
         type(editor, R.id.et_account_name, "Deposit");
-        RecyclerView balances = editor.findViewById(R.id.rv_balances);
-        waitUntil(() -> {
-            balances.measure(0, 0);
-            balances.layout(0, 0, 1000, 2000);
-            return balances.getChildCount() > 0;
-        });
-        ((EditText) balances.getChildAt(0).findViewById(R.id.money)).setText("1000");
+        balance(editor, "1000");
         addCard(editor, "4321");
         editor.findViewById(R.id.updateAccountDetailsButton).performClick();
         waitUntil(editor::isFinishing);
@@ -93,6 +103,49 @@ public class AccountEditorTest {
         assertEquals(editor.getString(R.string.card_number_length), ShadowToast.getTextOfLatestToast());
         try (Cursor c = rows(AccountsContract.CONTENT_URI)) {
             assertEquals(2, c.getCount());
+        }
+    }
+
+    /** The first view below {@code v} that carries an account's URI (its row's edit button). */
+    static View editButton(View v) {
+        if (v.getTag() instanceof Uri) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = editButton(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anAccountEditedFromTheAccountsListIsRenamedWithItsStartBalance() {
+        BaseNavigationActivity accounts = click(home(), R.id.tile_accounts, BaseNavigationActivity.class);
+        View list = accounts.findViewById(android.R.id.list);
+        waitUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            return editButton(list) != null;
+        });
+        editButton(list).performClick();
+        AccountEditorActivity editor = next(accounts, AccountEditorActivity.class);
+        EditText name = editor.findViewById(R.id.et_account_name);
+        waitUntil(() -> name.length() > 0);
+        String before = name.getText().toString();
+        type(editor, R.id.et_account_name, "Cash box");
+        balance(editor, "500");
+        editor.findViewById(R.id.updateAccountDetailsButton).performClick();
+        waitUntil(editor::isFinishing);
+
+        try (Cursor c = rows(AccountsContract.CONTENT_URI)) {
+            assertEquals(2, c.getCount());
+            double renamed = -1;
+            while (c.moveToNext()) {
+                String account = c.getString(c.getColumnIndexOrThrow("Account"));
+                assertFalse(account.equals(before));
+                if (account.equals("Cash box")) renamed = c.getDouble(c.getColumnIndexOrThrow("StartBalans"));
+            }
+            assertEquals(500.0, renamed, 0.001);
         }
     }
 }
