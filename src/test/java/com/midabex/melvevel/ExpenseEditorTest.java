@@ -184,4 +184,26 @@ public class ExpenseEditorTest {
             assertEquals("lunch", c.getString(c.getColumnIndexOrThrow("Note")));
         }
     }
+
+    @Test
+    public void anIncomeFromTheIncomeButtonGoesToIncomesWithoutADiscount() {
+        MelveVelActivity home = home();
+        home.findViewById(R.id.fab_income).performClick();
+        ExpensesEditorActivity editor = next(home, ExpensesEditorActivity.class);
+        assertEquals(View.GONE, editor.findViewById(R.id.discountLayout).getVisibility());
+        typeCategory(editor, R.id.categoryLayout, "Salary");
+        type(editor, R.id.money, "1000");
+        editor.findViewById(R.id.btnOk).performClick();
+        waitUntil(editor::isFinishing);
+
+        try (Cursor c = rows(IncomesContract.CONTENT_URI)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("Salary", c.getString(c.getColumnIndexOrThrow("Category")));
+            assertEquals(1000.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);
+        }
+        try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
+            assertEquals(0, c.getCount());
+        }
+    }
 }
