@@ -64,13 +64,14 @@ class SmsTemplateSync(
     // Sync templates with server if a refresh is due, otherwise load the saved ones
     fun checkTemplateUpdate() {
         val language = getTemplateLanguage()
-        // The version is read before the sync starts and is saved as is once both fetches succeed.
+        // The server's version is compared with the local one: a newer set is synced, else (or on
+        // failure) the saved files load.
         val currentLocaleTemplateVersion = (context as HBApp).getLocalVersionTemplate()
         // A due refresh runs asynchronously on IO and calls onComplete on Main. Otherwise saved
         // files load synchronously on the caller's thread.
         if (context.isRefreshTemplates()) {
             scope.launch {
-                syncTemplates(language, currentLocaleTemplateVersion)
+                ReceiptRefreshContinuation(this@SmsTemplateSync, language, currentLocaleTemplateVersion).run()
             }
         }
         else {
