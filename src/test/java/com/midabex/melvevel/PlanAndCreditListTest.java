@@ -3,20 +3,29 @@ package com.midabex.melvevel;
 import static com.midabex.melvevel.OperationListTest.*;
 import static com.midabex.melvevel.ProgramStart.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
+import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity;
 import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28 and J34: the Plan expenses and Creditors tiles list their rows of all time; the add button opens the editor. */
+/** J28 and J34: the Plan expenses and Creditors tiles list their rows of all time; the add button opens the editor; credits filtered by status. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanAndCreditListTest {
+    /** A credit from {@code creditor} (a creditor category): money, repaid total, status (1 closed). */
+    static void credit(Uri account, String creditor, double money, double repaid, int status) {
+        Uri category = insert(CategoryContract2.contentUri, "Name", 1, "Category", creditor, "CategoryType", 4);
+        insert(CreditorsContract.contentUri, "Account", account.getLastPathSegment(), "Category", category.getLastPathSegment(),
+                "Money", money, "MyDate", TODAY, "DebtPercent", 10, "Total", repaid, "DebtStatus", status, "NumCurrency", 1);
+    }
+
     @Test
     public void plansOfAllTimeAreListedAndTheAddButtonOpensThePlanEditor() {
         MelveVelActivity home = home();
@@ -39,9 +48,7 @@ public class PlanAndCreditListTest {
     public void creditsAreListedWithWhatIsRepaidAndWhatIsLeft() {
         MelveVelActivity home = home();
         Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
-        Uri bank = insert(CategoryContract2.contentUri, "Name", 1, "Category", "Bank", "CategoryType", 4);
-        insert(CreditorsContract.contentUri, "Account", card.getLastPathSegment(), "Category", bank.getLastPathSegment(),
-                "Money", 1000, "MyDate", TODAY, "DebtPercent", 10, "Total", 300, "NumCurrency", 1);
+        credit(card, "Bank", 1000, 300, 0);
         OperationListActivity list = fromTile(home, R.id.tile_creditors);
         waitUntil(() -> list.binding.emptyText.getText().toString().contains("1,000.00"));
         assertEquals(View.VISIBLE, list.binding.captionText.getVisibility());
@@ -49,5 +56,23 @@ public class PlanAndCreditListTest {
         waitUntil(() -> list.binding.captionText.getText().toString().contains("300.00")
                 && list.binding.footerText.getText().toString().contains("800.00"));
         assertEquals(1, firstGroupRows(list).getChildCount());
+    }
+
+    @Test
+    public void theFiltersClosedSwitchKeepsOnlyClosedCredits() {
+        MelveVelActivity home = home();
+        Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
+        credit(card, "Bank", 1000, 300, 0);
+        credit(card, "Shop", 50, 55, 1);
+        OperationListActivity list = fromTile(home, R.id.tile_creditors);
+        waitUntil(() -> list.binding.emptyText.getText().toString().contains("1,050.00"));
+
+        list.binding.toolbar.getMenu().performIdentifierAction(R.id.item_filter, 0);
+        OperationFilterActivity filter = next(list, OperationFilterActivity.class);
+        waitUntil(() -> filter.binding.fourthList.getAdapter().getItemCount() >= 2);
+        filter.binding.secondSwitch.performClick();
+        filter.binding.thirdButton.performClick();
+        shadowOf(list).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(() -> list.binding.emptyText.getText().toString().matches("\\D*50\\.00"));
     }
 }
