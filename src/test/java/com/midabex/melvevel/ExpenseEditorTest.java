@@ -92,8 +92,11 @@ public class ExpenseEditorTest {
 
     /** The Expenses tile's list: a tap on the first row opens its sheet, where {@code option} is tapped. */
     static OperationListActivity expensesSheetOption(MelveVelActivity home, int option) {
-        OperationListActivity list = next(click(home, R.id.tile_expenses, BaseNavigationActivity.class),
-                OperationListActivity.class);
+        return sheetOption(next(click(home, R.id.tile_expenses, BaseNavigationActivity.class),
+                OperationListActivity.class), option);
+    }
+
+    static OperationListActivity sheetOption(OperationListActivity list, int option) {
         waitUntil(() -> list.getGroupAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ((ViewGroup) list.binding.itemList.getChildAt(0)).<RecyclerView>findViewById(R.id.recyclerview)

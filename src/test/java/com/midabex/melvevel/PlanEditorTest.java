@@ -3,6 +3,7 @@ package com.midabex.melvevel;
 import static com.midabex.melvevel.ExpenseEditorTest.expensesSheetOption;
 import static com.midabex.melvevel.ExpenseEditorTest.rows;
 import static com.midabex.melvevel.ExpenseEditorTest.saveExpense;
+import static com.midabex.melvevel.ExpenseEditorTest.sheetOption;
 import static com.midabex.melvevel.ExpenseEditorTest.type;
 import static com.midabex.melvevel.ExpenseEditorTest.typeCategory;
 import static com.midabex.melvevel.ProgramStart.click;
@@ -10,11 +11,14 @@ import static com.midabex.melvevel.ProgramStart.home;
 import static com.midabex.melvevel.ProgramStart.next;
 import static com.midabex.melvevel.ProgramStart.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.melvevel.ui.activity.PremiumActivity;
@@ -115,6 +119,36 @@ public class PlanEditorTest {
             c.moveToFirst();
             assertEquals("Food", c.getString(c.getColumnIndexOrThrow("Category")));
             assertEquals(250.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);
+        }
+    }
+
+    @Test
+    public void aPlanOpenedFromTheListKeepsItsPeriodAndWeekdays() {
+        OperationListActivity list = plansList();
+        PlanEditorActivity editor = click(list, R.id.fab_insert, PlanEditorActivity.class);
+        typeCategory(editor, R.id.plan_edit_activity_autocomplete_category_fragment_include, "Gym");
+        type(editor, R.id.payment_cost_text_edit, "200");
+        pickPeriod(editor, 1);
+        editor.findViewById(R.id.period_monday_button).performClick();
+        editor.findViewById(R.id.period_wednesday_button).performClick();
+        editor.findViewById(R.id.plan_payment_add_button).performClick();
+        waitUntil(editor::isFinishing);
+        shadowOf(list).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        PlanEditorActivity edit = next(sheetOption(list, R.id.llEdit), PlanEditorActivity.class);
+        View category = edit.findViewById(R.id.plan_edit_activity_autocomplete_category_fragment_include);
+        waitUntil(() -> ((TextView) category.findViewById(R.id.autoText)).getText().toString().equals("Gym"));
+        type(edit, R.id.payment_cost_text_edit, "300");
+        edit.findViewById(R.id.plan_payment_add_button).performClick();
+        waitUntil(edit::isFinishing);
+
+        try (Cursor c = rows(PlanExpensesContract.contentUri)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(300.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);
+            assertEquals(1, c.getInt(c.getColumnIndexOrThrow("Period")));
+            assertEquals(1 | 4, c.getInt(c.getColumnIndexOrThrow("Days")));
+            assertEquals("Gym", c.getString(c.getColumnIndexOrThrow("Category")));
         }
     }
 }
