@@ -72,7 +72,8 @@ open class MelveVelRepository @Inject constructor(@JvmField val context: Context
     // Categories. The screens' type is 0 for expenses and 1 for incomes; the table's CategoryType
     // is 2 for expenses and 1 for incomes.
 
-    private fun categoryType(type: Int) = if (type == 0) "2" else "1"
+    // 0 (CategoryHelper's expense) or 2 (the editors' category fields, as stored) is an expense category.
+    private fun categoryType(type: Int) = if (type == 0 || type == 2) "2" else "1"
 
     private fun categories(selection: String?, args: Array<String>?) =
         rows(CategoryContract.contentUri, CATEGORY_COLUMNS, selection, args) { c ->

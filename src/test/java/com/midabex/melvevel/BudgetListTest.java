@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
 import java.time.Duration;
 import androidx.recyclerview.widget.RecyclerView;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.BudgetCopyActivity;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.budget.edit.FenvoNoActivity;
 import com.midabex.newhomebuh.presentation.budget.list.BudgetListActivity;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J31, J32, J33: the budget expenses tile opens the month's budget list; its add button opens the editor, which
@@ -84,5 +87,48 @@ public class BudgetListTest {
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> budgets() == 1);
+    }
+
+    static void expense(double money, long day) {
+        ContentValues values = new ContentValues();
+        values.put("Account", 1);
+        values.put("Category", 1);
+        values.put("Money", money);
+        values.put("MyDate", day);
+        values.put("NumCurrency", 1);
+        values.put("Quantity", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ExpensesContract.contentUri, values);
+    }
+
+    static FenvoNoActivity save(FenvoNoActivity editor, String category, String sum) {
+        editor.binding.categoryField.getBindingOf().firstAutoText.getBindingOf().autoText.setText(category);
+        editor.binding.noteField.setText(sum);
+        editor.binding.saveButton.performClick();
+        idle();
+        return editor;
+    }
+
+    @Test
+    public void theEditorRefusesBadLinesAndTheListCountsOnlyTheMonthsExpenses() {
+        MelveVelActivity home = home();
+        long today = System.currentTimeMillis() / 1000;
+        expense(400, today);
+        expense(70, today - 40 * 86_400L);
+        BudgetListActivity list = next(click(home, R.id.tile_budget_expenses, BaseNavigationActivity.class),
+                BudgetListActivity.class);
+        FenvoNoActivity editor = click(list, R.id.fabInsert, FenvoNoActivity.class);
+        save(editor, "", "100");
+        assertEquals(editor.getString(2131886322), ShadowToast.getTextOfLatestToast());
+        save(editor, "Продукты", "-5");
+        assertEquals(editor.getString(2131887172), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, budgets());
+        save(editor, "Продукты", "1500");
+        waitUntil(editor::isFinishing);
+        back(list, editor);
+        waitUntil(() -> list.binding.totalSum.getText().toString().endsWith("1,500.00 (400.00)"));
+
+        save(click(list, R.id.fabInsert, FenvoNoActivity.class), "Продукты", "200");
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("already exists"));
+        assertEquals(1, budgets());
     }
 }

@@ -10,6 +10,7 @@ import static com.midabex.melvevel.ProgramStart.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J35, J36, J37: the creditors tile opens the credits list; its add button opens the credit editor, which saves a
@@ -57,16 +60,16 @@ public class CreditTest {
         return editor;
     }
 
-    @Test
-    public void aCreditIsSavedAndARepaymentRecordedFromItsSheet() {
-        OperationListActivity list = credits();
-        CreditEditorActivity editor = newCredit(list, "Bank", "10000");
+    /** Saves a credit typed in the list's editor and hands its result back to the list. */
+    static void saveCredit(OperationListActivity list, String creditor, String sum) {
+        CreditEditorActivity editor = newCredit(list, creditor, sum);
         editor.binding.btnOk.performClick();
         waitUntil(editor::isFinishing);
-        assertEquals(10000, money(CreditorsContract.contentUri), 0);
         back(list, editor);
+    }
 
-        // the credit's sheet: repayments, then add one
+    /** A tap on the list's credit opens its sheet; the sheet's repayments item opens the repayments list. */
+    static RenraLinActivity repayments(OperationListActivity list) {
         waitUntil(() -> list.getGroupAdapter().getItemCount() == 1);
         frames();
         RecyclerView rows = list.binding.itemList.getChildAt(0).findViewById(R.id.recyclerview);
@@ -74,14 +77,55 @@ public class CreditTest {
         idle();
         View sheet = list.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialogFragment").getView();
         sheet.findViewById(R.id.llDebtorOrCreditBack).performClick();
-        RenraLinActivity repayments = next(list, RenraLinActivity.class);
+        return next(list, RenraLinActivity.class);
+    }
+
+    static VelvoRoActivity repay(RenraLinActivity repayments, String sum) {
         repayments.binding.addButton.performClick();
         VelvoRoActivity repayment = next(repayments, VelvoRoActivity.class);
-        repayment.binding.sumView.setText("2500");
+        repayment.binding.sumView.setText(sum);
         repayment.binding.okButton.performClick();
+        idle();
+        return repayment;
+    }
+
+    @Test
+    public void aCreditIsSavedAndARepaymentRecordedFromItsSheet() {
+        OperationListActivity list = credits();
+        saveCredit(list, "Bank", "10000");
+        assertEquals(10000, money(CreditorsContract.contentUri), 0);
+
+        RenraLinActivity repayments = repayments(list);
+        VelvoRoActivity repayment = repay(repayments, "2500");
         waitUntil(repayment::isFinishing);
         assertEquals(2500, money(CreditorsBackContract.CONTENT_URI), 0);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(repayments);
         waitUntil(() -> repayments.binding.recyclerView.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aCreditNeedsANameAndASumAndItsLastRepaymentClosesIt() {
+        OperationListActivity list = credits();
+        CreditEditorActivity editor = newCredit(list, " ", "10000");
+        editor.binding.btnOk.performClick();
+        waitUntil(() -> editor.getString(R.string.wrong_name_cre).equals(ShadowToast.getTextOfLatestToast()));
+        editor.binding.nameCreditor.setText("Bank");
+        editor.binding.money.setText("0");
+        editor.binding.btnOk.performClick();
+        waitUntil(() -> editor.getString(R.string.alert_incorrect_sum).equals(ShadowToast.getTextOfLatestToast()));
+        try (Cursor c = rows(CreditorsContract.contentUri)) {
+            assertEquals(0, c.getCount());
+        }
+        saveCredit(list, "Bank", "10000");
+
+        // paying back the whole sum asks whether to close the credit
+        VelvoRoActivity last = repay(repayments(list), "10000");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(last::isFinishing);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.withAppendedPath(CreditorsContract.contentUri, "1"), new String[]{"DebtStatus"}, null, null, null)) {
+            c.moveToFirst();
+            assertEquals(1, c.getInt(0));
+        }
     }
 }
