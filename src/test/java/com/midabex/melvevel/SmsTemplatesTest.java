@@ -1,0 +1,100 @@
+package com.midabex.melvevel;
+
+import static com.midabex.melvevel.ProgramStart.next;
+import static com.midabex.melvevel.ProgramStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import apiserver.ApiStandInServer;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
+import com.midabex.newhomebuh.presentation.banks.BankListActivity;
+import com.midabex.newhomebuh.presentation.smslog.SmsLogActivity;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J45, J46: the SMS journal's bank list shows the banks of the templates the app downloads from its API. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsTemplatesTest {
+    private final ApiStandInServer api;
+    private String standIn;
+
+    public SmsTemplatesTest() throws Exception {
+        api = new ApiStandInServer();
+    }
+
+    @Before
+    public void pointTheAppAtThisTestsApi() {
+        standIn = System.getProperty("api.base.url");
+        System.setProperty("api.base.url", api.start());
+    }
+
+    @After
+    public void restoreTheApi() {
+        api.stop();
+        if (standIn == null) {
+            System.clearProperty("api.base.url");
+        } else {
+            System.setProperty("api.base.url", standIn);
+        }
+    }
+
+    private static String bank(String name, String phone) {
+        return "{\"bankname\":\"" + name + "\",\"dateformats\":[\"dd.MM.yy\"],\"id\":7,\"phones\":[\"" + phone
+                + "\"],\"templates\":[{\"text\":\"%CARD% Payment %SUM% %DESCRIPTION%\",\"type\":0}]}";
+    }
+
+    private static BankListActivity bankList() {
+        MelveVelActivity home = ProgramStart.home();
+        shadowOf(home).clickMenuItem(R.id.menu_sms_log);
+        SmsLogActivity log = next(home, SmsLogActivity.class);
+        shadowOf(log).clickMenuItem(R.id.action_banks);
+        return next(log, BankListActivity.class);
+    }
+
+    private static List<String> shown(BankListActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.bank_list_rv);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            names.add(((TextView) (row instanceof TextView ? row : ((ViewGroup) row).getChildAt(0))).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void theServersNewerSetIsDownloadedSavedAndListedAndRefreshFetchesItAgain() throws Exception {
+        api.putSmsSet("en", "{\"version\":2}", "[" + bank("Zeta Bank", "ZETA") + "," + bank("Alfa", "ALFA") + "]",
+                "{\"exceptions\":[\"one-time code\"]}");
+        BankListActivity banks = bankList();
+        waitUntil(() -> shown(banks).size() == 2);
+        assertEquals(List.of("Alfa", "Zeta Bank"), shown(banks));   // sorted by name
+        HBApp app = (HBApp) RuntimeEnvironment.getApplication();
+        assertEquals(2, app.getLocalVersionTemplate());
+        String saved = new String(Files.readAllBytes(new File(app.getFilesDir(), "templates.txt").toPath()), "UTF-8");
+        assertTrue(saved, saved.contains("Zeta Bank"));
+
+        api.putSmsSet("en", "{\"version\":3}", "[" + bank("Beta", "BETA") + "]", "{\"exceptions\":[\"code\"]}");
+        shadowOf(banks).clickMenuItem(R.id.action_smslist_update);
+        waitUntil(() -> shown(banks).equals(List.of("Beta")));
+    }
+
+    @Test
+    public void withoutTheServersSetTheBundledTemplatesAreUsed() {
+        BankListActivity banks = bankList();   // this test's server holds no template set: it answers 404
+        waitUntil(() -> shown(banks).size() == 2);
+        assertEquals(List.of("Сбербанк", "Т-Банк"), shown(banks));
+    }
+}
