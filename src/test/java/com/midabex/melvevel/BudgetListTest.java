@@ -1,26 +1,19 @@
 package com.midabex.melvevel;
 
-import static com.midabex.melvevel.ProgramStart.click;
-import static com.midabex.melvevel.ProgramStart.home;
-import static com.midabex.melvevel.ProgramStart.idle;
-import static com.midabex.melvevel.ProgramStart.next;
-import static com.midabex.melvevel.ProgramStart.waitUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.midabex.melvevel.ProgramStart.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
-import java.time.Duration;
-import androidx.recyclerview.widget.RecyclerView;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.BudgetCopyActivity;
-import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.budget.edit.FenvoNoActivity;
 import com.midabex.newhomebuh.presentation.budget.list.BudgetListActivity;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J31, J32, J33: the budget expenses tile opens the month's budget list; its add button opens the editor, which
- * saves a line; the copy menu copies the month's lines to the next month; a long press selects lines to delete.
+ * saves a line, and a line's sheet edits it; the copy menu copies the month's lines to the next month; a long press
+ * selects lines to delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetListTest {
@@ -45,8 +39,7 @@ public class BudgetListTest {
     /** Hands the finished screen's result back to the list that started it. */
     static void back(Activity list, Activity done) {
         assertTrue(done.isFinishing());
-        shadowOf(list).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                shadowOf(done).getResultIntent());
+        shadowOf(list).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         idle();
     }
 
@@ -55,18 +48,37 @@ public class BudgetListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    @Test
-    public void aTypedLineIsListedCopiedToTheNextMonthAndDeleted() {
-        BaseNavigationActivity hub = click(home(), R.id.tile_budget_expenses, BaseNavigationActivity.class);
-        BudgetListActivity list = next(hub, BudgetListActivity.class);
-        FenvoNoActivity editor = click(list, R.id.fabInsert, FenvoNoActivity.class);
-        editor.binding.categoryField.getBindingOf().firstAutoText.getBindingOf().autoText.setText("Food");
-        editor.binding.noteField.setText("1500");
+    static BudgetListActivity budgetList() {
+        return next(click(home(), R.id.tile_budget_expenses, BaseNavigationActivity.class), BudgetListActivity.class);
+    }
+
+    /** Types a category and a sum in the budget editor and taps save. */
+    static FenvoNoActivity save(FenvoNoActivity editor, String category, String sum) {
+        editor.binding.categoryField.getBindingOf().firstAutoText.getBindingOf().autoText.setText(category);
+        editor.binding.noteField.setText(sum);
         editor.binding.saveButton.performClick();
+        idle();
+        return editor;
+    }
+
+    static void saved(BudgetListActivity list, FenvoNoActivity editor, String total) {
         waitUntil(editor::isFinishing);
         back(list, editor);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertTrue(list.binding.totalSum.getText().toString().endsWith("1,500.00 (0.00)"));
+        waitUntil(() -> list.binding.totalSum.getText().toString().endsWith(total));
+    }
+
+    @Test
+    public void aTypedLineIsListedEditedCopiedToTheNextMonthAndDeleted() {
+        BudgetListActivity list = budgetList();
+        saved(list, save(click(list, R.id.fabInsert, FenvoNoActivity.class), "Food", "1500"), "1,500.00 (0.00)");
+        frames();
+        list.binding.budgetListRecycler.getChildAt(0).performClick();
+        idle();
+        list.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialogFragment").getView()
+                .findViewById(R.id.llEdit).performClick();
+        FenvoNoActivity edit = next(list, FenvoNoActivity.class);
+        waitUntil(() -> edit.binding.noteField.getText().toString().contains("1,500"));
+        saved(list, save(edit, "Food", "1800"), "1,800.00 (0.00)");
         String month = list.binding.monthYearText.getText().toString();
 
         list.binding.budgetListToolbar.getMenu().performIdentifierAction(R.id.duplicate_record, 0);
@@ -80,8 +92,7 @@ public class BudgetListTest {
         waitUntil(() -> !month.equals(list.binding.monthYearText.getText().toString()));
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         frames();
-        RecyclerView rows = list.binding.budgetListRecycler;
-        rows.getChildAt(0).performLongClick();
+        list.binding.budgetListRecycler.getChildAt(0).performLongClick();
         idle();
         list.getActionMode().getMenu().performIdentifierAction(R.id.action_delete, 0);
         idle();
@@ -100,32 +111,18 @@ public class BudgetListTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(ExpensesContract.contentUri, values);
     }
 
-    static FenvoNoActivity save(FenvoNoActivity editor, String category, String sum) {
-        editor.binding.categoryField.getBindingOf().firstAutoText.getBindingOf().autoText.setText(category);
-        editor.binding.noteField.setText(sum);
-        editor.binding.saveButton.performClick();
-        idle();
-        return editor;
-    }
-
     @Test
     public void theEditorRefusesBadLinesAndTheListCountsOnlyTheMonthsExpenses() {
-        MelveVelActivity home = home();
+        BudgetListActivity list = budgetList();
         long today = System.currentTimeMillis() / 1000;
         expense(400, today);
         expense(70, today - 40 * 86_400L);
-        BudgetListActivity list = next(click(home, R.id.tile_budget_expenses, BaseNavigationActivity.class),
-                BudgetListActivity.class);
-        FenvoNoActivity editor = click(list, R.id.fabInsert, FenvoNoActivity.class);
-        save(editor, "", "100");
+        FenvoNoActivity editor = save(click(list, R.id.fabInsert, FenvoNoActivity.class), "", "100");
         assertEquals(editor.getString(2131886322), ShadowToast.getTextOfLatestToast());
         save(editor, "Продукты", "-5");
         assertEquals(editor.getString(2131887172), ShadowToast.getTextOfLatestToast());
         assertEquals(0, budgets());
-        save(editor, "Продукты", "1500");
-        waitUntil(editor::isFinishing);
-        back(list, editor);
-        waitUntil(() -> list.binding.totalSum.getText().toString().endsWith("1,500.00 (400.00)"));
+        saved(list, save(editor, "Продукты", "1500"), "1,500.00 (400.00)");
 
         save(click(list, R.id.fabInsert, FenvoNoActivity.class), "Продукты", "200");
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("already exists"));

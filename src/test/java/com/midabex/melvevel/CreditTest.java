@@ -2,19 +2,15 @@ package com.midabex.melvevel;
 
 import static com.midabex.melvevel.BudgetListTest.back;
 import static com.midabex.melvevel.BudgetListTest.frames;
-import static com.midabex.melvevel.ProgramStart.click;
-import static com.midabex.melvevel.ProgramStart.home;
-import static com.midabex.melvevel.ProgramStart.idle;
-import static com.midabex.melvevel.ProgramStart.next;
-import static com.midabex.melvevel.ProgramStart.waitUntil;
+import static com.midabex.melvevel.ProgramStart.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.newhomebuh.presentation.credit.CreditEditorActivity;
 import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoActivity;
@@ -34,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CreditTest {
 
-    static Cursor rows(Uri uri) {
-        return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+    static Cursor rows(Uri uri, String... columns) {
+        return RuntimeEnvironment.getApplication().getContentResolver().query(uri, columns.length == 0 ? null : columns, null, null, null);
     }
 
     static double money(Uri uri) {
@@ -48,8 +44,7 @@ public class CreditTest {
 
     /** The credits list (the editors' account picker takes the first of the accounts the first start made). */
     static OperationListActivity credits() {
-        BaseNavigationActivity hub = click(home(), R.id.tile_creditors, BaseNavigationActivity.class);
-        return next(hub, OperationListActivity.class);
+        return next(click(home(), R.id.tile_creditors, BaseNavigationActivity.class), OperationListActivity.class);
     }
 
     static CreditEditorActivity newCredit(OperationListActivity list, String creditor, String sum) {
@@ -99,7 +94,8 @@ public class CreditTest {
         VelvoRoActivity repayment = repay(repayments, "2500");
         waitUntil(repayment::isFinishing);
         assertEquals(2500, money(CreditorsBackContract.CONTENT_URI), 0);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(repayments);
+        // back on the repayments list
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(repayments);
         waitUntil(() -> repayments.binding.recyclerView.getAdapter().getItemCount() == 1);
     }
 
@@ -122,8 +118,7 @@ public class CreditTest {
         VelvoRoActivity last = repay(repayments(list), "10000");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(last::isFinishing);
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
-                Uri.withAppendedPath(CreditorsContract.contentUri, "1"), new String[]{"DebtStatus"}, null, null, null)) {
+        try (Cursor c = rows(Uri.withAppendedPath(CreditorsContract.contentUri, "1"), "DebtStatus")) {
             c.moveToFirst();
             assertEquals(1, c.getInt(0));
         }

@@ -1,10 +1,6 @@
 package com.midabex.melvevel;
 
-import static com.midabex.melvevel.ProgramStart.click;
-import static com.midabex.melvevel.ProgramStart.home;
-import static com.midabex.melvevel.ProgramStart.idle;
-import static com.midabex.melvevel.ProgramStart.next;
-import static com.midabex.melvevel.ProgramStart.waitUntil;
+import static com.midabex.melvevel.ProgramStart.*;
 import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
@@ -91,8 +87,7 @@ public class CurrencyTest {
         editor.binding.rateInput.setText("92.5");
         editor.binding.btnOk.performClick();
         waitUntil(editor::isFinishing);
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(RateContract.contentUri, null, null, null, null)) {
+        try (Cursor c = CreditTest.rows(RateContract.contentUri)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals(92.5, c.getDouble(c.getColumnIndexOrThrow("Rate")), 0);
@@ -121,8 +116,7 @@ public class CurrencyTest {
         rate.binding.rateInput.setText("0");
         rate.binding.btnOk.performClick();
         waitUntil(() -> rate.getString(2131887170).equals(ShadowToast.getTextOfLatestToast()));
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(RateContract.contentUri, null, null, null, null)) {
+        try (Cursor c = CreditTest.rows(RateContract.contentUri)) {
             assertEquals(0, c.getCount());
         }
     }
@@ -140,8 +134,7 @@ public class CurrencyTest {
         ((EditText) editor.findViewById(R.id.exchangemoneyOut)).setText("9250");
         editor.findViewById(R.id.saveTransaction).performClick();
         waitUntil(editor::isFinishing);
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(ExchangeContract.contentUri, null, null, null, null)) {
+        try (Cursor c = CreditTest.rows(ExchangeContract.contentUri)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals(9250, c.getDouble(c.getColumnIndexOrThrow("MoneyOut")), 0);
