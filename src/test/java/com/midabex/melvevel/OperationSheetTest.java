@@ -3,6 +3,7 @@ package com.midabex.melvevel;
 import static com.midabex.melvevel.OperationListTest.*;
 import static com.midabex.melvevel.ProgramStart.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -11,11 +12,12 @@ import com.midabex.melvevel.ui.activity.PremiumActivity;
 import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
+import com.midabex.newhomebuh.presentation.qrcode.viewreceipt.ViewReceiptActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22's item sheet: edit, duplicate and make-a-plan open their editors on the item; a third plan needs premium. */
+/** J22's item sheet: edit, duplicate, make-a-plan and view-receipt open their screens on the item; a third plan needs premium. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationSheetTest {
     static void sheetOption(OperationListActivity list, int option) {
@@ -64,5 +66,21 @@ public class OperationSheetTest {
         waitUntil(() -> list.getGroupAdapter().getItemCount() == 1);
         sheetOption(list, R.id.llPlan);
         next(list, PremiumActivity.class);
+    }
+
+    @Test
+    public void anExpenseFromAReceiptOffersToViewIt() {
+        MelveVelActivity home = home();
+        Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
+        expense(card, 1, 100.5, TODAY);
+        Uri receipt = insert(QrCodeContract.contentUri, "QRCode", "t=20261217T1200&s=100.50", "QrJson", "{}");
+        insert(QrCodeTransactionContract.contentUri, "QRCodeId", receipt.getLastPathSegment(), "ExpensesId", 1);
+        OperationListActivity list = fromTile(home, R.id.tile_expenses);
+        waitUntil(() -> list.getGroupAdapter().getItemCount() == 1);
+
+        sheetOption(list, R.id.tvOptionViewReceipt);
+        Intent view = shadowOf(list).getNextStartedActivity();
+        assertEquals(ViewReceiptActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals("t=20261217T1200&s=100.50", view.getStringExtra("code"));
     }
 }
