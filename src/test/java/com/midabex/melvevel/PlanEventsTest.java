@@ -36,22 +36,38 @@ public class PlanEventsTest {
         }
     }
 
-    @Test
-    public void aDuePlanIsListedAtStartAndOkWritesItAsAnExpense() {
+    /** A one-time plan due yesterday, the event list the next start opens, and OK on it. */
+    static void duePlanBecomes(Uri plans, Uri events, Uri operations, Uri categories) {
         MelveVelActivity home = home();
         Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
+        long category;
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(categories, new String[] {"_id"}, null, null, null)) {
+            c.moveToFirst();
+            category = c.getLong(0);
+        }
         long due = TODAY - 86_400L;
-        insert(PlanExpensesContract.contentUri, "Account", card.getLastPathSegment(), "Category", 1,
+        insert(plans, "Account", card.getLastPathSegment(), "Category", category,
                 "Money", 42, "MyDate", due, "NumCurrency", 1, "Quantity", 1, "Period", 0);
-        home = startAgain();
-        OperationListActivity events = next(home, OperationListActivity.class);
-        assertEquals(PlanExpensesEventContract.contentUri, events.getIntent().getData());
-        waitUntil(() -> events.getGroupAdapter().getItemCount() == 1);
+        OperationListActivity list = next(startAgain(), OperationListActivity.class);
+        assertEquals(events, list.getIntent().getData());
+        waitUntil(() -> list.getGroupAdapter().getItemCount() == 1);
 
-        events.binding.primaryButton.performClick();
-        waitUntil(events::isFinishing);
-        assertArrayEquals(new double[] {42, due}, moneyAndDate(ExpensesContract.contentUri), 0);
-        assertEquals(0, rows(PlanExpensesContract.contentUri));   // a one-time plan is done
+        list.binding.primaryButton.performClick();
+        waitUntil(list::isFinishing);
+        assertArrayEquals(new double[] {42, due}, moneyAndDate(operations), 0);
+        assertEquals(0, rows(plans));   // a one-time plan is done
+    }
+
+    @Test
+    public void aDuePlanIsListedAtStartAndOkWritesItAsAnExpense() {
+        duePlanBecomes(PlanExpensesContract.contentUri, PlanExpensesEventContract.contentUri,
+                ExpensesContract.contentUri, CategoryContract2.categoryExpensesUri);
+    }
+
+    @Test
+    public void withNoExpenseDueTheIncomePlansAreCheckedNext() {
+        duePlanBecomes(PlanIncomesContract.contentUri, PlanIncomesEventContract.contentUri,
+                IncomesContract.contentUri, CategoryContract2.categoryIncomesUri);
     }
 
     @Test
