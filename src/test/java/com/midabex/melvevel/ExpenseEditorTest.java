@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -156,6 +157,7 @@ public class ExpenseEditorTest {
         assertFalse(editor.isFinishing());
 
         type(editor, R.id.discount, "10");
+        type(editor, R.id.unit, "kg");
         editor.findViewById(R.id.btnMore).performClick();
         waitUntil(editor::isFinishing);
         ExpensesEditorActivity more = next(editor, ExpensesEditorActivity.class);
@@ -165,6 +167,7 @@ public class ExpenseEditorTest {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals(27.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);   // 10 x 3 less 10%
+            assertEquals("kg", c.getString(c.getColumnIndexOrThrow("Unit")));
         }
     }
 
@@ -207,6 +210,32 @@ public class ExpenseEditorTest {
         }
         try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
             assertEquals(0, c.getCount());
+        }
+    }
+
+    @Test
+    public void anotherCurrencyNeedsARate() {
+        MelveVelActivity home = home();
+        CurrencyTest.addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
+        ExpensesEditorActivity editor = newExpense(home);
+        AutoCompleteTextView currency = editor.findViewById(R.id.currency);
+        waitUntil(() -> currency.getAdapter().getCount() == 2);
+        assertEquals("Российский рубль", currency.getText().toString());
+        CurrencyTest.pick(currency, "Доллар США");
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rateLayout).getVisibility());
+        typeCategory(editor, R.id.categoryLayout, "Food");
+        type(editor, R.id.money, "10");
+        type(editor, R.id.rate, "0");
+        editor.findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals(editor.getString(R.string.alert_incorrect_currency_rate), ShadowToast.getTextOfLatestToast());
+
+        type(editor, R.id.rate, "90");
+        editor.findViewById(R.id.btnOk).performClick();
+        waitUntil(editor::isFinishing);
+        try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
+            c.moveToFirst();
+            assertEquals(90.0, c.getDouble(c.getColumnIndexOrThrow("Rate")), 0.001);
         }
     }
 }

@@ -745,10 +745,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
         currencyAdapter.setSelectionListener(CurrencySelectDelegate(this))
         currencyAdapter.setKeepAllItems(true)
         currencyTextView!!.setAdapter(currencyAdapter)
-        liveDataObserver(this, viewModel.currencies) { currencies ->
-            currencyAdapter.clear()
-            currencyAdapter.addAll(currencies.map { it.toString() })
-        }
+        liveDataObserver(this, viewModel.currencies, CurrencyListLoadedCallback(this, currencyAdapter))
 
     }
 
@@ -903,11 +900,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
             it.setText(noUnit)
             unitAdapter?.setKeepAllItems(true)
         }
-        liveDataObserver(this, viewModel.units) { units ->
-            adapter.clear()
-            adapter.add(noUnit)
-            adapter.addAll(units.map { it.unit })
-        }
+        liveDataObserver(this, viewModel.units, UnitListLoadedCallback(this, noUnit))
         unitTextView?.addTextChangedListener(ExpenseUnitTextWatcher(this, noUnit))
         initDropDownListeners(arrowUnitDropdownImage!!, unitTextView!!)
     }
