@@ -45,6 +45,9 @@ public class OperationListPeriodTest {
         pick(list, R.id.tv_day, 1);
         pick(list, R.id.tv_all_time, 321);
         pick(list, R.id.tv_week, 1);
+        list.binding.leadingIcon.performClick();           // the week before
+        frames();
+        waitUntil(() -> sum(list) == 20);
         Calendar lastWeek = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         lastWeek.setTimeInMillis((TODAY - 7 * 86_400L) * 1000);
         pick(list, R.id.tv_year, lastWeek.get(Calendar.YEAR) == Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.YEAR) ? 21 : 1);
