@@ -1,8 +1,6 @@
 package com.midabex.melvevel;
 
-import static com.midabex.melvevel.ExpenseEditorTest.accountEditorFromPicker;
-import static com.midabex.melvevel.ExpenseEditorTest.rows;
-import static com.midabex.melvevel.ExpenseEditorTest.type;
+import static com.midabex.melvevel.ExpenseEditorTest.*;
 import static com.midabex.melvevel.ProgramStart.click;
 import static com.midabex.melvevel.ProgramStart.home;
 import static com.midabex.melvevel.ProgramStart.idle;

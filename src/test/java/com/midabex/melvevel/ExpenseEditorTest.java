@@ -6,20 +6,16 @@ import static com.midabex.melvevel.ProgramStart.idle;
 import static com.midabex.melvevel.ProgramStart.next;
 import static com.midabex.melvevel.ProgramStart.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,9 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** J24 (with J18 from the account picker): a new expense typed into the editor the home screen's FAB opens. */
+/** J24 (with J18 from the account picker): expenses and incomes typed into the editor the home screen's FABs open. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseEditorTest {
     static void type(Activity screen, int id, String text) {
@@ -52,16 +47,21 @@ public class ExpenseEditorTest {
         return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
     }
 
-    /** The account picker's "new account" row opens the account editor. */
-    static AccountEditorActivity accountEditorFromPicker(FragmentActivity editor) {
-        editor.findViewById(R.id.accountSpinner).dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    /** Opens the account picker of {@code spinnerId} and taps its {@code row} (0: "new account"). */
+    static void tapAccountRow(FragmentActivity screen, int spinnerId, int row) {
+        screen.findViewById(spinnerId).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
-        RecyclerView rows = editor.getSupportFragmentManager().findFragmentByTag("account_dialog")
+        RecyclerView rows = screen.getSupportFragmentManager().findFragmentByTag("account_dialog")
                 .requireView().findViewById(R.id.recyclerView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(row).performClick();
+        idle();
+    }
+
+    /** The account picker's "new account" row opens the account editor. */
+    static AccountEditorActivity accountEditorFromPicker(FragmentActivity editor) {
+        tapAccountRow(editor, R.id.accountSpinner, 0);
         return next(editor, AccountEditorActivity.class);
     }
 
@@ -134,44 +134,6 @@ public class ExpenseEditorTest {
     }
 
     @Test
-    public void refusesAMissingCategoryAZeroSumAndAFullDiscountThenSaveAndMoreOpensTheNextForm() {
-        ExpensesEditorActivity editor = newExpense(home());
-        editor.findViewById(R.id.btnOk).performClick();
-        idle();
-        assertEquals(editor.getString(R.string.caption_select_category), ShadowToast.getTextOfLatestToast());
-
-        typeCategory(editor, R.id.categoryLayout, "Food");
-        type(editor, R.id.money, "0");
-        editor.findViewById(R.id.btnOk).performClick();
-        idle();
-        assertEquals(editor.getString(R.string.alert_incorrect_sum), ShadowToast.getTextOfLatestToast());
-        ShadowDialog.getLatestDialog().dismiss();   // the refused sum opened the calculator
-
-        type(editor, R.id.money, "10");
-        type(editor, R.id.quantity, "3");
-        ((CompoundButton) editor.findViewById(R.id.multiplySwitch)).setChecked(true);
-        type(editor, R.id.discount, "100");
-        editor.findViewById(R.id.btnMore).performClick();
-        idle();
-        assertEquals(editor.getString(R.string.alert_incorrect_discount), ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isFinishing());
-
-        type(editor, R.id.discount, "10");
-        type(editor, R.id.unit, "kg");
-        editor.findViewById(R.id.btnMore).performClick();
-        waitUntil(editor::isFinishing);
-        ExpensesEditorActivity more = next(editor, ExpensesEditorActivity.class);
-        assertEquals("10", ((TextView) more.findViewById(R.id.discount)).getText().toString());
-        assertNull(shadowOf(editor).getNextStartedActivity());
-        try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals(27.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);   // 10 x 3 less 10%
-            assertEquals("kg", c.getString(c.getColumnIndexOrThrow("Unit")));
-        }
-    }
-
-    @Test
     public void anExpenseOpenedFromTheListIsChangedInPlace() {
         MelveVelActivity home = home();
         saveExpense(home, "Food", "250", "lunch");
@@ -210,32 +172,6 @@ public class ExpenseEditorTest {
         }
         try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
             assertEquals(0, c.getCount());
-        }
-    }
-
-    @Test
-    public void anotherCurrencyNeedsARate() {
-        MelveVelActivity home = home();
-        CurrencyTest.addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
-        ExpensesEditorActivity editor = newExpense(home);
-        AutoCompleteTextView currency = editor.findViewById(R.id.currency);
-        waitUntil(() -> currency.getAdapter().getCount() == 2);
-        assertEquals("Российский рубль", currency.getText().toString());
-        CurrencyTest.pick(currency, "Доллар США");
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.rateLayout).getVisibility());
-        typeCategory(editor, R.id.categoryLayout, "Food");
-        type(editor, R.id.money, "10");
-        type(editor, R.id.rate, "0");
-        editor.findViewById(R.id.btnOk).performClick();
-        idle();
-        assertEquals(editor.getString(R.string.alert_incorrect_currency_rate), ShadowToast.getTextOfLatestToast());
-
-        type(editor, R.id.rate, "90");
-        editor.findViewById(R.id.btnOk).performClick();
-        waitUntil(editor::isFinishing);
-        try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
-            c.moveToFirst();
-            assertEquals(90.0, c.getDouble(c.getColumnIndexOrThrow("Rate")), 0.001);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.midabex.melvevel;
 
-import static com.midabex.melvevel.ExpenseEditorTest.rows;
-import static com.midabex.melvevel.ExpenseEditorTest.type;
+import static com.midabex.melvevel.ExpenseEditorTest.*;
 import static com.midabex.melvevel.ProgramStart.home;
 import static com.midabex.melvevel.ProgramStart.idle;
 import static com.midabex.melvevel.ProgramStart.next;
@@ -10,8 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.database.Cursor;
-import android.view.MotionEvent;
-import androidx.recyclerview.widget.RecyclerView;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.account.transfer.TransferEditorActivity;
 import org.junit.Test;
@@ -23,25 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 /** J20: a transfer between two accounts typed into the editor the home screen's FAB opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferEditorTest {
-    /** Opens the account picker of {@code spinnerId} and taps its {@code row}-th account. */
-    static void pickAccount(TransferEditorActivity editor, int spinnerId, int row) {
-        editor.findViewById(spinnerId).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
-        RecyclerView rows = editor.getSupportFragmentManager().findFragmentByTag("account_dialog")
-                .requireView().findViewById(R.id.recyclerView);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(row).performClick();
-        idle();
-    }
-
     @Test
     public void aTransferTypedIntoTheEditorIsSavedThroughTheProvider() {
         MelveVelActivity home = home();
         home.findViewById(R.id.fab_transfer).performClick();
         TransferEditorActivity editor = next(home, TransferEditorActivity.class);
-        pickAccount(editor, R.id.from_account, 2);
-        pickAccount(editor, R.id.to_account, 1);
+        tapAccountRow(editor, R.id.from_account, 2);
+        tapAccountRow(editor, R.id.to_account, 1);
         type(editor, R.id.mMoney, "1500");
         type(editor, R.id.mNote, "to cash");
         editor.findViewById(R.id.saveButton).performClick();
@@ -62,14 +47,14 @@ public class TransferEditorTest {
         MelveVelActivity home = home();
         home.findViewById(R.id.fab_transfer).performClick();
         TransferEditorActivity editor = next(home, TransferEditorActivity.class);
-        pickAccount(editor, R.id.from_account, 1);
-        pickAccount(editor, R.id.to_account, 1);
+        tapAccountRow(editor, R.id.from_account, 1);
+        tapAccountRow(editor, R.id.to_account, 1);
         type(editor, R.id.mMoney, "100");
         editor.findViewById(R.id.saveButton).performClick();
         idle();
         assertEquals(editor.getString(R.string.caption_select_accounts), ShadowToast.getTextOfLatestToast());
 
-        pickAccount(editor, R.id.to_account, 2);
+        tapAccountRow(editor, R.id.to_account, 2);
         type(editor, R.id.mMoney, "0");
         editor.findViewById(R.id.saveButton).performClick();
         idle();
