@@ -128,4 +128,17 @@ public class BudgetListTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("already exists"));
         assertEquals(1, budgets());
     }
+
+    @Test
+    public void anIncomeLineGoesToTheIncomeBudgetsUnderItsIncomeCategory() {
+        BudgetListActivity list = next(click(home(), R.id.tile_budget_incomes, BaseNavigationActivity.class),
+                BudgetListActivity.class);
+        saved(list, save(click(list, R.id.fabInsert, FenvoNoActivity.class), "Зарплата", "50000"), "50,000.00 (0.00)");
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(BudgetIncContract.contentUri, new String[]{"Category_id"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(6, c.getInt(0));
+        }
+        assertEquals(0, budgets());
+    }
 }

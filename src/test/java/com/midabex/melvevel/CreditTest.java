@@ -9,10 +9,12 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
+import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.newhomebuh.presentation.credit.CreditEditorActivity;
+import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayAdapter;
 import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoActivity;
 import com.midabex.newhomebuh.presentation.credit.back.list.RenraLinActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
@@ -100,7 +102,7 @@ public class CreditTest {
     }
 
     @Test
-    public void aCreditNeedsANameAndASumAndItsLastRepaymentClosesIt() {
+    public void aCreditNeedsANameASumAndATermAndItsLastRepaymentClosesIt() {
         OperationListActivity list = credits();
         CreditEditorActivity editor = newCredit(list, " ", "10000");
         editor.binding.btnOk.performClick();
@@ -109,10 +111,21 @@ public class CreditTest {
         editor.binding.money.setText("0");
         editor.binding.btnOk.performClick();
         waitUntil(() -> editor.getString(R.string.alert_incorrect_sum).equals(ShadowToast.getTextOfLatestToast()));
+        // a credit with interest of the second type needs its term
+        StringContainsFilterArrayAdapter types = (StringContainsFilterArrayAdapter) editor.binding.typePercent.getAdapter();
+        waitUntil(() -> types.getCount() == 2);
+        types.getView(1, null, new FrameLayout(editor)).performClick();
+        editor.binding.money.setText("10000");
+        editor.binding.period.setText("0");
+        editor.binding.btnOk.performClick();
+        waitUntil(() -> editor.getString(R.string.wrong_percent).equals(ShadowToast.getTextOfLatestToast()));
         try (Cursor c = rows(CreditorsContract.contentUri)) {
             assertEquals(0, c.getCount());
         }
-        saveCredit(list, "Bank", "10000");
+        editor.binding.period.setText("12");
+        editor.binding.btnOk.performClick();
+        waitUntil(editor::isFinishing);
+        back(list, editor);
 
         // paying back the whole sum asks whether to close the credit
         VelvoRoActivity last = repay(repayments(list), "10000");

@@ -648,7 +648,8 @@ class CreditEditorActivity : BaseMviActivity<ErrorState, CreditEditorViewModel>(
         binding.typePercent.setAdapter(adapter)
         binding.typePercent.setSaveEnabled(false)
 
-        LiveDataObserver.observe(this, viewModel.typePercentList, TypePercentListHandler(this))
+        // The rate types arrive in typeRateList (selectTypeRateByName reads it too).
+        LiveDataObserver.observe(this, viewModel.typeRateList, TypePercentListHandler(this))
 
         initDropDownListeners(binding.typePercentArrow, binding.typePercent)
     }
