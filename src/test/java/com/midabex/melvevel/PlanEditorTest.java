@@ -46,6 +46,7 @@ public class PlanEditorTest {
         type(editor, R.id.payment_cost_text_edit, "500");
         pickPeriod(editor, 3);
         type(editor, R.id.payment_note_text_edit, "flat");
+        type(editor, R.id.payment_unit_edit, "m2");
         editor.findViewById(R.id.plan_payment_add_button).performClick();
         waitUntil(editor::isFinishing);
 
@@ -55,6 +56,7 @@ public class PlanEditorTest {
             assertEquals(500.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);
             assertEquals(-30, c.getInt(c.getColumnIndexOrThrow("Period")));
             assertEquals("flat", c.getString(c.getColumnIndexOrThrow("Note")));
+            assertEquals("m2", c.getString(c.getColumnIndexOrThrow("Unit")));
         }
     }
 
