@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J35, J36, J37: the creditors tile opens the credits list; its add button opens the credit editor, which saves a
- * credit; the credit's sheet opens its repayments, whose add button records one.
+ * J35, J36, J37: the creditors (debtors) tile opens the credits (debts) list; its add button opens the credit editor,
+ * which saves a credit; the credit's sheet opens its repayments, whose add button records one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditTest {
@@ -44,9 +44,9 @@ public class CreditTest {
         }
     }
 
-    /** The credits list (the editors' account picker takes the first of the accounts the first start made). */
-    static OperationListActivity credits() {
-        return next(click(home(), R.id.tile_creditors, BaseNavigationActivity.class), OperationListActivity.class);
+    /** The credits (or debts) list; the editors' account picker takes the first of the accounts the first start made. */
+    static OperationListActivity credits(int tile) {
+        return next(click(home(), tile, BaseNavigationActivity.class), OperationListActivity.class);
     }
 
     static CreditEditorActivity newCredit(OperationListActivity list, String creditor, String sum) {
@@ -88,7 +88,7 @@ public class CreditTest {
 
     @Test
     public void aCreditIsSavedAndARepaymentRecordedFromItsSheet() {
-        OperationListActivity list = credits();
+        OperationListActivity list = credits(R.id.tile_creditors);
         saveCredit(list, "Bank", "10000");
         assertEquals(10000, money(CreditorsContract.contentUri), 0);
 
@@ -103,7 +103,7 @@ public class CreditTest {
 
     @Test
     public void aCreditNeedsANameASumAndATermAndItsLastRepaymentClosesIt() {
-        OperationListActivity list = credits();
+        OperationListActivity list = credits(R.id.tile_creditors);
         CreditEditorActivity editor = newCredit(list, " ", "10000");
         editor.binding.btnOk.performClick();
         waitUntil(() -> editor.getString(R.string.wrong_name_cre).equals(ShadowToast.getTextOfLatestToast()));
@@ -134,6 +134,18 @@ public class CreditTest {
         try (Cursor c = rows(Uri.withAppendedPath(CreditorsContract.contentUri, "1"), "DebtStatus")) {
             c.moveToFirst();
             assertEquals(1, c.getInt(0));
+        }
+    }
+
+    @Test
+    public void aDebtAndItsRepaymentGoToTheDebtTables() {
+        OperationListActivity list = credits(R.id.tile_debtors);
+        saveCredit(list, "Neighbour", "300");
+        assertEquals(300, money(DebtorsContract.contentUri), 0);
+        waitUntil(repay(repayments(list), "100")::isFinishing);
+        assertEquals(100, money(DebtorsBackContract.CONTENT_URI), 0);
+        try (Cursor c = rows(CreditorsContract.contentUri)) {
+            assertEquals(0, c.getCount());
         }
     }
 }
