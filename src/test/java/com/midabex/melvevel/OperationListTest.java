@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
-import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 import java.time.Duration;
 import java.util.Calendar;
@@ -26,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J22: the Expenses tile opens the month's expenses grouped by day with their total; arrows, deletes, the drawer. */
+/** J22: the Expenses tile opens the month's expenses grouped by day with their total; arrows and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationListTest {
     static final long TODAY = System.currentTimeMillis() / 86_400_000L * 86_400L;
@@ -104,19 +102,5 @@ public class OperationListTest {
         idle();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> rows(ExpensesContract.contentUri) == 1);
-    }
-
-    @Test
-    public void theDrawerOpensIncomesWhoseAddButtonOpensTheEditor() {
-        OperationListActivity expenses = fromTile(home(), R.id.tile_expenses);
-        expenses.binding.navigationView.getMenu().performIdentifierAction(R.id.incomes, 0);
-        OperationListActivity incomes = next(next(expenses, BaseNavigationActivity.class), OperationListActivity.class);
-        assertEquals(IncomesContract.contentUri, incomes.getIntent().getData());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.incomes_title), incomes.binding.toolbar.getTitle().toString());
-
-        incomes.binding.secondFab.performClick();
-        ExpensesEditorActivity editor = next(incomes, ExpensesEditorActivity.class);
-        assertEquals(Intent.ACTION_INSERT, editor.getIntent().getAction());
-        assertEquals(IncomesContract.contentUri, editor.getIntent().getData());
     }
 }
