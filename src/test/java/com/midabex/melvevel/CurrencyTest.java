@@ -8,6 +8,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 import com.midabex.melvevel.ui.activity.ExchangeEditor;
+import com.midabex.melvevel.ui.activity.PremiumActivity;
 import android.widget.FrameLayout;
 import app.melvevel.ui.CurrencyListFragment;
 import app.melvevel.ui.ExchangeListFragment;
@@ -69,10 +70,16 @@ public class CurrencyTest {
     }
 
     @Test
-    public void aCurrencyPickedFromTheIsoListIsAdded() {
+    public void aCurrencyPickedFromTheIsoListIsAddedAndTheFreeVersionStopsAtTwo() {
         MelveVelActivity home = home();
         addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
         assertEquals("RUB USD", names());
+        // a third currency, from the currencies tab, needs premium
+        BaseNavigationActivity tabs = click(home, R.id.tile_currency, BaseNavigationActivity.class);
+        ((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(2);
+        idle();
+        add(tabs, CurrencyListFragment.class, R.id.fab);
+        next(tabs, PremiumActivity.class);
     }
 
     @Test
