@@ -2,13 +2,16 @@ package com.midabex.melvevel;
 
 import static com.midabex.melvevel.ProgramStart.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.database.Cursor;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 import com.midabex.melvevel.ui.activity.ExchangeEditor;
 import com.midabex.melvevel.ui.activity.PremiumActivity;
+import com.midabex.melvevel.ui.activity.Wizzard3;
 import android.widget.FrameLayout;
 import app.melvevel.ui.CurrencyListFragment;
 import app.melvevel.ui.ExchangeListFragment;
@@ -21,6 +24,7 @@ import com.midabex.newhomebuh.presentation.currency.rate.CyviNoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +71,25 @@ public class CurrencyTest {
         waitUntil(() -> "$".equals(editor.binding.shortNameInput.getText().toString()));
         editor.binding.okButton.performClick();
         waitUntil(editor::isFinishing);
+    }
+
+    @Test
+    public void theFirstStartsCurrencyStepAddsTheDefaultCurrency() {
+        pointTheApiAtTheStandIn();
+        Application app = RuntimeEnvironment.getApplication();
+        MelveVelActivity home = Robolectric.buildActivity(MelveVelActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Wizzard3 currencyStep = next(home, Wizzard3.class);
+        currencyStep.findViewById(R.id.add_user).performClick();
+        CurrencyEditorActivity editor = next(currencyStep, CurrencyEditorActivity.class);
+        waitUntil(() -> !editor.binding.shortNameInput.getText().toString().isEmpty());
+        editor.binding.defaultCheckBox.setChecked(true);
+        editor.binding.okButton.performClick();
+        waitUntil(editor::isFinishing);
+        assertEquals("RUB", names());
+        try (Cursor c = CreditTest.rows(CurrencyContract2.CONTENT_URI, "CurDefault")) {
+            assertTrue(c.moveToFirst() && c.getInt(0) == 1);
+        }
     }
 
     @Test
