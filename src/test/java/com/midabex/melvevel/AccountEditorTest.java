@@ -82,6 +82,9 @@ public class AccountEditorTest {
                 assertEquals(id, cards.getString(cards.getColumnIndexOrThrow("AccountId")));
             }
         }
+        AccountEditorActivity another = editFromAccountsList();   // the card is taken: its account is named
+        addCard(another, "4321");
+        assertEquals(another.getString(R.string.card_number_taken, "Deposit"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -116,8 +119,8 @@ public class AccountEditorTest {
         return null;
     }
 
-    @Test
-    public void anAccountEditedFromTheAccountsListIsRenamedWithItsStartBalance() {
+    /** The accounts tile's list: the first account row's edit button opens the editor on that account. */
+    static AccountEditorActivity editFromAccountsList() {
         BaseNavigationActivity accounts = click(home(), R.id.tile_accounts, BaseNavigationActivity.class);
         View list = accounts.findViewById(android.R.id.list);
         waitUntil(() -> {
@@ -127,8 +130,14 @@ public class AccountEditorTest {
         });
         editButton(list).performClick();
         AccountEditorActivity editor = next(accounts, AccountEditorActivity.class);
+        waitUntil(() -> ((EditText) editor.findViewById(R.id.et_account_name)).length() > 0);
+        return editor;
+    }
+
+    @Test
+    public void anAccountEditedFromTheAccountsListIsRenamedWithItsStartBalance() {
+        AccountEditorActivity editor = editFromAccountsList();
         EditText name = editor.findViewById(R.id.et_account_name);
-        waitUntil(() -> name.length() > 0);
         String before = name.getText().toString();
         type(editor, R.id.et_account_name, "Cash box");
         balance(editor, "500");
