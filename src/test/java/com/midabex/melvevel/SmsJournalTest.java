@@ -17,6 +17,7 @@ import app.sms2.SmsViewModel;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
 import com.midabex.newhomebuh.presentation.smslog.SmsLogActivity;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 /** J44: the SMS journal imports the bank's messages from the phone's inbox and parses them with the templates. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsJournalTest {
-    /** The import runs once per start of the program: a new start begins with a fresh check. */
+    /** A new start of the program: the process's SMS state (import check, loaded templates) begins afresh. */
     static void newStart() {
         SmsViewModel.Companion.setCurrentState(DisplayMode.STATE_CHECK);
+        HBApp.smsTemplateList = new ArrayList<>();
     }
 
     @Test

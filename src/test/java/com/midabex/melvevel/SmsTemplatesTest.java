@@ -57,6 +57,7 @@ public class SmsTemplatesTest {
     }
 
     private static BankListActivity bankList() {
+        SmsJournalTest.newStart();
         MelveVelActivity home = ProgramStart.home();
         shadowOf(home).clickMenuItem(R.id.menu_sms_log);
         SmsLogActivity log = next(home, SmsLogActivity.class);
@@ -79,14 +80,14 @@ public class SmsTemplatesTest {
         api.putSmsSet("en", "{\"version\":2}", "[" + bank("Zeta Bank", "ZETA") + "," + bank("Alfa", "ALFA") + "]",
                 "{\"exceptions\":[\"one-time code\"]}");
         BankListActivity banks = bankList();
-        waitUntil(() -> shown(banks).size() == 2);
-        assertEquals(List.of("Alfa", "Zeta Bank"), shown(banks));   // sorted by name
+        waitUntil(() -> shown(banks).equals(List.of("Alfa", "Zeta Bank")));   // sorted by name
         HBApp app = (HBApp) RuntimeEnvironment.getApplication();
         assertEquals(2, app.getLocalVersionTemplate());
         String saved = new String(Files.readAllBytes(new File(app.getFilesDir(), "templates.txt").toPath()), "UTF-8");
         assertTrue(saved, saved.contains("Zeta Bank"));
 
         api.putSmsSet("en", "{\"version\":3}", "[" + bank("Beta", "BETA") + "]", "{\"exceptions\":[\"code\"]}");
+        waitUntil(() -> banks.findViewById(R.id.bank_list_pb).getVisibility() == View.GONE);   // its own refresh is done
         shadowOf(banks).clickMenuItem(R.id.action_smslist_update);
         waitUntil(() -> shown(banks).equals(List.of("Beta")));
     }
@@ -94,7 +95,8 @@ public class SmsTemplatesTest {
     @Test
     public void withoutTheServersSetTheBundledTemplatesAreUsed() {
         BankListActivity banks = bankList();   // this test's server holds no template set: it answers 404
-        waitUntil(() -> shown(banks).size() == 2);
-        assertEquals(List.of("Сбербанк", "Т-Банк"), shown(banks));
+        HBApp app = (HBApp) RuntimeEnvironment.getApplication();
+        waitUntil(() -> app.getLocalVersionTemplate() == 1);   // the bundled set's version
+        waitUntil(() -> shown(banks).equals(List.of("Сбербанк", "Т-Банк")));
     }
 }
