@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -99,6 +101,16 @@ public class CreditTest {
         // back on the repayments list
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(repayments);
         waitUntil(() -> repayments.binding.recyclerView.getAdapter().getItemCount() == 1);
+
+        // a long press selects the repayment for deletion
+        frames();
+        repayments.binding.recyclerView.getChildAt(0).performLongClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> repayments.binding.recyclerView.getAdapter().getItemCount() == 0);
+        try (Cursor c = rows(CreditorsBackContract.CONTENT_URI, "_id")) {
+            assertEquals(0, c.getCount());
+        }
     }
 
     @Test
