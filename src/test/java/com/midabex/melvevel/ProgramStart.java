@@ -1,6 +1,5 @@
 package com.midabex.melvevel;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,12 +58,17 @@ final class ProgramStart {
      * activities for the whole app: screens started before it that are not a {@code type} are passed over.
      */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        idle();
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-            assertNotNull(from.getClass().getSimpleName() + " started no " + type.getSimpleName(), intent);
-        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        }, from.getClass().getSimpleName() + " started no " + type.getSimpleName());
+        Intent intent = found[0];
         T shown = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return shown;
@@ -78,9 +82,14 @@ final class ProgramStart {
 
     /** Runs the main looper until {@code done} holds (the screens load on background threads), ten seconds at most. */
     static void waitUntil(BooleanSupplier done) {
+        waitUntil(done, "timed out");
+    }
+
+    static void waitUntil(BooleanSupplier done, String failure) {
+        idle();
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue(failure, System.currentTimeMillis() < end);
             idle();
             try {
                 Thread.sleep(20);
