@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: the accounts tile opens the account tabs; tab 0 lists the accounts with their balances and totals. */
+/** J16: the accounts tile opens the account tabs; tab 0 lists the accounts with their balances and totals; free users stop at 3. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListTest {
     /** Lets the next frame draw (lists lay out their rows then). */
@@ -42,7 +42,7 @@ public class AccountListTest {
     }
 
     @Test
-    public void anAccountAddedFromTheListShowsWithItsStartBalanceInTheTotals() {
+    public void anAccountAddedFromTheListShowsWithItsStartBalanceAndAFourthNeedsPremium() {
         BaseNavigationActivity hub = ProgramStart.click(ProgramStart.home(), R.id.tile_accounts, BaseNavigationActivity.class);
         AccountsListFragment list = (AccountsListFragment) hub.getFragmentManager()
                 .findFragmentByTag(AccountTabsFragment.makeFragmentTag(R.id.pager, 0));
@@ -60,5 +60,11 @@ public class AccountListTest {
 
         ProgramStart.waitUntil(() -> rows(list).contains("Wallet 150.00"));
         assertEquals("150.00", ((TextView) list.contentView.findViewById(R.id.footer_total)).getText().toString());
+
+        // a free user now has 3 accounts: the premium footer shows, and adding a fourth opens the premium screen
+        assertEquals(View.VISIBLE, list.premiumFooter.getVisibility());
+        shadowOf(hub).clickMenuItem(2);
+        ProgramStart.next(hub, com.midabex.melvevel.ui.activity.PremiumActivity.class);
+        assertTrue(shadowOf(hub).getNextStartedActivity() == null);
     }
 }
