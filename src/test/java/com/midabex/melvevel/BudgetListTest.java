@@ -5,15 +5,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import app.ui.widget.ContainsFilterAdapter;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.BudgetCopyActivity;
 import com.midabex.newhomebuh.presentation.budget.edit.FenvoNoActivity;
 import com.midabex.newhomebuh.presentation.budget.list.BudgetListActivity;
+import com.midabex.newhomebuh.presentation.customview.autotext.SubKeepSoftAutoText;
 import java.time.Duration;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -140,5 +145,38 @@ public class BudgetListTest {
             assertEquals(6, c.getInt(0));
         }
         assertEquals(0, budgets());
+    }
+
+    /** Picks {@code name} from the suggestions {@code field} offers, as a tap on its row does. */
+    static ContainsFilterAdapter pick(FenvoNoActivity editor, SubKeepSoftAutoText field, String name) {
+        ContainsFilterAdapter offered = (ContainsFilterAdapter) field.getBindingOf().autoText.getAdapter();
+        waitUntil(() -> offered.getItems().contains(name));
+        offered.getView(offered.getItems().indexOf(name), null, new FrameLayout(editor)).performClick();
+        idle();
+        return offered;
+    }
+
+    @Test
+    public void theCategoryFieldOffersTheExpenseCategoriesAndThePickedOnesSubcategories() {
+        BudgetListActivity list = budgetList();
+        ContentValues milk = new ContentValues();
+        milk.put("Category", "Молоко");
+        milk.put("CategoryType", 2);
+        milk.put("Parent", 1);
+        long milkId = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(CategoryContract.contentUri, milk));
+        FenvoNoActivity editor = click(list, R.id.fabInsert, FenvoNoActivity.class);
+        assertEquals(Arrays.asList("Дом", "Здоровье", "Продукты", "Развлечения", "Транспорт"),
+                pick(editor, editor.binding.categoryField.getBindingOf().firstAutoText, "Продукты").getItems());
+        assertEquals(Arrays.asList("Молоко"),
+                pick(editor, editor.binding.categoryField.getBindingOf().secondAutoText, "Молоко").getItems());
+        editor.binding.noteField.setText("300");
+        editor.binding.saveButton.performClick();
+        saved(list, editor, "300.00 (0.00)");
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(BudgetExpContract.contentUri, new String[]{"Category_id"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(milkId, c.getLong(0));
+        }
     }
 }

@@ -313,10 +313,10 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
 
     override fun observe() {
         super.observe()
-        // Both category lists must be non-null by now. The layout reinitializes whenever either
-        // list changes.
-        LiveDataObserver.observe(this, viewModel.expenseCategories!!) { categoryLayout?.initialize() }
-        LiveDataObserver.observe(this, viewModel.incomeCategories!!) { categoryLayout?.initialize() }
+        // Both category lists must be non-null by now. Each loaded list goes to its field's
+        // suggestions.
+        LiveDataObserver.observe(this, viewModel.expenseCategories!!, CategoriesCallback(this))
+        LiveDataObserver.observe(this, viewModel.incomeCategories!!, SubCategoriesCallback(this))
         // The stored budget is only loaded when editing.
         if (state == 0) {
             LiveDataObserver.observe(this, viewModel.budgetInfo, BudgetInfoCallback(this))

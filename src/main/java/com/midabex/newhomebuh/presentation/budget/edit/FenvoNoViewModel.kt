@@ -127,6 +127,8 @@ class FenvoNoViewModel(
 
     init {
         HBApp.appComponent
+        // The category field's suggestions: expense or income categories, as the editor's type.
+        categoryHelper.updateCategoryList(useDefaults)
     }
 
 }
