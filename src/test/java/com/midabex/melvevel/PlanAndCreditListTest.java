@@ -5,18 +5,20 @@ import static com.midabex.melvevel.ProgramStart.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
+import com.midabex.melvevel.ui.activity.PremiumActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity;
-import com.midabex.newhomebuh.presentation.plan.PlanEditorActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28 and J34: the Plan expenses and Creditors tiles list their rows of all time; the add button opens the editor; credits filtered by status. */
+/**
+ * J28 and J34: the Plan expenses and Creditors tiles list their rows of all time; credits filtered by status; unpaid,
+ * two plans or credits show the premium banner and the add button opens the premium screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlanAndCreditListTest {
     /** A credit from {@code creditor} (a creditor category): money, repaid total, status (1 closed). */
@@ -27,7 +29,7 @@ public class PlanAndCreditListTest {
     }
 
     @Test
-    public void plansOfAllTimeAreListedAndTheAddButtonOpensThePlanEditor() {
+    public void plansOfAllTimeAreListedAndWithTwoTheAddButtonOpensThePremiumScreen() {
         MelveVelActivity home = home();
         Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
         for (long day : new long[] {TODAY + 30 * 86_400L, TODAY + 400 * 86_400L}) {
@@ -39,9 +41,7 @@ public class PlanAndCreditListTest {
         assertEquals(2, list.getGroupAdapter().getItemCount());
 
         list.binding.secondFab.performClick();
-        PlanEditorActivity editor = next(list, PlanEditorActivity.class);
-        assertEquals(Intent.ACTION_INSERT, editor.getIntent().getAction());
-        assertEquals(PlanExpensesContract.contentUri, editor.getIntent().getData());
+        next(list, PremiumActivity.class);
     }
 
     @Test
@@ -74,5 +74,19 @@ public class PlanAndCreditListTest {
         filter.binding.thirdButton.performClick();
         shadowOf(list).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         waitUntil(() -> list.binding.emptyText.getText().toString().matches("\\D*50\\.00"));
+    }
+
+    @Test
+    public void aSecondCreditSavedFromTheListShowsThePremiumBannerAndTheAddButtonThenOpensThePremiumScreen() {
+        MelveVelActivity home = home();
+        Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
+        credit(card, "Bank", 1000, 300, 0);
+        OperationListActivity list = fromTile(home, R.id.tile_creditors);
+        waitUntil(() -> list.binding.emptyText.getText().toString().contains("1,000.00"));
+        assertEquals(View.GONE, list.binding.headerBinding.footerLayout.getVisibility());
+        CreditTest.saveCredit(list, "Shop", "50");
+        waitUntil(() -> list.binding.headerBinding.footerLayout.getVisibility() == View.VISIBLE);
+        list.binding.secondFab.performClick();
+        next(list, PremiumActivity.class);
     }
 }

@@ -1512,6 +1512,7 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
         observeData(this, viewModel.selectedItems, SelectedItemsCallback(this))
         observeData(this, viewModel.groupList, GroupListUpdateCallback(this))
         observeData(this, viewModel.childList, UpdateGroupListCallback(this))
+        observeData(this, viewModel.childList, PremiumFooterCallback(this))
         observeData(this, viewModel.savedFilterData, SavedFilterCallback(this))
         if (operationType == OperationType.PlanExpensesEvent ||
             operationType == OperationType.PlanIncomesEvent
@@ -1648,7 +1649,7 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
                 binding.menuView?.root as LinearLayout?
             )
             initPremiumLayout(
-                binding.headerBinding.contentLayout,
+                binding.headerBinding.footerLayout,
                 binding.headerBinding.rootLayout,
                 OpenPremiumAction(this)
             )
