@@ -10,21 +10,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import app.ui.widget.ContainsFilterAdapter;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
+import com.midabex.newhomebuh.presentation.customview.autotext.SubKeepSoftAutoText;
 import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** J24 (with J18 from the account picker): expenses and incomes typed into the editor the home screen's FABs open. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseEditorTest {
+    static final List<String> EXPENSE_CATEGORIES = Arrays.asList("Дом", "Здоровье", "Продукты", "Развлечения", "Транспорт");
+
     static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
@@ -41,6 +50,22 @@ public class ExpenseEditorTest {
     static void typeCategory(Activity editor, int layoutId, String name) {
         View category = editor.findViewById(layoutId).findViewById(R.id.first_auto_text);
         ((TextView) category.findViewById(R.id.autoText)).setText(name);
+    }
+
+    /** The suggestions {@code field} offers, once they hold {@code name}. */
+    static ContainsFilterAdapter offered(SubKeepSoftAutoText field, String name) {
+        ContainsFilterAdapter offered = (ContainsFilterAdapter) field.getBindingOf().autoText.getAdapter();
+        waitUntil(() -> offered.getItems().contains(name));
+        return offered;
+    }
+
+    /** Picks {@code name} from the suggestions {@code field} offers, as a tap on its row does; returns what it offered. */
+    static List<String> pick(Activity editor, SubKeepSoftAutoText field, String name) {
+        ContainsFilterAdapter offered = offered(field, name);
+        List<String> items = new ArrayList<>(offered.getItems());
+        offered.getView(items.indexOf(name), null, new FrameLayout(editor)).performClick();
+        idle();
+        return items;
     }
 
     static Cursor rows(Uri uri) {
@@ -130,6 +155,26 @@ public class ExpenseEditorTest {
             assertEquals("Food", c.getString(c.getColumnIndexOrThrow("Category")));
             assertEquals(250.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);
             assertEquals("lunch", c.getString(c.getColumnIndexOrThrow("Note")));
+        }
+    }
+
+    @Test
+    public void theCategoryFieldOffersTheExpenseCategoriesAndThePickedOnesSubcategories() {
+        MelveVelActivity home = home();
+        ContentValues milk = new ContentValues();
+        milk.put("Category", "Молоко");
+        milk.put("CategoryType", 2);
+        milk.put("Parent", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CategoryContract.contentUri, milk);
+        ExpensesEditorActivity editor = newExpense(home);
+        assertEquals(EXPENSE_CATEGORIES, pick(editor, editor.getCategoryLayout().getBindingOf().firstAutoText, "Продукты"));
+        assertEquals(Arrays.asList("Молоко"), pick(editor, editor.getCategoryLayout().getBindingOf().secondAutoText, "Молоко"));
+        type(editor, R.id.money, "40");
+        editor.findViewById(R.id.btnOk).performClick();
+        waitUntil(editor::isFinishing);
+        try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
+            c.moveToFirst();
+            assertEquals("Молоко", c.getString(c.getColumnIndexOrThrow("Category")));
         }
     }
 

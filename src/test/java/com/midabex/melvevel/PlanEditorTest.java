@@ -42,6 +42,7 @@ public class PlanEditorTest {
     public void aMonthlyPlanTypedIntoTheEditorIsSavedThroughTheProvider() {
         OperationListActivity list = plansList();
         PlanEditorActivity editor = click(list, R.id.fab_insert, PlanEditorActivity.class);
+        assertEquals(EXPENSE_CATEGORIES, offered(editor.getCategoryLayout().getBindingOf().firstAutoText, "Дом").getItems());
         typeCategory(editor, R.id.plan_edit_activity_autocomplete_category_fragment_include, "Rent");
         type(editor, R.id.payment_cost_text_edit, "500");
         pickPeriod(editor, 3);

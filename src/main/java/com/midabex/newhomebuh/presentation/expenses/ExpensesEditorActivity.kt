@@ -722,9 +722,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
     }
 
     private fun initCategoryView() {
-        liveDataObserver(this, viewModel.expenseCategories!!) {
-            categoryLayout?.initialize()
-        }
+        liveDataObserver(this, viewModel.expenseCategories!!, CategoriesLoadedCallback(this))
     }
 
     fun initCurrency(s: String?) {
@@ -861,9 +859,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
     }
 
     private fun initSubcategoryView() {
-        liveDataObserver(this, viewModel.incomeCategories!!) {
-            categoryLayout?.initialize()
-        }
+        liveDataObserver(this, viewModel.incomeCategories!!, SubcategoriesLoadedCallback(this))
     }
 
     private fun initSumView() {

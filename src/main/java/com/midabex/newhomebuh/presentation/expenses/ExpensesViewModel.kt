@@ -134,4 +134,9 @@ class ExpensesViewModel @Inject constructor(
         }
         return null
     }
+
+    init {
+        // The category field's suggestions: expense or income categories, as the editor's type.
+        categoryHelper.updateCategoryList(isEditMode)
+    }
 }

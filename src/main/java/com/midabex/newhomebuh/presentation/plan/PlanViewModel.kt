@@ -47,6 +47,11 @@ class PlanViewModel(
         }
     }
 
+    init {
+        // The category field's suggestions: expense or income categories, as the editor's type.
+        categoryStore.updateCategoryList(isExpenses)
+    }
+
     /**
      * isExpenses comes from the caller through assisted injection, and the other arguments come
      * from the dependency graph.
