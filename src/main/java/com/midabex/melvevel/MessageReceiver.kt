@@ -1,10 +1,10 @@
 package com.midabex.melvevel
 
-import android.preference.PreferenceManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache
 import compat.AppUtils
 import io.appmetrica.analytics.push.provider.firebase.AppMetricaMessagingService
 
@@ -53,10 +53,7 @@ class MessageReceiver : FirebaseMessagingService() {
      * A missing preference counts as enabled.
      */
     fun processPushIfEnabled(message: RemoteMessage) {
-        val prefs = getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(this),
-            MODE_PRIVATE
-        )
+        val prefs = SettingsCache.getInstance()
         val app = applicationContext as HBApp
         val pushEnabled =
             prefs.getBoolean(
