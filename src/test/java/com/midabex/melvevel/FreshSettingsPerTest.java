@@ -6,8 +6,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
  * Robolectric makes a new HBApp for every test in one JVM, but SettingsCache keeps the first instance made (as the
- * app does: one process, one cache). Before each test's HBApp starts, the cache is forgotten, so each test's app
- * installs its own over its own database.
+ * app does: one process, one cache), and HBApp keeps the system's locale and font scale it first met. Before each
+ * test's HBApp starts they are forgotten, as in a new process, so each test's app installs its own settings over its
+ * own database and reads its own configuration.
  */
 public class FreshSettingsPerTest implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -16,6 +17,8 @@ public class FreshSettingsPerTest implements TestEnvironmentLifecyclePlugin {
             Field instance = SettingsCache.class.getDeclaredField("INSTANCE");
             instance.setAccessible(true);
             instance.set(null, null);
+            HBApp.locale = null;
+            HBApp.fontScale = -1f;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
