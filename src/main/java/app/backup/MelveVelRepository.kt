@@ -280,7 +280,8 @@ open class MelveVelRepository @Inject constructor(@JvmField val context: Context
             QRCodeModel(c.getLong(0), c.getString(1) ?: "", qrApi, null, qrApi.dateTime, qrApi.totalSum)
         }
 
-    fun getFirstReceiptsPage(page: Int) = getReceiptsPage(page)
+    /** The receipts of the first pages up to page (1 = the first page), so a reloaded list keeps the pages it had. */
+    fun getFirstReceiptsPage(page: Int) = (0 until page).flatMap { getReceiptsPage(it) }
 
     suspend fun saveQRCode(qrCode: String, qrApi: QRAPI) = withContext(Dispatchers.IO) { refresh(qrCode, qrApi) }
 

@@ -17,7 +17,7 @@ class ReceiptDataSourceFactory @Inject constructor(
     val dataSourceLiveData = MutableLiveData<ReceiptDataSource>()
     override fun create(): DataSource<Int, Any> {
         val receiptDataSource = ReceiptDataSource(databaseRepository)
-        dataSourceLiveData.value = receiptDataSource
+        dataSourceLiveData.postValue(receiptDataSource)
         return receiptDataSource
     }
 }
