@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import kotlinx.coroutines.JobKt;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +57,11 @@ public class SmsTemplatesTest {
                 + "\"],\"templates\":[{\"text\":\"%CARD% Payment %SUM% %DESCRIPTION%\",\"type\":0}]}";
     }
 
+    private static MelveVelActivity home;
+
     private static BankListActivity bankList() {
         SmsJournalTest.newStart();
-        MelveVelActivity home = ProgramStart.home();
+        home = ProgramStart.home();
         shadowOf(home).clickMenuItem(R.id.menu_sms_log);
         SmsLogActivity log = next(home, SmsLogActivity.class);
         shadowOf(log).clickMenuItem(R.id.action_banks);
@@ -86,8 +89,9 @@ public class SmsTemplatesTest {
         String saved = new String(Files.readAllBytes(new File(app.getFilesDir(), "templates.txt").toPath()), "UTF-8");
         assertTrue(saved, saved.contains("Zeta Bank"));
 
+        // the home's, the journal's and the list's own template checks have all ended
+        waitUntil(() -> !JobKt.getJob(home.smsRepository.getScope().getCoroutineContext()).getChildren().iterator().hasNext());
         api.putSmsSet("en", "{\"version\":3}", "[" + bank("Beta", "BETA") + "]", "{\"exceptions\":[\"code\"]}");
-        waitUntil(() -> banks.findViewById(R.id.bank_list_pb).getVisibility() == View.GONE);   // its own refresh is done
         shadowOf(banks).clickMenuItem(R.id.action_smslist_update);
         waitUntil(() -> shown(banks).equals(List.of("Beta")));
     }
