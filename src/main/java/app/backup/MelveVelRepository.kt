@@ -285,11 +285,14 @@ open class MelveVelRepository @Inject constructor(@JvmField val context: Context
 
     suspend fun saveQRCode(qrCode: String, qrApi: QRAPI) = withContext(Dispatchers.IO) { refresh(qrCode, qrApi) }
 
+    /** The ids of receipts saved here whose lines are not linked yet (the provider lists a receipt only through its links). */
+    private val unlinkedQrCodeIds = HashMap<String, Long>()
+
     /** Saves the receipt qrCode with its data unless it is saved already, before its lines are linked to it. */
     fun refresh(qrCode: String?, qrApi: QRAPI?) {
         if (qrCode != null && qrApi != null && !hasQrCode(qrCode)) resolver.insert(QrCodeContract.contentUri, ContentValues().apply {
             put("QRCode", qrCode); put("QrJson", Gson().toJson(qrApi))
-        })
+        })?.let { unlinkedQrCodeIds[qrCode] = ContentUris.parseId(it) }
     }
 
     suspend fun saveQrApi(qrCode: String, qrApi: QRAPI) = saveQRCode(qrCode, qrApi)
@@ -329,7 +332,8 @@ open class MelveVelRepository @Inject constructor(@JvmField val context: Context
         @JvmStatic
         fun addQrCodeTransaction(repository: MelveVelRepository, qrCode: String, expenseUri: Uri?, index: Int) {
             expenseUri ?: return
-            val qrCodeId = repository.rows(QrCodeContract.contentUri, arrayOf("_id"), "QRCode=?", arrayOf(qrCode)) { it.getLong(0) }.firstOrNull() ?: return
+            val qrCodeId = repository.rows(QrCodeContract.contentUri, arrayOf("_id"), "QRCode=?", arrayOf(qrCode)) { it.getLong(0) }.firstOrNull()
+                ?: repository.unlinkedQrCodeIds.remove(qrCode) ?: return
             repository.resolver.insert(QrCodeTransactionContract.contentUri, ContentValues().apply {
                 put("QRCodeId", qrCodeId); put("ExpensesId", ContentUris.parseId(expenseUri)); put("ItemNum", index)
             })

@@ -92,7 +92,12 @@ public class ExpenseEditorTest {
 
     /** A new account made in the editor the picker opens; its result selects the new account. */
     static void newAccountFromPicker(FragmentActivity editor, String name) {
-        AccountEditorActivity accountEditor = accountEditorFromPicker(editor);
+        newAccountFromPicker(editor, R.id.accountSpinner, name);
+    }
+
+    static void newAccountFromPicker(FragmentActivity editor, int spinnerId, String name) {
+        tapAccountRow(editor, spinnerId, 0);
+        AccountEditorActivity accountEditor = next(editor, AccountEditorActivity.class);
         type(accountEditor, R.id.et_account_name, name);
         accountEditor.findViewById(R.id.updateAccountDetailsButton).performClick();
         waitUntil(accountEditor::isFinishing);

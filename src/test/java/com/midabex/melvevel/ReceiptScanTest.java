@@ -2,18 +2,25 @@ package com.midabex.melvevel;
 
 import static com.midabex.melvevel.ProgramStart.next;
 import static com.midabex.melvevel.ProgramStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentUris;
+import android.database.Cursor;
+import androidx.preference.PreferenceManager;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import apiserver.ApiStandInServer;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
+import com.midabex.melvevel.ui.activity.PremiumActivity;
 import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderActivity;
 import com.midabex.newhomebuh.presentation.qrcode.receipt.ReceiptActivity;
-import org.junit.After;
-import org.junit.Before;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J47, J48 (up to the review): a receipt's QR data typed into the scanner is checked by the API and opens for review. */
+/** J47, J48: a receipt's QR data typed into the scanner is checked by the API, opens for review, and its items are saved as expenses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ru-rRU")
 public class ReceiptScanTest {
@@ -30,56 +37,77 @@ public class ReceiptScanTest {
             + "\"fiscalDriveNumber\":\"9999078900012345\",\"fiscalDocumentNumber\":1234,\"fiscalSign\":567890,"
             + "\"operationType\":1,\"user\":\"Shop\",\"items\":[{\"name\":\"Bread\",\"price\":10000,\"quantity\":1,"
             + "\"sum\":10000},{\"name\":\"Milk\",\"price\":12500,\"quantity\":2,\"sum\":25000}]}";
-    private final ApiStandInServer api;
-    private String standIn;
+    @Rule
+    public final ThisTestsApi api = new ThisTestsApi();
 
-    public ReceiptScanTest() throws Exception {
-        api = new ApiStandInServer();
-    }
-
-    @Before
-    public void pointTheAppAtThisTestsApi() {
-        standIn = System.getProperty("api.base.url");
-        System.setProperty("api.base.url", api.start());
-    }
-
-    @After
-    public void restoreTheApi() {
-        api.stop();
-        if (standIn == null) {
-            System.clearProperty("api.base.url");
-        } else {
-            System.setProperty("api.base.url", standIn);
-        }
-    }
-
-    static QReaderActivity scanner() {
+    /** The review of a receipt typed into the scanner that the home's QR button opens, once the API has checked it. */
+    static ReceiptActivity review(ThisTestsApi api, MelveVelActivity home) {
+        api.server.putReceipt(QR, RECEIPT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MelveVelActivity home = ProgramStart.home();
         home.findViewById(R.id.fab_qr).performClick();
-        return next(home, QReaderActivity.class);
-    }
-
-    static void typeReceipt(QReaderActivity scanner, String date, String sum) {
+        QReaderActivity scanner = next(home, QReaderActivity.class);
         scanner.findViewById(R.id.writeReceipt).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
-        ((TextView) form.findViewById(R.id.dateIn)).setText(date);
-        ((TextView) form.findViewById(R.id.sumIn)).setText(sum);
+        ((TextView) form.findViewById(R.id.dateIn)).setText("15.12.2026 12:30");
+        ((TextView) form.findViewById(R.id.sumIn)).setText("350.00");
         ((TextView) form.findViewById(R.id.fiscalDriveIn)).setText("9999078900012345");
         ((TextView) form.findViewById(R.id.fiscalDocumentIn)).setText("1234");
         ((TextView) form.findViewById(R.id.fiscalSignIn)).setText("567890");
         form.findViewById(R.id.btnVerify).performClick();
+        return next(scanner, ReceiptActivity.class);
+    }
+
+    /** Saves the review's items as expenses of a new account "wallet", the whole receipt in category "Продукты". */
+    static void saveInOneCategory(ReceiptActivity review) {
+        ExpenseEditorTest.newAccountFromPicker(review, R.id.receipt_account_spinner, "wallet");
+        ((CompoundButton) review.findViewById(R.id.receipt_type_switch)).setChecked(true);
+        ExpenseEditorTest.typeCategory(review, R.id.receipt_category_layout, "Продукты");
+        review.findViewById(R.id.receipt_add_button).performClick();
+        waitUntil(review::isFinishing);
     }
 
     @Test
-    public void aTypedReceiptIsCheckedByTheApiAndOpensForReview() {
-        api.putReceipt(QR, RECEIPT);
-        QReaderActivity scanner = scanner();
-        typeReceipt(scanner, "15.12.2026 12:30", "350.00");
-        ReceiptActivity review = next(scanner, ReceiptActivity.class);
+    public void aScannedReceiptIsReviewedItemByItemAndSavedAsOneExpensePerItemLinkedToIt() {
+        ReceiptActivity review = review(api, ProgramStart.home());
         RecyclerView items = review.findViewById(R.id.receipts);   // the receipt the API found, item by item
         items.measure(0, 0);
         items.layout(0, 0, 1000, 2000);
         waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
+        saveInOneCategory(review);
+
+        List<Long> expenses = new ArrayList<>();   // the receipt's lines, each linked to its expense
+        try (Cursor c = ExpenseEditorTest.rows(QrCodeTransactionContract.contentUri)) {
+            while (c.moveToNext()) {
+                expenses.add(c.getLong(c.getColumnIndexOrThrow("ExpensesId")));
+            }
+        }
+        assertEquals(2, expenses.size());
+        double total = 0;
+        for (long id : expenses) {
+            try (Cursor c = ExpenseEditorTest.rows(ContentUris.withAppendedId(ExpensesContract.contentUri, id))) {
+                assertTrue(c.moveToFirst());
+                assertEquals("Продукты", c.getString(c.getColumnIndexOrThrow("Category")));
+                assertEquals("Wallet", c.getString(c.getColumnIndexOrThrow("Account")));
+                total += c.getDouble(c.getColumnIndexOrThrow("Money"));
+            }
+        }
+        assertEquals(350.0, total, 0.001);
+        try (Cursor c = ExpenseEditorTest.rows(QrCodeContract.contentUri)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(QR, c.getString(c.getColumnIndexOrThrow("QRCode")));
+        }
+    }
+
+    @Test
+    public void afterTenScansAFreeUserIsOfferedPremiumInsteadOfTheForm() {
+        MelveVelActivity home = ProgramStart.home();
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putInt("count_scanned_receipt", 10).commit();   // ten scans before
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.findViewById(R.id.fab_qr).performClick();
+        QReaderActivity scanner = next(home, QReaderActivity.class);
+        scanner.findViewById(R.id.writeReceipt).performClick();
+        ProgramStart.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buy_premium).performClick();
+        next(scanner, PremiumActivity.class);
     }
 }

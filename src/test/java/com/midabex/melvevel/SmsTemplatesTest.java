@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import apiserver.ApiStandInServer;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.banks.BankListActivity;
 import com.midabex.newhomebuh.presentation.smslog.SmsLogActivity;
@@ -19,8 +18,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import kotlinx.coroutines.JobKt;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,28 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 /** J45, J46: the SMS journal's bank list shows the banks of the templates the app downloads from its API. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTemplatesTest {
-    private final ApiStandInServer api;
-    private String standIn;
-
-    public SmsTemplatesTest() throws Exception {
-        api = new ApiStandInServer();
-    }
-
-    @Before
-    public void pointTheAppAtThisTestsApi() {
-        standIn = System.getProperty("api.base.url");
-        System.setProperty("api.base.url", api.start());
-    }
-
-    @After
-    public void restoreTheApi() {
-        api.stop();
-        if (standIn == null) {
-            System.clearProperty("api.base.url");
-        } else {
-            System.setProperty("api.base.url", standIn);
-        }
-    }
+    @Rule
+    public final ThisTestsApi api = new ThisTestsApi();
 
     private static String bank(String name, String phone) {
         return "{\"bankname\":\"" + name + "\",\"dateformats\":[\"dd.MM.yy\"],\"id\":7,\"phones\":[\"" + phone
@@ -80,7 +58,7 @@ public class SmsTemplatesTest {
 
     @Test
     public void theServersNewerSetIsDownloadedSavedAndListedAndRefreshFetchesItAgain() throws Exception {
-        api.putSmsSet("en", "{\"version\":2}", "[" + bank("Zeta Bank", "ZETA") + "," + bank("Alfa", "ALFA") + "]",
+        api.server.putSmsSet("en", "{\"version\":2}", "[" + bank("Zeta Bank", "ZETA") + "," + bank("Alfa", "ALFA") + "]",
                 "{\"exceptions\":[\"one-time code\"]}");
         BankListActivity banks = bankList();
         waitUntil(() -> shown(banks).equals(List.of("Alfa", "Zeta Bank")));   // sorted by name
@@ -91,7 +69,7 @@ public class SmsTemplatesTest {
 
         // the home's, the journal's and the list's own template checks have all ended
         waitUntil(() -> !JobKt.getJob(home.smsRepository.getScope().getCoroutineContext()).getChildren().iterator().hasNext());
-        api.putSmsSet("en", "{\"version\":3}", "[" + bank("Beta", "BETA") + "]", "{\"exceptions\":[\"code\"]}");
+        api.server.putSmsSet("en", "{\"version\":3}", "[" + bank("Beta", "BETA") + "]", "{\"exceptions\":[\"code\"]}");
         shadowOf(banks).clickMenuItem(R.id.action_smslist_update);
         waitUntil(() -> shown(banks).equals(List.of("Beta")));
     }

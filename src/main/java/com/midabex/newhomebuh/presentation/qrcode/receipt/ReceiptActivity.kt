@@ -454,7 +454,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
         binding.categoryLayout.dismissDropdowns()
 
         when (mode) {
-            SelectionMode.Single -> {
+            SelectionMode.Multi -> {
                 binding.categoryLayout.let { v ->
                     val hideAnim = AnimationUtils.loadAnimation(v.context.applicationContext, R.anim.view_hide)
                     v.startAnimation(hideAnim)
@@ -470,8 +470,8 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
                 binding.addButton.let { v -> v.setText(getString(2131886191)) }
             }
 
-            SelectionMode.Multi -> {
-                // Made visible before the animations start, since Single mode hid it.
+            SelectionMode.Single -> {
+                // Made visible before the animations start, since Multi mode hid it.
                 binding.categoryLayout.let { v -> v.visibility = View.VISIBLE }
 
                 binding.contentLayout.let { v ->
