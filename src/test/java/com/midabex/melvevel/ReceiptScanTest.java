@@ -3,6 +3,7 @@ package com.midabex.melvevel;
 import static com.midabex.melvevel.ProgramStart.next;
 import static com.midabex.melvevel.ProgramStart.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.database.Cursor;
 import androidx.preference.PreferenceManager;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J47, J48: a receipt's QR data typed into the scanner is checked by the API, opens for review, and its items are saved as expenses. */
@@ -109,5 +112,46 @@ public class ReceiptScanTest {
         ProgramStart.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.buy_premium).performClick();
         next(scanner, PremiumActivity.class);
+    }
+
+    /** Taps item {@code row} of the review and gives it {@code category} in the dialog the tap opens. */
+    private static void itemCategory(ReceiptActivity review, int row, String category) {
+        RecyclerView items = review.findViewById(R.id.receipts);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 2000);
+        items.getChildAt(row).performClick();
+        ProgramStart.idle();
+        View dialog = review.getSupportFragmentManager().findFragmentByTag("CategoryBottomDialog").requireView();
+        ExpenseEditorTest.pick(review, dialog.findViewById(R.id.categoryLayout).findViewById(R.id.first_auto_text), category);
+        dialog.findViewById(R.id.submitButton).performClick();
+        ProgramStart.idle();
+    }
+
+    @Test
+    public void itemByItemEachItemTakesItsOwnCategoryAndAnItemWithoutOneStopsTheSave() {
+        ReceiptActivity review = review(api, ProgramStart.home());
+        ExpenseEditorTest.newAccountFromPicker(review, R.id.receipt_account_spinner, "wallet");
+        itemCategory(review, 0, "Продукты");
+        review.findViewById(R.id.receipt_add_button).performClick();
+        ProgramStart.idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());   // Milk has no category yet
+        assertFalse(review.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        itemCategory(review, 1, "Дом");
+        ((CompoundButton) review.findViewById(R.id.description_switch)).setChecked(true);   // each item's name in its note
+        review.findViewById(R.id.receipt_add_button).performClick();
+        waitUntil(review::isFinishing);
+        List<String> categories = new ArrayList<>();
+        try (Cursor c = ExpenseEditorTest.rows(QrCodeTransactionContract.contentUri)) {
+            while (c.moveToNext()) {
+                try (Cursor e = ExpenseEditorTest.rows(ContentUris.withAppendedId(ExpensesContract.contentUri,
+                        c.getLong(c.getColumnIndexOrThrow("ExpensesId"))))) {
+                    assertTrue(e.moveToFirst());
+                    categories.add(e.getString(e.getColumnIndexOrThrow("Note")) + ": " + e.getString(e.getColumnIndexOrThrow("Category")));
+                }
+            }
+        }
+        assertEquals(List.of("Bread: Продукты", "Milk: Дом"), categories);
     }
 }
