@@ -21,14 +21,13 @@ internal class CurrencyListUpdateLambda(private val activity: CurrencyEditorActi
                 isDefault = viewModel.defaultCurrencyShortName() == null
             }
             if (!isDefault) {
-                activity.setCurrencyName(currencyNames.last())
-                activity.initInfo(
-                    currencyList.find {
-                        // A missing idCurrency extra gives -1, and when no id matches, the last
-                        // currency is used.
-                        it.id == activity.intent.getIntExtra("idCurrency", -1).toLong()
-                    } ?: currencyList.last()
-                )
+                val picked = currencyList.find {
+                    // A missing idCurrency extra gives -1, and when no id matches, the last
+                    // currency is used.
+                    it.id == activity.intent.getIntExtra("idCurrency", -1).toLong()
+                } ?: currencyList.last()
+                activity.setCurrencyName(picked.nameCurrency)
+                activity.initInfo(picked)
             } else {
                 val defaultCurrencyId = activity.getString(2131886444).toLong()
                 // The resource string must parse as a Long, and first throws if no currency has
