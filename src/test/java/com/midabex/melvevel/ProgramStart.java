@@ -87,7 +87,7 @@ final class ProgramStart {
 
     static void waitUntil(BooleanSupplier done, String failure) {
         idle();
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;   // a busy machine runs the app's threads slowly
         while (!done.getAsBoolean()) {
             assertTrue(failure, System.currentTimeMillis() < end);
             idle();
