@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J04, J05: from the home's user button, add a profile with a password and log in as it. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +122,49 @@ public class UsersTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         try (Cursor left = edit.getContentResolver().query(UsersContract.contentUri, null, "Name = ?", new String[]{"Anna"}, null)) {
+            assertEquals(0, left.getCount());
+        }
+    }
+
+    private static int row(UsersList users, String name) {
+        ListView list = users.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Cursor c = (Cursor) list.getItemAtPosition(i);
+            if (name.equals(c.getString(c.getColumnIndex("Name")))) return i;
+        }
+        return -1;
+    }
+
+    /** Long-presses the user's row, picks the menu entry and gives the password. */
+    private static void longPress(UsersList users, String name, int entry) {
+        ListView list = users.getListView();
+        shadowOf(list).populateItems();
+        list.getChildAt(row(users, name)).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(entry);
+        AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) password.findViewById(R.id.password)).setText("secret");
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void aLongPressedProfileIsRenamedAndThenDeletedBehindItsPassword() {
+        UsersList users = addAnna(home());
+        int count = users.getListAdapter().getCount();
+        longPress(users, "Anna", 0);                    // edit
+        UserEditor edit = next(users, UserEditor.class);
+        ((EditText) edit.findViewById(R.id.user_name)).setText("Anne");
+        edit.findViewById(R.id.user_save).performClick();
+        idle();
+        assertEquals(-1, row(users, "Anna"));           // the list shows the new name
+        assertTrue(row(users, "Anne") >= 0);
+
+        longPress(users, "Anne", 1);                    // delete, confirmed
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(count - 1, users.getListAdapter().getCount());
+        assertEquals(-1, row(users, "Anne"));
+        try (Cursor left = users.getContentResolver().query(UsersContract.contentUri, null, "Name = ?", new String[]{"Anne"}, null)) {
             assertEquals(0, left.getCount());
         }
     }

@@ -11,7 +11,7 @@ public class UserCursorAdapter extends SimpleCursorAdapter {
     private final boolean blackTheme;
 
     public UserCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to, boolean blackTheme) {
-        super(context, layout, c, from, to, 0);
+        super(context, layout, c, from, to, FLAG_AUTO_REQUERY);
         this.blackTheme = blackTheme;
     }
 
