@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import app.ui.widget.ContainsFilterAdapter;
@@ -52,10 +53,14 @@ public class UsersTest {
     }
 
     private static LoginActivity chooseAnna(MelveVelActivity home, String password) {
+        return choose(home, "Anna", password);
+    }
+
+    private static LoginActivity choose(MelveVelActivity home, String name, String password) {
         LoginActivity login = click(home, R.id.home_user, LoginActivity.class);
         AutoCompleteTextView users = login.findViewById(R.id.selectUser);
         ContainsFilterAdapter list = (ContainsFilterAdapter) users.getAdapter();
-        list.getView(list.getItems().indexOf("Anna"), null, login.findViewById(android.R.id.content)).performClick();
+        list.getView(list.getItems().indexOf(name), null, login.findViewById(android.R.id.content)).performClick();
         ((EditText) login.findViewById(R.id.pass)).setText(password);
         return login;
     }
@@ -167,5 +172,20 @@ public class UsersTest {
         try (Cursor left = users.getContentResolver().query(UsersContract.contentUri, null, "Name = ?", new String[]{"Anne"}, null)) {
             assertEquals(0, left.getCount());
         }
+    }
+
+    @Test
+    public void theProfileLoggedInLastIsTheOneTheNextStartOpens() {
+        MelveVelActivity home = home();
+        HBApp app = (HBApp) home.getApplication();
+        String first = app.getCurrentUser();
+        addAnna(home);                                  // Anna, added last, is the last user
+        LoginActivity back = choose(home, app.getString(R.string.nameDefault), "");
+        ((CompoundButton) back.findViewById(R.id.auto)).setChecked(true);    // no password: log in by itself
+        back.findViewById(R.id.loginNow).performClick();
+        assertTrue(back.isFinishing());
+        app.logout(false);                              // the next start
+        assertTrue(app.Login());
+        assertEquals(first, app.getCurrentUser());
     }
 }

@@ -580,6 +580,9 @@ public class LoginActivity extends ComponentActivity implements ActivityCompat.O
                     boolean isAutoLogin = auto.isChecked() || ((userList.size() == 1) && !selectedUser.getPassExists());
 
                     if (!selectedUser.isLastUser() || (selectedUser.getTruePass() != isAutoLogin)) {
+                        ContentValues notLast = new ContentValues();
+                        notLast.put("LastUser", 0);
+                        getContentResolver().update(UsersContract.contentUri, notLast, "LastUser=1 AND _id<>?", new String[]{String.valueOf(selectedUser.getId())});
                         getContentResolver().update(Uri.withAppendedPath(UsersContract.contentUri, String.valueOf(selectedUser.getId())), values, null, null);
                     }
 
