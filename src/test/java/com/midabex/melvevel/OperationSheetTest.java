@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22's item sheet: edit, duplicate, make-a-plan and view-receipt open their screens on the item; a third plan needs premium. */
+/** J22's item sheet: edit, duplicate, make-a-plan and view-receipt open their screens on the item; a third plan needs premium; a plan's Execute now. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationSheetTest {
     static void sheetOption(OperationListActivity list, int option) {
@@ -82,5 +82,21 @@ public class OperationSheetTest {
         Intent view = shadowOf(list).getNextStartedActivity();
         assertEquals(ViewReceiptActivity.class.getName(), view.getComponent().getClassName());
         assertEquals("t=20261217T1200&s=100.50", view.getStringExtra("code"));
+    }
+
+    /** J28: a plan's Execute now opens the expense editor in the plan's category (here a top-level one) and saves it. */
+    @Test
+    public void aPlansExecuteNowSavesTheExpenseInThePlansCategory() {
+        MelveVelActivity home = home();
+        Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
+        insert(PlanExpensesContract.contentUri, "Account", card.getLastPathSegment(), "Category", 1,
+                "Money", 50, "MyDate", TODAY + 86_400L, "NumCurrency", 1, "Quantity", 1, "Period", -30);
+        OperationListActivity list = fromTile(home, R.id.tile_plan_expenses);
+        waitUntil(() -> list.getGroupAdapter().getItemCount() == 1);
+
+        sheetOption(list, R.id.llActivate);
+        next(list, ExpensesEditorActivity.class).findViewById(R.id.btnOk).performClick();
+        waitUntil(() -> rows(ExpensesContract.contentUri) == 1);
+        assertEquals(50, PlanEventsTest.moneyAndDate(ExpensesContract.contentUri)[0], 0);
     }
 }

@@ -633,10 +633,10 @@ class OperationControlBottomSheet : BottomSheetDialogFragment() {
 
             putExtra(
                 "mCategory",
-                expensesListChildModel.categoryParentId
+                expensesListChildModel.categoryParentId ?: expensesListChildModel.categoryId
             )
 
-            putExtra("mSubCategory", expensesListChildModel.categoryId)
+            putExtra("mSubCategory", expensesListChildModel.categoryId.takeIf { expensesListChildModel.categoryParentId != null })
 
             putExtra("mMoney", expensesListChildModel.money)
 
