@@ -10,10 +10,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.credit.CreditEditorActivity;
 import com.midabex.newhomebuh.presentation.customview.StringContainsFilterArrayAdapter;
 import com.midabex.newhomebuh.presentation.credit.back.edit.VelvoRoActivity;
@@ -157,6 +159,60 @@ public class CreditTest {
         waitUntil(repay(repayments(list), "100")::isFinishing);
         assertEquals(100, money(DebtorsBackContract.CONTENT_URI), 0);
         try (Cursor c = rows(CreditorsContract.contentUri)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    /** Saves a credit whose creditor is typed over the one the editor offers (the last one saved). */
+    static void saveTyped(OperationListActivity list, String offered, String creditor, String sum) {
+        list.binding.secondFab.performClick();
+        CreditEditorActivity editor = next(list, CreditEditorActivity.class);
+        waitUntil(() -> offered.equals(editor.binding.nameCreditor.getText().toString()));
+        editor.binding.nameCreditor.setText(creditor);
+        editor.binding.money.setText(sum);
+        editor.binding.btnOk.performClick();
+        waitUntil(editor::isFinishing);
+        back(list, editor);
+    }
+
+    @Test
+    public void aCreditorTypedByAKnownNameGetsTheCredit() {
+        OperationListActivity list = credits(R.id.tile_creditors);
+        saveCredit(list, "Bank", "100");
+        saveTyped(list, "Bank", "Shop", "200");
+        saveTyped(list, "Shop", "Bank", "300");
+        try (Cursor c = rows(CreditorsContract.contentUri, "Category", "Money")) {
+            assertEquals(3, c.getCount());
+            while (c.moveToNext()) {
+                assertEquals(c.getDouble(1) == 200 ? "Shop" : "Bank", c.getString(0));
+            }
+        }
+    }
+
+    /** With USD chosen in the credits list, a repayment of a USD credit is refused without its rate. */
+    @Test
+    public void aRepaymentInAnotherCurrencyNeedsItsRate() {
+        MelveVelActivity home = home();
+        CurrencyTest.addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
+        OperationListActivity list = next(click(home, R.id.tile_creditors, BaseNavigationActivity.class), OperationListActivity.class);
+        ((Spinner) list.findViewById(R.id.currency_spinner)).setSelection(1);
+        frames();
+        CreditEditorActivity editor = newCredit(list, "Bank", "1000");
+        frames();
+        editor.binding.rate.setText("90");
+        editor.binding.btnOk.performClick();
+        waitUntil(editor::isFinishing);
+        back(list, editor);
+
+        RenraLinActivity repayments = repayments(list);
+        repayments.binding.addButton.performClick();
+        VelvoRoActivity repayment = next(repayments, VelvoRoActivity.class);
+        waitUntil(() -> repayment.binding.rateView.getText().toString().startsWith("90"));
+        repayment.binding.sumView.setText("100");
+        repayment.binding.rateView.setText("0");
+        repayment.binding.okButton.performClick();
+        waitUntil(() -> repayment.getString(R.string.alert_incorrect_currency_rate).equals(ShadowToast.getTextOfLatestToast()));
+        try (Cursor c = rows(CreditorsBackContract.CONTENT_URI, "_id")) {
             assertEquals(0, c.getCount());
         }
     }

@@ -16,6 +16,6 @@ internal class ResolveCreditIdSuspend(
                 else -> viewModel.creditWorkGroup.saveCreditorName(name, allowCreate)
             }
             viewModel.creditorId = creditorId
-        }
+        } else viewModel.selectCreditorByName(name)
     }
 }

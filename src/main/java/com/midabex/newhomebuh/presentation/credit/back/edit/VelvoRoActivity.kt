@@ -683,7 +683,7 @@ class VelvoRoActivity : BaseMviActivity<AlertState, VelvoRoViewModel>(),
             }
 
             is ShowRateAlert -> {
-                AlertDialogs.instance.showNoticeFive(this)
+                AlertDialogs.instance.showNoticeEight(this)
                 binding.rateView.requestFocus()
             }
 
