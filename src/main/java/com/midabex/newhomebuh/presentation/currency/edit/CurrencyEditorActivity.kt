@@ -53,7 +53,7 @@ class CurrencyEditorActivity : BaseActivity<ErrorOrFinishViewState, CurrencyEdit
 
     /** CurrencyList id of the chosen directory entry. */
     private var currencyListId = 0L
-    /** 0: 1 default = n this currency, 1: 1 this currency = n default. */
+    /** 0: 1 this currency = n default, 1: 1 default = n this currency (mRate as stored: the reports multiply by the rate for 0, divide for 1). */
     private var rateDirection = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class CurrencyEditorActivity : BaseActivity<ErrorOrFinishViewState, CurrencyEdit
     private fun rateDirections(): List<String> {
         val short = binding.shortNameInput.text.toString()
         val default = viewModel.defaultCurrencyShortName() ?: ""
-        return listOf("1 $default = n $short", "1 $short = n $default")
+        return listOf("1 $short = n $default", "1 $default = n $short")
     }
 
     override fun render(state: ErrorOrFinishViewState) {

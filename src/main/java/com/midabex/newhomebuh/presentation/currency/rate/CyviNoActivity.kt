@@ -408,6 +408,7 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
             // The currency is set before formatting, so getCurrentCurrency below reflects this
             // record.
             viewModel.setSelectedCurrencyId(it.toLong())
+            viewModel.getSelectedCurrencyFullName()?.let(::setCurrency)
             binding.rateInput.setText(AppUtils.formatAmountForCurrency(
                 this, currentCurrency!!, info.rate, true
             ))

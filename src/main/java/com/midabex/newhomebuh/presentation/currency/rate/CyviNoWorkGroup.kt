@@ -47,7 +47,7 @@ class CyviNoWorkGroup @Inject constructor(
     suspend fun save(action: RateAction.SaveRateAction): RateResult {
         val validateResult = validate(action.toValidationAction())
         return if (validateResult is ValidateResult.SuccessfulValidate)
-            RateResult.SuccessfulInsert(rateRepository.insertRate(action.toDomainRateModel()))
+            RateResult.SuccessfulInsert(rateRepository.saveRate(action.toDomainRateModel()))
         else
             RateResult.ValidateError(validateResult)
     }
