@@ -176,7 +176,7 @@ public class CategoryListFragment extends ListFilterFragment {
                	// The back stack entry is named by the subcategory URI so Back returns to this
                	// list. If the transaction throws, the current list simply stays.
                	getFragmentManager().beginTransaction()
-               					   .replace(R.id.fragment_host, lff)
+               					   .replace(getId(), lff)
                		               .addToBackStack(lff.intentUri.toString())
                					   .commit();
 
@@ -501,7 +501,7 @@ public class CategoryListFragment extends ListFilterFragment {
                 try {
 
                		getFragmentManager().beginTransaction()
-               					   .replace(R.id.fragment_host, lff)
+               					   .replace(getId(), lff)
                		               .addToBackStack(lff.intentUri.toString())
                					   .commit();
 

@@ -6,21 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.CategoryEditor;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J25, J26: the category and unit tiles open their lists; a name typed in the editor is added to the list. */
+/** J25, J26: the category and unit tiles open their lists; a name typed in the editor is added to the list; a category opens its subcategories. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryAndUnitListTest {
     /** The texts of the list's rows as it draws them. */
@@ -65,6 +69,40 @@ public class CategoryAndUnitListTest {
     @Test
     public void aUnitTypedInTheEditorIsListed() {
         addFromTile(R.id.tile_units, "Box", R.id.categoryLabel);
+    }
+
+    /** A tap on an expense category opens its subcategories under its name; one typed there is listed; back returns. */
+    @Test
+    public void aTappedCategoryOpensItsSubcategoriesWhereOneIsAdded() {
+        MelveVelActivity home = ProgramStart.home();
+        home.findViewById(R.id.tile_category_expenses).performClick();
+        ProgramStart.idle();
+        Intent opened;
+        do {
+            opened = shadowOf(home).getNextStartedActivity();
+        } while (!BaseNavigationActivity.class.getName().equals(opened.getComponent().getClassName()));
+        ActivityController<BaseNavigationActivity> hubLife = Robolectric.buildActivity(BaseNavigationActivity.class, opened).setup();
+        BaseNavigationActivity hub = hubLife.get();
+        Fragment list = hub.getFragmentManager().findFragmentById(R.id.container);
+        ProgramStart.waitUntil(() -> rows(list, R.id.row_name).size() > 0);
+        String name = rows(list, R.id.row_name).get(0);
+        ListView view = list.getView().findViewById(android.R.id.list);
+        view.performItemClick(null, 0, view.getAdapter().getItemId(0));
+        ProgramStart.idle();
+        Fragment subs = hub.getFragmentManager().findFragmentById(R.id.container);
+        assertEquals(name, ((TextView) subs.getView().findViewById(R.id.full_path)).getText().toString());
+
+        CategoryEditor editor = typeInEditor(hub, "seeds");
+        hubLife.pause();
+        editor.findViewById(R.id.category_ok).performClick();
+        ProgramStart.waitUntil(editor::isFinishing);
+        shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivityForResult().intent,
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        hubLife.resume();
+        ProgramStart.waitUntil(() -> rows(subs, R.id.row_name).contains("Seeds"));
+        hub.onBackPressed();
+        ProgramStart.idle();
+        assertEquals(list, hub.getFragmentManager().findFragmentById(R.id.container));
     }
 
     /** A name already there (in any case) is refused with a message; a unit's name is cut at 10 letters. */
