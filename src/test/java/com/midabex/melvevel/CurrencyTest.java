@@ -3,11 +3,14 @@ package com.midabex.melvevel;
 import static com.midabex.melvevel.ProgramStart.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import androidx.viewpager.widget.ViewPager;
 import com.midabex.melvevel.ui.activity.ExchangeEditor;
 import com.midabex.melvevel.ui.activity.PremiumActivity;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -168,6 +172,35 @@ public class CurrencyTest {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals(9250, c.getDouble(c.getColumnIndexOrThrow("MoneyOut")), 0);
+        }
+    }
+
+    /** The exchange editor turned while an exchange is typed keeps its date and account, and saves. */
+    @Test
+    public void anExchangeBeingTypedSurvivesTheScreenTurning() {
+        MelveVelActivity home = home();
+        addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
+        BaseNavigationActivity hub = click(home, R.id.tile_currency, BaseNavigationActivity.class);
+        ((ViewPager) hub.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        add(hub, ExchangeListFragment.class, R.id.fabView);
+        Intent started;
+        do {
+            started = shadowOf(hub).getNextStartedActivity();
+        } while (!ExchangeEditor.class.getName().equals(started.getComponent().getClassName()));
+        ActivityController<ExchangeEditor> screen = Robolectric.buildActivity(ExchangeEditor.class, started).setup();
+        String date = ((EditText) screen.get().findViewById(R.id.exchangedate)).getText().toString();
+        long account = ((Spinner) screen.get().findViewById(R.id.exchangespinnerAccount)).getSelectedItemId();
+        ((EditText) screen.get().findViewById(R.id.exchangemoneyIn)).setText("100");
+        ((EditText) screen.get().findViewById(R.id.exchangemoneyOut)).setText("9250");
+        screen.recreate();
+        ExchangeEditor editor = screen.get();
+        assertEquals(date, ((EditText) editor.findViewById(R.id.exchangedate)).getText().toString());
+        assertEquals(account, ((Spinner) editor.findViewById(R.id.exchangespinnerAccount)).getSelectedItemId());
+        editor.findViewById(R.id.saveTransaction).performClick();
+        assertTrue(editor.isFinishing());
+        try (Cursor c = CreditTest.rows(ExchangeContract.contentUri)) {
+            assertEquals(1, c.getCount());
         }
     }
 }

@@ -597,6 +597,8 @@ public class ExchangeEditor extends BaseActivity {
 			outState.putString("note", mNote.getText().toString());
 			outState.putString("moneyin", mMoneyIn.getText().toString());
 			outState.putString("moneyout", mMoneyOut.getText().toString());
+			outState.putLong("account", mAccount.getSelectedItemId());
+			outState.putString("mydate", mDate.getText().toString());
 		}
 		if (mMoney != null) {
 			if (mMoney == mMoneyIn)
