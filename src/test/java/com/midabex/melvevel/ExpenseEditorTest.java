@@ -11,14 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ui.widget.ContainsFilterAdapter;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J24 (with J18 from the account picker): expenses and incomes typed into the editor the home screen's FABs open. */
@@ -70,6 +74,16 @@ public class ExpenseEditorTest {
 
     static Cursor rows(Uri uri) {
         return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+    }
+
+    /** Every column of the table's first row, as text. */
+    static List<String> firstRow(Uri uri) {
+        List<String> row = new ArrayList<>();
+        try (Cursor c = rows(uri)) {
+            c.moveToFirst();
+            for (int i = 0; i < c.getColumnCount(); i++) row.add(c.getColumnName(i) + "=" + c.getString(i));
+        }
+        return row;
     }
 
     /** Opens the account picker of {@code spinnerId} and taps its {@code row} (0: "new account"). */
@@ -220,6 +234,51 @@ public class ExpenseEditorTest {
             assertEquals("Salary", c.getString(c.getColumnIndexOrThrow("Category")));
             assertEquals(1000.0, c.getDouble(c.getColumnIndexOrThrow("Money")), 0.001);
         }
+        try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    @Test
+    public void anExpenseInAnotherCurrencyWithQuantityAndUnitIsOpenedWithEveryFieldAndSavedBackUnchangedOrDeleted() {
+        MelveVelActivity home = home();
+        CurrencyTest.addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
+        ContentValues milk = new ContentValues();
+        milk.put("Category", "Молоко");
+        milk.put("CategoryType", 2);
+        milk.put("Parent", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CategoryContract.contentUri, milk);
+        ExpensesEditorActivity editor = newExpense(home);
+        tapAccountRow(editor, R.id.accountSpinner, 2);
+        pick(editor, editor.getCategoryLayout().getBindingOf().firstAutoText, "Продукты");
+        pick(editor, editor.getCategoryLayout().getBindingOf().secondAutoText, "Молоко");
+        AutoCompleteTextView currency = editor.findViewById(R.id.currency);
+        waitUntil(() -> currency.getAdapter().getCount() == 2);
+        CurrencyTest.pick(currency, "Доллар США");
+        type(editor, R.id.money, "30");
+        type(editor, R.id.rate, "90");
+        type(editor, R.id.quantity, "3");
+        type(editor, R.id.unit, "kg");
+        type(editor, R.id.note, "milk");
+        editor.findViewById(R.id.btnOk).performClick();
+        waitUntil(editor::isFinishing);
+        List<String> saved = firstRow(ExpensesContract.CONTENT_URI);
+
+        ExpensesEditorActivity edit = next(expensesSheetOption(home, R.id.llEdit), ExpensesEditorActivity.class);
+        TextView note = edit.findViewById(R.id.note);
+        waitUntil(() -> note.getText().toString().equals("milk"));
+        idle();
+        assertEquals("Доллар США", ((TextView) edit.findViewById(R.id.currency)).getText().toString());
+        assertEquals("kg", ((TextView) edit.findViewById(R.id.unit)).getText().toString());
+        edit.findViewById(R.id.btnOk).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals(saved, firstRow(ExpensesContract.CONTENT_URI));
+
+        edit = next(expensesSheetOption(home, R.id.llEdit), ExpensesEditorActivity.class);
+        ((Toolbar) edit.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_delete, 0);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(edit::isFinishing);
         try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
             assertEquals(0, c.getCount());
         }

@@ -1158,7 +1158,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
      */
     fun setRateByDate() {
         if (viewModel.getSelectedCurrencyId() != null && viewModel.getSelectedCurrencyId()
-                .toString() != defaultCurrency
+                .toString() != defaultCurrency && !mDate?.text.isNullOrEmpty()
         ) {
             val date = getDate()
             val currency = viewModel.getSelectedCurrencyId().toString()

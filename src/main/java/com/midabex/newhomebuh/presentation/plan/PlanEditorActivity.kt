@@ -428,12 +428,12 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
                 }
 
                 // A missing Quantity or a value of 1 both give the formatted default of 1.
-                if (intent.hasExtra("Quantity") && intent.getIntExtra(
-                        "Quantity", 1
-                    ) != 1
+                if (intent.hasExtra("Quantity") && intent.getDoubleExtra(
+                        "Quantity", 1.0
+                    ) != 1.0
                 ) {
                     quantityTextView?.setText(
-                        intent.getIntExtra("Quantity", 1).toString()
+                        AppUtils.rateFormat.format(intent.getDoubleExtra("Quantity", 1.0))
                     )
                 } else {
                     quantityTextView!!.setText(AppUtils.rateFormat.format(1.0))
@@ -821,6 +821,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             adapter.replaceItems(
                 currencies?.filterNotNull()?.map { it.fullName } ?: emptyList()
             )
+            viewModel.getSelectedCurrencyFullName()?.let { initCurrency(it) }
         }
 
         initDropDownListeners(
@@ -842,6 +843,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
         ) { units ->
             val unitNames = (units ?: emptyList()).map { unit -> unit.unit }
             unitAdapter?.replaceItems(unitNames)
+            viewModel.getSelectedUnit()?.let { unitTextView?.setText(it.unit) }
         }
 
         unitTextView?.addTextChangedListener(UnitNameWatcher(this, unitName))
@@ -1062,6 +1064,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
         if (mCategory == null || mCategory.isBlank()) {
             showSelectCategoryError()
             categoryLayout?.requestCategoryFocus()
+            addMore = false
             return false
         }
 
