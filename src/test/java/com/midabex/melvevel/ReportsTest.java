@@ -138,6 +138,26 @@ public class ReportsTest {
         assertTrue(html, html.contains("95.5000") && html.contains("<td class=\"tr\">5.5000</td>")); // newer minus older
     }
 
+    @Test
+    public void theByDatesReportGroupedByYearsGivesOneRowForTheYear() throws Exception {
+        MelveVelActivity home = ProgramStart.home();
+        long food = seedWalletAndFood(home, 0);
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        day.clear();
+        day.set(2025, Calendar.JANUARY, 10);
+        expense(home, food, day.getTimeInMillis() / 1000, 10);
+        day.set(2025, Calendar.MARCH, 10);
+        expense(home, food, day.getTimeInMillis() / 1000, 5);
+        ActivityController<BaseNavigationActivity> hubScreen = openReports(home);
+        String html = build(hubScreen, list(hubScreen.get()), 23, BydateRepFilter.class, R.id.applyButton, f -> {
+            android.widget.Spinner group = ((BydateRepFilter) f).groupSpinner;
+            for (int i = 0; i < group.getCount(); i++)
+                if (f.getString(R.string.str_bydate_rep_year).equals(((java.util.Map) group.getItemAtPosition(i)).get("spinner").toString()))
+                    group.setSelection(i);
+        });
+        assertTrue(html, html.contains("<td class=\"tl\">2025</td>") && html.contains("<td class=\"tfc\">1</td>"));
+    }
+
     /** Types {@code password} into the password dialog the apply button opened, and confirms. */
     private static void answer(String password) {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

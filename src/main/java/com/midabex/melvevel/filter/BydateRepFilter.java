@@ -33,12 +33,13 @@ public class BydateRepFilter extends ExpIncRepFilter {
 		groupSpinner = (Spinner)findViewById(R.id.spinner);
 		// The spinner may not exist in a subclass layout, so every use is null-checked.
 		if(groupSpinner != null){
-	        // The spinner item ids are 0 for year, 1 for month and 2 for day. "groupbydate" stores
-	        // the selected id, not its position, and setSpinnerId matches on that id.
+	        // The spinner item ids are 0 for day, 1 for month and 2 for year, as the reports group
+	        // them. "groupbydate" stores the selected id, not its position, and setSpinnerId matches
+	        // on that id.
 	        ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 	        
 	        Map<String, Object> m = new HashMap<String, Object>();
-	        m.put("spinner", getText(R.string.str_bydate_rep_year));
+	        m.put("spinner", getText(R.string.str_bydate_rep_day));
 	        m.put("_id", 0L);
 	        data.add(m);
 	        m = new HashMap<String, Object>();
@@ -46,7 +47,7 @@ public class BydateRepFilter extends ExpIncRepFilter {
 	        m.put("_id", 1L);
 	        data.add(m);
 	        m = new HashMap<String, Object>();
-	        m.put("spinner", getText(R.string.str_bydate_rep_day));
+	        m.put("spinner", getText(R.string.str_bydate_rep_year));
 	        m.put("_id", 2L);
 	        data.add(m);
 
