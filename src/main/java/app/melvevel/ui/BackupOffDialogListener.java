@@ -1,12 +1,11 @@
 package app.melvevel.ui;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
-import androidx.preference.PreferenceManager;
+import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 
 /**
- * Switches backup mode off from a BackupPanel. The committed preference, the controller field and
+ * Switches backup mode off from a BackupPanel. The stored setting, the controller field and
  * the spinner are all set to 0.
  */
 public final class BackupOffDialogListener implements DialogInterface.OnClickListener {
@@ -21,9 +20,7 @@ public final class BackupOffDialogListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         BackupPanel pnl = owner;
         BackupFragment controller = pnl.owner;
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(controller.activity).edit();
-        editor.putLong("backupMode", 0L);
-        editor.commit();
+        SettingsCache.Companion.getInstance().putLong("backupMode", 0L);
         controller.backupMode = 0L;
         controller.modeSpinner.setSelection(0);
     }

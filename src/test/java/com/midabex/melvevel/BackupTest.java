@@ -92,6 +92,26 @@ public class BackupTest {
     }
 
     @Test
+    public void keepingBackupsOnTheDeviceWhenDropboxIsNotLinkedStaysSoOnTheNextVisit() {
+        MelveVelActivity home = ProgramStart.home();
+        BackupFragment backups = openBackups(home);
+        backups.modeSpinner.setSelection(1);
+        ProgramStart.idle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.dropbox_not_connected), shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ProgramStart.idle();
+        backups.getActivity().finish();
+
+        backups = openBackups(home);
+        backups.getHeaderView().findViewById(R.id.create_backup).performClick();
+        assertEquals(1, backups.backupFiles.size());
+        // the folder and the settings' pending save outlive the test
+        new File((String) backups.backupFiles.get(0).get("_id")).delete();
+        SettingsCache.Companion.getInstance().forceExecutePendingChanges();
+    }
+
+    @Test
     public void theBackupLimitDropsTheOldestAndZeroKeepsAll() throws Exception {
         MelveVelActivity home = ProgramStart.home();
         BackupFragment backups = openBackups(home);
@@ -135,7 +155,6 @@ public class BackupTest {
         new File(dir, dir.list()[0]).setLastModified(0);
         new File(dir, dir.list()[0]).renameTo(new File(dir, "010101_000000.bak"));
         app.createBackup();
-        ProgramStart.waitUntil(() -> dir.listFiles().length == 2);
-        assertFalse(app.isDBChanged());
+        ProgramStart.waitUntil(() -> dir.listFiles().length == 2 && !app.isDBChanged()); // the copy is made, then the flag cleared
     }
 }
