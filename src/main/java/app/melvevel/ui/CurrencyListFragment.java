@@ -143,7 +143,7 @@ public class CurrencyListFragment extends ListFilterFragment
 
       // column 2 is "NameCurrency"
       String currencyName = cursor.getString(2);
-      menu.setHeaderTitle(currencyName);
+      menu.setHeaderTitle(itemName = currencyName);
       menu.add(randomId, 5, 0, R.string.context_edit);
       // Delete is offered only when more than one currency exists, so the last one cannot be
       // removed from here.
