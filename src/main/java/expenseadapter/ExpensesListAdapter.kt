@@ -67,14 +67,14 @@ class ExpensesListAdapter(delegate: ChildDelegateBridge, childList: List<ListChi
                     item.account,
                     holder.adapter.filterText
                 )
-                // Only a non-blank note is shown, trimmed; otherwise noteText is not touched here.
+                // Only a non-blank note is shown, trimmed; otherwise amountText is not touched here.
                 if(item.note != null && item.note.isNotBlank()) {
-                    noteText.visibility = View.VISIBLE
+                    amountText.visibility = View.VISIBLE
                     val note = item.note.trim()
-                    noteText.text = ChildViewHolder.highlightFilter(holder.itemView.context, note, holder.adapter.filterText)
+                    amountText.text = ChildViewHolder.highlightFilter(holder.itemView.context, note, holder.adapter.filterText)
                 }
                 var moneyString = AppUtils.formatAmountWithCurrency(item.money.toDouble(), holder.adapter.currency, holder.itemView.context, item.currencyId)
-                amountText.text = ChildViewHolder.highlightFilter(holder.itemView.context, moneyString, holder.adapter.filterText)
+                noteText.text = ChildViewHolder.highlightFilter(holder.itemView.context, moneyString, holder.adapter.filterText)
                 with(item){
                     // Whole quantities lose the fraction and a decimal comma is used: 2.0 gives
                     // "2", 1.5 gives "1,5".

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
@@ -62,6 +63,16 @@ public class OperationListTest {
         return ((ViewGroup) list.binding.itemList.getChildAt(0)).findViewById(R.id.recyclerview);
     }
 
+    /** The texts {@code row} shows on screen. */
+    static String shown(View row) {
+        if (row instanceof ViewGroup) {
+            StringBuilder texts = new StringBuilder();
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) texts.append(shown(((ViewGroup) row).getChildAt(i)));
+            return texts.toString();
+        }
+        return row instanceof TextView && row.isShown() ? ((TextView) row).getText() + "|" : "";
+    }
+
     @Test
     public void theMonthsExpensesAreListedAndDeletedFromTheList() {
         MelveVelActivity home = home();
@@ -76,6 +87,7 @@ public class OperationListTest {
         waitUntil(() -> list.binding.emptyText.getText().toString().contains("120.50"));
         assertEquals(1, list.getGroupAdapter().getItemCount());
         assertEquals(2, firstGroupRows(list).getChildCount());
+        assertTrue(shown(firstGroupRows(list).getChildAt(0)).matches(".*(100\\.50|20\\.00).*"));   // each row shows its sum
 
         // the left arrow shows the month before: the 7 spent then
         list.binding.leadingIcon.performClick();
