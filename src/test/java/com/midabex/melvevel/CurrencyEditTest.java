@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 import app.melvevel.ui.CurrencyListFragment;
 import app.melvevel.ui.RateListFragment;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
+import com.midabex.newhomebuh.presentation.credit.CreditEditorActivity;
 import com.midabex.newhomebuh.presentation.currency.edit.CurrencyEditorActivity;
 import com.midabex.newhomebuh.presentation.currency.rate.CyviNoActivity;
 import org.junit.Test;
@@ -69,12 +71,8 @@ public class CurrencyEditTest {
         }
     }
 
-    /** The reports multiply a currency's sums by its rate when its mRate is 0 (1 USD = n RUB), divide when 1. */
-    @Test
-    public void theCurrencyEditorShowsAndSavesTheRateDirectionTheReportsApply() {
-        MelveVelActivity home = home();
-        CurrencyTest.addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
-        assertEquals(0, usdRateDirection());
+    /** The USD row of the currencies tab, opened in the currency editor. */
+    static CurrencyEditorActivity editUsd(MelveVelActivity home) {
         BaseNavigationActivity hub = click(home, R.id.tile_currency, BaseNavigationActivity.class);
         ((ViewPager) hub.findViewById(R.id.pager)).setCurrentItem(2);
         idle();
@@ -84,11 +82,35 @@ public class CurrencyEditTest {
         currencies.getListView().performItemClick(null, usd, 2);
         CurrencyEditorActivity editor = next(hub, CurrencyEditorActivity.class);
         waitUntil(() -> "$".equals(editor.binding.shortNameInput.getText().toString()));
+        return editor;
+    }
+
+    /** The reports multiply a currency's sums by its rate when its mRate is 0 (1 USD = n RUB), divide when 1. */
+    @Test
+    public void theCurrencyEditorShowsAndSavesTheRateDirectionTheReportsApply() {
+        MelveVelActivity home = home();
+        CurrencyTest.addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
+        assertEquals(0, usdRateDirection());
+        CurrencyEditorActivity editor = editUsd(home);
         assertEquals("USD", editor.binding.currencyNameInput.getText().toString());
         assertEquals("1 $ = n руб.", editor.binding.exampleInput.getText().toString());
         CurrencyTest.pick(editor.binding.exampleInput, "1 руб. = n $");
         editor.binding.okButton.performClick();
         waitUntil(editor::isFinishing);
         assertEquals(1, usdRateDirection());
+    }
+
+    /** Once USD is made the default currency, a credit in roubles asks for the rouble's rate. */
+    @Test
+    public void aCurrencyMadeTheDefaultLeavesTheOthersNeedingARate() {
+        MelveVelActivity home = home();
+        CurrencyTest.addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
+        CurrencyEditorActivity editor = editUsd(home);
+        editor.binding.defaultCheckBox.setChecked(true);
+        editor.binding.okButton.performClick();
+        waitUntil(editor::isFinishing);
+        CreditEditorActivity credit = CreditTest.newCredit(CreditTest.credits(R.id.tile_creditors), "Bank", "100");
+        waitUntil(() -> !credit.binding.currency.getText().toString().isEmpty());
+        assertEquals(View.VISIBLE, credit.binding.rateLayout.getVisibility());
     }
 }

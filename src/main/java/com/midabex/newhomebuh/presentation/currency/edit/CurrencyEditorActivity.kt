@@ -100,6 +100,7 @@ class CurrencyEditorActivity : BaseActivity<ErrorOrFinishViewState, CurrencyEdit
             is FullNameEmptyErrorState -> binding.fullNameInput.error = getString(R.string.field_empty)
             is ShortNameEmptyErrorState -> binding.shortNameInput.error = getString(R.string.field_empty)
             is ShowUriState -> {
+                if (binding.defaultCheckBox.isChecked) defaultCurrency = state.uri?.lastPathSegment
                 setResult(RESULT_OK, Intent().setAction(state.uri.toString()))
                 finish()
             }
