@@ -31,7 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J04, J05: from the home's user button, add a profile with a password and log in as it. */
+/** J04, J05: from the home's user button, add a profile with a password and log in as it; rename and delete one from the users list; the profile logged in last opens at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest {
     /** Adds "Anna" (password "secret", reminder "Pet?" / "Rex") through the users list; a second profile is premium-only. */
