@@ -24,9 +24,9 @@ class OperationListScrollListener(
             }
         } else if (activity.showInsertBtn) {
             if (shouldShow) {
-                activity.binding.editButton.show(true)
+                activity.binding.secondFab.show(true)
             } else {
-                activity.binding.editButton.hide(true)
+                activity.binding.secondFab.hide(true)
             }
         }
     }

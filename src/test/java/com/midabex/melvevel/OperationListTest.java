@@ -115,4 +115,25 @@ public class OperationListTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> rows(ExpensesContract.contentUri) == 1);
     }
+
+    /** The incomes list's insert button steps aside while the list scrolls down and comes back on the way up. */
+    @Test
+    public void theInsertButtonHidesWhileScrollingDown() {
+        MelveVelActivity home = home();
+        Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
+        for (int day = 0; day < 12; day++) {
+            insert(IncomesContract.contentUri, "Account", card.getLastPathSegment(), "Category", 1,
+                    "Money", 1, "MyDate", TODAY - day * 86_400L, "NumCurrency", 1, "Quantity", 1);
+        }
+        OperationListActivity list = fromTile(home, R.id.tile_incomes);
+        list.binding.heroImage.performClick();
+        idle();
+        list.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialogFragment").getView().findViewById(R.id.tv_all_time).performClick();
+        waitUntil(() -> list.getGroupAdapter().getItemCount() == 12);
+        frames();
+        list.binding.itemList.scrollBy(0, 600);
+        assertTrue(list.binding.secondFab.isHidden());
+        list.binding.itemList.scrollBy(0, -50);
+        assertFalse(list.binding.secondFab.isHidden());
+    }
 }
