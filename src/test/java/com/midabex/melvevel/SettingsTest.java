@@ -1,6 +1,9 @@
 package com.midabex.melvevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -61,6 +64,23 @@ public class SettingsTest {
         boolean warned = settings.getBoolean("deletewarning", true);
         list.findPreference("deletewarning").performClick();
         assertEquals(!warned, settings.getBoolean("deletewarning", true));
+    }
+
+    @Test
+    public void backupOnExitAndSmsReadingShowOnAsTheAppRunsThemAndOneTapTurnsThemOff() {
+        MelveVelActivity home = ProgramStart.home();
+        shadowOf(home).clickMenuItem(R.id.menu_settings);
+        SettingsActivity screen = ProgramStart.next(home, SettingsActivity.class);
+        HBApp app = (HBApp) home.getApplication();
+        for (String key : new String[] {"backuponexit", "enable_sms_parse"}) {
+            androidx.preference.CheckBoxPreference option = page(screen).findPreference(key);
+            assertTrue(key, option.isChecked());
+            option.performClick();
+        }
+        app.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertNull(HBApp.backupTimer);
+        app.parseCheck();
+        assertFalse(app.isParse());
     }
 
     @Test
