@@ -210,7 +210,7 @@ public class CategoryListFragment extends ListFilterFragment {
 	    }
 		
 
-		// The header row gets only an edit item, in group 0 rather than randomId.
+		// The header row gets only an edit item, which onContextItemSelected turns to the parent.
 		if (headerView != null && info.position == 0 && info.id == -1) {
 
 			TextView headerTextView = (TextView) headerView.findViewById(R.id.full_path);
@@ -219,7 +219,7 @@ public class CategoryListFragment extends ListFilterFragment {
 
 			// Add edit
 
-			menu.add(0,5,0,R.string.menu_edit);
+			menu.add(randomId,5,0,R.string.menu_edit);
 
 			return;
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J25, J26: the category and unit tiles open their lists; a name typed in the editor is added to the list; a category opens its subcategories. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +73,10 @@ public class CategoryAndUnitListTest {
         addFromTile(R.id.tile_units, "Box", R.id.categoryLabel);
     }
 
-    /** A tap on an expense category opens its subcategories under its name; one typed there is listed; back returns. */
+    /**
+     * A tap on an expense category opens its subcategories under its name, whose long-press Edit opens the category;
+     * a subcategory typed there is listed; back returns.
+     */
     @Test
     public void aTappedCategoryOpensItsSubcategoriesWhereOneIsAdded() {
         MelveVelActivity home = ProgramStart.home();
@@ -91,6 +96,13 @@ public class CategoryAndUnitListTest {
         ProgramStart.idle();
         Fragment subs = hub.getFragmentManager().findFragmentById(R.id.container);
         assertEquals(name, ((TextView) subs.getView().findViewById(R.id.full_path)).getText().toString());
+        // the header stands for the category: its long-press Edit opens the category in the editor
+        ListView subView = subs.getView().findViewById(android.R.id.list);
+        shadowOf(subView).populateItems();
+        subView.getChildAt(0).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        CategoryEditor category = ProgramStart.next(hub, CategoryEditor.class);
+        assertEquals(name, ((EditText) category.findViewById(R.id.category_name)).getText().toString());
 
         CategoryEditor editor = typeInEditor(hub, "seeds");
         hubLife.pause();
