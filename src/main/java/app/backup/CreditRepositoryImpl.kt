@@ -97,8 +97,8 @@ class CreditRepositoryImpl(
         val closeDate = parseDateToMillis(context, today)
         cv.put("DebtPercent", dataByType.maximum)
         cv.put("PercentPeriodStr", dataByType.limit)
-        // The closing date is stamped only for status 0; any other or missing status clears it.
-        if (creditStatusId != null && creditStatusId == 0L) {
+        // The closing date is stamped only for status 1 (closed); any other or missing status clears it.
+        if (creditStatusId != null && creditStatusId == 1L) {
             cv.put("DateClose", closeDate)
         } else {
             cv.putNull("DateClose")

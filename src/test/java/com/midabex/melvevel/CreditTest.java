@@ -4,6 +4,7 @@ import static com.midabex.melvevel.BudgetListTest.back;
 import static com.midabex.melvevel.BudgetListTest.frames;
 import static com.midabex.melvevel.ProgramStart.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -95,6 +96,9 @@ public class CreditTest {
         OperationListActivity list = credits(R.id.tile_creditors);
         saveCredit(list, "Bank", "10000");
         assertEquals(10000, money(CreditorsContract.contentUri), 0);
+        try (Cursor c = rows(CreditorsContract.contentUri, "DateClose")) {
+            assertTrue(c.moveToFirst() && c.isNull(0));   // an open credit has no closing date
+        }
 
         RenraLinActivity repayments = repayments(list);
         VelvoRoActivity repayment = repay(repayments, "2500");
