@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.midabex.melvevel.ui.activity.BaseListActivity;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.CategoryEditor;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
@@ -115,6 +116,17 @@ public class CategoryAndUnitListTest {
         hub.onBackPressed();
         ProgramStart.idle();
         assertEquals(list, hub.getFragmentManager().findFragmentById(R.id.container));
+    }
+
+    /** The editor's subcategories button saves the typed category and opens its (empty) subcategory list under it. */
+    @Test
+    public void theEditorsSubcategoriesButtonOpensTheNewCategorysSubcategories() {
+        BaseNavigationActivity hub = ProgramStart.click(ProgramStart.home(), R.id.tile_category_expenses, BaseNavigationActivity.class);
+        CategoryEditor editor = typeInEditor(hub, "Pond");
+        editor.findViewById(R.id.category_subcategory).performClick();
+        BaseListActivity subs = ProgramStart.next(editor, BaseListActivity.class);
+        Fragment list = subs.getFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("Pond", ((TextView) list.getView().findViewById(R.id.full_path)).getText().toString());
     }
 
     /** A name already there (in any case) is refused with a message; a unit's name is cut at 10 letters. */

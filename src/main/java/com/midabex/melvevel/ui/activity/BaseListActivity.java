@@ -103,7 +103,9 @@ public class BaseListActivity extends BaseActivity {
         if (intentUri.equals(CurrencyContract2.contentUri))
           mFrag = new CurrencyListFragment();
         if (intentUri.equals(CategoryContract2.categoryExpensesUri)
-            || intentUri.equals(CategoryContract2.categoryIncomesUri))
+            || intentUri.equals(CategoryContract2.categoryIncomesUri)
+            || intentUri.toString().startsWith(CategoryContract2.subCategoryExpensesUri + "/")
+            || intentUri.toString().startsWith(CategoryContract2.subCategoryIncomesUri + "/"))
           mFrag = new CategoryListFragment();
         if (intentUri.equals(CreditorsBackContract.contentUri)
             || intentUri.equals(DebtorsBackContract.contentUri))
