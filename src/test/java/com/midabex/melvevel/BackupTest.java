@@ -112,6 +112,16 @@ public class BackupTest {
     }
 
     @Test
+    public void connectingDropboxOpensItsSignIn() {
+        MelveVelActivity home = ProgramStart.home();
+        openBackups(home).modeSpinner.setSelection(1);
+        ProgramStart.idle();
+        pickDialogButton();
+        Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.dropbox.core.android.AuthActivity.class.getName(), signIn.getComponent().getClassName());
+    }
+
+    @Test
     public void theBackupLimitDropsTheOldestAndZeroKeepsAll() throws Exception {
         MelveVelActivity home = ProgramStart.home();
         BackupFragment backups = openBackups(home);
