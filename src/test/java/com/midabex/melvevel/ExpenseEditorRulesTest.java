@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,6 +91,22 @@ public class ExpenseEditorRulesTest {
         try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
             c.moveToFirst();
             assertEquals(90.0, c.getDouble(c.getColumnIndexOrThrow("Rate")), 0.001);
+        }
+    }
+
+    @Test
+    public void theYesterdayShortcutDatesTheExpenseYesterday() {
+        ExpensesEditorActivity editor = newExpense(home());
+        typeCategory(editor, R.id.categoryLayout, "Food");
+        type(editor, R.id.money, "10");
+        editor.findViewById(R.id.dateYesterday).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(R.id.btnOk).performClick();
+        waitUntil(editor::isFinishing);
+        try (Cursor c = rows(ExpensesContract.CONTENT_URI)) {
+            c.moveToFirst();
+            assertEquals(System.currentTimeMillis() / 86_400_000L * 86_400L - 86_400L,
+                    c.getLong(c.getColumnIndexOrThrow("MyDate")));
         }
     }
 }
