@@ -15,6 +15,7 @@ import app.melvevel.ui.AccountTransferListFragment;
 import app.melvevel.ui.AccountsDetailsFragment;
 import app.melvevel.ui.CursorTreeListFragment;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
+import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.account.transfer.TransferEditorActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19, J17: a transfer added on the account tabs' operations tab is listed there, and moves the balances tab. */
+/**
+ * J19, J17: a transfer added on the account tabs' operations tab is listed there, and moves the balances tab, whose
+ * rows show each account's total.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabsTest {
     /** The texts the expandable list draws in the given views of each group's first child row. */
@@ -72,5 +76,25 @@ public class AccountTabsTest {
         waitUntil(() -> AccountListTest.frame() && details.cursorAdapter2.getGroupCount() > 0);
         List<String> moves = childRows(details, R.id.AccountTransfer);
         assertTrue(moves.toString(), moves.contains("1,500.00") && moves.contains("-1,500.00"));
+    }
+
+    /** The balances tab draws each account's row of the day with its total. */
+    @Test
+    public void theBalancesTabDrawsTheDaysAccountRowsWithTheirTotals() {
+        MelveVelActivity home = home();
+        OperationListTest.insert(AccountTransferContract.contentUri, "AccountOut", 1, "AccountIn", 2, "MyMoney", 10,
+                "MyDate", OperationListTest.TODAY, "NumCurrency", 1);
+        BaseNavigationActivity hub = click(home, R.id.tile_accounts, BaseNavigationActivity.class);
+        ((ViewPager) hub.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        AccountsDetailsFragment details = (AccountsDetailsFragment) page(hub, 1);
+        waitUntil(() -> AccountListTest.frame() && details.cursorAdapter2.getGroupCount() == 2);
+        ExpandableListView view = details.getView().findViewById(android.R.id.list);
+        List<String> totals = new ArrayList<>();
+        for (int g = 0; g < 2; g++) {
+            TextView total = details.cursorAdapter2.getGroupView(g, false, null, view).findViewById(R.id.Total);
+            totals.add(total.getText().toString().replaceAll("[^0-9.-]", ""));
+        }
+        assertTrue(totals.toString(), totals.contains("10.00") && totals.contains("-10.00"));
     }
 }
