@@ -152,6 +152,7 @@ public class BackupTest {
         RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.midabex.melvevel.androidx-startup").close();
         MelveVelActivity home = ProgramStart.home();
         HBApp app = (HBApp) home.getApplication();
+        SettingsCache.Companion.getInstance().forceExecutePendingChanges();   // the start's settings, saved a second later, mark a change too
         File dir = new File(SettingsCache.Companion.getInstance().getString("backupPath", AppUtils.getExternalAppDir(app)), "Backup");
         // a minute after the UI hid, the timer's task starts the backup screen (the scheduling: HousekeepingTest)
         new BackupTask(app).run();
