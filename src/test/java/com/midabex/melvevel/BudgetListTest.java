@@ -159,12 +159,7 @@ public class BudgetListTest {
     @Test
     public void theCategoryFieldOffersTheExpenseCategoriesAndThePickedOnesSubcategories() {
         BudgetListActivity list = budgetList();
-        ContentValues milk = new ContentValues();
-        milk.put("Category", "Молоко");
-        milk.put("CategoryType", 2);
-        milk.put("Parent", 1);
-        long milkId = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(CategoryContract.contentUri, milk));
+        long milkId = ContentUris.parseId(ExpenseEditorTest.addMilk());
         FenvoNoActivity editor = click(list, R.id.fabInsert, FenvoNoActivity.class);
         assertEquals(Arrays.asList("Дом", "Здоровье", "Продукты", "Развлечения", "Транспорт"),
                 pick(editor, editor.binding.categoryField.getBindingOf().firstAutoText, "Продукты").getItems());

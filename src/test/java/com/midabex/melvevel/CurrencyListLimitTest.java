@@ -27,6 +27,16 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyListLimitTest {
+    /** The hub's currencies tab, once it lists the two currencies. */
+    private static CurrencyListFragment currenciesTab(BaseNavigationActivity hub) {
+        ((ViewPager) hub.findViewById(R.id.pager)).setCurrentItem(2);
+        idle();
+        CurrencyListFragment list = (CurrencyListFragment) hub.getFragmentManager()
+                .findFragmentByTag(AccountTabsFragment.makeFragmentTag(R.id.pager, 2));
+        waitUntil(() -> list.getListAdapter().getCount() == 2);
+        return list;
+    }
+
     @Test
     public void aSecondCurrencyShowsThePremiumFooterAndStopsTheNextAdd() {
         MelveVelActivity home = home();
@@ -37,11 +47,7 @@ public class CurrencyListLimitTest {
         CurrencyTest.addUsd(first);
 
         BaseNavigationActivity hub = click(home, R.id.tile_currency, BaseNavigationActivity.class);
-        ((ViewPager) hub.findViewById(R.id.pager)).setCurrentItem(2);
-        idle();
-        CurrencyListFragment list = (CurrencyListFragment) hub.getFragmentManager()
-                .findFragmentByTag(AccountTabsFragment.makeFragmentTag(R.id.pager, 2));
-        waitUntil(() -> list.getListAdapter().getCount() == 2);
+        CurrencyListFragment list = currenciesTab(hub);
         assertEquals(hub.getString(R.string.currency_footer) + " 2",
                 ((TextView) list.contentView.findViewById(R.id.cur_title)).getText().toString());
         assertEquals(View.VISIBLE, list.premiumFooter.getVisibility());
@@ -56,11 +62,7 @@ public class CurrencyListLimitTest {
         MelveVelActivity home = home();
         CurrencyTest.addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
         BaseNavigationActivity hub = click(home, R.id.tile_currency, BaseNavigationActivity.class);
-        ((ViewPager) hub.findViewById(R.id.pager)).setCurrentItem(2);
-        idle();
-        CurrencyListFragment list = (CurrencyListFragment) hub.getFragmentManager()
-                .findFragmentByTag(AccountTabsFragment.makeFragmentTag(R.id.pager, 2));
-        waitUntil(() -> list.getListAdapter().getCount() == 2);
+        CurrencyListFragment list = currenciesTab(hub);
         int usd = 0;
         while (!"USD".equals(((Cursor) list.getListAdapter().getItem(usd)).getString(2))) usd++;
         shadowOf(list.getListView()).populateItems();

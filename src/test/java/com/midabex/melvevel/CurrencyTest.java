@@ -155,14 +155,19 @@ public class CurrencyTest {
         }
     }
 
-    @Test
-    public void anExchangeIsAddedFromTheExchangesTab() {
-        MelveVelActivity home = home();
+    /** With USD added, the exchanges tab's add button: the hub it is on. */
+    private static BaseNavigationActivity addExchange(MelveVelActivity home) {
         addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
         BaseNavigationActivity hub = click(home, R.id.tile_currency, BaseNavigationActivity.class);
         ((ViewPager) hub.findViewById(R.id.pager)).setCurrentItem(1);
         idle();
         add(hub, ExchangeListFragment.class, R.id.fabView);
+        return hub;
+    }
+
+    @Test
+    public void anExchangeIsAddedFromTheExchangesTab() {
+        BaseNavigationActivity hub = addExchange(home());
         ExchangeEditor editor = next(hub, ExchangeEditor.class);
         ((EditText) editor.findViewById(R.id.exchangemoneyIn)).setText("100");
         ((EditText) editor.findViewById(R.id.exchangemoneyOut)).setText("9250");
@@ -178,12 +183,7 @@ public class CurrencyTest {
     /** The exchange editor turned while an exchange is typed keeps its date and account, and saves. */
     @Test
     public void anExchangeBeingTypedSurvivesTheScreenTurning() {
-        MelveVelActivity home = home();
-        addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
-        BaseNavigationActivity hub = click(home, R.id.tile_currency, BaseNavigationActivity.class);
-        ((ViewPager) hub.findViewById(R.id.pager)).setCurrentItem(1);
-        idle();
-        add(hub, ExchangeListFragment.class, R.id.fabView);
+        BaseNavigationActivity hub = addExchange(home());
         Intent started;
         do {
             started = shadowOf(hub).getNextStartedActivity();

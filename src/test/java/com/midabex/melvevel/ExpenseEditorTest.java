@@ -177,14 +177,19 @@ public class ExpenseEditorTest {
         }
     }
 
-    @Test
-    public void theCategoryFieldOffersTheExpenseCategoriesAndThePickedOnesSubcategories() {
-        MelveVelActivity home = home();
+    /** A subcategory "Молоко" of the first expense category (Продукты); its address. */
+    static Uri addMilk() {
         ContentValues milk = new ContentValues();
         milk.put("Category", "Молоко");
         milk.put("CategoryType", 2);
         milk.put("Parent", 1);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(CategoryContract.contentUri, milk);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(CategoryContract.contentUri, milk);
+    }
+
+    @Test
+    public void theCategoryFieldOffersTheExpenseCategoriesAndThePickedOnesSubcategories() {
+        MelveVelActivity home = home();
+        addMilk();
         ExpensesEditorActivity editor = newExpense(home);
         assertEquals(EXPENSE_CATEGORIES, pick(editor, editor.getCategoryLayout().getBindingOf().firstAutoText, "Продукты"));
         assertEquals(Arrays.asList("Молоко"), pick(editor, editor.getCategoryLayout().getBindingOf().secondAutoText, "Молоко"));
@@ -243,11 +248,7 @@ public class ExpenseEditorTest {
     public void anExpenseInAnotherCurrencyWithQuantityAndUnitIsOpenedWithEveryFieldAndSavedBackUnchangedOrDeleted() {
         MelveVelActivity home = home();
         CurrencyTest.addUsd(click(home, R.id.tile_currency, BaseNavigationActivity.class));
-        ContentValues milk = new ContentValues();
-        milk.put("Category", "Молоко");
-        milk.put("CategoryType", 2);
-        milk.put("Parent", 1);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(CategoryContract.contentUri, milk);
+        addMilk();
         ExpensesEditorActivity editor = newExpense(home);
         tapAccountRow(editor, R.id.accountSpinner, 2);
         pick(editor, editor.getCategoryLayout().getBindingOf().firstAutoText, "Продукты");
