@@ -49,7 +49,9 @@ public class HousekeepingTest {
         assertSame(pending, HBApp.backupTimer);
         pending.cancel();
 
-        // the timer's task, a minute later: nothing changed since the last backup
+        // the timer's task, a minute later: nothing changed since the last backup (the start's settings,
+        // saved a second later, mark a change too: saved now)
+        SettingsCache.Companion.getInstance().forceExecutePendingChanges();
         app.setDBChanged(false);
         new BackupTask(app).run();
         assertNull(HBApp.backupTimer);
