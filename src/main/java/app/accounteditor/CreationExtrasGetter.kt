@@ -1,13 +1,13 @@
 package app.accounteditor
 
-import app.viewmodel.b_2
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.midabex.newhomebuh.presentation.account.AccountEditorActivity
 
-class CreationExtrasGetter(private val activity: AccountEditorActivity) : () -> b_2 {
+class CreationExtrasGetter(private val activity: AccountEditorActivity) : () -> CreationExtras {
     /**
      * Reads the activity's default extras on each call, not at construction.
      */
-    override fun invoke(): b_2 {
+    override fun invoke(): CreationExtras {
         return activity.defaultViewModelCreationExtras
     }
 }
