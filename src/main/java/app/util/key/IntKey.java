@@ -1,8 +1,7 @@
 package app.util.key;
 
-import app.textformat.TextFormatUtil;
-
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Key wrapping a single int.
@@ -26,8 +25,8 @@ public final class IntKey {
     // Only value can differ between two keys, so equality follows value alone.
     return
       value == key.value &&
-      TextFormatUtil.sameValue(null, null) &&
-      TextFormatUtil.sameValue(null, null);
+      Objects.equals(null, null) &&
+      Objects.equals(null, null);
   }
 
   @Override
