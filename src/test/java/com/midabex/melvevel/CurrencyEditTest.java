@@ -17,6 +17,7 @@ import com.midabex.newhomebuh.presentation.currency.rate.CyviNoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J41, J42: with a second currency (USD) the currencies tile opens on tabs; a rate tapped in the rates tab opens
@@ -100,7 +101,7 @@ public class CurrencyEditTest {
         assertEquals(1, usdRateDirection());
     }
 
-    /** Once USD is made the default currency, a credit in roubles asks for the rouble's rate. */
+    /** Once USD is made the default currency it is the only default, and a credit in roubles asks for the rouble's rate. */
     @Test
     public void aCurrencyMadeTheDefaultLeavesTheOthersNeedingARate() {
         MelveVelActivity home = home();
@@ -109,6 +110,12 @@ public class CurrencyEditTest {
         editor.binding.defaultCheckBox.setChecked(true);
         editor.binding.okButton.performClick();
         waitUntil(editor::isFinishing);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(CurrencyContract2.CONTENT_URI,
+                new String[] {"_id"}, "CurDefault=1", null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(2, c.getLong(0));
+        }
         CreditEditorActivity credit = CreditTest.newCredit(CreditTest.credits(R.id.tile_creditors), "Bank", "100");
         waitUntil(() -> !credit.binding.currency.getText().toString().isEmpty());
         assertEquals(View.VISIBLE, credit.binding.rateLayout.getVisibility());
