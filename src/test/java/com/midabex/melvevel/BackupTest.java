@@ -5,17 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.ListView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import app.melvevel.ui.BackupFragment;
 import com.midabex.melvevel.provider.MelveVelProvider;
 import com.midabex.melvevel.ui.activity.BaseListActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import java.io.File;
+import java.time.Duration;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import com.midabex.melvevel.ui.activity.BackupActivity;
 import compat.AppUtils;
@@ -148,8 +154,6 @@ public class BackupTest {
 
     @Test
     public void inTheBackgroundTheBackupScreenAndTheWorkerEachCopyTheChangedData() {
-        // Android creates the manifest's providers at start (androidx.startup starts WorkManager); Robolectric on first use
-        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.midabex.melvevel.androidx-startup").close();
         MelveVelActivity home = ProgramStart.home();
         HBApp app = (HBApp) home.getApplication();
         SettingsCache.Companion.getInstance().forceExecutePendingChanges();   // the start's settings, saved a second later, mark a change too
@@ -161,11 +165,16 @@ public class BackupTest {
         assertEquals(1, dir.listFiles().length);
         assertFalse(app.isDBChanged());
 
-        // the process goes to the background after a change: the worker copies the database again
+        // the user leaves the app after a change: every screen shown pauses and stops, and once the process lifecycle's
+        // wait for another screen has passed, the process is in the background and the worker copies the database again
         app.setDBChanged(true);
         new File(dir, dir.list()[0]).setLastModified(0);
         new File(dir, dir.list()[0]).renameTo(new File(dir, "010101_000000.bak"));
-        app.createBackup();
+        for (Activity shown : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(shown);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(shown);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ProgramStart.waitUntil(() -> dir.listFiles().length == 2 && !app.isDBChanged()); // the copy is made, then the flag cleared
     }
 }

@@ -1,5 +1,9 @@
 package com.midabex.melvevel;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import java.lang.reflect.Field;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -19,8 +23,25 @@ public class FreshSettingsPerTest implements TestEnvironmentLifecyclePlugin {
             instance.set(null, null);
             HBApp.locale = null;
             HBApp.fontScale = -1f;
+            // androidx.startup, WorkManager and the process lifecycle (ProgramStart starts them as Android does) keep
+            // in statics what the first test's app started: forgotten, so the provider starts them for this test's app
+            forget(AppInitializer.class, "sInstance", null, null);
+            forget(WorkManagerImpl.class, "sDefaultInstance", null, null);
+            forget(WorkManagerImpl.class, "sDelegatedInstance", null, null);
+            ProcessLifecycleOwner process = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+            forget(ProcessLifecycleOwner.class, "registry", process, new LifecycleRegistry(process));
+            forget(ProcessLifecycleOwner.class, "startedCounter", process, 0);
+            forget(ProcessLifecycleOwner.class, "resumedCounter", process, 0);
+            forget(ProcessLifecycleOwner.class, "pauseSent", process, true);
+            forget(ProcessLifecycleOwner.class, "stopSent", process, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void forget(Class<?> type, String name, Object owner, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 }

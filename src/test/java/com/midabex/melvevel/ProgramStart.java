@@ -37,6 +37,9 @@ final class ProgramStart {
     static MelveVelActivity home() {
         pointTheApiAtTheStandIn();
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's androidx.startup provider at process start (it starts WorkManager and the
+        // process lifecycle, whose ON_STOP HBApp watches); Robolectric only on first use
+        app.getContentResolver().acquireContentProviderClient("com.midabex.melvevel.androidx-startup").close();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MelveVelActivity home = Robolectric.buildActivity(MelveVelActivity.class, launch).setup().get();
         idle();

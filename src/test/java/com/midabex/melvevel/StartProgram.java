@@ -38,6 +38,8 @@ public class StartProgram {
         }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // the manifest's androidx.startup provider, which Android creates at process start: WorkManager, process lifecycle
+        app.getContentResolver().acquireContentProviderClient("com.midabex.melvevel.androidx-startup").close();
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
