@@ -90,3 +90,10 @@ CREATE TRIGGER DebtorsBack_total_update AFTER UPDATE ON DebtorsBack BEGIN
 CREATE TRIGGER DebtorsBack_total_delete AFTER DELETE ON DebtorsBack BEGIN
   UPDATE Debtors SET Total = (SELECT ifnull(sum(Money), 0) FROM DebtorsBack WHERE CiklDebt = OLD.CiklDebt AND Deleted = 0)
   WHERE _id = OLD.CiklDebt; END
+;;
+-- One default currency: a currency inserted or updated as the default (CurDefault = 1) takes the flag from the
+-- others, since the currency editors write it on the edited row only.;;
+CREATE TRIGGER Currency_default_insert AFTER INSERT ON Currency WHEN NEW.CurDefault = 1 BEGIN
+  UPDATE Currency SET CurDefault = 0 WHERE _id <> NEW._id AND CurDefault = 1; END;;
+CREATE TRIGGER Currency_default_update AFTER UPDATE OF CurDefault ON Currency WHEN NEW.CurDefault = 1 BEGIN
+  UPDATE Currency SET CurDefault = 0 WHERE _id <> NEW._id AND CurDefault = 1; END

@@ -39,7 +39,7 @@ public class DatabaseRulesTest {
 
     @Test
     public void anOldDatabaseIsCopiedAsideThenUpgradedKeepingItsRows() {
-        assertEquals("48", setting("baseversion"));
+        assertEquals("47", setting("baseversion"));
         ContentValues user = new ContentValues();
         user.put("Name", "Ann");
         cr.insert(UsersContract.CONTENT_URI, user);
@@ -51,7 +51,7 @@ public class DatabaseRulesTest {
         provider.dbHelper.getWritableDatabase().setVersion(3);
         provider.disconnectDatabase();
         provider.connectDatabase(app);
-        assertEquals("48", setting("baseversion"));
+        assertEquals("47", setting("baseversion"));
         assertEquals(1, count(UsersContract.CONTENT_URI));
         // the version-3 step gave each account a start balance in the first currency
         assertEquals(2, count(StartBalanceContract.contentUri));

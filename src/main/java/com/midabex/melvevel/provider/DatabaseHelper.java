@@ -28,12 +28,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final Context context;
 
     public DatabaseHelper(Context context) {
-        // The schema version 48 must match the value onCreate passes to setBaseVersion. The last
-        // upgrade step, keyed to oldVersion 47, leads to it.
+        // The schema version 47 must match the value onCreate passes to setBaseVersion. The last
+        // upgrade step, keyed to oldVersion 46, leads to it.
         super(context,
                 "melvevel.db",
                 null,
-                48);
+                47);
         this.context = context;
         // With write-ahead logging off, committed data sits in the main database file, which the
         // version-30 upgrade step copies as its backup.
@@ -101,10 +101,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         executeScript(db, MelveVelProvider.readRawResource(R.raw.fk, context));
         executeScript(db, MelveVelProvider.readRawResource(R.raw.values, context));
         executeScript(db, MelveVelProvider.readRawResource(R.raw.valuesandroid, context));
-        executeScript(db, MelveVelProvider.readRawResource(R.raw.currencydefault, context));
-        // A fresh database gets the current schema directly and is stamped 48, so no upgrade step
+        // A fresh database gets the current schema directly and is stamped 47, so no upgrade step
         // runs on it.
-        setBaseVersion(48, db);
+        setBaseVersion(47, db);
 
     }
 
@@ -330,9 +329,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
         if (oldVersion <= 46) {
             executeScript(db, MelveVelProvider.readRawResource(R.raw.longpresslogic, context));
-        }
-        if (oldVersion <= 47) {
-            executeScript(db, MelveVelProvider.readRawResource(R.raw.currencydefault, context));
         }
 
 
