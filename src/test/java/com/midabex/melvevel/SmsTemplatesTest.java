@@ -72,6 +72,7 @@ public class SmsTemplatesTest {
         api.server.putSmsSet("en", "{\"version\":3}", "[" + bank("Beta", "BETA") + "]", "{\"exceptions\":[\"code\"]}");
         shadowOf(banks).clickMenuItem(R.id.action_smslist_update);
         waitUntil(() -> shown(banks).equals(List.of("Beta")));
+        assertEquals(3, app.getLocalVersionTemplate());   // the server's version is kept, so the set is not asked for again
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.midabex.newhomebuh.presentation.common.BaseViewModel
 import com.midabex.newhomebuh.presentation.common.mvi.BankContract
 import com.midabex.newhomebuh.presentation.common.mvi.BankState
 import kotlinx.coroutines.launch
+import app.sms2.ReceiptSyncContinuation
 import app.sms2.SmsTemplateSync
 import javax.inject.Inject
 
@@ -58,7 +59,7 @@ class BankListViewModel @Inject constructor(
         val key = smsTemplatesImpl.getTemplateLanguage()
 
         smsTemplatesImpl.scope.launch {
-            smsTemplatesImpl.syncTemplates(key, (smsTemplatesImpl.context as HBApp).getLocalVersionTemplate())
+            ReceiptSyncContinuation(smsTemplatesImpl, key).run()
         }
     }
 }
