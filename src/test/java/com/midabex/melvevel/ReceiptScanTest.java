@@ -127,6 +127,42 @@ public class ReceiptScanTest {
         ProgramStart.idle();
     }
 
+    /** Taps item {@code row} of the review and types {@code category} into the dialog the tap opens, without its suggestions. */
+    private static void typedItemCategory(ReceiptActivity review, int row, String category) {
+        RecyclerView items = review.findViewById(R.id.receipts);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 2000);
+        items.getChildAt(row).performClick();
+        ProgramStart.idle();
+        View dialog = review.getSupportFragmentManager().findFragmentByTag("CategoryBottomDialog").requireView();
+        ((TextView) dialog.findViewById(R.id.categoryLayout).findViewById(R.id.first_auto_text).findViewById(R.id.autoText)).setText(category);
+        dialog.findViewById(R.id.submitButton).performClick();
+        ProgramStart.idle();
+    }
+
+    /** The review's rows as "name: category". */
+    private static List<String> itemCategories(ReceiptActivity review) {
+        RecyclerView items = review.findViewById(R.id.receipts);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 2000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View row = items.getChildAt(i);
+            shown.add(((TextView) row.findViewById(R.id.item_title)).getText() + ": "
+                    + ((TextView) row.findViewById(R.id.item_name_category)).getText());
+        }
+        return shown;
+    }
+
+    @Test
+    public void anExistingCategoryTypedInAnItemsDialogIsTakenAndReplacesANewOneChosenBefore() {
+        ReceiptActivity review = review(api, ProgramStart.home());
+        typedItemCategory(review, 0, "Продукты");   // typed, not picked from the suggestions
+        typedItemCategory(review, 1, "Выпечка");   // a new name
+        typedItemCategory(review, 1, "Дом");   // then an existing one for the same item
+        assertEquals(List.of("Bread: Продукты", "Milk: Дом"), itemCategories(review));
+    }
+
     @Test
     public void itemByItemEachItemTakesItsOwnCategoryAndAnItemWithoutOneStopsTheSave() {
         ReceiptActivity review = review(api, ProgramStart.home());

@@ -574,6 +574,8 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
     }
 
     override fun onSubmit(model: CategoryModel?) {
+        // The dialog's typed text, resolved to a category, is selected as a pick from its list is.
+        model?.let { categorySelected(it, it.parent == 0) }
         viewModel.applySelectedItem()
     }
 
