@@ -160,8 +160,15 @@ public class BaseActivity extends Activity {
         }
     }
 
-    /** A screen started by launchSubActivity returned RESULT_OK. */
+    /**
+     * A screen started by launchSubActivity returned RESULT_OK. The category editor the editors
+     * open for a typed new name (request 4) returns the new category's uri as its action: it
+     * becomes the chosen category.
+     */
     public void resultOk(Intent data, Integer requestCode) {
+        if (requestCode == 4 && mCategoryAuto != null && data != null && data.getAction() != null) {
+            setAutoTextId(mCategoryAuto, Long.parseLong(Uri.parse(data.getAction()).getLastPathSegment()));
+        }
     }
 
     /** A screen started by launchSubActivity returned without RESULT_OK. */
