@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.melvevel.ui.activity.PremiumActivity;
+import com.midabex.newhomebuh.presentation.customview.autotext.SubKeepSoftAutoText;
 import com.midabex.newhomebuh.presentation.qrcode.qreader.QReaderActivity;
 import com.midabex.newhomebuh.presentation.qrcode.receipt.ReceiptActivity;
 import java.util.ArrayList;
@@ -114,28 +115,23 @@ public class ReceiptScanTest {
         next(scanner, PremiumActivity.class);
     }
 
-    /** Taps item {@code row} of the review and gives it {@code category} in the dialog the tap opens. */
-    private static void itemCategory(ReceiptActivity review, int row, String category) {
+    /**
+     * Taps item {@code row} of the review and gives it {@code category} in the dialog the tap opens: picked from the
+     * suggestions, or only typed when {@code typed}.
+     */
+    private static void itemCategory(ReceiptActivity review, int row, String category, boolean typed) {
         RecyclerView items = review.findViewById(R.id.receipts);
         items.measure(0, 0);
         items.layout(0, 0, 1000, 2000);
         items.getChildAt(row).performClick();
         ProgramStart.idle();
         View dialog = review.getSupportFragmentManager().findFragmentByTag("CategoryBottomDialog").requireView();
-        ExpenseEditorTest.pick(review, dialog.findViewById(R.id.categoryLayout).findViewById(R.id.first_auto_text), category);
-        dialog.findViewById(R.id.submitButton).performClick();
-        ProgramStart.idle();
-    }
-
-    /** Taps item {@code row} of the review and types {@code category} into the dialog the tap opens, without its suggestions. */
-    private static void typedItemCategory(ReceiptActivity review, int row, String category) {
-        RecyclerView items = review.findViewById(R.id.receipts);
-        items.measure(0, 0);
-        items.layout(0, 0, 1000, 2000);
-        items.getChildAt(row).performClick();
-        ProgramStart.idle();
-        View dialog = review.getSupportFragmentManager().findFragmentByTag("CategoryBottomDialog").requireView();
-        ((TextView) dialog.findViewById(R.id.categoryLayout).findViewById(R.id.first_auto_text).findViewById(R.id.autoText)).setText(category);
+        SubKeepSoftAutoText field = dialog.findViewById(R.id.categoryLayout).findViewById(R.id.first_auto_text);
+        if (typed) {
+            ((TextView) field.findViewById(R.id.autoText)).setText(category);
+        } else {
+            ExpenseEditorTest.pick(review, field, category);
+        }
         dialog.findViewById(R.id.submitButton).performClick();
         ProgramStart.idle();
     }
@@ -157,9 +153,9 @@ public class ReceiptScanTest {
     @Test
     public void anExistingCategoryTypedInAnItemsDialogIsTakenAndReplacesANewOneChosenBefore() {
         ReceiptActivity review = review(api, ProgramStart.home());
-        typedItemCategory(review, 0, "Продукты");   // typed, not picked from the suggestions
-        typedItemCategory(review, 1, "Выпечка");   // a new name
-        typedItemCategory(review, 1, "Дом");   // then an existing one for the same item
+        itemCategory(review, 0, "Продукты", true);   // typed, not picked from the suggestions
+        itemCategory(review, 1, "Выпечка", true);   // a new name
+        itemCategory(review, 1, "Дом", true);   // then an existing one for the same item
         assertEquals(List.of("Bread: Продукты", "Milk: Дом"), itemCategories(review));
     }
 
@@ -167,14 +163,14 @@ public class ReceiptScanTest {
     public void itemByItemEachItemTakesItsOwnCategoryAndAnItemWithoutOneStopsTheSave() {
         ReceiptActivity review = review(api, ProgramStart.home());
         ExpenseEditorTest.newAccountFromPicker(review, R.id.receipt_account_spinner, "wallet");
-        itemCategory(review, 0, "Продукты");
+        itemCategory(review, 0, "Продукты", false);
         review.findViewById(R.id.receipt_add_button).performClick();
         ProgramStart.idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());   // Milk has no category yet
         assertFalse(review.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-        itemCategory(review, 1, "Дом");
+        itemCategory(review, 1, "Дом", false);
         ((CompoundButton) review.findViewById(R.id.description_switch)).setChecked(true);   // each item's name in its note
         review.findViewById(R.id.receipt_add_button).performClick();
         waitUntil(review::isFinishing);
