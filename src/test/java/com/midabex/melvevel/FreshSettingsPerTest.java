@@ -7,12 +7,15 @@ import androidx.work.impl.WorkManagerImpl;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import java.lang.reflect.Field;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * Robolectric makes a new HBApp for every test in one JVM, but SettingsCache keeps the first instance made (as the
  * app does: one process, one cache), and HBApp keeps the system's locale and font scale it first met. Before each
  * test's HBApp starts they are forgotten, as in a new process, so each test's app installs its own settings over its
- * own database and reads its own configuration.
+ * own database and reads its own configuration. The app's own threads (the lists' loaders) may still query after the
+ * previous test: Robolectric then makes the provider anew over the previous test's app and database, so the providers
+ * it knows are forgotten here too.
  */
 public class FreshSettingsPerTest implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -23,6 +26,7 @@ public class FreshSettingsPerTest implements TestEnvironmentLifecyclePlugin {
             instance.set(null, null);
             HBApp.locale = null;
             HBApp.fontScale = -1f;
+            ShadowContentResolver.reset();
             // androidx.startup, WorkManager and the process lifecycle (ProgramStart starts them as Android does) keep
             // in statics what the first test's app started: forgotten, so the provider starts them for this test's app
             forget(AppInitializer.class, "sInstance", null, null);
