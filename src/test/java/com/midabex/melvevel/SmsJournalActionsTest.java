@@ -2,6 +2,7 @@ package com.midabex.melvevel;
 
 import static com.midabex.melvevel.ExpenseEditorTest.newAccountFromPicker;
 import static com.midabex.melvevel.ExpenseEditorTest.rows;
+import static com.midabex.melvevel.ExpenseEditorTest.tapAccountRow;
 import static com.midabex.melvevel.ExpenseEditorTest.typeCategory;
 import static com.midabex.melvevel.ProgramStart.idle;
 import static com.midabex.melvevel.ProgramStart.next;
@@ -16,17 +17,20 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
+import com.midabex.newhomebuh.presentation.account.transfer.TransferEditorActivity;
 import com.midabex.newhomebuh.presentation.currency.edit.CurrencyEditorActivity;
 import com.midabex.newhomebuh.presentation.expenses.ExpensesEditorActivity;
 import com.midabex.newhomebuh.presentation.smslog.SmsLogActivity;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J44: what the user does with the journal's messages: report, delete, map a card, pick a category, add a currency, unpin. */
+/** J44: what the user does with the journal's messages: report, delete, map a card, pick a category, add a currency, unpin, book a transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsJournalActionsTest {
+    @Rule
+    public final ThisTestsApi api = new ThisTestsApi();
 
     /** The bank's inbox holds {@code bodies} (oldest first); the home's menu opens the journal, which lists them all. */
     static SmsLogActivity journal(String... bodies) {
@@ -183,5 +189,33 @@ public class SmsJournalActionsTest {
         idle();
         menuConfirmed(log, R.id.action_unpin);
         assertEquals(0, rows(SmsMatchContract.CONTENT_URI).getCount());
+    }
+
+    @Test
+    public void aTransferSmsOfTwoCardsIsSavedWithItsSumAndDateUntyped() {
+        api.server.putSmsSet("en", "{\"version\":2}", "[{\"bankname\":\"Nordwind\",\"dateformats\":[\"dd.MM.yy\"],\"id\":7,"
+                + "\"phones\":[\"NORDWIND\"],\"templates\":[{\"text\":\"NORDWIND: Perevod %SUM% s %CARD_OUT% na %CARD_IN% Ostatok %BALANCE%\",\"type\":2}]}]",
+                "{\"exceptions\":[]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
+        long received = System.currentTimeMillis() - 3 * DateUtils.DAY_IN_MILLIS;
+        SmsInbox.install().receive("NORDWIND", "NORDWIND: Perevod 5000 RUB s *7302 na *9918 Ostatok 45205.00 RUB", received);
+        SmsJournalTest.newStart();
+        MelveVelActivity home = ProgramStart.home();
+        shadowOf(home).clickMenuItem(R.id.menu_sms_log);
+        SmsLogActivity log = next(home, SmsLogActivity.class);
+        waitUntil(() -> row(log, "Perevod") != null);
+
+        tap(log, "Perevod");   // the transfer editor opens with the message's sum and date; only the accounts are picked
+        TransferEditorActivity editor = next(log, TransferEditorActivity.class);
+        tapAccountRow(editor, R.id.from_account, 2);
+        tapAccountRow(editor, R.id.to_account, 1);
+        editor.findViewById(R.id.saveButton).performClick();
+        waitUntil(editor::isFinishing);
+        try (Cursor c = rows(AccountTransferContract.contentUri)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(5000.0, c.getDouble(c.getColumnIndexOrThrow("MyMoney")), 0.001);
+            assertTrue(Math.abs(c.getLong(c.getColumnIndexOrThrow("MyDate")) * 1000 - received) < DateUtils.DAY_IN_MILLIS);
+        }
     }
 }

@@ -413,7 +413,8 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
                 binding.toAccount.setAccount(viewModel.findAccount(accounts.first))
                 binding.fromAccount.setAccount(viewModel.findAccount(accounts.second))
             }
-        } else if (journal != null) {
+        }
+        if (journal != null) {
             // The journal currency is applied only if the currency list is already loaded and
             // contains it. Otherwise the current currency stays.
             viewModel.currencies.value?.let { listCurrency ->
@@ -642,7 +643,7 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         // 0.0.
         mMoney?.let {
             it.setText(
-                AppUtils.formatAmountForCurrency(this, currentCurrency!!, mMoney?.text.toString().toDoubleOrNull() ?: 0.0, false)
+                AppUtils.formatAmountForCurrency(this, currentCurrency!!, normalizeAmount(AppUtils.stripGroupingSeparator(mMoney?.text.toString())).toDoubleOrNull() ?: 0.0, false)
             )
         }
 
