@@ -452,9 +452,8 @@ class CreditEditorActivity : BaseMviActivity<ErrorState, CreditEditorViewModel>(
         } else {
             val args: Bundle = Bundle()
             args.putBoolean("sameparts", binding.annuity.isChecked)
-            // Compares the displayed period type text with the localized year label, so it follows
-            // what is shown, not the stored id.
-            args.putBoolean("periodisyear", binding.typePeriod.text?.toString().equals(getString(R.string.credit_period_year)))
+            // The picked unit's id decides: 1 is years, whichever form of the word the list shows.
+            args.putBoolean("periodisyear", viewModel.typePeriodId == 1L)
             args.putDouble("sum", temp)
             args.putDouble("period", period)
             args.putDouble("percent", percent)
