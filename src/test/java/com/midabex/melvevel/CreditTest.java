@@ -182,6 +182,7 @@ public class CreditTest {
     @Test
     public void aCreditorTypedByAKnownNameGetsTheCredit() {
         OperationListActivity list = credits(R.id.tile_creditors);
+        ((HBApp) list.getApplication())._isPremium = true;   // a third credit is premium-only (PlanAndCreditListTest)
         saveCredit(list, "Bank", "100");
         saveTyped(list, "Bank", "Shop", "200");
         saveTyped(list, "Shop", "Bank", "300");
