@@ -151,7 +151,9 @@ public class SmsJournalActionsTest {
         editor.findViewById(R.id.btnOk).performClick();
         waitUntil(editor::isFinishing);
         shadowOf(log).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        waitUntil(() -> row(log, "*5678") != null);
+        // until the journal has gone over the others with the booking, *5678 still says "No account" and opens the editor
+        waitUntil(() -> row(log, "*5678") != null && log.getString(R.string.smslog_state_skiperror)
+                .equals(((TextView) row(log, "*5678").findViewById(R.id.balanceTextView)).getText().toString()));
 
         tap(log, "*5678");   // another card at the known shop: its account is asked for
         DialogFragment accounts = (DialogFragment) log.getSupportFragmentManager().findFragmentByTag("account_dialog");
