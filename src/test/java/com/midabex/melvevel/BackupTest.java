@@ -156,7 +156,7 @@ public class BackupTest {
     public void inTheBackgroundTheBackupScreenAndTheWorkerEachCopyTheChangedData() {
         MelveVelActivity home = ProgramStart.home();
         HBApp app = (HBApp) home.getApplication();
-        SettingsCache.Companion.getInstance().forceExecutePendingChanges();   // the start's settings, saved a second later, mark a change too
+        ProgramStart.saveSettings();   // the start's settings, saved a second later, mark a change too (not after the backup)
         File dir = new File(SettingsCache.Companion.getInstance().getString("backupPath", AppUtils.getExternalAppDir(app)), "Backup");
         // a minute after the UI hid, the timer's task starts the backup screen (the scheduling: HousekeepingTest)
         new BackupTask(app).run();

@@ -6,8 +6,11 @@ import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import java.lang.reflect.Field;
+import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.Job;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric makes a new HBApp for every test in one JVM, but SettingsCache keeps the first instance made (as the
@@ -23,6 +26,16 @@ public class FreshSettingsPerTest implements TestEnvironmentLifecyclePlugin {
         try {
             Field instance = SettingsCache.class.getDeclaredField("INSTANCE");
             instance.setAccessible(true);
+            // the previous test's cache saves its last changes a second later, on its own thread, and the save would
+            // land in this test's app and mark its data changed: dropped, or waited for when it has begun
+            SettingsCache previous = (SettingsCache) instance.get(null);
+            Job save = previous == null ? null : ReflectionHelpers.getField(previous, "saveJob");
+            if (save != null) {
+                save.cancel((CancellationException) null);
+                while (!save.isCompleted()) {
+                    Thread.sleep(10);
+                }
+            }
             instance.set(null, null);
             HBApp.locale = null;
             HBApp.fontScale = -1f;
@@ -38,7 +51,7 @@ public class FreshSettingsPerTest implements TestEnvironmentLifecyclePlugin {
             forget(ProcessLifecycleOwner.class, "resumedCounter", process, 0);
             forget(ProcessLifecycleOwner.class, "pauseSent", process, true);
             forget(ProcessLifecycleOwner.class, "stopSent", process, true);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }

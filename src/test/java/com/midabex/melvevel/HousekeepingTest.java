@@ -51,7 +51,7 @@ public class HousekeepingTest {
 
         // the timer's task, a minute later: nothing changed since the last backup (the start's settings,
         // saved a second later, mark a change too: saved now)
-        SettingsCache.Companion.getInstance().forceExecutePendingChanges();
+        ProgramStart.saveSettings();
         app.setDBChanged(false);
         new BackupTask(app).run();
         assertNull(HBApp.backupTimer);

@@ -13,9 +13,12 @@ import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.melvevel.ui.activity.Wizzard1;
 import com.midabex.melvevel.ui.activity.Wizzard2;
 import com.midabex.melvevel.ui.activity.Wizzard3;
+import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import com.midabex.newhomebuh.presentation.wizzard.WizzardSkip;
+import kotlinx.coroutines.Job;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper: starts the program as Android does (HBApp, then the launcher) and follows the screens it opens. */
 final class ProgramStart {
@@ -101,6 +104,19 @@ final class ProgramStart {
             }
         }
         idle();
+    }
+
+    /**
+     * Saves the settings' pending changes now and waits for a save that has begun already: SettingsCache saves them a
+     * second after the last one, on a background thread, and each save marks the database changed.
+     */
+    static void saveSettings() {
+        SettingsCache settings = SettingsCache.Companion.getInstance();
+        settings.forceExecutePendingChanges();
+        waitUntil(() -> {
+            Job save = ReflectionHelpers.getField(settings, "saveJob");
+            return save == null || save.isCompleted();
+        }, "the settings' save did not end");
     }
 
     static void idle() {
