@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -104,7 +105,10 @@ public class CurrencyTest {
         // a third currency, from the currencies tab, needs premium
         BaseNavigationActivity tabs = click(home, R.id.tile_currency, BaseNavigationActivity.class);
         ((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(2);
-        idle();
+        // the list loads on a loader's thread; once it holds two currencies, its premium footer shows and gates the add
+        waitUntil(() -> tabs.getFragmentManager().getFragments().stream().anyMatch(shown -> shown instanceof CurrencyListFragment
+                && ((CurrencyListFragment) shown).premiumFooter != null
+                && ((CurrencyListFragment) shown).premiumFooter.getVisibility() == View.VISIBLE));
         add(tabs, CurrencyListFragment.class, R.id.fab);
         next(tabs, PremiumActivity.class);
     }
