@@ -29,12 +29,8 @@ public class FreshSettingsPerTest implements TestEnvironmentLifecyclePlugin {
             // the previous test's cache saves its last changes a second later, on its own thread, and the save would
             // land in this test's app and mark its data changed: dropped, or waited for when it has begun
             SettingsCache previous = (SettingsCache) instance.get(null);
-            Job save = previous == null ? null : ReflectionHelpers.getField(previous, "saveJob");
-            if (save != null) {
-                save.cancel((CancellationException) null);
-                while (!save.isCompleted()) {
-                    Thread.sleep(10);
-                }
+            if (previous != null) {
+                endSave(previous);
             }
             instance.set(null, null);
             HBApp.locale = null;
@@ -51,8 +47,23 @@ public class FreshSettingsPerTest implements TestEnvironmentLifecyclePlugin {
             forget(ProcessLifecycleOwner.class, "resumedCounter", process, 0);
             forget(ProcessLifecycleOwner.class, "pauseSent", process, true);
             forget(ProcessLifecycleOwner.class, "stopSent", process, true);
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Drops the delayed save of {@code cache}, or waits for it when it has begun (cancel stops only the wait). */
+    static void endSave(SettingsCache cache) {
+        Job save = ReflectionHelpers.getField(cache, "saveJob");
+        if (save != null) {
+            save.cancel((CancellationException) null);
+            while (!save.isCompleted()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
     }
 

@@ -15,10 +15,8 @@ import com.midabex.melvevel.ui.activity.Wizzard2;
 import com.midabex.melvevel.ui.activity.Wizzard3;
 import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import com.midabex.newhomebuh.presentation.wizzard.WizzardSkip;
-import kotlinx.coroutines.Job;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper: starts the program as Android does (HBApp, then the launcher) and follows the screens it opens. */
 final class ProgramStart {
@@ -113,10 +111,7 @@ final class ProgramStart {
     static void saveSettings() {
         SettingsCache settings = SettingsCache.Companion.getInstance();
         settings.forceExecutePendingChanges();
-        waitUntil(() -> {
-            Job save = ReflectionHelpers.getField(settings, "saveJob");
-            return save == null || save.isCompleted();
-        }, "the settings' save did not end");
+        FreshSettingsPerTest.endSave(settings);
     }
 
     static void idle() {
