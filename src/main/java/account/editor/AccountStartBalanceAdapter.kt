@@ -1,5 +1,6 @@
 package account.editor
 
+import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -119,11 +120,13 @@ class AccountStartBalanceAdapter(
             moneyText
         }
 
+        (inputView.getTag(R.id.money) as? TextWatcher)?.let { inputView.removeTextChangedListener(it) }
         inputView.setText(displayText)
-        inputView.addTextChangedListener(
-            EditorAfterTextWatcher(accountHolder, binding, position)
-        )
+        val moneyWatcher = EditorAfterTextWatcher(accountHolder, binding, position)
+        inputView.setTag(R.id.money, moneyWatcher)
+        inputView.addTextChangedListener(moneyWatcher)
 
+        (dateInputView.getTag(R.id.date) as? TextWatcher)?.let { dateInputView.removeTextChangedListener(it) }
         val dateInputText = item.dateString
         // Same rule as the amount: an empty dateString shows item.date formatted, otherwise the
         // stored text.
@@ -139,9 +142,9 @@ class AccountStartBalanceAdapter(
         dateInputView.setOnClickListener(
             ClickActionListener(0, itemView, binding)
         )
-        dateInputView.addTextChangedListener(
-            EditorChangeWatcher(accountHolder, binding, position)
-        )
+        val dateWatcher = EditorChangeWatcher(accountHolder, binding, position)
+        dateInputView.setTag(R.id.date, dateWatcher)
+        dateInputView.addTextChangedListener(dateWatcher)
         dateButton.setOnClickListener(
             DatePickerClickListener(itemView, binding)
         )
