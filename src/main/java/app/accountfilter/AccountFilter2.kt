@@ -18,15 +18,15 @@ class AccountFilter2(private val adapter: AccountAdapter) : Filter() {
             filterResults.count = filteredList.size
             return filterResults
         } else {
-            // The trimmed query is stored on the adapter because binding reads it to highlight
-            // matches.
-            adapter.filterText = sequence.toString().trim()
-            filteredList = if (adapter.filterText.isEmpty()) {
+            // The trimmed query is stored on the adapter in publishResults because binding reads
+            // it to highlight matches.
+            val filterText = sequence.toString().trim()
+            filteredList = if (filterText.isEmpty()) {
                 adapter.items
             } else {
                 // Case-insensitive substring match on the name, e.g. "car" matches "Credit Card".
                 adapter.items.filter { model ->
-                    model.name.contains(adapter.filterText, true)
+                    model.name.contains(filterText, true)
                 }
             }
             val filterResults = FilterResults()
@@ -37,6 +37,9 @@ class AccountFilter2(private val adapter: AccountAdapter) : Filter() {
     }
 
     override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
+        if (charSequence != null) {
+            adapter.filterText = charSequence.toString().trim()
+        }
         adapter.submitList(filterResults?.values as MutableList<AccountFilterModel>)
     }
 }
