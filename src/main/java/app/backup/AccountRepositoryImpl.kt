@@ -171,8 +171,8 @@ class AccountRepositoryImpl(val context: Context) : AccountRepository {
                     ))
                 } while (cursor.moveToNext())
             } catch (e: Throwable) {}
-            cursor.close()
         }
+        cursor?.close()
         return result
     }
 
