@@ -34,8 +34,8 @@ class CreditRepositoryImpl(
 ) : CreditRepository {
 
     /**
-     * Set only when a save yields a uri and never cleared, so a save that yields none still
-     * reports the previous uri.
+     * Set only when a save yields a uri and never cleared; the result of each save is taken
+     * from that save's own uri.
      */
     private var lastUri: String? = null
 
@@ -147,6 +147,8 @@ class CreditRepositoryImpl(
             if (cursor != null && cursor.count > 0) {
                 cursor.moveToFirst()
             }
+            cursor?.close()
+            hbProvider.disconnectDatabase()
             lastUri = uri.toString()
         }
 
@@ -156,7 +158,7 @@ class CreditRepositoryImpl(
         }
         cv = ContentValues()
 
-        val saved = lastUri
+        val saved = uri?.toString()
         val outcome: InsertResult = if (saved != null) InsertResultWithUri(saved) else InsertResultEmpty
         return when (outcome) {
             is InsertResultEmpty -> DomainCreditResult.SuccessfulInsert
