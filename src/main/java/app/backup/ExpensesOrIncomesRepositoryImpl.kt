@@ -134,6 +134,7 @@ class ExpensesOrIncomesRepositoryImpl(
         }
 
         //TODO Нужна какая-то транзакция ?
+        lastUri = null
         var uri: Uri? = selectedUri
 
         // 0 = update the existing operation, otherwise insert a new one
@@ -210,8 +211,9 @@ class ExpensesOrIncomesRepositoryImpl(
                     storage.processSmsAsync(sms, operationId)
                 }
             }
-            // lastUri is an instance field. When uri is null it keeps the value from an earlier
-            // call, and that value is what the result reports.
+            cursor?.close()
+            // lastUri is an instance field, set here from this call's uri, and that value is what
+            // the result reports.
             lastUri = uri.toString()
         }
 
@@ -323,8 +325,8 @@ class ExpensesOrIncomesRepositoryImpl(
                 if (!cursor.isNull(0)) {
                     index = cursor.getInt(0)
                 }
-                cursor.close()
             }
+            cursor?.close()
         }
         return index
     }
