@@ -157,7 +157,7 @@ class OperationListRepositoryImpl(
                 if (operation.rate == 0.0) {
                     val rateFromRep = getCurrencyRate(operation.date, operation.currencyId)
                     if (rateFromRep != null)
-                        cv.put("Rate", operation.rate)
+                        cv.put("Rate", rateFromRep)
                 } else {
                     cv.put("Rate", operation.rate)
                 }
