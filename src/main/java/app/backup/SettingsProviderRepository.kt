@@ -26,7 +26,7 @@ class SettingsProviderRepository(private val context: Context) : SettingsReposit
             return
         }
         // Names of rows already stored. A key found here is updated and any other key is inserted.
-        val existing = getSettings().map { it.resolve(Setting("", "")).name }.toSet()
+        val existing = storedSettingNames()
         val newValues = ArrayList<ContentValues>()
         val updatedValues = LinkedHashMap<String, String>()
         for ((key, value) in settings) {
@@ -100,6 +100,23 @@ class SettingsProviderRepository(private val context: Context) : SettingsReposit
             }
         } ?: return emptyList()
         return result
+    }
+
+    // Reads every stored name. A read error is thrown so that no partial set is used.
+    private fun storedSettingNames(): Set<String?> {
+        val names = mutableSetOf<String?>()
+        context.contentResolver.query(
+            SettingsAndroidContract.contentUri,
+            settingColumns,
+            null,
+            null,
+            null
+        )?.use { c ->
+            while (c.moveToNext()) {
+                names.add(c.getString(0))
+            }
+        }
+        return names
     }
 
     override fun remove(key: String) {
