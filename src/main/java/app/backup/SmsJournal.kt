@@ -252,8 +252,8 @@ class SmsJournal(
                         journalSMS.category = category ?: ""
                     } else {
                         val command =
-                            repository.getCategory(main.categoryId)?.category + " / " +
-                                repository.getCategory(main.subCategoryId)?.category
+                            (repository.getCategory(main.categoryId)?.category ?: "") + " / " +
+                                (repository.getCategory(main.subCategoryId)?.category ?: "")
                         journalSMS.category = command
                     }
                 }
