@@ -27,11 +27,11 @@ public final class BudgetScreenStateFactory implements Factory<BudgetListWorkGro
     }
 
     /**
-     * Declared to return Object. Callers such as CurrencyViewModelCreator cast the result back to
+     * Declared to return BudgetListWorkGroup. Callers such as CurrencyViewModelCreator cast the result back to
      * BudgetListWorkGroup.
      */
     @Override
-    public final Object get() {
+    public final BudgetListWorkGroup get() {
         Object blr = this.budgetListRepositoryProvider.get();
         Object opr = this.operationListRepositoryProvider.get();
         return new BudgetListWorkGroup((BudgetListRepository) blr, (OperationListRepository) opr);
