@@ -51,6 +51,7 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
     fun setItems(newItems: ArrayList<BudgetListModel>) {
         items = newItems
         if (filterText.isNotBlank()) {
+            filteredItems.removeAll { old -> items.none { it.id == old.id } }
             outer@ for (model in items) {
                 for (existing in filteredItems) {
                     if (existing.id == model.id) {
