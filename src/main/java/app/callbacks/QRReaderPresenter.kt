@@ -113,19 +113,27 @@ class QRReaderPresenter @Inject constructor(
 
             is QReaderWorkGroup.ValidateResult.ValidateSuccess -> {
                 // Builds "t=<yyyyMMdd>T<HHmm>&s=..&fn=..&i=..&fp=..&n=..". dateTime must be
-                // "<date> <time>" in the device's locale formats. A missing space throws
-                // IndexOutOfBoundsException, and an unparsable part throws ParseException.
+                // "<date> <time>" in the device's locale formats. A missing space or an
+                // unparsable part posts UnknownFormatState.
                 var qrString = "t="
-                qrString += SimpleDateFormat("yyyyMMdd").format(
-                    (android.text.format.DateFormat.getDateFormat(context)
-                        .parse(dateTime.split(" ")[0]))!!
-                )
+                try {
+                    qrString += SimpleDateFormat("yyyyMMdd").format(
+                        (android.text.format.DateFormat.getDateFormat(context)
+                            .parse(dateTime.split(" ")[0]))!!
+                    )
 
-                qrString += "T"
-                qrString += SimpleDateFormat("HHmm").format(
-                    (android.text.format.DateFormat.getTimeFormat(context)
-                        .parse(dateTime.split(" ")[1]))!!
-                )
+                    qrString += "T"
+                    qrString += SimpleDateFormat("HHmm").format(
+                        (android.text.format.DateFormat.getTimeFormat(context)
+                            .parse(dateTime.split(" ")[1]))!!
+                    )
+                } catch (e: IndexOutOfBoundsException) {
+                    liveState.postValue(UnknownFormatState.instance)
+                    return
+                } catch (e: ParseException) {
+                    liveState.postValue(UnknownFormatState.instance)
+                    return
+                }
 
                 qrString += "&s=$total"
                 qrString += "&fn=$fn"
@@ -246,9 +254,8 @@ class QRReaderPresenter @Inject constructor(
             // With no stored code, FailureState.instance is set, and then validateQrPattern(null) below
             // posts UnknownFormatState.
             liveState.postValue(FailureState.instance)
+            validateQrPattern(qrCode)
         }
-
-        validateQrPattern(qrCode)
     }
 
     /**
