@@ -18,6 +18,6 @@ public final class ErrorCallbackRunnable implements Runnable {
     @Override
     public final void run() {
         Exception e = new ClearCredentialUnknownException(this.error.getMessage());
-        callback.onError();
+        callback.onError(e);
     }
 }
