@@ -10,7 +10,7 @@ sealed class SelectableSetting {
     fun isPresent(): Boolean = this is SettingSuccess && value !in ignoredValues
 
     /** The held value; throws NoSuchElementException for SettingEmpty. */
-    fun value(): Any? = (this as? SettingSuccess)?.value ?: throw NoSuchElementException("No value present")
+    fun value(): Any? = if (this is SettingSuccess) value else throw NoSuchElementException("No value present")
 
     @Suppress("UNCHECKED_CAST")
     fun <T> orElse(default: T): T = if (isPresent()) (this as SettingSuccess).value as T else default
