@@ -82,8 +82,8 @@ class CreditWorkGroup @Inject constructor(
 
         }
         validateNameCreditorsNotNullUseCase.run {
-            // A null title throws here instead of returning a status.
-            if (v.title!!.isBlank()) return PendingStatus
+            // A null or blank title returns a status.
+            if (v.title.isNullOrBlank()) return PendingStatus
         }
         validateSumUseCase.run {
             if (!isValid(v.amount)) return ConflictStatus
