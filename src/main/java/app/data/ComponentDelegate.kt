@@ -78,7 +78,7 @@ class ComponentDelegate : CornerSizeUnaryOperator, ActivityResultCallback<Any?>,
                 throw ZipException("unsupported compression type")
             }
 
-            if (p.compressionMethod == 8 && p.compressionLevel < 0 && p.compressionLevel > 9) {
+            if (p.compressionMethod == 8 && (p.compressionLevel < 0 || p.compressionLevel > 9)) {
                 throw ZipException("invalid compression level. compression level dor deflate should be in the range of 0-9")
             }
 
