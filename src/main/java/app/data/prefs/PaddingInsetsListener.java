@@ -17,6 +17,9 @@ import com.midabex.melvevel.filter.ClearDB;
 public final class PaddingInsetsListener implements OnApplyWindowInsetsListener {
     public final Activity activity;
     public final int kind;
+    private boolean baseMarginsSaved;
+    private int baseLeftMargin;
+    private int baseRightMargin;
 
     public PaddingInsetsListener(Activity activity, int i) {
         this.kind = i;
@@ -37,8 +40,13 @@ public final class PaddingInsetsListener implements OnApplyWindowInsetsListener 
                 int max = Math.max(bars.bottom, ime.bottom);
                 // The layout params must be MarginLayoutParams, or the cast throws.
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                marginLayoutParams.leftMargin = ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin + bars.left;
-                marginLayoutParams.rightMargin = ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin + bars.right;
+                if (!baseMarginsSaved) {
+                    baseLeftMargin = marginLayoutParams.leftMargin;
+                    baseRightMargin = marginLayoutParams.rightMargin;
+                    baseMarginsSaved = true;
+                }
+                marginLayoutParams.leftMargin = baseLeftMargin + bars.left;
+                marginLayoutParams.rightMargin = baseRightMargin + bars.right;
                 // Bottom margin is rebuilt from bottomMarginUsers plus the larger bottom inset.
                 // Example: 8 plus max(48, 0) gives 56.
                 marginLayoutParams.bottomMargin = clearDB.bottomMarginUsers + max;
