@@ -1,5 +1,6 @@
 package app.data.prefs
 
+import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
@@ -26,6 +27,9 @@ class ReceiptAdapter(
 
     /** Текущие highlighted-items — при отрисовке покажем alpha-pulse. */
     private val highlighted = mutableListOf<ReceiptItemUI>()
+
+    /** Исходные цвета названия из разметки, запоминаются при первой привязке. */
+    private var defaultNameColors: ColorStateList? = null
 
     private val diffCallback = ReceiptItemDiffCallback()
     /**
@@ -77,6 +81,8 @@ class ReceiptAdapter(
         val tvSum = ViewLookup.findChildViewById(2131297171, cell) as TextView?
             ?: throw missingView(cell, 2131297171)
 
+        val nameColors = defaultNameColors ?: tvName.textColors.also { defaultNameColors = it }
+
         // Numbering is 1-based: position 0 shows "1".
         tvIndex.text = (position + 1).toString()
         tvName.text = model.name
@@ -95,6 +101,7 @@ class ReceiptAdapter(
             tvName.setPadding(tvName.paddingStart, tvName.paddingTop, tvName.paddingEnd, 16)
         } else {
             tvCategory.visibility = View.VISIBLE
+            tvName.setTextColor(nameColors)
             tvName.setPadding(tvName.paddingStart, tvName.paddingTop, tvName.paddingEnd, 0)
         }
 
