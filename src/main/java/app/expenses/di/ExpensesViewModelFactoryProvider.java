@@ -75,7 +75,7 @@ public final class ExpensesViewModelFactoryProvider {
 			(PlanEventUriUseCase) attachmentProvider.get(),
 			(PlanImportUseCase) ratesProvider.get(),
 			(RateRepository) rateRepositoryProvider.get(),
-			(interactors.GetExpenseDataUseCase) helperProvider.get()
+			(app.expenses.usecases.GetExpenseDataUseCase) helperProvider.get()
 		);
 	}
 
