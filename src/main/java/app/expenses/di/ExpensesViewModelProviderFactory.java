@@ -50,7 +50,7 @@ public final class ExpensesViewModelProviderFactory implements Factory<ExpensesW
 	}
 
 	@Override
-	public final Object get() {
+	public final ExpensesWorkGroup get() {
 		// Argument order must match the ExpensesWorkGroup constructor. Swapping two providers of
 		// different types fails at the casts, but swapping two of the same type would not be
 		// caught.
