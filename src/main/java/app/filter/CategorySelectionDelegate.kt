@@ -22,7 +22,7 @@ class CategorySelectionDelegate(private val activity: OperationFilterActivity) {
 
         val checkedItems = ArrayList<CategoryFilterModel>()
         for (item in subcategories) {
-            for (category in activity.viewModel.savedFilter!!.subcategories) {
+            for (category in activity.viewModel.savedFilter?.subcategories.orEmpty()) {
                 if (category.id == item.id) {
                     // Only the first match counts, so a subcategory saved twice still gives one
                     // selected copy.
