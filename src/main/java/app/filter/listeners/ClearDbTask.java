@@ -99,12 +99,12 @@ public final class ClearDbTask extends AsyncTask{
         // Compares the first day of the month as Unix seconds: mymonth 5 pads to '05' via
         // substr(..., -2), and 12 stays '12'. The bounds must also be in seconds.
         if (this.activity.mUseDateFrom.isChecked()&&this.activity.mUseDateTo.isChecked())
-            this.monthWhereClause = "strftime('%s',myyear||'-'||substr('0' || mymonth, -2)||'-01')>=" + this.activity.userId +
-                    " and strftime('%s',myyear||'-'||substr('0' || mymonth, -2)||'-01')<=" + this.activity.selectedUserId;
+            this.monthWhereClause = "cast(strftime('%s',myyear||'-'||substr('0' || mymonth, -2)||'-01') as integer)>=" + this.activity.userId +
+                    " and cast(strftime('%s',myyear||'-'||substr('0' || mymonth, -2)||'-01') as integer)<=" + this.activity.selectedUserId;
         else if (this.activity.mUseDateFrom.isChecked())
-            this.monthWhereClause = "strftime('%s',myyear||'-'||substr('0' || mymonth, -2)||'-01')>=" + this.activity.userId;
+            this.monthWhereClause = "cast(strftime('%s',myyear||'-'||substr('0' || mymonth, -2)||'-01') as integer)>=" + this.activity.userId;
         else if (db.mUseDateTo.isChecked())
-            this.monthWhereClause = "strftime('%s',myyear||'-'||substr('0' || mymonth, -2)||'-01')<=" + this.activity.selectedUserId;
+            this.monthWhereClause = "cast(strftime('%s',myyear||'-'||substr('0' || mymonth, -2)||'-01') as integer)<=" + this.activity.selectedUserId;
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class ClearDbTask extends AsyncTask{
 
             // Expense ids are read before the delete so each QR code can be removed while its id
             // still exists.
-            Cursor c = db.getContentResolver().query(ExpensesContract.contentUri, new String[]{"_id", "Account"}, "Accounts.Name = ?", new String[]{accountName==null?"":accountName}, null);
+            Cursor c = db.getContentResolver().query(ExpensesContract.contentUri, new String[]{"_id", "Account"}, ThemeUtils.joinText(ThemeUtils.startText(whereClause), whereClause.equals("")?"":" and ", "Accounts.Name = ?"), new String[]{accountName==null?"":accountName}, null);
 
             // count > 0 ensures the first moveToNext lands on a row; the cursor is closed on both
             // branches.
