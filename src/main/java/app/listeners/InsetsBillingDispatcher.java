@@ -20,6 +20,10 @@ public final class InsetsBillingDispatcher implements OnApplyWindowInsetsListene
     public final int dispatchId;
     public final Object target;
 
+    private boolean baseMarginsSaved;
+    private int baseLeftMargin;
+    private int baseRightMargin;
+
     public InsetsBillingDispatcher(int dispatchId, Object target) {
         this.dispatchId = dispatchId;
         this.target = target;
@@ -42,8 +46,13 @@ public final class InsetsBillingDispatcher implements OnApplyWindowInsetsListene
                 int statusTypeInsets = Math.max(systemBars.bottom, ime.bottom);
                 //left and right
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                mlp.leftMargin = ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin + systemBars.left;
-                mlp.rightMargin = ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin + systemBars.right;
+                if (!baseMarginsSaved) {
+                    baseLeftMargin = mlp.leftMargin;
+                    baseRightMargin = mlp.rightMargin;
+                    baseMarginsSaved = true;
+                }
+                mlp.leftMargin = baseLeftMargin + systemBars.left;
+                mlp.rightMargin = baseRightMargin + systemBars.right;
                 // Computed from the stored base margin, so repeated inset passes do not stack on
                 // the bottom.
                 mlp.bottomMargin = mainFrag.bottomMarginButtons + statusTypeInsets;
