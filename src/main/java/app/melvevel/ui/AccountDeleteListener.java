@@ -93,7 +93,7 @@ public final class AccountDeleteListener implements DialogInterface.OnClickListe
                 {
                     cardNumbers = ((AccountEditorActivity) this.activity).fillCardNumbersListFromDb();
                 }
-                if (!cardNumbers.isEmpty())
+                if (cardNumbers != null)
                 {
                     // QR codes are removed while the expense rows still exist, since the rows are
                     // deleted further down.
