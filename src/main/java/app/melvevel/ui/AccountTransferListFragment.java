@@ -69,6 +69,7 @@ public class AccountTransferListFragment
         // opening the editor.
         if (("android.intent.action.PICK".equals(str)) || ("android.intent.action.GET_CONTENT".equals(str))) {
             this.activity.setResult(-1, new Intent().setData(localUri));
+            this.activity.finish();
         } else
             activity.launchSubActivity(TransferEditorActivity.class, 1, null, null, new Intent("android.intent.action.EDIT", localUri));
         return true;
