@@ -150,7 +150,7 @@ public final class AccountTreeAdapter extends SimpleCursorTreeAdapter {
         if (!cursor.isNull(9)) {
             // 3dp rounded to pixels: scale 2.0 gives 6.5, truncated to 6; scale 1.5 gives 5.
             vv.setCompoundDrawablePadding((int)(0.5f + 3.0f * this.owner.activity.scale));
-            tmpDr = this.owner.activity.getDrawable(imgIdx);
+            tmpDr = imgIdx == 0 ? null : this.owner.activity.getDrawable(imgIdx);
             // Alpha goes on a bitmap copy, not on the drawable from getDrawable, whose state can
             // be shared with other uses of the same resource. 70 of 255 is about 27% opacity.
             if (!(tmpDr == null || cursor.getInt(17) == 0)) {
