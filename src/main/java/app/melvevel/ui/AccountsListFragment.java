@@ -91,7 +91,7 @@ public class AccountsListFragment extends CursorTreeListFragment {
       sub2.add(Menu.NONE, 28, Menu.NONE, R.string.sub_menu_order_by_alphabetic).setCheckable(!defaultSort).setChecked(!defaultSort).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
       // "2" means the short list style.
-      boolean shortListModeTrue = SettingsCache.Companion.getInstance().getString("shortListAccountsMode", "1").equals("2");
+      boolean shortListModeTrue = SettingsCache.Companion.getInstance().getString("shortListAccountsMode", "2").equals("2");
 
       SubMenu sub3 = menu.addSubMenu(Menu.NONE, 31, Menu.NONE, R.string.menu_list_style);
       sub3.add(Menu.NONE, 32, Menu.NONE, R.string.menu_list_style_long).setCheckable(!shortListModeTrue).setChecked(!shortListModeTrue).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
@@ -281,7 +281,7 @@ public class AccountsListFragment extends CursorTreeListFragment {
     public final void showDeleteDialog(final Activity activity, final ViewGroup vg, final Uri uri, final Boolean autoFinish)
     {
       LayoutInflater inf = activity.getLayoutInflater();
-      View root = inf.inflate(R.layout.multicheck_delete_dialog, vg.findViewById(R.id.list_root));
+      View root = inf.inflate(R.layout.multicheck_delete_dialog, vg.findViewById(R.id.list_root), false);
       TextView titleTxt = (TextView)root.findViewById(R.id.label);
       titleTxt.setText(R.string.alert_dialog_combined_delete);
 
