@@ -200,7 +200,7 @@ class BackupFragment : ListFilterFragment() {
                     "backupMode",
                     5L
                 ).apply()
-                modeSpinner!!.setSelection(3)
+                modeSpinner!!.setSelection(2)
             } else {
                 // The fallback to mode 0 only changes the selection; nothing is written to
                 // settings.
@@ -468,7 +468,7 @@ class BackupFragment : ListFilterFragment() {
                 if (this.backupMode == 1L) {
                     rootView.findViewById<View>(R.id.create_backup).callOnClick()
                 }
-                if (this.backupMode == 2L) {
+                if (this.backupMode == 5L) {
                     rootView.findViewById<View>(R.id.create_backup).callOnClick()
                 }
             }
@@ -602,9 +602,9 @@ class BackupFragment : ListFilterFragment() {
         if (backupMode == 0L) {
             // Extra folders are probed only below API 30.
             if (Build.VERSION.SDK_INT < 30) {
-                if (AppUtils.getCachedStoreCode(baseActivity) == 7 && !keepsoftAdded) {
-                    if (backupExists("keepsoft/", "/")) addModeOption(6)
-                    if (backupExists("keepsoft/", ".lite/")) addModeOption(7)
+                if (AppUtils.getCachedStoreCode(baseActivity) == 7) {
+                    if (!liteAdded && backupExists("keepsoft/", "/")) addModeOption(6)
+                    if (!keepsoftAdded && backupExists("keepsoft/", ".lite/")) addModeOption(7)
                 } else if (AppUtils.getCachedStoreCode(baseActivity) == 6) {
                     if (!liteAdded && backupExists("lite", "")) addModeOption(6)
                 }
