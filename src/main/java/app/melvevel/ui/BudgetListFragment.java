@@ -142,6 +142,7 @@ public class BudgetListFragment extends ListFilterFragment {
         // editor.
         if (("android.intent.action.PICK".equals(action)) || ("android.intent.action.GET_CONTENT".equals(action))) {
             this.activity.setResult(-1, new Intent().setData(uri));
+            this.activity.finish();
             return;
         }
         // Request code 1 makes onSubActivityResult reload or jump to a new period.
@@ -236,7 +237,7 @@ public class BudgetListFragment extends ListFilterFragment {
                     listener = ((BudgetListFragment) targetFragment).periodListener;
                 }
                 if ((period != null) && (listener != null)) {
-                    Calendar calendar = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance(AppUtils.utcTimeZone);
                     calendar.setTime(period);
                     // 5 is Calendar.DAY_OF_MONTH; the list shows only month and year of the
                     // period.
