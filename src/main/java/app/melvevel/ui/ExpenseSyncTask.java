@@ -170,8 +170,8 @@ public class ExpenseSyncTask extends ListFilterFragment {
 					AppUtils.formatAmountWithSymbol(cursor.getDouble(6), getAccountShortName(cursor.getString(13)), (Integer) app.support.AppUtils.getCurrencyItem(activity, activity, 0));
 
 			menu.setHeaderTitle(itemName = ms + ")");
-			menu.add(0, 1, 0, R.string.edit_event);
-			menu.add(0, 5, 0, R.string.delete_event);
+			menu.add(0, 5, 0, R.string.edit_event);
+			menu.add(0, 1, 0, R.string.delete_event);
 		}
 	}
 
@@ -319,6 +319,7 @@ public class ExpenseSyncTask extends ListFilterFragment {
             // The caller is waiting for us to return a note selected by
             // the user.  The have clicked on one, so return it now.
         	activity.setResult(Activity.RESULT_OK, new Intent().setData(uri));
+        	activity.finish();
         } else {
             // Launch activity to view/edit the currently selected item
         	Intent intent = new Intent(Intent.ACTION_EDIT, uri);
