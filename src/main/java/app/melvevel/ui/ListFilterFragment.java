@@ -640,8 +640,8 @@ public class ListFilterFragment extends ListFragment {
                     cUpdateID.moveToFirst();
                     updateMap.put("MyDate", cUpdateID.getString(0));
                     updateMap.put("Account_id", cUpdateID.getString(1));
-                    cUpdateID.close();
                 }
+                if (cUpdateID != null) cUpdateID.close();
             } else {
                 Cursor cUpdateID = activity.getContentResolver().query(
                         updateID,
@@ -658,8 +658,8 @@ public class ListFilterFragment extends ListFragment {
                     updateMap.put("MyDate", cUpdateID.getString(0));
                     updateMap.put("AccountIn", cUpdateID.getString(1));
                     updateMap.put("AccountOut", cUpdateID.getString(2));
-                    cUpdateID.close();
                 }
+                if (cUpdateID != null) cUpdateID.close();
             }
         }
 
@@ -682,8 +682,8 @@ public class ListFilterFragment extends ListFragment {
                    updateAccountBalances(decimals, updateMap.get("MyDate"), updateMap.get("AccountIn"));
                    updateAccountBalances(decimals, updateMap.get("MyDate"), updateMap.get("AccountOut"));
                }
-               pCurs.close();
            }
+           if (pCurs != null) pCurs.close();
        }
        // Recomputes the same id and type code from the URI. Journal rows still linked to the
        // deleted transaction get SmsIdTransaction -1 and SmsAddedToDb 1.
@@ -1201,8 +1201,8 @@ public class ListFilterFragment extends ListFragment {
                                     .getCurrentCurrency()
                     });
 
-            cCurrentDivit.close();
         }
+        if (cCurrentDivit != null) cCurrentDivit.close();
         Cursor cDivit = activity.getContentResolver().query(
                 AccountsDetailsByDateContract.contentUri,
                 AccountsDetailsByDateContract.columns,
@@ -1263,9 +1263,9 @@ public class ListFilterFragment extends ListFragment {
                             mydate
                     });
 
-            cDivit.close();
 
         }
+        if (cDivit != null) cDivit.close();
         // The purge is not limited to account_id: every by-date row whose amounts and StartBalans
         // are all zero is deleted.
         activity.getContentResolver().delete(
