@@ -75,9 +75,15 @@ public class ReportListFragment extends ListFilterFragment {
     }
 
     public static String escapeJs(String js) {
-        return js.replace(Pattern.quote("\\"), Pattern.quote("\\\\")).
-                replace(Pattern.quote("\""), Pattern.quote("\\\"")).
-                replace(Pattern.quote("'"),Pattern.quote("\\'"));
+        return js.replace("\\", "\\\\").
+                replace("\"", "\\\"").
+                replace("'", "\\'");
+    }
+
+    private static Calendar utcCalendar(Date date) {
+        Calendar cal = Calendar.getInstance(AppUtils.utcTimeZone);
+        cal.setTime(date);
+        return cal;
     }
 
     /**
@@ -988,10 +994,10 @@ public class ReportListFragment extends ListFilterFragment {
             Hashtable subgroups = (Hashtable) pieChartTable.get(groupName);
             if (groupLevels > 1) {
                 if (expenseGroupNames.length() == 0) {
-                    expenseGroupNames = new StringBuilder("'" + escapeJs(escapeHtmlAndJs(groupName)) + "'");
+                    expenseGroupNames = new StringBuilder("'" + escapeHtmlAndJs(groupName) + "'");
                 } else {
                     expenseGroupNames.append(", '");
-                    expenseGroupNames.append(escapeJs(escapeHtmlAndJs(groupName)));
+                    expenseGroupNames.append(escapeHtmlAndJs(groupName));
                     expenseGroupNames.append("'");
                 }
             } else if (expenseGroupNames.length() == 0) {
@@ -1330,10 +1336,10 @@ public class ReportListFragment extends ListFilterFragment {
             Hashtable subgroups = (Hashtable) pieChartTable.get(groupName);
             if (groupLevels > 1) {
                 if (incomeGroupNames.length() == 0) {
-                    incomeGroupNames = new StringBuilder("'" + escapeJs(escapeHtmlAndJs(groupName)) + "'");
+                    incomeGroupNames = new StringBuilder("'" + escapeHtmlAndJs(groupName) + "'");
                 } else {
                     incomeGroupNames.append(", '");
-                    incomeGroupNames.append(escapeJs(escapeHtmlAndJs(groupName)));
+                    incomeGroupNames.append(escapeHtmlAndJs(groupName));
                     incomeGroupNames.append("'");
                 }
             } else if (incomeGroupNames.length() == 0) {
@@ -1845,6 +1851,7 @@ public class ReportListFragment extends ListFilterFragment {
                 // written to it.
                 selection = null;
                 file.close();
+                mProvider.release();
                 return;
             }
             if (selection != null) {
@@ -1858,6 +1865,17 @@ public class ReportListFragment extends ListFilterFragment {
 
             Calendar cal = Calendar.getInstance(AppUtils.utcTimeZone);
             cal.setTime(new Date(dateFrom * 1000L));
+            // mydatefrom is the first grouped date of the period; opening rows sort just before it.
+            if (groupByDate == 1L || groupByDate == 2L) {
+                cal.set(Calendar.HOUR_OF_DAY, 0);
+                cal.set(Calendar.MINUTE, 0);
+                cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
+                cal.set(Calendar.DAY_OF_MONTH, 1);
+                if (groupByDate == 2L) {
+                    cal.set(Calendar.MONTH, Calendar.JANUARY);
+                }
+            }
             mydatefrom = String.valueOf(cal.getTime().getTime() / 1000L);
         } else {
             dateFrom = 0L;
@@ -1870,6 +1888,7 @@ public class ReportListFragment extends ListFilterFragment {
             } catch (Exception e) {
                 selection = null;
                 file.close();
+                mProvider.release();
                 return;
             }
 
@@ -1894,7 +1913,7 @@ public class ReportListFragment extends ListFilterFragment {
         // The sort is by date and then account, so opening rows come first and each account's rows
         // run in date order.
         raw_query = (beforePeriod != null
-                ? StringConcat.appendStrings(new StringBuilder().append(raw_query).append(" UNION select ").append(mydatefrom)
+                ? StringConcat.appendStrings(new StringBuilder().append(raw_query).append(" UNION select ").append(Long.parseLong(mydatefrom) - 1L)
                 .append(" as mydate,accounts.account").append(sumItems)
                 .append(",accounts.account as aid from AccountsDetailsDates left join accounts on accounts._id=AccountsDetailsDates.account  ")
                 .append(linked_tables).append(" where Accounts.deleted=0 and ")
@@ -1946,7 +1965,8 @@ public class ReportListFragment extends ListFilterFragment {
                 boolean skiped = false;
                 while (mCursor.moveToNext()) {
                     updateProgress(mCursor);
-                    Date toUserDate = new Date(mCursor.getLong(0) * 1000L);
+                    // Opening rows, a second before mydatefrom, are dated at the period start.
+                    Date toUserDate = new Date((beforePeriod != null ? Math.max(mCursor.getLong(0), Long.parseLong(mydatefrom)) : mCursor.getLong(0)) * 1000L);
                     if (mCursor.isFirst())
                         firstDate = shortDateFormat.format(toUserDate);
                     if (mCursor.isLast()) 
@@ -1956,9 +1976,9 @@ public class ReportListFragment extends ListFilterFragment {
                     if (groupByDate == 0L) {
                         tS = shortDateFormat.format(toUserDate);
                     } else if (groupByDate == 1L) {
-                        tS = AppUtils.cachedNames[toUserDate.getMonth()] + android.text.format.DateFormat.format(" yyyy", toUserDate);
+                        tS = AppUtils.cachedNames[utcCalendar(toUserDate).get(Calendar.MONTH)] + android.text.format.DateFormat.format(" yyyy", utcCalendar(toUserDate));
                     } else {
-                        tS = "" + android.text.format.DateFormat.format("yyyy", toUserDate);
+                        tS = "" + android.text.format.DateFormat.format("yyyy", utcCalendar(toUserDate));
                     }
 
                     // the balance before the period is summed in but gets no row of its own
@@ -2359,9 +2379,9 @@ public class ReportListFragment extends ListFilterFragment {
                     if (groupByDate == 0L) {
                         rowLabel = shortDateFormat.format(rowDate);
                     } else if (groupByDate == 1L) {
-                        rowLabel = AppUtils.cachedNames[rowDate.getMonth()] + android.text.format.DateFormat.format(" yyyy", rowDate);
+                        rowLabel = AppUtils.cachedNames[utcCalendar(rowDate).get(Calendar.MONTH)] + android.text.format.DateFormat.format(" yyyy", utcCalendar(rowDate));
                     } else {
-                        rowLabel = "" + android.text.format.DateFormat.format("yyyy", rowDate);
+                        rowLabel = "" + android.text.format.DateFormat.format("yyyy", utcCalendar(rowDate));
                     }
                     MainTable.append("<td class=\"tl\">");
                     MainTable.append(rowLabel);
@@ -2518,8 +2538,9 @@ public class ReportListFragment extends ListFilterFragment {
                     updateProgress(incomesCursor);
                     MainTable.append("<tr>");
                     Date rowDate = new Date(incomesCursor.getLong(0) * 1000L);
-                    // The incomes pass only widens the date range found by the expenses pass.
-                    if (incomesCursor.isFirst() && incomesCursor.getLong(0) < minRds) {
+                    // The incomes pass widens the date range found by the expenses pass, or sets it
+                    // when that pass found none.
+                    if (incomesCursor.isFirst() && (minRds == 0L || incomesCursor.getLong(0) < minRds)) {
                         minRds = incomesCursor.getLong(0);
                     }
                     if (incomesCursor.isLast() && incomesCursor.getLong(0) > maxRds) {
@@ -2529,9 +2550,9 @@ public class ReportListFragment extends ListFilterFragment {
                     if (groupByDate == 0L) {
                         rowLabel = shortDateFormat.format(rowDate);
                     } else if (groupByDate == 1L) {
-                        rowLabel = AppUtils.cachedNames[rowDate.getMonth()] + android.text.format.DateFormat.format(" yyyy", rowDate);
+                        rowLabel = AppUtils.cachedNames[utcCalendar(rowDate).get(Calendar.MONTH)] + android.text.format.DateFormat.format(" yyyy", utcCalendar(rowDate));
                     } else {
-                        rowLabel = "" + android.text.format.DateFormat.format("yyyy", rowDate);
+                        rowLabel = "" + android.text.format.DateFormat.format("yyyy", utcCalendar(rowDate));
                     }
                     MainTable.append("<td class=\"tl\">");
                     MainTable.append(rowLabel);
