@@ -46,7 +46,13 @@ class RestoreBackupListener(
             val dbFile = File(dbName)
             val tempFile = File(dbFile.parent, "temp")
             AppUtils.copyFile(file, tempFile)
-            if (dbFile.delete() && tempFile.renameTo(dbFile)) {
+            val oldFile = File(dbFile.parent, "old")
+            if (tempFile.isFile && tempFile.length() == file.length() && dbFile.renameTo(oldFile)) {
+                if (!tempFile.renameTo(dbFile)) {
+                    oldFile.renameTo(dbFile)
+                    return
+                }
+                oldFile.delete()
                 provider = MelveVelProvider()
                 provider.connectDatabase(activity.applicationContext)
                 provider.rawQuery("delete from sync")?.close()
