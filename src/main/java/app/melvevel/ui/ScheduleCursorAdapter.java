@@ -105,6 +105,7 @@ public final class ScheduleCursorAdapter extends SimpleCursorAdapter {
             text = AppUtils.formatAmountWithSymbol(val, value,
                     (Integer) app.support.AppUtils.getCurrencyItem(owner.activity, owner.activity, 0));
 
+            v.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             // Marks foreign-currency amounts that have no exchange rate for their date.
             if (!cursor.getString(13).equals(
                     ((HBApp) owner.activity.getApplication())
