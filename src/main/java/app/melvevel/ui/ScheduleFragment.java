@@ -73,8 +73,9 @@ public class ScheduleFragment extends ListFilterFragment {
 		prov.release();
 		if (this.equalPayments) {
 			// Annuity payment P·r / (1 − (1+r)^−n). For example, P = 12000, rate 12 (r = 0.01) and
-			// n = 12 give about 1066.20 a month. A zero rate gives 0/0, which is NaN.
-			sub1 = ((this.principal * sub) / (1d - Math.pow(sub + 1d, -this.period)));
+			// n = 12 give about 1066.20 a month. A zero rate splits the principal evenly.
+			sub1 = sub == 0d ? this.principal / this.period
+					: ((this.principal * sub) / (1d - Math.pow(sub + 1d, -this.period)));
 			tot = ((sub1 * this.period) - this.principal);
 		} else {
 
@@ -143,7 +144,7 @@ public class ScheduleFragment extends ListFilterFragment {
 			if (sub6 > 0d) {
 				if (this.equalPayments) {
 					rest -= sub6;
-					sub1 = ((rest * sub) / (1d - Math.pow(sub + 1d,
+					sub1 = sub == 0d ? rest / (this.period - i) : ((rest * sub) / (1d - Math.pow(sub + 1d,
 							-(this.period - i))));
 				} else {
 					rest -= sub6;
