@@ -137,6 +137,7 @@ public class UnitListFragment extends ListFilterFragment {
         String action = this.activity.getIntent().getAction();
         if ("android.intent.action.PICK".equals(action) || "android.intent.action.GET_CONTENT".equals(action)) {
             this.activity.setResult(-1, new Intent().setData(withAppendedId));
+            this.activity.finish();
         } else {
             this.activity.launchSubActivity(CategoryEditor.class, 1, null, null, new Intent("android.intent.action.EDIT", withAppendedId));
         }
