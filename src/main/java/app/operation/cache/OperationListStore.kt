@@ -51,7 +51,7 @@ class OperationListStore(private val cacheDelegate: OperationListViewModel) {
         allGroups = groups
     }
 
-    fun isNoGroups() = filteredGroups.isEmpty() && filteredGroups.isEmpty()
+    fun isNoGroups() = filteredGroups.isEmpty() && allGroups.isEmpty()
 
     fun clearFilteredGroups() {
         // allGroups is left as is, so the full list survives clearing the filter.
