@@ -73,14 +73,15 @@ class SmsImporter(val context: Context, val parseSmsDevice: RepositoryHolder,
                     existing.close()
                     continue
                 }
+                existing?.close()
                 val receivedDate = cursor.getLong(cursor.getColumnIndex("DATE"))
                 val sendDate = cursor.getLong(cursor.getColumnIndex("DATE_SENT"))
                 smsData.add(SMSDevice(body, address!!, receivedDate, sendDate))
                 // без фильтра "DATE > ?" читается не больше 15 SMS
                 if (contentFilter.compareTo("DATE > ?") != 0 && smsData.size == 15) break
             } while (cursor.moveToNext())
-            cursor.close()
         }
+        cursor?.close()
 
         val currencyLists = databaseRepository.getCurrencyLists()
         // accountId is only dereferenced inside the loop, so a null user throws only when there is
