@@ -27,6 +27,6 @@ public final class SmsSyncManagerContinuation extends ContinuationCallback {
         // Setting the sign bit marks a resume, so syncTemplates reuses this continuation and
         // continues from label using the saved fields above.
         this.label |= 0x80000000;
-        return SmsTemplateSync.syncTemplates(this.sync, null, 0, this);
+        return this.sync.syncTemplates(null, 0, this);
     }
 }
