@@ -86,11 +86,14 @@ class SmsTemplateSync(
             myList.addAll(Json.decodeFromString(ListSerializer(BankSMS.serializer()), File(context.filesDir, "templates.txt").readText()))
         }
         catch (e: Exception){
-            loadFromRawResources()
+            myList.clear()
         }
         // An empty or unreadable templates file counts as missing, so the bundled resources are
         // used instead.
-        if(myList.isEmpty()) loadFromRawResources()
+        if(myList.isEmpty()) {
+            loadFromRawResources()
+            return
+        }
         else (context as HBApp).setTemplate(myList)
 
         var myExceptions = ExceptionsSMS(ArrayList())
@@ -99,10 +102,15 @@ class SmsTemplateSync(
             myExceptions = Json.decodeFromString(ExceptionsSMS.serializer(), File(context.filesDir, "exceptions.txt").readText())
         }
         catch (e: Exception){
-            loadFromRawResources()
+            myExceptions = ExceptionsSMS(ArrayList())
         }
-        // The same fallback applies to exceptions: an empty list is treated like an absent file.
-        if(myExceptions.exceptions.isEmpty()) loadFromRawResources()
+        // An empty exceptions list is treated like an absent file: only the bundled exceptions are
+        // loaded, keeping the saved templates and version.
+        if(myExceptions.exceptions.isEmpty()) {
+            SmsParser.readStream(context.resources.openRawResource(R.raw.exceptions))?.let {
+                (context as HBApp).setExceptions(Json.decodeFromString(ExceptionsSMS.serializer(), it))
+            }
+        }
         else (context as HBApp).setExceptions(myExceptions)
         notifyComplete()
     }
@@ -220,12 +228,11 @@ class SmsTemplateSync(
                         // Other unmatched rows stay as "-1".
                         if (!SmsParser.isNotExcluded(context, smsText)) {
 
-                            // The selection is the text alone, so every journal row with identical
-                            // text is removed, whatever its account.
+                            // Every journal row of the current user with identical text is removed.
                             repositoryContext.contentResolver.delete(
                                 SmsJournalContract.CONTENT_URI,
-                                "SmsText= ?",
-                                arrayOf(smsText)
+                                "SmsText= ? AND AccountId= ?",
+                                arrayOf(smsText, currentUser)
                             )
                         }
                     }
