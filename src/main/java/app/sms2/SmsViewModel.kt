@@ -30,16 +30,14 @@ class SmsViewModel(
     fun startLoading() {
         // setState moves away from STATE_CHECK at once, so repeated calls do nothing. No code in
         // this class ever sets STATE_CHECK again.
-        if (currentState == DisplayMode.STATE_CHECK) {
-            setState(DisplayMode.STATE_LOADING)
+        if (claimLoading()) {
 
             scope.launch {
-                val deferred = try {
-                    GlobalScope.async(block = FetchLastSmsDate(databaseRepositoryImpl, null) as suspend CoroutineScope.() -> DisplayMode)
+                var newState = try {
+                    GlobalScope.async(block = FetchLastSmsDate(databaseRepositoryImpl, null) as suspend CoroutineScope.() -> DisplayMode).await()
                 } catch (e: Exception) {
-                    GlobalScope.async(block = ThrowExceptionOnResume(e, null) as suspend CoroutineScope.() -> DisplayMode)
+                    GlobalScope.async(block = ThrowExceptionOnResume(e, null) as suspend CoroutineScope.() -> DisplayMode).await()
                 }
-                var newState = deferred.await()
                 // SHOW_NOTHING becomes SHOW_ONLY_RECOGNIZED when the journal still holds unread
                 // SMS.
                 if (newState == DisplayMode.SHOW_NOTHING && databaseRepository.countUnreadSms() > 0) {
@@ -57,16 +55,14 @@ class SmsViewModel(
     fun startRefreshing() {
         // This checks the same shared guard as startLoading, so only one of the two loads ever
         // runs.
-        if (currentState == DisplayMode.STATE_CHECK) {
-            setState(DisplayMode.STATE_LOADING)
+        if (claimLoading()) {
 
             scope.launch {
-                val deferred = try {
-                    GlobalScope.async(block = LoadOldRecords(databaseRepositoryImpl, null) as suspend CoroutineScope.() -> DisplayMode)
+                var newState = try {
+                    GlobalScope.async(block = LoadOldRecords(databaseRepositoryImpl, null) as suspend CoroutineScope.() -> DisplayMode).await()
                 } catch (e: Exception) {
-                    GlobalScope.async(block = ThrowExceptionOnResumeSecond(e, null) as suspend CoroutineScope.() -> DisplayMode)
+                    GlobalScope.async(block = ThrowExceptionOnResumeSecond(e, null) as suspend CoroutineScope.() -> DisplayMode).await()
                 }
-                var newState = deferred.await()
                 if (newState == DisplayMode.SHOW_NOTHING && databaseRepository.countUnreadSms() > 0) {
                     newState = DisplayMode.SHOW_ONLY_RECOGNIZED
                 }
@@ -81,24 +77,32 @@ class SmsViewModel(
      * Из режима [DisplayMode.SHOW_ALL] переключает на [DisplayMode.SHOW_ONLY_ADDED],
      * из любого другого — на [DisplayMode.SHOW_NOTHING].
      */
+    @Synchronized
     fun toggleFilter() {
         setState(if (currentState == DisplayMode.SHOW_ALL) DisplayMode.SHOW_ONLY_ADDED else DisplayMode.SHOW_NOTHING)
     }
 
     /** Устанавливает новое состояние отображения, если оно отличается от текущего. */
+    @Synchronized
     fun setState(mode: DisplayMode) {
         // currentState changes at once so the guards see it immediately. The flow value is set
-        // later, inside a coroutine.
+        // at the same time.
         if (currentState != mode) {
             currentState = mode
-            scope.launch {
-                mutableState.value = mode
-            }
+            mutableState.value = mode
         }
+    }
+
+    @Synchronized
+    private fun claimLoading(): Boolean {
+        if (currentState != DisplayMode.STATE_CHECK) return false
+        setState(DisplayMode.STATE_LOADING)
+        return true
     }
 
     companion object {
         /** Текущий режим, общий для всех экземпляров. */
+        @Volatile
         var currentState = DisplayMode.STATE_CHECK
     }
 }
