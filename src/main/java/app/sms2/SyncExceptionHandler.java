@@ -23,7 +23,8 @@ public final class SyncExceptionHandler extends AbstractCoroutineContextElement 
     public final void handleException(CoroutineContext context, Throwable throwable) {
         CoroutineDispatcher dispatcher = Dispatchers.getMain();
         // The cleanup runs in a newly built scope rather than the failing one, so it is not
-        // cancelled along with it. The throwable itself is never inspected.
+        // cancelled along with it. The throwable is written to the error stream first.
+        throwable.printStackTrace();
         CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(dispatcher), null, new SyncTask(this.sync, null), 3);
     }
 }
