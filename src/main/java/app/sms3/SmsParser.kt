@@ -165,7 +165,9 @@ object SmsParser {
 									wildcardRegex("[0-9]{1}[*]{2}[0-9]{3}").matches(next)
 
 						// Times are excluded because "12:30" also contains a card-like digit run.
-						if (nextLooksLikeCard && !wildcardRegex("\\d{1,2}:\\d{1,2}:?\\d{1,2}").matches(next)) {
+						if (nextLooksLikeCard && !wildcardRegex("\\d{1,2}:\\d{1,2}:?\\d{1,2}").matches(next) &&
+							!hasAmountAhead(wordIndex + 1, words, currencies)
+						) {
 							return "%DESCRIPTION%"
 						}
 					}
