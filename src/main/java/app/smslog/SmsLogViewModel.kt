@@ -104,7 +104,7 @@ class SmsLogViewModel @Inject constructor(
         CoroutineScope(Dispatchers.IO).launch {
             val count = smsLogDataWorkGroup.loadSmsSuspend()
             withContext(Dispatchers.Main) {
-                if ((count as Int) > 0) reload()
+                if ((count as Int) > 0) reload() else liveState.setValue(ShowDataState(LoadState.LOADED))
             }
         }
     }
