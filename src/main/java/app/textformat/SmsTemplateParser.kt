@@ -469,7 +469,7 @@ object SmsTemplateParser {
             if (sum.contains("+") || sum.contains("-"))
                 sum = sum.replace("-", "").replace("+", "")
             if (sum.contains(",")) sum = sum.replace(",", ".")
-            if (!sum.last().isDigit()) sum = sum.substring(0, sum.length - 2)
+            if (!sum.last().isDigit()) sum = sum.substring(0, sum.length - 1)
             var sumDbl = 0.0
             try {
                 sumDbl = sum.toDouble()
