@@ -25,7 +25,6 @@ import app.ui.widget.ToolbarFontScaler
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.LocaleContextWrapper
 import com.midabex.melvevel.R
-import com.midabex.melvevel.ui.activity.BaseActivity
 import com.midabex.melvevel.ui.activity.LoginActivity
 import com.midabex.melvevel.ui.activity.PinActivity
 import com.midabex.newhomebuh.presentation.common.mvi.BaseContract
@@ -214,7 +213,7 @@ abstract class BaseMviActivity<S : ViewState, A : BaseContract<S>> : AppCompatAc
      */
     fun initPinSecure() {
         val intent = Intent(this, PinActivity::class.java)
-        if (AppUtils.isDropboxLinked(BaseActivity())) {
+        if (AppUtils.isDropboxLinked(this)) {
             startActivity(intent)
         }
     }
@@ -322,7 +321,7 @@ abstract class BaseMviActivity<S : ViewState, A : BaseContract<S>> : AppCompatAc
         // выбрана ли валюта
         outState.putBoolean(IS_CURRENCY_CHANGED, isCurrencyChanged)
         // какая валюта выбрана
-        outState.putString(SELECTED_EDITOR_CURRENCY, selectedCurrencyInEditor)
+        outState.putString(SELECTED_EDITOR_CURRENCY, if (isCurrencyChanged) selectedCurrencyInEditor else null)
     }
 
     /**
