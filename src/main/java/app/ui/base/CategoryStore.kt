@@ -81,7 +81,7 @@ class CategoryStore @Inject constructor(private val databaseRepository: MelveVel
      */
     fun select(parentId: Long?, categoryId: Long?): Pair<String, String?>? {
         parentId?.let { selectedParentId = parentId }
-        categoryId?.let { selectedCategoryId = categoryId }
+        categoryId?.let { selectedCategoryId = if (categoryId == 0L) null else categoryId }
         if (parentId != null && (categoryId == null || categoryId == 0L)) {
             loadSubcategories(parentId, null)
             return Pair(getCategoryName(parentId) ?: "", null)
