@@ -70,7 +70,7 @@ abstract class CurrencyViewModel<S : ViewState>(
      */
     fun findCurrentCurrencyName(context: Context): String {
         val currentCurrency = (context as HBApp).currentCurrency
-        currencyList?.value!!.forEach { iterator ->
+        currencyList?.value?.forEach { iterator ->
             if (currentCurrency == iterator.id) {
                 val currencyName = iterator.currencyFullName
                 setCurrentCurrencyShortName(iterator.currencyShortName)
