@@ -49,7 +49,7 @@ class Version(
 
     override fun toString(): String {
         // Blank preRelease text adds nothing to the output.
-        val preReleaseText = if (preRelease.isNotBlank()) "$preRelease-" else ""
+        val preReleaseText = if (preRelease.isNotBlank()) "-$preRelease" else ""
         return "$major.$minor.$patch$preReleaseText"
     }
 
