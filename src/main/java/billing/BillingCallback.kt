@@ -79,7 +79,9 @@ class BillingCallback : RemoteCall<Any, Any>, ViewPropertyAnimatorUpdateListener
         (delegate as ThreadPoolExecutor).execute(runnable)
     }
 
-    override fun c(result: ActivityResult) {
+    override fun onActivityResult(result: ActivityResult) = c(result)
+
+    fun c(result: ActivityResult) {
         val activity = delegate as ProxyBillingActivityV2
         val data = result.data
         val resultCode = result.resultCode
