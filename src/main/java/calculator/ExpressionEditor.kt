@@ -246,7 +246,7 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
         if (this.tokens.contains(EVALUATE)) {
             this.removeEvaluation()
         }
-        if (this.tokens.size == cursorPosition || this.tokens.isEmpty()) {
+        if (this.tokens.size <= cursorPosition || this.tokens.isEmpty()) {
             this.tokens.add(key)
         } else if (cursorPosition == 0) {
             val afterCursorTokens = this.tokens.toList()
@@ -262,7 +262,7 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
             this.tokens.addAll(afterCursortokens)
         }
         // The cursor moves to just after the inserted key.
-        this.view.updateDisplay(cursorPosition + 1)
+        this.view.updateDisplay(minOf(cursorPosition + 1, this.tokens.size))
     }
 
     fun replaceToken(key: CalculatorKeyCode, cursorPosition: Int, end: Int) {
@@ -365,13 +365,13 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
                 }
             } else {
                 index.add(next, key)
-                this.view.updateDisplay(0)
+                this.view.updateDisplay(start + 1)
             }
         }
     }
 
     fun addDecimalSeparator() {
-        if (this.lastToken()!! == SEPARATOR) {
+        if (this.lastToken() == SEPARATOR) {
             return
         }
         // The current number already has a separator
@@ -394,6 +394,9 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
     }
 
     fun insertDecimalSeparator(cursorPosition: Int) {
+        if (this.tokens.contains(EVALUATE)) {
+            this.removeEvaluation()
+        }
         if (cursorPosition <= 1) {
             // Only an empty list gets a leading ZERO here; the cursor then moves past both new
             // tokens.
@@ -412,10 +415,6 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
             this.tokens.add(cursorPosition, SEPARATOR)
             this.view.updateDisplay(cursorPosition + 1)
         }
-
-        if (this.tokens.contains(EVALUATE)) {
-            this.removeEvaluation()
-        }
     }
 
     fun replaceWithDecimalSeparator(start: Int, end: Int) {
@@ -429,7 +428,7 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
             val position = start
             if (start <= 1) {
                 this.tokens.add(position, SEPARATOR)
-                this.view.updateDisplay(0)
+                this.view.updateDisplay(start + 1)
             } else if (start >= this.tokens.size) {
                 this.tokens.add(SEPARATOR)
                 this.view.updateDisplay(-1)
@@ -495,7 +494,7 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
         if (start == 0 && end <= size || this.tokens.isEmpty()) {
             this.view.updateDisplay(0)
         } else if (end != size) {
-            this.view.updateDisplay(this.tokens.size / 2)
+            this.view.updateDisplay(start)
         } else {
             this.view.updateDisplay(-1)
         }
@@ -518,14 +517,14 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
             this.view.updateDisplay(-1)
             this.tokens.removeLastToken()
         }
+        if (this.tokens.contains(EVALUATE)) {
+            this.removeEvaluation()
+        }
         var text: String
         try {
             text = evaluateExpression(this.getText().removeSuffix("="))
         } catch (error: SyntaxException) {
             text = errorText
-        }
-        if (this.tokens.contains(EVALUATE)) {
-            this.removeEvaluation()
         }
         this.tokens.add(EVALUATE)
         this.appendText(text)
