@@ -156,8 +156,8 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         if (c != null && c.count > 0) {
             c.moveToFirst()
             versionApp = c.getString(1)
-            c.close()
         }
+        c?.close()
 
         return versionApp
     }
@@ -1063,7 +1063,7 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
             val manager = AppWidgetManager.getInstance(this)
             val thisWidget = ComponentName(this, AccountWidgetProvider::class.java)
             val allWidgetIds = manager.getAppWidgetIds(thisWidget)
-            val intent = Intent()
+            val intent = Intent(this, AccountWidgetProvider::class.java)
             intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
             // The widget ids go in the custom "mywidgetproviderwidgetids" extra, not in
             // AppWidgetManager.EXTRA_APPWIDGET_IDS.
