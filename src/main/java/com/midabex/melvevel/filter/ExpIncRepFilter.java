@@ -118,6 +118,11 @@ public class ExpIncRepFilter extends AccountFilter {
 			users.close();
 		}
 
+		if (savedInstanceState != null && savedInstanceState.containsKey("selected_user")) {
+			for (ScheduledItem item : items) {
+				if (item.id == savedInstanceState.getLong("selected_user")) selectedItem = item;
+			}
+		}
 		Bundle state = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
 		periodDate = AppUtils.getUtcTodayCalendar().getTime();
 		if (state != null) {
@@ -219,6 +224,7 @@ public class ExpIncRepFilter extends AccountFilter {
 		outState.putBoolean("useunit", unitCheckBox.isChecked());
 		outState.putBoolean("usecred", creditorsCheckBox.isChecked());
 		outState.putBoolean("skip done cred", skipDoneCheckBox.isChecked());
+		if (selectedItem != null) outState.putLong("selected_user", selectedItem.id);
 		super.onSaveInstanceState(outState);
 	}
 }
