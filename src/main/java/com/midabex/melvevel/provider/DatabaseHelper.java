@@ -70,6 +70,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         if (tryForValue == null || tryForValue.getCount() <= 0) {
             cv.put("SettingName", "baseversion");
             db.insert("Settings_android", (String) null, cv);
+            if (tryForValue != null) tryForValue.close();
         } else {
             db.update("Settings_android", cv, "SettingName=?", new String[]{"baseversion"});
             tryForValue.close();
@@ -279,9 +280,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 if (c.getInt(0) == 0) {
                     executeScript(db, MelveVelProvider.readRawResource(R.raw.qrtransactions, context));
                 }
-            } else {
-                c.close();
             }
+            c.close();
         }
 
         if (oldVersion <= 31) {
