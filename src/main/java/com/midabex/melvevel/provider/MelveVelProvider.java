@@ -225,7 +225,7 @@ public class MelveVelProvider extends ContentProvider {
 
     public interface TransferQuery {
         String[] projection = {"_id", "AccountIn", "AccountOut", "AccountIn_id", "AccountOut_id", "MyDate",
-                "MyMoney", "Note", "NumCurrency", "AccountIn_image", "AccountIn_image"};
+                "MyMoney", "Note", "NumCurrency", "AccountIn_image", "AccountOut_image"};
     }
 
     public interface RateQuery {
@@ -594,7 +594,7 @@ public class MelveVelProvider extends ContentProvider {
         accountTransferProjection.put("AccountIn", "A_IN.Account as AccountIn");
         accountTransferProjection.put("AccountOut", "A_OUT.Account as AccountOut");
         accountTransferProjection.put("AccountIn_image", "A_IN.Image as AccountIn_image");
-        accountTransferProjection.put("AccountOut_image", "A_OUT.Image as AccountIn_image");
+        accountTransferProjection.put("AccountOut_image", "A_OUT.Image as AccountOut_image");
         accountTransferProjection.put("AccountIn_id", "AccountTransfer.AccountIn as AccountIn_id");
         accountTransferProjection.put("AccountOut_id", "AccountTransfer.AccountOut as AccountOut_id");
         accountTransferProjection.put("MyDate", "MyDate");
@@ -889,6 +889,12 @@ public class MelveVelProvider extends ContentProvider {
             e.printStackTrace();
             System.exit(0);
             return "...";
+        } finally {
+            try {
+                io.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -947,6 +953,7 @@ public class MelveVelProvider extends ContentProvider {
             String dml;
             Uri insRow;
             ContentValues values;
+            Cursor cursorDt = null;
             try {
                 // The raw script is formatted with numTo as the first argument and numFrom as the
                 // second. Any placeholders in it must follow that order.
@@ -954,7 +961,7 @@ public class MelveVelProvider extends ContentProvider {
                 DatabaseHelper.executeScript(db, dml);
                 // numFrom is concatenated straight into the SQL. A null numFrom gives "NumCurrency
                 // = null", which matches no rows, so nothing is copied.
-                Cursor cursorDt = this.rawQuery("select * from Creditors where Deleted = 0 and NumCurrency = " + numFrom);
+                cursorDt = this.rawQuery("select * from Creditors where Deleted = 0 and NumCurrency = " + numFrom);
                 if (cursorDt == null) {
                     return;
                 }
@@ -1041,6 +1048,10 @@ public class MelveVelProvider extends ContentProvider {
                 cursorDt.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (cursorDt != null) {
+                    cursorDt.close();
+                }
             }
         }
     }
@@ -2445,6 +2456,9 @@ public class MelveVelProvider extends ContentProvider {
             if (allDeleted && deletedV1Count > 0) {
                 return deletedV1Count;
             }
+        }
+        if (c1 != null) {
+            c1.close();
         }
         // Otherwise mark the rows with the next deletion version
         long ver2 = 1;
