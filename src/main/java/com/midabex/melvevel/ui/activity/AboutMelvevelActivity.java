@@ -112,7 +112,7 @@ public class AboutMelvevelActivity extends BaseActivity {
 
         View rootView = findViewById(R.id.main);
         if (rootView != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(rootView, AboutMelvevelActivity::onApplyInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, this::applyRootWindowInsets);
         }
 
         super.onCreate2(savedInstanceState);
