@@ -196,7 +196,7 @@ public class AccountEditor extends BaseActivity implements View.OnClickListener,
 				String[] args1 = new String[]{cardNumber };
 				ContentValues values = new ContentValues();
 				values.put("Deleted", 1);
-				getContentResolver().update(CardNumbersContract.contentUri, values, "CardNumber= ?", args1);
+				getContentResolver().update(CardNumbersContract.contentUri, values, "CardNumber= ? AND UserId=?", new String[]{args1[0], getCurrentUser()});
 			}
 		}
 	}
@@ -236,6 +236,8 @@ public class AccountEditor extends BaseActivity implements View.OnClickListener,
 				} while (crs.moveToNext());
 				crs.close();
 				Log.d("card", "listButtonsCardNumbers = "+ Arrays.toString(listButtonsCardNumbers.toArray()));
+			} else if (crs != null) {
+				crs.close();
 			}
 		}
 	}
@@ -255,6 +257,7 @@ public class AccountEditor extends BaseActivity implements View.OnClickListener,
 				crs.close();
 				return iid;
 			} else {
+				if (crs != null) crs.close();
 				return 0;
 			}
 		}
@@ -377,17 +380,6 @@ public class AccountEditor extends BaseActivity implements View.OnClickListener,
 			return;
 		}
 
-		// An edited account that was hidden is unhidden first. If that update does not touch
-		// exactly one row, the save stops silently. Hidden is set again at the end if the box is
-		// still checked.
-		if (mState == 0 && isHidden) {
-			ContentValues values = new ContentValues();
-			values.put("Hidden", 0);
-			if (getContentResolver().update(mUri, values, null, null) != 1) {
-				return;
-			}
-		}
-
 		// Check for existing accounts
 		Cursor existingCursor = getContentResolver().query(AccountsContract.contentUri, new String[] { "_id" }, (mUri == null ? "" : "Accounts._id!=" + mUri.getLastPathSegment() + " AND ") + "Accounts.Account=? AND Users._id=" + this.getCurrentUser(), new String[] { account }, null);
 		// When editing, the account's own id is excluded, so keeping the same name does not count
@@ -414,6 +406,17 @@ public class AccountEditor extends BaseActivity implements View.OnClickListener,
 
 			} catch(Exception e) {
 				new AlertDialog.Builder(this).setMessage(R.string.invalidStartBalance).setNeutralButton(R.string.ok, null).show().setOwnerActivity(this);
+				return;
+			}
+		}
+
+		// Once validation has passed, an edited account that was hidden is unhidden first. If that
+		// update does not touch exactly one row, the save stops silently. Hidden is set again at
+		// the end if the box is still checked.
+		if (mState == 0 && isHidden) {
+			ContentValues values = new ContentValues();
+			values.put("Hidden", 0);
+			if (getContentResolver().update(mUri, values, null, null) != 1) {
 				return;
 			}
 		}
@@ -449,6 +452,7 @@ public class AccountEditor extends BaseActivity implements View.OnClickListener,
 				values.put("Deleted", 0);
 				values.put("Hidden", 0);
 				getContentResolver().update(oldAccountUri, values, null, null);
+				mUri = oldAccountUri;
 				this.setResult(RESULT_OK, (new Intent()).setAction(oldAccountUri.toString()));
 			} else 	mUri = getContentResolver().insert(Objects.requireNonNull(intent.getData()), values);
 		}
@@ -636,6 +640,7 @@ public class AccountEditor extends BaseActivity implements View.OnClickListener,
 		if (icicle != null) {
 			// востановим список карт
 			if (icicle.getStringArrayList("addedCards")!=null) this.addedCards = icicle.getStringArrayList("addedCards");
+			if (icicle.getStringArrayList("cardNumbersForDelete")!=null) cardNumbersForDelete.addAll(icicle.getStringArrayList("cardNumbersForDelete"));
 		}
 		Log.d("debug","oncreate addedCards.size = "+(this.addedCards!=null?this.addedCards.size():"null"));
 
@@ -935,7 +940,7 @@ public class AccountEditor extends BaseActivity implements View.OnClickListener,
 
 		int max_id = -1;
 		if (this.listButtonsCardNumbers.size() == 0) {
-			max_id = 1;
+			max_id = 0;
 		} else {
 			for (CardNumberEntry currentItem : this.listButtonsCardNumbers) {
 				if (currentItem.id > max_id) max_id = currentItem.id;
@@ -947,7 +952,7 @@ public class AccountEditor extends BaseActivity implements View.OnClickListener,
 			// New ids are one past the largest in the list, e.g. ids 3 and 5 give 6, and an empty
 			// list gives 1. The card is only buffered in addedCards and written to the database on
 			// save.
-			this.listButtonsCardNumbers.add(new CardNumberEntry( (max_id!=1?max_id+1:max_id), this.currentAccountId, getCurrentUser(), strCardNumber, 0));
+			this.listButtonsCardNumbers.add(new CardNumberEntry( max_id+1, this.currentAccountId, getCurrentUser(), strCardNumber, 0));
 			Button newButtonCard = createNewCardNumberButton(strCardNumber);
 			cont.addView(newButtonCard);
 		}
@@ -1006,6 +1011,7 @@ public void onPrepareDialog(int id, Dialog dialog) {
 		// reloads it from the database.
 		if (this.addedCards != null && this.addedCards.size() > 0) outState.putStringArrayList("addedCards", this.addedCards);
 		if (listButtonsCardNumbers != null && listButtonsCardNumbers.size() > 0) outState.putParcelableArrayList("list", listButtonsCardNumbers);
+		outState.putStringArrayList("cardNumbersForDelete", cardNumbersForDelete);
 		
 		if (mAccountNum != null) {
 			outState.putInt("accountnumuser", mAccountNum.getSelectedItemPosition());
