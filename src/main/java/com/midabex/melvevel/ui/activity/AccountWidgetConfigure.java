@@ -53,6 +53,8 @@ public class AccountWidgetConfigure extends BaseActivity {
 
   boolean isConfig = false;
 
+  private Cursor mCurrencyCursor;
+
   /**
    * Writes all six values for one widget in a single commit, which is synchronous. account and
    * currency are unboxed into putLong, so passing null throws NullPointerException.
@@ -129,6 +131,14 @@ public class AccountWidgetConfigure extends BaseActivity {
   }
 
   @Override
+  protected void onDestroy() {
+    if (mCurrencyCursor != null && !mCurrencyCursor.isClosed()) {
+      mCurrencyCursor.close();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The widget host drops a widget whose configuration activity ends with RESULT_CANCELED.
@@ -156,6 +166,7 @@ public class AccountWidgetConfigure extends BaseActivity {
 
     // The cursor is handed to the adapter and is not closed in this method.
     Cursor mCursor = getContentResolver().query(CurrencyContract2.contentUri, AppUtils.currencyColumns, null, null, null);
+    mCurrencyCursor = mCursor;
     android.widget.SimpleCursorAdapter mSimpleCursorAdapter = new android.widget.SimpleCursorAdapter(
         this,
         android.R.layout.simple_spinner_item,
