@@ -266,6 +266,7 @@ class BudgetCopyActivity : BaseMviActivity<ViewState, BaseContract<ViewState>>()
             // Сохраняем исходные paddings
             initialScrollViewPaddingLeft = it.getPaddingLeft()
             initialScrollViewPaddingRight = it.getPaddingRight()
+            val initialScrollViewPaddingBottom = it.getPaddingBottom()
 
             ViewCompat.setOnApplyWindowInsetsListener(
                 it,
@@ -277,7 +278,7 @@ class BudgetCopyActivity : BaseMviActivity<ViewState, BaseContract<ViewState>>()
                     // Расчитываем ИТОГОВЫЕ paddings
                     val newPaddingLeft = initialScrollViewPaddingLeft + systemBarInsets.left
                     val newPaddingRight = initialScrollViewPaddingRight + systemBarInsets.right
-                    val newPaddingBottom = it.getPaddingBottom() + imeInsets.bottom
+                    val newPaddingBottom = initialScrollViewPaddingBottom + imeInsets.bottom
 
                     v.setPadding(
                         newPaddingLeft,
