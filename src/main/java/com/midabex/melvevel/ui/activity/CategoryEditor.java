@@ -385,7 +385,7 @@ extends BaseActivity {
                     return;
                 }
                 Uri uri = intent.getData();
-                Uri uri2 = this.mState == 0 ? Uri.parse((String)uri.toString().replace("/" + uri.getLastPathSegment(), "")) : uri;
+                Uri uri2 = this.mState == 0 ? Uri.parse((String)uri.toString().substring(0, uri.toString().lastIndexOf("/" + uri.getLastPathSegment()))) : uri;
                 String string3 = null;
                 if (this.isSubCategory.booleanValue()) {
                     String string4 = uri2.getLastPathSegment();
@@ -438,7 +438,7 @@ extends BaseActivity {
                                     this.getContentResolver().update(this.mUri, contentValues, null, null);
                                     continue;
                                 }
-                                if (this.mOldCategory.equals((Object)string)) continue;
+                                if (this.mOldCategory == null || this.mOldCategory.equals((Object)string)) continue;
                                 if (this.isSubCategory.booleanValue()) {
                                     ContentResolver contentResolver = this.getContentResolver();
                                     Uri uri3 = string2.equals("SubCategoryExpenses") ? CategoryContract2.categoryExpensesUri : CategoryContract2.categoryIncomesUri;
