@@ -640,8 +640,8 @@ public class CreditorsEditor extends BaseActivity {
                     values);
         }
         Intent intentFor = new Intent();
-        intentFor.setAction(mUri.toString());
         if (mUri != null) {
+            intentFor.setAction(mUri.toString());
             setResult(RESULT_OK, intentFor);
         }
 
@@ -871,7 +871,7 @@ public class CreditorsEditor extends BaseActivity {
         Cursor currency = (Cursor) mNumCurrency.getSelectedItem();
         int currDec = 2;
         if (currency != null) {
-            currency.moveToFirst();
+            currency.moveToPosition(mNumCurrency.getSelectedItemPosition());
             currDec = currency.getInt(2);
         }
         launchSubActivity(Calculator.class, 3, editText, null, new Intent().putExtra("valueDecimals", currDec));
