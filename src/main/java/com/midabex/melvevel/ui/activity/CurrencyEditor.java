@@ -61,7 +61,7 @@ public class CurrencyEditor extends BaseActivity {
      */
     private static final String[] PROJECTION_CURRENCYLIST = new String[]{"_id", "NameCurrency", "NameFull", "NameShort", "NameTicker", "ValId", "CurrencyType"};
     /**
-     * This is non-null only while an edit load is pending. The next list selection then keeps the
+     * This is non-null only while an edit load or a state restore is pending. The next list selection then keeps the
      * loaded texts instead of copying the list entry's names.
      */
     Long oldCurList = null;
@@ -424,6 +424,7 @@ public class CurrencyEditor extends BaseActivity {
         // defaults. The keys must match onSaveInstanceState.
         if (savedInstanceState != null) {
             mCurDef.setChecked(savedInstanceState.getBoolean("curdef"));
+            oldCurList = savedInstanceState.getLong("curlist");
             setSpinnerId(mCurList, savedInstanceState.getLong("curlist"));
             mCurName.setTextKeepState(savedInstanceState.getString("curname", ""));
             mCurFull.setTextKeepState(savedInstanceState.getString("curfull", ""));
@@ -625,6 +626,9 @@ public class CurrencyEditor extends BaseActivity {
                                 currencyEditor.finish();
                             }).setNegativeButton(R.string.no, new DialogClickListener(currencyEditor, 3))
                                     .show().setOwnerActivity(currencyEditor);
+                            if (currencyEditor.fromJournal) {
+                                currencyEditor.updateCurrencyInJournal(currencyEditor.mCurList.getSelectedItemId());
+                            }
                             return;
                         }
                         btc.close();
@@ -743,7 +747,7 @@ public class CurrencyEditor extends BaseActivity {
      */
     private void setCurrencyAndRateDecimalsForCurrentCurrency(String curDef, String idCurrent) {
         Cursor c = getContentResolver()
-                .query(CurrencyContract2.contentUri, new String[]{"CurrencyDecimals", "RateDecimals"}, "_id = ?", new String[]{idCurrent}, null);
+                .query(CurrencyContract2.contentUri, new String[]{"CurrencyDecimals", "RateDecimals"}, "CurrencyList = ?", new String[]{idCurrent}, null);
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
             currencyDecimals.setSelection(c.getInt(0));
