@@ -473,7 +473,7 @@ public class ExchangeEditor extends BaseActivity {
 		// When no currency is selected, the calculator gets 2 decimals.
 		int currENumber = 2;
 		if (cc != null) {
-			cc.moveToFirst();
+			cc.moveToPosition(mCurrencyIn.getSelectedItemPosition());
 			currENumber = cc.getInt(2);
 		}
 		// 3 - calculator request code
@@ -488,7 +488,7 @@ public class ExchangeEditor extends BaseActivity {
 		Cursor cc = (Cursor) mCurrencyOut.getSelectedItem();
 		int currENumber = 2;
 		if (cc != null) {
-			cc.moveToFirst();
+			cc.moveToPosition(mCurrencyOut.getSelectedItemPosition());
 			currENumber = cc.getInt(2);
 		}
 		// 3 - calculator request code
@@ -583,6 +583,21 @@ public class ExchangeEditor extends BaseActivity {
 
 	private void onCancelClickImpl(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		closeAdapterCursor(mCurrencyIn);
+		closeAdapterCursor(mCurrencyOut);
+		closeAdapterCursor(mAccount);
+		super.onDestroy();
+	}
+
+	private static void closeAdapterCursor(AdapterView<?> view) {
+		if (view != null && view.getAdapter() instanceof SimpleCursorAdapter) {
+			Cursor c = ((SimpleCursorAdapter) view.getAdapter()).getCursor();
+			if (c != null) c.close();
+		}
 	}
 
 	@Override
