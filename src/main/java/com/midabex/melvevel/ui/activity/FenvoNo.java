@@ -271,7 +271,7 @@ public class FenvoNo extends BaseActivity {
         // Falls back to 2 decimal places when the currency spinner has no selected item.
         int dec = 2;
         if (selCurrency != null) {
-            selCurrency.moveToFirst();
+            selCurrency.moveToPosition(mNumCurrency.getSelectedItemPosition());
             dec = selCurrency.getInt(2);
         }
         launchSubActivity(Calculator.class, 3, editsum, null,
@@ -512,9 +512,25 @@ public class FenvoNo extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Key "note" matches the one onCreate2 reads on restore.
+        // Keys match the ones onCreate2 reads on restore.
         if (mNote != null)
             outState.putString("note", mNote.getText().toString());
+        if (mCategoryAuto != null) {
+            if (mCategoryAuto.selectedId != null)
+                outState.putLong("category", mCategoryAuto.selectedId);
+            outState.putString("category_text", mCategoryAuto.getText().toString());
+        }
+        if (mSubCategoryAuto != null) {
+            if (mSubCategoryAuto.selectedId != null)
+                outState.putLong("subcategory", mSubCategoryAuto.selectedId);
+            outState.putString("subcategory_text", mSubCategoryAuto.getText().toString());
+        }
+        if (mNumCurrency != null)
+            outState.putLong("numcurrency", mNumCurrency.getSelectedItemId());
+        if (myDate != null)
+            outState.putLong("mydate", myDate.getTime());
+        if (mMoney != null)
+            outState.putString("mymoney", mMoney.getText().toString());
         super.onSaveInstanceState(outState);
     }
 }
