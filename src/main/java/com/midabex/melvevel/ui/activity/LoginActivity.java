@@ -377,7 +377,7 @@ public class LoginActivity extends ComponentActivity implements ActivityCompat.O
                     AppUtils.copyFile(backupDBFile, tempFile);
 
                     if (buhFile.delete()) {
-                        if (tempFile.renameTo(buhFile)) {
+                        if (tempFile.renameTo(buhFile) || copyTempOver(tempFile, buhFile)) {
 
                             Log.i("MelveVel", "restored from " + dbFile + " to " + fileName);
 
@@ -391,9 +391,10 @@ public class LoginActivity extends ComponentActivity implements ActivityCompat.O
                                 if (c2 != null) {
                                     c2.close();
                                 }
-                                provider.disconnectDatabase();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                provider.disconnectDatabase();
                             }
                             ((HBApp) getApplication()).resetDB();
 
@@ -405,6 +406,7 @@ public class LoginActivity extends ComponentActivity implements ActivityCompat.O
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
 
@@ -426,6 +428,12 @@ public class LoginActivity extends ComponentActivity implements ActivityCompat.O
 
             startWizzardActivity(Wizzard1.class);
         }
+    }
+
+    private boolean copyTempOver(File from, File to) throws IOException {
+        AppUtils.copyFile(from, to);
+        from.delete();
+        return true;
     }
 
     private void getUsers() {
