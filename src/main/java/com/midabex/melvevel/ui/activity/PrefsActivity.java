@@ -148,7 +148,8 @@ public class PrefsActivity extends PreferenceActivity
 			super.onActivityResult(requestCode, resultCode, data);
 			break;
 			case 26:
-			pinInstance.getAppLock().disableAndRemoveConfiguration();
+			if (resultCode == RESULT_OK)
+				pinInstance.getAppLock().disableAndRemoveConfiguration();
 			pincode.setTitle(pinInstance.getAppLock().isPasscodeSet() ? R.string.pin_off : R.string.pin_on);
 			pin_timeout.setEnabled(pinInstance.getAppLock().isPasscodeSet());
 			break;
@@ -453,6 +454,9 @@ public class PrefsActivity extends PreferenceActivity
 			{
 				e.printStackTrace();
 				new AlertDialog.Builder(PrefsActivity.this).setMessage(R.string.smb_connect_erorr).setNeutralButton(R.string.yes, null).show().setOwnerActivity(PrefsActivity.this);
+			} finally
+			{
+				client.close();
 			}
 			return false;
 		});
@@ -884,6 +888,11 @@ public class PrefsActivity extends PreferenceActivity
 			}
 			else
 				new AlertDialog.Builder(this).setMessage(R.string.dialogpass_pass_notequal).setNeutralButton(R.string.yes, null).show().setOwnerActivity(PrefsActivity.this);
+		if (!Boolean.TRUE.equals(passOk) && mUsersCursor != null)
+		{
+			mUsersCursor.close();
+			mUsersCursor = null;
+		}
 		removeDialog(7);
 		passOk = null;
 	}
