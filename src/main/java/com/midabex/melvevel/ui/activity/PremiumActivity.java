@@ -94,6 +94,7 @@ public class PremiumActivity extends AppCompatActivity {
     private TextView monthPriceText, yearPriceText, foreverPriceText, foreverFullPriceText;
     private TextView monthDesc, yearDesc, foreverDesc;
     private ViewPager tab;
+    private CountDownTimer timer;
     private android.widget.ProgressBar progressBar;
     private LinearLayout monthBuyLayout, yearBuyLayout, foreverBuyLayout;
     private final double NUMBER_MONTH_IN_YEAR = 12.0;
@@ -197,7 +198,7 @@ public class PremiumActivity extends AppCompatActivity {
 
         final int current = getIntent().getIntExtra("premiumSlide", 0);
 
-        CountDownTimer timer = new CountDownTimer(1000 * 60 * 60 * 24, 1000 * 5) {
+        timer = new CountDownTimer(1000 * 60 * 60 * 24, 1000 * 5) {
 
             boolean firstRun = true;
 
@@ -257,6 +258,9 @@ public class PremiumActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (billingClient != null) {
             billingClient.endConnection();
         }
