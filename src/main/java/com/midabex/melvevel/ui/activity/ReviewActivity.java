@@ -1,6 +1,7 @@
 package com.midabex.melvevel.ui.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,8 +31,11 @@ public class ReviewActivity extends Activity {
         View root = findViewById(R.id.review_root);
         ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsDispatcher(this, 3));
         findViewById(R.id.review_rate).setOnClickListener(v -> {
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("gplayVote", true).apply();
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("gplayVote", true).apply();
+            } catch (ActivityNotFoundException ignored) {
+            }
             finish();
         });
         findViewById(R.id.review_later).setOnClickListener(v -> finish());
