@@ -1201,8 +1201,7 @@ public class SyncActivity extends Activity {
 
         @Override
         public Boolean doInBackground(Void... params) {
-            try {
-                FileInputStream fis = new FileInputStream(mFile);
+            try (FileInputStream fis = new FileInputStream(mFile)) {
 
                 // upload that overwrites the existing remote file
                 DbxUserFilesRequests files = mApi.files();
@@ -1488,19 +1487,25 @@ public class SyncActivity extends Activity {
 
                 if (mCanceled) return false;
                 FileInputStream fis = new FileInputStream(mFile);
-                if (sFile!=null) {
-                    sFile.write(new InputStreamByteChunkProvider(fis), new ProgressListener() {
-                        @Override
-                        public void onProgressChanged(long l, long l1) {
-                            publishProgress(l);
-                            // Closing the share from the progress callback is how a cancel
-                            // interrupts a running SMB upload.
-                            if (mCanceled) sFile.close();
+                try {
+                    if (sFile!=null) {
+                        try {
+                            sFile.write(new InputStreamByteChunkProvider(fis), new ProgressListener() {
+                                @Override
+                                public void onProgressChanged(long l, long l1) {
+                                    publishProgress(l);
+                                    // Closing the share from the progress callback is how a cancel
+                                    // interrupts a running SMB upload.
+                                    if (mCanceled) sFile.close();
+                                }
+                            });
+                        } finally {
+                            sFile.close();
                         }
-                    });
-                    sFile.close();
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 if (mCanceled) return false;
 
                 return true;
@@ -1640,20 +1645,23 @@ public class SyncActivity extends Activity {
                 }
                 if (mCanceled) return false;
 
-                sFileOk.read(mFos, new ProgressListener() {
-                    @Override
-                    public void onProgressChanged(long l, long l1) {
-                        // The total comes from the transfer itself, so the percentage below uses
-                        // the reported size. For example, 300 of 1200 gives 25.
-                        mFileLen = l1;
-                        publishProgress(l);
-                        if (mCanceled) {
-                            sFileOk.close();
+                try {
+                    sFileOk.read(mFos, new ProgressListener() {
+                        @Override
+                        public void onProgressChanged(long l, long l1) {
+                            // The total comes from the transfer itself, so the percentage below uses
+                            // the reported size. For example, 300 of 1200 gives 25.
+                            mFileLen = l1;
+                            publishProgress(l);
+                            if (mCanceled) {
+                                sFileOk.close();
+                            }
                         }
-                    }
-                });
-                mFos.close();
-                sFileOk.close();
+                    });
+                    mFos.close();
+                } finally {
+                    sFileOk.close();
+                }
 
                 if (mCanceled) return false;
                 return true;
