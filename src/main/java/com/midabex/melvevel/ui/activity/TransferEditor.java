@@ -519,7 +519,6 @@ public class TransferEditor extends BaseActivity {
         // Two decimals are used when no currency is selected.
         final Cursor c1 = (Cursor) mNumCurrency.getSelectedItem(); //RefNum
         if (c1 != null) {
-            c1.moveToFirst();
             val2 = c1.getInt(2); // get decimals
         }
 
@@ -598,6 +597,7 @@ public class TransferEditor extends BaseActivity {
 
                     if (journalSMS != null) smsLogWork(rowId);
                 }
+                cursor.close();
             }
 
             // The result action carries the record URI as a string.
