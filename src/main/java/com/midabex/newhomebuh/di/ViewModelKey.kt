@@ -2,6 +2,7 @@ package com.midabex.newhomebuh.di
 
 import dagger.MapKey
 import kotlin.annotation.MustBeDocumented
+import kotlin.reflect.KClass
 
 /**
  * Marks provider functions whose results Dagger collects into a keyed map.
@@ -11,4 +12,4 @@ import kotlin.annotation.MustBeDocumented
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FUNCTION)
 
-annotation class ViewModelKey
+annotation class ViewModelKey(val value: KClass<*>)
