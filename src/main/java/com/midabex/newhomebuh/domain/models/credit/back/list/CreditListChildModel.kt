@@ -64,7 +64,7 @@ data class CreditListChildModel(
                                 // Annuity payment r*S / (1 - (1 + r)^-n). For 1200 at 12% a year
                                 // over 12 months, r = 0.01 and the payment is about 106.62, so
                                 // total interest is about 79.4.
-                                currentSumPayment = (currentPercentPerMoth * sum / (1 - (1 + currentPercentPerMoth).pow(-(count))))
+                                currentSumPayment = if (currentPercentPerMoth == 0.0) sum / count else (currentPercentPerMoth * sum / (1 - (1 + currentPercentPerMoth).pow(-(count))))
                                 currentSumPayment * count - sum
                         } else {
                                 (count + 1) * (sum * currentPercentPerMoth * 12) / (24);
@@ -96,7 +96,7 @@ data class CreditListChildModel(
                                                 sum -= different;
                                                 // Overpayment lowers the principal, so the annuity
                                                 // is recomputed over the count - i months left.
-                                                currentSumPayment = (currentPercentPerMoth * sum / (1 - (1 + currentPercentPerMoth).pow(-(count - i))))
+                                                currentSumPayment = if (currentPercentPerMoth == 0.0) sum / (count - i) else (currentPercentPerMoth * sum / (1 - (1 + currentPercentPerMoth).pow(-(count - i))))
                                         }
                                         // недоплата не уменьшает остаток
                                         paymentSum = paymentSum - payment - (if (different < 0) 0.0 else different);
