@@ -63,8 +63,9 @@ class SettingsCache @Inject constructor(
      */
     private fun savePendingChanges() {
         if (pendingChanges.isNotEmpty()) {
-            settingsRepository.saveSettings(pendingChanges)
-            pendingChanges.clear()
+            val snapshot = ConcurrentHashMap(pendingChanges)
+            settingsRepository.saveSettings(snapshot)
+            snapshot.forEach { (k, v) -> pendingChanges.remove(k, v) }
         }
     }
 
@@ -256,7 +257,8 @@ class SettingsCache @Inject constructor(
     }
 
     fun remove(key: String) {
-
+        settingsCache.remove(key)
+        pendingChanges.remove(key)
         settingsRepository.remove(key)
 
     }
