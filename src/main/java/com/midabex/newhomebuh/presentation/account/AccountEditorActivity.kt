@@ -306,7 +306,7 @@ class AccountEditorActivity : BaseMviActivity<AccountEditorState, AccountEditorV
         val from = arrayOf("Icon")
         val to = intArrayOf(android.R.id.text1)
         val adapter = AccountImageSpinnerAdapter(this, data, from, to, resources)
-        binding.imageSpinnerBtn.setOnClickListener { binding.spinner3.performClick() }
+        binding.imageSpinnerBtn.setOnClickListener { binding.spinner2.performClick() }
         return adapter
     }
 
@@ -330,7 +330,7 @@ class AccountEditorActivity : BaseMviActivity<AccountEditorState, AccountEditorV
             (view as TextView).text = text
             true
         }
-        binding.numbersSpinnerBtn.setOnClickListener { binding.spinner2.performClick() }
+        binding.numbersSpinnerBtn.setOnClickListener { binding.spinner3.performClick() }
     }
 
     private fun setAccountInfo() {
@@ -357,7 +357,7 @@ class AccountEditorActivity : BaseMviActivity<AccountEditorState, AccountEditorV
             // present, {Num=5} is appended and the adapter is notified.
             viewModel.addAccountNumber(hashMapOf("Num" to newNumber))
             numbersSimpleAdapter?.notifyDataSetChanged()
-            binding.spinner3.setSelection(viewModel.accountsNumbers.value!!.size + 1)
+            binding.spinner3.setSelection(viewModel.accountsNumbers.value!!.size - 1)
         }
         //Update Account Cards list
         LiveDataObserver.observe(this, viewModel.newCards, NewCardsAppender(this))
@@ -636,9 +636,9 @@ class AccountEditorActivity : BaseMviActivity<AccountEditorState, AccountEditorV
 
     override fun onDialogPositiveClick(enteredCardNumber: String) {
         // The next card id comes from the highest existing index, with a null index counted as 0.
-        // An empty list gives 1. For indices {2, 5} the maximum is 5, and the step below turns it
+        // An empty list gives 0. For indices {2, 5} the maximum is 5, and the step below turns it
         // into 6.
-        var id = if (viewModel.cardNumbers.value!!.isEmpty()) 1
+        var id = if (viewModel.cardNumbers.value!!.isEmpty()) 0
         else
             viewModel.cardNumbers.value!!.stream().max { car1, car2 ->
                 Integer.compare(
@@ -652,7 +652,7 @@ class AccountEditorActivity : BaseMviActivity<AccountEditorState, AccountEditorV
             viewModel.setNewCardNumber(enteredCardNumber)
 
             //Получаем номер следующей карты
-            id = if (id != 1) id + 1 else id
+            id = id + 1
 
             //Получаем id счёта
             val accountId = viewModel.accountId.value
