@@ -49,10 +49,15 @@ class AccountEditorAdapter(
     class AccountEditorViewHolder(private val delegate: AccountEditorDelegate, view: View) :
         RecyclerView.ViewHolder(view) {
 
+        private var sumWatcher: TextWatcher? = null
+        private var dateWatcher: TextWatcher? = null
+
         @SuppressLint("ClickableViewAccessibility")
         fun bind(item: AccountStartBalance, position: Int) {
 
             val viewBinding = ItemEditorAccountBinding.bind(itemView)
+            sumWatcher?.let { viewBinding.editTextSum.removeTextChangedListener(it) }
+            dateWatcher?.let { viewBinding.dateEdit.removeTextChangedListener(it) }
             viewBinding.textViewCurrency.text = item.currency
             TextUiUtils.restrictDigitInput(viewBinding.editTextSum, true)
 
@@ -85,7 +90,7 @@ class AccountEditorAdapter(
                     // position.
                     delegate.onMoneyChangedListener(viewBinding.editTextSum.text.toString(), position)
                 }
-            })
+            }.also { sumWatcher = it })
 
             // Same fallback as the sum: an empty dateString falls back to the formatted date.
             viewBinding.dateEdit.setText(
@@ -114,7 +119,7 @@ class AccountEditorAdapter(
                 override fun afterTextChanged(s: Editable?) {
 
                 }
-            })
+            }.also { dateWatcher = it })
 
             // Opens the same picker as tapping the field. The picker writes into dateEdit, which
             // fires the date watcher.
