@@ -38,6 +38,7 @@ import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class FenvoNoViewModel(
     useDefaults: Boolean,
@@ -76,8 +77,10 @@ class FenvoNoViewModel(
         val scope: CoroutineScope = viewModelScope
         // The base lookup runs on the io dispatcher. A null result leaves the stored names
         // unchanged.
-        scope.launch(Dispatchers.IO) {
-            val names = super@FenvoNoViewModel.resolveCategorySelection(selectedCategoryId, groupId)
+        scope.launch {
+            val names = withContext(Dispatchers.IO) {
+                super@FenvoNoViewModel.resolveCategorySelection(selectedCategoryId, groupId)
+            }
             when (val request = names?.first) {
                 is CategoryRequest -> {
                     saveCategorySelection(request.category, null)
