@@ -71,14 +71,15 @@ class BudgetListAdapter(
                 values = dataList
                 count = dataList.size
             } else {
-                // Stored so bind can highlight the same text the rows were filtered by.
-                filterText = text.toString()
-                if (filterText.isEmpty()) FilterResults().apply {
+                // Kept local here; publishResults stores it so bind highlights the same text.
+                val query = text.toString()
+                if (query.isEmpty()) FilterResults().apply {
                     values = dataList
                     count = dataList.size
                 } else {
-                    dataList.forEach {
-                        if (isFiltered(it)) {
+                    val source = dataList
+                    source.forEach {
+                        if (isFiltered(it, query)) {
                             list.add(it)
                         }
                     }
@@ -92,6 +93,7 @@ class BudgetListAdapter(
 
         @SuppressLint("NotifyDataSetChanged")
         override fun publishResults(text: CharSequence?, results: FilterResults?) {
+            if (text != null) filterText = text.toString()
             filterableList = results?.values as ArrayList<BudgetListModel>
             notifyDataSetChanged()
         }
@@ -102,6 +104,7 @@ class BudgetListAdapter(
      * if not. A row not yet shown is appended at the end only if it matches.
      */
     private fun updateFilterableItems(){
+        filterableList.removeAll { shown -> dataList.none { it.id == shown.id } }
         for (budgetListModel in dataList) {
             var find = false
             for (filterBudgetListModel in filterableList) {
@@ -137,24 +140,28 @@ class BudgetListAdapter(
      * contains("") is true.
      */
     fun isFiltered(item: BudgetListModel): Boolean {
-        if (item.category.contains(filterText, true)) {
+        return isFiltered(item, filterText)
+    }
+
+    private fun isFiltered(item: BudgetListModel, query: String): Boolean {
+        if (item.category.contains(query, true)) {
             return true
         }
-        if (item.categoryParent != null && item.categoryParent.contains(filterText, true)) {
+        if (item.categoryParent != null && item.categoryParent.contains(query, true)) {
             return true
         }
-        if (item.note != null && item.note.contains(filterText, true)) {
+        if (item.note != null && item.note.contains(query, true)) {
             return true
         }
         // The numbers are matched in Kotlin's toString form, not the formatted text. So 1500.0
         // matches "1500" or "1500.0", but not a grouped form such as "1 500".
-        if (item.money.toString().contains(filterText, true)) {
+        if (item.money.toString().contains(query, true)) {
             return true
         }
-        if (item.actual.toString().contains(filterText, true)) {
+        if (item.actual.toString().contains(query, true)) {
             return true
         }
-        if (item.executed.toString().contains(filterText, true)) {
+        if (item.executed.toString().contains(query, true)) {
             return true
         }
         return false
