@@ -462,7 +462,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun isDropboxLinked(context: BaseActivity): Boolean {
+    fun isDropboxLinked(context: Activity): Boolean {
         val lockManager = LockManager.getInstance()
         return lockManager.isAppLockEnabled() && lockManager.getAppLock().shouldLockSceen(context)
     }

@@ -16,7 +16,6 @@ import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.DriveScopes
-import com.midabex.melvevel.ui.activity.BaseActivity
 import compat.AppUtils
 
 /**
@@ -55,7 +54,7 @@ object AccountFormatter {
     fun isPinEnabled(): Boolean = AppUtils.isPinEnabled()
 
     @JvmStatic
-    fun isPinRequired(activity: BaseActivity): Boolean = AppUtils.isDropboxLinked(activity)
+    fun isPinRequired(activity: Activity): Boolean = AppUtils.isDropboxLinked(activity)
 
     @JvmStatic
     fun enableAppLock(context: ContextWrapper) = AppUtils.setupPinLock(context)

@@ -238,7 +238,9 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         isCurrencyChanged = savedInstanceState.getBoolean(IS_CURRENCY_CHANGED)
-        selectedCurrencyInEditor = savedInstanceState.getString(SELECTED_EDITOR_CURRENCY)
+        if (isCurrencyChanged) {
+            selectedCurrencyInEditor = savedInstanceState.getString(SELECTED_EDITOR_CURRENCY)
+        }
     }
 
     override fun onResume() {
@@ -341,7 +343,7 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
 
     fun initPinSecure() {
         val pinIntent = Intent(this, PinActivity::class.java)
-        if (AccountFormatter.isPinRequired(com.midabex.melvevel.ui.activity.BaseActivity())) {
+        if (AccountFormatter.isPinRequired(this)) {
             startActivity(pinIntent)
         }
     }
