@@ -299,6 +299,7 @@ abstract class BaseActivityViewModel<S : ViewState>(
         // already exists.
         val id = unitRepository?.addUnit(unit)
         selectedUnitId = id
+        if (id != null) loadUnits()
         return id
     }
 
