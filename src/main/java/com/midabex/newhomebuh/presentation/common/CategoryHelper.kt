@@ -33,7 +33,7 @@ class CategoryHelper @Inject constructor(
      */
     fun setCategories(categoryId: Long?, subCategoryId: Long?): Pair<String, String?>? {
         categoryId?.let { currentCategoryId = it }
-        subCategoryId?.let { currentSubCategoryId = it }
+        subCategoryId?.let { currentSubCategoryId = it.takeIf { id -> id != 0L } }
         return when {
             categoryId != null && (subCategoryId == null || subCategoryId == 0L) -> {
                 updateSubCategoryList(categoryId)
@@ -121,6 +121,8 @@ class CategoryHelper @Inject constructor(
             if (categoryHolder.isCategory) {
                 val curCategoryId = getCategoryIdByName(categoryHolder.nameNewCategory)
                 currentCategoryId = curCategoryId
+                currentSubCategoryId = null
+                updateSubCategoryList()
                 updateCategoryList(isExpense)
             } else {
                 currentSubCategoryId = getCategoryIdByName(categoryHolder.nameNewCategory)
