@@ -759,6 +759,7 @@ class CreditEditorActivity : BaseMviActivity<ErrorState, CreditEditorViewModel>(
                     if (!data.isNull(14)) binding.annuity.isChecked = data.getInt(14) == 1
                 }
             } ?: return finish()
+            if (savedInstanceState != null) setInitData(savedInstanceState)
         } else {
             getInfoFromExtras()
             setInitData(savedInstanceState)
