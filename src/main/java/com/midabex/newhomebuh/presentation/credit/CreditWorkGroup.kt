@@ -95,8 +95,8 @@ class CreditWorkGroup @Inject constructor(
             return ValidateResult.AccountNotSelected
         }
 
-        // nameCreditor must be non-null here, since the !! throws before the blank check runs.
-        if (isNameCreditorsValid(action.nameCreditor!!).not()) {
+        // A null nameCreditor is treated as blank, so it fails the same check.
+        if (isNameCreditorsValid(action.nameCreditor ?: "").not()) {
             return ValidateResult.NameCreditorsNotSelected
         }
 
