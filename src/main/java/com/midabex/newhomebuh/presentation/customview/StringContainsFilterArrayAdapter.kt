@@ -96,7 +96,7 @@ class StringContainsFilterArrayAdapter(
                 filterResults.values = tempItems
                 return filterResults
             } else {
-                suggestions.clear()
+                suggestions = ArrayList()
                 // Lowercased in the default locale so it compares against the lowercased entries
                 // used here and in getColoringText.
                 this@StringContainsFilterArrayAdapter.filterText = constraint.toString().lowercase(Locale.getDefault())
