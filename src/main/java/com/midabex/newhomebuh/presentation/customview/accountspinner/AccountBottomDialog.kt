@@ -65,6 +65,11 @@ class AccountBottomDialog(var delegate: Delegate? = null) : BottomSheetDialogFra
         binding.recyclerView.adapter = mAdapter
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     fun attachDelegate(delegate: Delegate) {
         // The first delegate is kept, and later calls do not replace it.
         if (this.delegate == null) {
