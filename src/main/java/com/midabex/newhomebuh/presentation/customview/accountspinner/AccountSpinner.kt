@@ -41,6 +41,7 @@ class AccountSpinner(context: Context, attrs: AttributeSet) : LinearLayout(conte
         // Inflated with a null root, so the layout params on the inflated root are not applied by
         // the inflater.
         val view = LayoutInflater.from(context).inflate(2131492898, null, false)
+        addView(view)
         binding = view.run {
             val itemList = ViewFinder.findChildView<RecyclerView>(2131296356, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131296356))
             val emptyIcon = ViewFinder.findChildView<ImageView>(2131296361, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131296361))
