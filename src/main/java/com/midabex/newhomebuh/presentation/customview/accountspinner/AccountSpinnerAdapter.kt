@@ -76,12 +76,13 @@ class AccountSpinnerAdapter(private var delegate: Delegate? = null) : RecyclerVi
     }
 
     fun updateItems(data: List<Account>) {
-        mDataList.clear()
-        mDataList.addAll(data)
-        // The list is replaced at once, while the refresh is posted to the main thread. This lets
-        // callers on other threads still have the notify run on the main thread.
+        val snapshot = ArrayList(data)
+        // The list is replaced and refreshed together on the main thread. This lets
+        // callers on other threads still have the change and notify run on the main thread.
         Handler(Looper.getMainLooper())
             .post {
+                mDataList.clear()
+                mDataList.addAll(snapshot)
                 notifyDataSetChanged()
             }
     }
