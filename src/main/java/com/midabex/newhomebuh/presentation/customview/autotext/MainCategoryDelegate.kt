@@ -39,6 +39,9 @@ class MainCategoryDelegate(
 
             // This may be null if the reload did not include the new name. In that case the text
             // stays as typed.
+            if (categoryLayout.getCategoryOf() != category) {
+                categoryLayout.setSubCategory(null)
+            }
             categoryLayout.setCategory(category)
 
             // Show the category as it is stored
