@@ -154,10 +154,11 @@ class SubKeepSoftAutoText
         // Remember when the drop down closed so that a quick retap on the arrow is ignored
         if (binding.arrowIcon.visibility == VISIBLE) {
             // The arrow rotates back only if this view thought the list was open. dropDownShowing
-            // itself is left unchanged here.
+            // is then cleared, since the list is closed.
             if (dropDownShowing)
                 binding.arrowIcon.rotateArrow(false)
         }
+        dropDownShowing = false
         lastTouchedView = binding.arrowIcon
         lastTouch = Date()
     }
