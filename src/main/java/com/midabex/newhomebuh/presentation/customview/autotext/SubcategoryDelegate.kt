@@ -41,7 +41,11 @@ class SubcategoryDelegate(private val categoryLayout: CategoryLayout) : SubKeepS
 
                 // This may be null if the reload lacks the name. The field then keeps the typed
                 // text.
+                val previousSubCategory = categoryLayout.getSubCategoryOf()
                 categoryLayout.setSubCategory(subCategory)
+                if (subCategory != previousSubCategory) {
+                    categoryLayout.notifyCategorySelected()
+                }
 
                 categoryLayout.getSubCategoryOf()?.let {
                     categoryLayout.getBindingOf().secondAutoText.setCategoryText(it.category)
