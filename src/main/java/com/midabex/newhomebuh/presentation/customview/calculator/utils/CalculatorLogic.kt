@@ -7,6 +7,7 @@ import com.midabex.newhomebuh.presentation.customview.calculator.utils.Calculato
 import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.MULTIPLY
 import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.PERCENT
 import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.PLUS
+import java.math.BigDecimal
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import org.javia.arity.Symbols
@@ -93,7 +94,9 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
             }
 
         // Evaluate and format the result with up to 15 digits
-        val evaluated = Util.doubleToString(evalSymbols.eval(expressionWithPercentOperatorReplaced), 15)
+        val evaluated = Util.doubleToString(evalSymbols.eval(expressionWithPercentOperatorReplaced), 15).let {
+            if (it.contains('E', ignoreCase = true)) BigDecimal(it).toPlainString() else it
+        }
         // A NaN result is shown as the error text instead of being parsed into symbols.
         if (evaluated == NAN) {
             return errorString
@@ -304,6 +307,14 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
         }
     }
 
+    private fun toCharIndex(text: String, symbolIndex: Int): Int {
+        var count = -1
+        for ((i, c) in text.withIndex()) {
+            if (getValueWithSymbol(c) != null && ++count == symbolIndex) return i
+        }
+        return -1
+    }
+
     /**
      * Each '%' becomes "(X÷100)", where the '(' is placed one past the last operator found in the
      * text built so far.
@@ -314,7 +325,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
                 when (it) {
                     PERCENT.symbol -> {
                         insert(
-                            getCalculatorValues(this.toString()).indexOfLastOperator() + 1,
+                            toCharIndex(this.toString(), getCalculatorValues(this.toString()).indexOfLastOperator()) + 1,
                             "("
                         )
                         append("${DIVIDE.symbol}100)")
@@ -343,9 +354,9 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
                                 when (lastOperator.symbol) {
                                     MINUS.symbol,
                                     PLUS.symbol -> {
-                                        // This uses the symbol index as a character index in the
+                                        // The symbol index is mapped to its character index in the
                                         // builder.
-                                        setCharAt(lastOperatorIndex, MULTIPLY.symbol)
+                                        setCharAt(toCharIndex(this.toString(), lastOperatorIndex), MULTIPLY.symbol)
                                         append(it)
                                         append("1")
                                         append(lastOperator.symbol)
@@ -470,9 +481,9 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
             else -> {
                 symbols.subList(start, end).clear()
                 when {
-                    start >= 1 -> {
+                    start <= 1 -> {
                         symbols.add(start, type)
-                        delegate.updateExpression(0)
+                        delegate.updateExpression(start + 1)
                     }
                     start >= symbols.size -> {
                         symbols.add(type)
@@ -520,6 +531,9 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
     }
 
     fun appendSeparator(position: Int) {
+        if (symbols.contains(CalculatorValues.EVALUATE)) {
+            removeEvaluationResult()
+        }
         when {
             position <= 1 -> {
                 when{
@@ -543,9 +557,6 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
                 symbols.add(position, CalculatorValues.SEPARATOR)
                 delegate.updateExpression(position + 1)
             }
-        }
-        if (symbols.contains(CalculatorValues.EVALUATE)) {
-            removeEvaluationResult()
         }
     }
 
@@ -597,7 +608,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
             }
         }
         // The caret is reported just after the inserted digit.
-        delegate.updateExpression(position + 1)
+        delegate.updateExpression(minOf(position + 1, symbols.size))
     }
 
     /**
@@ -657,7 +668,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
         }
         when{
             (start == 0 && end <= size) || symbols.isEmpty()-> delegate.updateExpression(0)
-            end != size-> delegate.updateExpression(symbols.size / 2)
+            end != size-> delegate.updateExpression(start)
             else-> delegate.updateExpression()
         }
 
