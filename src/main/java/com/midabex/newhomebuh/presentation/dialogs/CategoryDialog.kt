@@ -308,6 +308,7 @@ class CategoryDialog : BottomSheetDialogFragment() {
         )
         // Reloading lets the new name resolve through getIdCurrentCategory.
         updateCategoryList()
+        updateAdapterCategory()
     }
 
     private fun saveNewSubCategory(newSubCategory: String) {
