@@ -91,9 +91,10 @@ class CalculatorDialog(context: Context, hbApp: HBApp) :
             .filter { it.isOperator() }
             .map { it.symbol }
 
-        // Every operator character is dropped wherever it appears, not only at the ends of the
-        // expression.
-        return expression.filterNot { it in operatorSymbols }
+        // Every operator character is dropped wherever it appears, except a leading sign at the
+        // start of the expression, which is passed on as an ASCII '-' so the result parses.
+        return expression.filterIndexed { index, c -> index == 0 && expression.length > 1 || c !in operatorSymbols }
+            .replace(CalculatorLogic.CalculatorValues.MINUS.symbol, '-')
     }
 
     override fun onStop() {
