@@ -1537,7 +1537,7 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
                     this,
                     currency!!,
                     money ?: 0.0,
-                    false
+                    true
                 )
             )
 
