@@ -17,9 +17,10 @@ suspend fun PlanRecurrenceCoroutine(viewModel: ExpensesViewModel, it: Uri, calen
         val current = (calendar.clone() as Calendar).apply { time = date }
         val currentWeekDay = current.get(Calendar.DAY_OF_WEEK)
         var limit:Calendar = current.clone() as Calendar
-        // limit starts equal to current, so only period != 0 decides this.
+        // limit starts equal to current, so only the period decides this: 0, or a weekday period
+        // with no weekday bits set, has no next date.
         millis = if(current.timeInMillis / timeInMillis <= limit.timeInMillis / timeInMillis &&
-            period != 0){
+            period != 0 && !(period == 1 && day and 0x7F == 0)){
                 var millis: Long? = null
                 while(true){
                     // Negative codes step by years, quarters or months, 7 by a week, 1 by weekday
@@ -44,7 +45,7 @@ suspend fun PlanRecurrenceCoroutine(viewModel: ExpensesViewModel, it: Uri, calen
                                 else -> 0
                             }
                             // An unselected weekday pushes limit one day past current, so the loop
-                            // keeps stepping. If day has no weekday bits set, the loop never ends.
+                            // keeps stepping.
                             // For example, 31 selects Monday to Friday.
                             if((weekMask and day) != weekMask) {
                                 limit = current.clone() as Calendar
