@@ -126,7 +126,7 @@ class DatePeriodPickerBottomSheet(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BottomSheetDialog(requireContext())
+        val dialog = BottomSheetDialog(requireContext(), theme)
         // The sheet opens fully expanded. With the collapsed state skipped, dragging it down hides
         // it instead of stopping halfway.
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
