@@ -16,9 +16,8 @@ class FilterDiffCallback(
     override fun getNewListSize(): Int = newList.size
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        // Items match by length alone, so an edit of equal length is reported as a change in
-        // place.
-        return oldList[oldItemPosition].length == newList[newItemPosition].length
+        // Items match by their full filter string, so an edited name is reported as a new item.
+        return oldList[oldItemPosition] == newList[newItemPosition]
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
