@@ -25,9 +25,7 @@ class CreditListGroupAdapter(
 
             // Groups are rebuilt on every pass. A null or blank query restores all groups and the
             // full child list.
-            filterableGroupList.clear()
             if (charSequence == null) {
-                filterableGroupList = dataList.toMutableList()
                 val filterResults = FilterResults()
                 filterResults.values = childList
                 filterResults.count = itemCount
@@ -35,7 +33,6 @@ class CreditListGroupAdapter(
             }
             filterText = charSequence.toString()
             if (filterText.isBlank()) {
-                filterableGroupList = dataList.toMutableList()
                 val filterResults = FilterResults()
                 filterResults.values = childList
                 filterResults.count = itemCount
@@ -50,12 +47,6 @@ class CreditListGroupAdapter(
                 if (isFiltered(updatedItem)) {
                     if (filteredData.isEmpty() || isContainsInFilteredData(item)) {
                         resultList.add(item)
-                        // first throws NoSuchElementException if no group has this child's date.
-                        // Each group is added once, in the order of its first matching child.
-                        val group = dataList.first { it.date == updatedItem.date }
-                        if (!filterableGroupList.contains(group)) {
-                            filterableGroupList.add(group)
-                        }
                     }
                 }
             }
@@ -70,6 +61,20 @@ class CreditListGroupAdapter(
             // Null results or results of another type leave an empty child list.
             filterableChildList =
                 (filterResults?.values as? ArrayList<ListChildModel>) ?: listOf<ListChildModel>().toMutableList()
+            filterableGroupList.clear()
+            if (charSequence.isNullOrBlank()) {
+                filterableGroupList = dataList.toMutableList()
+            } else {
+                filterableChildList.forEach { item ->
+                    val updatedItem = item as CreditListChildModel
+                    // first throws NoSuchElementException if no group has this child's date.
+                    // Each group is added once, in the order of its first matching child.
+                    val group = dataList.first { it.date == updatedItem.date }
+                    if (!filterableGroupList.contains(group)) {
+                        filterableGroupList.add(group)
+                    }
+                }
+            }
             delegate.onUpdateFilterableChild()
             notifyDataSetChanged()
         }
