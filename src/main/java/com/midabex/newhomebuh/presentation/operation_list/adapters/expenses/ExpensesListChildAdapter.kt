@@ -87,6 +87,8 @@ class ExpensesListChildAdapter(
                         isVisible = true
                         text = context.highlightText(item.note.trim(), filterText)
                     }
+                } else {
+                    binding.noteText.isVisible = false
                 }
 
                 // Body section
@@ -236,8 +238,7 @@ class ExpensesListChildAdapter(
                         isVisible = true
                         // Period values pick PeriodType entries by position (0, 1, 7, -30, -91,
                         // -365 give entries 0 to 5), and any other value gives entry 6. Reordering
-                        // PeriodType changes these labels. A null period leaves periodText
-                        // untouched.
+                        // PeriodType changes these labels. A null period hides periodText.
                         val textPeriod = when (item.period) {
                             0 -> context.getString(PeriodType.entries[0].nameResourceId)
                             1 -> context.getString(PeriodType.entries[1].nameResourceId)
@@ -249,7 +250,7 @@ class ExpensesListChildAdapter(
                         }
                         text = textPeriod
                     }
-                }
+                } ?: run { binding.periodText.isVisible = false }
             }
         }
     }
