@@ -100,7 +100,7 @@ class OperationControlBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BottomSheetDialog(requireContext())
+        val dialog = BottomSheetDialog(requireContext(), theme)
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         dialog.behavior.skipCollapsed = true
 
@@ -409,7 +409,8 @@ class OperationControlBottomSheet : BottomSheetDialogFragment() {
                 }
                 // Calendar.MONTH is zero-based while the model's month is one-based. For example,
                 // month 3 becomes index 2, which is March.
-                val calendar = Calendar.getInstance().apply {
+                val calendar = Calendar.getInstance(AppUtils.utcTimeZone).apply {
+                    set(Calendar.DAY_OF_MONTH, 1)
                     set(Calendar.MONTH, budgetListModel.month - 1)
                     set(Calendar.YEAR, budgetListModel.year)
                 }
