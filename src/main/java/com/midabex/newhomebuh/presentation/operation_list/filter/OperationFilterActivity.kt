@@ -38,6 +38,7 @@ import app.filter.OperationFilterViewModelFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -265,9 +266,9 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
   binding.sixthCheckBox.isChecked = false
 
   accountAdapter?.items?.forEach { if (it.isChecked) it.isChecked = false }
-  // The "to" list is refilled from the "from" list's items before unchecking, so both show the
-  // same account entries.
-  accountToAdapter?.submitList(accountAdapter?.items ?: ArrayList())
+  // The "to" list is refilled from its own items before unchecking, so it never shares entries
+  // with the "from" list.
+  accountToAdapter?.submitList(accountToAdapter?.items ?: ArrayList())
   accountToAdapter?.items?.forEach { if (it.isChecked) it.isChecked = false }
   accountToAdapter?.let {
    it.submitList(it.items ?: ArrayList())
@@ -349,9 +350,9 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
 
     bundle.putSerializable(viewModel.savedFilterKey, viewModel.savedFilter)
     val filterViewModel = viewModel
-    // Saving runs on viewModelScope, not on this activity, and the activity finishes at once
-    // without waiting for it.
-    filterViewModel.viewModelScope.launch(Dispatchers.IO) { filterViewModel.saveFilter() }
+    // Saving runs on its own scope, not on this activity or its view model, and the activity
+    // finishes at once without waiting for it.
+    CoroutineScope(Dispatchers.IO).launch { filterViewModel.saveFilter() }
    }
   }
   setResult(RESULT_OK, Intent().putExtras(bundle))
@@ -478,6 +479,11 @@ class OperationFilterActivity : BaseMviActivity<LoadingState, OperationFilterVie
   // skipped for any adapter still null.
   initCheckBoxes()
   observe()
+ }
+
+ override fun onDestroy() {
+  searchScope.cancel()
+  super.onDestroy()
  }
 
 
