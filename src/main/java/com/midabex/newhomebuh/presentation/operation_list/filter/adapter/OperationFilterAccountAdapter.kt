@@ -31,7 +31,7 @@ import util.AccountFormatter
 class OperationFilterAccountAdapter(
     override val typeFilter: TypeFilterAdapter
 ) : RecyclerView.Adapter<OperationFilterAccountAdapter.OperationFilterAccountViewHolder>(),
-    Filterable, CategoryAdapter {
+    Filterable, CategoryAdapter<AccountFilterModel> {
 
     private var listener: OperationFilterActivity.OnChildCheckedStateListener? = null
     var isSingleChoice: Boolean = false
@@ -95,7 +95,7 @@ class OperationFilterAccountAdapter(
         // updates are dispatched so getItemCount already reports the new size.
         val diffUtilCallback = BaseFilterDiffCallback(filterableList, newList)
         val diffResult = DiffUtil.calculateDiff(diffUtilCallback)
-        setFilterableList(newList)
+        filterableList = newList
         diffResult.dispatchUpdatesTo(AdapterListUpdateCallback(this))
     }
 
@@ -149,6 +149,7 @@ class OperationFilterAccountAdapter(
                         } else item.name
                         binding.name.text = name
 
+                        binding.checkBox.setOnCheckedChangeListener(null)
                         binding.checkBox.isChecked = item.isChecked
                         binding.checkBox.setOnClickListener{
                             listener?.onChangeChecked(adapter)
