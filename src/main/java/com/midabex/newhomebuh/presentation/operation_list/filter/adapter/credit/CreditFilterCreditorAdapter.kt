@@ -155,6 +155,7 @@ class CreditFilterCreditorAdapter() :
                             }
                         }
                     // set default state
+                    setOnCheckedChangeListener(null)
                     isChecked = item.isChecked
                     // set onclick listener
                     setOnClickListener {
