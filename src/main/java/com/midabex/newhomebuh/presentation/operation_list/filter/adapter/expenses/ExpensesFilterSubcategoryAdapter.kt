@@ -72,6 +72,7 @@ class ExpensesFilterSubcategoryAdapter(private val delegate: Delegate) :Recycler
                 spannable
             }
             binding.subcategoryCheckbox.run {
+                setOnCheckedChangeListener(null)
                 isChecked = item.isChecked
                 // Updates this list's model, then lets the parent update its own model with the
                 // same id.
