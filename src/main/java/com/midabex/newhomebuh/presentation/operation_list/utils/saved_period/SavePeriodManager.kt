@@ -32,8 +32,8 @@ class SavePeriodManager(context: Context) : SavePeriod, BasePeriodManager(contex
 
         // Both bounds are written together when either is defined.
         if (startDate.isDefined() || endDate.isDefined()) {
-            editor.putLong(makeKey(KEY_PERIOD_START, type), startDate.get().toLong())
-            editor.putLong(makeKey(KEY_PERIOD_END, type), endDate.get().toLong())
+            editor.putLong(makeKey(KEY_PERIOD_START, type), startDate.getOrElse(0L).toLong())
+            editor.putLong(makeKey(KEY_PERIOD_END, type), endDate.getOrElse(0L).toLong())
         }
     }
 
