@@ -1201,7 +1201,12 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
             4 -> days = -91
             5 -> days = -365
             6 -> {
-                days = randomDaysTextView!!.getText().toString().toInt()
+                days = randomDaysTextView!!.getText().toString().toIntOrNull() ?: run {
+                    AlertDialog.Builder(this).setMessage(R.string.incorrect_data_message)
+                        .setNeutralButton(R.string.ok_button_text, null).show()
+                    addMore = false
+                    return
+                }
                 if (days == 1) {
                     // every day of the week
                     selectedPeriodDays = 127
@@ -1302,7 +1307,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
 
         contentResolver.update(
             Uri.withAppendedPath(
-                CategoryContract2.contentUri, category.toString()
+                CategoryContract2.contentUri, category?.id.toString()
             ),
             cv,
             null,
@@ -1310,7 +1315,7 @@ class PlanEditorActivity : BaseMviActivity<ViewState, PlanViewModel>(),
         )
 
         currentCurrency = currencyID.toString()
-        setResult(RESULT_OK)
+        if (mUri == null) setResult(RESULT_OK)
         finish()
         // The editor finishes and a fresh insert editor starts with the same date, period and
         // weekday settings.
