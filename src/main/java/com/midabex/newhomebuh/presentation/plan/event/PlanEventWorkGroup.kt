@@ -32,6 +32,7 @@ class PlanEventWorkGroup @Inject constructor(
         if (
             eventDay.time.time / 1000 > eventDayForActivate.time.time / 1000
             || planModel.period == 0
+            || (period == 1 && days and 0b1111111 == 0)
         ) {
             return null
         }
