@@ -124,7 +124,7 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
 
         // A shared receipt file is imported before the permission check, so the import is
         // attempted even when camera access is later denied.
-        if (intent?.action == Intent.ACTION_SEND) {
+        if (savedInstanceState == null && intent?.action == Intent.ACTION_SEND) {
             checkIfReceiptExists()
         }
         if (checkPermissionCamera()) {
@@ -221,8 +221,8 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
                     val json = String(bytes, Charsets.UTF_8)
                     inputStream.close()
                     // The shared file must hold a JSON array whose first element has
-                    // ticket.document.receipt. Only NullPointerException and JsonParseException
-                    // are turned into a toast below.
+                    // ticket.document.receipt. Missing, malformed or wrongly shaped data is
+                    // turned into a toast below.
                     val content = JsonParser.parseReader(StringReader(json)).asJsonArray[0].asJsonObject
                     val ticket = content.get("ticket") as JsonObject
                     val receipt = (ticket.get("document") as JsonObject).get("receipt") as JsonObject
@@ -237,6 +237,12 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
         } catch (e: NullPointerException) {
             Toast.makeText(this, "Wrong data", Toast.LENGTH_LONG).show()
         } catch (e: JsonParseException) {
+            Toast.makeText(this, "Wrong data format", Toast.LENGTH_LONG).show()
+        } catch (e: IllegalStateException) {
+            Toast.makeText(this, "Wrong data format", Toast.LENGTH_LONG).show()
+        } catch (e: IndexOutOfBoundsException) {
+            Toast.makeText(this, "Wrong data format", Toast.LENGTH_LONG).show()
+        } catch (e: ClassCastException) {
             Toast.makeText(this, "Wrong data format", Toast.LENGTH_LONG).show()
         }
     }
