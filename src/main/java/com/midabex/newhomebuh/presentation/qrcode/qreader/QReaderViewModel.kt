@@ -225,6 +225,8 @@ class QReaderViewModel @Inject constructor (
                         fiscalDocumentNumber = fd.toIntOrNull() ?: 0,
                         fiscalSign = fpd.toLongOrNull() ?: 0L,
                         dateTime = System.currentTimeMillis())
+                    this.qrApi = qrApi
+                    this.qrCode = qrString
                     viewState.postValue(QRReaderState.ShowZeroSumConfirmationDialog(qrString, qrApi))
                 } else {
                     viewState.postValue(QRReaderState.ValidateFieldsSuccess(qrString))
@@ -255,8 +257,7 @@ class QReaderViewModel @Inject constructor (
     }
 
     fun retry() {
-        qrCode?.let { makeQRRequest(it) } ?: viewState.render(QRReaderState.ShowFailure)
-        requestReceipt(qrCode)
+        qrCode?.let { requestReceipt(it) } ?: viewState.render(QRReaderState.ShowFailure)
     }
 
     fun startReading() {
