@@ -293,7 +293,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
                     viewModel.saveCategory(category)
                 } else {
                     setAnimation(binding.snackBar.root.animation)
-                    binding.addButton.visibility = View.VISIBLE
+                    binding.snackBar.root.visibility = View.VISIBLE
                 }
             }
         }
