@@ -50,6 +50,9 @@ class ReceiptAdapter(
     private val differ = AsyncListDiffer(this, diffCallback)
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val defaultTitleColors =
+            ViewBindings.findChildViewById<TextView>(itemView, R.id.item_title)?.textColors
+
         fun bind(
             model: ReceiptItemUI,
             position: Int,
@@ -93,6 +96,7 @@ class ReceiptAdapter(
                 )
             } else {
                 nameCategoryTextView.visibility = View.VISIBLE
+                defaultTitleColors?.let { nameTextView.setTextColor(it) }
                 nameTextView.setPadding(
                     nameTextView.paddingStart,
                     nameTextView.paddingTop,
