@@ -414,11 +414,11 @@ constructor(
                             cursor.close()
                             return true
                         }
-                        cursorTicker.close()
                     }
+                    cursorTicker?.close()
                 }
-                cursor.close()
             }
+            cursor?.close()
             return false
         }
 
