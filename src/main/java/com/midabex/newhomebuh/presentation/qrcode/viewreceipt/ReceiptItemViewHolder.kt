@@ -20,6 +20,11 @@ class ReceiptItemViewHolder(
     private val binding: ReceiptItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private val defaultNumberColors = binding.number.textColors
+    private val defaultNameColors = binding.name.textColors
+    private val defaultSumColors = binding.sum.textColors
+    private val defaultQuantityColors = binding.quantity.textColors
+
     fun bind(model: ReceiptItem, position: Int, selected: Boolean) = with(itemView) {
 
         // Positions are zero-based, so the row number shown starts at 1; the adapter uses the same
@@ -46,8 +51,8 @@ class ReceiptItemViewHolder(
         // Quantity prints through Double.toString, so 2 appears as "2.0".
         binding.quantity.text = "${model.quantity}×${NumberFormat.getCurrencyInstance(AppLocaleUtils.currentLocale()).format(model.price)}"
 
-        // Only the selected row is tinted here; other rows keep whatever colours the views already
-        // hold.
+        // Only the selected row is tinted here; other rows get back the colours the views were
+        // inflated with.
         if(selected) {
             val newColor = resources.getColor(R.color.indigo_500, null)
             binding.number.setTextColor(newColor)
@@ -56,6 +61,11 @@ class ReceiptItemViewHolder(
             if(binding.quantity.visibility == View.VISIBLE) {
                 binding.quantity.setTextColor(newColor)
             }
+        } else {
+            binding.number.setTextColor(defaultNumberColors)
+            binding.name.setTextColor(defaultNameColors)
+            binding.sum.setTextColor(defaultSumColors)
+            binding.quantity.setTextColor(defaultQuantityColors)
         }
 
     }
