@@ -51,12 +51,15 @@ class ViewReceiptViewModel @Inject constructor() : BaseViewModel<ViewReceiptStat
                 }
             } catch (e: Exception) {
                 // Any failure above, including text that is not a JSON object, is retried as the
-                // QRAPIFromIOS shape; an exception thrown here is not caught.
-                unirestQR =
+                // QRAPIFromIOS shape; if that also fails, an empty QRAPI is used.
+                unirestQR = try {
                     Gson().fromJson(
                         AppLocaleUtils.replaceDatePlaceholder(qRendered),
                         QRAPIFromIOS::class.java
                     ).convertToQRAPI()
+                } catch (e2: Exception) {
+                    null
+                }
 
                 if (unirestQR == null) {
                     unirestQR = QRAPI()
