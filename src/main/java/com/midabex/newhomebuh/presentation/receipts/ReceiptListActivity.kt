@@ -125,6 +125,7 @@ class ReceiptListActivity : BaseMviActivity<ScreenAction, ReceiptListViewModel>(
         // Also runs when the activity is recreated after a configuration change, so the store does
         // not outlive this instance.
         ReceiptStore.clear()
+        deleteDialog?.dismiss()
         super.onDestroy()
     }
 
