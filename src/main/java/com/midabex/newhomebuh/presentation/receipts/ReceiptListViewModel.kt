@@ -125,7 +125,7 @@ class ReceiptListViewModel @Inject constructor(
             viewState.render(ReceiptListState.CloseDeleteDialog)
             invalidate()
 
-            if (selectedItems.value.isNullOrEmpty()) {
+            if (receiptList.isEmpty()) {
                 ReceiptDataSource.page = 1
                 viewState.render(ReceiptListState.ShowEmptyList)
             }
