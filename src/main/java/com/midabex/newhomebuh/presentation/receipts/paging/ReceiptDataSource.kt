@@ -94,10 +94,11 @@ class ReceiptDataSource (
     fun retry() {
         retryLoadParams?.let {
             isRetry = true
-            loadAfter(it, retryLoadCallback!!)
-            // After the replay, retry() does nothing until a later loadAfter stores new params.
+            val callback = retryLoadCallback!!
+            // Stored params are cleared before the replay, so the replay can store new ones.
             retryLoadParams = null
             retryLoadCallback = null
+            loadAfter(it, callback)
         }
     }
 
