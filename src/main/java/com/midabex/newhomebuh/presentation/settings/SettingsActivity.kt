@@ -111,7 +111,7 @@ class SettingsActivity : AppCompatActivity(),
         val lockManager = LockManager.getInstance()
         when (requestCode) {
             26 -> {
-                lockManager.appLock.disableAndRemoveConfiguration()
+                if (resultCode == Activity.RESULT_OK) lockManager.appLock.disableAndRemoveConfiguration()
                 mainSettingsFragment.pincode.setTitle(
                     if (lockManager.appLock.isPasscodeSet) 2131886820
                     else 2131886821
