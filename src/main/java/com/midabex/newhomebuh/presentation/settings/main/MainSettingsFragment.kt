@@ -376,6 +376,8 @@ class MainSettingsFragment : PreferenceFragmentCompat() {
                 // the activity, not to this fragment.
                 requireActivity().startActivityForResult(intent, 26)
             } else {
+                // A walk left at the password dialog still holds its cursor.
+                mUsersCursor?.close()
                 mUsersCursor = requireActivity().contentResolver.query(
                     UsersContract.CONTENT_URI,
                     null,
@@ -550,7 +552,8 @@ class MainSettingsFragment : PreferenceFragmentCompat() {
 
     /**
      * Walks every user row. The first row with PassExists == 1 whose _id differs from the current
-     * user fills the user fields, shows dialog 7 and returns without starting the pin setup.
+     * user fills the user fields, shows dialog 7 and returns without starting the pin setup. The
+     * cursor stays open there: a right password resumes the walk from the next row.
      */
     @SuppressLint("Range")
     fun proccedUsers() {
