@@ -173,6 +173,7 @@ class SmbSettingsFragment : PreferenceFragmentCompat() {
                     val smbSession = smbClient.connect(smbAddrArr[0])
                     smbSession.authenticate(authContext).connectShare(smbAddrArr[1]) as DiskShare
                 } catch (ex: SMBRuntimeException) {
+                    smbClient.close()
                     val builder = AlertDialog.Builder(requireActivity())
                     builder.setMessage(R.string.smb_err_network).setNeutralButton(
                         R.string.ok_button, null
@@ -181,6 +182,7 @@ class SmbSettingsFragment : PreferenceFragmentCompat() {
                     ex.printStackTrace()
                     return@OnPreferenceClickListener false
                 } catch (ex: MalformedURLException) {
+                    smbClient.close()
                     ex.printStackTrace()
                     val builder = AlertDialog.Builder(requireActivity())
                     builder.setMessage(R.string.smb_some_error).setNeutralButton(
@@ -195,6 +197,7 @@ class SmbSettingsFragment : PreferenceFragmentCompat() {
                         R.string.ok_button, null
                     ).show()
                         .setOwnerActivity(requireActivity())
+                    smbClient.close()
                     return@OnPreferenceClickListener false
                 }
                 // проверку подключения к папке samba готово
@@ -225,7 +228,7 @@ class SmbSettingsFragment : PreferenceFragmentCompat() {
                         HashSet(listOf(FileAttributes.FILE_ATTRIBUTE_NORMAL)),
                         SMB2ShareAccess.ALL,
                         SMB2CreateDisposition.FILE_CREATE,
-                        HashSet(listOf(SMB2CreateOptions.FILE_DIRECTORY_FILE))
+                        HashSet(listOf(SMB2CreateOptions.FILE_NON_DIRECTORY_FILE))
                     ).close()
                     // удаляем временный файл
                     sbdShare.rm(tempFile)
@@ -261,6 +264,8 @@ class SmbSettingsFragment : PreferenceFragmentCompat() {
                     ).show()
                         .setOwnerActivity(requireActivity())
                     return@OnPreferenceClickListener false
+                } finally {
+                    smbClient.close()
                 }
             }
         }
