@@ -310,7 +310,7 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogViewState, SmsLogViewMo
             if (this.actionMode != null) this.actionMode!!.finish()
             isMultiSelect = false
         }
-        mAdapter.setSmsList(updatedList!!)
+        mAdapter.setSmsList(updatedList ?: ArrayList())
     }
 
     // endregion
@@ -940,9 +940,9 @@ class SmsLogActivity : app.ui.base.BaseMviActivity<SmsLogViewState, SmsLogViewMo
         // Restored dialog fragments attach without their callbacks, so the delegate or listener is
         // set on every attach, including after recreation.
         if (fragment is CategoryBottomDialog) {
-            categoryDialog.setDelegate(app.smslog.SmsLogCategoryDelegate(this))
+            fragment.setDelegate(app.smslog.SmsLogCategoryDelegate(this))
         } else if (fragment is AccountDialog) {
-            accountDialog.setListener(app.smslog.SmsLogDelegate(this))
+            fragment.setListener(app.smslog.SmsLogDelegate(this))
         }
     }
 
