@@ -102,7 +102,7 @@ class SmsViewHolder(
 
         //дата без года для текущего года
         val dateUnix = DateTime(item.date, ISOChronology.getInstance())
-        val dateUnixToAdapter = DateTime(0)
+        val dateUnixToAdapter = DateTime()
         if(dateUnix.chronology.year().get(dateUnix.millis) ==
             dateUnixToAdapter.chronology.year().get(dateUnixToAdapter.millis))
             // Without a locale, SimpleDateFormat takes month names from the device's default
@@ -112,8 +112,9 @@ class SmsViewHolder(
         else dateTime.text =
             SimpleDateFormat("d MMMM yyyy").format(dateUnix.millis)
 
-        // Status 8 and unlisted values set no text, so the row keeps the status text from its
-        // previous bind.
+        // Status 8 and unlisted values set no text, so the status text is cleared on every
+        // bind.
+        smsStatus.text = ""
         when (item.smsStatus) {
             0 -> {
                 smsStatus.setText(2131887090)
