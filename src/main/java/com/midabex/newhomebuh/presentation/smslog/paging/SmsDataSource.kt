@@ -96,9 +96,10 @@ class SmsDataSource(
      */
     fun retry() {
         retryLoadParams?.let {
-            loadAfter(it, retryLoadCallback!!)
+            val callback = retryLoadCallback!!
             retryLoadCallback = null
             retryLoadParams = null
+            loadAfter(it, callback)
         }
     }
 }
