@@ -546,19 +546,19 @@ object AppUtils {
             val headerList = zipFile.fileHeaders
 
             for (header in headerList!!) {
-                val inputStream = zipFile.getInputStream(header as EntryHeader)
-                val outputStream = FileOutputStream(destination)
-                val buffer = ByteArray(4096)
+                zipFile.getInputStream(header as EntryHeader).use { inputStream ->
+                    FileOutputStream(destination).use { outputStream ->
+                        val buffer = ByteArray(4096)
 
-                var bytesRead: Int
-                while (true) {
-                    bytesRead = inputStream.read(buffer, 0, buffer.size)
-                    if (bytesRead == -1) break
-                    outputStream.write(buffer, 0, bytesRead)
+                        var bytesRead: Int
+                        while (true) {
+                            bytesRead = inputStream.read(buffer, 0, buffer.size)
+                            if (bytesRead == -1) break
+                            outputStream.write(buffer, 0, bytesRead)
+                        }
+                    }
                 }
 
-                outputStream.close()
-                inputStream.close()
                 result = true
                 break
             }
@@ -743,6 +743,7 @@ object AppUtils {
                     }
 
                     if (!tree.isConnected()) {
+                        client.close()
                         return null
                     }
 
@@ -758,8 +759,10 @@ object AppUtils {
                     return result
                 } catch (e: SMBRuntimeException) {
                     e.printStackTrace()
+                    client.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    client.close()
                 }
             }
         }
@@ -1210,11 +1213,11 @@ object AppUtils {
         }
 
         val obj: String
-        if (oneForms.contains(number)) {
+        if (oneForms.contains(number % 100)) {
             obj = StringBuilder().append(number).append(" ")
                 .append(context.getString(if (plural) 2131886399 else 2131886396))
                 .toString()
-        } else if (twoFiveForms.contains(number)) {
+        } else if (twoFiveForms.contains(number % 100)) {
             obj = StringBuilder().append(number).append(" ")
                 .append(context.getString(if (plural) 2131886398 else 2131886395))
                 .toString()
