@@ -67,11 +67,13 @@ class ExpensesListAdapter(delegate: ChildDelegateBridge, childList: List<ListChi
                     item.account,
                     holder.adapter.filterText
                 )
-                // Only a non-blank note is shown, trimmed; otherwise amountText is not touched here.
+                // Only a non-blank note is shown, trimmed; otherwise amountText is hidden.
                 if(item.note != null && item.note.isNotBlank()) {
                     amountText.visibility = View.VISIBLE
                     val note = item.note.trim()
                     amountText.text = ChildViewHolder.highlightFilter(holder.itemView.context, note, holder.adapter.filterText)
+                } else {
+                    amountText.visibility = View.GONE
                 }
                 var moneyString = AppUtils.formatAmountWithCurrency(item.money.toDouble(), holder.adapter.currency, holder.itemView.context, item.currencyId)
                 noteText.text = ChildViewHolder.highlightFilter(holder.itemView.context, moneyString, holder.adapter.filterText)
@@ -163,7 +165,8 @@ class ExpensesListAdapter(delegate: ChildDelegateBridge, childList: List<ListChi
                     }
                 }
                 subtitleText.text = categoryText
-                // A null period leaves dateText as it was.
+                // A null period hides dateText.
+                if (item.period == null) dateText.visibility = View.GONE
                 item.period?.let {
                     dateText.visibility = View.VISIBLE
                     // Period values map to RepeatPeriod entries by position, 0, 1, 7, -30, -91,
