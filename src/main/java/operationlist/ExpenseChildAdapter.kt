@@ -79,13 +79,16 @@ internal class ExpenseChildAdapter(
         binding.titleText.text =
             ChildViewHolder.highlightFilter(ctx, model.account, adapter.filterText)
 
-        // The trimmed note is shown in amountText; a null or blank note leaves that view as it is.
+        // The trimmed note is shown in amountText; a null or blank note hides that view.
         if (model.note != null && !model.note!!.isBlank()) {
             binding.amountText.visibility = View.VISIBLE
             binding.amountText.text = ChildViewHolder.highlightFilter(
                 ctx, model.note!!.trim(),
                 adapter.filterText
             )
+        } else {
+            binding.amountText.visibility = View.GONE
+            binding.amountText.text = ""
         }
 
         // The currency short name is looked up by currencyId and stays null when no currency in
