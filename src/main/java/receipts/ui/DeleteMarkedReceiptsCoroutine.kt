@@ -63,12 +63,13 @@ class DeleteMarkedReceiptsCoroutine(private val viewModel: ReceiptListViewModel)
             }
         }
         viewModel.liveState.postValue(CloseDeleteDialogAction.INSTANCE)
+        val deletedAll = selectedFiltered.isEmpty()
         // Page clearing is launched on the main thread because it assigns selectedItems.value.
         viewModel.viewModelScope
             .launch(Dispatchers.Main) { ClearReceiptPagesCoroutine(viewModel).invoke() }
         // An empty selection here means the delete-all branch ran, so the store is reset and the
         // empty screen shown.
-        if (viewModel.getSelectedItems().value.isNullOrEmpty()) {
+        if (deletedAll) {
             ReceiptStore.clear()
             viewModel.liveState.postValue(ShowEmptyListAction.INSTANCE)
         }
