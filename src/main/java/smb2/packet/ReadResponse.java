@@ -17,8 +17,8 @@ extends Smb2Packet {
 
         input.skipBytes(1);
 
-        this.length = input.readShort();
-        input.readShort();
+        this.length = input.readShort() & 0xFFFF;
+        this.length |= (input.readShort() & 0xFFFF) << 16;
 
         input.skipBytes(4);
 
