@@ -14,6 +14,11 @@ class ReceiptItemViewHolder(
     private val binding: ReceiptItemViews
 ) : RecyclerView.ViewHolder(binding.layout as LinearLayout) {
 
+    private val defaultNumberColors = (binding.numberText as TextView).textColors
+    private val defaultNameColors = (binding.nameText as TextView).textColors
+    private val defaultSumColors = (binding.sumText as TextView).textColors
+    private val defaultQuantityColors = (binding.quantityText as TextView).textColors
+
     fun bind(item: ReceiptItem, position: Int, isLast: Boolean) {
         val numberText = binding.numberText as TextView
         val sumText = binding.sumText as TextView
@@ -45,6 +50,11 @@ class ReceiptItemViewHolder(
             if (quantityText.isVisible) {
                 quantityText.setTextColor(color)
             }
+        } else {
+            numberText.setTextColor(defaultNumberColors)
+            nameText.setTextColor(defaultNameColors)
+            sumText.setTextColor(defaultSumColors)
+            quantityText.setTextColor(defaultQuantityColors)
         }
     }
 
