@@ -212,6 +212,7 @@ class ExpensesOrIncomesRepositoryImpl(
                 }
             }
             cursor?.close()
+            provider.disconnectDatabase()
             // lastUri is an instance field, set here from this call's uri, and that value is what
             // the result reports.
             lastUri = uri.toString()
