@@ -599,6 +599,7 @@ public class TransferEditor extends BaseActivity {
                 }
                 cursor.close();
             }
+            melveVelProvider.disconnectDatabase();
 
             // The result action carries the record URI as a string.
             setResult(RESULT_OK, new Intent().setAction(mUri.toString()));
