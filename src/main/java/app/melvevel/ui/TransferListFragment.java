@@ -160,6 +160,7 @@ public class TransferListFragment extends ListFilterFragment {
         // In pick mode the row URI is returned with RESULT_OK (-1) instead of opening the editor.
         if ("android.intent.action.PICK".equals(action) || "android.intent.action.GET_CONTENT".equals(action)) {
             this.activity.setResult(-1, new Intent().setData(withAppendedId));
+            this.activity.finish();
         } else {
             this.activity.launchSubActivity(TransferEditorActivity.class, 1, null, null, new Intent("android.intent.action.EDIT", withAppendedId));
         }
