@@ -366,6 +366,7 @@ public class AccountsListFragment extends CursorTreeListFragment {
         if((Intent.ACTION_PICK.equals(action)) || (Intent.ACTION_GET_CONTENT.equals(action)))
         {
           activity.setResult(Activity.RESULT_OK, new Intent().setData(uri));
+          activity.finish();
         }
         else
         {
