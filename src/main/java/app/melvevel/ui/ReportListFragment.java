@@ -260,6 +260,7 @@ public class ReportListFragment extends ListFilterFragment {
         if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
             // Hand the picked report back to the caller.
             activity.setResult(Activity.RESULT_OK, new Intent().setData(uri));
+            activity.finish();
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setClass(activity, ReportView.class);
