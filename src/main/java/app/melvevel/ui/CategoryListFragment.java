@@ -476,7 +476,7 @@ public class CategoryListFragment extends ListFilterFragment {
 
 			final String action = activity.getIntent().getAction();
 
-			// In pick mode only the result is set; the activity is not finished here.
+			// In pick mode the result is set and the activity finishes.
 			if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
 
 				// The caller is waiting for us to return a category
@@ -484,6 +484,7 @@ public class CategoryListFragment extends ListFilterFragment {
 				// So, set that as the activity's result.
 
 				activity.setResult(Activity.RESULT_OK,new Intent().setData(categoryUri));
+				activity.finish();
 
 			} else if (isExpenses || isIncomes) {
 
