@@ -310,13 +310,14 @@ public class CreditorsListFragment extends ListFilterFragment {
 
 		final String action = activity.getIntent().getAction();
 
-		// In pick mode only the result is set; the activity keeps running.
+		// In pick mode the result is set and the activity finishes.
 		if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
 
 			// The caller is waiting for us to return a creditor selected by
 			// the user.  So, set that as the activity's result.
 
 			activity.setResult(Activity.RESULT_OK,new Intent().setData(CreditorUri));
+			activity.finish();
 
 		} else {
 
