@@ -548,6 +548,7 @@ public class UsersList extends ListActivity {
             // The caller is waiting for us to return a user selected by
             // the user.  The have clicked on one, so return it now.
             setResult(RESULT_OK, new Intent().setData(mUrl));
+            finish();
         } else {
             // Launch activity to view/edit the currently selected item
             if (passExistsFor(mUrl)) {
