@@ -39,7 +39,7 @@ class CreditFilterCreditorAdapter() :
     private var listener: OperationFilterActivity.OnChildCheckedStateListener? = null
 
     /**
-     * Set by performFiltering and read by bind, so rows highlight the same text that selected
+     * Set by publishResults and read by bind, so rows highlight the same text that selected
      * them.
      */
     private var filterText: String = ""
@@ -79,7 +79,7 @@ class CreditFilterCreditorAdapter() :
                 }
             }
             // The query is trimmed, so "  cred " matches the same names as "cred".
-            filterText = constraint.toString().trim()
+            val filterText = constraint.toString().trim()
             // an empty query shows the whole data list
             val resultList: List<CreditorFilterModel> = if (filterText.isEmpty()) {
                 dataList
@@ -102,6 +102,9 @@ class CreditFilterCreditorAdapter() :
             constraint: CharSequence?,
             filterResults: FilterResults?
         ) {
+            if (constraint != null) {
+                filterText = constraint.toString().trim()
+            }
             updateFilterableDataList(filterResults?.values as MutableList<CreditorFilterModel>)
         }
     }
