@@ -17,11 +17,11 @@ class ExpensesFilter2(
         val filteredList = ArrayList<ListChildModel>()
         val filteredGroups = ArrayList<ListGroupModel>()
 
-        // filterText is stored on the controller so rows bound after publishing highlight the new
-        // text.
-        owner.filterText = constraint?.toString() ?: ""
+        // filterText is stored on the controller in publishResults so rows bound after publishing
+        // highlight the new text.
+        val filterText = constraint?.toString() ?: ""
         // Blank text returns the full lists and skips the saved filter as well.
-        if (owner.filterText.isBlank()) {
+        if (filterText.isBlank()) {
             val results = FilterResults()
             results.values = Pair(owner.groups, owner.childList)
             results.count = owner.groups.size
@@ -30,12 +30,12 @@ class ExpensesFilter2(
         // A childList that is not a MutableList gives an empty result.
         for (expensesListChildModel in (owner.childList as? MutableList<ExpensesListChildModel>) ?: emptyList()) {
             // Проверяем совпадение текста в различных полях
-            if (expensesListChildModel.category.contains(owner.filterText, true) ||
-                (expensesListChildModel.categoryParent?.contains(owner.filterText, true) == true) ||
-                (expensesListChildModel.note?.contains(owner.filterText, true) == true) ||
-                expensesListChildModel.account.contains(owner.filterText, true) ||
+            if (expensesListChildModel.category.contains(filterText, true) ||
+                (expensesListChildModel.categoryParent?.contains(filterText, true) == true) ||
+                (expensesListChildModel.note?.contains(filterText, true) == true) ||
+                expensesListChildModel.account.contains(filterText, true) ||
                 expensesListChildModel.money.toString()
-                    .contains(owner.filterText, true) || (expensesListChildModel.unit?.contains(owner.filterText, true) == true || expensesListChildModel.quantity.toString().contains(owner.filterText, true))
+                    .contains(filterText, true) || (expensesListChildModel.unit?.contains(filterText, true) == true || expensesListChildModel.quantity.toString().contains(filterText, true))
             ) {
 
                 // Проверяем, соответствует ли элемент сохраненному фильтру
@@ -72,6 +72,7 @@ class ExpensesFilter2(
     }
 
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        owner.filterText = constraint?.toString() ?: ""
         val filtered = results?.values as? Pair<*, *>
 
         // groupList is always cleared; with no results both lists end empty.
