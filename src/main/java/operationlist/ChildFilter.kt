@@ -23,8 +23,8 @@ internal class ChildFilter(
             results.count = adapter.itemCount
             return results
         }
-        adapter.filterText = constraint.toString()
-        if (adapter.filterText.isNullOrBlank()) {
+        val filterText = constraint.toString()
+        if (filterText.isNullOrBlank()) {
             adapter.groupList = java.util.ArrayList(adapter.groups)
             val results = FilterResults()
             results.values = adapter.childList
@@ -35,13 +35,13 @@ internal class ChildFilter(
             entry as PlanExpensesEventListChildModel
             // Case-insensitive substring match on any field, including the string forms of money
             // and quantity. For example, "15" matches an amount whose string is "150.0".
-            val matches = entry.category.contains(adapter.filterText, true) ||
-                    (entry.categoryParent?.contains(adapter.filterText, true) == true) ||
-                    (entry.note?.contains(adapter.filterText, true) == true) ||
-                    entry.account.contains(adapter.filterText, true) ||
-                    entry.money.toString().contains(adapter.filterText, true) ||
-                    entry.quantity.toString().contains(adapter.filterText, true) ||
-                    (entry.unit?.contains(adapter.filterText, true) == true)
+            val matches = entry.category.contains(filterText, true) ||
+                    (entry.categoryParent?.contains(filterText, true) == true) ||
+                    (entry.note?.contains(filterText, true) == true) ||
+                    entry.account.contains(filterText, true) ||
+                    entry.money.toString().contains(filterText, true) ||
+                    entry.quantity.toString().contains(filterText, true) ||
+                    (entry.unit?.contains(filterText, true) == true)
             if (!matches) continue
             // The saved filter then narrows the result. Each non-empty list of categories,
             // subcategories or accounts must contain the entry's value by name, and empty lists do
@@ -81,6 +81,7 @@ internal class ChildFilter(
     }
 
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        if (constraint != null) adapter.filterText = constraint.toString()
         // A null or non-ArrayList result becomes an empty list.
         adapter.filteredChildren =
             (results?.values as? java.util.ArrayList<ListChildModel>) ?: java.util.ArrayList()
