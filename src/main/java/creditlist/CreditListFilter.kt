@@ -28,11 +28,11 @@ class CreditListFilter(
             results.count = adapter.itemCount
             return results
         } else {
-            // Stored on the adapter so that group binding can pass the query to child rows for
-            // highlighting.
-            adapter.filterText = constraint.toString()
+            // Stored on the adapter in publishResults so that group binding can pass the query to
+            // child rows for highlighting.
+            val filterText = constraint.toString()
 
-            if (adapter.filterText.isBlank()) {
+            if (filterText.isBlank()) {
                 adapter.groupList = ArrayList(adapter.groups)
                 results.values = adapter.childList
                 results.count = adapter.itemCount
@@ -42,12 +42,12 @@ class CreditListFilter(
                     val child = item as CreditListChildModel
                     // Case-insensitive substring match on creditor, note, account, or the toString
                     // text of money, rest and refund. A null note simply does not match.
-                    val matchesQuery = child.nameCreditor.contains(adapter.filterText, ignoreCase = true) ||
-                            child.note?.contains(adapter.filterText, ignoreCase = true) == true ||
-                            child.account.contains(adapter.filterText, ignoreCase = true) ||
-                            child.money.toString().contains(adapter.filterText, ignoreCase = true) ||
-                            child.rest.toString().contains(adapter.filterText, ignoreCase = true) ||
-                            child.refund.toString().contains(adapter.filterText, ignoreCase = true)
+                    val matchesQuery = child.nameCreditor.contains(filterText, ignoreCase = true) ||
+                            child.note?.contains(filterText, ignoreCase = true) == true ||
+                            child.account.contains(filterText, ignoreCase = true) ||
+                            child.money.toString().contains(filterText, ignoreCase = true) ||
+                            child.rest.toString().contains(filterText, ignoreCase = true) ||
+                            child.refund.toString().contains(filterText, ignoreCase = true)
 
                     // When saved filters exist, the item must also pass them.
                     if (matchesQuery && (adapter.savedFilter.isEmpty() || adapter.matchesFilters(item))) {
@@ -73,6 +73,7 @@ class CreditListFilter(
     }
 
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        if (constraint != null) adapter.filterText = constraint.toString()
         // Null or mistyped results become an empty list. The activity is updated before the
         // adapter redraws.
         val value = results?.values as? ArrayList<ListChildModel> ?: ArrayList()
