@@ -90,7 +90,6 @@ class StringContainsFilterArrayAdapter(
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             // A null constraint clears the filter text and returns the whole source list.
             return if (constraint == null) {
-                this@StringContainsFilterArrayAdapter.filterText = ""
                 val filterResults: FilterResults = FilterResults()
                 filterResults.count = tempItems.size
                 filterResults.values = tempItems
@@ -99,13 +98,13 @@ class StringContainsFilterArrayAdapter(
                 suggestions = ArrayList()
                 // Lowercased in the default locale so it compares against the lowercased entries
                 // used here and in getColoringText.
-                this@StringContainsFilterArrayAdapter.filterText = constraint.toString().lowercase(Locale.getDefault())
-                if (this@StringContainsFilterArrayAdapter.filterText.isEmpty()) {
+                val filterText = constraint.toString().lowercase(Locale.getDefault())
+                if (filterText.isEmpty()) {
                     // An empty constraint keeps every entry.
                     suggestions = ArrayList(tempItems)
                 } else {
                         for (item in tempItems) {
-                            if (item.lowercase(Locale.getDefault()).contains(this@StringContainsFilterArrayAdapter.filterText, true)) {
+                            if (item.lowercase(Locale.getDefault()).contains(filterText, true)) {
                                 suggestions.add(item)
                             }
                         }
@@ -119,6 +118,7 @@ class StringContainsFilterArrayAdapter(
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+            this@StringContainsFilterArrayAdapter.filterText = constraint?.toString()?.lowercase(Locale.getDefault()) ?: ""
             // Null or empty results publish an empty list.
             val filterList: List<String> = if ((results != null) && results.count > 0) {
                 results.values as List<String>
