@@ -12,14 +12,13 @@ class ContainsFilter(private val adapter: ContainsFilterAdapter) : Filter() {
         val results = FilterResults()
         // A null constraint clears filterText and publishes every item unfiltered.
         if (constraint == null) {
-            adapter.filterText = ""
             results.count = adapter.allItems.size
             results.values = adapter.allItems
             return results
         }
         adapter.matches = mutableListOf()
-        adapter.filterText = constraint.toString().lowercase(Locale.getDefault())
-        if (adapter.filterText.isEmpty()) {
+        val filterText = constraint.toString().lowercase(Locale.getDefault())
+        if (filterText.isEmpty()) {
             // An empty query makes matches the allItems list itself, not a copy.
             adapter.matches = adapter.allItems
         } else {
@@ -27,7 +26,7 @@ class ContainsFilter(private val adapter: ContainsFilterAdapter) : Filter() {
                 // Matching is a case-insensitive substring test, whatever the adapter's
                 // containsMatch mode.
                 if (item.lowercase(Locale.getDefault())
-                        .contains(adapter.filterText, ignoreCase = true)
+                        .contains(filterText, ignoreCase = true)
                 ) {
                     adapter.matches.add(item)
                 }
@@ -39,6 +38,7 @@ class ContainsFilter(private val adapter: ContainsFilterAdapter) : Filter() {
     }
 
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        adapter.filterText = constraint?.toString()?.lowercase(Locale.getDefault()) ?: ""
         // Zero results publish an empty list instead of reading results.values.
         val filteredResults = if ((results != null) && (results.count > 0)) {
             results.values as List<String>
