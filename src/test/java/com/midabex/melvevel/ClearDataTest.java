@@ -81,6 +81,27 @@ public class ClearDataTest {
     }
 
     @Test
+    public void budgetsAreClearedFromTheDateOnOnly() {
+        MelveVelActivity home = ProgramStart.home();
+        for (int month : new int[] {1, 6}) {   // one budget month before the date, one after
+            ContentValues budget = new ContentValues();
+            budget.put("Category", 1);
+            budget.put("MyYear", 2026);
+            budget.put("MyMonth", month);
+            home.getContentResolver().insert(BudgetExpContract.contentUri, budget);
+        }
+        shadowOf(home).clickMenuItem(R.id.menu_clear_db);
+        ClearDB screen = ProgramStart.next(home, ClearDB.class);
+        ((CheckBox) screen.findViewById(R.id.budget_exp_check_box)).setChecked(true);
+        ((CheckBox) screen.findViewById(R.id.bb_use_date_from)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.bb_date_from_val)).setText(
+                android.text.format.DateFormat.getDateFormat(screen).format(new java.util.Date(day(4, 1))));
+        screen.findViewById(R.id.applyButton).performClick();
+        ProgramStart.waitUntil(screen::isFinishing);
+        assertEquals(1, rows("BudgetExp"));
+    }
+
+    @Test
     public void aDateThatIsNoDateClearsNothing() {
         ClearDB screen = clearExpensesFrom("first of March");
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
