@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
+import com.midabex.melvevel.provider.MelveVelProvider;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.account.AccountEditorActivity;
@@ -132,6 +134,24 @@ public class AccountEditorTest {
         AccountEditorActivity editor = next(accounts, AccountEditorActivity.class);
         waitUntil(() -> ((EditText) editor.findViewById(R.id.et_account_name)).length() > 0);
         return editor;
+    }
+
+    @Test
+    public void anAccountDeletedFromItsEditorTakesItsExpensesAlong() {
+        AccountEditorActivity editor = editFromAccountsList();
+        String account = editor.getViewModel().getAccountUri().getValue().getLastPathSegment();
+        ContentValues expense = new ContentValues();
+        expense.put("Account", account);
+        expense.put("Money", 10.0);
+        editor.getContentResolver().insert(ExpensesContract.contentUri, expense);
+        shadowOf(editor).clickMenuItem(17);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(editor::isFinishing);
+        MelveVelProvider provider = (MelveVelProvider) editor.getContentResolver()
+                .acquireContentProviderClient(ExpensesContract.contentUri).getLocalContentProvider();
+        try (Cursor c = provider.rawQuery("select _id from Expenses where Deleted=0 and Account=" + account)) {
+            assertEquals(0, c.getCount());
+        }
     }
 
     @Test
