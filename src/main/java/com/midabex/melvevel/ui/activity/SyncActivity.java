@@ -689,11 +689,14 @@ public class SyncActivity extends Activity {
                 tempFile2.delete();
                 // The restore replaces the live database in a fixed order. The session is ended
                 // first, then the archive is extracted into "temp" beside the database file, and
-                // only after a complete extraction is the old file deleted and temp renamed into
-                // its place. If extraction fails, the current database is left as it was.
+                // only after a complete extraction is the old file moved aside and temp renamed
+                // into its place. If extraction or the rename fails, the current database is left
+                // as it was.
                 if (AppUtils.extractZipFile(syncFileOK, tempFile2, "<sync-file-password>")) {
-                    if (dbnamef.delete()) {
+                    File oldFile = new File(dbnamef.getParent()+"/old");
+                    if (dbnamef.renameTo(oldFile)) {
                         if (tempFile2.renameTo(dbnamef)) {
+                            oldFile.delete();
                             deleteSyncFileIfExist();
                             Log.i("MelveVel", "restored from " + syncFileOK.getAbsolutePath() + " to " + dbname);
                             ((HBApp) this.getApplication()).resetDB();
@@ -726,7 +729,7 @@ public class SyncActivity extends Activity {
                                     })
                                     .show()
                                     .setOwnerActivity(SyncActivity.this);
-                        }
+                        } else oldFile.renameTo(dbnamef);
                     }
                 }
                 // After a successful rename "temp" no longer exists. On any earlier failure, this
