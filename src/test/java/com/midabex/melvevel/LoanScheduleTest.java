@@ -57,6 +57,12 @@ public class LoanScheduleTest {
         assertEquals(Collections.nCopies(12, "1,000.00"), payments("12000", "12", "0", false));
     }
 
+    /** An annuity without interest splits the sum into equal payments too. */
+    @Test
+    public void withoutInterestTheAnnuityIsSplitIntoEqualMonthlyPayments() {
+        assertEquals(Collections.nCopies(12, "1,000.00"), payments("12000", "12", "0", true));
+    }
+
     /** 12% a year on 12000 over 12 months: annuity 1066.19 each month; else the principal part plus the month's interest. */
     @Test
     public void interestMakesAnnuityOrDecreasingPayments() {
