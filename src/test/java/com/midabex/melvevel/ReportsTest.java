@@ -158,6 +158,33 @@ public class ReportsTest {
         assertTrue(html, html.contains("<td class=\"tl\">2025</td>") && html.contains("<td class=\"tfc\">1</td>"));
     }
 
+    /** The accounts' report from ten days ago: the balance brought in is summed into the period's row, not listed itself. */
+    @Test
+    public void theRestsReportOfAPeriodListsOnlyThePeriodsRows() throws Exception {
+        MelveVelActivity home = ProgramStart.home();
+        long food = seedWalletAndFood(home, 150.0);
+        ContentValues earlier = new ContentValues();
+        earlier.put("MyDate", System.currentTimeMillis() / 1000 - 40 * 24 * 3600);
+        home.getContentResolver().update(StartBalanceContract.contentUri, earlier, null, null);
+        Calendar today = Calendar.getInstance();
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        day.clear();
+        day.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        expense(home, food, day.getTimeInMillis() / 1000, 42.5);
+        ActivityController<BaseNavigationActivity> hubScreen = openReports(home);
+        String html = build(hubScreen, list(hubScreen.get()), 22, RestRepFilter.class, R.id.applyButton, f -> {
+            RestRepFilter filter = (RestRepFilter) f;
+            filter.periodSpinner.setSelection(4);   // free dates
+            ProgramStart.idle();
+            filter.mUseDateFrom.setChecked(true);
+            filter.mUseDateTo.setChecked(true);
+            filter.mDateTo.setText(android.text.format.DateFormat.getDateFormat(f).format(today.getTime()));
+            today.add(Calendar.DATE, -10);
+            filter.mDateFrom.setText(android.text.format.DateFormat.getDateFormat(f).format(today.getTime()));
+        });
+        assertTrue(html, html.contains("<td class=\"tl\">Wallet</td><td class=\"tr\">107.50") && html.contains("<td class=\"tfc\">1</td>"));
+    }
+
     /** Types {@code password} into the password dialog the apply button opened, and confirms. */
     private static void answer(String password) {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
