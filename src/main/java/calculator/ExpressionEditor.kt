@@ -12,6 +12,7 @@ import com.midabex.newhomebuh.presentation.customview.calculator.utils.Calculato
 import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.PLUS
 import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.SEPARATOR
 import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues.ZERO
+import java.math.BigDecimal
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import org.javia.arity.Symbols
@@ -38,12 +39,13 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
             // Percentages become divisions by 100; "a+b%" ends up as "a*(1+b/100)"
             val percentBase = StringBuilder()
             // Each '%' wraps the operand since the last operator in "(" ... DIVIDE "100)", so
-            // "200+10%" becomes "200+(10/100)". The token index is used as a string index, which
-            // holds while every char maps to exactly one key.
+            // "200+10%" becomes "200+(10/100)". The token index is mapped to its string index,
+            // since the parentheses inserted for an earlier '%' map to no key.
             for (keyword in expression.indices) {
                 val keyword0 = expression[keyword]
                 if (keyword0 == PERCENT.symbol) {
-                    val index = percentBase.insert(percentBase.toString().tokenize().lastIndexOfOperator() + 1, "(")
+                    val text = percentBase.toString()
+                    val index = percentBase.insert(text.charIndexOf(text.tokenize().lastIndexOfOperator()) + 1, "(")
                     index.append("${DIVIDE.symbol}100)")
                 } else {
                     percentBase.append(keyword0)
@@ -60,7 +62,7 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
                     if (operatorIndex > 0) {
                         val operator = last[operatorIndex]
                         if (operator.symbol == MINUS.symbol || operator.symbol == PLUS.symbol) {
-                            result.setCharAt(operatorIndex, MULTIPLY.symbol)
+                            result.setCharAt(result.toString().charIndexOf(operatorIndex), MULTIPLY.symbol)
                             result.append(ch)
                             result.append("1")
                             result.append(operator.symbol)
@@ -76,7 +78,11 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
             }
             result.toString()
         }
-        val eval = Util.doubleToString(this.evaluator.eval(expr), 15)
+        // A result in exponent form is written out in full, since the exponent letter matches no
+        // key and would be dropped.
+        val eval = Util.doubleToString(this.evaluator.eval(expr), 15).let {
+            if (it.contains('E', ignoreCase = true)) BigDecimal(it).toPlainString() else it
+        }
         if (eval == "NaN") {
             return this.errorText
         }
@@ -129,6 +135,18 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
             }
         }
         return result
+    }
+
+    /**
+     * The string index of the token at tokenIndex, skipping the chars tokenize drops; -1 when there
+     * is no such token.
+     */
+    private fun String.charIndexOf(tokenIndex: Int): Int {
+        var count = -1
+        for ((index, ch) in this.withIndex()) {
+            if ((ch == ',' || CalculatorKeyCode.values().any { it.symbol == ch }) && ++count == tokenIndex) return index
+        }
+        return -1
     }
 
     private fun lastToken(): CalculatorKeyCode? {
