@@ -452,7 +452,7 @@ class CalculatorLogic(context: Context, private val delegate: Delegate) {
                 when {
                     start <= 1 -> {
                         symbols.add(start, CalculatorValues.SEPARATOR)
-                        delegate.updateExpression(0)
+                        delegate.updateExpression(start + 1)
                     }
                     start >= symbols.size -> {
                         symbols.add(CalculatorValues.SEPARATOR)
