@@ -752,7 +752,7 @@ class CreditEditorActivity : BaseMviActivity<ErrorState, CreditEditorViewModel>(
                     }
                     if (!data.isNull(13)) binding.rate.setText(
                         AppUtils.formatAmountForCurrency(
-                            this, currentCurrency!!, data.getDouble(13), false
+                            this, currentCurrency!!, data.getDouble(13), true
                         )
                     )
                     // Only a stored value of 1 checks the box.
@@ -969,7 +969,7 @@ class CreditEditorActivity : BaseMviActivity<ErrorState, CreditEditorViewModel>(
                 this,
                 currentCurrency!!,
                 normalizeAmount(binding.rate.text.toString()).toDoubleOrNull() ?: ZERO_DOUBLE,
-                false
+                true
             )
         )
     }
