@@ -301,7 +301,7 @@ class CyviNoActivity : BaseMviActivity<CurrencyRateState, CyviNoViewModel>() {
             AppUtils.formatAmountForCurrency(
                 this, currentCurrency!!,
                 ToolbarFontScaler.normalizeDecimalSeparator(binding.rateInput?.text.toString())
-                    .toDoubleOrNull() ?: 0.0, false
+                    .toDoubleOrNull() ?: 0.0, true
             )
         )
     }
