@@ -3,6 +3,7 @@ package creditlist
 import android.widget.Filter
 import com.midabex.newhomebuh.domain.models.ListChildModel
 import com.midabex.newhomebuh.domain.models.credit.back.list.CreditListChildModel
+import com.midabex.newhomebuh.domain.models.operation_list.ListGroupModel
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity
 import java.util.NoSuchElementException
 
@@ -13,18 +14,18 @@ class CreditListFilter(
 
     /**
      * Per android.widget.Filter, this runs off the main thread and publishResults runs after it.
-     * groupList is cleared first and then refilled with only the groups that have a match.
+     * A new group list is filled with only the groups that have a match, and publishResults hands
+     * it to the adapter with the children.
      */
     override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
         val filteredList = ArrayList<ListChildModel>()
-        adapter.groupList.clear()
+        val groupList = ArrayList<ListGroupModel>()
 
         val results = FilterResults()
 
         // A null or blank query restores every group and returns the full child list.
         if (constraint == null) {
-            adapter.groupList = ArrayList(adapter.groups)
-            results.values = adapter.childList
+            results.values = Pair(ArrayList(adapter.groups), adapter.childList)
             results.count = adapter.itemCount
             return results
         } else {
@@ -33,8 +34,7 @@ class CreditListFilter(
             val filterText = constraint.toString()
 
             if (filterText.isBlank()) {
-                adapter.groupList = ArrayList(adapter.groups)
-                results.values = adapter.childList
+                results.values = Pair(ArrayList(adapter.groups), adapter.childList)
                 results.count = adapter.itemCount
                 return results
             } else {
@@ -59,13 +59,13 @@ class CreditListFilter(
                             ?: throw NoSuchElementException("Collection contains no element matching the predicate.")
 
                         // Each group is added once, in the order of its first matching child.
-                        if (!adapter.groupList.contains(group)) {
-                            adapter.groupList.add(group)
+                        if (!groupList.contains(group)) {
+                            groupList.add(group)
                         }
                     }
                 }
 
-                results.values = filteredList
+                results.values = Pair(groupList, filteredList)
                 results.count = filteredList.size
                 return results
             }
@@ -74,11 +74,12 @@ class CreditListFilter(
 
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
         if (constraint != null) adapter.filterText = constraint.toString()
-        // Null or mistyped results become an empty list. The activity is updated before the
+        // Null or mistyped results become empty lists. The activity is updated before the
         // adapter redraws.
-        val value = results?.values as? ArrayList<ListChildModel> ?: ArrayList()
+        val value = results?.values as? Pair<*, *>
 
-        adapter.filteredChildren = value
+        adapter.groupList = value?.first as? ArrayList<ListGroupModel> ?: ArrayList()
+        adapter.filteredChildren = value?.second as? ArrayList<ListChildModel> ?: ArrayList()
 
         activity.onUpdateFilterableChild()
         adapter.notifyDataSetChanged()
