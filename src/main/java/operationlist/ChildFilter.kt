@@ -3,6 +3,7 @@ package operationlist
 import android.widget.Filter
 import com.midabex.newhomebuh.domain.models.ListChildModel
 import com.midabex.newhomebuh.domain.models.expenses.list.PlanExpensesEventListChildModel
+import com.midabex.newhomebuh.domain.models.operation_list.ListGroupModel
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity
 
 internal class ChildFilter(
@@ -11,23 +12,21 @@ internal class ChildFilter(
 ) : Filter() {
     override fun performFiltering(constraint: CharSequence?): FilterResults {
         val filtered = ArrayList<ListChildModel>()
-        // groupList is emptied first and rebuilt with the groups of matching children only, in
-        // first-match order.
-        adapter.groupList.clear()
+        // A new group list is built with the groups of matching children only, in first-match
+        // order; publishResults hands it to the adapter.
+        val groupList = java.util.ArrayList<ListGroupModel>()
         // A null constraint leaves filterText unchanged; a null or blank one restores every group
         // and returns the full child list.
         if (constraint == null) {
-            adapter.groupList = java.util.ArrayList(adapter.groups)
             val results = FilterResults()
-            results.values = adapter.childList
+            results.values = Pair(java.util.ArrayList(adapter.groups), adapter.childList)
             results.count = adapter.itemCount
             return results
         }
         val filterText = constraint.toString()
         if (filterText.isNullOrBlank()) {
-            adapter.groupList = java.util.ArrayList(adapter.groups)
             val results = FilterResults()
-            results.values = adapter.childList
+            results.values = Pair(java.util.ArrayList(adapter.groups), adapter.childList)
             results.count = adapter.itemCount
             return results
         }
@@ -72,10 +71,10 @@ internal class ChildFilter(
                 .first { entry.date.toLong() == it.date }
             // The contains check keeps each group in the list once, however many of its children
             // match.
-            if (!adapter.groupList.contains(group)) adapter.groupList.add(group)
+            if (!groupList.contains(group)) groupList.add(group)
         }
         val results = FilterResults()
-        results.values = filtered
+        results.values = Pair(groupList, filtered)
         results.count = filtered.size
         return results
     }
@@ -83,8 +82,10 @@ internal class ChildFilter(
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
         if (constraint != null) adapter.filterText = constraint.toString()
         // A null or non-ArrayList result becomes an empty list.
+        val value = results?.values as? Pair<*, *>
+        adapter.groupList = (value?.first as? java.util.ArrayList<ListGroupModel>) ?: java.util.ArrayList()
         adapter.filteredChildren =
-            (results?.values as? java.util.ArrayList<ListChildModel>) ?: java.util.ArrayList()
+            (value?.second as? java.util.ArrayList<ListChildModel>) ?: java.util.ArrayList()
         activity.onUpdateFilterableChild()
         adapter.notifyDataSetChanged()
     }
