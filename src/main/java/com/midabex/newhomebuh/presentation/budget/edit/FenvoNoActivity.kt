@@ -568,6 +568,7 @@ class FenvoNoActivity : BaseMviActivity<BudgetState, FenvoNoViewModel>(),
     }
 
     private fun updateDate(monthNum: Int, year: Int) {
+        viewModel.calendar.set(Calendar.DAY_OF_MONTH, 1)
         viewModel.calendar.set(Calendar.MONTH, monthNum)
         viewModel.calendar.set(Calendar.YEAR, year)
         binding.titleField.setText(monthAndYearText)
