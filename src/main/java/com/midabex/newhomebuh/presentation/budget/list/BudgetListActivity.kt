@@ -474,6 +474,7 @@ class BudgetListActivity : BaseDrawerActivity<BudgetListState, BudgetListViewMod
 
     private fun initDatePicker() {
         val lisnner = MonthPickerDialog.OnDateSetListener { selectedMonth, selectedYear ->
+            viewModel.calendarMonthAndYear.set(Calendar.DAY_OF_MONTH, 1)
             viewModel.calendarMonthAndYear.set(Calendar.MONTH, selectedMonth)
             viewModel.calendarMonthAndYear.set(Calendar.YEAR, selectedYear)
             binding.monthYearText.text = getNowOrSavedMonthAndYearText()
