@@ -4,23 +4,23 @@ import android.widget.Filter
 import com.midabex.newhomebuh.domain.models.operation_list.filter.expenses.CategoryFilterModel
 
 /**
- * Narrows the parent list by filterText and rebuilds adapter.filteredChildItems so it lines up
- * with the returned list.
+ * Narrows the parent list by filterText and builds new child lists that line up with the returned
+ * list; publishResults puts them into adapter.filteredChildItems.
  */
 class CategoryFilter(private val adapter: CategoryListAdapter) : Filter() {
 
     override fun performFiltering(charSequence: CharSequence?): FilterResults {
         val list: MutableList<CategoryFilterModel> = mutableListOf()
         var res: MutableList<CategoryFilterModel> = list
+        val childLists = ArrayList<List<CategoryFilterModel>>()
         adapter.apply {
-            filteredChildItems.clear()
             when (charSequence) {
                 // A null constraint restores every parent and child list and leaves filterText
                 // unchanged.
                 null -> {
-                    filteredChildItems.addAll(childItems)
+                    childLists.addAll(childItems)
                     return FilterResults().apply {
-                        values = adapter.items
+                        values = Pair(adapter.items, childLists)
                         count = adapter.items.size
                     }
                 }
@@ -30,7 +30,7 @@ class CategoryFilter(private val adapter: CategoryListAdapter) : Filter() {
                 // Text that is empty after trimming matches everything.
                 filterText.isEmpty() -> {
                     res = items.toMutableList()
-                    filteredChildItems.addAll(childItems)
+                    childLists.addAll(childItems)
                 }
                 else -> label@ for (item in items) {
                     // The first child list holding a match for this parent ends the search for it.
@@ -41,7 +41,7 @@ class CategoryFilter(private val adapter: CategoryListAdapter) : Filter() {
                         when {
                             filteredChild.isNotEmpty() -> {
                                 list.add(item)
-                                filteredChildItems.add(filteredChild)
+                                childLists.add(filteredChild)
                                 checkedStates[items.indexOf(item)] = true
                                 continue@label
                             }
@@ -51,7 +51,7 @@ class CategoryFilter(private val adapter: CategoryListAdapter) : Filter() {
                     when {
                         item.name.contains(filterText, ignoreCase = true) -> {
                             list.add(item)
-                            filteredChildItems.add(emptyList())
+                            childLists.add(emptyList())
                             checkedStates[items.indexOf(item)] = false
                         }
                         else -> continue@label
@@ -60,16 +60,20 @@ class CategoryFilter(private val adapter: CategoryListAdapter) : Filter() {
             }
             // res is items when the filter is empty, otherwise the collected matches.
             return FilterResults().apply {
-                values = res
+                values = Pair(res, childLists)
                 count = res.size
             }
         }
     }
 
     override fun publishResults(constraint: CharSequence?, filter: FilterResults?) {
-        // performFiltering always sets a non-null list, which becomes the new allItems.
-        val filtered = filter?.values as MutableList<CategoryFilterModel>
-        adapter.submitList(filtered)
+        // performFiltering always sets a non-null pair; its list becomes the new allItems.
+        val filtered = filter?.values as Pair<MutableList<CategoryFilterModel>, List<List<CategoryFilterModel>>>
+        adapter.filteredChildItems.apply {
+            clear()
+            addAll(filtered.second)
+        }
+        adapter.submitList(filtered.first)
     }
 
 }
