@@ -63,4 +63,29 @@ public class CalculatorInputTest {
         press(ShadowDialog.getLatestDialog(), R.id.five, R.id.divide, R.id.zero, R.id.evaluate);
         assertEquals("180.00", sum.getText().toString());
     }
+
+    private static TextView transferSum() {
+        MelveVelActivity home = ProgramStart.home();
+        home.findViewById(R.id.fab_transfer).performClick();
+        return ProgramStart.next(home, TransferEditorActivity.class).findViewById(R.id.mMoney);
+    }
+
+    /** Percentages in a row each take their share of the sum before them: 200 + 10 % + 5 % = 231. */
+    @Test
+    public void percentagesInARowEachTakeTheirShareOfTheSumBeforeThem() {
+        TextView sum = transferSum();
+        open(sum);
+        press(ShadowDialog.getLatestDialog(), R.id.two, R.id.zero, R.id.zero, R.id.plus, R.id.one, R.id.zero, R.id.percent,
+                R.id.plus, R.id.five, R.id.percent, R.id.evaluate);
+        assertEquals("231.00", sum.getText().toString());
+    }
+
+    /** A result below zero reaches the sum with its sign: 3 - 5 = -2. */
+    @Test
+    public void aResultBelowZeroKeepsItsSign() {
+        TextView sum = transferSum();
+        open(sum);
+        press(ShadowDialog.getLatestDialog(), R.id.three, R.id.minus, R.id.five, R.id.evaluate);
+        assertEquals("-2.00", sum.getText().toString());
+    }
 }
