@@ -152,6 +152,8 @@ class QRReaderPresenter @Inject constructor(
                         fiscalDriveNumber = fn,
                         fiscalSign = fpd.toLongOrNull() ?: 0L
                     )
+                    qrApi = qrapi
+                    qrCode = qrString
                     liveState.postValue(
                         ShowZeroSumConfirmationDialog(
                             qrString,
