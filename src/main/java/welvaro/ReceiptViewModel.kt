@@ -33,9 +33,13 @@ class ReceiptViewModel @Inject constructor() : CurrencyViewModel<QrViewState>(),
                 )
             } catch (e: Exception) {
                 // Any failure above, including content that is not a JSON object, retries as
-                // QRAPIFromIOS; an exception here is not caught.
-                Gson().fromJson(AppLocaleUtils.replaceDatePlaceholder(content), QRAPIFromIOS::class.java)
-                    .convertToQRAPI() ?: QRAPI()
+                // QRAPIFromIOS; if that also fails, an empty QRAPI is used.
+                try {
+                    Gson().fromJson(AppLocaleUtils.replaceDatePlaceholder(content), QRAPIFromIOS::class.java)
+                        .convertToQRAPI() ?: QRAPI()
+                } catch (e2: Exception) {
+                    QRAPI()
+                }
             })?.let(::QrApiState)
                 ?.let(liveState::setValue)
         }
