@@ -153,7 +153,8 @@ class SmsLogAdapter : PagedListAdapter<JournalSMS, RecyclerView.ViewHolder>(diff
                     } else SimpleDateFormat("d MMMM yyyy")
                     timeTextView.text = formattedDate.format(smsDate)
                     // Status 10 adds the category on a second line. Statuses 1 and 10 also change
-                    // the text color.
+                    // the text color. Status 8 and unlisted values show no status text.
+                    balanceTextView.text = ""
                     when (sms.smsStatus) {
                         0 -> {
                             balanceTextView.setText(R.string.smslog_state_tranced)
