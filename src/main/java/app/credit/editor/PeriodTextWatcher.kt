@@ -26,9 +26,9 @@ internal class PeriodTextWatcher(
             val x = AppUtils.parseLocalizedNumber(activity.binding.period.text!!.toString()).toInt()
 
             // Picks the grammatical number form that matches the entered count
-            when(x) {
+            when(x % 100) {
                 // Endings 1 (not 11) are singular, 2–4 (not 12–14) one plural form, the rest
-                // another; e.g. 21 singular, 23 type one, 13 type two. Values outside 0..100
+                // another; e.g. 21 and 121 singular, 23 type one, 13 type two. Negative values
                 // dispatch nothing.
                 1, 21, 31, 41, 51, 61, 71, 81, 91 ->
                     activity.viewModel.dispatchAction(CreditKind.Credit)
