@@ -168,7 +168,8 @@ public class CreditorsEditor extends BaseActivity {
     /**
      * Picks one of three word forms for the unit from the count's last digits. For example, 1, 21
      * and 91 take the "ln" form; 2 to 4 and 22 to 24 take the "dva" form; everything else,
-     * including 0, 5, 11 to 14, negatives and any count of 100 or more, takes the "mn" form.
+     * including 0, 5, 11 to 14 and negatives, takes the "mn" form. Counts of 100 or more go by
+     * their last two digits, so 121 takes the "ln" form.
      */
     private String periodString(int countPeriods, Boolean isYear) {
         Set<Integer> SetOnes = new HashSet<>();
@@ -189,9 +190,9 @@ public class CreditorsEditor extends BaseActivity {
             SetTwos.add(mTwo + 2);
         }
 
-        if (SetOnes.contains(countPeriods)) {
+        if (SetOnes.contains(countPeriods % 100)) {
             return getText(isYear ? R.string.period_year_ln : R.string.period_month_ln).toString();
-        } else if (SetTwos.contains(countPeriods)) {
+        } else if (SetTwos.contains(countPeriods % 100)) {
             return getText(isYear ? R.string.period_year_dva : R.string.period_month_dva).toString();
         } else {
             return getText(isYear ? R.string.period_year_mn : R.string.period_month_mn).toString();
