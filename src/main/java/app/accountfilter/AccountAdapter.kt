@@ -120,6 +120,7 @@ class AccountAdapter(accountFilter: FilterTarget) : RecyclerView.Adapter<Recycle
                             spannableStringBuilder
                         }
                     textView.text = text
+                    checkBox.setOnCheckedChangeListener(null)
                     checkBox.isChecked = item.isChecked
                     // Listeners are replaced on every bind, so a reused view reports changes for
                     // the item it now shows.
