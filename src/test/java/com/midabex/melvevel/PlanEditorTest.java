@@ -206,4 +206,19 @@ public class PlanEditorTest {
             assertEquals(0, c.getCount());
         }
     }
+
+    @Test
+    public void aPeriodOfDaysWithTheDayCountLeftEmptyIsRefusedWithAMessage() {
+        PlanEditorActivity editor = click(plansList(), R.id.fab_insert, PlanEditorActivity.class);
+        typeCategory(editor, R.id.plan_edit_activity_autocomplete_category_fragment_include, "Gym");
+        type(editor, R.id.payment_cost_text_edit, "200");
+        pickPeriod(editor, 6);
+        type(editor, R.id.random_days_to_pay_text, "");
+        editor.findViewById(R.id.plan_payment_add_button).performClick();
+        assertEquals(editor.getString(R.string.incorrect_data_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        try (Cursor c = rows(PlanExpensesContract.contentUri)) {
+            assertEquals(0, c.getCount());
+        }
+    }
 }
