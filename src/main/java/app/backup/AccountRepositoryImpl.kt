@@ -286,7 +286,7 @@ class AccountRepositoryImpl(val context: Context) : AccountRepository {
 
     /**
      * Soft delete: marks each matching row Deleted = 1 rather than removing it. Entries are
-     * matched against CardNumber.
+     * matched against CardNumber among the current user's rows.
      */
     override fun deleteAccounts(account: List<String>) {
 
@@ -297,8 +297,8 @@ class AccountRepositoryImpl(val context: Context) : AccountRepository {
         for (accountNumb in account) {
             context.contentResolver.update(
                 CardNumbersContract.contentUri, cv,
-                "CardNumber= ?",
-                arrayOf(accountNumb)
+                "CardNumber= ? AND UserId=?",
+                arrayOf(accountNumb, (context as HBApp).currentUser)
             )
         }
     }
