@@ -178,8 +178,7 @@ class AccountRepositoryImpl(val context: Context) : AccountRepository {
 
     /**
      * id 1 means create. A soft-deleted account with the same name is revived by an update;
-     * otherwise a new row is inserted. Only a fresh insert returns a Uri. A revival or any other
-     * id returns null.
+     * otherwise a new row is inserted. Both return the row's Uri; any other id returns null.
      */
     override fun insertAccount(accountInfo: AccountInfo, contentUri: Uri, id: Int): Uri? {
 
@@ -206,7 +205,7 @@ class AccountRepositoryImpl(val context: Context) : AccountRepository {
                     // Column 1 of accountColumns is taken as the row id and appended to
                     // contentUri.
                     context.contentResolver.update(
-                        Uri.parse(contentUri.toString() + "/" + cursor.getLong(1)),
+                        Uri.parse(contentUri.toString() + "/" + cursor.getLong(1)).also { uri = it },
                         cv, null, null
                     )
                 } else {
