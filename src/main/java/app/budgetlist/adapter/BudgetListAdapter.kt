@@ -79,13 +79,13 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
     fun getItems(): List<BudgetListModel> = items
 
     /** Регистронезависимый поиск текста фильтра в полях элемента */
-    fun matches(item: BudgetListModel): Boolean {
-        item.category.contains(filterText, true).let { if (it) return true }
-        if (item.categoryParent != null && item.categoryParent!!.contains(filterText, true)) return true
-        if (item.note != null && item.note!!.contains(filterText, true)) return true
-        item.money.toString().let { if (it.contains(filterText, true)) return true }
-        item.actual.toString().let { if (it.contains(filterText, true)) return true }
-        item.executed.toString().let { if (it.contains(filterText, true)) return true }
+    fun matches(item: BudgetListModel, text: String = filterText): Boolean {
+        item.category.contains(text, true).let { if (it) return true }
+        if (item.categoryParent != null && item.categoryParent!!.contains(text, true)) return true
+        if (item.note != null && item.note!!.contains(text, true)) return true
+        item.money.toString().let { if (it.contains(text, true)) return true }
+        item.actual.toString().let { if (it.contains(text, true)) return true }
+        item.executed.toString().let { if (it.contains(text, true)) return true }
         return false
     }
 

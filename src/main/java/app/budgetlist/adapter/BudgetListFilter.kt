@@ -20,11 +20,11 @@ class BudgetListFilter(
             }
         }
 
-        // Stored before the empty check, so clearing the text also resets filterText and restores
-        // the full list.
-        adapter.filterText = constraint.toString()
+        // Kept local on this thread; publishResults stores it, so clearing the text also resets
+        // filterText and restores the full list.
+        val text = constraint.toString()
 
-        if (adapter.filterText.isEmpty()) {
+        if (text.isEmpty()) {
             return FilterResults().apply {
                 values = adapter.items
                 count = adapter.items.size
@@ -32,7 +32,7 @@ class BudgetListFilter(
         }
 
         adapter.items.forEach { item ->
-            if (adapter.matches(item)) {
+            if (adapter.matches(item, text)) {
                 filteredList.add(item)
             }
         }
@@ -44,6 +44,7 @@ class BudgetListFilter(
     }
 
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        if (constraint != null) adapter.filterText = constraint.toString()
         @Suppress("UNCHECKED_CAST")
         adapter.filteredItems = results?.values as ArrayList<BudgetListModel>
         adapter.notifyDataSetChanged()
