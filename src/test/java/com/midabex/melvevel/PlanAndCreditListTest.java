@@ -58,6 +58,19 @@ public class PlanAndCreditListTest {
         assertEquals(1, firstGroupRows(list).getChildCount());
     }
 
+    /** Interest-free, paid in equal parts over 12 months, with nothing repaid: the whole 1200 is left. */
+    @Test
+    public void anInterestFreeCreditInEqualPartsLeavesItsWholeSum() {
+        MelveVelActivity home = home();
+        Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
+        Uri category = insert(CategoryContract2.contentUri, "Name", 1, "Category", "Bank", "CategoryType", 4);
+        insert(CreditorsContract.contentUri, "Account", card.getLastPathSegment(), "Category", category.getLastPathSegment(),
+                "Money", 1200, "MyDate", TODAY, "DebtPercent", 0, "PercentStr", 1, "PercentPeriod", 12, "PercentPeriodStr", 0,
+                "DebtTypeAnn", 1, "DebtStatus", 0, "NumCurrency", 1);
+        OperationListActivity list = fromTile(home, R.id.tile_creditors);
+        waitUntil(() -> list.binding.footerText.getText().toString().contains("1,200.00"));
+    }
+
     @Test
     public void theFiltersClosedSwitchKeepsOnlyClosedCredits() {
         MelveVelActivity home = home();
