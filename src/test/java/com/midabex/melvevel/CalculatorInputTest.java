@@ -88,4 +88,16 @@ public class CalculatorInputTest {
         press(ShadowDialog.getLatestDialog(), R.id.three, R.id.minus, R.id.five, R.id.evaluate);
         assertEquals("-2.00", sum.getText().toString());
     }
+
+    /** Digits selected and deleted leave the cursor where they stood, so the next key goes there. */
+    @Test
+    public void aKeyAfterDeletingSelectedDigitsGoesWhereTheyStood() {
+        TextView sum = transferSum();
+        open(sum);
+        Dialog calculator = ShadowDialog.getLatestDialog();
+        press(calculator, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five);
+        ((android.widget.EditText) calculator.findViewById(R.id.display)).setSelection(1, 2);
+        press(calculator, R.id.delete, R.id.nine, R.id.evaluate);
+        assertEquals("19,345.00", sum.getText().toString());
+    }
 }
