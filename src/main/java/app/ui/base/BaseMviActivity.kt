@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.Window
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.BaseContextWrappingDelegate
@@ -31,7 +32,6 @@ import com.midabex.newhomebuh.presentation.common.mvi.BaseContract
 import com.midabex.newhomebuh.presentation.common.mvi.ViewState
 import compat.AppUtils
 import androidx.activity.result.contract.ActivityResultContracts
-import com.android.billingclient.api.F_2
 import javax.inject.Inject
 import org.joda.time.DateTime
 
@@ -123,7 +123,7 @@ abstract class BaseMviActivity<S : ViewState, A : BaseContract<S>> : AppCompatAc
         viewModel.liveState.observe(this) { render(it) }
         @Suppress("UNCHECKED_CAST")
         viewModel.stateFlow.observe(this) { render(it as S) }
-        viewModel.eventFlow.observe(this) { F_2.n(this, getString(it as Int)) }
+        viewModel.eventFlow.observe(this) { Toast.makeText(this, getString(it as Int), Toast.LENGTH_SHORT).show() }
     }
 
     /**

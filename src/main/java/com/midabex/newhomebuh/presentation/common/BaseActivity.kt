@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
@@ -20,7 +21,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.textformat.rotateArrow
-import com.android.billingclient.api.F_2
 import com.midabex.melvevel.LocaleContextWrapper
 import com.midabex.melvevel.HBApp
 import com.midabex.melvevel.R
@@ -338,7 +338,7 @@ abstract class BaseActivity<S : ViewState, A : BaseContract<S>> : AppCompatActiv
     }
 
     private fun showToast(messageId: Int) {
-        F_2.n(this, getString(messageId))
+        Toast.makeText(this, getString(messageId), Toast.LENGTH_SHORT).show()
     }
 
     fun initPinSecure() {

@@ -2,6 +2,7 @@ package com.midabex.newhomebuh.presentation.operation_list.adapters.base
 
 import android.annotation.SuppressLint
 import android.util.SparseBooleanArray
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Filterable
@@ -14,7 +15,6 @@ import app.textformat.DateFormatter
 import b2.DateTotalBinding
 import util.AccountFormatter
 
-import com.android.billingclient.api.F_2
 import com.midabex.melvevel.R
 import com.midabex.newhomebuh.domain.models.ListChildModel
 import com.midabex.newhomebuh.domain.models.operation_list.ListGroupModel
@@ -210,7 +210,7 @@ abstract class BaseListGroupAdapter(
         parent: ViewGroup,
         viewType: Int
     ): BaseListGroupHolder {
-        return BaseListGroupHolder(F_2.i(parent, R.layout.activity_home_buh_date_list_item))
+        return BaseListGroupHolder(LayoutInflater.from(parent.context).inflate(R.layout.activity_home_buh_date_list_item, parent, false))
     }
 
     open inner class BaseListGroupHolder(view: View) : RecyclerView.ViewHolder(view) {

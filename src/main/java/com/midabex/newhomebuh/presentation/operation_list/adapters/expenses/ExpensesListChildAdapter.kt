@@ -6,13 +6,13 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.util.Log
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.camera.core.e_2
 import androidx.core.view.isVisible
 import androidx.work.impl.q_2
 import databinding.ExpenseItemBinding
-import com.android.billingclient.api.F_2
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.ListChildModel
 import com.midabex.newhomebuh.domain.models.expenses.list.ExpensesListChildModel
@@ -49,7 +49,7 @@ class ExpensesListChildAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExpensesListChildHolder =
-        ExpensesListChildHolder(F_2.i(parent, R.layout.expense_item))
+        ExpensesListChildHolder(LayoutInflater.from(parent.context).inflate(R.layout.expense_item, parent, false))
 
     inner class ExpensesListChildHolder(view: View) : BaseListChildAdapter<ExpensesListChildAdapter.ExpensesListChildHolder>.
     BaseListChildHolder(view) {

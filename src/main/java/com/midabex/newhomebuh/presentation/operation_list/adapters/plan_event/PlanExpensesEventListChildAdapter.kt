@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.camera.core.e_2
@@ -12,7 +13,6 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.work.impl.q_2
 import databinding.ExpenseItemBinding
-import com.android.billingclient.api.F_2
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.ListChildModel
 import com.midabex.newhomebuh.domain.models.currency.CurrencyListModel
@@ -37,7 +37,7 @@ class PlanExpensesEventListChildAdapter(private val delegate: BaseListChildAdapt
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlanExpensesEventListChildHolder {
-        return PlanExpensesEventListChildHolder(F_2.i(parent, R.layout.expense_item))
+        return PlanExpensesEventListChildHolder(LayoutInflater.from(parent.context).inflate(R.layout.expense_item, parent, false))
     }
 
     inner class PlanExpensesEventListChildHolder(view: View) : BaseListChildHolder(view) {

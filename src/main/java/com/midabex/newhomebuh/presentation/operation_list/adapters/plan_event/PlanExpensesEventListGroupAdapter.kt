@@ -1,11 +1,11 @@
 package com.midabex.newhomebuh.presentation.operation_list.adapters.plan_event
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Filter
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import com.android.billingclient.api.F_2
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.ListChildModel
 import com.midabex.newhomebuh.domain.models.currency.CurrencyListModel
@@ -19,7 +19,7 @@ import com.midabex.newhomebuh.presentation.operation_list.adapters.base.BaseList
 class PlanExpensesEventListGroupAdapter(delegate: BaseListGroupAdapter.Delegate, var currencyList: List<CurrencyListModel>?): BaseListGroupAdapter(delegate) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseListGroupHolder {
-        return PlanExpensesEventGroupHolder(F_2.i(parent, R.layout.expenses_date_item))
+        return PlanExpensesEventGroupHolder(LayoutInflater.from(parent.context).inflate(R.layout.expenses_date_item, parent, false))
     }
 
     override fun createChildHolder(checkList: List<ListChildModel>, holder: BaseListGroupHolder, position: Int) {

@@ -4,6 +4,7 @@ import android.support.v4.media.session.a_2
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import com.android.billingclient.api.F_2
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.operation_list.filter.AccountFilterModel
 import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity
@@ -105,7 +105,7 @@ class OperationFilterAccountAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OperationFilterAccountViewHolder {
-        val view = F_2.i(parent, R.layout.item_account)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_account, parent, false)
         return OperationFilterAccountViewHolder(view)
     }
 

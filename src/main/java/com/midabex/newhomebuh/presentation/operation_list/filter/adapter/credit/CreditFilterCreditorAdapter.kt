@@ -3,6 +3,7 @@ package com.midabex.newhomebuh.presentation.operation_list.filter.adapter.credit
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -11,7 +12,6 @@ import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.F_2
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.operation_list.filter.credit.CreditorFilterModel
 import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity
@@ -60,7 +60,7 @@ class CreditFilterCreditorAdapter() :
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
     ): CreditFilterCreditorViewHolder =
-        CreditFilterCreditorViewHolder(F_2.i(parent, R.layout.item_filter_child))
+        CreditFilterCreditorViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_filter_child, parent, false))
 
     override fun onBindViewHolder(
         holder: CreditFilterCreditorViewHolder,

@@ -3,6 +3,7 @@ package com.midabex.newhomebuh.presentation.operation_list.filter.adapter.expens
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Filter
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import databinding.CategoryItemBinding
 
-import com.android.billingclient.api.F_2
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.operation_list.filter.expenses.CategoryFilterModel
 import com.midabex.newhomebuh.presentation.operation_list.filter.OperationFilterActivity
@@ -173,7 +173,7 @@ class ExpensesFilterCategoryAdapter :
         parent: ViewGroup,
         viewType: Int,
     ): ExpensesFilterCategoryViewHolder = ExpensesFilterCategoryViewHolder(
-        view = F_2.i(parent, R.layout.category_item),
+        view = LayoutInflater.from(parent.context).inflate(R.layout.category_item, parent, false),
     ).also {
         // Each row gets its own pool, so nested subcategory views are not shared between rows.
         it.insideRV.setRecycledViewPool(RecyclerView.RecycledViewPool())

@@ -3,6 +3,7 @@ package com.midabex.newhomebuh.presentation.operation_list.filter.adapter.expens
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import databinding.CatogorySecondLevelItemBinding
 
-import com.android.billingclient.api.F_2
 import com.midabex.newhomebuh.R
 import com.midabex.newhomebuh.domain.models.operation_list.filter.expenses.CategoryFilterModel
 
@@ -39,7 +39,7 @@ class ExpensesFilterSubcategoryAdapter(private val delegate: Delegate) :Recycler
         viewType: Int
     ): ExpensesFilterSubCategoryVIewHolder {
         return ExpensesFilterSubCategoryVIewHolder(
-            view = F_2.i(parent, R.layout.catogory_second_level_item)
+            view = LayoutInflater.from(parent.context).inflate(R.layout.catogory_second_level_item, parent, false)
         )
     }
 
