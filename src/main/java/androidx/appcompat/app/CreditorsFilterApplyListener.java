@@ -15,11 +15,11 @@ import compat.AppUtils;
  * Kind 2: the creditors' filter's apply button. The checked dates, person ("fio", its category id)
  * and paid status (the spinner position) go back to the list as RESULT_OK extras.
  */
-public final class f_2 implements View.OnClickListener {
+public final class CreditorsFilterApplyListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public f_2(int kind, Object target) {
+    public CreditorsFilterApplyListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

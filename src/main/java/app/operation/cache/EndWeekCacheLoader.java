@@ -53,11 +53,11 @@ final class EndWeekCacheLoader extends SuspendLambda implements Function2<Corout
     public final Object invokeSuspend(@NotNull Object result) {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
-        // Uses loadDays, not a week-level call; the delegate must be an OperationListCache, or the
+        // Uses getListByDay, not a week-level call; the delegate must be an OperationListViewModel, or the
         // cast throws.
         OperationListStore store = owner;
         ((OperationListViewModel) store.getCacheDelegate()).getListByDay(date, new AllGroupsSetterThree(store));
-        // Finishes as soon as loadDays returns; COROUTINE_SUSPENDED is never returned.
+        // Finishes as soon as getListByDay returns; COROUTINE_SUSPENDED is never returned.
         return Unit.INSTANCE;
     }
 }

@@ -53,10 +53,10 @@ final class MonthEndCacheLoader extends SuspendLambda implements Function2<Corou
     public final Object invokeSuspend(@NotNull Object result) {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
-        // The delegate must be an OperationListCache, or the cast below throws ClassCastException.
+        // The delegate must be an OperationListViewModel, or the cast below throws ClassCastException.
         OperationListStore store = owner;
         ((OperationListViewModel) store.getCacheDelegate()).getListByMonth(date, new AllGroupsSetterTwo(store));
-        // Finishes as soon as loadMonths returns; COROUTINE_SUSPENDED is never returned.
+        // Finishes as soon as getListByMonth returns; COROUTINE_SUSPENDED is never returned.
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Requests the cache for {@code date} through {@link OperationListCache#loadMonths} and
+ * Requests the cache for {@code date} through {@link OperationListViewModel#getListByMonth} and
  * hands the result to a {@link FilteredGroupsSetterTwo} for the owner.
  */
 final class MonthStartCacheLoader extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -54,11 +54,11 @@ final class MonthStartCacheLoader extends SuspendLambda implements Function2<Cor
     public final Object invokeSuspend(@NotNull Object result) {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
-        // The delegate must be an OperationListCache, or the cast on the next line throws
+        // The delegate must be an OperationListViewModel, or the cast on the next line throws
         // ClassCastException.
         OperationListStore store = owner;
         ((OperationListViewModel) store.getCacheDelegate()).getListByMonth(date, new FilteredGroupsSetterTwo(store));
-        // Returns right after loadMonths returns and never yields COROUTINE_SUSPENDED.
+        // Returns right after getListByMonth returns and never yields COROUTINE_SUSPENDED.
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Requests the cache for {@code date} through {@link OperationListCache#loadDays} and
+ * Requests the cache for {@code date} through {@link OperationListViewModel#getListByDay} and
  * hands the result to a {@link FilteredGroupsSetterOne} for the owner.
  */
 final class StartDayCacheLoader extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -54,11 +54,11 @@ final class StartDayCacheLoader extends SuspendLambda implements Function2<Corou
     public final Object invokeSuspend(@NotNull Object result) {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
-        // The delegate must be an OperationListCache, or the cast on the next line throws
+        // The delegate must be an OperationListViewModel, or the cast on the next line throws
         // ClassCastException.
         OperationListStore store = owner;
         ((OperationListViewModel) store.getCacheDelegate()).getListByDay(date, new FilteredGroupsSetterOne(store));
-        // Returns right after loadDays returns and never yields COROUTINE_SUSPENDED, so this
+        // Returns right after getListByDay returns and never yields COROUTINE_SUSPENDED, so this
         // coroutine does not suspend.
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Requests the cache for {@code date} through {@link OperationListCache#loadDays} and
+ * Requests the cache for {@code date} through {@link OperationListViewModel#getListByDay} and
  * hands the result to a {@link FilteredGroupsSetterThree} for the owner.
  */
 final class StartWeekCacheLoader extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -54,11 +54,11 @@ final class StartWeekCacheLoader extends SuspendLambda implements Function2<Coro
     public final Object invokeSuspend(@NotNull Object result) {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
-        // Week data is fetched with loadDays, like the day loaders; only the setter differs. The
-        // delegate must be an OperationListCache.
+        // Week data is fetched with getListByDay, like the day loaders; only the setter differs. The
+        // delegate must be an OperationListViewModel.
         OperationListStore store = owner;
         ((OperationListViewModel) store.getCacheDelegate()).getListByDay(date, new FilteredGroupsSetterThree(store));
-        // Returns right after loadDays returns and never yields COROUTINE_SUSPENDED.
+        // Returns right after getListByDay returns and never yields COROUTINE_SUSPENDED.
         return Unit.INSTANCE;
     }
 }

@@ -53,10 +53,10 @@ final class YearEndCacheLoader extends SuspendLambda implements Function2<Corout
     public final Object invokeSuspend(@NotNull Object result) {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
-        // The delegate must be an OperationListCache, or the cast below throws ClassCastException.
+        // The delegate must be an OperationListViewModel, or the cast below throws ClassCastException.
         OperationListStore store = owner;
         ((OperationListViewModel) store.getCacheDelegate()).getListByYear(date, new AllGroupsSetterFour(store));
-        // Finishes as soon as loadYears returns; COROUTINE_SUSPENDED is never returned.
+        // Finishes as soon as getListByYear returns; COROUTINE_SUSPENDED is never returned.
         return Unit.INSTANCE;
     }
 }

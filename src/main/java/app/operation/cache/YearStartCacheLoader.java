@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Requests the cache for {@code date} through {@link OperationListCache#loadYears} and
+ * Requests the cache for {@code date} through {@link OperationListViewModel#getListByYear} and
  * hands the result to a {@link FilteredGroupsSetterFour} for the owner.
  */
 final class YearStartCacheLoader extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -54,11 +54,11 @@ final class YearStartCacheLoader extends SuspendLambda implements Function2<Coro
     public final Object invokeSuspend(@NotNull Object result) {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
-        // The delegate must be an OperationListCache, or the cast on the next line throws
+        // The delegate must be an OperationListViewModel, or the cast on the next line throws
         // ClassCastException.
         OperationListStore store = owner;
         ((OperationListViewModel) store.getCacheDelegate()).getListByYear(date, new FilteredGroupsSetterFour(store));
-        // Returns right after loadYears returns and never yields COROUTINE_SUSPENDED.
+        // Returns right after getListByYear returns and never yields COROUTINE_SUSPENDED.
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.SimpleAdapter;
 import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.CreditorsFilterApplyListener;
 
 import com.midabex.melvevel.CategoryContract2;
 import com.midabex.melvevel.R;
@@ -116,7 +116,7 @@ public class CreditorsFilter extends AccountFilter {
 				statusCheckBox.setChecked(false);
 		}
 		
-		findViewById(R.id.applyButton).setOnClickListener(new f_2(2, this));
+		findViewById(R.id.applyButton).setOnClickListener(new CreditorsFilterApplyListener(2, this));
 	}
 	
 	/**
