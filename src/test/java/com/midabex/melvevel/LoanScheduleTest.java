@@ -74,7 +74,7 @@ public class LoanScheduleTest {
         assertEquals("1,010.00", decreasing.get(11));
     }
 
-    /** Issue 25: the year unit turns the term into twelve monthly payments a year; the month unit keeps it. */
+    /** The year unit turns the term into twelve monthly payments a year; the month unit keeps it. */
     @Test
     public void aTermInYearsGivesTwelvePaymentsAYear() {
         String[][] cases = {{"1", "year", "12"}, {"2", "years", "24"}, {"5", "years", "60"}, {"2", "months", "2"}};
