@@ -33,12 +33,6 @@ class CreditRepositoryImpl(
     private val rateRepository: RateRepository
 ) : CreditRepository {
 
-    /**
-     * Set only when a save yields a uri and never cleared; the result of each save is taken
-     * from that save's own uri.
-     */
-    private var lastUri: String? = null
-
     companion object {
         private val CATEGORY_PROJECTION = arrayOf(
             "_id",
@@ -149,7 +143,6 @@ class CreditRepositoryImpl(
             }
             cursor?.close()
             hbProvider.disconnectDatabase()
-            lastUri = uri.toString()
         }
 
         if (dataByType.startMillis != null) {

@@ -282,8 +282,8 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
     }
 
     /**
-     * With a ruble currency, the category is resolved with 0 and CategoryType.BOTH and then saved.
-     * Otherwise nothing is saved.
+     * With a ruble currency, the category is resolved with 0 and
+     * CategoryType.SUBCATEGORY_WITH_PARENT and then saved. Otherwise nothing is saved.
      */
     private fun initAddBtn() {
         binding.addButton.apply {
