@@ -298,9 +298,9 @@ open class MelveVelRepository @Inject constructor(@JvmField val context: Context
     suspend fun saveQrApi(qrCode: String, qrApi: QRAPI) = saveQRCode(qrCode, qrApi)
 
     /** Writes the receipt lines as expenses of account and links each to the receipt qrCode. */
-    suspend fun saveReceiptItems(items: List<ReceiptItemUI>, account: Account, dateInSeconds: Long, qrCode: String, withNotes: Boolean): Boolean =
+    suspend fun saveReceiptItems(items: List<ReceiptItemUI>, account: Account, dateInMillis: Long, qrCode: String, withNotes: Boolean): Boolean =
         withContext(Dispatchers.IO) {
-            (ReceiptInsertCoroutine(account, items, this@MelveVelRepository, withNotes, dateInSeconds, qrCode, null)
+            (ReceiptInsertCoroutine(account, items, this@MelveVelRepository, withNotes, dateInMillis, qrCode, null)
                 as suspend CoroutineScope.() -> Any?).invoke(this) as Boolean
         }
 

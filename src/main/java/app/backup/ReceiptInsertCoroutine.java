@@ -33,7 +33,7 @@ public final class ReceiptInsertCoroutine extends SuspendLambda implements Funct
 
     public final Account $account;
 
-    public final long $dateInSeconds;
+    public final long $dateInMillis;
 
     public final String $imgPath;
 
@@ -43,19 +43,19 @@ public final class ReceiptInsertCoroutine extends SuspendLambda implements Funct
 
     public final MelveVelRepository this$0;
 
-    public ReceiptInsertCoroutine(final Account $account, final List<ReceiptItemUI> $receiptItems, final MelveVelRepository repository, final boolean $isWithNotes, final long $dateInSeconds, final String $imgPath, final Continuation $completion) {
+    public ReceiptInsertCoroutine(final Account $account, final List<ReceiptItemUI> $receiptItems, final MelveVelRepository repository, final boolean $isWithNotes, final long $dateInMillis, final String $imgPath, final Continuation $completion) {
         super(2, $completion);
         this.$account = $account;
         this.$receiptItems = $receiptItems;
         this.this$0 = repository;
         this.$isWithNotes = $isWithNotes;
-        this.$dateInSeconds = $dateInSeconds;
+        this.$dateInMillis = $dateInMillis;
         this.$imgPath = $imgPath;
     }
 
     @Override
     public final Continuation<Unit> create(final Object value, final Continuation<?> $completion) {
-        return (Continuation) new ReceiptInsertCoroutine($account, $receiptItems, this$0, $isWithNotes, $dateInSeconds, $imgPath, $completion);
+        return (Continuation) new ReceiptInsertCoroutine($account, $receiptItems, this$0, $isWithNotes, $dateInMillis, $imgPath, $completion);
     }
 
     /**
@@ -76,7 +76,6 @@ public final class ReceiptInsertCoroutine extends SuspendLambda implements Funct
         int index$iv = 0;
         MelveVelRepository $this_run = this$0;
         final Context context = $this_run.context;
-        long dateInSeconds = $dateInSeconds;
         for (final Object item$iv : $this$forEachIndexed$iv) {
             // The index passed on is 1-based and also counts skipped items. For example, sums 5.0,
             // -1.0 and 3.0 produce rows tagged 1 and 3.
@@ -111,7 +110,7 @@ public final class ReceiptInsertCoroutine extends SuspendLambda implements Funct
                     // Formatting in UTC keeps the written day from moving with the device's
                     // offset.
                     localDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    cv.put("MyDate", AppUtils.parseDate(context, localDateFormat.format(new Long(dateInSeconds).longValue())));
+                    cv.put("MyDate", AppUtils.parseDate(context, localDateFormat.format($dateInMillis)));
                 } catch (ParseException ep) {
                     ep.printStackTrace();
                 }
