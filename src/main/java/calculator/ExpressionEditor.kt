@@ -1,5 +1,6 @@
 package calculator
 
+import com.midabex.melvevel.R
 import android.content.Context
 import com.midabex.newhomebuh.presentation.customview.calculator.CalculatorView
 import com.midabex.newhomebuh.presentation.customview.calculator.utils.CalculatorLogic.CalculatorValues as CalculatorKeyCode
@@ -552,7 +553,7 @@ class ExpressionEditor(context: Context, private val view: CalculatorView) {
         this.evaluator = Symbols()
         this.tokens = ArrayList()
         // Error text resource
-        this.errorText = context.resources.getString(2131886495)
+        this.errorText = context.resources.getString(R.string.error_text)
         // Read once from the default locale when constructed; later locale changes are not picked
         // up.
         this.decimalSeparator = DecimalFormatSymbols.getInstance(Locale.getDefault()).decimalSeparator

@@ -188,8 +188,8 @@ class CreditRepositoryImpl(
         val credits: ArrayList<NameCreditor> = arrayListOf()
         when (kind) {
             CreditKind.Credit -> {
-                credits.add(NameCreditor(0, context.getString(2131886396)))
-                credits.add(NameCreditor(1, context.getString(2131886399)))
+                credits.add(NameCreditor(0, context.getString(R.string.period_month_1)))
+                credits.add(NameCreditor(1, context.getString(R.string.period_year_1)))
             }
             CreditKind.Debt -> {
                 credits.add(NameCreditor(0, context.getString(R.string.client_debts)))
@@ -197,7 +197,7 @@ class CreditRepositoryImpl(
             }
             CreditKind.CreditAndDebt -> {
                 credits.add(NameCreditor(0, context.getString(R.string.credits_o)))
-                credits.add(NameCreditor(1, context.getString(2131887167)))
+                credits.add(NameCreditor(1, context.getString(R.string.period_years_5)))
             }
         }
         return credits

@@ -1,5 +1,6 @@
 package app.budgetlist.adapter
 
+import com.midabex.melvevel.R
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -113,17 +114,17 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        val factSumText = ViewFinder.findChildView<android.view.View>(2131296413, itemView) as TextView? ?: missingView(2131296413)
+        val factSumText = ViewFinder.findChildView<android.view.View>(R.id.budget_fact_sum, itemView) as TextView? ?: missingView(R.id.budget_fact_sum)
         // The root of the item layout must be a ConstraintLayout, or this cast throws.
         val mainLayout = itemView as ConstraintLayout
-        val categoryTxt = ViewFinder.findChildView<android.view.View>(2131296588, itemView) as TextView? ?: missingView(2131296588)
-        val execText = ViewFinder.findChildView<android.view.View>(2131296965, itemView) as TextView? ?: missingView(2131296965)
+        val categoryTxt = ViewFinder.findChildView<android.view.View>(R.id.budget_category, itemView) as TextView? ?: missingView(R.id.budget_category)
+        val execText = ViewFinder.findChildView<android.view.View>(R.id.budget_exec, itemView) as TextView? ?: missingView(R.id.budget_exec)
         // The result is unused, but the view is still required to exist in the layout.
-        ViewFinder.findChildView<android.view.View>(2131297156, itemView) as ConstraintLayout? ?: missingView(2131297156)
-        val checkBox = ViewFinder.findChildView<android.view.View>(2131297331, itemView) as AppCompatCheckBox? ?: missingView(2131297331)
-        val bottomVariants = ViewFinder.findChildView<android.view.View>(2131297368, itemView) as TextView? ?: missingView(2131297368)
-        ViewFinder.findChildView<android.view.View>(2131297700, itemView) ?: missingView(2131297700)
-        val budgetSumText = ViewFinder.findChildView<android.view.View>(2131297818, itemView) as TextView? ?: missingView(2131297818)
+        ViewFinder.findChildView<android.view.View>(R.id.credit_item_content, itemView) as ConstraintLayout? ?: missingView(R.id.credit_item_content)
+        val checkBox = ViewFinder.findChildView<android.view.View>(R.id.credit_item_check, itemView) as AppCompatCheckBox? ?: missingView(R.id.credit_item_check)
+        val bottomVariants = ViewFinder.findChildView<android.view.View>(R.id.credit_item_note, itemView) as TextView? ?: missingView(R.id.credit_item_note)
+        ViewFinder.findChildView<android.view.View>(R.id.separatorLine, itemView) ?: missingView(R.id.separatorLine)
+        val budgetSumText = ViewFinder.findChildView<android.view.View>(R.id.credit_item_money, itemView) as TextView? ?: missingView(R.id.credit_item_money)
 
         val holder2 = BudgetItemHolder(
             factSumText,
@@ -225,7 +226,7 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
                     val start = categoryParent.indexOf(searchText, 0, true)
                     if (categoryParent.contains(searchText, true)) {
                         highlighted.setSpan(
-                            ForegroundColorSpan(itemView.context.getColor(2131099776)),
+                            ForegroundColorSpan(itemView.context.getColor(R.color.contains_filter_match)),
                             if (start != -1) start else 0,
                             searchText.length + start,
                             33
@@ -245,7 +246,7 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
                     val start = category.indexOf(searchText, 0, true)
                     if (category.contains(searchText, true)) {
                         highlighted.setSpan(
-                            ForegroundColorSpan(itemView.context.getColor(2131099776)),
+                            ForegroundColorSpan(itemView.context.getColor(R.color.contains_filter_match)),
                             if (start != -1) start else 0,
                             searchText.length + start,
                             33
@@ -283,11 +284,11 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
                 execColor = when {
                     model.executed > 100.0 -> {
                         // Бюджет превышен
-                        context.resources.getColor(2131100672, null)
+                        context.resources.getColor(R.color.budget_over, null)
                     }
                     model.executed <= 100.0 -> {
                         // В пределах бюджета
-                        context.resources.getColor(2131099793, null)
+                        context.resources.getColor(R.color.budget_within, null)
                     }
                     else -> {
                         // Процент не является числом
@@ -305,11 +306,11 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
                 execColor = when {
                     model.executed < 100.0 -> {
                         // Ещё не выполнено
-                        context.resources.getColor(2131100672, null)
+                        context.resources.getColor(R.color.budget_over, null)
                     }
                     model.executed >= 100.0 -> {
                         // План выполнен
-                        context.resources.getColor(2131099793, null)
+                        context.resources.getColor(R.color.budget_within, null)
                     }
                     else -> {
                         // Процент не является числом
@@ -325,7 +326,7 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
                 }
             }
         } else {
-            execColor = context.resources.getColor(2131100672, null)
+            execColor = context.resources.getColor(R.color.budget_over, null)
         }
 
         execText.setTextColor(execColor)
@@ -336,10 +337,10 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
             if (BudgetListActivity.isExpenses) {
                 when {
                     model.executed > 100.0 -> {
-                        context.resources.getColor(2131100672, null)
+                        context.resources.getColor(R.color.budget_over, null)
                     }
                     model.executed <= 100.0 ->{
-                        context.resources.getColor(2131099793, null)
+                        context.resources.getColor(R.color.budget_within, null)
                     }
                     else -> {
                         TypedValue().run {
@@ -355,10 +356,10 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
             } else {
                 when {
                     model.executed < 100.0 -> {
-                        context.resources.getColor(2131100672, null)
+                        context.resources.getColor(R.color.budget_over, null)
                     }
                     model.executed >= 100.0 ->{
-                        context.resources.getColor(2131099793, null)
+                        context.resources.getColor(R.color.budget_within, null)
                     }
                     else -> {
                         TypedValue().run {
@@ -373,7 +374,7 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
                 }
             }
         } else{
-            context.resources.getColor(2131100672, null)
+            context.resources.getColor(R.color.budget_over, null)
         })
     }
 
@@ -383,6 +384,6 @@ class BudgetListAdapter(private val delegate: BudgetListItemDelegate) :
     ): RecyclerView.ViewHolder {
         // viewType is ignored, so every row uses one layout, and each holder receives this
         // adapter.
-        return BudgetItemBinder(this, ItemViewInflater.inflate(parent, 2131493042))
+        return BudgetItemBinder(this, ItemViewInflater.inflate(parent, R.layout.budget_item))
     }
 }

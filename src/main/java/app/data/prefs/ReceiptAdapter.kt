@@ -1,5 +1,6 @@
 package app.data.prefs
 
+import com.midabex.melvevel.R
 import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
@@ -70,16 +71,16 @@ class ReceiptAdapter(
         val cell = h.itemView
         // A layout without this child fails here with the resource name rather than later with a
         // bare NPE.
-        val tvCategory = ViewLookup.findChildViewById(2131297166, cell) as TextView?
-            ?: throw missingView(cell, 2131297166)
-        val tvQuantity = ViewLookup.findChildViewById(2131297167, cell) as TextView?
-            ?: throw missingView(cell, 2131297167)
-        val tvName = ViewLookup.findChildViewById(2131297169, cell) as TextView?
-            ?: throw missingView(cell, 2131297169)
-        val tvIndex = ViewLookup.findChildViewById(2131297170, cell) as TextView?
-            ?: throw missingView(cell, 2131297170)
-        val tvSum = ViewLookup.findChildViewById(2131297171, cell) as TextView?
-            ?: throw missingView(cell, 2131297171)
+        val tvCategory = ViewLookup.findChildViewById(R.id.item_name_category, cell) as TextView?
+            ?: throw missingView(cell, R.id.item_name_category)
+        val tvQuantity = ViewLookup.findChildViewById(R.id.item_info, cell) as TextView?
+            ?: throw missingView(cell, R.id.item_info)
+        val tvName = ViewLookup.findChildViewById(R.id.item_title, cell) as TextView?
+            ?: throw missingView(cell, R.id.item_title)
+        val tvIndex = ViewLookup.findChildViewById(R.id.receipt_item_position, cell) as TextView?
+            ?: throw missingView(cell, R.id.receipt_item_position)
+        val tvSum = ViewLookup.findChildViewById(R.id.item_cost, cell) as TextView?
+            ?: throw missingView(cell, R.id.item_cost)
 
         val nameColors = defaultNameColors ?: tvName.textColors.also { defaultNameColors = it }
 
@@ -97,7 +98,7 @@ class ReceiptAdapter(
         // the else branch resets what this one changes.
         if (model.sum <= 0.0) {
             tvCategory.visibility = View.GONE
-            tvName.setTextColor(cell.context.getColor(2131099792))
+            tvName.setTextColor(cell.context.getColor(R.color.gray))
             tvName.setPadding(tvName.paddingStart, tvName.paddingTop, tvName.paddingEnd, 16)
         } else {
             tvCategory.visibility = View.VISIBLE
@@ -108,7 +109,7 @@ class ReceiptAdapter(
         // Текст и цвет категории позиции.
         val category = when {
             // Both ids -1 means no category: the placeholder string is shown.
-            model.categoryId == -1 && model.subCategoryId == -1 -> cell.context.getString(2131887010)
+            model.categoryId == -1 && model.subCategoryId == -1 -> cell.context.getString(R.string.no_category)
             model.subCategoryId == -1 -> model.category
             else -> model.category + "/" + model.subCategory
         }
@@ -116,10 +117,10 @@ class ReceiptAdapter(
 
         // Colour is chosen by text, so a category whose text equals the placeholder also gets the
         // placeholder colour.
-        val categoryColor = if (category != cell.context.getString(2131887010)) {
-            2131100653
+        val categoryColor = if (category != cell.context.getString(R.string.no_category)) {
+            R.color.selected_category
         } else {
-            2131100672
+            R.color.budget_over
         }
         tvCategory.setTextColor(cell.context.getColor(categoryColor))
 
@@ -142,7 +143,7 @@ class ReceiptAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ItemViewHolder(
-            ItemViewInflater.inflate(parent, 2131493180)
+            ItemViewInflater.inflate(parent, R.layout.item_receipt)
         )
     }
 

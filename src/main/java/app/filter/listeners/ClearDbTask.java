@@ -1,5 +1,6 @@
 package app.filter.listeners;
 
+import com.midabex.melvevel.R;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -79,7 +80,7 @@ public final class ClearDbTask extends AsyncTask{
         this.clearMonthStats = activity.budgetExpCheckBox.isChecked();
         this.clearMonthStatsAlt = activity.budgetIncCheckBox.isChecked();
         progressDialog = new ProgressDialog(activity);
-        progressDialog.setMessage(activity.getText(2131886335));
+        progressDialog.setMessage(activity.getText(R.string.clearing_data));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // show() can throw if the window is gone; the task still registers and runs.
         try {

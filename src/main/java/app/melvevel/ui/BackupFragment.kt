@@ -284,10 +284,10 @@ class BackupFragment : ListFilterFragment() {
                     )
                 )
                 builder.setPositiveButton(
-                    2131887168,
+                    R.string.caption_yes,
                     RestoreBackupListener(this, backupId, filename, backup)
                 )
-                builder.setNegativeButton(2131886782, null)
+                builder.setNegativeButton(R.string.caption_no, null)
                 val d = builder.show()
                 d.ownerActivity = baseActivity
                 return true
@@ -781,8 +781,8 @@ class BackupFragment : ListFilterFragment() {
     fun createConfirmDialog(): AlertDialog {
         val builder = AlertDialog.Builder(baseActivity)
         builder.setMessage(R.string.reset_alert_message)
-        builder.setPositiveButton(2131887168, DialogClickListener4(0, this))
-        builder.setNegativeButton(2131886782, BackupModeDialogListener(0, this))
+        builder.setPositiveButton(R.string.caption_yes, DialogClickListener4(0, this))
+        builder.setNegativeButton(R.string.caption_no, BackupModeDialogListener(0, this))
         // Not cancelable, so the dialog closes only through one of its two buttons.
         builder.setCancelable(false)
         val d = builder.create()

@@ -200,7 +200,7 @@ public class BudgetListFragment extends ListFilterFragment {
         if (empty != null) {
             // With the add button shown, a different message replaces the one set in addEmptyView.
             if (this.showAddButton) {
-                empty.setText(2131886679);
+                empty.setText(R.string.budget_empty_add);
                 return;
             }
             empty.setText(R.string.empty_list);

@@ -536,27 +536,27 @@ class HBApp : MultiDexApplication(), LifecycleObserver {
         // uses the last group.
         if (currentTheme == 0) {
             st = if(listpref)
-                2131951941
+                R.style.Theme_Light_ListPref
             else if(noTitle)
-                2131952336
+                R.style.Theme_Light_NoTitle
             else
-                2131951955
+                R.style.Theme_Light
 
         } else if (currentTheme == 1) {
             st = if(listpref)
-                2131951945
+                R.style.Theme_Black_ListPref
             else if(noTitle)
-                2131952344
+                R.style.Theme_Black_NoTitle
             else
-                2131951954
+                R.style.Theme_Black
 
         } else {
             st = if(listpref)
-                2131951944
+                R.style.Theme_Navy_ListPref
             else if(noTitle)
-                2131952345
+                R.style.Theme_Navy_NoTitle
             else
-                2131951953
+                R.style.Theme_Navy
         }
         return st
     }

@@ -1,5 +1,6 @@
 package com.midabex.melvevel.ui.activity;
 
+import com.midabex.melvevel.R;
 import app.melvevel.ui.DialogClickListener3;
 import app.melvevel.ui.FragmentClickDispatcher;
 
@@ -88,8 +89,8 @@ extends BaseActivity {
     private String passwordIs = null;
 
     private void applyWindowInsetsToViews() {
-        ScrollView scrollView = (ScrollView)this.findViewById(2131296918);
-        TableLayout tableLayout = (TableLayout)this.findViewById(2131297839);
+        ScrollView scrollView = (ScrollView)this.findViewById(R.id.category_scroll);
+        TableLayout tableLayout = (TableLayout)this.findViewById(R.id.category_table);
         if (scrollView != null) {
             this.initialScrollViewPaddingLeft = scrollView.getPaddingLeft();
             this.initialScrollViewPaddingTop = scrollView.getPaddingTop();
@@ -153,7 +154,7 @@ extends BaseActivity {
 
     private void onSubcategoryClick(View view) {
         this.subcategory = true;
-        this.findViewById(2131296544).callOnClick();
+        this.findViewById(R.id.category_ok).callOnClick();
     }
 
     private void clearPasswordOnClick(DialogInterface dialogInterface, int n) {
@@ -167,23 +168,23 @@ extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        this.findViewById(2131296545).callOnClick();
+        this.findViewById(R.id.category_cancel).callOnClick();
     }
 
     @Override
     public void onCreate2(Bundle bundle) {
         super.onCreate2(bundle);
         Intent intent = this.getIntent();
-        this.setContentView(2131492968);
+        this.setContentView(R.layout.category_editor);
         this.applyWindowInsetsToViews();
-        this.mCategory = (EditText)this.findViewById(2131296579);
+        this.mCategory = (EditText)this.findViewById(R.id.category_name);
         this.mCategory.setSelectAllOnFocus(true);
         this.mCategory.setOnEditorActionListener(new EnterKeyActionListener());
         this.mCategory.addTextChangedListener(new TextWatcher(){
 
             @Override
             public void afterTextChanged(Editable editable) {
-                CategoryEditor.this.findViewById(2131297807).setEnabled(TextUtils.isEmpty(editable.toString()) ^ true);
+                CategoryEditor.this.findViewById(R.id.category_subcategory).setEnabled(TextUtils.isEmpty(editable.toString()) ^ true);
             }
 
             @Override
@@ -194,11 +195,11 @@ extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
             }
         });
-        this.mUsersLayout = (LinearLayout)this.findViewById(2131297996);
+        this.mUsersLayout = (LinearLayout)this.findViewById(R.id.category_users);
         this.mUsersLayout.setVisibility(8);
-        this.mSelection = (RadioGroup)this.findViewById(2131297696);
+        this.mSelection = (RadioGroup)this.findViewById(R.id.category_selection);
         this.mSelection.setOnCheckedChangeListener((radioGroup, n) -> {
-            if (n == 2131296763) {
+            if (n == R.id.category_for_all) {
                 this.mUsersLayout.setVisibility(8);
             } else {
                 this.mUsersLayout.setVisibility(0);
@@ -207,8 +208,8 @@ extends BaseActivity {
         String action = intent.getAction();
         if ("android.intent.action.EDIT".equals(action)) {
             this.mState = 0;
-            ((RadioButton)this.mSelection.findViewById(2131296763)).setText(2131886301);
-            ((RadioButton)this.mSelection.findViewById(2131297698)).setText(2131886310);
+            ((RadioButton)this.mSelection.findViewById(R.id.category_for_all)).setText(R.string.change_for_all_users);
+            ((RadioButton)this.mSelection.findViewById(R.id.category_for_users)).setText(R.string.change_for_chosen_users);
         } else if ("android.intent.action.INSERT".equals(action)) {
             this.mState = 1;
         } else {
@@ -226,64 +227,64 @@ extends BaseActivity {
                 this.isUnit = true;
                 InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(10)};
                 this.mCategory.setFilters(filters);
-                ((TextView)this.findViewById(2131297905)).setText(2131886308);
+                ((TextView)this.findViewById(R.id.category_label)).setText(R.string.label_unit);
                 break;
             }
             case "CategoryDebtors": {
                 this.isFIO = true;
-                ((TextView)this.findViewById(2131297905)).setText(2131886305);
+                ((TextView)this.findViewById(R.id.category_label)).setText(R.string.label_debtor);
                 break;
             }
             case "CategoryCreditors": {
                 this.isFIO = true;
-                ((TextView)this.findViewById(2131297905)).setText(2131886304);
+                ((TextView)this.findViewById(R.id.category_label)).setText(R.string.label_creditor);
                 break;
             }
             case "SubCategoryIncomes": {
-                ((TextView)this.findViewById(2131297905)).setText(2131886307);
+                ((TextView)this.findViewById(R.id.category_label)).setText(R.string.label_subcategory_incomes);
                 break;
             }
             case "SubCategoryExpenses": {
-                ((TextView)this.findViewById(2131297905)).setText(2131886306);
+                ((TextView)this.findViewById(R.id.category_label)).setText(R.string.label_subcategory_expenses);
                 break;
             }
             case "CategoryIncomes": {
-                ((TextView)this.findViewById(2131297905)).setText(2131886303);
+                ((TextView)this.findViewById(R.id.category_label)).setText(R.string.label_category_incomes);
                 break;
             }
             case "CategoryExpenses": {
-                ((TextView)this.findViewById(2131297905)).setText(2131886302);
+                ((TextView)this.findViewById(R.id.category_label)).setText(R.string.label_category_expenses);
             }
         }
         if (this.mState == 0) {
             this.mUri = intent.getData();
             switch (string2) {
                 case "Units": {
-                    this.setTitle(2131886318);
+                    this.setTitle(R.string.edit_unit);
                     break;
                 }
                 case "CategoryDebtors": {
-                    this.setTitle(2131886315);
+                    this.setTitle(R.string.edit_debtor);
                     break;
                 }
                 case "CategoryCreditors": {
-                    this.setTitle(2131886314);
+                    this.setTitle(R.string.edit_creditor);
                     break;
                 }
                 case "SubCategoryIncomes": {
-                    this.setTitle(2131886317);
+                    this.setTitle(R.string.edit_subcategory_incomes);
                     break;
                 }
                 case "SubCategoryExpenses": {
-                    this.setTitle(2131886316);
+                    this.setTitle(R.string.edit_subcategory_expenses);
                     break;
                 }
                 case "CategoryIncomes": {
-                    this.setTitle(2131886313);
+                    this.setTitle(R.string.edit_category_incomes);
                     break;
                 }
                 case "CategoryExpenses": {
-                    this.setTitle(2131886312);
+                    this.setTitle(R.string.edit_category_expenses);
                 }
             }
             String[] projection = string2.equals("Units") ? compat.AppUtils.unitColumns : PROJECTION;
@@ -309,31 +310,31 @@ extends BaseActivity {
             }
             switch (string2) {
                 case "Units": {
-                    this.setTitle(2131886296);
+                    this.setTitle(R.string.new_unit);
                     break;
                 }
                 case "CategoryDebtors": {
-                    this.setTitle(2131886293);
+                    this.setTitle(R.string.new_debtor);
                     break;
                 }
                 case "CategoryCreditors": {
-                    this.setTitle(2131886292);
+                    this.setTitle(R.string.new_creditor);
                     break;
                 }
                 case "SubCategoryIncomes": {
-                    this.setTitle(2131886295);
+                    this.setTitle(R.string.new_subcategory_incomes);
                     break;
                 }
                 case "SubCategoryExpenses": {
-                    this.setTitle(2131886294);
+                    this.setTitle(R.string.new_subcategory_expenses);
                     break;
                 }
                 case "CategoryIncomes": {
-                    this.setTitle(2131886291);
+                    this.setTitle(R.string.new_category_incomes);
                     break;
                 }
                 case "CategoryExpenses": {
-                    this.setTitle(2131886290);
+                    this.setTitle(R.string.new_category_expenses);
                 }
             }
         }
@@ -349,7 +350,7 @@ extends BaseActivity {
                     while (usersCursor.moveToNext()) {
                         userItem userItem = new userItem();
                         this.mUsersList.add(userItem);
-                        View view = View.inflate(this, 2131493202, null);
+                        View view = View.inflate(this, R.layout.category_user_item, null);
                         userItem.mUser = (CheckBox)view;
                         userItem.mUser.setText((CharSequence)usersCursor.getString(1));
                         this.mUsersLayout.addView(view);
@@ -374,14 +375,14 @@ extends BaseActivity {
                     userItem.mUser.setChecked(bundle.getBoolean("user" + userItem.mUser.getTag()));
                 }
             }
-            this.findViewById(2131296544).setOnClickListener(view -> {
+            this.findViewById(R.id.category_ok).setOnClickListener(view -> {
                 String string = this.mCategory.getText().toString().trim();
                 if (!string2.equals("Units") && this.mState != 0) {
                     string = BaseActivity.capitalize(string);
                 }
                 if (TextUtils.isEmpty((CharSequence)string)) {
                     this.mCategory.requestFocus();
-                    new AlertDialog.Builder(this).setMessage(2131886667).setNeutralButton(2131886787, null).show().setOwnerActivity(this);
+                    new AlertDialog.Builder(this).setMessage(R.string.fill_in_field).setNeutralButton(R.string.neutral_ok, null).show().setOwnerActivity(this);
                     return;
                 }
                 Uri uri = intent.getData();
@@ -408,7 +409,7 @@ extends BaseActivity {
                         try {
                             if (cursor.moveToFirst()) {
                                 this.mCategory.requestFocus();
-                                new AlertDialog.Builder(this).setMessage(string2.equals("Units") ? 2131886319 : (!string2.equals("SubCategoryExpenses") && !string2.equals("SubCategoryIncomes") ? (!string2.equals("CategoryCreditors") && !string2.equals("CategoryDebtors") ? 2131886298 : 2131886299) : 2131886311)).setNeutralButton(2131886787, null).show().setOwnerActivity(this);
+                                new AlertDialog.Builder(this).setMessage(string2.equals("Units") ? R.string.unit_exists : (!string2.equals("SubCategoryExpenses") && !string2.equals("SubCategoryIncomes") ? (!string2.equals("CategoryCreditors") && !string2.equals("CategoryDebtors") ? R.string.category_exists : R.string.person_exists) : R.string.subcategory_exists)).setNeutralButton(R.string.neutral_ok, null).show().setOwnerActivity(this);
                                 return;
                             }
                         }
@@ -429,7 +430,7 @@ extends BaseActivity {
                     cursor.close();
                 }
                 if (this.mState == 0) {
-                    if (this.mSelection.getCheckedRadioButtonId() == 2131297698) {
+                    if (this.mSelection.getCheckedRadioButtonId() == R.id.category_for_users) {
                         Iterator<userItem> iterator = this.mUsersList.iterator();
                         while (iterator.hasNext()) {
                             userItem userItem = iterator.next();
@@ -474,7 +475,7 @@ extends BaseActivity {
                     }
                 } else {
                     this.mUri = null;
-                    if (this.mSelection.getCheckedRadioButtonId() == 2131297698) {
+                    if (this.mSelection.getCheckedRadioButtonId() == R.id.category_for_users) {
                         for (userItem userItem : this.mUsersList) {
                             if (!userItem.mUser.isChecked()) continue;
                             contentValues.put("Name", (String)userItem.mUser.getTag());
@@ -526,8 +527,8 @@ extends BaseActivity {
                 }
                 this.finish();
             });
-            this.findViewById(2131296545).setOnClickListener(new ClickDispatcher(1, this));
-            this.findViewById(2131297807).setOnClickListener(new FragmentClickDispatcher(4, this));
+            this.findViewById(R.id.category_cancel).setOnClickListener(new ClickDispatcher(1, this));
+            this.findViewById(R.id.category_subcategory).setOnClickListener(new FragmentClickDispatcher(4, this));
             return;
         }
         Log.e((String)"MelveVel", (String)"Currency not defined, exiting");
@@ -543,46 +544,46 @@ extends BaseActivity {
             if (this.mCurrent == null) {
                 return null;
             }
-            View view = LayoutInflater.from(this).inflate(2131493067, null);
-            TextView textView = (TextView)view.findViewById(2131297541);
-            EditText editText = (EditText)view.findViewById(2131296443);
+            View view = LayoutInflater.from(this).inflate(R.layout.remind_passform, null);
+            TextView textView = (TextView)view.findViewById(R.id.dialogpass_question);
+            EditText editText = (EditText)view.findViewById(R.id.remindEditText);
             textView.setText((CharSequence)this.mCurrent.question);
             this.passwordIs = null;
-            Dialog dialog = new AlertDialog.Builder(this).setTitle(2131887120).setView(view).setPositiveButton(2131886787, (dialogInterface, n2) -> {
+            Dialog dialog = new AlertDialog.Builder(this).setTitle(R.string.dialogpass_remind_title).setView(view).setPositiveButton(R.string.neutral_ok, (dialogInterface, n2) -> {
                 if (editText.getText().toString().equals(this.mCurrent.answer)) {
                     this.passwordIs = this.mCurrent.pass;
                 }
-            }).setNegativeButton(2131886289, new ActivateDialogClickRouter(this, 1)).create();
+            }).setNegativeButton(R.string.cancel, new ActivateDialogClickRouter(this, 1)).create();
             dialog.setOnDismissListener(dialogInterface -> {
                 this.removeDialog(8);
                 if (this.passwordIs != null) {
                     if (this.passwordIs.length() > 0) {
-                        new AlertDialog.Builder(this).setMessage((CharSequence)(this.getText(2131886601).toString() + " " + this.passwordIs)).setNeutralButton(2131886787, null).show().setOwnerActivity(this);
+                        new AlertDialog.Builder(this).setMessage((CharSequence)(this.getText(R.string.password_info).toString() + " " + this.passwordIs)).setNeutralButton(R.string.neutral_ok, null).show().setOwnerActivity(this);
                     }
                 } else {
-                    new AlertDialog.Builder(this).setMessage((CharSequence)this.getText(2131886593).toString()).setNeutralButton(2131886787, null).show().setOwnerActivity(this);
+                    new AlertDialog.Builder(this).setMessage((CharSequence)this.getText(R.string.password_info_err).toString()).setNeutralButton(R.string.neutral_ok, null).show().setOwnerActivity(this);
                 }
             });
             return dialog;
         }
-        View view = LayoutInflater.from(this).inflate(2131493201, null);
-        TextView textView = (TextView)view.findViewById(2131297420);
-        EditText editText = (EditText)view.findViewById(2131297422);
-        Button button = (Button)view.findViewById(2131297046);
+        View view = LayoutInflater.from(this).inflate(R.layout.pass_confirm, null);
+        TextView textView = (TextView)view.findViewById(R.id.dialogpass_username);
+        EditText editText = (EditText)view.findViewById(R.id.dialogEditText);
+        Button button = (Button)view.findViewById(R.id.remindPass);
         String string = this.mCurrent.question;
         if (string == null || string.length() < 1 || (string = this.mCurrent.answer) == null || string.length() < 1) {
             button.setVisibility(8);
         }
         this.passOk = null;
-        textView.setText((CharSequence)String.format(this.getText(2131886603).toString(), this.mCurrent.mUser.getText().toString()));
-        AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle(2131887123).setView(view).setPositiveButton(2131886787, (dialogInterface, n2) -> {
+        textView.setText((CharSequence)String.format(this.getText(R.string.dialogpass_message).toString(), this.mCurrent.mUser.getText().toString()));
+        AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle(R.string.dialogpass_title).setView(view).setPositiveButton(R.string.neutral_ok, (dialogInterface, n2) -> {
             this.passOk = editText.getText().toString().equals(this.mCurrent.pass);
-        }).setNegativeButton(2131886289, new DialogClickListener3(1, this)).create();
+        }).setNegativeButton(R.string.cancel, new DialogClickListener3(1, this)).create();
         alertDialog.setOnDismissListener(dialogInterface -> {
             if (this.passOk != null) {
                 if (!this.passOk.booleanValue()) {
                     this.mCurrent.mUser.setChecked(false);
-                    new AlertDialog.Builder(this).setMessage(2131886594).setNeutralButton(2131886787, null).show().setOwnerActivity(this);
+                    new AlertDialog.Builder(this).setMessage(R.string.dialogpass_pass_notequal).setNeutralButton(R.string.neutral_ok, null).show().setOwnerActivity(this);
                 }
             } else {
                 this.mCurrent.mUser.setChecked(false);
@@ -604,7 +605,7 @@ extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         if (this.mState == 0) {
-            menu.add(0, 17, 0, 2131886648).setShortcut('1', 'd').setIcon(compat.AppUtils.helpResId);
+            menu.add(0, 17, 0, R.string.category_menu_delete).setShortcut('1', 'd').setIcon(compat.AppUtils.helpResId);
         }
         return true;
     }
@@ -615,11 +616,11 @@ extends BaseActivity {
             if (this.isUnit.booleanValue()) {
                 this.deleteRecord(this.mUri, this);
             } else {
-                View view = this.getLayoutInflater().inflate(2131492894, (ViewGroup)this.findViewById(2131297653));
-                ((TextView)view.findViewById(2131297285)).setText(this.isFIO != false ? 2131886434 : (!this.isSubCategory.booleanValue() ? 2131886320 : 2131887017));
-                CheckBox checkBox = (CheckBox)view.findViewById(2131296300);
-                checkBox.setText(this.isFIO != false ? 2131886435 : (!this.isSubCategory.booleanValue() ? 2131886321 : 2131887018));
-                new AlertDialog.Builder(this).setPositiveButton(2131887168, (dialogInterface, n) -> {
+                View view = this.getLayoutInflater().inflate(R.layout.category_delete_dialog, (ViewGroup)this.findViewById(R.id.layout_root));
+                ((TextView)view.findViewById(R.id.category_delete_text)).setText(this.isFIO != false ? R.string.delete_person_question : (!this.isSubCategory.booleanValue() ? R.string.delete_category_question : R.string.delete_subcategory_question));
+                CheckBox checkBox = (CheckBox)view.findViewById(R.id.category_delete_hide);
+                checkBox.setText(this.isFIO != false ? R.string.hide_person_instead : (!this.isSubCategory.booleanValue() ? R.string.hide_category_instead : R.string.hide_subcategory_instead));
+                new AlertDialog.Builder(this).setPositiveButton(R.string.caption_yes, (dialogInterface, n) -> {
                     // Checked: only hide the record; otherwise delete it
                     if (checkBox.isChecked()) {
                         ContentValues contentValues = new ContentValues();
@@ -630,7 +631,7 @@ extends BaseActivity {
                         this.setResult(66);
                     }
                     this.onBackPressed();
-                }).setNegativeButton(2131886782, new IgnoreDialogClickListener()).setView(view).show().setOwnerActivity(this);
+                }).setNegativeButton(R.string.caption_no, new IgnoreDialogClickListener()).setView(view).show().setOwnerActivity(this);
             }
         }
         return super.onOptionsItemSelected(menuItem);

@@ -973,7 +973,7 @@ public class CreditorsEditor extends BaseActivity {
                 return;
             }
         } catch (Exception ex) {
-            new AlertDialog.Builder(this).setMessage(2131886667).setNeutralButton(R.string.close_text, null).show().setOwnerActivity(this);
+            new AlertDialog.Builder(this).setMessage(R.string.fill_in_field).setNeutralButton(R.string.close_text, null).show().setOwnerActivity(this);
             listCreditorsBack = false;
             return;
         }

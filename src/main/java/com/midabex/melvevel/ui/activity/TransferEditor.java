@@ -173,7 +173,7 @@ public class TransferEditor extends BaseActivity {
 
         setContentView(R.layout.acctran_editor);
 
-        applyWindowInsetsToViews(findViewById(2131297932));
+        applyWindowInsetsToViews(findViewById(R.id.acctran_root));
 
         mAccountIn = findViewById(R.id.acctransIn_spinner);
         mAccountOut = findViewById(R.id.acctransOut_spinner);

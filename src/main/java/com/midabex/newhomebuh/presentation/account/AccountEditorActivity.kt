@@ -255,7 +255,7 @@ class AccountEditorActivity : BaseMviActivity<AccountEditorState, AccountEditorV
                     // One unparsable date or amount aborts the whole save. Balances converted
                     // earlier in the loop keep their parsed values.
                     AlertDialog.Builder(this)
-                        .setMessage(2131886667)
+                        .setMessage(R.string.fill_in_field)
                         .setNeutralButton(R.string.ok, null)
                         .show()
                     return@setOnClickListener
