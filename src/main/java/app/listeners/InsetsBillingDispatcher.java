@@ -38,9 +38,8 @@ public final class InsetsBillingDispatcher implements OnApplyWindowInsetsListene
             }
             case 7 : {
                 ClearDB mainFrag = (ClearDB) target;
-                // type mask 7 = system bars, 8 = IME
-                Insets systemBars = insets.getInsets(7);
-                Insets ime = insets.getInsets(8);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
                 // Takes whichever bottom inset is taller, so the view clears both bars and
                 // keyboard. For example, a bottom bar of 48 and a keyboard of 900 give 900.
                 int statusTypeInsets = Math.max(systemBars.bottom, ime.bottom);
