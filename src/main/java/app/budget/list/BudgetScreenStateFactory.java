@@ -32,8 +32,6 @@ public final class BudgetScreenStateFactory implements Factory<BudgetListWorkGro
      */
     @Override
     public final BudgetListWorkGroup get() {
-        Object blr = this.budgetListRepositoryProvider.get();
-        Object opr = this.operationListRepositoryProvider.get();
-        return new BudgetListWorkGroup((BudgetListRepository) blr, (OperationListRepository) opr);
+        return new BudgetListWorkGroup(this.budgetListRepositoryProvider.get(), this.operationListRepositoryProvider.get());
     }
 }

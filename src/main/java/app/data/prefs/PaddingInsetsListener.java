@@ -29,11 +29,9 @@ public final class PaddingInsetsListener implements OnApplyWindowInsetsListener 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         Activity activity = this.activity;
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             default:
                 ClearDB clearDB = (ClearDB) activity;
-                int i2 = ClearDB.DEFAULT_ID;
                 // system bar and IME insets
                 Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());

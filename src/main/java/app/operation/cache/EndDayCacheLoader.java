@@ -45,7 +45,7 @@ final class EndDayCacheLoader extends SuspendLambda implements Function2<Corouti
     @Nullable
     public final Object invoke(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         // Each invoke runs on a new instance made by create.
-        return ((EndDayCacheLoader) (Continuation) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((EndDayCacheLoader) (Continuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -45,7 +45,7 @@ final class EndWeekCacheLoader extends SuspendLambda implements Function2<Corout
     @Nullable
     public final Object invoke(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         // Each invoke runs on a new instance made by create.
-        return ((EndWeekCacheLoader) (Continuation) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((EndWeekCacheLoader) (Continuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

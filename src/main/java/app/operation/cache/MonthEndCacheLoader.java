@@ -45,7 +45,7 @@ final class MonthEndCacheLoader extends SuspendLambda implements Function2<Corou
     @Nullable
     public final Object invoke(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         // Each invoke runs on a new instance made by create.
-        return ((MonthEndCacheLoader) (Continuation) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((MonthEndCacheLoader) (Continuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

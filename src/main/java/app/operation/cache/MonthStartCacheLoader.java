@@ -46,7 +46,7 @@ final class MonthStartCacheLoader extends SuspendLambda implements Function2<Cor
     @Nullable
     public final Object invoke(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         // invoke always goes through create, so each call runs on its own instance.
-        return ((MonthStartCacheLoader) (Continuation) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((MonthStartCacheLoader) (Continuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

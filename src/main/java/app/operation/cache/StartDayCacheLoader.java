@@ -46,7 +46,7 @@ final class StartDayCacheLoader extends SuspendLambda implements Function2<Corou
     @Nullable
     public final Object invoke(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         // invoke always goes through create, so each call runs on its own instance.
-        return ((StartDayCacheLoader) (Continuation) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((StartDayCacheLoader) (Continuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -46,7 +46,7 @@ final class StartWeekCacheLoader extends SuspendLambda implements Function2<Coro
     @Nullable
     public final Object invoke(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         // invoke always goes through create, so each call runs on its own instance.
-        return ((StartWeekCacheLoader) (Continuation) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((StartWeekCacheLoader) (Continuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
