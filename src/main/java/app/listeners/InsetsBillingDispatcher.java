@@ -37,12 +37,12 @@ public final class InsetsBillingDispatcher implements OnApplyWindowInsetsListene
                 return PlanEditorActivity.applyOkButtonInsets((PlanEditorActivity) target, view, insets);
             }
             case 7 : {
-                ClearDB mainFrag = (ClearDB) target;
+                ClearDB clearDB = (ClearDB) target;
                 Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
                 // Takes whichever bottom inset is taller, so the view clears both bars and
                 // keyboard. For example, a bottom bar of 48 and a keyboard of 900 give 900.
-                int statusTypeInsets = Math.max(systemBars.bottom, ime.bottom);
+                int bottomInset = Math.max(systemBars.bottom, ime.bottom);
                 //left and right
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                 if (!baseMarginsSaved) {
@@ -54,7 +54,7 @@ public final class InsetsBillingDispatcher implements OnApplyWindowInsetsListene
                 mlp.rightMargin = baseRightMargin + systemBars.right;
                 // Computed from the stored base margin, so repeated inset passes do not stack on
                 // the bottom.
-                mlp.bottomMargin = mainFrag.bottomMarginButtons + statusTypeInsets;
+                mlp.bottomMargin = clearDB.bottomMarginButtons + bottomInset;
                 view.setLayoutParams(mlp);
                 // Returned unconsumed, so other views still receive the same insets.
                 return insets;

@@ -17,11 +17,11 @@ public abstract class BufferedObserver implements Disposable {
     public boolean disposed;
 
     public BufferedObserver(
-            ObservableObserver observerRef,
-            Dispatcher scheduler
+            ObservableObserver observer,
+            Dispatcher dispatcher
     ) {
-        this.observer = observerRef;
-        this.dispatcher = scheduler;
+        this.observer = observer;
+        this.dispatcher = dispatcher;
         this.lock = new Object();
         this.queue = new h_2(this.lock);
     }

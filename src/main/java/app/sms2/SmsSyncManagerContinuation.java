@@ -16,14 +16,14 @@ public final class SmsSyncManagerContinuation extends ContinuationCallback {
     public int label;
     public final SmsTemplateSync sync;
 
-    public SmsSyncManagerContinuation(SmsTemplateSync receiptSync, ContinuationCallback continuation) {
+    public SmsSyncManagerContinuation(SmsTemplateSync sync, ContinuationCallback continuation) {
         super(continuation);
-        this.sync = receiptSync;
+        this.sync = sync;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws FileNotFoundException {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) throws FileNotFoundException {
+        this.result = result;
         // Setting the sign bit marks a resume, so syncTemplates reuses this continuation and
         // continues from label using the saved fields above.
         this.label |= 0x80000000;

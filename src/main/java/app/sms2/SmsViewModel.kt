@@ -13,11 +13,11 @@ import kotlinx.coroutines.launch
  * Управляет режимом отображения списка SMS и запускает загрузку SMS.
  *
  * @property databaseRepository     считает непросмотренные SMS в журнале
- * @property databaseRepositoryImpl загружает и парсит SMS
+ * @property smsImporter загружает и парсит SMS
  */
 class SmsViewModel(
     val databaseRepository: MelveVelRepository,
-    val databaseRepositoryImpl: SmsImporter
+    val smsImporter: SmsImporter
 ) {
     val scope = CoroutineScope(Dispatchers.IO)
 
@@ -34,7 +34,7 @@ class SmsViewModel(
 
             scope.launch {
                 var newState = try {
-                    GlobalScope.async(block = FetchLastSmsDate(databaseRepositoryImpl, null) as suspend CoroutineScope.() -> DisplayMode).await()
+                    GlobalScope.async(block = FetchLastSmsDate(smsImporter, null) as suspend CoroutineScope.() -> DisplayMode).await()
                 } catch (e: Exception) {
                     GlobalScope.async(block = ThrowExceptionOnResume(e, null) as suspend CoroutineScope.() -> DisplayMode).await()
                 }
@@ -59,7 +59,7 @@ class SmsViewModel(
 
             scope.launch {
                 var newState = try {
-                    GlobalScope.async(block = LoadOldRecords(databaseRepositoryImpl, null) as suspend CoroutineScope.() -> DisplayMode).await()
+                    GlobalScope.async(block = LoadOldRecords(smsImporter, null) as suspend CoroutineScope.() -> DisplayMode).await()
                 } catch (e: Exception) {
                     GlobalScope.async(block = ThrowExceptionOnResumeSecond(e, null) as suspend CoroutineScope.() -> DisplayMode).await()
                 }

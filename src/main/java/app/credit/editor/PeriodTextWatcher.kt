@@ -23,10 +23,10 @@ internal class PeriodTextWatcher(
         if (!activity.binding.period.text.isNullOrBlank()) {
             // Reads the field, not s; the editor fills it through currencyFormat ("12.00"), so it is
             // parsed as a localized number and its whole part taken.
-            val x = AppUtils.parseLocalizedNumber(activity.binding.period.text!!.toString()).toInt()
+            val periods = AppUtils.parseLocalizedNumber(activity.binding.period.text!!.toString()).toInt()
 
             // Picks the grammatical number form that matches the entered count
-            when(x % 100) {
+            when(periods % 100) {
                 // Endings 1 (not 11) are singular, 2–4 (not 12–14) one plural form, the rest
                 // another; e.g. 21 and 121 singular, 23 type one, 13 type two. Negative values
                 // dispatch nothing.

@@ -21,8 +21,8 @@ public final class PaddingInsetsListener implements OnApplyWindowInsetsListener 
     private int baseLeftMargin;
     private int baseRightMargin;
 
-    public PaddingInsetsListener(Activity activity, int i) {
-        this.kind = i;
+    public PaddingInsetsListener(Activity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

@@ -66,9 +66,9 @@ class CategoryFilter(private val adapter: CategoryListAdapter) : Filter() {
         }
     }
 
-    override fun publishResults(constraint: CharSequence?, filter: FilterResults?) {
+    override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
         // performFiltering always sets a non-null pair; its list becomes the new allItems.
-        val filtered = filter?.values as Pair<MutableList<CategoryFilterModel>, List<List<CategoryFilterModel>>>
+        val filtered = results?.values as Pair<MutableList<CategoryFilterModel>, List<List<CategoryFilterModel>>>
         adapter.filteredChildItems.apply {
             clear()
             addAll(filtered.second)
