@@ -5,22 +5,22 @@ import com.hierynomus.msfscc.FileAttributes as SmbFileAttributes
 import com.hierynomus.smbj.auth.AuthenticationContext as SmbAuthContext
 import com.hierynomus.smbj.SMBClient as SmbClient
 import com.hierynomus.smbj.SmbConfig
-import com.hierynomus.security.bc.BCSecurityProvider as SmbConfigOptions
+import com.hierynomus.security.bc.BCSecurityProvider
 import com.hierynomus.msdtyp.AccessMask as SmbAccessMask
 import com.hierynomus.mssmb2.SMB2CreateDisposition
 import com.hierynomus.mssmb2.SMB2CreateOptions as SmbCreateOptions
 import com.hierynomus.mssmb2.SMB2ShareAccess as SmbShareAccess
 import app.support.ThemeUtils
-import com.dropbox.core.android.Auth as JalmeTor
+import com.dropbox.core.android.Auth
 import com.dropbox.core.DbxRequestConfig
-import com.dropbox.core.oauth.DbxCredential as ErrorHandler
+import com.dropbox.core.oauth.DbxCredential
 import okhttp3.OkHttpClient.Builder as ClientBuilder
 import com.hierynomus.smbj.share.DiskShare as SmbDiskShare
 import com.hierynomus.smbj.share.File as SmbFileHandle
-import com.dropbox.core.http.OkHttp3Requestor as FillInitialDataReference
-import com.dropbox.core.http.StandardHttpRequestor as UploadClient
-import net.lingala.zip4j.ZipFile as CategoryListCallback
-import net.lingala.zip4j.model.ZipParameters as AccountListFragment
+import com.dropbox.core.http.OkHttp3Requestor
+import com.dropbox.core.http.StandardHttpRequestor
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.model.ZipParameters
 import net.lingala.zip4j.model.FileHeader as EntryHeader
 import net.lingala.zip4j.model.enums.AesKeyStrength
 import net.lingala.zip4j.model.enums.CompressionLevel
@@ -379,7 +379,7 @@ object AppUtils {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("access_slt", false)) {
             if (getDropboxCredential(context) != null) return
 
-            val oAuth2Token = JalmeTor.getDbxCredential() ?: run {
+            val oAuth2Token = Auth.getDbxCredential() ?: run {
                 val editor = context.getSharedPreferences("DB_pref_keys2", 0).edit()
                 editor.clear()
                 editor.apply()
@@ -396,7 +396,7 @@ object AppUtils {
                 prefs.edit().remove("dropbox_remind_later").commit()
             }
         } else if (getDropboxAccessToken(context) == null) {
-            val oAuth2Token = JalmeTor.getDbxCredential()
+            val oAuth2Token = Auth.getDbxCredential()
             val accessToken = oAuth2Token?.accessToken
             if (accessToken != null) {
                 context.getSharedPreferences("DB_pref_keys2", 0).edit()
@@ -412,13 +412,13 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun getDropboxCredential(context: Context): ErrorHandler? {
-        var credential: ErrorHandler? = null
+    fun getDropboxCredential(context: Context): DbxCredential? {
+        var credential: DbxCredential? = null
         val credentialString =
             context.getSharedPreferences("DB_pref_keys2", 0).getString("credential", null)
         if (credentialString != null) {
             try {
-                val reader = ErrorHandler.Reader
+                val reader = DbxCredential.Reader
                 credential = reader.readFully(credentialString)
             } catch (e: com.dropbox.core.json.JsonReadException) {
                 throw IllegalStateException("Credential data corrupted: " + e.message)
@@ -440,7 +440,7 @@ object AppUtils {
 
     @JvmStatic
     fun createDropboxClient(context: Context): DbxClientV2? {
-        val builder = UploadClient.INSTANCE
+        val builder = StandardHttpRequestor.INSTANCE
         val requestConfig = DbxRequestConfig(context.packageName, null, builder)
 
         return if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("access_slt", false)) {
@@ -453,7 +453,7 @@ object AppUtils {
         } else {
             val oauthToken = getDropboxAccessToken(context)
             if (oauthToken != null) {
-                val credential = ErrorHandler(oauthToken, null, null, null, null)
+                val credential = DbxCredential(oauthToken, null, null, null, null)
                 DbxClientV2(requestConfig, credential)
             } else {
                 null
@@ -504,11 +504,11 @@ object AppUtils {
                 return false
             }
 
-            val zipFile = CategoryListCallback(outputFile)
+            val zipFile = ZipFile(outputFile)
             val files = ArrayList<File>()
             files.add(inputFile)
 
-            val parameters = AccountListFragment()
+            val parameters = ZipParameters()
             parameters.compressionMethod = CompressionMethod.DEFLATE
             parameters.isEncryptFiles = false
             parameters.encryptionMethod = EncryptionMethod.NONE
@@ -538,7 +538,7 @@ object AppUtils {
                 return false
             }
 
-            val zipFile = CategoryListCallback(zipPath)
+            val zipFile = ZipFile(zipPath)
             if (zipFile.isEncrypted()) {
                 zipFile.setPassword(password?.toCharArray())
             }
@@ -679,17 +679,17 @@ object AppUtils {
             val context = activity.applicationContext
             val appKey = activity.getString(2131886080)
             val clientBuilder = ClientBuilder()
-            val connectTimeout = UploadClient.DEFAULT_CONNECT_TIMEOUT_MILLIS
+            val connectTimeout = StandardHttpRequestor.DEFAULT_CONNECT_TIMEOUT_MILLIS
             clientBuilder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
-            val readTimeout = UploadClient.DEFAULT_READ_TIMEOUT_MILLIS
+            val readTimeout = StandardHttpRequestor.DEFAULT_READ_TIMEOUT_MILLIS
             clientBuilder.readTimeout(readTimeout, TimeUnit.MILLISECONDS)
             clientBuilder.writeTimeout(readTimeout, TimeUnit.MILLISECONDS)
             val httpClient = clientBuilder.build()
-            val config = FillInitialDataReference(httpClient)
+            val config = OkHttp3Requestor(httpClient)
             val scopes =
                 Arrays.asList("files.content.write", "files.content.read")
 
-            JalmeTor.startOAuth2PKCE(context, appKey, DbxRequestConfig(context.packageName, null, config), scopes)
+            Auth.startOAuth2PKCE(context, appKey, DbxRequestConfig(context.packageName, null, config), scopes)
         } catch (e: WindowManager.BadTokenException) {
             val dialog = AlertDialog.Builder(activity)
             dialog.setTitle("Security alert")
@@ -711,7 +711,7 @@ object AppUtils {
 
             if (segments.size > 1 && segments[0].isNotEmpty()) {
                 val clientConfig = SmbConfig.builder()
-                val smbOptions = SmbConfigOptions()
+                val smbOptions = BCSecurityProvider()
                 clientConfig.withSecurityProvider(smbOptions)
                 val config = clientConfig.build()
                 val client = SmbClient(config)
