@@ -184,23 +184,23 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
      * becomes base + 300.
      */
     private fun applyOkButtonInsets(view: View, v: WindowInsetsCompat): WindowInsetsCompat {
-        val insets2 = v.getInsets(WindowInsetsCompat.Type.systemBars())
-        val keyboardInsets2 = v.getInsets(WindowInsetsCompat.Type.ime())
-        val bottomInset2 = max(insets2.bottom, keyboardInsets2.bottom)
-        val lp2 = view.layoutParams as ViewGroup.MarginLayoutParams
-        lp2.bottomMargin = initialBtnOkMarginBottom + bottomInset2
-        view.layoutParams = lp2
+        val insets = v.getInsets(WindowInsetsCompat.Type.systemBars())
+        val keyboardInsets = v.getInsets(WindowInsetsCompat.Type.ime())
+        val bottomInset = max(insets.bottom, keyboardInsets.bottom)
+        val lp = view.layoutParams as ViewGroup.MarginLayoutParams
+        lp.bottomMargin = initialBtnOkMarginBottom + bottomInset
+        view.layoutParams = lp
         return v
     }
 
     private fun applyCancelButtonInsets(view: View, v: WindowInsetsCompat): WindowInsetsCompat {
-        val insets3 = v.getInsets(WindowInsetsCompat.Type.systemBars())
-        val keyboardInsets3 = v.getInsets(WindowInsetsCompat.Type.ime())
-        val bottomInset3 = max(insets3.bottom, keyboardInsets3.bottom)
-        val lp3 = view.layoutParams as ViewGroup.MarginLayoutParams
-        lp3.bottomMargin = initialBtnCancelMarginBottom + bottomInset3
-        lp3.rightMargin = initialBtnMoreMarginRight + insets3.right
-        view.layoutParams = lp3
+        val insets = v.getInsets(WindowInsetsCompat.Type.systemBars())
+        val keyboardInsets = v.getInsets(WindowInsetsCompat.Type.ime())
+        val bottomInset = max(insets.bottom, keyboardInsets.bottom)
+        val lp = view.layoutParams as ViewGroup.MarginLayoutParams
+        lp.bottomMargin = initialBtnCancelMarginBottom + bottomInset
+        lp.rightMargin = initialBtnMoreMarginRight + insets.right
+        view.layoutParams = lp
         return v
     }
 
@@ -224,13 +224,13 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
     }
 
     private fun applyMoreButtonInsets(view: View, v: WindowInsetsCompat): WindowInsetsCompat {
-        val insets2 = v.getInsets(WindowInsetsCompat.Type.systemBars())
-        val keyboardInsets2 = v.getInsets(WindowInsetsCompat.Type.ime())
-        val bottomInset2 = max(insets2.bottom, keyboardInsets2.bottom)
-        val lp2 = view.layoutParams as ViewGroup.MarginLayoutParams
-        lp2.bottomMargin = initialBtnMoreMarginBottom + bottomInset2
-        lp2.leftMargin = initialBtnMoreMarginLeft + insets2.left
-        view.layoutParams = lp2
+        val insets = v.getInsets(WindowInsetsCompat.Type.systemBars())
+        val keyboardInsets = v.getInsets(WindowInsetsCompat.Type.ime())
+        val bottomInset = max(insets.bottom, keyboardInsets.bottom)
+        val lp = view.layoutParams as ViewGroup.MarginLayoutParams
+        lp.bottomMargin = initialBtnMoreMarginBottom + bottomInset
+        lp.leftMargin = initialBtnMoreMarginLeft + insets.left
+        view.layoutParams = lp
         return v
     }
 
@@ -1108,17 +1108,17 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
                 viewModel.setLastSelectedName(savedInstanceState.getString("subcategory_text") ?: "")
 
                 viewModel.getSelectedCategoryName()?.let {
-                    val it2 = viewModel.getLastSelectedName()
-                    if (it2 != null) {
+                    val subcategoryName = viewModel.getLastSelectedName()
+                    if (subcategoryName != null) {
                         // A saved subcategory name found among the categories restores the
                         // selection by its parent and id; otherwise both names are used as typed.
-                        val subcategory = viewModel.findIncomeCategoryByName(it2)
+                        val subcategory = viewModel.findIncomeCategoryByName(subcategoryName)
                         if (subcategory != null) {
                             setCategories(subcategory.parent.toLong(), subcategory.id.toLong())
                         } else {
                             setCategories(
                                 it,
-                                it2
+                                subcategoryName
                             )
                         }
                     } else {
