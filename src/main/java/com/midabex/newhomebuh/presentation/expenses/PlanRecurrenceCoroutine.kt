@@ -8,20 +8,20 @@ import java.util.Date
 suspend fun PlanRecurrenceCoroutine(viewModel: ExpensesViewModel, it: Uri, calendar: Calendar) {
     val plan = viewModel.planWorkGroup.getInfo(it)
     if (plan != null) {
-        val timeInMillis = 1000L
-        val millis: Long?
+        val millisPerSecond = 1000L
+        val nextDate: Long?
         val period = plan.period
         val day = plan.days
         // plan.date is in seconds, so it is scaled to milliseconds.
-        val date = Date(plan.date * timeInMillis)
+        val date = Date(plan.date * millisPerSecond)
         val current = (calendar.clone() as Calendar).apply { time = date }
         val currentWeekDay = current.get(Calendar.DAY_OF_WEEK)
         var limit:Calendar = current.clone() as Calendar
         // limit starts equal to current, so only the period decides this: 0, or a weekday period
         // with no weekday bits set, has no next date.
-        millis = if(current.timeInMillis / timeInMillis <= limit.timeInMillis / timeInMillis &&
+        nextDate = if(current.timeInMillis / millisPerSecond <= limit.timeInMillis / millisPerSecond &&
             period != 0 && !(period == 1 && day and 0x7F == 0)){
-                var millis: Long? = null
+                var nextDate: Long? = null
                 while(true){
                     // Negative codes step by years, quarters or months, 7 by a week, 1 by weekday
                     // mask, and any other value by that many days.
@@ -58,34 +58,34 @@ suspend fun PlanRecurrenceCoroutine(viewModel: ExpensesViewModel, it: Uri, calen
                     }
 
                     if(current >= limit){
-                        millis  = current.timeInMillis / timeInMillis
+                        nextDate  = current.timeInMillis / millisPerSecond
                         break
                     }
                     if(current < limit) continue
                     else break
                 }
-                millis
+                nextDate
 
             } else null
 
         // Negative periods are recomputed from plan.date using the default Calendar, not the
         // passed one.
-        val millis1 = if(period < 0){
+        val newDate = if(period < 0){
             val dt = Calendar.getInstance()
-            dt.timeInMillis = plan.date * timeInMillis
+            dt.timeInMillis = plan.date * millisPerSecond
             when (period) {
                 -365 -> dt.add(Calendar.YEAR, 1)
                 -91 -> dt.add(Calendar.MONTH, 3)
                 -30 -> dt.add(Calendar.MONTH, 1)
             }
-            dt.timeInMillis / timeInMillis
+            dt.timeInMillis / millisPerSecond
         } else
-            millis
+            nextDate
         // A one-off plan is imported instead of being rescheduled.
         if (period == 0) {
             viewModel.planWorkGroup.delete(it)
-        } else if ((millis1 ?: 0L) > 0) {
-            val updatePlan: PlanModel = plan.copy(date = millis1 ?: 0L)
+        } else if ((newDate ?: 0L) > 0) {
+            val updatePlan: PlanModel = plan.copy(date = newDate ?: 0L)
             viewModel.planWorkGroup.update(it, updatePlan)
         }
     }
