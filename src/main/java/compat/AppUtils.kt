@@ -1,5 +1,6 @@
 package compat
 
+import com.midabex.melvevel.R
 import app.melvevel.ui.EntryDateComparator
 import com.hierynomus.msfscc.FileAttributes as SmbFileAttributes
 import com.hierynomus.smbj.auth.AuthenticationContext as SmbAuthContext
@@ -117,7 +118,7 @@ object AppUtils {
         lockManager.enableAppLock(context, PinActivity::class.java)
 
         val appLock = lockManager.getAppLock()
-        appLock.setLogoId(2131231129)
+        appLock.setLogoId(R.drawable.ic_pin_logo)
         appLock.setShouldShowForgot(false)
 
         appLock.addIgnoredActivity(BackupActivity::class.java)
@@ -677,7 +678,7 @@ object AppUtils {
     fun startJalmeTor(activity: Activity) {
         try {
             val context = activity.applicationContext
-            val appKey = activity.getString(2131886080)
+            val appKey = activity.getString(R.string.dropbox_app_key)
             val clientBuilder = ClientBuilder()
             val connectTimeout = StandardHttpRequestor.DEFAULT_CONNECT_TIMEOUT_MILLIS
             clientBuilder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
@@ -694,7 +695,7 @@ object AppUtils {
             val dialog = AlertDialog.Builder(activity)
             dialog.setTitle("Security alert")
             dialog.setMessage("Another app on your phone may be trying to pose as the app you are currently using. The malicious app can't access your account, but linking to Dropbox has been disabled as a precaution. Please contact support@dropbox.com.")
-            dialog.setNeutralButton(2131886787, null)
+            dialog.setNeutralButton(R.string.neutral_ok, null)
             val alert = dialog.show()
             alert.ownerActivity = activity
         }
@@ -1160,25 +1161,25 @@ object AppUtils {
             .startsWith(currencyFormat.decimalFormatSymbols.currencySymbol)
 
     @JvmField
-    val titleResId = 2131231098
+    val titleResId = R.drawable.ic_title
 
     @JvmField
-    val messageResId = 2131231064
+    val messageResId = R.drawable.ic_message
 
     @JvmField
-    val buttonResId = 2131231044
+    val buttonResId = R.drawable.ic_button
 
     @JvmField
-    val iconResId = 2131231118
+    val iconResId = R.drawable.ic_icon
 
     @JvmField
-    val helpResId = 2131231051
+    val helpResId = R.drawable.ic_help
 
     @JvmField
-    val warningResId = 2131231125
+    val warningResId = R.drawable.ic_warning
 
     @JvmField
-    val okResId = 2131231062
+    val okResId = R.drawable.ic_ok
 
     @JvmField
     var cachedNames: Array<String>? = null
@@ -1215,15 +1216,15 @@ object AppUtils {
         val obj: String
         if (oneForms.contains(number % 100)) {
             obj = StringBuilder().append(number).append(" ")
-                .append(context.getString(if (plural) 2131886399 else 2131886396))
+                .append(context.getString(if (plural) R.string.period_year_1 else R.string.period_month_1))
                 .toString()
         } else if (twoFiveForms.contains(number % 100)) {
             obj = StringBuilder().append(number).append(" ")
-                .append(context.getString(if (plural) 2131886398 else 2131886395))
+                .append(context.getString(if (plural) R.string.period_year_2 else R.string.period_month_2))
                 .toString()
         } else {
             obj = StringBuilder().append(number).append(" ")
-                .append(context.getString(if (plural) 2131886400 else 2131886397))
+                .append(context.getString(if (plural) R.string.period_year_5 else R.string.period_month_5))
                 .toString()
         }
         return obj

@@ -1,5 +1,6 @@
 package expenseadapter
 
+import com.midabex.melvevel.R
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -133,7 +134,7 @@ class ExpensesListAdapter(delegate: ChildDelegateBridge, childList: List<ListChi
                             val start = item.categoryParent.indexOf(filterText, ignoreCase = true)
                             if (item.categoryParent.contains(filterText, true)) {
                                 parentText.setSpan(
-                                    ForegroundColorSpan(holder.itemView.context.getColor(2131099776)),
+                                    ForegroundColorSpan(holder.itemView.context.getColor(R.color.contains_filter_match)),
                                     if (start != -1) start else 0,
                                     filterText.length + start,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -153,7 +154,7 @@ class ExpensesListAdapter(delegate: ChildDelegateBridge, childList: List<ListChi
                             val start = item.category.indexOf(filterText, ignoreCase = true)
                             if (item.category.contains(filterText, true)) {
                                 categorySpan.setSpan(
-                                    ForegroundColorSpan(holder.itemView.context.getColor(2131099776)),
+                                    ForegroundColorSpan(holder.itemView.context.getColor(R.color.contains_filter_match)),
                                     if (start != -1) start else 0,
                                     filterText.length + start,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -196,7 +197,7 @@ class ExpensesListAdapter(delegate: ChildDelegateBridge, childList: List<ListChi
         parent: ViewGroup,
         viewType: Int
     ): ExpensesChildViewHolder {
-        val view = ItemViewInflater.inflate(parent, 2131493046)
+        val view = ItemViewInflater.inflate(parent, R.layout.entry_row)
         // Passing this adapter lets bind read filterText and currency through holder.adapter.
         return ExpensesChildViewHolder(this, view)
     }

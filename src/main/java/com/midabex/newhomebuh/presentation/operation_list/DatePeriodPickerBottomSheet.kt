@@ -139,25 +139,25 @@ class DatePeriodPickerBottomSheet(
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view = inflater.inflate(2131493025, container, false)
+        val view = inflater.inflate(R.layout.date_period_picker, container, false)
         // Every child view is required; the id of the first missing one is reported
-        var missingId = 2131297949
-        val tvAllTime = ViewFinder.findChildViewById(2131297949, view) as TextView?
+        var missingId = R.id.tv_all_time
+        val tvAllTime = ViewFinder.findChildViewById(R.id.tv_all_time, view) as TextView?
         if (tvAllTime != null) {
-            missingId = 2131297950
-            val tvAnotherPeriod = ViewFinder.findChildViewById(2131297950, view) as TextView?
+            missingId = R.id.tv_another_period
+            val tvAnotherPeriod = ViewFinder.findChildViewById(R.id.tv_another_period, view) as TextView?
             if (tvAnotherPeriod != null) {
-                missingId = 2131297953
-                val tvDay = ViewFinder.findChildViewById(2131297953, view) as TextView?
+                missingId = R.id.tv_day
+                val tvDay = ViewFinder.findChildViewById(R.id.tv_day, view) as TextView?
                 if (tvDay != null) {
-                    missingId = 2131297954
-                    val tvMonth = ViewFinder.findChildViewById(2131297954, view) as TextView?
+                    missingId = R.id.tv_month
+                    val tvMonth = ViewFinder.findChildViewById(R.id.tv_month, view) as TextView?
                     if (tvMonth != null) {
-                        missingId = 2131297959
-                        val tvWeek = ViewFinder.findChildViewById(2131297959, view) as TextView?
+                        missingId = R.id.tv_week
+                        val tvWeek = ViewFinder.findChildViewById(R.id.tv_week, view) as TextView?
                         if (tvWeek != null) {
-                            missingId = 2131297960
-                            val tvYear = ViewFinder.findChildViewById(2131297960, view) as TextView?
+                            missingId = R.id.tv_year
+                            val tvYear = ViewFinder.findChildViewById(R.id.tv_year, view) as TextView?
                             if (tvYear != null) {
                                 // Reached only when all six views were found. The root of this
                                 // layout must be a LinearLayoutCompat.

@@ -1,5 +1,6 @@
 package com.midabex.newhomebuh.presentation.settings
 
+import com.midabex.melvevel.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
@@ -59,8 +60,8 @@ class SettingsActivity : AppCompatActivity(),
     private var initialFragmentContainerPaddingBottom = 0
 
     private fun applyWindowInsetsToViews(rootView: View) {
-        val appBarLayout = rootView.findViewById<AppBarLayout>(2131297706)
-        val contentFrame = rootView.findViewById<FrameLayout>(2131297709)
+        val appBarLayout = rootView.findViewById<AppBarLayout>(R.id.settings_appbar)
+        val contentFrame = rootView.findViewById<FrameLayout>(R.id.settings_container)
 
         if (appBarLayout != null) {
             initialAppBarPaddingTop = appBarLayout.paddingTop
@@ -81,16 +82,16 @@ class SettingsActivity : AppCompatActivity(),
 
     private fun navigateTo(fragment: PreferenceFragmentCompat) {
         supportFragmentManager.commit {
-            replace(2131297709, fragment)
+            replace(R.id.settings_container, fragment)
         }
     }
 
     private fun setTheme() {
-        if (resources.getBoolean(2131034119)) {
-            setTheme(if ((applicationContext as HBApp).isBlackTheme()) 2131952034 else 2131952035)
+        if (resources.getBoolean(R.bool.large_layout)) {
+            setTheme(if ((applicationContext as HBApp).isBlackTheme()) R.style.Editor_Black else R.style.Editor_Light)
             BaseActivity.setDialogWhenLarge(this)
         } else {
-            setTheme(if ((applicationContext as HBApp).isBlackTheme()) 2131952033 else 2131952036)
+            setTheme(if ((applicationContext as HBApp).isBlackTheme()) R.style.EditorDialog_Black else R.style.EditorDialog_Light)
         }
     }
 
@@ -113,16 +114,16 @@ class SettingsActivity : AppCompatActivity(),
             26 -> {
                 if (resultCode == Activity.RESULT_OK) lockManager.appLock.disableAndRemoveConfiguration()
                 mainSettingsFragment.pincode.setTitle(
-                    if (lockManager.appLock.isPasscodeSet) 2131886820
-                    else 2131886821
+                    if (lockManager.appLock.isPasscodeSet) R.string.disable_pincode
+                    else R.string.enable_pincode
                 )
                 mainSettingsFragment.pinTimeout.isEnabled = lockManager.appLock.isPasscodeSet
             }
 
             27 -> {
                 mainSettingsFragment.pincode.setTitle(
-                    if (lockManager.appLock.isPasscodeSet) 2131886820
-                    else 2131886821
+                    if (lockManager.appLock.isPasscodeSet) R.string.disable_pincode
+                    else R.string.enable_pincode
                 )
                 mainSettingsFragment.pinTimeout.isEnabled = lockManager.appLock.isPasscodeSet
                 if (intent != null && intent.action != null) {
@@ -176,7 +177,7 @@ class SettingsActivity : AppCompatActivity(),
 
         if (intent.hasExtra(FROM_SYNC)) {
             fromSync = true
-            binding.toolbar.title = this.getString(2131886997)
+            binding.toolbar.title = this.getString(R.string.smb_settings)
             navigateTo(SmbSettingsFragment())
         } else {
             navigateTo(mainSettingsFragment)
@@ -190,22 +191,22 @@ class SettingsActivity : AppCompatActivity(),
             // Asks for the selected user's password
             7 -> {
                 val fragment = mainSettingsFragment
-                val view = LayoutInflater.from(this).inflate(2131493201, null)
-                val message = view.findViewById<TextView>(2131297420)
-                val password = view.findViewById<EditText>(2131297422)
-                val forgotButton = view.findViewById<Button>(2131297046)
+                val view = LayoutInflater.from(this).inflate(R.layout.pass_confirm, null)
+                val message = view.findViewById<TextView>(R.id.dialogpass_username)
+                val password = view.findViewById<EditText>(R.id.dialogEditText)
+                val forgotButton = view.findViewById<Button>(R.id.remindPass)
                 if (fragment.userQuestion == null || fragment.userQuestion!!.isEmpty() ||
                     fragment.userAnswer == null || fragment.userAnswer!!.isEmpty()
                 ) {
                     forgotButton.visibility = View.GONE
                 }
                 passOk = null
-                message.text = String.format(fragment.getText(2131886603).toString(), fragment.userName)
+                message.text = String.format(fragment.getText(R.string.dialogpass_message).toString(), fragment.userName)
                 val dialog = AlertDialog.Builder(this)
-                    .setTitle(2131887123)
+                    .setTitle(R.string.dialogpass_title)
                     .setView(view)
-                    .setPositiveButton(2131886787) { di, i -> onPasswordEntered(password, fragment, this, di, i) }
-                    .setNegativeButton(2131886289) { _, _ -> passOk = null }
+                    .setPositiveButton(R.string.neutral_ok) { di, i -> onPasswordEntered(password, fragment, this, di, i) }
+                    .setNegativeButton(R.string.cancel) { _, _ -> passOk = null }
                     .create()
                 dialog.setOnDismissListener { di -> onPinConfirmDismissed(this, fragment, di) }
                 forgotButton.setOnClickListener {
@@ -221,16 +222,16 @@ class SettingsActivity : AppCompatActivity(),
                 if (fragment.userPass != null && fragment.userPass!!.isNotEmpty() &&
                     fragment.userQuestion != null && fragment.userQuestion!!.isNotEmpty()
                 ) {
-                    val view = LayoutInflater.from(this).inflate(2131493067, null)
-                    val question = view.findViewById<TextView>(2131297541)
-                    val answer = view.findViewById<EditText>(2131296443)
+                    val view = LayoutInflater.from(this).inflate(R.layout.remind_passform, null)
+                    val question = view.findViewById<TextView>(R.id.dialogpass_question)
+                    val answer = view.findViewById<EditText>(R.id.remindEditText)
                     question.text = fragment.userQuestion
                     passwordIs = null
                     val dialog = AlertDialog.Builder(this)
-                        .setTitle(2131887120)
+                        .setTitle(R.string.dialogpass_remind_title)
                         .setView(view)
-                        .setPositiveButton(2131886787) { di, i -> onPasswordAnswerConfirmed(answer, fragment, this, di, i) }
-                        .setNegativeButton(2131886289) { _, _ -> passwordIs = "" }
+                        .setPositiveButton(R.string.neutral_ok) { di, i -> onPasswordAnswerConfirmed(answer, fragment, this, di, i) }
+                        .setNegativeButton(R.string.cancel) { _, _ -> passwordIs = "" }
                         .create()
                     dialog.setOnDismissListener { di -> onPasswordHintDismissed(this, fragment, di) }
                     dialog
@@ -263,7 +264,7 @@ class SettingsActivity : AppCompatActivity(),
 
         if (fragment != null) {
             supportFragmentManager.commit {
-                replace(2131297709, fragment)
+                replace(R.id.settings_container, fragment)
                 addToBackStack(null)
             }
         }
@@ -329,15 +330,15 @@ class SettingsActivity : AppCompatActivity(),
             if (activity.passwordIs != null) {
                 if (activity.passwordIs!!.length > 0) {
                     AlertDialog.Builder(activity)
-                        .setMessage(fragment.getText(2131886601).toString() + " " + activity.passwordIs)
-                        .setNeutralButton(2131886787, null)
+                        .setMessage(fragment.getText(R.string.password_info).toString() + " " + activity.passwordIs)
+                        .setNeutralButton(R.string.neutral_ok, null)
                         .show()
                         .setOwnerActivity(activity)
                 }
             } else {
                 AlertDialog.Builder(activity)
-                    .setMessage(fragment.getText(2131886593).toString())
-                    .setNeutralButton(2131886787, null)
+                    .setMessage(fragment.getText(R.string.password_info_err).toString())
+                    .setNeutralButton(R.string.neutral_ok, null)
                     .show()
                     .setOwnerActivity(activity)
             }
@@ -353,8 +354,8 @@ class SettingsActivity : AppCompatActivity(),
                         fragment.users?.add(userId)
                 } else {
                     AlertDialog.Builder(activity)
-                        .setMessage(2131886594)
-                        .setNeutralButton(2131886787, null)
+                        .setMessage(R.string.dialogpass_pass_notequal)
+                        .setNeutralButton(R.string.neutral_ok, null)
                         .show()
                         .setOwnerActivity(activity)
                 }

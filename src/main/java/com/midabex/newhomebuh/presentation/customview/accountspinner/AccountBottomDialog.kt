@@ -44,14 +44,14 @@ class AccountBottomDialog(var delegate: Delegate? = null) : BottomSheetDialogFra
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131492895, container, false)
+        val view = inflater.inflate(R.layout.account_bottom_dialog, container, false)
         // Id of the view that is missing when binding fails
-        var missingId = 2131297143
-        val frameLayout = ViewBindings.findChildViewById(view, 2131297143) as FrameLayout?
+        var missingId = R.id.accountListFrame
+        val frameLayout = ViewBindings.findChildViewById(view, R.id.accountListFrame) as FrameLayout?
         if (frameLayout != null) {
             // Advanced before each lookup so the exception names whichever view was not found.
-            missingId = 2131297659
-            val recyclerView = ViewBindings.findChildViewById(view, 2131297659) as RecyclerView?
+            missingId = R.id.recyclerView
+            val recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerView) as RecyclerView?
             if (recyclerView != null) {
                 _binding = AccountDialogBinding(view as LinearLayout, recyclerView)
                 return binding.root

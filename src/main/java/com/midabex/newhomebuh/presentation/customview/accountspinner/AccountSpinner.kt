@@ -1,5 +1,6 @@
 package com.midabex.newhomebuh.presentation.customview.accountspinner
 
+import com.midabex.melvevel.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -40,15 +41,15 @@ class AccountSpinner(context: Context, attrs: AttributeSet) : LinearLayout(conte
         HBApp.appComponent.injectAccountSpinner(this)
         // Inflated with a null root, so the layout params on the inflated root are not applied by
         // the inflater.
-        val view = LayoutInflater.from(context).inflate(2131492898, null, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.account_spinner, null, false)
         addView(view)
         binding = view.run {
-            val itemList = ViewFinder.findChildView<RecyclerView>(2131296356, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131296356))
-            val emptyIcon = ViewFinder.findChildView<ImageView>(2131296361, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131296361))
-            val searchLayout = ViewFinder.findChildView<TextInputLayout>(2131296362, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131296362))
-            val searchField = ViewFinder.findChildView<EditText>(2131296363, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131296363))
+            val itemList = ViewFinder.findChildView<RecyclerView>(R.id.accountList, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(R.id.accountList))
+            val emptyIcon = ViewFinder.findChildView<ImageView>(R.id.accountIcon, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(R.id.accountIcon))
+            val searchLayout = ViewFinder.findChildView<TextInputLayout>(R.id.accountInputLayout, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(R.id.accountInputLayout))
+            val searchField = ViewFinder.findChildView<EditText>(R.id.accountInput, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(R.id.accountInput))
 
-            SearchListBinding(itemList,emptyIcon,searchLayout,searchField,view as LinearLayout,ViewFinder.findChildView<ImageView>(2131297109, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(2131297109)))
+            SearchListBinding(itemList,emptyIcon,searchLayout,searchField,view as LinearLayout,ViewFinder.findChildView<ImageView>(R.id.dropdownArrow, view) ?: throw NullPointerException("Missing required view with ID: "+resources.getResourceName(R.id.dropdownArrow)))
         }
         binding.itemList.layoutManager = LinearLayoutManager(context)
         binding.itemList.adapter = adapter

@@ -54,21 +54,21 @@ class SubKeepSoftAutoText
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.sub_keep_soft_auto_text, null, false)
         // Look up the required child views; the first missing one is reported
-        var missingId = 2131296417
+        var missingId = R.id.saveIcon
         var boundViews: SubKeepSoftAutoTextBinding? = null
-        val saveIcon = ViewFinder.find(2131296417, view) as ImageView?
+        val saveIcon = ViewFinder.find(R.id.saveIcon, view) as ImageView?
         if (saveIcon != null) {
-            missingId = 2131296457
-            if (ViewFinder.find(2131296457, view) as FrameLayout? != null) {
+            missingId = R.id.autoTextContainer
+            if (ViewFinder.find(R.id.autoTextContainer, view) as FrameLayout? != null) {
                 val root = view as ConstraintLayout
-                missingId = 2131297121
-                val arrowIcon = ViewFinder.find(2131297121, view) as ImageView?
+                missingId = R.id.arrowIcon
+                val arrowIcon = ViewFinder.find(R.id.arrowIcon, view) as ImageView?
                 if (arrowIcon != null) {
-                    missingId = 2131297176
-                    val autoText = ViewFinder.find(2131297176, view) as AppCompatAutoCompleteTextView?
+                    missingId = R.id.autoText
+                    val autoText = ViewFinder.find(R.id.autoText, view) as AppCompatAutoCompleteTextView?
                     if (autoText != null) {
-                        missingId = 2131297177
-                        val inputLayout = ViewFinder.find(2131297177, view) as TextInputLayout?
+                        missingId = R.id.inputLayout
+                        val inputLayout = ViewFinder.find(R.id.inputLayout, view) as TextInputLayout?
                         if (inputLayout != null) {
                             // The inflated root fills both the root and the container slots, so
                             // clearFocus hands focus to this same layout.

@@ -44,14 +44,14 @@ class CalculatorDialog(context: Context, hbApp: HBApp) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Bind the layout by hand; a missing child view fails with its resource name
-        val view: View = layoutInflater.inflate(2131492966, null, false)
+        val view: View = layoutInflater.inflate(R.layout.dialog_calculator, null, false)
         // Holds the id named in the exception below. It switches to the second id only after the
         // first lookup has succeeded.
-        var missingId = 2131296559
-        val calculatorView = ViewBindings.findChildViewById(view, 2131296559) as CalculatorView?
+        var missingId = R.id.calculatorView
+        val calculatorView = ViewBindings.findChildViewById(view, R.id.calculatorView) as CalculatorView?
         if (calculatorView != null) {
             val layout = view as ConstraintLayout
-            if ((ViewBindings.findChildViewById(view, 2131297195) as View?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.calculatorHandle) as View?) != null) {
                 binding = CalculatorDialogBinding(layout, calculatorView)
                 setContentView(layout)
                 binding.calculatorView.setupButtons()
@@ -63,7 +63,7 @@ class CalculatorDialog(context: Context, hbApp: HBApp) :
                 setWindowFlags()
                 return
             }
-            missingId = 2131297195
+            missingId = R.id.calculatorHandle
         }
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: ".plus(resourceName))

@@ -132,55 +132,55 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
         // The theme is set before the layout is inflated, so the inflated views resolve this
         // theme's attributes.
         if ((applicationContext as HBApp).isBlackTheme()) {
-            setTheme(2131951632)
+            setTheme(R.style.Wizzard_Black)
         } else {
-            setTheme(2131951634)
+            setTheme(R.style.Wizzard_Light)
         }
 
         // Inflated without a parent. setContentView attaches the root later.
-        val v = layoutInflater.inflate(2131492933, null, false)
+        val v = layoutInflater.inflate(R.layout.receipt_activity, null, false)
 
         // Bind the inflated layout; every required view must be present
-        val descriptionSwitch = ViewBindings.findChildViewById<SwitchCompat>(v, 2131296418)
-            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131296418))
-        val snackBarView = ViewBindings.findChildViewById<View>(v, 2131296768)
-            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131296768))
+        val descriptionSwitch = ViewBindings.findChildViewById<SwitchCompat>(v, R.id.description_switch)
+            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.description_switch))
+        val snackBarView = ViewBindings.findChildViewById<View>(v, R.id.receipt_snack_bar)
+            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.receipt_snack_bar))
         // Throws ClassCastException if the snack bar root is not a LinearLayout.
         val snackBarLayout = snackBarView as LinearLayout
-        val firstTextView = ViewBindings.findChildViewById<TextView>(snackBarView, 2131297765)
+        val firstTextView = ViewBindings.findChildViewById<TextView>(snackBarView, R.id.snack_first_text)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + snackBarView.resources.getResourceName(2131297765)
+                "Missing required view with ID: " + snackBarView.resources.getResourceName(R.id.snack_first_text)
             )
-        val secondTextView = ViewBindings.findChildViewById<TextView>(snackBarView, 2131297767)
+        val secondTextView = ViewBindings.findChildViewById<TextView>(snackBarView, R.id.snack_second_text)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + snackBarView.resources.getResourceName(2131297767)
+                "Missing required view with ID: " + snackBarView.resources.getResourceName(R.id.snack_second_text)
             )
         val snackBar = LinearTextBinding(snackBarLayout, firstTextView, secondTextView)
-        val accountSpinner = ViewBindings.findChildViewById<AccountSpinner2>(v, 2131297575)
-            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131297575))
-        val addButton = ViewBindings.findChildViewById<AppCompatButton>(v, 2131297576)
-            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131297576))
+        val accountSpinner = ViewBindings.findChildViewById<AccountSpinner2>(v, R.id.receipt_account_spinner)
+            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.receipt_account_spinner))
+        val addButton = ViewBindings.findChildViewById<AppCompatButton>(v, R.id.receipt_add_button)
+            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.receipt_add_button))
         // Only checks that the view exists. applyWindowInsetsToViews looks it up by id again.
         ViewBindings.findChildViewById<AppBarLayout>(v, R.id.app_bar_layout)
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.app_bar_layout))
-        val categoryLayout = ViewBindings.findChildViewById<CategoryLayout>(v, 2131297579)
-            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131297579))
-        val dateText = ViewBindings.findChildViewById<TextView>(v, 2131297580)
-            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131297580))
-        val headerLayout = ViewBindings.findChildViewById<LinearLayout>(v, 2131297595)
-            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131297595))
-        val itemsList = ViewBindings.findChildViewById<RecyclerView>(v, 2131297610)
-            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131297610))
-        val sumText = ViewBindings.findChildViewById<TextView>(v, 2131297616)
-            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131297616))
-        val toolbar = ViewBindings.findChildViewById<Toolbar>(v, 2131297617)
-            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131297617))
-        val typeSwitch = ViewBindings.findChildViewById<SwitchCompat>(v, 2131297618)
-            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131297618))
+        val categoryLayout = ViewBindings.findChildViewById<CategoryLayout>(v, R.id.receipt_category_layout)
+            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.receipt_category_layout))
+        val dateText = ViewBindings.findChildViewById<TextView>(v, R.id.receipt_date_text)
+            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.receipt_date_text))
+        val headerLayout = ViewBindings.findChildViewById<LinearLayout>(v, R.id.receipt_header_layout)
+            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.receipt_header_layout))
+        val itemsList = ViewBindings.findChildViewById<RecyclerView>(v, R.id.receipts)
+            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.receipts))
+        val sumText = ViewBindings.findChildViewById<TextView>(v, R.id.receipt_sum_text)
+            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.receipt_sum_text))
+        val toolbar = ViewBindings.findChildViewById<Toolbar>(v, R.id.receipt_toolbar)
+            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.receipt_toolbar))
+        val typeSwitch = ViewBindings.findChildViewById<SwitchCompat>(v, R.id.receipt_type_switch)
+            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.receipt_type_switch))
         val scrollView = ViewBindings.findChildViewById<NestedScrollView>(v, R.id.nested_scroll)
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.nested_scroll))
-        val contentLayout = ViewBindings.findChildViewById<LinearLayout>(v, 2131297738)
-            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(2131297738))
+        val contentLayout = ViewBindings.findChildViewById<LinearLayout>(v, R.id.receipt_content_layout)
+            ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(R.id.receipt_content_layout))
         // Only checks that the view exists. applyWindowInsetsToViews looks it up by id again.
         ViewBindings.findChildViewById<FrameLayout>(v, R.id.snack_bar_container)
             ?: throw NullPointerException(
@@ -332,8 +332,8 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
             AnimationUtils.loadAnimation(customSnackBarLayout.context, R.anim.snack_bar_show)
         )
 
-        binding.snackBar.secondTextView.text = getString(2131886187)
-        binding.snackBar.firstTextView.hint = customSnackBarLayout.context.getString(2131886184)
+        binding.snackBar.secondTextView.text = getString(R.string.receipt_rub_missing)
+        binding.snackBar.firstTextView.hint = customSnackBarLayout.context.getString(R.string.receipt_rub_missing_action)
 
         binding.snackBar.firstTextView.setOnClickListener {
             binding.snackBar.root.visibility = View.GONE
@@ -355,8 +355,8 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
         val outValue = TypedValue()
         this.theme.resolveAttribute(R.attr.receiptWarningDialogTheme, outValue, true)
         return AlertDialog.Builder(this, outValue.data)
-            .setMessage(2131886322)
-            .setPositiveButton(2131886787) { _, _ ->
+            .setMessage(R.string.caption_select_category)
+            .setPositiveButton(R.string.neutral_ok) { _, _ ->
                 viewModel.submitUncategorized()
             }
             .create()
@@ -467,7 +467,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
                     showAnim.setAnimationListener(ShowOnAnimationStart(v))
                 }
 
-                binding.addButton.let { v -> v.setText(getString(2131886191)) }
+                binding.addButton.let { v -> v.setText(getString(R.string.receipt_save_items)) }
             }
 
             SelectionMode.Single -> {
@@ -486,7 +486,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
                     showAnim.setAnimationListener(ShowOnAnimationStart(v))
                 }
 
-                binding.addButton.let { v -> v.text = getString(2131886188) }
+                binding.addButton.let { v -> v.text = getString(R.string.receipt_save_receipt) }
             }
         }
     }
@@ -612,7 +612,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
      */
     private fun closeWarningDialog(items: List<ReceiptItemUI>?) {
         if (!items.isNullOrEmpty() &&
-            warningDialog.findViewById<TextView>(android.R.id.message).text.toString() == getString(2131886322)
+            warningDialog.findViewById<TextView>(android.R.id.message).text.toString() == getString(R.string.caption_select_category)
         ) {
             receiptAdapter.highlightElements(items)
 
@@ -683,7 +683,7 @@ class ReceiptActivity : BaseMviActivity<ReceiptState, ReceiptViewModel>(), Recei
         val builder = ProgressDialog.show(
             this,
             "",
-            getString(2131886591),
+            getString(R.string.receipt_saving),
             true
         )
         loadingDialog = builder

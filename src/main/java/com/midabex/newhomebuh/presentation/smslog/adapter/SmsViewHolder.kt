@@ -117,32 +117,32 @@ class SmsViewHolder(
         smsStatus.text = ""
         when (item.smsStatus) {
             0 -> {
-                smsStatus.setText(2131887090)
+                smsStatus.setText(R.string.smslog_state_tranced)
             }
             1 -> {
                 smsStatus.setText(R.string.journal_string_status_refill_transaction)
                 smsStatus.setTextColor(itemView.context.getColor(R.color.move_info))
             }
             2 -> {
-                smsStatus.setText(2131887008)
+                smsStatus.setText(R.string.smslog_state_skiperror)
             }
             3 -> {
-                smsStatus.setText(2131887009)
+                smsStatus.setText(R.string.smslog_state_error)
             }
             4 -> {
-                smsStatus.setText(2131887006)
+                smsStatus.setText(R.string.smslog_state_nonreaded)
             }
             5 -> {
-                smsStatus.setText(2131887007)
+                smsStatus.setText(R.string.smslog_state_without)
             }
             6 -> {
-                smsStatus.setText(2131887005)
+                smsStatus.setText(R.string.smslog_state_notknow)
             }
             7 -> {
-                smsStatus.setText(2131887001)
+                smsStatus.setText(R.string.smslog_state_saved)
             }
             9 -> {
-                smsStatus.setText(2131887010)
+                smsStatus.setText(R.string.no_category)
             }
             10 -> {
                 // Status 10 shows the category on a second line.

@@ -124,7 +124,7 @@ class PlanExpensesEventListChildAdapter(private val delegate: BaseListChildAdapt
                         val highlighted = SpannableString(item.categoryParent)
                         val index = item.categoryParent.indexOf(filterText, ignoreCase = true)
                         if (item.categoryParent.contains(filterText, true)) {
-                            highlighted.setSpan(ForegroundColorSpan(itemView.context.getColor(2131099776)), if (index != -1) index else 0,
+                            highlighted.setSpan(ForegroundColorSpan(itemView.context.getColor(R.color.contains_filter_match)), if (index != -1) index else 0,
                                 filterText.length + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
                         SpannableStringBuilder().append(highlighted).append(" / ").append(item.category)
@@ -134,7 +134,7 @@ class PlanExpensesEventListChildAdapter(private val delegate: BaseListChildAdapt
                         val highlighted = SpannableString(item.category)
                         val index = item.category.indexOf(filterText, ignoreCase = true)
                         if (item.category.contains(filterText, true)) {
-                            highlighted.setSpan(ForegroundColorSpan(itemView.context.getColor(2131099776)), if (index != -1) index else 0,
+                            highlighted.setSpan(ForegroundColorSpan(itemView.context.getColor(R.color.contains_filter_match)), if (index != -1) index else 0,
                                 filterText.length + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
                         builder.append(highlighted)

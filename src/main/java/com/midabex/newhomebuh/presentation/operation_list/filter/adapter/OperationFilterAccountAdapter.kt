@@ -113,14 +113,14 @@ class OperationFilterAccountAdapter(
 
         fun bind(item: AccountFilterModel) {
             // Id of the view reported when a required child view is missing
-            var missingId = 2131296337
-            val checkBox = a_2.d(2131296337, itemView) as CheckBox?
+            var missingId = R.id.item_account_check
+            val checkBox = a_2.d(R.id.item_account_check, itemView) as CheckBox?
             if (checkBox != null) {
-                missingId = 2131296339
-                val preview = a_2.d(2131296339, itemView) as ImageView?
+                missingId = R.id.item_account_preview
+                val preview = a_2.d(R.id.item_account_preview, itemView) as ImageView?
                 if (preview != null) {
-                    missingId = 2131296341
-                    val nameView = a_2.d(2131296341, itemView) as TextView?
+                    missingId = R.id.item_account_name
+                    val nameView = a_2.d(R.id.item_account_name, itemView) as TextView?
                     if (nameView != null) {
                         itemView as ConstraintLayout
                         val binding = ItemAccountBinding(checkBox, preview, nameView)
