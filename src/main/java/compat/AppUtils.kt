@@ -712,8 +712,8 @@ object AppUtils {
 
             if (segments.size > 1 && segments[0].isNotEmpty()) {
                 val clientConfig = SmbConfig.builder()
-                val smbOptions = BCSecurityProvider()
-                clientConfig.withSecurityProvider(smbOptions)
+                val securityProvider = BCSecurityProvider()
+                clientConfig.withSecurityProvider(securityProvider)
                 val config = clientConfig.build()
                 val client = SmbClient(config)
 
@@ -1213,21 +1213,21 @@ object AppUtils {
             twoFiveForms.add(base + 2)
         }
 
-        val obj: String
+        val text: String
         if (oneForms.contains(number % 100)) {
-            obj = StringBuilder().append(number).append(" ")
+            text = StringBuilder().append(number).append(" ")
                 .append(context.getString(if (plural) R.string.period_year_1 else R.string.period_month_1))
                 .toString()
         } else if (twoFiveForms.contains(number % 100)) {
-            obj = StringBuilder().append(number).append(" ")
+            text = StringBuilder().append(number).append(" ")
                 .append(context.getString(if (plural) R.string.period_year_2 else R.string.period_month_2))
                 .toString()
         } else {
-            obj = StringBuilder().append(number).append(" ")
+            text = StringBuilder().append(number).append(" ")
                 .append(context.getString(if (plural) R.string.period_year_5 else R.string.period_month_5))
                 .toString()
         }
-        return obj
+        return text
     }
 
     @JvmStatic

@@ -96,7 +96,7 @@ internal class ExpenseChildAdapter(
         val currencyShortName = adapter.currencyList.stream()
             .filter { m: CurrencyListModel -> m.id == model.currencyId }
             .findFirst()
-            .map<String?> { obj: CurrencyListModel -> obj.currencyShortName }
+            .map<String?> { currency: CurrencyListModel -> currency.currencyShortName }
             .orElse(null)
 
         binding.noteText.text = ChildViewHolder.highlightFilter(
@@ -164,7 +164,7 @@ internal class ExpenseChildAdapter(
                     .append(" / ")
                     .append(TextUiUtils.highlightMatches(ctx, adapter.filterText, model.category))
             } else if (model.categoryParent.contains(adapter.filterText, true)) {
-                val builder1 = SpannableStringBuilder()
+                val builder = SpannableStringBuilder()
                 val queryP = adapter.filterText
                 val textP = model.categoryParent
                 val spannableP = SpannableString(textP)
@@ -181,7 +181,7 @@ internal class ExpenseChildAdapter(
                     )
                 }
                 // The category is appended plain because it did not match.
-                builder1.append(spannableP).append(" / ").append(model.category)
+                builder.append(spannableP).append(" / ").append(model.category)
             } else if (model.category.contains(adapter.filterText, true)) {
                 val builderC = SpannableStringBuilder().append(model.categoryParent).append(" / ")
                 val queryC = adapter.filterText

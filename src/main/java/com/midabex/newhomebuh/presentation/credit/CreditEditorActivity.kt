@@ -440,13 +440,13 @@ class CreditEditorActivity : BaseMviActivity<ErrorState, CreditEditorViewModel>(
      * Opens the payment table from the current form values; nothing is saved first.
      */
     private fun onSumAction(action: String?, view: View) {
-        val temp: Double = AppUtils.parseLocalizedNumber(binding.money.text.toString())
+        val amount: Double = AppUtils.parseLocalizedNumber(binding.money.text.toString())
         val period: Double =
             AppUtils.parseLocalizedNumber(binding.period.text.toString())
         val percent: Double =
             AppUtils.parseLocalizedNumber(binding.percent.text.toString())
         // A non-positive amount blocks the table and focuses the money field.
-        if (temp <= ZERO_DOUBLE) {
+        if (amount <= ZERO_DOUBLE) {
             binding.money.requestFocus()
             showAlertDialog(R.string.wrong_money, null)
         } else {
@@ -454,7 +454,7 @@ class CreditEditorActivity : BaseMviActivity<ErrorState, CreditEditorViewModel>(
             args.putBoolean("sameparts", binding.annuity.isChecked)
             // The picked unit's id decides: 1 is years, whichever form of the word the list shows.
             args.putBoolean("periodisyear", viewModel.typePeriodId == 1L)
-            args.putDouble("sum", temp)
+            args.putDouble("sum", amount)
             args.putDouble("period", period)
             args.putDouble("percent", percent)
             // The schedule starts one month after the credit date, computed in UTC. Calendar
@@ -618,11 +618,11 @@ class CreditEditorActivity : BaseMviActivity<ErrorState, CreditEditorViewModel>(
         val app = context as HBApp
         val dialog = CalculatorDialog(this, app)
 
-        val temp: String = binding.money.text.toString()
+        val moneyText: String = binding.money.text.toString()
 
         // Characters up to and including space are stripped from both ends before the calculator
         // gets the text.
-        dialog.setInitValue(temp.trim { it <= ' ' })
+        dialog.setInitValue(moneyText.trim { it <= ' ' })
         dialog.attachDelegate(this)
 
         dialog.show()

@@ -1549,14 +1549,14 @@ class ExpensesEditorActivity : BaseMviActivity<ViewState, ExpensesViewModel>(),
      * A quantity that cannot be parsed counts as 1 and hides it.
      */
     fun updateMultiplySwitchVisibility() {
-        val q = try {
+        val quantity = try {
             AppUtils.parseLocalizedNumber(quantityTextView!!.text.toString())
         } catch (e: Exception) {
             e.printStackTrace()
             1.0
         }
         (multiplySwitch?.parent as View).visibility =
-            if (q == 1.0 || q == 0.0) View.GONE else View.VISIBLE
+            if (quantity == 1.0 || quantity == 0.0) View.GONE else View.VISIBLE
     }
 
 }

@@ -636,16 +636,16 @@ class QReaderActivity: BaseMviActivity<ReceiptViewState, QRReaderPresenter>(), I
 
         // One listener serves every scan-again button. Only scanAgainButton must exist in the
         // layout; the others are optional.
-        val f = View.OnClickListener { viewModel.reset() }
+        val scanAgainListener = View.OnClickListener { viewModel.reset() }
 
 
         val scanAgainButton = sheetDialog.findViewById<Button>(R.id.scanAgainButton)
-        scanAgainButton.setOnClickListener(f)
+        scanAgainButton.setOnClickListener(scanAgainListener)
 
-        sheetDialog.findViewById<Button>(R.id.errorViewScanAgainButton)?.setOnClickListener(f)
-        sheetDialog.findViewById<Button?>(R.id.templateDeprecatedViewScanAgainButton)?.setOnClickListener(f)
-        sheetDialog.findViewById<Button>(R.id.receiptExistViewScanAgainButton)?.setOnClickListener(f)
-        sheetDialog.findViewById<Button>(R.id.serviceIsUnavailableViewScanAgainButton)?.setOnClickListener(f)
+        sheetDialog.findViewById<Button>(R.id.errorViewScanAgainButton)?.setOnClickListener(scanAgainListener)
+        sheetDialog.findViewById<Button?>(R.id.templateDeprecatedViewScanAgainButton)?.setOnClickListener(scanAgainListener)
+        sheetDialog.findViewById<Button>(R.id.receiptExistViewScanAgainButton)?.setOnClickListener(scanAgainListener)
+        sheetDialog.findViewById<Button>(R.id.serviceIsUnavailableViewScanAgainButton)?.setOnClickListener(scanAgainListener)
     }
 
     override fun onDetectedByCamera(data: String?) {
