@@ -661,7 +661,7 @@ object AppUtils {
         if (getDropboxAccessToken(activity) == null &&
             getDropboxCredential(activity) == null
         ) {
-            startJalmeTor(activity)
+            startDropboxAuth(activity)
             return
         }
 
@@ -670,12 +670,12 @@ object AppUtils {
         editor.apply()
 
         if (resetDbApi) {
-            startJalmeTor(activity)
+            startDropboxAuth(activity)
         }
     }
 
     @JvmStatic
-    fun startJalmeTor(activity: Activity) {
+    fun startDropboxAuth(activity: Activity) {
         try {
             val context = activity.applicationContext
             val appKey = activity.getString(R.string.dropbox_app_key)

@@ -76,7 +76,7 @@ object AccountFormatter {
 
     /** Keeps the Dropbox credential that the sign-in screen has just handed back. */
     @JvmStatic
-    fun finishJalmeTor(context: Context) = AppUtils.migrateDropboxToken(context)
+    fun finishDropboxAuth(context: Context) = AppUtils.migrateDropboxToken(context)
 
     @JvmStatic
     fun limitCode(context: Context): Int = AppUtils.getCachedStoreCode(context)

@@ -644,7 +644,7 @@ public class PrefsActivity extends PreferenceActivity
 	private void startAuthentication() {
 		try {
 			// Dropbox's sign-in (PKCE) with the app key and the two file scopes.
-			compat.AppUtils.startJalmeTor(this);
+			compat.AppUtils.startDropboxAuth(this);
 		} catch (WindowManager.BadTokenException e) {
 			new AlertDialog.Builder(this)
 				.setTitle("Security alert")
@@ -766,7 +766,7 @@ public class PrefsActivity extends PreferenceActivity
 	public void onResume()
 	{
 		super.onResume();
-		AccountFormatter.finishJalmeTor(PrefsActivity.this);
+		AccountFormatter.finishDropboxAuth(PrefsActivity.this);
 		updateDBLinkState();
 	}
 
