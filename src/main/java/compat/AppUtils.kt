@@ -1200,7 +1200,7 @@ object AppUtils {
     var cachedStoreCode = -1
 
     @JvmStatic
-    fun formatCountWithNoun(context: Context, number: Int, plural: Boolean): String {
+    fun formatCountWithNoun(context: Context, number: Int, inYears: Boolean): String {
         val oneForms = HashSet<Int>()
         for (value in intArrayOf(1, 21, 31, 41, 51, 61, 71, 81, 91)) {
             oneForms.add(value)
@@ -1216,15 +1216,15 @@ object AppUtils {
         val text: String
         if (oneForms.contains(number % 100)) {
             text = StringBuilder().append(number).append(" ")
-                .append(context.getString(if (plural) R.string.period_year_1 else R.string.period_month_1))
+                .append(context.getString(if (inYears) R.string.period_year_1 else R.string.period_month_1))
                 .toString()
         } else if (twoFiveForms.contains(number % 100)) {
             text = StringBuilder().append(number).append(" ")
-                .append(context.getString(if (plural) R.string.period_year_2 else R.string.period_month_2))
+                .append(context.getString(if (inYears) R.string.period_year_2 else R.string.period_month_2))
                 .toString()
         } else {
             text = StringBuilder().append(number).append(" ")
-                .append(context.getString(if (plural) R.string.period_year_5 else R.string.period_month_5))
+                .append(context.getString(if (inYears) R.string.period_year_5 else R.string.period_month_5))
                 .toString()
         }
         return text
