@@ -1045,7 +1045,6 @@ public class MelveVelProvider extends ContentProvider {
                             "  where Deleted = 0 and NumCurrency = %2$d and CiklDebt = %4$d;;", numTo, numFrom, toId, fromId);
                     DatabaseHelper.executeScript(db, dml);
                 }
-                cursorDt.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
