@@ -55,24 +55,24 @@ class PlanExpensesEventListGroupAdapter(delegate: BaseListGroupAdapter.Delegate,
     private val filter = object: Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val filteredList = ArrayList<ListChildModel>()
-            // The visible group list is rebuilt from scratch on every filtering pass.
-            filterableGroupList.clear()
+            // A new group list is built on every filtering pass; publishResults hands it to the
+            // adapter.
+            val groupList = ArrayList<ListGroupModel>()
 
             // A null or blank constraint restores all groups and the full child list.
             if (constraint == null) {
-                filterableGroupList = dataList.toMutableList()
                 return FilterResults().apply {
-                    values = childList
+                    values = Pair(dataList.toMutableList(), childList)
                     count = itemCount
                 }
             }
 
-            filterText = constraint.toString()
+            // Kept local on this thread; publishResults stores it in filterText.
+            val text = constraint.toString()
 
-            if (filterText.isBlank()) {
-                filterableGroupList = dataList.toMutableList()
+            if (text.isBlank()) {
                 return FilterResults().apply {
-                    values = childList
+                    values = Pair(dataList.toMutableList(), childList)
                     count = itemCount
                 }
             }
@@ -81,7 +81,7 @@ class PlanExpensesEventListGroupAdapter(delegate: BaseListGroupAdapter.Delegate,
                 val childItem = item as PlanExpensesEventListChildModel
                 // A child is kept when its text matches and, if saved filters exist, it also
                 // passes them.
-                val isAdd = isFiltered(childItem) && (filteredData.isEmpty() || isContainsInFilteredData(item))
+                val isAdd = isFiltered(childItem, text) && (filteredData.isEmpty() || isContainsInFilteredData(item))
 
                 if (isAdd) {
                     filteredList.add(item)
@@ -90,19 +90,22 @@ class PlanExpensesEventListGroupAdapter(delegate: BaseListGroupAdapter.Delegate,
                     val date = dataList.first { childItem.date.toLong() == it.date }
 
                     // Each group is added once, in the order of its first matching child.
-                    if (!filterableGroupList.contains(date)) filterableGroupList.add(date)
+                    if (!groupList.contains(date)) groupList.add(date)
                 }
             }
 
             return FilterResults().apply {
-                values = filteredList
+                values = Pair(groupList, filteredList)
                 count = filteredList.size
             }
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-            // Results that are null or not an ArrayList become an empty list.
-            filterableChildList = (results?.values as? ArrayList<ListChildModel>) ?: mutableListOf()
+            if (constraint != null) filterText = constraint.toString()
+            // Results that are null or not ArrayLists become empty lists.
+            val value = results?.values as? Pair<*, *>
+            filterableGroupList = (value?.first as? MutableList<ListGroupModel>) ?: mutableListOf()
+            filterableChildList = (value?.second as? ArrayList<ListChildModel>) ?: mutableListOf()
 
             delegate.onUpdateFilterableChild()
 
@@ -114,7 +117,10 @@ class PlanExpensesEventListGroupAdapter(delegate: BaseListGroupAdapter.Delegate,
         return filter
     }
 
-    override fun isFiltered(childItem: ListChildModel): Boolean {
+    override fun isFiltered(childItem: ListChildModel): Boolean = isFiltered(childItem, filterText)
+
+    /** Matches against the given text, which performFiltering passes before filterText is stored. */
+    private fun isFiltered(childItem: ListChildModel, filterText: String): Boolean {
         val item = childItem as PlanExpensesEventListChildModel
 
         if (item.category.contains(filterText, ignoreCase = true)) {
