@@ -100,22 +100,24 @@ class ExpensesFilterCategoryAdapter :
     private val filter: Filter = object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 var result = mutableListOf<CategoryFilterModel>()
-                // Rebuilt from empty so that each category added to result lines up with the
-                // subcategory list added alongside it.
-                filterableSubcategories.clear()
+                // Built from empty so that each category added to result lines up with the
+                // subcategory list added alongside it; publishResults puts it into
+                // filterableSubcategories.
+                val subLists = ArrayList<List<CategoryFilterModel>>()
                 if (constraint == null) {
-                    filterableSubcategories.addAll(subcategories)
+                    subLists.addAll(subcategories)
                     return FilterResults().apply {
                         // A null constraint leaves filterText unchanged, so highlighting keeps the
                         // previous text.
-                        values = dataList
+                        values = Pair(dataList, subLists)
                         count = dataList.size
                     }
                 } else {
-                    filterText = constraint.toString().trim()
+                    // Kept local on this thread; publishResults stores it in filterText.
+                    val filterText = constraint.toString().trim()
                     if (filterText.isEmpty()) {
                         result = dataList
-                        filterableSubcategories.addAll(subcategories)
+                        subLists.addAll(subcategories)
                     } else {
                         // Example: filter "tax", category "Car" with subcategory "Taxi" yields row
                         // "Car" showing only "Taxi", expanded.
@@ -128,7 +130,7 @@ class ExpensesFilterCategoryAdapter :
                                 }
                                 if (filSub.isNotEmpty()) {
                                     result.add(category)
-                                    filterableSubcategories.add(filSub)
+                                    subLists.add(filSub)
                                     isOpenList[dataList.indexOf(category)] = true
                                     // A category matched through its subcategories is not checked by its own name
                                     continue@categories
@@ -143,20 +145,26 @@ class ExpensesFilterCategoryAdapter :
                                 result.add(category)
                                 // Matched by its own name only, so it shows no subcategories and
                                 // starts collapsed.
-                                filterableSubcategories.add(listOf())
+                                subLists.add(listOf())
                                 isOpenList[dataList.indexOf(category)] = false
                             }
                         }
                     }
                 }
                 return FilterResults().apply {
-                    values = result
+                    values = Pair(result, subLists)
                     count = result.size
                 }
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-                updateFilterableDataList(results?.values as MutableList<CategoryFilterModel>)
+                if (constraint != null) filterText = constraint.toString().trim()
+                val filtered = results?.values as Pair<MutableList<CategoryFilterModel>, List<List<CategoryFilterModel>>>
+                filterableSubcategories.apply {
+                    clear()
+                    addAll(filtered.second)
+                }
+                updateFilterableDataList(filtered.first)
             }
         }
 
