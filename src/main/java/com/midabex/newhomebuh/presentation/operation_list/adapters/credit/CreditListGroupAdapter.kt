@@ -31,8 +31,9 @@ class CreditListGroupAdapter(
                 filterResults.count = itemCount
                 return filterResults
             }
-            filterText = charSequence.toString()
-            if (filterText.isBlank()) {
+            // Kept local on this thread; publishResults stores it in filterText.
+            val text = charSequence.toString()
+            if (text.isBlank()) {
                 val filterResults = FilterResults()
                 filterResults.values = childList
                 filterResults.count = itemCount
@@ -44,7 +45,7 @@ class CreditListGroupAdapter(
 
                 // A child is kept only if it matches the text and, when saved filters exist, those
                 // filters too.
-                if (isFiltered(updatedItem)) {
+                if (isFiltered(updatedItem, text)) {
                     if (filteredData.isEmpty() || isContainsInFilteredData(item)) {
                         resultList.add(item)
                     }
@@ -58,6 +59,7 @@ class CreditListGroupAdapter(
         }
 
         override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
+            if (charSequence != null) filterText = charSequence.toString()
             // Null results or results of another type leave an empty child list.
             filterableChildList =
                 (filterResults?.values as? ArrayList<ListChildModel>) ?: listOf<ListChildModel>().toMutableList()
@@ -80,7 +82,10 @@ class CreditListGroupAdapter(
         }
     }
 
-    override fun isFiltered(childItem: ListChildModel): Boolean {
+    override fun isFiltered(childItem: ListChildModel): Boolean = isFiltered(childItem, filterText)
+
+    /** Matches against the given text, which performFiltering passes before filterText is stored. */
+    private fun isFiltered(childItem: ListChildModel, filterText: String): Boolean {
         val updatedItem = childItem as CreditListChildModel
         // Case is ignored. A null note never matches. Amounts are matched on their toString form,
         // so 1500.0 matches "500.0" but not "1,500".
