@@ -19,9 +19,9 @@ class ExpensesListGroupAdapter(delegate: Delegate) : BaseListGroupAdapter(delega
 
             val savedChildList: MutableList<ExpensesListChildModel> = ArrayList()
             val savedList = ArrayList<ListGroupModel>()
-            // The query is stored on the adapter here so that publishResults and createChildHolder
-            // can hand it to child adapters.
-            filterText = charSequence?.toString() ?: ""
+            // Kept local on this thread; publishResults stores it on the adapter so that
+            // createChildHolder can hand it to child adapters.
+            val filterText = charSequence?.toString() ?: ""
 
             // A blank query returns the full lists and also skips the filteredData criteria.
             if (filterText.isBlank()) {
@@ -38,7 +38,7 @@ class ExpensesListGroupAdapter(delegate: Delegate) : BaseListGroupAdapter(delega
             // checks.
             val isSavedDataEmpty = filteredData.isEmpty()
             childItemList.forEach { expenseItem ->
-                if (isFiltered(expenseItem as ExpensesListChildModel) && (isSavedDataEmpty || isContainsInFilteredData(expenseItem))) {
+                if (isFiltered(expenseItem as ExpensesListChildModel, filterText) && (isSavedDataEmpty || isContainsInFilteredData(expenseItem))) {
                     savedChildList.add(expenseItem)
                     // The group is the first one with the same date. Each group is added once, in
                     // the order of its first matching child.
@@ -59,6 +59,7 @@ class ExpensesListGroupAdapter(delegate: Delegate) : BaseListGroupAdapter(delega
         }
 
         override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
+            filterText = charSequence?.toString() ?: ""
             val result = filterResults?.values as? FilterResultPair
 
             // Null or unexpected results clear both filterable lists. The delegate is notified
@@ -109,7 +110,10 @@ class ExpensesListGroupAdapter(delegate: Delegate) : BaseListGroupAdapter(delega
      * This is a case-insensitive substring match on any field. Money and quantity are matched on
      * Double.toString, so a quantity of 2.5 matches "2.5" but not the displayed "2,5".
      */
-    override fun isFiltered(childItem: ListChildModel): Boolean {
+    override fun isFiltered(childItem: ListChildModel): Boolean = isFiltered(childItem, filterText)
+
+    /** Matches against the given text, which performFiltering passes before filterText is stored. */
+    private fun isFiltered(childItem: ListChildModel, filterText: String): Boolean {
         childItem as ExpensesListChildModel
         if (childItem.category.contains(filterText, true)) return true
 
