@@ -57,9 +57,9 @@ class OperationFilterAccountAdapter(
                 }
             }
 
-            // Trimmed and kept for bind, which highlights it in names. A null query leaves the
-            // previous text in place.
-            filterText = charSequence.toString().trim()
+            // Trimmed and stored in publishResults for bind, which highlights it in names. A null
+            // query leaves the previous text in place.
+            val filterText = charSequence.toString().trim()
             val filteredList: MutableList<AccountFilterModel> =
                 if (filterText.isEmpty()) {
                     // An empty query hands back dataList itself, not a copy; any other query
@@ -76,6 +76,7 @@ class OperationFilterAccountAdapter(
         }
 
         override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
+            if (charSequence != null) filterText = charSequence.toString().trim()
             val value = filterResults?.values
             // performFiltering always puts a MutableList in values, so the cast holds.
             updateFilterableDataList(value as MutableList<AccountFilterModel>)
