@@ -91,11 +91,7 @@ public abstract class BufferedObserver implements Disposable {
                 observer.e(((y8.c_2) notification).a);
             } else if (notification instanceof y8.b_2) {
                 y8.b_2 error = (y8.b_2) notification;
-                synchronized ((lock)) {
-                    draining = false;
-                }
-                // error notifications end in a NullPointerException
-                throw null;
+                observer.onError(error.a);
             } else if (notification.equals(y8.a_2.a)) {
                 observer.a();
             }
