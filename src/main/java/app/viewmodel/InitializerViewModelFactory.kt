@@ -1,6 +1,5 @@
 package app.viewmodel
 
-import androidx.lifecycle.S_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -26,7 +25,7 @@ internal class InitializerViewModelFactory(
         for (initializer in initializers) {
             if (initializer.viewModelClass == modelClass) {
                 @Suppress("UNCHECKED_CAST")
-                viewModel = S_2() as T?
+                viewModel = initializer.initializer(extras) as T?
             }
         }
         // Throws IllegalArgumentException naming the class when no initializer matched.
