@@ -63,12 +63,12 @@ class OperationListCacheManager(
 
                 scope.launch {
                     launch {
-                        delegate.getListByMonth(timeNext, onSuccess = { cashedGroupListNext = it })
+                        delegate.getListByDay(timeNext, onSuccess = { cashedGroupListNext = it })
                     }
 
 
                     launch {
-                        delegate.getListByMonth(timePrev, onSuccess = { cashedGroupListPrev = it })
+                        delegate.getListByDay(timePrev, onSuccess = { cashedGroupListPrev = it })
                     }
 
 
