@@ -717,6 +717,9 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
         vm.viewModelScope.launch {
             saved = vm.submitTransfer(finalValue)
         }
+        // Завершение работы с результатом. It is set before the finish state below, since finish()
+        // hands the caller the result it holds at that moment.
+        setResult(Activity.RESULT_OK, Intent().setAction(viewModel.uri.value!!.toString()))
         if (saved) {
             // state переключаем через LiveData
             vm.liveState.value = FinishWithResultState.instance
@@ -732,9 +735,6 @@ class TransferEditorActivity : BaseMviActivity<ResultViewState, TransferEditorVi
                 )
             }
         }
-        // Завершение работы с результатом
-        setResult(Activity.RESULT_OK, Intent().setAction(viewModel.uri.value!!.toString()))
-
     }
 
     fun updateAfterSelectCurrency() {
