@@ -4,10 +4,12 @@ import static com.midabex.melvevel.ProgramStart.click;
 import static com.midabex.melvevel.ProgramStart.home;
 import static com.midabex.melvevel.ProgramStart.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import app.melvevel.ui.BackupFragment;
@@ -30,6 +32,7 @@ import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 import com.midabex.newhomebuh.presentation.settings.SettingsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J03, J08: the home tiles open the hub; its drawer entries open each section, help in the in-app browser. */
@@ -87,5 +90,20 @@ public class HubTest {
         hub = click(home, R.id.tile_accounts, BaseNavigationActivity.class);
         pick(hub, R.id.synchronization, PremiumActivity.class);
         assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void turningTheScreenAfterSettingsKeepsTheListShown() {
+        MelveVelActivity home = home();
+        BaseNavigationActivity hub = click(home, R.id.tile_accounts, BaseNavigationActivity.class);
+        list(hub, R.id.units, UnitListFragment.class);
+        pick(hub, R.id.settings, SettingsActivity.class);
+        shadowOf(hub).clearNextStartedActivities();
+        Bundle state = new Bundle();
+        hub.onSaveInstanceState(state);
+        BaseNavigationActivity turned = Robolectric.buildActivity(BaseNavigationActivity.class, hub.getIntent()).setup(state).get();
+        ProgramStart.idle();
+        assertNull("settings opened again", shadowOf(turned).getNextStartedActivity());
+        assertEquals(UnitListFragment.class, turned.getFragmentManager().findFragmentById(R.id.container).getClass());
     }
 }

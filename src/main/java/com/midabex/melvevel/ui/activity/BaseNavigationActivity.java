@@ -429,15 +429,14 @@ public class BaseNavigationActivity extends BaseListActivity {
     }
 
     /**
-     * Maps the item id to its Uri and position. The position is recorded even for entries that
-     * open another activity.
+     * Maps the item id to its Uri and position. selectItem keeps the position of the list it
+     * shows, so an entry that opens another activity is not opened again on a restore.
      */
     private boolean handleNavItemSelected(MenuItem menuItem) {
         Uri navUri = BaseDrawerActivity.getUriFromNav(menuItem.getItemId());
         List<Uri> tmp = Arrays.asList(mTablesUri);
         int nPosition = tmp.indexOf(navUri);
         selectItem(nPosition);
-        setCurrentPositionInDrawer(nPosition);
         BaseDrawerActivity.setCheckedItem(navigationView, navUri);
         return true;
     }
