@@ -2066,7 +2066,7 @@ public class MelveVelActivity extends BaseNavigationActivity {
                     }
                     i++;
                 }
-                if (packageInfo != null && this.ver != null && packageInfo.versionName.compareTo(this.ver) < 0) {
+                if (packageInfo != null && this.ver != null && compareVersions(packageInfo.versionName, this.ver) < 0) {
                     if (!this.ver.startsWith(this.verMajor + ".")) {
                         this.major = true;
                     }
@@ -2077,6 +2077,17 @@ public class MelveVelActivity extends BaseNavigationActivity {
                 e.printStackTrace();
             }
             return z;
+        }
+
+        /** Compares dotted versions part by part as numbers, so 1.9 is older than 1.10. */
+        private int compareVersions(String a, String b) {
+            String[] x = a.split("\\."), y = b.split("\\.");
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int d = Long.compare(i < x.length ? Long.parseLong("0" + x[i].replaceAll("\\D", "")) : 0,
+                        i < y.length ? Long.parseLong("0" + y[i].replaceAll("\\D", "")) : 0);
+                if (d != 0) return d;
+            }
+            return 0;
         }
 
         @Override
