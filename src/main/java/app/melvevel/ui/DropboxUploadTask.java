@@ -12,6 +12,7 @@ import com.midabex.newhomebuh.domain.models.settings_android.SettingsCache;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.DbxUserFilesRequests;
 import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.GetMetadataErrorException;
 import com.dropbox.core.v2.files.ListFolderResult;
 import com.dropbox.core.v2.files.Metadata;
 import com.dropbox.core.v2.files.WriteMode;
@@ -99,11 +100,20 @@ public final class DropboxUploadTask
 
         try
             {
-                // A file entry at "/backup" stops the task before the local file is opened.
-                if (files.getMetadata("/backup") instanceof FileMetadata)
+                // A file entry at "/backup" stops the task before the local file is opened. A
+                // missing "/backup" (the first backup) is no error: the upload creates it.
+                try
                 {
-                    errorMessage = "File or empty directory";
-                    return false;
+                    if (files.getMetadata("/backup") instanceof FileMetadata)
+                    {
+                        errorMessage = "File or empty directory";
+                        return false;
+                    }
+                }
+                catch (GetMetadataErrorException e)
+                {
+                    if (!e.errorValue.isPath() || !e.errorValue.getPathValue().isNotFound())
+                        throw e;
                 }
 
                 FileInputStream stream = new FileInputStream(localFile);
