@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.FrameLayout;
 import app.ui.widget.ContainsFilterAdapter;
 import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
@@ -103,6 +104,16 @@ public class BudgetListTest {
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> budgets() == 1);
+    }
+
+    @Test
+    public void backOnTheStartScreenAsksFirstAndNoKeepsTheList() {
+        BudgetListActivity list = budgetList();
+        PreferenceManager.getDefaultSharedPreferences(list).edit().putString("showAtStart", "4").commit();
+        list.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(list.isFinishing());
     }
 
     static void expense(double money, long day) {

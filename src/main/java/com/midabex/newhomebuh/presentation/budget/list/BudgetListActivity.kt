@@ -621,9 +621,8 @@ class BudgetListActivity : BaseDrawerActivity<BudgetListState, BudgetListViewMod
 
     @Deprecated("")
     override fun onBackPressed() {
-        // super.onBackPressed runs first. Then the start activity asks before exiting; otherwise
-        // the home screen is opened and this one finishes.
-        super.onBackPressed()
+        // The start activity asks before exiting; otherwise super.onBackPressed runs, the home
+        // screen is opened and this one finishes.
         if (isStartActivity(this)) {
             ExitDialog.show(
                 this,
@@ -631,6 +630,7 @@ class BudgetListActivity : BaseDrawerActivity<BudgetListState, BudgetListViewMod
                 DismissDialogAction
             )
         } else {
+            super.onBackPressed()
             val intent = Intent(this, MelveVelActivity::class.java)
             startActivity(intent)
             finish()
