@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -117,6 +119,16 @@ public class OperationListTest {
     }
 
     /** The incomes list's insert button steps aside while the list scrolls down and comes back on the way up. */
+    @Test
+    public void backOnTheStartScreenAsksFirstAndNoKeepsTheList() {
+        OperationListActivity list = fromTile(home(), R.id.tile_expenses);
+        PreferenceManager.getDefaultSharedPreferences(list).edit().putString("showAtStart", "2").commit();
+        list.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(list.isFinishing());
+    }
+
     @Test
     public void theInsertButtonHidesWhileScrollingDown() {
         MelveVelActivity home = home();

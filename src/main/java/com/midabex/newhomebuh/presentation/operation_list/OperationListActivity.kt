@@ -1536,16 +1536,16 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
     }
 
     /**
-     * super.onBackPressed runs first; then either the exit dialog is shown or the home screen is
-     * started.
+     * The start activity shows the exit dialog; otherwise super.onBackPressed runs and the home
+     * screen is started.
      */
     @Deprecated("Deprecated in Java")
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
-        super.onBackPressed()
         if (isStartActivity(this)) {
             AlertUtils.showExitApplicationAlert(this, ExitAppAction(this), DismissDialogAction)
         } else {
+            super.onBackPressed()
             startActivity(Intent(this, MelveVelActivity::class.java))
             this.finish()
         }
