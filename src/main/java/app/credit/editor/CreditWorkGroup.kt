@@ -158,8 +158,8 @@ class CreditWorkGroup @Inject constructor(
 
     companion object {
 
-        suspend fun insertWithDefaults(workGroup: CreditWorkGroup) =
-            workGroup.insertCredit(needResult = false, 0, null)
+        suspend fun insertWithDefaults(workGroup: CreditWorkGroup, u: ItemRecord) =
+            workGroup.insertCredit(needResult = false, 0, u)
     }
 
 }
