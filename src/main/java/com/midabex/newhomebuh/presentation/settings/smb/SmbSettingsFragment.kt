@@ -2,6 +2,7 @@ package com.midabex.newhomebuh.presentation.settings.smb
 
 import android.app.AlertDialog
 import android.os.Bundle
+import android.os.StrictMode
 import android.view.MenuItem
 import androidx.preference.CheckBoxPreference
 import androidx.preference.EditTextPreference
@@ -166,6 +167,8 @@ class SmbSettingsFragment : PreferenceFragmentCompat() {
                 } else {
                     AuthenticationContext("", CharArray(0), null)
                 }
+                // The check runs on the main thread, so its network calls are allowed there.
+                StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build())
                 val sbdShare: DiskShare
                 sbdShare = try {
                     // Part 0 is the host and part 1 the share name. The address check above
