@@ -32,6 +32,7 @@ class SmsDataSource(
     var state: MutableLiveData<StateSMS> = MutableLiveData()
     private var retryLoadParams: PageKeyedDataSource.LoadParams<Int>? = null
     private var retryLoadCallback: PageKeyedDataSource.LoadCallback<Int, JournalSMS>? = null
+    private var retryInitial: (() -> Unit)? = null
 
     private fun setRetry(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, JournalSMS>) {
         retryLoadCallback = callback
@@ -86,15 +87,20 @@ class SmsDataSource(
             }
 
         } catch (exception: Exception) {
-            // A failed initial load stores nothing, so retry() cannot repeat it.
+            // A failed initial load is kept, so retry() repeats it and its callback still gets the list.
+            retryInitial = { loadInitial(params, callback) }
             updateState(StateSMS.FAILED)
         }
     }
 
     /**
-     * Does nothing unless a later load came back empty or failed.
+     * Does nothing unless the initial load failed or a later load came back empty or failed.
      */
     fun retry() {
+        retryInitial?.let {
+            retryInitial = null
+            it()
+        }
         retryLoadParams?.let {
             val callback = retryLoadCallback!!
             retryLoadCallback = null
