@@ -7,7 +7,7 @@ import com.hierynomus.msfscc.fileinformation.FileQueryableInformation;
 /**
  * Has no members and adds nothing beyond the interfaces it declares.
  */
-public final class JsonContext implements FileQueryableInformation, JsonSerializationContext,
+public abstract class JsonContext implements FileQueryableInformation, JsonSerializationContext,
         JsonDeserializationContext {
 
 }
