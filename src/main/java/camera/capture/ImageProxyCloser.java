@@ -3,10 +3,8 @@ package camera.capture;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.impl.utils.futures.FutureCallback;
 
-import org.bouncycastle.crypto.modes.gcm.GCMExponentiator;
-
 public final class ImageProxyCloser
-implements GCMExponentiator, FutureCallback {
+implements FutureCallback {
 
     public Object imageProxy;
 
