@@ -2,16 +2,18 @@ package network.auth
 
 import com.hierynomus.smbj.share.StatusHandler
 import okhttp3.Authenticator
-import v7.L_2
-import v7.P_2
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 
 /**
- * Ignores the packet and response passed to a(); isSuccess alone decides which statuses are
- * accepted.
+ * Ignores the route and response passed to authenticate() and answers no challenge (null);
+ * isSuccess alone decides which statuses are accepted.
  */
 class AuthStatusHandler : StatusHandler, Authenticator {
 
-    override fun a(packet: P_2?, response: L_2) {
+    override fun authenticate(route: Route?, response: Response): Request? {
+        return null
     }
 
     // Success, STATUS_NO_MORE_FILES and STATUS_NO_SUCH_FILE are accepted.
