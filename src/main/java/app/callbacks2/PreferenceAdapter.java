@@ -3,7 +3,7 @@ package app.callbacks2;
 import android.view.View;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.s0_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.credentials.playservices.HiddenActivity;
 import androidx.preference.Preference;
 
@@ -30,7 +30,7 @@ public final class PreferenceAdapter implements OnSuccessListener, Preference.On
     }
 
     @Override
-    public s0_2 onApplyWindowInsets(View view, s0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return LoginActivity.applyUsersListInsets((LoginActivity) target, view, insets);
     }
 
