@@ -24,7 +24,7 @@ public final class PreferenceAdapter implements OnSuccessListener, Preference.On
     }
 
     @Override
-    public boolean c(Preference preference, Object object) {
+    public boolean onPreferenceChange(Preference preference, Object object) {
         // The boolean result decides whether the preference keeps the new value.
         return SmbSettingsFragment.applyPreferenceChange((SmbSettingsFragment) target, preference, object);
     }
