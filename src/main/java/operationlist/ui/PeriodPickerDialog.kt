@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.os.bundleOf
 import app.ui.binding.PeriodPickerBinding
 import com.midabex.melvevel.HBApp
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity
@@ -20,10 +21,17 @@ import com.midabex.newhomebuh.presentation.operation_list.enums.FilterPeriodDate
  * Bottom sheet with six filter periods. Tapping one reports it to the activity and closes the
  * sheet. The currently selected period is shown in the accent colour.
  */
-class PeriodPickerDialog(
-    private val activity: OperationListActivity,
-    private val selectedPeriod: FilterPeriod?
-) : BottomSheetDialogFragment() {
+class PeriodPickerDialog() : BottomSheetDialogFragment() {
+
+    constructor(selectedPeriod: FilterPeriod?) : this() {
+        arguments = bundleOf("SELECTED_PERIOD" to selectedPeriod)
+    }
+
+    // Android recreates the sheet through the constructor without arguments (after a rotation or a
+    // process restore), so the choice goes to the hosting activity and the period is kept in the
+    // arguments.
+    private val activity get() = requireActivity() as OperationListActivity
+    private val selectedPeriod get() = arguments?.getSerializable("SELECTED_PERIOD") as FilterPeriod?
 
     private var binding: PeriodPickerBinding? = null
 
