@@ -4,18 +4,23 @@ import static com.midabex.melvevel.OperationFilterTest.total;
 import static com.midabex.melvevel.OperationListTest.*;
 import static com.midabex.melvevel.ProgramStart.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.widget.Spinner;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.midabex.melvevel.ui.activity.BaseNavigationActivity;
 import com.midabex.melvevel.ui.activity.MelveVelActivity;
 import com.midabex.newhomebuh.presentation.operation_list.OperationListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J22's rules: which operations each period takes in, the chosen period kept, search text and currency. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,28 @@ public class OperationListPeriodTest {
 
         OperationListActivity again = fromTile(home(), R.id.tile_expenses);
         waitUntil(() -> again.binding.titleText.getText().toString().matches("\\d{4}.*"));
+    }
+
+    /** The period sheet open while the screen turns comes back on the turned screen, and a period tapped there is taken. */
+    @Test
+    public void thePeriodSheetSurvivesTheScreenTurning() {
+        MelveVelActivity home = home();
+        Uri card = insert(AccountsContract.contentUri, "Name", 1, "Account", "Card");
+        expense(card, 1, 1, TODAY);
+        expense(card, 1, 300, TODAY - 400 * 86_400L);   // last year
+        BaseNavigationActivity hub = click(home, R.id.tile_expenses, BaseNavigationActivity.class);
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> (opened[0] = shadowOf(hub).getNextStartedActivity()) != null
+                && OperationListActivity.class.getName().equals(opened[0].getComponent().getClassName()));
+        ActivityController<OperationListActivity> screen = Robolectric.buildActivity(OperationListActivity.class, opened[0]).setup();
+        waitUntil(() -> sum(screen.get()) == 1);
+        screen.get().binding.heroImage.performClick();
+        idle();
+
+        screen.recreate();
+        OperationListActivity list = screen.get();
+        list.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialogFragment").getView().findViewById(R.id.tv_all_time).performClick();
+        waitUntil(() -> sum(list) == 301);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.os.bundleOf
 
 import databinding.DatePeriodPickerBinding
 import app.textformat.ViewFinder
@@ -23,10 +24,17 @@ import com.midabex.newhomebuh.presentation.operation_list.enums.FilterPeriodDate
  * Bottom sheet offering six period choices. The current choice is highlighted, and a tap reports
  * the new period to the delegate, then closes the sheet.
  */
-class DatePeriodPickerBottomSheet(
-    val delegate: Delegate,
-    private val selectedPeriod: FilterPeriodDate?,
-) : BottomSheetDialogFragment() {
+class DatePeriodPickerBottomSheet() : BottomSheetDialogFragment() {
+
+    constructor(selectedPeriod: FilterPeriodDate?) : this() {
+        arguments = bundleOf("SELECTED_PERIOD" to selectedPeriod)
+    }
+
+    // Android recreates the sheet through the constructor without arguments (after a rotation or a
+    // process restore), so the delegate is the hosting activity and the period is kept in the
+    // arguments.
+    val delegate get() = requireActivity() as Delegate
+    private val selectedPeriod get() = arguments?.getSerializable("SELECTED_PERIOD") as FilterPeriodDate?
 
     private var _binding: DatePeriodPickerBinding? = null
 
@@ -37,8 +45,8 @@ class DatePeriodPickerBottomSheet(
     private val binding get() = _binding!!
 
     companion object {
-        fun newInstance(delegate: Delegate, date: FilterPeriodDate?) =
-            DatePeriodPickerBottomSheet(delegate, date)
+        fun newInstance(date: FilterPeriodDate?) =
+            DatePeriodPickerBottomSheet(date)
     }
 
     private fun initButtons() {

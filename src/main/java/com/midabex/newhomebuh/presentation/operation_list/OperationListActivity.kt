@@ -1134,7 +1134,7 @@ class OperationListActivity : BaseDrawerActivity<ListOperationState, OperationLi
 
     private fun openDatePeriodPicker() {
         val period = viewModel.selectedPeriod.filterPeriodDate
-        DatePeriodPickerBottomSheet(this, period).show(supportFragmentManager, "CustomBottomSheetDialogFragment")
+        DatePeriodPickerBottomSheet(period).show(supportFragmentManager, "CustomBottomSheetDialogFragment")
     }
 
     private fun openInfoElement(uri: Uri, id: Long) {
