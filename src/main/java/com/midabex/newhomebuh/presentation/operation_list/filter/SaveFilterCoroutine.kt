@@ -8,6 +8,6 @@ import app.filter.OperationFilterViewModel
  */
 internal suspend fun saveFilter(viewModel: OperationFilterViewModel) {
     viewModel.savedFilter?.let {
-        viewModel.operationFilterWorkGroup.saveSavedFilter(it, viewModel.savedFilterKey)
+        viewModel.saveFilter()
     }
 }
